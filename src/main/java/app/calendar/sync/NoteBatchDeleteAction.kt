@@ -1,0 +1,24 @@
+package app.calendar.sync
+
+import com.cybenia.config.FlowManager
+import com.cybenia.query.SQLite
+import com.cybenia.transaction.FastStoreModelTransaction
+import me.sysavan.calendar.data.Note
+import me.sysavan.calendar.data.Note_Table
+import me.sysavan.calendar.data.db.calendarDatabase
+
+private object NoteBatchDeleteAction : (List<String>) -> Unit {
+    override fun invoke(ids: List<String>) {
+        val notesToDelete = SQLite.select()
+            .from(Note::class)
+            .where(Note_Table.uniqueId.`in`(ids))
+            .queryList(calendarDatabase)
+        // Images are cleaned using the loaded notes' content before the rows go. Ids that match no
+        // note are ignored.
+        NoteImageManager.cleanupImagesOf(notesToDelete)
+        FastStoreModelTransaction
+            .deleteBuilder(FlowManager.getModelAdapter(Note::class.java)).addAll(notesToDelete)
+            .build()
+            .execute(calendarDatabase)
+    }
+}

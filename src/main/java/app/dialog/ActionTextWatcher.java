@@ -1,0 +1,70 @@
+package app.dialog;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * One watcher type serves several edit fields, with kind chosen per field. Only afterTextChanged
+ * does anything, so the action runs once per edit, after the text has changed.
+ */
+public final class ActionTextWatcher implements TextWatcher {
+
+    public final int kind;
+    public final Action action;
+
+    public ActionTextWatcher(Action action, int i) {
+        this.kind = i;
+        this.action = action;
+    }
+
+    private void ignoreAfter(CharSequence c, int i, int i2, int i3) {
+    }
+
+    private void ignoreBefore(CharSequence c, int i, int i2, int i3) {
+    }
+
+    private void ignoreOnChanged(CharSequence c, int i, int i2, int i3) {
+    }
+
+    private void skipAfterText(CharSequence c, int i, int i2, int i3) {
+    }
+
+    private void skipBeforeText(CharSequence c, int i, int i2, int i3) {
+    }
+
+    private void skipOnText(CharSequence c, int i, int i2, int i3) {
+    }
+
+    @Override // android.text.TextWatcher
+    public final void afterTextChanged(Editable editable) {
+        // Every kind, including values other than 0 and 1, invokes the same action.
+        switch (this.kind) {
+            case 0:
+                this.action.invoke();
+                break;
+            case 1:
+                this.action.invoke();
+                break;
+            default:
+                this.action.invoke();
+                break;
+        }
+    }
+
+    @Override // android.text.TextWatcher
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        // No kind reacts before or during a change.
+        switch (this.kind) {
+            case 0:
+            default:
+        }
+    }
+
+    @Override // android.text.TextWatcher
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        switch (this.kind) {
+            case 0:
+            default:
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.dialog;
+
+/**
+ * Declares no members; only the implicit constructor exists.
+ */
+public final class DialogPlaceholder {
+}

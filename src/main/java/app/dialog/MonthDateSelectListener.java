@@ -1,0 +1,12 @@
+package app.dialog;
+
+/**
+ * Exposes the current month and day and receives the picked month, day and flag.
+ */
+public interface MonthDateSelectListener {
+    int getCurrentDayOfMonth();
+
+    int getCurrentMonth();
+
+    void onMonthDateSelected(int i, int i2, boolean z);
+}

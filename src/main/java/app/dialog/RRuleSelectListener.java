@@ -1,0 +1,8 @@
+package app.dialog;
+
+/**
+ * Receives the chosen recurrence rule as a string.
+ */
+public interface RRuleSelectListener {
+    void onRRuleSelected(String str);
+}

@@ -1,0 +1,12 @@
+package app.dialog;
+
+import java.util.List;
+
+/**
+ * Receives the chosen reminders as a list, or asks for a custom one.
+ */
+public interface ReminderSelectListener {
+    void onReminderSelected(List list);
+
+    void showCustomReminder(boolean z);
+}

@@ -1,0 +1,7 @@
+package app.dialog;
+
+public interface ShareSaveListener {
+    void save(int i);
+
+    void share(int i);
+}

@@ -1,0 +1,11 @@
+package app.network
+
+import java.lang.ref.WeakReference
+
+/**
+ * The call is held weakly, but callStackTrace stays strongly reachable.
+ */
+class CallReference(
+    referent: RealCall,
+    val callStackTrace: Any?
+) : WeakReference<RealCall>(referent)

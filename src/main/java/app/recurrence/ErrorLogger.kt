@@ -1,0 +1,16 @@
+package app.recurrence
+
+import android.util.Log
+
+import app.log.ErrorReporter
+
+/**
+ * Each message goes both to ErrorReporter and to logcat under the tag "Log".
+ */
+object ErrorLogger {
+
+    fun logError(msg: String?) {
+        ErrorReporter.log("ERROR", "Log", msg, null, Thread.currentThread())
+        Log.e("Log", msg, null)
+    }
+}

@@ -1,0 +1,9 @@
+package app.ui.sync
+
+import me.sysavan.calendar.sync.message.LogMessage
+
+object LogMessageFilter : (Any) -> Boolean {
+    override fun invoke(item: Any): Boolean {
+        return item is LogMessage
+    }
+}

@@ -1,0 +1,412 @@
+package app.util
+
+import android.animation.Animator
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.os.Build
+import android.util.Base64
+import android.util.Log
+import android.util.TypedValue
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.RemoteViews
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.graphics.drawable.DrawableCompat
+import app.cache.PrefsCache
+import app.calendar.PaddingAnimatorListener
+import app.calendar.render2.CalendarDayInfo
+import app.coroutines.FailureState
+import app.coroutines.JobStates
+import app.coroutines.ResultHolder
+import app.device.CalendarHelper
+import app.device.WidgetUtils
+import app.ext.dp
+import app.ext.toPixelsFloat
+import app.modes.WidgetStrings
+import app.prefs.PrefsHolder
+import app.ranges.DateRange3
+import app.util3.AlipayClient
+import app.util4.ColorUtils2
+import app.widget.CalendarWidgetUtils
+import calendar.AppSettings
+import calendar.LunarCalendar
+import com.google.android.material.R
+import kotlinx.coroutines.internal.ScopeCoroutine
+import me.sysavan.base.extension.DateFormats
+import me.sysavan.base.view.theme.ColorStripDrawable
+import me.sysavan.calendar.data.CarLimitAssistantData
+import task.LogRecord
+import task.LogSource
+import task.Logger
+import theme.ThemeManager
+import java.io.InputStream
+import java.io.OutputStream
+import java.util.Calendar
+import java.util.HashMap
+import javax.crypto.Cipher
+import javax.crypto.spec.SecretKeySpec
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.math.roundToInt
+
+@JvmField
+var cache: PrefsHolder? = null
+
+fun buildCarLimitData(originDayWeek:Int, dayWeek: Int, calendar: Calendar, isCarLimitOn: Boolean, isTail: Boolean):
+        CarLimitAssistantData? {
+    if (originDayWeek == 3310) {
+        val context = ChipOrDateFunction.context
+        return CarLimitAssistantData(when (isTail) {
+            true -> context.getString(2131952022)
+            false -> when (CalendarHelper.getDayOfWeek(calendar)) {
+                Calendar.MONDAY -> getLimitText(dayWeek, 1, 9)
+                Calendar.TUESDAY -> getLimitText(dayWeek, 2, 8)
+                Calendar.WEDNESDAY -> getLimitText(dayWeek, 3, 7)
+                Calendar.THURSDAY -> getLimitText(dayWeek, 4, 6)
+                Calendar.FRIDAY -> getLimitText(dayWeek, 5, 0)
+                else -> when (isCarLimitOn) {
+                    true -> context.getString(2131952024)
+                    false -> context.getString(2131952022)
+                }
+            }
+        })
+    }
+    return null
+}
+
+fun getLimitText(dayWeek: Int, first: Int, second: Int): String {
+    val context = ChipOrDateFunction.context
+
+    if (dayWeek == first || dayWeek == second) {
+        val text = context.getString(2131952023)
+        return text
+    }
+    return if (dayWeek < 0) {
+        context.getString(2131952014, first, second)
+    } else {
+        context.getString(2131952015, first, second)
+    }
+}
+
+fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, widgetId: Int) {
+    val layoutId = R.id.layout
+    val root = RemoteViews(context.packageName, 2131558777)
+
+    val version = 1
+
+    // 构建基准日历
+    val calendar = CalendarHelper.newCalendar(null)
+    val settings = AppSettings.behaviorSettings
+    val year = settings.transCurrentMonth / 100
+    val hiddenMonth = settings.transCurrentMonth % 100
+    if (settings.transCurrentMonth > 0) {
+        calendar.clear()
+        CalendarHelper.setYear(calendar, year)
+        CalendarHelper.setMonthNumber(calendar, hiddenMonth)
+    }
+    // 设置农历信息
+    val lunarInfo = LunarCalendar.getInstance(calendar)
+    root.setTextViewText(2131362838, lunarInfo.getLunarDate())
+    root.setTextViewTextSize(2131362838, TypedValue.COMPLEX_UNIT_SP, settings.transLunarMonthTextSize.toFloat())
+    root.setTextViewTextSize(2131362925, TypedValue.COMPLEX_UNIT_SP, settings.transYearTextSize.toFloat())
+    root.setTextViewTextSize(2131362842, TypedValue.COMPLEX_UNIT_SP, settings.transMonthTextSize.toFloat())
+
+    // 格式化年月
+    root.setTextViewText(2131362925, calendar.get(Calendar.YEAR).toString())
+    root.setTextViewText(2131362842, DateFormats.monthFormat.format(calendar.time))
+
+    // 设置星期标题行
+    val weekdaysArray = context.resources.getStringArray(2130903045)
+    val firstDayOffset = AppSettings.displaySettings.getFirstDayOffset()
+    root.removeAllViews(2131362434)
+    val count = weekdaysArray.size
+    for (index in 0 until count) {
+        val dayOfTheWeek = RemoteViews(context.packageName, 2131558688)
+        dayOfTheWeek.setTextViewText(2131362764, weekdaysArray[(index + firstDayOffset) % weekdaysArray.size])
+        root.addView(2131362434, dayOfTheWeek)
+    }
+    // 构建日历行
+    val days = ColorUtils2.buildMonthDays(calendar, context)
+    val border = days.size
+    var layout: RemoteViews? = null
+    for (dayInfo in 0 until border) {
+        if (dayInfo % 7 == 0) {
+            layout?.apply { root.addView(2131362367, this) }
+            layout = RemoteViews(context.packageName, 2131558685)
+        }
+        val day = days[dayInfo] as CalendarDayInfo
+        val item = if (day.monthOffset == 0)
+            2131558678 else 2131558679
+        val rv = RemoteViews(context.packageName, item)
+
+        // 设置日期数字
+        rv.setTextViewText(2131362817, day.dayOfMonth.toString())
+        rv.setTextViewTextSize(2131362817, TypedValue.COMPLEX_UNIT_SP, settings.transNumberFontSize.toFloat())
+        rv.setTextViewText(2131362838, day.bottomText(AppSettings.displaySettings.getShowWeekNumber(), twoLines = true, approve = false).toString())
+        rv.setTextViewTextSize(2131362838, TypedValue.COMPLEX_UNIT_SP, settings.transLunarFontSize.toFloat())
+        // 设置标记点
+        rv.setViewVisibility(2131362145, if (day.hasExtras()) View.VISIBLE else View.GONE)
+        rv.setViewVisibility(2131362319, if (day.isToday) View.VISIBLE else View.GONE)
+        if (day.isToday) {
+            val diameter = settings.transNumberFontSize + settings.transLunarFontSize + 14
+            val diameterPx = diameter.toFloat().toPixelsFloat().toInt()
+            val bitmap = Bitmap.createBitmap(diameterPx, diameterPx, Bitmap.Config.ARGB_8888)
+            val canvas = Canvas(bitmap)
+
+            val darkNight = settings.transAutoDarkMode
+            // 浅色背景用黑色圆环，否则用白色
+            val useBlack = if (darkNight) !ThemeManager.isNightMode(context) else settings.transBackgroundColor == Color.WHITE
+            val color = if (useBlack) Color.BLACK else Color.WHITE
+            // 今日圆环
+            val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+                style = Paint.Style.STROKE
+                strokeWidth = version.toFloat().toPixelsFloat()
+                this.color = color
+            }
+            canvas.drawCircle(diameterPx / 2f, diameterPx / 2f, diameterPx / 2f - version.toFloat().toPixelsFloat(), paint)
+            rv.setImageViewBitmap(2131362319, bitmap)
+        }
+        // 设置调休等标识
+        if (day.isRest) {
+            rv.setTextViewText(2131362865, context.getString(2131952275))
+            rv.setViewVisibility(2131362865, android.view.View.VISIBLE)
+        } else if (day.isWorkday) {
+            rv.setTextViewText(2131362865, context.getString(2131952521))
+            rv.setViewVisibility(2131362865, android.view.View.VISIBLE)
+        } else {
+            rv.setViewVisibility(2131362865, android.view.View.GONE)
+        }
+        layout?.apply { addView(layoutId, rv) }
+    }
+    layout?.apply { root.addView(2131362367, this) }
+    // 设置按钮点击事件
+    root.setOnClickPendingIntent(2131362255, CalendarWidgetUtils.createAddEventPendingIntent(context))
+    root.setOnClickPendingIntent(2131362308, CalendarWidgetUtils.createRefreshPendingIntent(context))
+    root.setOnClickPendingIntent(2131362358, CalendarWidgetUtils.createTabPendingIntent(context, 2131362216))
+
+    // 编辑模式视图
+    AlipayClient.updateEditModeViews(settings, context, root, "action_edit_transparent_widget", 1)
+    WidgetUtils.applyTint(root, context, settings.transAutoDarkMode, settings.transBackgroundColor, settings.transAlpha)
+    val wv = AlipayClient.createWidgetViewsByMode(context, root, WidgetStrings.mode)
+
+    // 更新小组件
+    appWidgetManager.updateAppWidget(widgetId, wv)
+}
+
+private const val TEXT_SIZE_NORMAL = 16
+
+fun getInstance(context: Context?, name: String): PrefsCache? {
+    if (context == null) {
+        return null
+    }
+    if (PrefsCache.instance == null) {
+        val holder = synchronized(PrefsHolder::class.java) {
+            if (PrefsHolder.instance == null) {
+                PrefsHolder.instance = PrefsHolder(context, name)
+            }
+            PrefsHolder.instance
+        }
+        PrefsCache.holder = holder
+        PrefsCache.instance = PrefsCache(TEXT_SIZE_NORMAL)
+    }
+    return PrefsCache.instance
+}
+
+/**
+ * 检查进制是否在 2..36 范围内
+ */
+fun checkRadix(radix: Int) {
+    DateRange3(2, 36, 1).let { range ->
+        if (2 > radix || radix > range.last) {
+            throw IllegalArgumentException("radix $radix was not in valid range ${DateRange3(2, 36, 1)}")
+        }
+    }
+}
+
+fun InputStream.copyStream( output: OutputStream): Long {
+    val buffer = ByteArray(1024 * 8) // 缓存缓冲区
+    var read = -1
+    var count: Long = 0
+    while (this.read(buffer).also { read = it } >= 0) {
+        output.write(buffer, 0, read)
+        count += read
+    }
+    return count
+}
+
+/**
+ * 返回带有着色叶子图标的主题对象
+ */
+fun createTintedTheme(context: Context, color: Int): ColorStripDrawable {
+    val background = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        ResourcesCompat.getDrawable(
+            context.resources,
+            me.sysavan.base.R.drawable.ic_leaf_24_rotation_15,
+            null
+        )?.mutate()
+    } else {
+        null
+    }
+    if (background != null) {
+        DrawableCompat.setTint(background, color)
+    }
+    return ColorStripDrawable(
+        src = background,
+        colorCode = color,
+        circleDiameter = context.dp(2),
+        verticalCircleStartOffset = context.dp(24),
+        circleGap = context.dp(8),
+        sensitivity = context.dp(2),
+        maxOffset = (-1.8f * context.resources.displayMetrics.density).roundToInt()
+    )
+}
+
+private const val HashNumber = 9
+
+fun String.decryptDes(): String {
+    return try {
+        val key2 = SecretKeySpec("KEY_HERE".toByteArray(Charsets.UTF_8), "DES")
+        val cipher2 = Cipher.getInstance("DES")
+        cipher2.init(Cipher.DECRYPT_MODE, key2)
+        val src = if (contains("+") || contains("/")) {
+            replace("+", "-").replace("/", "_")
+        } else {
+            this // 加密后的String
+        }
+        val decodeBytes = Base64.decode(src, HashNumber)
+        val decryptedString = cipher2.doFinal(decodeBytes)
+        String(decryptedString, Charsets.UTF_8)
+    } catch (e: Exception) {
+        Log.e("Des", e.message, e)
+        this
+    }
+}
+
+fun String.encryptDes(): String {
+    return try {
+        val key2 = SecretKeySpec("KEY_HERE".toByteArray(Charsets.UTF_8), "DES")
+        val cipher2 = Cipher.getInstance("DES")
+        cipher2.init(Cipher.ENCRYPT_MODE, key2)
+        val bytes = toByteArray()
+        val encryptedBytes = cipher2.doFinal(bytes)
+        android.util.Base64.encodeToString(encryptedBytes, HashNumber)
+    } catch (e: Exception) {
+        Log.e("Des", e.message, e)
+        this
+    }
+}
+
+fun Char.charsEqualIgnoreCase( other: Char, ignoreCase: Boolean): Boolean {
+    if (this == other) return true
+    if (!ignoreCase) return false
+    val up = uppercaseChar()
+    val upO = other.uppercaseChar()
+    return up == upO || up.lowercaseChar() == upO.lowercaseChar()
+}
+
+fun formatDuration(nanos: Long): String = String.format("%6s", when {
+    nanos <= -999_500_000 -> "${(nanos - 500_000_000) / 1_000_000_000} s "
+    nanos <= -999_500 -> "${(nanos - 500_000) / 1_000_000} ms"
+    nanos <= 0 -> "${(nanos - 500) / 1000} \u00b5s"
+    nanos < 999_500 -> "${(nanos + 500) / 1000} \u00b5s"
+    nanos < 999_500_000 -> "${(nanos + 500_000) / 1_000_000} ms"
+    else -> "${(nanos + 500_000_000) / 1_000_000_000} s "
+})
+
+fun saveStrings(context: Context, tag: String?, hashMap: HashMap<String?, String?>) {
+    val sp = context.getSharedPreferences(tag, 0)
+    val e = sp.edit()
+    if (e != null) {
+        val it = hashMap.keys.iterator()
+        while (it.hasNext()) {
+            val key = it.next()
+            e.putString(key, hashMap[key])
+        }
+        e.commit()
+    }
+}
+
+fun log(record: LogRecord, source: LogSource, tag: String) {
+    Logger.logger.fine(source.name + " " + String.format("%-22s", tag) + ": " + record.name)
+}
+
+fun <R> ScopeCoroutine<*>.startUndispatched(receiver: R, block: Function2<R, ScopeCoroutine<*>, Any?>): Any? {
+    val result: Any? = try {
+        block.invoke(receiver, this)
+    } catch (e: Throwable) {
+        FailureState(false, e)
+    }
+    if (result === COROUTINE_SUSPENDED) {
+        return COROUTINE_SUSPENDED
+    }
+    val state = makeCompletingOnce(result)
+    if (state === JobStates.WAITING_CHILDREN) {
+        return COROUTINE_SUSPENDED
+    }
+    if (state is FailureState) {
+        throw state.cause
+    }
+    // 拆出被包装的未完成状态
+    return (state as? ResultHolder)?.state ?: state
+}
+
+val Char.isBlankChar: Boolean
+    get() = Character.isWhitespace(this) || Character.isSpaceChar(this)
+
+/**
+ * 返回一个纵向平移动画
+ */
+fun slideAnimator(root: ViewGroup, val1: Float, val2: Float): ObjectAnimator {
+    val anim = ObjectAnimator.ofFloat(root, "translationY", val1, val2)
+    return anim.setDuration(200)
+}
+/**
+ * 返回一个透明度渐变动画
+ */
+fun fadeAnimator(root: ViewGroup, val1: Float, val2: Float): ObjectAnimator {
+    val anim = ObjectAnimator.ofFloat(root, "alpha", val1, val2)
+    return anim.setDuration(200)
+}
+/**
+ * 将多个动画合并在一起显示效果
+ */
+fun playTogether(vararg animators: Animator): AnimatorSet {
+    val animatorSet = AnimatorSet()
+    animatorSet.playTogether(*animators)
+    animatorSet.setDuration(200)
+    return animatorSet
+}
+fun FrameLayout.animatePadding(
+    startTop: Int = paddingTop,
+    endTop: Int = paddingTop,
+    startBottom: Int = paddingBottom,
+    endBottom: Int
+): ValueAnimator {
+    val startLeft = paddingStart
+    val endLeft = paddingStart
+    val startRight = paddingEnd
+    val endRight = paddingEnd
+    val paddingAnimatorListener = PaddingAnimatorListener(
+        view = this,
+        startLeft = startLeft,
+        endLeft = endLeft,
+        startTop = startTop,
+        endTop = endTop,
+        startRight = startRight,
+        endRight = endRight,
+        startBottom = startBottom,
+        endBottom = endBottom
+    )
+
+    val valueAnimator = ValueAnimator.ofFloat(0f, 1f)
+    valueAnimator.addUpdateListener(paddingAnimatorListener)
+    valueAnimator.duration = 200L
+    return valueAnimator
+}

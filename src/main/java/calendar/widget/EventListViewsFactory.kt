@@ -1,0 +1,245 @@
+package calendar.widget
+
+import android.content.ContentUris
+import android.content.Intent
+import android.graphics.Color
+import android.net.Uri
+import android.view.View
+import android.widget.RemoteViews
+import android.widget.RemoteViewsService
+import app.calendar.DateConstants
+import app.calendar.sync.EventRepository
+import app.calendar.widget.CalendarUtils
+import app.calendar2.SortComparator
+import app.device.CalendarHelper
+import app.device.WidgetUtils
+import app.util3.EventUtils
+import app.util4.ColorUtils2
+import app.util4.CommonUtils
+import com.cybenia.config.FlowManager
+import com.cybenia.query.SQLite
+import me.sysavan.calendar.R
+import me.sysavan.calendar.data.Event
+import me.sysavan.calendar.data.TodayAddEntity
+import me.sysavan.calendar.data.WidgetSimpleConfig
+import me.sysavan.calendar.data.WidgetSimpleConfig_Table
+import me.sysavan.calendar.data.db.CalendarDatabase
+import me.sysavan.calendar.widget.eventlist.EventListWidgetService
+import java.util.Calendar
+
+/**
+ * Builds the event list widget rows: events from today through twelve months ahead, with a header
+ * in front of each new month.
+ */
+class EventListViewsFactory(private val service: EventListWidgetService) :
+    RemoteViewsService.RemoteViewsFactory {
+    private val items = mutableListOf<WidgetItem>()
+    private var config: WidgetSimpleConfig? = null
+    private val displayCalendar = CalendarHelper.newClearedCalendar(null)
+
+    private fun loadItems() {
+        val database = CalendarDatabase.get()
+        // If no config row of widgetType 5 exists, a default is inserted, so later loads read it
+        // back instead of recreating it.
+        config = SQLite.select()
+            .from(WidgetSimpleConfig::class)
+            .where(WidgetSimpleConfig_Table.widgetType.eq(5))
+            .querySingle(database)
+            ?: WidgetSimpleConfig(
+                null,
+                false,
+                true,
+                backgroundColor = Color.BLACK,
+                fontSize = CalendarUtils.toPixelsFloat(16).toInt(),
+                alpha = 88
+            ).apply {
+                widgetType = 5
+                FlowManager.getModelAdapter(WidgetSimpleConfig::class.java).insert(this, database)
+            }
+        items.clear()
+        val todayCalendar = DateConstants.todayCalendar
+        val utcTodayCalendar = DateConstants.utcTodayCalendar
+        // Start from the earlier of local and UTC midnight and end twelve months after the later
+        // one. This way today is fully covered whichever clock is behind.
+        val timeFrom = todayCalendar.timeInMillis.coerceAtMost(utcTodayCalendar.timeInMillis)
+        val calendar = CalendarHelper.newCalendar(null).apply {
+            timeInMillis = todayCalendar.timeInMillis.coerceAtLeast(utcTodayCalendar.timeInMillis)
+            CalendarHelper.setMonth(this, get(Calendar.MONTH) + 12)
+        }
+        // timeTo is captured here because `calendar` is reused per event below.
+        val timeTo = calendar.timeInMillis
+        val events = EventRepository(null).getEventsBetween(timeFrom, timeTo)
+        val localCalendar = CalendarHelper.createDefaultCalendar()
+        val todayInt = CalendarHelper.getDateInt(todayCalendar)
+        val list = events.mapNotNull {
+            if (EventUtils.isAllDayEvent(it)) {
+                // All-day events keep their local date, placed on the cleared calendar
+                localCalendar.timeInMillis = it.date
+                // Clearing drops leftover time fields, so the all-day item sits at midnight of its
+                // local date.
+                calendar.clear()
+                CalendarHelper.setDateInt(calendar, CalendarHelper.getDateInt(localCalendar))
+            } else {
+                calendar.timeInMillis = it.date
+            }
+            val date = CalendarHelper.getDateInt(calendar)
+            // The window can start before local today, so earlier days are dropped here.
+            if (date < todayInt) {
+                null
+            } else {
+                WidgetItem(date, it, calendar.timeInMillis)
+            }
+        }
+        val sorted = list.toMutableList().apply {
+            // The today placeholder is added only when there are events and none falls on today.
+            // An empty window yields no rows and no header.
+            if (isNotEmpty()) {
+                if (none { it.sortKey == todayInt }) {
+                    add(WidgetItem(todayInt, TodayAddEntity(), DateConstants.todayCalendar.timeInMillis))
+                }
+            }
+            if (size > 1) {
+                sortWith(SortComparator(4))
+            }
+        }
+        // Starting from today's month means events in the current month get no header.
+        var yearMonth = CalendarHelper.getYearMonthInt(DateConstants.todayCalendar)
+        val grouped = ArrayList<WidgetItem>()
+        for (it in sorted) {
+            // Dropping the two day digits gives the same form as getYearMonthInt.
+            val entityYearMonth = it.sortKey / 100
+            // A header goes in front of each new year-month
+            if (entityYearMonth != yearMonth) {
+                grouped.add(WidgetItem(yearMonth * 100, DayHeader(entityYearMonth), -1L))
+                yearMonth = entityYearMonth
+            }
+            grouped.add(it)
+        }
+        items.addAll(grouped)
+    }
+
+    override fun onCreate() {
+        loadItems()
+    }
+
+    override fun onDataSetChanged() {
+        loadItems()
+    }
+
+    override fun getViewAt(position: Int): RemoteViews {
+        val item = items[position]
+        return when (val content = item.entity) {
+            is Event -> {
+                val views = RemoteViews(service.packageName, R.layout.item_widget_calendar)
+                views.setTextViewText(2131362894, content.title)
+                // displayCalendar is shared across calls, so every branch sets it before reading
+                // it.
+                displayCalendar.timeInMillis = content.date
+                views.setTextViewText(
+                    2131362912,
+                    CommonUtils.formatDayTitle(displayCalendar.time, service, displayCalendar.timeZone)
+                )
+                views.setTextViewText(2131362848, displayCalendar.get(Calendar.DAY_OF_MONTH).toString())
+                val color = content.displayColor ?: Color.parseColor("#689f38")
+                views.setImageViewResource(2131362290, 2131230861)
+                WidgetUtils.setImageTint(
+                    views,
+                    2131362290,
+                    ColorUtils2.withAlpha(color, ((config?.alpha ?: 255) / 255.0F * 100).toInt())
+                )
+                views.setImageViewResource(2131362291, 2131230872)
+                WidgetUtils.setImageTint(views, 2131362291, ColorUtils2.withAlpha(color, 80))
+                if (EventUtils.isAllDayEvent(content)) {
+                    views.setImageViewResource(2131362287, 2131230961)
+                    views.setTextViewText(2131362840, service.getString(2131951680))
+                } else {
+                    val timeText = EventUtils.formatTimeRange(content, service, displayCalendar.timeZone)
+                    views.setImageViewResource(2131362287, 2131230923)
+                    views.setTextViewText(2131362840, timeText)
+                }
+                val eventLocation = content.eventLocation
+                if (eventLocation != null && !eventLocation.isBlank()) {
+                    views.setTextViewText(2131362835, content.eventLocation)
+                    views.setViewVisibility(2131362295, View.VISIBLE)
+                    views.setViewVisibility(2131362835, View.VISIBLE)
+                } else {
+                    views.setViewVisibility(2131362295, View.GONE)
+                    views.setViewVisibility(2131362835, View.GONE)
+                }
+                val intent = Intent(Intent.ACTION_VIEW)
+                // A null event id becomes 0.
+                intent.data = ContentUris.withAppendedId(
+                    Uri.parse("calendar://me.sysavan.calendar/event"),
+                    content.id ?: 0L
+                )
+                views.setOnClickFillInIntent(2131362290, intent)
+                // The date is shown only on the first item of a day
+                val previous = items.getOrNull(position - 1)
+                if (previous != null && previous.sortKey == item.sortKey) {
+                    views.setViewVisibility(2131362912, View.INVISIBLE)
+                    views.setViewVisibility(2131362848, View.INVISIBLE)
+                } else {
+                    views.setViewVisibility(2131362912, View.VISIBLE)
+                    views.setViewVisibility(2131362848, View.VISIBLE)
+                }
+                views
+            }
+
+            is TodayAddEntity -> {
+                val views = RemoteViews(service.packageName, R.layout.item_widget_calendar_add)
+                CalendarHelper.setDateInt(
+                    displayCalendar,
+                    CalendarHelper.getDateInt(DateConstants.todayCalendar)
+                )
+                views.setTextViewText(
+                    2131362912,
+                    CommonUtils.formatDayTitle(displayCalendar.time, service, displayCalendar.timeZone)
+                )
+                views.setTextViewText(2131362848, displayCalendar.get(Calendar.DAY_OF_MONTH).toString())
+                val intent = Intent(Intent.ACTION_VIEW)
+                intent.data = Uri.parse("calendar://me.sysavan.calendar/add_event")
+                views.setOnClickFillInIntent(2131362894, intent)
+                views
+            }
+
+            is DayHeader -> {
+                val views = RemoteViews(service.packageName, R.layout.item_widget_calendar_header)
+                CalendarHelper.setYearMonthInt(displayCalendar, content.yearMonth)
+                views.setTextViewText(
+                    2131362894,
+                    CommonUtils.formatMonthTitle(displayCalendar.time, service, displayCalendar.timeZone)
+                )
+                views
+            }
+
+            else -> {
+                // Unknown entity types show the loading view.
+                getLoadingView()
+            }
+        }
+    }
+
+    override fun getLoadingView(): RemoteViews {
+        return RemoteViews(service.packageName, R.layout.item_widget_calendar_loading)
+    }
+
+    override fun getViewTypeCount(): Int {
+        // Counts the distinct entity classes currently in the list, at most three here.
+        return items.map { it.entity.javaClass }.toSet().size
+    }
+
+    override fun getItemId(position: Int): Long {
+        // Positions serve as ids, which is why hasStableIds returns false.
+        return position.toLong()
+    }
+
+    override fun hasStableIds(): Boolean {
+        return false
+    }
+
+    override fun onDestroy() {}
+
+    override fun getCount(): Int {
+        return items.size
+    }
+}

@@ -1,0 +1,17 @@
+package coroutines;
+
+import functions.Function2;
+
+/**
+ * Context elements are looked up by Key, combined with plus and removed with minusKey.
+ */
+public interface CoroutineContext {
+
+	Object fold(Object initial, Function2 operation);
+
+	CoroutineContextElement get(Key key);
+
+	CoroutineContext minusKey(Key key);
+
+	CoroutineContext plus(CoroutineContext context);
+}

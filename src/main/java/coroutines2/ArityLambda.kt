@@ -1,0 +1,15 @@
+package coroutines2
+
+import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.FunctionBase
+import kotlin.jvm.internal.Reflection
+
+abstract class ArityLambda(completion: Continuation<Any?>?) : LambdaBase(completion),
+    FunctionBase<Any?> {
+    /**
+     * With no completion it renders as a lambda through reflection; otherwise it uses the
+     * inherited text.
+     */
+    override fun toString(): String = if (completion == null) Reflection.renderLambdaToString(this) else super.toString()
+    override val arity = 2
+}

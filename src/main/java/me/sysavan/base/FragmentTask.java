@@ -1,0 +1,32 @@
+package me.sysavan.base;
+
+import me.sysavan.calendar.ui.common.fragments.AddTypeSelectFragment;
+
+import v1.FragmentManagerProvider;
+
+/**
+ * Runs one of two static calls on the same target, chosen by mode.
+ */
+public final class FragmentTask implements Runnable {
+    public final FragmentManagerProvider target;
+    public final int mode;
+
+    public FragmentTask(FragmentManagerProvider target, int mode) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            // Only mode 0 posts to the UI thread. Every other value, including unknown ones, goes
+            // to invokeBlock.
+            case 0:
+                BaseFragment.postToUiThread(target);
+                break;
+            default:
+                AddTypeSelectFragment.invokeBlock(target);
+                break;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package me.sysavan.base.view.theme;
+
+/**
+ * Declares no fields or methods, so it holds no style values.
+ */
+public final class ThemeStyle {}

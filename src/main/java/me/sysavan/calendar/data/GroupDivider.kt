@@ -1,0 +1,6 @@
+package me.sysavan.calendar.data
+
+class GroupDivider(
+  val parent: Any,
+  val id: Long? = null
+)

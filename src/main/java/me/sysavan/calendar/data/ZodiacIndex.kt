@@ -1,0 +1,7 @@
+package me.sysavan.calendar.data
+
+/**
+ * zodiac index
+ */
+
+data class ZodiacIndex(val index: Int)

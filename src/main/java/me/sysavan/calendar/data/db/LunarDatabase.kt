@@ -1,0 +1,8 @@
+package me.sysavan.calendar.data.db
+
+import com.cybenia.config.DBFlowDatabase
+
+/**
+ * Declares no members; it only gives this database its own DBFlowDatabase type.
+ */
+abstract class LunarDatabase : DBFlowDatabase()

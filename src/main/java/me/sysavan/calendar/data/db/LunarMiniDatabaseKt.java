@@ -1,0 +1,8 @@
+package me.sysavan.calendar.data.db;
+
+public final class LunarMiniDatabaseKt {
+    /**
+     * Schema version of the lunar database, independent of the calendar database version.
+     */
+    private static final int LUNAR_DATABASE_VERSION = 2;
+}

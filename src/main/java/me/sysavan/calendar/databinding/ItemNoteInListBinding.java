@@ -1,0 +1,108 @@
+package me.sysavan.calendar.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.card.MaterialCardView;
+
+import me.sysavan.base.view.theme.ThemeTextView;
+
+/**
+ * Binds a MaterialCardView, a ConstraintLayout, two texts and a color view under a FrameLayout
+ * root. All fields are non-null after bind.
+ */
+public final class ItemNoteInListBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final MaterialCardView cardBackground;
+
+  @NonNull
+  public final ConstraintLayout layoutBackground;
+
+  @NonNull
+  public final ThemeTextView tvDesc;
+
+  @NonNull
+  public final ThemeTextView tvTitle;
+
+  @NonNull
+  public final View viewColor;
+
+  private ItemNoteInListBinding(@NonNull FrameLayout rootView, @NonNull MaterialCardView cardBackground,
+      @NonNull ConstraintLayout layoutBackground, @NonNull ThemeTextView tvDesc, @NonNull ThemeTextView tvTitle,
+      @NonNull View viewColor) {
+    this.rootView = rootView;
+    this.cardBackground = cardBackground;
+    this.layoutBackground = layoutBackground;
+    this.tvDesc = tvDesc;
+    this.tvTitle = tvTitle;
+    this.viewColor = viewColor;
+  }
+
+  @NonNull
+  public static ItemNoteInListBinding bind(@NonNull View view) {
+    // id of the child being looked up, reported if it is missing
+    int id = 2131361988;
+    // Lookups run in field order and stop at the first null. id then holds that child's id for the
+    // exception.
+    MaterialCardView cardBackground = (MaterialCardView) ViewBindings.findChildViewById(view, 2131361988);
+    if (cardBackground != null) {
+      id = 2131362344;
+      ConstraintLayout layoutBackground = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362344);
+      if (layoutBackground != null) {
+        id = 2131362805;
+        ThemeTextView tvDesc = (ThemeTextView) ViewBindings.findChildViewById(view, 2131362805);
+        if (tvDesc != null) {
+          id = 2131362894;
+          ThemeTextView tvTitle = (ThemeTextView) ViewBindings.findChildViewById(view, 2131362894);
+          if (tvTitle != null) {
+            id = 2131362939;
+            // No cast here, so any view type with this id is accepted. Only its absence fails.
+            View viewColor = ViewBindings.findChildViewById(view, 2131362939);
+            if (viewColor != null) {
+              // The root must be a FrameLayout, or the cast throws ClassCastException.
+              return new ItemNoteInListBinding((FrameLayout) view, cardBackground, layoutBackground, tvDesc,
+                  tvTitle, viewColor);
+            }
+          }
+        }
+      }
+    }
+    String resourceName = view.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+  }
+
+  @NonNull
+  public static ItemNoteInListBinding inflate(@NonNull LayoutInflater inflater) {
+    // Without a parent, the root's layout_ attributes are not applied.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemNoteInListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    // Inflated unattached, then added by hand, so bind gets the item root instead of parent.
+    // attachToParent with a null parent throws NullPointerException.
+    View view = inflater.inflate(2131558616, parent, false);
+    if (attachToParent) {
+      parent.addView(view);
+    }
+    return bind(view);
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,23 @@
+package me.sysavan.calendar.ui.calendar
+
+import pay.CalendarChangedEvent
+import kotlin.reflect.KProperty
+import me.sysavan.calendar.data.CardInfo
+import app.settings.CalendarPrefs
+import app.wrapper.d_2
+
+/**
+ * Backs a Boolean property with the recentCountdownInCalendar preference; no value is cached here.
+ */
+class RecentCountdownDelegate(val settings: CalendarPrefs) : CardInfo.Delegate() {
+    override fun getValue(thisRef: Any?, property: KProperty<*>): Boolean {
+        return settings.recentCountdownInCalendar
+    }
+
+    override fun setValue(thisRef: Any?, property: KProperty<*>, value: Boolean) {
+        settings.recentCountdownInCalendar = value
+        // Runs after the write, so anything reading the preference from here on sees the new
+        // value.
+        d_2.b().f(CalendarChangedEvent())
+    }
+}

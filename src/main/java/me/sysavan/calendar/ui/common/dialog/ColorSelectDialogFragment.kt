@@ -1,0 +1,77 @@
+package me.sysavan.calendar.ui.common.dialog
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.GridLayoutManager
+import calendar.AppSettings
+import colorlist.ColorItemBinder
+import colors.ColorPalette
+import dialogs.ColorSelectCallback
+import me.sysavan.base.BaseDialogFragment
+import me.sysavan.base.adapter.RecyclerAdapter
+import me.sysavan.calendar.R
+import me.sysavan.calendar.databinding.DialogFragmentListBinding
+import units.px
+
+class ColorSelectDialogFragment : BaseDialogFragment() {
+
+    companion object {
+        /**
+         * A null colorKey leaves no swatch preselected. Clearable adds a Clear button that reports
+         * a null color.
+         */
+        fun create(colorKey: String?, clearable: Boolean): ColorSelectDialogFragment {
+            return ColorSelectDialogFragment().apply {
+                arguments = bundleOf(
+                    "color_key" to colorKey,
+                    "clearable" to clearable
+                )
+            }
+        }
+    }
+
+    val callback: ColorSelectCallback
+        get() = parentFragment as? ColorSelectCallback ?: throw UnknownError()
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val context = requireContext()
+        val builder = context.createDialog()
+        val binding = DialogFragmentListBinding.inflate(LayoutInflater.from(context), null, false)
+        builder.setView(binding.root)
+        builder.setTitle(R.string.select_color)
+        builder.setBackgroundInsetStart(32.px.toInt())
+        builder.setBackgroundInsetEnd(32.px.toInt())
+        // Missing arguments count as not clearable.
+        if (arguments?.getBoolean("clearable") == true) {
+            builder.setNeutralButton(R.string.clear) { _, _ ->
+                callback.onColorSelected(null)
+            }
+        }
+        // The negative slot holds the custom-color action. Non-pro users get the reward dialog
+        // instead, shown through this dialog's parent fragment manager.
+        builder.setNegativeButton(R.string.custom) { _, _ ->
+            if (AppSettings.isPro) {
+                callback.showCustomDialog()
+            } else {
+                RewardDialogFragment.createRewardDialog(null).show(parentFragmentManager, null)
+            }
+        }
+        // The positive slot is the cancel action and only closes the dialog.
+        builder.setPositiveButton(R.string.cancel, null)
+        binding.list.layoutManager = GridLayoutManager(context, 4)
+        val adapter = RecyclerAdapter()
+        adapter.registerViewBinder(String::class.java, ColorItemBinder(1))
+        adapter.selectType = 1
+        // Only a selection is reported; a deselection is ignored. Picking a color does not close
+        // the dialog here.
+        adapter.onSelectedChange = { _, selected, _ ->
+            if (selected.selected) callback.onColorSelected(selected.item)
+        }
+        requireArguments().getString("color_key")?.let { adapter.selectedModels.add(it) }
+        adapter.setModels(ColorPalette.PALETTE.toList())
+        binding.list.adapter = adapter
+        return builder.create()
+    }
+}

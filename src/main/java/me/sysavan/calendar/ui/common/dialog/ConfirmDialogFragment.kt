@@ -1,0 +1,51 @@
+package me.sysavan.calendar.ui.common.dialog
+
+import android.app.Dialog
+import android.os.Bundle
+import androidx.core.os.bundleOf
+import dialogs.ConfirmCallback
+import me.sysavan.base.BaseDialogFragment
+import me.sysavan.calendar.R
+
+/**
+ * Yes/no dialog whose parent fragment must implement ConfirmCallback, or the callback getter
+ * throws UnknownError.
+ */
+class ConfirmDialogFragment : BaseDialogFragment() {
+
+    companion object {
+        fun create(text: String?, type: Int = 0): ConfirmDialogFragment {
+            return ConfirmDialogFragment().apply {
+                arguments = bundleOf(
+                    "text" to text,
+                    "type" to type
+                )
+            }
+        }
+    }
+
+    private val callback: ConfirmCallback
+        get() = parentFragment as? ConfirmCallback ?: throw UnknownError()
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val context = requireContext()
+        val bundle = requireArguments()
+        val text = bundle.getString("text")
+        val type = bundle.getInt("type")
+        val builder = context.createDialog()
+        // Text under 35 characters becomes the title, and longer text goes in the message body.
+        // Null counts as empty and so takes the title path.
+        if (text.orEmpty().count() < 35) builder.setTitle(text)
+        else builder.setMessage(text)
+
+        return builder.setPositiveButton(R.string.confirm) { _, _ ->
+            callback.onConfirm(type)
+            dismissAllowingStateLoss()
+        }
+            .setNegativeButton(R.string.cancel) { _, _ ->
+                callback.onCancel()
+                dismissAllowingStateLoss()
+            }
+            .create()
+    }
+}

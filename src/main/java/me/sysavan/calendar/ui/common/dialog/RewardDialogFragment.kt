@@ -1,0 +1,121 @@
+package me.sysavan.calendar.ui.common.dialog
+
+import android.app.Dialog
+import android.graphics.Typeface
+import android.os.Bundle
+import android.text.Spannable
+import android.text.SpannableStringBuilder
+import android.text.method.LinkMovementMethod
+import android.text.style.ForegroundColorSpan
+import android.text.style.StyleSpan
+import android.widget.TextView
+import app.analytics.AnalyticsDispatcher
+import app.calendar.ActionSpan
+import calendar.AppSettings
+import app.widget.h
+import me.sysavan.base.BaseDialogFragment
+import me.sysavan.calendar.R
+import me.sysavan.calendar.data.TrialSet
+import me.sysavan.calendar.ui.p.PFragment
+import pay.TrialEvent
+import theme.ThemeManager
+import app.wrapper.d_2
+
+class RewardDialogFragment : BaseDialogFragment() {
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val context = requireContext()
+        val builder = context.createDialog()
+            .setTitle(R.string.notif)
+            .setMessage(getMessage())
+        // The trial button appears only when a non-empty scene argument was given. Otherwise only
+        // cancel and upgrade are shown.
+        val scene = arguments?.getString(SCENE) ?: ""
+        if (scene.isNotEmpty()) {
+            // Order: enable the trial setting, start the trial for this scene, log the event with
+            // the scene name, post TrialEvent(true), then dismiss.
+            builder.setNeutralButton(R.string.trial) { _, _ ->
+                AppSettings.instance.setTrialFeature(true)
+                TrialSet.startTrial(scene)
+                AnalyticsDispatcher.applyConfig(
+                    "trial_feature_started", mapOf(
+                        "feature" to scene,
+                        "persistent" to true
+                    )
+                )
+                d_2.b().f(TrialEvent(true))
+                dismissAllowingStateLoss()
+            }
+        }
+        builder.setNegativeButton(R.string.cancel, null)
+            .setPositiveButton(R.string.upgrade_premium) { _, _ ->
+                val fragment = PFragment.newInstance("reward_dialog")
+                // Dismissal happens only if the activity's fragment manager is available.
+                // Otherwise nothing is shown and this dialog stays open.
+                activity?.supportFragmentManager?.let {
+                    fragment.show(it)
+                    dismissAllowingStateLoss()
+                }
+            }
+
+        return builder.create()
+    }
+
+    /**
+     * The message TextView exists only once the dialog is shown. This is what makes clickable
+     * spans in the message respond to taps.
+     */
+    override fun onResume() {
+        super.onResume()
+        val view = dialog?.findViewById<TextView>(android.R.id.message)
+        view?.movementMethod = LinkMovementMethod.getInstance()
+    }
+
+    private fun getMessage(): CharSequence {
+        return getString(R.string.need_premium)
+    }
+
+    private fun createAdRewardMessage(): SpannableStringBuilder {
+        val source = SpannableStringBuilder(getString(R.string.text_reward))
+
+        source.highlight(R.string.reference_current_calendar_app)
+        source.highlight(R.string.developer)
+        source.highlight(R.string.reference_other_calendar_app)
+        source.highlight(R.string.reference_other_calendar_app2)
+        val linkText = getString(R.string.reference_other_calendar_app2)
+        h.t(source, linkText, ActionSpan(this, 1))
+        return source
+    }
+
+    /**
+     * Only the first occurrence is styled. Text not found leaves the builder unchanged. The colour
+     * is the theme's primary colour at call time.
+     */
+    private fun SpannableStringBuilder.highlight(resId: Int) {
+        val s = getString(resId)
+        val start = indexOf(s)
+        if (start < 0) {
+            return
+        }
+
+        val end = start + s.length
+        setSpan(
+            ForegroundColorSpan(ThemeManager.currentTheme.getPrimaryColor()),
+            start,
+            end,
+            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+        )
+        setSpan(
+            StyleSpan(Typeface.BOLD),
+            start,
+            end,
+            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+        )
+    }
+
+    companion object {
+
+        private const val SCENE = "scene"
+
+    }
+}

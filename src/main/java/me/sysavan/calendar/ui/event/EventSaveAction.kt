@@ -1,0 +1,30 @@
+package me.sysavan.calendar.ui.event
+
+import me.sysavan.calendar.data.CalendarInfo
+import me.sysavan.calendar.data.EventBuilder
+import me.sysavan.calendar.data.SubModel
+import me.sysavan.calendar.sync.SyncManager
+import repository.EventRepository
+
+class EventSaveAction(
+    private val builder: EventBuilder,
+    private val calendarInfo: CalendarInfo,
+    private val startModel: SubModel,
+    private val endModel: SubModel,
+    private val fragment: EventDetailsFragment
+) : () -> Unit {
+    override fun invoke() {
+        // The saved event is assigned to the fragment before the refresh, so updateViewByEvent
+        // shows the returned event and not the stale one.
+        val event = EventRepository.saveEvent(
+            builder,
+            calendarInfo,
+            startModel,
+            endModel,
+            2
+        )
+        fragment.event = event
+        SyncManager.sync(8)
+        fragment.updateViewByEvent(fragment.requireContext())
+    }
+}

@@ -1,0 +1,48 @@
+package me.sysavan.calendar.ui.events
+
+import java.util.Calendar
+import me.sysavan.base.extension.setModels2
+import me.sysavan.calendar.data.TimelineLoadMore
+import util.createDefaultCalendar
+import util.newCalendar
+import util.setDateInt
+import util.setDayOfMonth
+import util.setMonthIndex
+import util.toDateInt
+
+suspend fun EventsFragment.loadLaterEvents(
+    it: Int,
+): Unit {
+    // The window runs from it to 12 months later minus one day. A start on day 15 ends on day 14
+    // of the same month a year on.
+    val date = createDefaultCalendar().also { cal ->
+        setDateInt(cal, it)
+        // Load events up to 12 months from start date
+        setMonthIndex(cal, cal.get(Calendar.MONTH) + 12)
+        // Step back one day
+        setDayOfMonth(cal, cal.get(Calendar.DATE) - 1)
+    }
+    val endDateInt = date.toDateInt()
+    val later = ArrayList(loadEntities(it, endDateInt))
+    val now = newCalendar(null)
+    
+    // Checked after the suspending load, since the fragment may have lost its context meanwhile.
+    if (context == null) return
+    if (later.size > 1) {
+        later.sortWith(EventTimeComparator(this, now, date, 1))
+    }
+    
+    // Remove the trailing "load more" item if exists
+    if (allEvents.isNotEmpty()) {
+        // This assumes the last item is the previous load-more marker. A fresh marker carrying the
+        // new end date replaces it below.
+        allEvents.removeAt(allEvents.lastIndex)
+    }
+    
+    allEvents.addAll(later)
+    allEvents.add(TimelineLoadMore(dateEnd = endDateInt))
+    
+    binding.list.setModels2(allEvents)
+    this@loadLaterEvents.endDateInt = endDateInt
+    binding.list.scrollToPosition(allEvents.size)
+}

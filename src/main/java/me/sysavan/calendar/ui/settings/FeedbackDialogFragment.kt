@@ -1,0 +1,29 @@
+package me.sysavan.calendar.ui.settings
+
+import android.app.Dialog
+import android.os.Bundle
+import device.openQqChat
+import me.sysavan.base.BaseDialogFragment
+import me.sysavan.calendar.R
+
+/**
+ * 反馈对话框
+ */
+class FeedbackDialogFragment : BaseDialogFragment() {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val context = requireContext()
+        val dialog = createDialog(context)
+        dialog.setTitle(R.string.custom_theme_feedback)
+        val items = arrayOf(getString(R.string.qq_feedback_title))
+        // There is only one item, so the clicked index is ignored. Any tap calls openQqChat and
+        // closes the dialog.
+        dialog.setItems(items) { _, _ ->
+            openQqChat(this)
+            dismissAllowingStateLoss()
+        }
+        dialog.setPositiveButton(android.R.string.cancel, null)
+        return dialog.create()
+    }
+
+    companion object
+}

@@ -1,0 +1,14 @@
+package me.sysavan.calendar.ui.settings;
+
+import java.util.Set;
+
+/**
+ * Callers read the unselected set and toggle items by object, and look up data by key.
+ */
+public interface SelectableDataSource {
+    i1.c getData(String key);
+
+    Set getUnSelected();
+
+    void toggleSelected(Object item);
+}

@@ -1,0 +1,43 @@
+package me.sysavan.calendar.ui.settings
+
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import calendar.AppSettings
+import me.sysavan.base.BaseDialogFragment
+import me.sysavan.calendar.R
+import widgets.WidgetUpdater
+
+class WidgetEditModeDialogFragment : BaseDialogFragment() {
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val context: Context = requireContext()
+        val dialog = context.createDialog().apply {
+            setTitle(R.string.widget_edit_mode_title)
+            setMessage(R.string.widget_edit_mode_message)
+            setPositiveButton(R.string.open) { _, _ ->
+                open()
+            }
+            setNegativeButton(android.R.string.cancel, null)
+        }
+        return dialog.create()
+    }
+
+    private fun open() {
+        // Edit mode is saved and all widgets are refreshed before leaving, so the home screen
+        // already shows them in edit mode.
+        AppSettings.behaviorSettings.widgetEditMode = true
+        WidgetUpdater.refreshAllWidgets(requireContext())
+        // 回到桌面
+        val intent = Intent(Intent.ACTION_MAIN)
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        intent.addCategory(Intent.CATEGORY_HOME)
+        // If no home activity can be started, the exception is ignored, and edit mode stays
+        // enabled.
+        try {
+            startActivity(intent)
+        } catch (ignore: Exception) {
+        }
+    }
+}

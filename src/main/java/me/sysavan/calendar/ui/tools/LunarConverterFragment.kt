@@ -1,0 +1,146 @@
+package me.sysavan.calendar.ui.tools
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import calendar.AppSettings
+import calendar.DayFactory
+import com.google.android.material.datepicker.CalendarConstraints
+import com.google.android.material.datepicker.MaterialDatePicker
+import common.ColorUtils
+import common.formatDateInDefaultZone
+import app.dialog.LunarDateListener
+import me.sysavan.base.extension.addOnResumedObserver
+import me.sysavan.base.extension.applyCalendarTheme
+import me.sysavan.calendar.R
+import me.sysavan.calendar.databinding.FragmentLunarConvertBinding
+import me.sysavan.calendar.ui.common.BackableFragment
+import me.sysavan.calendar.ui.common.dialog.LunarSelectDialogFragment
+import theme.Theme
+import viewutils.setRoundedBackground
+import viewutils.toPixelsFloat
+import java.util.Calendar
+
+/**
+ * Converts between solar and lunar dates. Both rows show the same calendar value in its two forms.
+ */
+class LunarConverterFragment : BackableFragment<FragmentLunarConvertBinding>(), View.OnClickListener,
+    LunarDateListener {
+
+    companion object
+
+    override val analyticsViewTime: Boolean = true
+
+    /**
+     * Single source of truth for the selected date. Both pickers write to it, and getSelectedDate
+     * hands it to the lunar dialog.
+     */
+    @JvmField
+    val calendar: Calendar = Calendar.getInstance()
+
+    /**
+     * 获取农历日期
+     */
+    private fun getLunarDate(): String {
+        val day = DayFactory.createLunarDay(calendar)
+        val era = day.era
+        val lunarDate = day.lunarDate
+        return getString(R.string.lunar_date, era.toString(), lunarDate)
+    }
+
+
+    fun updateDateText() {
+        binding.tvDate0.text = calendar.time.formatDateInDefaultZone(requireContext())
+        binding.tvDate1.text = getLunarDate()
+    }
+
+    override fun setupUI(savedInstanceState: Bundle?) {
+        binding.toolbar.setNavigationOnClickListener(this)
+        updateDateText()
+        binding.layoutDate0.setOnClickListener(this)
+        binding.layoutDate1.setOnClickListener(this)
+    }
+
+    override fun createViewBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?
+    ): FragmentLunarConvertBinding {
+        return FragmentLunarConvertBinding.inflate(inflater, container, false)
+    }
+
+    override fun onClick(v: View?) {
+        when (v?.id) {
+            // Opens on the current selection and uses the week start from app settings.
+            R.id.layoutDate0 -> {
+                // 阳历日期
+                val builder = MaterialDatePicker.Builder
+                    .datePicker()
+                    .setSelection(calendar.timeInMillis)
+                    .setCalendarConstraints(
+                        CalendarConstraints.Builder()
+                            .setFirstDayOfWeek(AppSettings.getWeekStartMode())
+                            .build()
+                    )
+                builder.applyCalendarTheme()
+                val picker = builder.build()
+                // DatePickerStyler adjusts the picker once it has resumed.
+                picker.addOnResumedObserver(DatePickerStyler.styleDatePickerAlt)
+                val onDateSelected: (Long) -> Unit = { selection ->
+                    calendar.timeInMillis = selection
+                    updateDateText()
+                }
+                picker.addOnPositiveButtonClickListener(onDateSelected)
+                picker.show(childFragmentManager, null)
+            }
+            R.id.layoutDate1 -> {
+                // 农历日期
+                LunarSelectDialogFragment.newInstance().show(childFragmentManager, null)
+            }
+            else -> {
+                // Any other clicked view, here only the toolbar navigation, closes this screen.
+                removeSelf()
+            }
+        }
+    }
+
+    /**
+     * Called by LunarSelectDialogFragment with the chosen date in milliseconds.
+     */
+    override fun onLunarSelected(date: Long) {
+        calendar.timeInMillis = date
+        updateDateText()
+    }
+
+    override fun getSelectedDate(): Long {
+        return calendar.timeInMillis
+    }
+
+    override fun onThemeChanged(currentTheme: Theme) {
+        super.onThemeChanged(currentTheme)
+        // The toolbar color is primary blended into background by ColorUtils.interpolateColor with
+        // 5.
+        binding.layoutToolbar.setBackgroundColor(
+            ColorUtils.interpolateColor(
+                currentTheme.primaryColor(),
+                5,
+                currentTheme.backgroundColor()
+            )
+        )
+        val lineColor = currentTheme.lineColor()
+        // Both date rows get the same rounded outline in the line color.
+        setRoundedBackground(
+            lineColor,
+            binding.layoutDate0,
+            toPixelsFloat(6),
+            toPixelsFloat(1.5)
+        )
+        setRoundedBackground(
+            lineColor,
+            binding.layoutDate1,
+            toPixelsFloat(6),
+            toPixelsFloat(1.5)
+        )
+        binding.cardBackground.setStrokeColor(currentTheme.strokeColor())
+    }
+}

@@ -1,0 +1,16 @@
+package me.sysavan.calendar.ui.tools.duty;
+
+import java.util.Set;
+
+public interface DutySettingsListener {
+    void onCycleChanged(int i);
+
+    /**
+     * The end date is a nullable Long, unlike the start date, so null can arrive.
+     */
+    void onEndDateSelected(Long l);
+
+    void onShiftSelected(Set<String> set);
+
+    void onStartDateSelected(long j);
+}

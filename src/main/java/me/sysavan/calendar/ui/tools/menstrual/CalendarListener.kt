@@ -1,0 +1,17 @@
+package me.sysavan.calendar.ui.tools.menstrual
+
+import calendarui.CalendarCell
+import calendarui.CalendarDataRequester
+import calendarui.DaySelectListener
+import me.sysavan.calendar.view.calendar2.BaseCalendarView
+
+/**
+ * Sends day selection and month data requests on to the fragment. It is used as both the data
+ * requester and the day listener.
+ */
+class CalendarListener(private val fragment: MenstrualPeriodFragment) : DaySelectListener, CalendarDataRequester {
+    override fun onDaySelected(day: CalendarCell) = fragment.onSelectDay(day)
+
+    override fun requestData(calendarView: BaseCalendarView, month: Int) =
+            fragment.requestDataInternal(calendarView, month)
+}

@@ -1,0 +1,88 @@
+package me.sysavan.calendar.view
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Parcelable
+import android.util.AttributeSet
+import android.view.AbsSavedState
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import androidx.core.view.isVisible
+import androidx.fragment.app.FragmentManager
+import calendar.AppSettings
+import me.sysavan.calendar.databinding.LayoutColorPickBinding
+import views.ColorPickSavedState
+
+class ColorPickFrameLayout @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : FrameLayout(context, attrs) {
+
+
+    /**
+     * Inflated with attachToRoot false, so init has to add the root itself.
+     */
+    private val binding = LayoutColorPickBinding.inflate(LayoutInflater.from(context), this, false)
+
+    var fragmentManagerGetter: (() -> FragmentManager?)? = null
+
+    private var selectedColor: Int = DEFAULT_SELECTION
+
+    var onColorPicked: ((color: Int) -> Unit)? = null
+
+    var needPro = true
+        set(value) {
+            // The lock icon shows only when this picker needs pro and the user does not have it.
+            binding.ivPro.isVisible = value && !AppSettings.prefs.isPro
+            field = value
+        }
+
+    init {
+        addView(binding.root)
+        binding.root.setOnClickListener {
+            // Without pro, a click opens the billing dialog instead of the picker. If no getter is
+            // set, or it returns null, the click does nothing.
+            if (needPro && !AppSettings.prefs.isPro) {
+                fragmentManagerGetter?.invoke()
+                    ?.let { BillingDialog.newInstance(true).show(it, null) }
+            } else {
+                ColorPickDialog(context, selectedColor)
+                    .setOnConfirmListener {
+                        // The label is kept as it is. Only the color and preview change.
+                        bindColor(it, binding.tvLabel.text.toString())
+                        onColorPicked?.invoke(it)
+                    }
+                    .show()
+            }
+        }
+    }
+
+    fun bindColor(color: Int, colorName: String) {
+        binding.tvLabel.text = colorName
+        binding.ivColor.setImageDrawable(ColorDrawable(color))
+        selectedColor = color
+    }
+
+    override fun onRestoreInstanceState(state: Parcelable?) {
+        super.onRestoreInstanceState(state)
+        // needPro goes through its setter, so the icon visibility is recomputed on restore.
+        if (state is ColorPickSavedState) {
+            selectedColor = state.selectedColor
+            needPro = state.needPro
+        }
+    }
+
+    override fun onSaveInstanceState(): Parcelable {
+        // super may return null. EMPTY_STATE keeps the saved-state chain non-null.
+        val superState = super.onSaveInstanceState() ?: AbsSavedState.EMPTY_STATE
+        return ColorPickSavedState(superState).apply {
+            selectedColor = this@ColorPickFrameLayout.selectedColor
+            needPro = this@ColorPickFrameLayout.needPro
+        }
+    }
+
+    companion object {
+        const val DEFAULT_SELECTION = Color.TRANSPARENT
+    }
+}

@@ -1,0 +1,178 @@
+package me.sysavan.calendar.widget.duty
+
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import app.util4.ColorUtils2
+import com.cybenia.config.FlowManager
+import com.cybenia.query.SQLite
+import com.google.android.material.slider.Slider
+import compat.CommonUtils
+import defaults.CalendarHelper
+import listener.OnValueChangeListener
+import me.sysavan.calendar.R
+import me.sysavan.calendar.data.WidgetSimpleConfig
+import me.sysavan.calendar.data.WidgetSimpleConfig_Table
+import me.sysavan.calendar.data.db.CalendarDatabase
+import me.sysavan.calendar.databinding.DialogFragmentDutySettingsBinding
+import me.sysavan.calendar.view.SeekFrameLayout
+import me.sysavan.calendar.widget.BaseSettingDialogFragment
+import refresh.WidgetRefresher
+import app.calendar.sync.WidgetConfigStore
+import calendar.AppSettings
+import theme.ThemeManager
+
+class DutySettingsDialogFragment : BaseSettingDialogFragment<DialogFragmentDutySettingsBinding>(),
+    OnValueChangeListener, Slider.OnSliderTouchListener {
+
+    companion object
+
+    private lateinit var config: WidgetSimpleConfig
+    private val repository = WidgetConfigStore()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setBackgroundColor(ColorUtils2.withAlpha(ThemeManager.currentTheme.color, 72))
+    }
+
+    override fun createBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): DialogFragmentDutySettingsBinding {
+        return DialogFragmentDutySettingsBinding.inflate(inflater, container, false)
+    }
+
+    override fun initView(binding: DialogFragmentDutySettingsBinding) {
+        // A dim amount of 0 keeps the screen behind the dialog from being darkened while settings
+        // change.
+        dialog?.window?.setDimAmount(0f)
+        val context = requireContext()
+        val settings = AppSettings.behaviorSettings
+        val database = CalendarDatabase.get()
+        // Each widget type keeps a single config row; type 4 is this widget. On first open a row
+        // is created and stored, so later reads and saves find it. Auto dark mode starts on only
+        // for SDK 29 and up.
+        config = SQLite.select()
+            .from(WidgetSimpleConfig::class)
+            .where(WidgetSimpleConfig_Table.widgetType.eq(4))
+            .querySingle(database)
+            ?: WidgetSimpleConfig(
+                isAutoDarkMode = CommonUtils.isSdkAtLeast29,
+                dateTextSize = CalendarHelper.defaultValue
+            ).also {
+                // widgetType must be set before the insert, or the eq(4) lookup would not find
+                // this row next time.
+                it.widgetType = 4
+                FlowManager.getModelAdapter(WidgetSimpleConfig::class.java).insert(it, database)
+            }
+        refreshValueLayout(binding, config)
+        binding.btnConfirm.setOnClickListener {
+            settings.setWidgetEditMode(false)
+            WidgetRefresher.refreshAllWidgets(context)
+            dismissAllowingStateLoss()
+        }
+        // Reset restores only alpha to 33. Font size and light/dark mode keep their current
+        // values.
+        binding.btnReset.setOnClickListener {
+            config.alpha = 33
+            repository.saveWidgetConfig(config)
+            // The sliders are reloaded so they show the reset alpha.
+            refreshValueLayout(binding, config)
+            WidgetRefresher.refreshAllWidgets(context)
+        }
+        // Light and Dark also turn auto off and set the background. Auto only sets the flag, so
+        // the last dark flag and background stay stored.
+        val listener = View.OnClickListener {
+            when (it.id) {
+                R.id.btn_light -> {
+                    config.isAutoDarkMode = false
+                    config.isDarkMode = false
+                    config.background = Color.WHITE
+                }
+                R.id.btn_dark -> {
+                    config.isDarkMode = true
+                    config.isAutoDarkMode = false
+                    config.background = Color.BLACK
+                }
+                R.id.btn_auto -> config.isAutoDarkMode = true
+            }
+            updateDarkMode(config)
+            repository.saveWidgetConfig(config)
+            WidgetRefresher.refreshAllWidgets(context)
+        }
+        binding.btnLight.setOnClickListener(listener)
+        binding.btnDark.setOnClickListener(listener)
+        binding.btnAuto.setOnClickListener(listener)
+        // Auto is hidden below SDK 29, matching the default chosen when the row is created.
+        binding.btnAuto.isVisible = CommonUtils.isSdkAtLeast29
+        updateDarkMode(config)
+
+    }
+
+    /**
+     * Alpha takes 0 to 255 and font size 10 to 30. The initial value comes from the stored config.
+     */
+    private fun refreshValueLayout(binding: DialogFragmentDutySettingsBinding, config: WidgetSimpleConfig) {
+        binding.layoutAlpha.apply {
+            setRange(0, 255)
+            setValueWithLabel(config.alpha, getString(R.string.label_alpha))
+            this.binding.slider.addOnSliderTouchListener(this@DutySettingsDialogFragment)
+            onValueChangeListener = this@DutySettingsDialogFragment
+        }
+        binding.layoutFontSize.apply {
+            setRange(10, 30)
+            setValueWithLabel(config.dateTextSize, getString(R.string.label_font_size))
+            this.binding.slider.addOnSliderTouchListener(this@DutySettingsDialogFragment)
+            onValueChangeListener = this@DutySettingsDialogFragment
+        }
+    }
+
+    /**
+     * Exactly one button ends up checked. Auto wins over the stored dark flag.
+     */
+    private fun updateDarkMode(config: WidgetSimpleConfig) {
+        val autoDarkMode = config.isAutoDarkMode
+        binding.btnAuto.isChecked = autoDarkMode
+        binding.btnDark.isChecked = config.isDarkMode && !autoDarkMode
+        binding.btnLight.isChecked = !config.isDarkMode && !autoDarkMode
+    }
+
+    /**
+     * Each change is saved at once, so a drag saves on every step. Only the widget refresh is
+     * delayed.
+     */
+    override fun onValueChanged(seekFrameLayout: SeekFrameLayout, value: Int, fromUser: Boolean) {
+        when (seekFrameLayout.id) {
+            R.id.layout_alpha -> {
+                config.alpha = value
+                repository.saveWidgetConfig(config)
+            }
+            R.id.layout_font_size -> {
+                config.dateTextSize = value
+                repository.saveWidgetConfig(config)
+            }
+        }
+
+        // Changes made by dragging are refreshed when the touch ends
+        if (!fromUser) {
+            WidgetRefresher.refreshAllWidgets(requireContext())
+        }
+
+    }
+
+    override fun onStartTrackingTouch(slider: Slider) {
+
+    }
+
+    /**
+     * One refresh per drag, covering every value saved during it.
+     */
+    override fun onStopTrackingTouch(slider: Slider) {
+        WidgetRefresher.refreshAllWidgets(requireContext())
+    }
+
+}

@@ -1,0 +1,133 @@
+package me.sysavan.colorpicker
+
+import android.app.Dialog
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.core.widget.addTextChangedListener
+import ext.setInvisible
+import me.sysavan.base.BaseDialogFragment
+import me.sysavan.colorpicker.databinding.LayoutColorPickerBinding
+import picker.Callback
+import picker.ColorPickerManager
+import theme.ThemeManager
+
+/**
+ * Color picker dialog. Its arguments set the title, the initial color, the history and whether
+ * alpha is needed.
+ */
+class ColorPickerDialogFragment : BaseDialogFragment() {
+
+    /**
+     * Receives history taps right away. It also receives confirms when neither the parent fragment
+     * nor the activity is a Callback.
+     */
+    var callbackFunction: ((Any)->Unit)? =null
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val context = requireContext()
+        val layoutInflater = LayoutInflater.from(context)
+        val binding = LayoutColorPickerBinding.inflate(layoutInflater, null, false)
+        val argument = arguments
+        // With no arguments bundle at all, this is false. With a bundle that lacks the key, it
+        // defaults to true.
+        val needAlpha =
+            argument?.getBoolean(KEY_NEED_ALPHA, true) == true  // 大多数情况下是需要 Alpha 通道的
+        // A history tap reports its color at once, without Confirm and without closing the dialog.
+        val onHistoryPick: (Int) -> Unit = { callbackFunction?.invoke(it) }
+        val colorPickerManager = ColorPickerManager(
+            binding,
+            needAlpha,
+           mFunction =  onHistoryPick,
+        )
+        val title = argument?.getString(KEY_TITLE)
+        // White is used only when there is no bundle. A bundle without the key gives 0.
+        val initColor = argument?.getInt(KEY_INIT_COLOR) ?: Color.WHITE
+        val histories = argument?.getIntegerArrayList(KEY_HISTORIES)
+            ?: arrayListOf()
+        val bitmap = (binding.ivPalette.drawable as BitmapDrawable).bitmap
+        // The dark slider runs from 0 at the top to 1 at the bottom. The alpha sliders run from
+        // opaque at the top or left to transparent at the bottom or right.
+        binding.vcsDark.topDarkRatio = 0f
+        binding.vcsDark.bottomDarkRatio = 1f
+        binding.vcsAlpha.topAlpha = 1f
+        binding.vcsAlpha.bottomAlpha = 0f
+        binding.hcsAlpha.leftAlpha = 1f
+        binding.hcsAlpha.rightAlpha = 0f
+        binding.vcsDark.cursorColor = ThemeManager.currentTheme.accentColor
+        binding.hcsAlpha.cursorColor = ThemeManager.currentTheme.accentColor
+        binding.vcsAlpha.cursorColor = ThemeManager.currentTheme.accentColor
+
+
+        if (!needAlpha) {
+            binding.vcsAlpha.setInvisible()
+            binding.hcsAlpha.setInvisible()
+        }
+        binding.vcsAlpha.setListener {
+            colorPickerManager.onAlphaSelect(it)
+        }
+        binding.vcsDark.setListener {
+            colorPickerManager.onDarkSelect(it)
+        }
+        binding.hcsAlpha.setListener {
+            colorPickerManager.onSaturationSelect(it)
+        }
+        binding.ivPalette.initColor(initColor)
+        binding.ivPalette.setListener {
+            colorPickerManager.onPaletteSelect(it)
+        }
+        binding.chv.historyColors.addAll(histories)
+        binding.chv.onColorPick = onHistoryPick
+        binding.ivMode.setOnClickListener {
+            colorPickerManager.switchPickMode()
+        }
+        binding.etColorHex.addTextChangedListener(
+            beforeTextChanged = { _, _, _, _ -> },
+            onTextChanged = { _, _, _, _ -> },
+            afterTextChanged = { e ->
+                colorPickerManager.onTextChanged(e)
+            }
+        )
+        // Deferred until the view is attached, so the initial color is applied once the layout
+        // exists.
+        binding.root.post {
+            colorPickerManager.hidePickColorDesc()
+            colorPickerManager.showColorSelectUi(initColor)
+        }
+        return createDialog(context)
+            .setView(binding.root)
+            .setTitle(title)
+            .setNegativeButton(R.string.cancel, null)
+            .setPositiveButton(R.string.confirm) { dialog, _ ->
+                callback.onColorConfirm(colorPickerManager.computeColor())
+                // Allows state loss so a late Confirm does not throw after the state has been
+                // saved.
+                dismissAllowingStateLoss()
+            }
+            .create()
+    }
+
+    /**
+     * 只是用来兜底，保证一定能拿到 Listener
+     */
+    val callback: Callback
+        get() = when {
+            // Resolved again on every access. The parent fragment wins over the activity. If
+            // callbackFunction is null, Confirm reports nothing.
+            parentFragment is Callback -> parentFragment as Callback
+            activity is Callback -> activity as Callback
+            else -> object : Callback {
+                override fun onColorConfirm(color: Int) {
+                    callbackFunction?.invoke(color)
+                }
+            }
+        }
+
+    private companion object {
+        const val KEY_TITLE = "title"
+        const val KEY_INIT_COLOR = "init_color"
+        const val KEY_HISTORIES = "histories"
+        const val KEY_NEED_ALPHA = "need_alpha"
+    }
+}

@@ -1,0 +1,68 @@
+package parser.emphasis;
+
+import delimiter.DelimiterProcessor;
+import inline.DelimiterRun;
+import node.Emphasis;
+import node.Node;
+import node.Strong;
+import node.Text;
+
+public final class EmphasisProcessor implements DelimiterProcessor {
+    public final char delimiter;
+
+    public EmphasisProcessor(char delimiter) {
+        this.delimiter = delimiter;
+    }
+
+    @Override
+    public final char getOpeningDelimiterChar() {
+        return this.delimiter;
+    }
+
+    @Override
+    public final char getClosingDelimiterChar() {
+        return this.delimiter;
+    }
+
+    @Override
+    public final int getDelimiterUse(DelimiterRun opener, DelimiterRun closer) {
+        // Rule of three: opener length 1 with closer length 2 gives a sum of 3, so they do not
+        // match and 0 is returned.
+        if (opener.canOpen || closer.canClose) {
+            int closerLength = closer.length;
+            if (closerLength % 3 != 0 && (opener.length + closerLength) % 3 == 0) {
+                return 0;
+            }
+        }
+        // Strong (2) only when both runs still have at least two delimiters; otherwise plain
+        // emphasis (1).
+        return (opener.count < 2 || closer.count < 2) ? 1 : 2;
+    }
+
+    @Override
+    public final void process(Text opener, Text closer, int delimiterUse) {
+        Node scroll;
+        char c = this.delimiter;
+        String.valueOf(c);
+        if (delimiterUse == 1) {
+            scroll = new Emphasis();
+        } else {
+            scroll = new Strong();
+        }
+        Node openingDelimiter = opener.getNext();
+        while (openingDelimiter != null && openingDelimiter != closer) {
+            // The next node is taken before appendChild moves the current one, so the walk stays
+            // between opener and closer.
+            Node next = openingDelimiter.getNext();
+            scroll.appendChild(openingDelimiter);
+            openingDelimiter = next;
+        }
+        // The wrapper goes right after opener, so it ends up between the two delimiters.
+        opener.insertAfter(scroll);
+    }
+
+    @Override
+    public final int getMinLength() {
+        return 1;
+    }
+}

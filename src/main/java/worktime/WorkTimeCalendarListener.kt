@@ -1,0 +1,25 @@
+package worktime
+
+import calendar.CalendarCell
+import calendar.CalendarDataRequester
+import calendar.DayCell
+import calendar.DaySelectListener
+import me.sysavan.calendar.ui.tools.worktime.WorkTimeFragment
+import me.sysavan.calendar.view.calendar2.BaseCalendarView
+
+/**
+ * This class routes calendar callbacks to the fragment.
+ */
+class WorkTimeCalendarListener(private val fragment: WorkTimeFragment) : DaySelectListener,
+    CalendarDataRequester {
+    override fun onCalendarDayEvent(cell: CalendarCell) {
+        (cell as? DayCell)?.apply {
+            fragment.onSelectDay(this)
+        }
+    }
+
+    override fun onCalendarDataRequested(calendarView: BaseCalendarView, position: Int) {
+        // Data requests are passed through with the view and page position unchanged.
+        fragment.requestDataInternal(calendarView, position)
+    }
+}
