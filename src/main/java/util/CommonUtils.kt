@@ -2,6 +2,8 @@ package util
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.view.View
+import app.analytics.AnalyticsDispatcher
 import android.content.pm.PackageManager
 import android.content.res.ColorStateList
 import android.content.res.Configuration
@@ -21,7 +23,30 @@ import java.io.InputStreamReader
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.lang.reflect.Method
+import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
+
+/**
+ * The members that callers reach as CommonUtils.x.
+ */
+object CommonUtils {
+    @JvmStatic fun formatDateOrTime(date: Date?, context: Context, timeZone: TimeZone): String =
+        app.util4.CommonUtils.formatDateOrTime(date, context, timeZone)
+
+    @JvmStatic fun formatDateWithLayout(date: Date, context: Context, timeZone: TimeZone): String =
+        app.util4.CommonUtils.formatDateWithLayout(date, context, timeZone)
+
+    @JvmStatic fun reportEvent(name: String, value: String, analytics: AnalyticsDispatcher, eventName: String) =
+        app.util2.CommonUtils.reportEvent(name, value, analytics, eventName)
+
+    @JvmStatic fun toPixelsFloat(value: Number): Float = app.calendar.widget.CalendarUtils.toPixelsFloat(value)
+
+    @JvmStatic fun gone(view: View) = app.calendar.widget.CalendarUtils.setGone(view)
+
+    @JvmStatic fun isSdkAtLeast31(): Boolean = util.isSdkAtLeast31()
+}
+
 
 /**
  * The round trip through Int fails only when the value is out of range, e.g. 2^31 comes back as

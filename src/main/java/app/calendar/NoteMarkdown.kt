@@ -24,6 +24,32 @@ import java.io.File
 import kotlin.math.roundToInt
 
 /**
+ * The members that callers reach as NoteMarkdown.x. defaultFormat and defaultOptions are the
+ * shared markwon too.
+ */
+object NoteMarkdown {
+    @JvmStatic val markwon: Markwon get() = app.calendar.markwon
+
+    @JvmStatic val defaultFormat: Markwon get() = app.calendar.markwon
+
+    @JvmStatic val defaultOptions: Markwon get() = app.calendar.markwon
+
+    @JvmStatic val markdownImageRegex: Regex get() = app.calendar.markdownImageRegex
+
+    @JvmStatic val spanPlugin: DatePickerConfigurer get() = app.calendar.spanPlugin
+
+    @JvmStatic fun buildDisplayContent(note: Note, context: Context?, markwon: Markwon): CharSequence? = note.buildDisplayContent(context, markwon)
+
+    @JvmStatic fun getNoteFileName(note: Note): String = note.getNoteFileName()
+
+    @JvmStatic fun renderNote(note: Note, textView: TextView) = note.renderNote(textView)
+
+    @JvmStatic fun resolveImageUrl(url: String): String = app.calendar.resolveImageUrl(url)
+
+    @JvmStatic fun initMarkwon() = app.calendar.initMarkwon()
+}
+
+/**
  * Upper bound on rendered image height in pixels. ScaledImageSizeResolver shrinks any taller image
  * down to it.
  */

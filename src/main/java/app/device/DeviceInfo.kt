@@ -42,6 +42,30 @@ import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
+/**
+ * The members that callers reach as DeviceInfo.x.
+ */
+object DeviceInfo {
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic fun compareNullable(first: Comparable<*>?, second: Comparable<*>?): Int = app.device.compareNullable(first as Comparable<Any>?, second as Comparable<Any>?)
+
+    @JvmStatic fun generateShortId(): String = app.device.generateShortId()
+
+    @JvmStatic fun <T> executeAndUnwrap(call: Call<ResultModel<T>>): T? = call.executeAndUnwrap()
+
+    @JvmStatic fun requestCalendarPermissionAndRun(fragment: PermissionFragment, message: String?, callback: FragmentManagerProvider) = fragment.requestCalendarPermissionAndRun(message, callback)
+
+    @JvmStatic fun monthsBetween(dateInt: Int): Int = app.device.monthsBetween(dateInt)
+
+    @JvmStatic fun reportError(clickListener: TimeRowClickListener?, tag: String?, message: String?, throwable: Throwable) = logException(clickListener, tag, message, throwable)
+
+    @JvmStatic fun logEvent(clickListener: TimeRowClickListener?, eventName: String?, additionalMessage: String?, extra: String?) = app.device.logEvent(clickListener, eventName, additionalMessage, extra)
+
+    @JvmStatic fun encryptDesede(key: String, data: ByteArray, ivSeed: String): ByteArray? = app.device.encryptDesede(key, data, ivSeed)
+
+    @JvmStatic fun decryptDesede(key: String, data: ByteArray, ivSeed: String): ByteArray? = app.device.decryptDesede(key, data, ivSeed)
+}
+
 // Index of the unescaped ']' closing a bracketed label, or -1 if another '[' opens first.
 fun findCharClassEnd(sequence: CharSequence, start: Int): Int {
     var i = start
@@ -353,8 +377,8 @@ fun getVolumeInfo(context: Context): String {
     }
 }
 
-fun Call<ResultModel>.executeAndUnwrap(): Any? {
-    val call: Call<ResultModel> = this
+fun <T> Call<ResultModel<T>>.executeAndUnwrap(): T? {
+    val call: Call<ResultModel<T>> = this
     val resultData = call.execute().body()
     if (resultData == null) {
         return null

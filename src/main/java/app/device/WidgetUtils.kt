@@ -1,6 +1,10 @@
 package app.device
 
+import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
+import app.settings.CalendarSettings2
+import me.sysavan.calendar.data.DutyInfo
+import me.sysavan.calendar.data.DutyShiftInfo
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -46,6 +50,48 @@ import me.sysavan.calendar.data.db.CalendarDatabase
 import me.sysavan.calendar.widget.eventlist.EventListWidgetService
 import okio.ByteString.Companion.toByteString
 import theme.ThemeManager
+
+/**
+ * The members that callers reach as WidgetUtils.x.
+ */
+object WidgetUtils {
+    @JvmStatic fun applyTint(views: RemoteViews, context: Context, autoDarkMode: Boolean, background: Int, alpha: Int) =
+        app.device.applyTint(views, context, autoDarkMode, background, alpha)
+
+    @JvmStatic fun setImageTint(views: RemoteViews, viewId: Int, color: Int) = applyColorAlpha(views, viewId, color)
+
+    @JvmStatic fun createAddEventPendingIntent(context: Context): PendingIntent = CalendarWidgetUtils.createAddEventPendingIntent(context)
+
+    @JvmStatic fun createRefreshPendingIntent(context: Context): PendingIntent = CalendarWidgetUtils.createRefreshPendingIntent(context)
+
+    @JvmStatic fun createTabPendingIntent(context: Context, tab: Int): PendingIntent = CalendarWidgetUtils.createTabPendingIntent(context, tab)
+
+    @JvmStatic fun createSimpleWidgetViews(context: Context, content: RemoteViews, config: WidgetSimpleConfig): RemoteViews =
+        AlipayClient.createSimpleWidgetViews(context, content, config)
+
+    @JvmStatic fun updateEditModeViews(calendarSettings: CalendarSettings2, context: Context, remoteViews: RemoteViews, action: String?, appWidgetId: Int) =
+        AlipayClient.updateEditModeViews(calendarSettings, context, remoteViews, action, appWidgetId)
+
+    @JvmStatic fun getShiftInfos(info: DutyInfo, context: Context): List<DutyShiftInfo> = with(AlipayClient) { info.getShiftInfosOrDefault(context) }
+
+    @JvmStatic fun formatCalendarDate(calendar: Calendar): String = calendar.toDisplayDate()
+
+    @JvmStatic fun formatDateDefault(date: Date): String = displayDateOf(date)
+
+    @JvmStatic fun formatDateInZone(date: Date, zone: TimeZone): String = date.toDisplayDate(zone)
+
+    @JvmStatic fun openQqChat(fragment: Fragment) = fragment.openQqChat()
+
+    @JvmStatic fun roundToInt(value: Float): Int = CalendarWidgetUtils.roundToInt(value)
+
+    @JvmStatic fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) =
+        app.device.updateWidget(context, appWidgetManager, appWidgetId)
+
+    @JvmStatic fun md5File(file: File): String = file.md5File()
+
+    @JvmStatic fun updateByKey(context: Context?, dateFunction: DateFunctions?, key: String?, value: String?) =
+        app.device.updateByKey(context, dateFunction, key, value)
+}
 
 @Synchronized
 fun updateByKey(context: Context?, dateFunction: DateFunctions?, key: String?, value: String?) {

@@ -5,6 +5,7 @@ import android.content.res.Resources
 import android.os.Environment
 import android.util.Log
 import android.view.Window
+import app.util3.AlipayClient
 import androidx.core.graphics.ColorUtils
 import androidx.core.view.WindowCompat
 import app.calendar.render2.CalendarViewConfig
@@ -14,15 +15,55 @@ import kotlinx.coroutines.internal.resumeCancellableWith
 import app.log.ErrorReporter
 import me.sysavan.calendar.CalendarApplication
 import okhttp3.TlsVersion
-import prefs.AppPreferences
+import calendar.AppSettings
 import result.ResultStatus
 import theme.ThemeManager
-import units.DimensionUtils
 import java.io.File
 import java.lang.reflect.InvocationTargetException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 import kotlin.coroutines.intrinsics.intercepted
+
+/**
+ * The members that callers reach as AppUtils.x. context is set by the application on create.
+ */
+object AppUtils {
+    @JvmStatic lateinit var context: Context
+
+    @JvmStatic val application: CalendarApplication get() = context as CalendarApplication
+
+    @JvmField var logTag: String? = null
+
+    @JvmStatic fun getErrorMessage(): String = undergoingOperation()
+
+    @JvmStatic fun dpToPx(dp: Int): Float = app.util.dpToPx(dp)
+
+    @JvmStatic fun spToPx(sp: Int): Float = app.util.spToPx(sp)
+
+    @JvmStatic fun clamp(value: Int, minimumValue: Int, maximumValue: Int): Int = app.util.clampInt(value, minimumValue, maximumValue)
+
+    @JvmStatic fun clampInt(value: Int, minimumValue: Int, maximumValue: Int): Int = app.util.clampInt(value, minimumValue, maximumValue)
+
+    @JvmStatic fun clampFloat(value: Float, minimumValue: Float, maximumValue: Float): Float = app.util.clampFloat(value, minimumValue, maximumValue)
+
+    @JvmStatic fun createUntilRange(start: Int, end: Int): IntRange = rangeUntil(start, end)
+
+    @JvmStatic fun isExternalStorageAvailable(): Boolean = app.util.isExternalStorageAvailable()
+
+    @JvmStatic fun isChineseLocale(context: Context): Boolean = util.isChineseLocale(context)
+
+    @JvmStatic fun refreshAllWidgets(context: Context) = AlipayClient.refreshAllWidgets(context)
+
+    @JvmStatic fun createCalendarConfig(): CalendarViewConfig = calendarConfig
+
+    @JvmStatic fun getExportFile(context: Context, filename: String): File? = context.getExportFile(filename)
+
+    @JvmStatic fun getExportFileWithoutCreate(context: Context, filename: String): File? = context.getExportFileWithoutCreate(filename)
+
+    @JvmStatic fun setLightSystemBars(window: Window, darkMode: Boolean) = app.util.setLightSystemBars(window, darkMode)
+
+    @JvmStatic fun setTransparentSystemBars(window: Window) = app.util.setTransparentSystemBars(window)
+}
 
 @JvmField
 var sharedFlag: Boolean = false
@@ -136,6 +177,10 @@ val Int.dp: Float
 val Int.sp: Float
     get() = this * Resources.getSystem().displayMetrics.scaledDensity
 
+fun dpToPx(dp: Int): Float = dp.dp
+
+fun spToPx(sp: Int): Float = sp.sp
+
 @OptIn(InternalCoroutinesApi::class)
 fun <R, T> startCoroutineSafely(block: suspend R.() -> T, receiver: R, completion: Continuation<T>) {
     try {
@@ -192,34 +237,34 @@ fun tlsVersion(javaName: String): TlsVersion {
 val calendarConfig: CalendarViewConfig
     get() {
         // Preferences and theme are read again on every access, so each get builds a new config.
-        val system = AppPreferences.calendarSettings
+        val system = AppSettings.displaySettings
         val theme = ThemeManager.currentTheme
         val config = CalendarViewConfig(
-            weekTextSize = DimensionUtils.spToPx(system.weekTextSize),
-            dateNumberSize = DimensionUtils.spToPx(system.dateTextSize),
+            weekTextSize = AppUtils.spToPx(system.weekTextSize),
+            dateNumberSize = AppUtils.spToPx(system.dateTextSize),
             // 日期数字的字号
-            dateMargin = DimensionUtils.dpToPx(2),
+            dateMargin = AppUtils.dpToPx(2),
             dateNumberColor = theme.textColor(),
             // 公历数字的颜色
-            dateBottomSize = DimensionUtils.spToPx(system.dateBottomTextSize),
+            dateBottomSize = AppUtils.spToPx(system.dateBottomTextSize),
             // 日期下方文本字号
             weekendColor = theme.primaryColor(),
             // 周末颜色
             highlightColor = theme.primaryColor(),
-            dateButtonSize = DimensionUtils.dpToPx(system.dateCircleSize),
+            dateButtonSize = AppUtils.dpToPx(system.dateCircleSize),
             // 日期按钮大小
-            holidayTextSize = DimensionUtils.spToPx(system.holidayTextSize),
+            holidayTextSize = AppUtils.spToPx(system.holidayTextSize),
             // 节假日文本字号
             holidayTextColor = theme.primaryColor(),
             // 节假日文本颜色
             workTextColor = theme.secondaryColor(),
             firstDayOfWeek = system.firstDayOffset,
             // 一周的第一天是周一还是周日
-            dateHeight = DimensionUtils.dpToPx(40),
+            dateHeight = AppUtils.dpToPx(40),
             // 日期格子高度
             eventMarkShape = system.eventMarkShape,
             // 事项标记样式
-            eventMarkSize = DimensionUtils.dpToPx(system.eventMarkSize),
+            eventMarkSize = AppUtils.dpToPx(system.eventMarkSize),
             // 事项标记大小
             scrollAnimation = system.animation,
             // 滚动动画

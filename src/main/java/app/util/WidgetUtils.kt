@@ -27,7 +27,6 @@ import app.coroutines.FailureState
 import app.coroutines.JobStates
 import app.coroutines.ResultHolder
 import app.device.CalendarHelper
-import app.device.WidgetUtils
 import app.ext.dp
 import app.ext.toPixelsFloat
 import app.modes.WidgetStrings
@@ -55,6 +54,39 @@ import javax.crypto.Cipher
 import javax.crypto.spec.SecretKeySpec
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.math.roundToInt
+
+/**
+ * The members that callers reach as WidgetUtils.x.
+ */
+object WidgetUtils {
+    @JvmStatic fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, widgetId: Int) = app.util.updateWidget(context, appWidgetManager, widgetId)
+
+    @JvmStatic fun slideAnimator(root: ViewGroup, val1: Float, val2: Float): ObjectAnimator = app.util.slideAnimator(root, val1, val2)
+
+    @JvmStatic fun fadeAnimator(root: ViewGroup, val1: Float, val2: Float): ObjectAnimator = app.util.fadeAnimator(root, val1, val2)
+
+    @JvmStatic fun playTogether(vararg animators: Animator): AnimatorSet = app.util.playTogether(*animators)
+
+    @JvmStatic fun createTintedTheme(context: Context, color: Int): ColorStripDrawable = app.util.createTintedTheme(context, color)
+
+    @JvmStatic fun buildCarLimitData(originDayWeek: Int, dayWeek: Int, calendar: Calendar, isCarLimitOn: Boolean, isTail: Boolean) =
+        app.util.buildCarLimitData(originDayWeek, dayWeek, calendar, isCarLimitOn, isTail)
+
+    @JvmStatic fun animatePadding(layout: FrameLayout, bottom: Int): ValueAnimator = layout.animatePadding(endBottom = bottom)
+
+    @JvmStatic fun saveStrings(context: Context, tag: String?, hashMap: HashMap<String?, String?>) = app.util.saveStrings(context, tag, hashMap)
+
+    @JvmStatic fun encryptDes(text: String): String = text.encryptDes()
+
+    @JvmStatic fun decryptDes(text: String): String = text.decryptDes()
+
+    @JvmStatic fun decodePassword(password: String): String = password.decryptDes()
+
+    @JvmStatic fun copyStream(input: InputStream, output: OutputStream): Long = input.copyStream(output)
+
+    @JvmStatic fun applyTint(views: RemoteViews, context: Context, autoDarkMode: Boolean, background: Int, alpha: Int) =
+        app.device.WidgetUtils.applyTint(views, context, autoDarkMode, background, alpha)
+}
 
 @JvmField
 var cache: PrefsHolder? = null

@@ -1,5 +1,6 @@
 package app.widget
 
+import app.util3.AlipayClient
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.content.Context
@@ -92,6 +93,51 @@ import me.sysavan.calendar.data.db.CalendarDatabase
 import me.sysavan.calendar.data.db.calendarDatabase
 import me.sysavan.calendar.ui.common.ActionActivity
 import me.sysavan.calendar.ui.event.EditAttendeesFragment
+
+/**
+ * The members that callers reach as CalendarWidgetUtils.x.
+ */
+object CalendarWidgetUtils {
+    @JvmStatic fun createTabPendingIntent(context: Context, tab: Int): PendingIntent = app.widget.createTabPendingIntent(context, tab)
+
+    @JvmStatic fun tabPendingIntent(context: Context, tab: Int): PendingIntent = app.widget.createTabPendingIntent(context, tab)
+
+    @JvmStatic fun centerTextBaseline(fontMetrics: Paint.FontMetrics, centerY: Float): Float = fontMetrics.getBaseline(centerY)
+
+    @JvmStatic fun updateDutyWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) =
+        app.widget.updateDutyWidget(context, appWidgetManager, appWidgetId)
+
+    @JvmStatic fun updateMenstrualWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) =
+        app.widget.updateMenstrualWidget(context, appWidgetManager, appWidgetId)
+
+    @JvmStatic fun getActivityPendingIntent(context: Context, intent: Intent): PendingIntent = createActivityPendingIntent(context, intent)
+
+    @JvmStatic fun sendBroadcastAllCalendar(context: Context) = AlipayClient.refreshAllWidgets(context)
+
+    @JvmStatic fun registerTimeReceiver(wrapper: ContextWrapper): TimeReceiver = app.widget.registerTimeReceiver(wrapper)
+
+    @JvmStatic fun createRefreshPendingIntent(context: Context): PendingIntent = createRefreshWidgetsPendingIntent(context)
+
+    @JvmStatic fun refreshPendingIntent(context: Context): PendingIntent = createRefreshWidgetsPendingIntent(context)
+
+    @JvmStatic fun colorToHex(color: Int): String = app.widget.colorToHex(color)
+
+    @JvmStatic fun closeQuietly(closeable: Closeable?, cause: Throwable?) = closeable.closeFinally(cause)
+
+    @JvmStatic fun roundToInt(value: Float): Int = roundToIntChecked(value)
+
+    @JvmStatic fun createDutyPendingIntent(context: Context, fromNotification: Boolean): PendingIntent = app.widget.createDutyPendingIntent(context, fromNotification)
+
+    @JvmStatic fun createChip(context: Context, text: String): Chip = app.widget.createChip(context, text)
+
+    @JvmStatic fun createAddEventPendingIntent(context: Context): PendingIntent = app.widget.createAddEventPendingIntent(context)
+
+    @JvmStatic fun addEventPendingIntent(context: Context): PendingIntent = app.widget.createAddEventPendingIntent(context)
+
+    @JvmStatic fun copyStreamWithProgress(input: InputStream, output: FileOutputStream, onProgress: (Long) -> Unit) = copyWithProgress(input, output, onProgress)
+
+    @JvmStatic fun buildSyncAdapterUri(uri: Uri, accountName: String?, accountType: String?): Uri = uri.asSyncAdapter(accountName, accountType)
+}
 
 /**
  * A non-null transform wins. Otherwise a null element is appended as "null" by StringBuilder, a

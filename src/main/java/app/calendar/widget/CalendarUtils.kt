@@ -52,6 +52,40 @@ import java.util.Calendar
 import java.util.Collections
 import java.util.Locale
 
+/**
+ * The members that callers reach as CalendarUtils.x.
+ */
+object CalendarUtils {
+    @JvmStatic fun toPixelsFloat(value: Number): Float = value.toPixelsFloat()
+
+    @JvmStatic fun spToPx(sp: Int): Float = sp.spToPx()
+
+    @JvmStatic fun isLandscape(context: Context): Boolean = context.isLandscape()
+
+    @JvmStatic fun setGone(view: View) = view.setGone()
+
+    @JvmStatic fun setVisible(view: View) = view.setVisible()
+
+    @JvmStatic fun visible(view: View) = view.setVisible()
+
+    @JvmStatic fun exportBackup(backupDir: File) = app.calendar.widget.exportBackup(backupDir)
+
+    @JvmStatic fun updateCalendarWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) =
+        app.calendar.widget.updateCalendarWidget(context, appWidgetManager, appWidgetId)
+
+    @JvmStatic fun checkNotNull(value: Any?) = checkArgumentNotNull(value)
+
+    @JvmStatic fun checkNotNullWithMessage(value: Any?, message: String) = checkArgumentNotNull(value, message)
+
+    @JvmStatic fun throwOnFailure(value: Any?) = app.calendar.widget.throwOnFailure(value)
+
+    @JvmStatic fun singletonSet(value: Any?): Set<Any?> = singletonSetOf(value)
+
+    @JvmStatic fun getStatusBarHeight(context: Context): Int = context.getStatusBarHeight()
+
+    @JvmStatic fun getScreenHeight(context: Context): Int = context.getScreenHeight()
+}
+
 @JvmField
 var emptyValue: AddCountdownGroupDialogFactory? = null
 
