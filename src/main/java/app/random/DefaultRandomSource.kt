@@ -15,8 +15,7 @@ class DefaultRandomSource : RandomSourceBase() {
      * Each read returns the calling thread's generator, so a value read here should not be handed
      * to another thread.
      */
-    override val random: Random
-        get() = ThreadLocalRandom.current()
+    override fun getRandom(): Random = ThreadLocalRandom.current()
 
     /**
      * The upper bound is exclusive, so results run from 1 to 99.
