@@ -14,7 +14,7 @@ import com.tencent.bugly.crashreport.CrashReport
 
 import app.widget.CalendarWidgetUtils
 import app.util.AppUtils
-import thread.PickColorThread
+import threads.PickColorThread
 
 import appinfo.AppVersion
 import log.CrashHandler
@@ -116,7 +116,7 @@ class CalendarApplication : Application(), LogCollector {
     private fun onCrash() {
     }
 
-    override fun onLogChanged(current: IMessage, messages: MutableList<IMessage.MessageType>) {
+    override fun onLogChanged(current: IMessage, messages: List<IMessage>) {
     }
 
     private val callback: () -> Unit = {}
