@@ -27,7 +27,7 @@ class CalendarLayout(context: Context) {
     val defaultSize = dp(16)
 
     var style = Color.parseColor("#8bc34a").let { accentColor ->
-        CalendarStyle(
+        CalendarConfig(
             0f, 0f, Color.BLACK, dp(2), 0f, 0f, true, true, accentColor, dp(4), sp(5),
             accentColor, -1, accentColor, ColorUtils.setAlphaComponent(Color.BLACK, 25), 1, 0,
             dp(40), true, accentColor, 0, 0, 0
@@ -74,6 +74,22 @@ class CalendarLayout(context: Context) {
     var scrollOffset = 0f
 
     var showWeekNumber = false
+    /** Width and height of the schedule view, in px. */
+    var rowCount = 0
+    var weekRows = 0
+    /** Size of one page (a month, a week or a day column set), in px. */
+    var cellWidth = 0
+    var cellHeight = 0
+    /** Width while the view animates to another size, or -1. */
+    var invalidPosition = -1
+    /** Height of one event line under a month cell. */
+    var headerPadding = (16 * context.resources.displayMetrics.density).toInt()
+    /** The display mode the host shows (see ScheduleView.selectMode). */
+    var displayMode = 0
+    /** Height of a collapsed month: the header and one day row. */
+    val dayPadding: Int get() = (style.headerHeight() + style.dayRowHeight).toInt()
+    val contentHeight: Int get() = getContentHeight()
+    val minTimeMillis: Long get() = getMinTimeMillis()
     var isScrolling = false
 
     /**

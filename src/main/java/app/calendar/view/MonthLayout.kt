@@ -24,7 +24,7 @@ class MonthLayout(
     /**
      * Pages run through the month of 21001231 inclusive, hence the + 1.
      */
-    val pageCount = context.toMonthIndex(21001231) + 1
+    val pageCount = CalendarLayout.toMonthIndex(21001231) + 1
     /**
      * Each page scrolls rowCount units.
      */
@@ -35,7 +35,7 @@ class MonthLayout(
 
     override fun getWidth(layout: CalendarLayout) = layout.cellWidth
 
-    override fun getPageOffset(pageIndex: Int): Int = context.toMonthIndex(pageIndex) * context.rowCount
+    override fun getPageOffset(pageIndex: Int): Int = CalendarLayout.toMonthIndex(pageIndex) * context.rowCount
 
     override fun createPage(pageIndex: Int): MonthPage = MonthPage(pageIndex, this)
 
@@ -109,9 +109,9 @@ class MonthLayout(
                     val j = cells[weekIndex * 7 + weekday]
                     val data = dataSource.getDataByDate(j.key)
                     // Set even when data is null, so stale info is cleared.
-                    j.dayInfo = data?.info
+                    j.dayInfo = data?.detail
                     if (data != null) {
-                        data.list?.let {
+                        data.events?.let {
                             // Models with ignoreLayout are dropped and the rest are sorted before
                             // layout.
                             val models = it.filterTo(ArrayList()) { !it.ignoreLayout() }

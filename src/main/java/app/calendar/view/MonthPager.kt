@@ -104,7 +104,7 @@ class MonthPager(context: CalendarLayout, hostView: ScheduleView, cacheView: Sch
                 val dayData = dataSource.getDataByDate(cell.key) ?: continue
                 // Only events with showDateMark set put a mark on the day.
                 cell.showMark = !dayData.events.isNullOrEmpty() && dayData.events!!.any { it.showDateMark }
-                cell.dayInfo = dayData.info
+                cell.dayInfo = dayData.detail
             }
         }
     }

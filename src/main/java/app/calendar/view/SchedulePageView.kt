@@ -188,7 +188,7 @@ class SchedulePageView(
                 val drawable = dateCell as DateCellDrawable
                 val dayItem = dataSource.getDataByDate(drawable.key)
                 if (dayItem != null) {
-                    drawable.dayInfo = dayItem.dayInfo
+                    drawable.dayInfo = dayItem.detail
                     if (dayItem.events != null) {
                         val allDayEvents = ArrayList<CalendarEvent>()
                         val dayEvents = ArrayList<CalendarEvent>()

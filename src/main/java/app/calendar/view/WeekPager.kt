@@ -83,7 +83,7 @@ class WeekPager(context: CalendarLayout, hostView: ScheduleView, cacheView: Sche
                 // Unlike the month view, any event marks the day, whether or not showDateMark is
                 // set.
                 cell.showMark = !dayData.events.isNullOrEmpty()
-                cell.dayInfo = dayData.info
+                cell.dayInfo = dayData.detail
             }
         }
     }

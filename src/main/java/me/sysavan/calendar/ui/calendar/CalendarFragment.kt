@@ -101,7 +101,7 @@ import me.sysavan.calendar.ui.tools.LimitAssistantFragment
 import me.sysavan.calendar.ui.tools.duty.DutyAssistantFragment
 import me.sysavan.calendar.ui.tools.worktime.WorkTimeEditorDialogFragment
 import schedule.view.DayData
-import me.sysavan.scheduleview.view.Schedulable
+import schedule.view.CalendarEvent
 import misc.AppMenuHelper
 import app.wrapper.EventBus
 import app.wrapper.Subscribe
@@ -132,13 +132,13 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
      * Both repositories call reload() through these lambdas, so a data change in either one
      * redraws the calendar view.
      */
-    private val systemEventRepository = EventRepository {
+    val systemEventRepository = EventRepository {
         reload()
     }
-    private val moreInfoRepository = MoreInfoRepository {
+    val moreInfoRepository = MoreInfoRepository {
         reload()
     }
-    private val calendarViewRepository = CalendarViewRepository(systemEventRepository)
+    val calendarViewRepository = CalendarViewRepository(systemEventRepository)
     private val weekFormat = SimpleDateFormat("EEE", Locale.getDefault())
 
     private fun addItemDecoration() {
@@ -156,16 +156,14 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
         if (System.currentTimeMillis() - colorSettings.announcementCheckTime > 3600000L) {
             val context = requireContext()
             lifecycleScope.launch {
-                // reload() runs only when Announcement.check returns true.
-                if (Announcement.check(context)) {
-                    reload()
-                }
+                // loadAnnouncements reloads only when the stored announcement changed.
+                loadAnnouncements(this@CalendarFragment, context)
             }
             colorSettings.announcementCheckTime = System.currentTimeMillis()
         }
     }
 
-    private fun doOnModelClick(schedulable: Schedulable) {
+    private fun doOnModelClick(schedulable: CalendarEvent) {
         when (val entity = schedulable.entity) {
             is Event -> {
                 EventDetailsFragment.newInstance(entity).show(requireActivity().supportFragmentManager)
@@ -398,7 +396,7 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
         binding.tvMonth.text = getString(2131951840, day.year, day.month)
         val dayDistance = getDayCountStr(day)
         val label = CommonUtils.getLabel(requireContext(), day.month, day.day)
-        val week = getString(2131952499, day.week.number)
+        val week = getString(2131952499, day.detail.weekOfYear)
         // localCal is one Calendar shared by every instance through the companion. setDateInt
         // overwrites it on every call, so anything derived from it must be read before the next
         // selectDay.
