@@ -62,7 +62,7 @@ assets=()
 [ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
 rm -rf "$target/generated-sources/r"; mkdir -p "$target/generated-sources/r"
 "$aapt2" link -I "$framework" -I "$lstar" --manifest "$root/src/main/AndroidManifest.xml" \
-  --min-sdk-version 21 --target-sdk-version 34 --auto-add-overlay --no-version-vectors \
+  --min-sdk-version 21 --target-sdk-version 34 --auto-add-overlay --no-version-vectors --warn-manifest-validation \
   --extra-packages "$extra" --java "$target/generated-sources/r" "${assets[@]}" \
   -o "$target/resources.ap_" "${libs[@]}"
 # The R classes (about 70, each listing every resource) are compiled here rather than as sources.

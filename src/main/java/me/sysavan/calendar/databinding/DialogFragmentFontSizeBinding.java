@@ -123,9 +123,9 @@ public final class DialogFragmentFontSizeBinding implements ViewBinding {
                 break missingId;
             }
 
-            // This resource name mixes case (dateNumber). R.id.layout_dateNumber_size must keep
+            // This resource name mixes case (dateNumber). R.id.layout_date_number_size must keep
             // that exact spelling to match the layout.
-            id = R.id.layout_dateNumber_size;
+            id = R.id.layout_date_number_size;
             SeekFrameLayout layoutDateNumberSize = ViewBindings.findChildViewById(rootView, id);
             if (layoutDateNumberSize == null) {
                 break missingId;

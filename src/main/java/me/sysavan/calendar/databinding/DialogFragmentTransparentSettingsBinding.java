@@ -171,7 +171,7 @@ public final class DialogFragmentTransparentSettingsBinding implements ViewBindi
                 break missingId;
             }
 
-            id = R.id.layout_lunar_month_size;
+            id = R.id.layoutLunarMonthSize;
             SeekFrameLayout layoutLunarMonthSize = ViewBindings.findChildViewById(rootView, id);
             if (layoutLunarMonthSize == null) {
                 break missingId;

@@ -171,13 +171,13 @@ public final class FragmentDayDiffCalculateBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.layout_date_0;
+      id = R.id.layout_date0;
       ThemeFrameLayout layoutDate0 = ViewBindings.findChildViewById(rootView, id);
       if (layoutDate0 == null) {
         break missingId;
       }
 
-      id = R.id.layout_date_1;
+      id = R.id.layout_date1;
       ThemeFrameLayout layoutDate1 = ViewBindings.findChildViewById(rootView, id);
       if (layoutDate1 == null) {
         break missingId;

@@ -173,7 +173,7 @@ public final class FragmentDutyAssistantBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.iv_share;
+      id = R.id.ivShare;
       ThemeImageView ivShare = ViewBindings.findChildViewById(rootView, id);
       if (ivShare == null) {
         break missingId;

@@ -545,7 +545,7 @@ public final class FragmentEditEventBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.iv_desc_edit;
+      id = R.id.ivDescEdit;
       ThemeImageButton ivDescEdit = ViewBindings.findChildViewById(rootView, id);
       if (ivDescEdit == null) {
         break missingId;
@@ -575,25 +575,25 @@ public final class FragmentEditEventBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.layer_access_level;
+      id = R.id.layerAccessLevel;
       ThemeLayer layerAccessLevel = ViewBindings.findChildViewById(rootView, id);
       if (layerAccessLevel == null) {
         break missingId;
       }
 
-      id = R.id.layer_attendees;
+      id = R.id.layerAttendees;
       ThemeLayer layerAttendees = ViewBindings.findChildViewById(rootView, id);
       if (layerAttendees == null) {
         break missingId;
       }
 
-      id = R.id.layer_availability;
+      id = R.id.layerAvailability;
       ThemeLayer layerAvailability = ViewBindings.findChildViewById(rootView, id);
       if (layerAvailability == null) {
         break missingId;
       }
 
-      id = R.id.layer_calendar;
+      id = R.id.layerCalendar;
       ThemeLayer layerCalendar = ViewBindings.findChildViewById(rootView, id);
       if (layerCalendar == null) {
         break missingId;
@@ -605,25 +605,25 @@ public final class FragmentEditEventBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.layer_location;
+      id = R.id.layerLocation;
       ThemeLayer layerLocation = ViewBindings.findChildViewById(rootView, id);
       if (layerLocation == null) {
         break missingId;
       }
 
-      id = R.id.layer_reminder;
+      id = R.id.layerReminder;
       ThemeLayer layerReminder = ViewBindings.findChildViewById(rootView, id);
       if (layerReminder == null) {
         break missingId;
       }
 
-      id = R.id.layer_repeat;
+      id = R.id.layerRepeat;
       ThemeLayer layerRepeat = ViewBindings.findChildViewById(rootView, id);
       if (layerRepeat == null) {
         break missingId;
       }
 
-      id = R.id.layer_timezone;
+      id = R.id.layerTimezone;
       ThemeLayer layerTimezone = ViewBindings.findChildViewById(rootView, id);
       if (layerTimezone == null) {
         break missingId;
@@ -655,7 +655,7 @@ public final class FragmentEditEventBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.switch_all_day;
+      id = R.id.switchAllDay;
       ThemeSwitch switchAllDay = ViewBindings.findChildViewById(rootView, id);
       if (switchAllDay == null) {
         break missingId;
@@ -733,7 +733,7 @@ public final class FragmentEditEventBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tv_end_date_value;
+      id = R.id.tvEndDateValue;
       ThemeTextView tvEndDateValue = ViewBindings.findChildViewById(rootView, id);
       if (tvEndDateValue == null) {
         break missingId;
@@ -745,7 +745,7 @@ public final class FragmentEditEventBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tv_end_time_value;
+      id = R.id.tvEndTimeValue;
       ThemeTextView tvEndTimeValue = ViewBindings.findChildViewById(rootView, id);
       if (tvEndTimeValue == null) {
         break missingId;
@@ -787,7 +787,7 @@ public final class FragmentEditEventBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tv_start_date_value;
+      id = R.id.tvStartDateValue;
       ThemeTextView tvStartDateValue = ViewBindings.findChildViewById(rootView, id);
       if (tvStartDateValue == null) {
         break missingId;
@@ -799,7 +799,7 @@ public final class FragmentEditEventBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tv_start_time_value;
+      id = R.id.tvStartTimeValue;
       ThemeTextView tvStartTimeValue = ViewBindings.findChildViewById(rootView, id);
       if (tvStartTimeValue == null) {
         break missingId;

@@ -102,31 +102,31 @@ public final class FragmentImportAndExportBinding implements ViewBinding {
     // The lookups run in a fixed order and stop at the first miss. When several views are missing,
     // only the earliest one in this order is reported.
     missingId: {
-      id = R.id.btnExportAll;
+      id = R.id.btn_export_all;
       ThemeButton btnExportAll = ViewBindings.findChildViewById(rootView, id);
       if (btnExportAll == null) {
         break missingId;
       }
 
-      id = R.id.btnExportEvents;
+      id = R.id.btn_export_events;
       ThemeButton btnExportEvents = ViewBindings.findChildViewById(rootView, id);
       if (btnExportEvents == null) {
         break missingId;
       }
 
-      id = R.id.btnExportOther;
+      id = R.id.btn_export_other;
       ThemeButton btnExportOther = ViewBindings.findChildViewById(rootView, id);
       if (btnExportOther == null) {
         break missingId;
       }
 
-      id = R.id.btnImportIcs;
+      id = R.id.btn_import_ics;
       ThemeButton btnImportIcs = ViewBindings.findChildViewById(rootView, id);
       if (btnImportIcs == null) {
         break missingId;
       }
 
-      id = R.id.btnImportZip;
+      id = R.id.btn_import_zip;
       ThemeButton btnImportZip = ViewBindings.findChildViewById(rootView, id);
       if (btnImportZip == null) {
         break missingId;

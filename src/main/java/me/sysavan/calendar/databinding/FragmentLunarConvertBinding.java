@@ -109,13 +109,13 @@ public final class FragmentLunarConvertBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.layout_date_0;
+      id = R.id.layoutDate0;
       ThemeFrameLayout layoutDate0 = ViewBindings.findChildViewById(rootView, id);
       if (layoutDate0 == null) {
         break missingId;
       }
 
-      id = R.id.layout_date_1;
+      id = R.id.layoutDate1;
       ThemeFrameLayout layoutDate1 = ViewBindings.findChildViewById(rootView, id);
       if (layoutDate1 == null) {
         break missingId;

@@ -116,7 +116,7 @@ public final class FragmentWorkTimeStatisticsBinding implements ViewBinding {
     int id;
     // When several views are missing, only the first in this order is reported.
     missingId: {
-      id = R.id.btnQueryDate;
+      id = R.id.btn_query_date;
       ThemeButton btnQueryDate = ViewBindings.findChildViewById(rootView, id);
       if (btnQueryDate == null) {
         break missingId;
@@ -164,7 +164,7 @@ public final class FragmentWorkTimeStatisticsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tvEndDate;
+      id = R.id.tv_end_date;
       ThemeTextView tvEndDate = ViewBindings.findChildViewById(rootView, id);
       if (tvEndDate == null) {
         break missingId;
@@ -176,7 +176,7 @@ public final class FragmentWorkTimeStatisticsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tvStartDate;
+      id = R.id.tv_start_date;
       ThemeTextView tvStartDate = ViewBindings.findChildViewById(rootView, id);
       if (tvStartDate == null) {
         break missingId;

@@ -110,7 +110,7 @@ public final class FragmentZodiacBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.layoutYear;
+      id = R.id.layout_year;
       ThemeLinearLayout layoutYear = ViewBindings.findChildViewById(rootView, id);
       if (layoutYear == null) {
         break missingId;
