@@ -7,7 +7,7 @@ import me.sysavan.calendar.data.LunarDay
 import me.sysavan.calendar.data.LunarItem
 import me.sysavan.calendar.data.LunarItem_Table
 import me.sysavan.calendar.data.db.LunarMiniDatabase
-import util.CalendarHelper
+import app.device.CalendarHelper
 import java.util.Calendar
 
 object LunarCalendar {
@@ -144,6 +144,16 @@ object LunarCalendar {
     }
 
     fun getFestival(lunar: String): String? = festivals[lunar]
+
+    fun monthPattern(monthStr: String, isLeap: Boolean): String = monthStrToNumber(monthStr, isLeap)
+
+    fun dayPattern(dayStr: String): String = dayStrToNumber(dayStr)
+
+    fun toLunarDay(calendar: Calendar): LunarDay = getLunarDay(calendar)
+
+    fun fromCalendar(calendar: Calendar): LunarDay = getLunarDay(calendar)
+
+    fun getInstance(calendar: Calendar): LunarDay = getLunarDay(calendar)
 
     fun getLunarDay(calendar: Calendar): LunarDay = CalendarHelper.toDateInt(calendar).let { currentDateInt ->
         val lunar = cache[currentDateInt] as LunarDate? ?: kotlin.run {

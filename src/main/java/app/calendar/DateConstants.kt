@@ -3,6 +3,7 @@ package app.calendar
 import app.device.CalendarHelper
 import app.recurrence.CalendarUtils
 import java.util.Calendar
+import java.util.TimeZone
 
 /**
  * Values are computed once, when the object is first used, and do not change after midnight while
@@ -33,6 +34,15 @@ object DateConstants {
         CalendarHelper.setMonth(new, CalendarHelper.getMonth(todayCalendar))
         CalendarHelper.setDayOfMonth(new, CalendarHelper.getDayOfMonth(todayCalendar))
     }
+
+    val today: Calendar get() = todayCalendar
+
+    val currentCalendar: Calendar get() = todayCalendar
+
+    val currentUtcCalendar: Calendar get() = utcTodayCalendar
+
+    /** The zone of todayCalendar, the system default when the object was first used. */
+    val timeZone: TimeZone get() = todayCalendar.timeZone
 
     /**
      * Represents 1 January 1900.

@@ -20,6 +20,7 @@ import app.widget.StringUtils2
 import app.util3.AlipayClient
 import app.util4.ColorUtils2
 import app.recurrence.CalendarUtils
+import app.calendar.DateConstants
 import app.recurrence.JsonUtil
 import app.log.ErrorReporter
 import app.wrapper.Wrapper
@@ -428,6 +429,20 @@ abstract class CalendarHelper {
     }
 
     @JvmStatic fun clearCalendar(calendar: Calendar) = calendar.clear()
+
+    @JvmStatic fun clear(calendar: Calendar) = calendar.clear()
+
+    /** monthIndex is zero-based, as Calendar.MONTH. */
+    @JvmStatic fun setMonth(calendar: Calendar, monthIndex: Int) = setMonthIndex(calendar, monthIndex)
+
+    @JvmStatic fun setYearMonthInt(calendar: Calendar, yearMonthInt: Int) = setYearMonth(calendar, yearMonthInt)
+
+    @JvmStatic fun getDaysInMonth(calendar: Calendar): Int = getMaxDayOfMonth(calendar)
+
+    @JvmStatic fun yearOf(calendar: Calendar): Int = getYear(calendar)
+
+    /** A new calendar at local midnight of today. */
+    @JvmStatic fun getTodayAtMidnight(): Calendar = copyCalendar(DateConstants.todayCalendar)
 
     @JvmStatic fun getDateInt(calendar: Calendar): Int = toDateInt(calendar)
 
