@@ -14,6 +14,19 @@ object CalendarUtils {
     val calendar: Calendar = Calendar.getInstance()
     val utcZone: TimeZone = TimeZone.getTimeZone("UTC")
 
+    /** All-day dates are kept in UTC, as the calendar provider stores all-day events. */
+    val timeZone: TimeZone get() = utcZone
+
+    @JvmField val UTC: TimeZone = utcZone
+
+    @JvmField val UTC_TIME_ZONE: TimeZone = utcZone
+
+    const val utcZoneId: String = "UTC"
+
+    val defaultTimeZone: TimeZone get() = TimeZone.getDefault()
+
+    @JvmStatic fun getUtcTimeZone(): TimeZone = utcZone
+
     /**
      * Integer division truncates toward zero: 36 hours gives 1, and -36 hours gives -1.
      */
