@@ -25,7 +25,7 @@ import java.util.Calendar
 import app.calendar.DateConstants
 import core.DateFormatUtils
 import core.EventLoader
-import datetime.CalendarHelper
+import app.device.CalendarHelper
 import app.calendar.widget.CalendarUtils
 import calendar.loader.AnniversaryYearFilter
 import me.sysavan.calendar.R

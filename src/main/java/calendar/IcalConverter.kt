@@ -7,7 +7,7 @@ import app.util.AppUtils
 import app.recurrence.CalendarUtils
 import app.recurrence.ErrorLogger
 import format.DateFormatter
-import helper.CalendarHelper
+import app.device.CalendarHelper
 import app.device.DeviceInfo
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.Attendees

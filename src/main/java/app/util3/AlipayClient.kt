@@ -22,7 +22,7 @@ import codec.Base64Helper
 import app.util4.ColorUtils2
 import app.util4.CommonUtils
 import core.AppHolder
-import device.CalendarHelper
+import app.device.CalendarHelper
 import app.device.DeviceInfo
 import device.WidgetUtils
 import app.util2.HttpRequest
