@@ -491,3 +491,16 @@ abstract class CalendarHelper {
 
   abstract fun fetchItems(key: String, items: List<*>): List<*>
 }
+
+// The extension forms of the CalendarHelper members that callers write as calendar.x(..).
+fun Calendar.toDateInt(): Int = CalendarHelper.toDateInt(this)
+
+fun Calendar.setDateInt(dateInt: Int) = CalendarHelper.setDateInt(this, dateInt)
+
+fun Calendar.setYear(year: Int) = CalendarHelper.setYear(this, year)
+
+fun Calendar.setMonthNumber(monthNumber: Int) = CalendarHelper.setMonthNumber(this, monthNumber)
+
+fun Calendar.setDayOfMonth(dayOfMonth: Int) = CalendarHelper.setDayOfMonth(this, dayOfMonth)
+
+fun Calendar.getMonthNumber(): Int = CalendarHelper.getMonthNumber(this)

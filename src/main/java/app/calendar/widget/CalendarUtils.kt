@@ -349,6 +349,10 @@ fun View.setVisible() {
     visibility = View.VISIBLE
 }
 
+fun View.gone() = setGone()
+
+fun View.visible() = setVisible()
+
 fun Context.isLandscape(): Boolean {
     return resources.getBoolean(R.bool.is_land)
 }
