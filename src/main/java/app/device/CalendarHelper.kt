@@ -20,6 +20,7 @@ import app.widget.StringUtils2
 import app.util3.AlipayClient
 import app.util4.ColorUtils2
 import app.recurrence.CalendarUtils
+import app.calendar.DateConstants
 import app.recurrence.JsonUtil
 import app.log.ErrorReporter
 import app.wrapper.Wrapper
@@ -429,6 +430,20 @@ abstract class CalendarHelper {
 
     @JvmStatic fun clearCalendar(calendar: Calendar) = calendar.clear()
 
+    @JvmStatic fun clear(calendar: Calendar) = calendar.clear()
+
+    /** monthIndex is zero-based, as Calendar.MONTH. */
+    @JvmStatic fun setMonth(calendar: Calendar, monthIndex: Int) = setMonthIndex(calendar, monthIndex)
+
+    @JvmStatic fun setYearMonthInt(calendar: Calendar, yearMonthInt: Int) = setYearMonth(calendar, yearMonthInt)
+
+    @JvmStatic fun getDaysInMonth(calendar: Calendar): Int = getMaxDayOfMonth(calendar)
+
+    @JvmStatic fun yearOf(calendar: Calendar): Int = getYear(calendar)
+
+    /** A new calendar at local midnight of today. */
+    @JvmStatic fun getTodayAtMidnight(): Calendar = copyCalendar(DateConstants.todayCalendar)
+
     @JvmStatic fun getDateInt(calendar: Calendar): Int = toDateInt(calendar)
 
     @JvmStatic fun getDayOfMonth(calendar: Calendar): Int = calendar.get(Calendar.DAY_OF_MONTH)
@@ -476,3 +491,16 @@ abstract class CalendarHelper {
 
   abstract fun fetchItems(key: String, items: List<*>): List<*>
 }
+
+// The extension forms of the CalendarHelper members that callers write as calendar.x(..).
+fun Calendar.toDateInt(): Int = CalendarHelper.toDateInt(this)
+
+fun Calendar.setDateInt(dateInt: Int) = CalendarHelper.setDateInt(this, dateInt)
+
+fun Calendar.setYear(year: Int) = CalendarHelper.setYear(this, year)
+
+fun Calendar.setMonthNumber(monthNumber: Int) = CalendarHelper.setMonthNumber(this, monthNumber)
+
+fun Calendar.setDayOfMonth(dayOfMonth: Int) = CalendarHelper.setDayOfMonth(this, dayOfMonth)
+
+fun Calendar.getMonthNumber(): Int = CalendarHelper.getMonthNumber(this)
