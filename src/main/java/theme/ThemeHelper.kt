@@ -54,7 +54,7 @@ class ThemeHelper {
     /**
      * 读取属性
      */
-    fun loadAttributes(context: Context, attrs: AttributeSet) {
+    fun loadAttributes(context: Context, attrs: AttributeSet?) {
         val typedArray =
             context.obtainStyledAttributes(attrs, R.styleable.ThemeHelper)
         // Every int attribute defaults to -1, meaning "not set". Each apply method skips its work

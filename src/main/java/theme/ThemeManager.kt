@@ -14,6 +14,7 @@ import calendar.AppSettings
 import me.sysavan.calendar.data.TrialSet
 import java.util.Calendar
 import java.util.WeakHashMap
+import me.sysavan.base.R
 import theme.variants.CustomLightTheme
 import theme.variants.CustomTheme
 import theme.variants.DayTheme
@@ -288,13 +289,12 @@ object ThemeManager {
         return result
     }
 
+    /**
+     * 获取当前主题代码
+     * @return 主题代码（theme code * 10 + dark则加1）
+     */
     @JvmStatic
-    val themeCode: Int
-        /**
-         * 获取当前主题代码
-         * @return 主题代码（theme code * 10 + dark则加1）
-         */
-        get() {
+    fun getThemeCode(): Int {
             // For example, themeId 2 under a DarkTheme gives 21. For the custom ids,
             // textSecondary() is used in place of the id, so the code follows that colour.
             var id = themeId
@@ -303,7 +303,41 @@ object ThemeManager {
                 id = currentTheme.textSecondary()
             }
             return id * 10 + d
-        }
+    }
+
+    /** The global theme, under the names the callers read it by. */
+    @JvmStatic
+    val current: ThemeBase
+        get() = currentTheme
+
+    @JvmStatic
+    val theme: Theme
+        get() = currentTheme
+
+    @JvmStatic
+    val currentThemeFeature: Theme
+        get() = currentTheme
+
+    @JvmStatic
+    fun currentColors(): Theme = currentTheme
+
+    @JvmStatic
+    fun getTheme(context: Context): Theme = themeFor(context)
+
+    @JvmStatic
+    fun featureOf(context: Context): Theme = themeFor(context)
+
+    /** Whether the app's current theme is a dark one (the setting, not only the system). */
+    @JvmStatic
+    fun isDarkMode(): Boolean = currentTheme is DarkTheme
+
+    @JvmStatic
+    fun isNightMode(context: Context): Boolean = isDarkMode(context)
+
+    /** The MaterialDatePicker overlay that matches the current theme. */
+    @JvmStatic
+    fun datePickerTheme(): Int =
+        if (currentTheme is DarkTheme) R.style.ThemeOverlay_Material3_MaterialCalendar_Dark else R.style.ThemeOverlay_Material3_MaterialCalendar
 
     @JvmStatic
     fun isDarkMode(context: Context): Boolean {

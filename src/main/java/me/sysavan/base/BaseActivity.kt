@@ -10,8 +10,8 @@ import event.ThemeChangedEvent
 import layout.ImePopupWindow
 import layout.KeyboardLayoutListener
 import theme.ThemeManager
-import app.wrapper.d_2
-import app.wrapper.j_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 @Suppress("NullableBooleanElvis")
 abstract class BaseActivity : AppCompatActivity(), KeyboardLayoutListener {
@@ -53,8 +53,8 @@ abstract class BaseActivity : AppCompatActivity(), KeyboardLayoutListener {
         super.onCreate(bundle)
 
         // 注册 eventbus
-        if (d_2.b().e(this).not()) {
-            d_2.b().j(this)
+        if (EventBus.getDefault().isRegistered(this).not()) {
+            EventBus.getDefault().register(this)
         }
         
         // Add custom layout change listener
@@ -72,13 +72,13 @@ abstract class BaseActivity : AppCompatActivity(), KeyboardLayoutListener {
         }
         layoutChangeListener = null
         super.onDestroy()
-        if (d_2.b().e(this).not()) {
+        if (EventBus.getDefault().isRegistered(this).not()) {
             return
         }
-        d_2.b().l(this)
+        EventBus.getDefault().unregister(this)
     }
 
-    @j_2
+    @Subscribe
     fun onEvent(event: ThemeChangedEvent) {
         // Only fragments that are added and are BaseFragment instances receive the current theme.
         val fragments = supportFragmentManager.fragments

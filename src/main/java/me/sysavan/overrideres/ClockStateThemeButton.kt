@@ -6,8 +6,8 @@ import android.util.AttributeSet
 import android.view.View
 import com.google.android.material.button.MaterialButton
 import event.ThemeChangedEvent
-import eventbus.EventHub
-import app.wrapper.Subscribe
+import org.greenrobot.eventbus.EventBus as EventHub
+import org.greenrobot.eventbus.Subscribe
 import theme.ThemeHelper
 import theme.ThemeManager
 

@@ -8,8 +8,8 @@ import android.view.View
 import com.google.android.material.chip.Chip
 import event.ThemeChangedEvent
 import app.util4.ColorUtils2
-import eventbus.EventHub
-import app.wrapper.Subscribe
+import org.greenrobot.eventbus.EventBus as EventHub
+import org.greenrobot.eventbus.Subscribe
 import theme.ThemeManager
 
 class ClockStateThemeChip : Chip {

@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.view.View
 import com.google.android.material.internal.CheckableImageButton
 import event.ThemeChangedEvent
-import eventbus.EventHub
-import app.wrapper.Subscribe
+import org.greenrobot.eventbus.EventBus as EventHub
+import org.greenrobot.eventbus.Subscribe
 import theme.ThemeHelper
 import theme.ThemeManager
 

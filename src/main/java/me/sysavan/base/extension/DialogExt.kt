@@ -49,3 +49,13 @@ fun <T> MaterialDatePicker<T>.applyTintOnResume(onResumed: MaterialDatePicker<T>
 fun <T> MaterialDatePicker.Builder<T>.withAppTheme() = apply {
     this.setTheme(ThemeManager.datePickerTheme())
 }
+
+/** Gives the picker the light or dark calendar overlay of the current theme. */
+fun <T> MaterialDatePicker.Builder<T>.applyCalendarTheme() {
+    setTheme(ThemeManager.datePickerTheme())
+}
+
+/** Runs [callback] with the picker once it is resumed, after its background is tinted. */
+fun <T> MaterialDatePicker<T>.addOnResumedObserver(callback: (MaterialDatePicker<T>) -> Any?) {
+    applyTintOnResume { callback(this) }
+}

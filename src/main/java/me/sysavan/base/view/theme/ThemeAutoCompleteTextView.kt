@@ -10,8 +10,8 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.DrawableCompat
-import bus.EventCenter
-import bus.EventHandler
+import org.greenrobot.eventbus.EventBus as EventCenter
+import org.greenrobot.eventbus.Subscribe as EventHandler
 import app.util4.ColorUtils2
 import com.google.android.material.textfield.MaterialAutoCompleteTextView
 import event.ThemeChangedEvent

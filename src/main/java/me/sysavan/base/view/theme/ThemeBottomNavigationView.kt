@@ -5,12 +5,12 @@ import android.content.res.ColorStateList
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.view.ViewCompat
-import bus.EventCenter
-import bus.EventHandler
+import org.greenrobot.eventbus.EventBus as EventCenter
+import org.greenrobot.eventbus.Subscribe as EventHandler
 import app.util4.ColorUtils2
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import event.ThemeChangedEvent
-import theme.Key
+import theme.ThemeKey
 import theme.ThemeBase
 import theme.ThemeManager
 import sysavan.base.util.CommonUtils
@@ -29,7 +29,7 @@ class ThemeBottomNavigationView @JvmOverloads constructor(
     fun applyTheme() {
         val theme = ThemeManager.themeFor(context)
         val tint = theme.primaryColor()
-        val themeKey: Key? = (theme as ThemeBase).key
+        val themeKey: ThemeKey? = (theme as ThemeBase).key
         // With no key the background is a faint primary tint. With a key, the key's own tint is
         // used.
         if (themeKey == null) {

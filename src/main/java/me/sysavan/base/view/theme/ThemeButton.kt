@@ -3,8 +3,8 @@ package me.sysavan.base.view.theme
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import bus.EventCenter
-import bus.EventHandler
+import org.greenrobot.eventbus.EventBus as EventCenter
+import org.greenrobot.eventbus.Subscribe as EventHandler
 import com.google.android.material.button.MaterialButton
 import event.ThemeChangedEvent
 import theme.ThemeHelper

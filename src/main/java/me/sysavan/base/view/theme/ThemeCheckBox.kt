@@ -5,8 +5,8 @@ import android.content.res.ColorStateList
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.graphics.ColorUtils
-import bus.EventCenter
-import bus.EventHandler
+import org.greenrobot.eventbus.EventBus as EventCenter
+import org.greenrobot.eventbus.Subscribe as EventHandler
 import com.google.android.material.checkbox.MaterialCheckBox
 import event.ThemeChangedEvent
 import theme.ThemeHelper

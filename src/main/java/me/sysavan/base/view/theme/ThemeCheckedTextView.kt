@@ -8,8 +8,8 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatCheckedTextView
 import androidx.core.graphics.ColorUtils
 import androidx.core.widget.TextViewCompat
-import bus.EventCenter
-import bus.EventHandler
+import org.greenrobot.eventbus.EventBus as EventCenter
+import org.greenrobot.eventbus.Subscribe as EventHandler
 import event.ThemeChangedEvent
 import theme.ThemeHelper
 import theme.ThemeManager

@@ -3,8 +3,8 @@ package me.sysavan.base.view.theme
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import bus.EventCenter
-import bus.EventHandler
+import org.greenrobot.eventbus.EventBus as EventCenter
+import org.greenrobot.eventbus.Subscribe as EventHandler
 import app.util4.ColorUtils2
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import event.ThemeChangedEvent

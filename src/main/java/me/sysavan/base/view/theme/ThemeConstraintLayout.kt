@@ -6,8 +6,8 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.window.FitsWindowsHelper
 import app.ui.window.WindowInsetsListener
-import app.wrapper.EventBus
-import app.wrapper.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import event.ThemeChangedEvent
 import theme.ThemeHelper
 import theme.ThemeManager

@@ -12,8 +12,8 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import app.util.WidgetUtils
 import app.util4.ColorUtils2
-import app.wrapper.EventBus
-import app.wrapper.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import com.google.android.material.textfield.TextInputEditText
 import sysavan.base.util.CommonUtils
 import me.sysavan.base.R

@@ -3,8 +3,8 @@ package me.sysavan.base.view.theme
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import app.wrapper.EventBus
-import app.wrapper.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import sysavan.base.util.CommonUtils
 import event.ThemeChangedEvent

@@ -7,8 +7,8 @@ import android.view.View
 import androidx.core.view.ViewCompat
 import app.ui.window.WindowInsetsListener
 import app.util4.ColorUtils2
-import app.wrapper.EventBus
-import app.wrapper.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import com.google.android.material.navigationrail.NavigationRailView
 import sysavan.base.util.CommonUtils
 import event.ThemeChangedEvent

@@ -9,6 +9,8 @@ import com.google.android.material.radiobutton.MaterialRadioButton
 import event.ThemeChangedEvent
 import theme.ThemeHelper
 import theme.ThemeManager
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class ThemeRadioButton @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
@@ -57,8 +59,8 @@ class ThemeRadioButton @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if (!w5.d_2.b().e(this)) {
-            w5.d_2.b().j(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         // Runs again on attach so a code that changed in the meantime is applied. Otherwise the
         // cached code makes this a no-op.
@@ -67,12 +69,12 @@ class ThemeRadioButton @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        if (w5.d_2.b().e(this)) {
-            w5.d_2.b().l(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
-    @w5.j_2
+    @Subscribe
     fun onEvent(event: ThemeChangedEvent?) {
         updateTheme()
     }

@@ -9,6 +9,8 @@ import app.ui.window.FitsWindowsHelper
 import app.ui.window.WindowInsetsListener
 import theme.ThemeHelper
 import theme.ThemeManager
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Layout that applies theme backgrounds and pads itself from window insets through
@@ -48,20 +50,20 @@ class ThemeRelativeLayout @JvmOverloads constructor(
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if (!w5.d_2.b().e(this)) {
-            w5.d_2.b().j(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         updateTheme()
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        if (w5.d_2.b().e(this)) {
-            w5.d_2.b().l(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
-    @w5.j_2
+    @Subscribe
     fun onEvent(event: ThemeChangedEvent?) {
         updateTheme()
     }

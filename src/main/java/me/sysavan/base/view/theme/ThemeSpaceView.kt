@@ -6,6 +6,8 @@ import android.view.View
 import event.ThemeChangedEvent
 import theme.ThemeHelper
 import theme.ThemeManager
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class ThemeSpaceView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
@@ -36,20 +38,20 @@ class ThemeSpaceView @JvmOverloads constructor(
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if (!w5.d_2.b().e(this)) {
-            w5.d_2.b().j(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         updateTheme()
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        if (w5.d_2.b().e(this)) {
-            w5.d_2.b().l(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
-    @w5.j_2
+    @Subscribe
     fun onEvent(event: ThemeChangedEvent?) {
         updateTheme()
     }

@@ -22,6 +22,8 @@ import theme.ThemeHelper
 import theme.ThemeManager
 import sysavan.base.util.CommonUtils
 import app.util.WidgetUtils
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * 提供主题的textview
@@ -121,20 +123,20 @@ class ThemeTextView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if (!w5.d_2.b().e(this)) {
-            w5.d_2.b().j(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         updateTheme()
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        if (w5.d_2.b().e(this)) {
-            w5.d_2.b().l(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
-    @w5.j_2
+    @Subscribe
     fun onEvent(event: ThemeChangedEvent?) {
         updateTheme()
     }

@@ -26,6 +26,8 @@ import text.spans.ContentHost
 import theme.DarkTheme
 import theme.ThemeHelper
 import theme.ThemeManager
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * The context is wrapped with R.style.ThemeToolbar, so `context` in this class is that wrapper.
@@ -147,20 +149,20 @@ class ThemeToolbar @JvmOverloads constructor(
         super.onAttachedToWindow()
         // This uses the same check as onDetachedFromWindow, so repeated attaches call j only once
         // per detach.
-        if (!w5.d_2.b().e(this)) {
-            w5.d_2.b().j(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         updateTheme()
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        if (w5.d_2.b().e(this)) {
-            w5.d_2.b().l(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
-    @w5.j_2
+    @Subscribe
     fun onEvent(event: ThemeChangedEvent) {
         updateTheme()
     }
