@@ -202,6 +202,13 @@ public final class CalendarPrefs extends BasePreferences {
     
     private Boolean customThemeTip = null;
     
+    public boolean getCustomThemeTip() {
+        if (customThemeTip == null) {
+            customThemeTip = getBoolean("custom_theme_tip", true);
+        }
+        return customThemeTip;
+    }
+    
     public void setCustomThemeTip(boolean customThemeTip) {
         this.customThemeTip = customThemeTip;
         putBoolean("custom_theme_tip", customThemeTip);
@@ -1025,6 +1032,13 @@ public final class CalendarPrefs extends BasePreferences {
     
     private String lastWebdavInfo = null;
     
+    public String getLastWebdavInfo() {
+        if (lastWebdavInfo == null) {
+            lastWebdavInfo = getString("last_webdav_info", "");
+        }
+        return lastWebdavInfo;
+    }
+    
     public void setLastWebdavInfo(String value) {
         this.lastWebdavInfo = value;
         putString("last_webdav_info", value);
@@ -1173,6 +1187,13 @@ public final class CalendarPrefs extends BasePreferences {
     }
     
     private Long editToolsTime = null;
+    public long getEditToolsTime() {
+        if (editToolsTime == null) {
+            editToolsTime = getLong("edit_tools_time", 0L);
+        }
+        return editToolsTime;
+    }
+
     public void setEditToolsTime(long editToolsTime) {
         this.editToolsTime = editToolsTime;
         this.putLong("edit_tools_time", editToolsTime);
