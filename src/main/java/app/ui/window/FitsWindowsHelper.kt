@@ -22,7 +22,7 @@ class FitsWindowsHelper(
         )
     }
 
-    fun readAttributes(context: Context, attrs: AttributeSet) {
+    fun readAttributes(context: Context, attrs: AttributeSet?) {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.FitsWindowsChild)
         fitTop = typedArray.getBoolean(R.styleable.FitsWindowsChild_fitTop, fitTop)
         fitBottom = typedArray.getBoolean(R.styleable.FitsWindowsChild_fitBottom, fitBottom)

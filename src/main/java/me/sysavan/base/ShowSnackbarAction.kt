@@ -4,7 +4,7 @@ import android.view.View
 import com.google.android.material.snackbar.Snackbar
 
 class ShowSnackbarAction(
-    val fragment: BaseFragment,
+    val fragment: BaseFragment<*, *>,
     val message: String,
     val actionText: String,
     val listener: View.OnClickListener
