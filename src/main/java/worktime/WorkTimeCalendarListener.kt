@@ -1,9 +1,9 @@
 package worktime
 
-import calendar.CalendarCell
-import calendar.CalendarDataRequester
-import calendar.DayCell
-import calendar.DaySelectListener
+import daygrid.CalendarCell
+import daygrid.CalendarDataRequester
+import daygrid.DayCell
+import daygrid.DaySelectListener
 import me.sysavan.calendar.ui.tools.worktime.WorkTimeFragment
 import me.sysavan.calendar.view.calendar2.BaseCalendarView
 
@@ -12,13 +12,13 @@ import me.sysavan.calendar.view.calendar2.BaseCalendarView
  */
 class WorkTimeCalendarListener(private val fragment: WorkTimeFragment) : DaySelectListener,
     CalendarDataRequester {
-    override fun onCalendarDayEvent(cell: CalendarCell) {
+    override fun onDaySelected(cell: CalendarCell) {
         (cell as? DayCell)?.apply {
             fragment.onSelectDay(this)
         }
     }
 
-    override fun onCalendarDataRequested(calendarView: BaseCalendarView, position: Int) {
+    override fun requestData(calendarView: BaseCalendarView, position: Int) {
         // Data requests are passed through with the view and page position unchanged.
         fragment.requestDataInternal(calendarView, position)
     }

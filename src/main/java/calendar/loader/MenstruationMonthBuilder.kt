@@ -7,7 +7,7 @@ import app.device.CalendarHelper
 import app.recurrence.CalendarUtils
 import app.util4.ColorUtils2
 import calendar.DayFactory
-import cell.CalendarCell
+import daygrid.CalendarCell
 import com.cybenia.query.OrderBy
 import com.cybenia.query.SQLite
 import com.cybenia.query.and

@@ -2,7 +2,7 @@ package calendar.loader
 
 import android.util.Log
 import app.calendar.DateConstants
-import app.calendar.model.CalendarCell
+import daygrid.CalendarCell
 import app.db.isFalse
 import app.device.createDefaultCalender
 import app.device.dateInt
@@ -38,7 +38,7 @@ class MonthDataLoader : BaseLoader() {
      */
     lateinit var loader: MenstruationMonthBuilder
 
-    fun loadMonths(monthOffset: Int, showFestivalName: Boolean): ArrayList<MonthData<WeekData>> {
+    override fun loadMonths(monthOffset: Int, showFestivalName: Boolean): ArrayList<MonthData<CalendarCell>> {
         // 用于缓存日期对应的单元格信息
         val dateCellInfoMap = HashMap<Int, CalendarCell>()
 
@@ -68,7 +68,7 @@ class MonthDataLoader : BaseLoader() {
         tempCalendar.monthIndex += 2
         val firstDateOfNextMonth = tempCalendar.dateInt
 
-        return arrayListOf<MonthData<WeekData>>().apply {
+        return arrayListOf<MonthData<CalendarCell>>().apply {
             // A month that fails to build is skipped, so the list can hold fewer than three
             // entries.
             buildMonth(firstDateOfPrevMonth, showFestivalName, dateCellInfoMap)?.also(::add)
@@ -81,7 +81,7 @@ class MonthDataLoader : BaseLoader() {
         dateInt: Int,
         showFestivalName: Boolean,
         dateCellInfoMap: HashMap<Int, CalendarCell>
-    ): MonthData<WeekData>? {
+    ): MonthData<CalendarCell>? {
         // Shares cursorCalendar, which this method overwrites, so callers must read it before
         // calling.
         val calendar = cursorCalendar
@@ -106,7 +106,7 @@ class MonthDataLoader : BaseLoader() {
             // 回退到网格第一周的起始日
             monthCalendar.dayOfMonth -= weekNumberOffset
 
-            val weeks = ArrayList<WeekData>()
+            val weeks = ArrayList<WeekData<CalendarCell>>()
             // 记录每周临时生成的日历变量
             val tmpMonthCalendar = createDefaultCalender()
             // 最多生成 6 周
@@ -122,9 +122,9 @@ class MonthDataLoader : BaseLoader() {
                     tmpMonthCalendar.dayOfMonth -= weekNumberOffset
 
                     calendar.dateInt = monthCalendar.dateInt
-                    // Whole weeks since zeroCalendarTimeInMillis, at 86400000 ms per day.
+                    // Whole weeks since firstWeekStart, at 86400000 ms per day.
                     val weekNumber =
-                        ((calendar.timeInMillis - zeroCalendarTimeInMillis) / 86400000L / 7).toInt()
+                        ((calendar.timeInMillis - firstWeekStart) / 86400000L / 7).toInt()
 
                     /**
                      * 生成一周 7 天的单元格

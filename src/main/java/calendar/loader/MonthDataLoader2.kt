@@ -3,8 +3,8 @@ package calendar.loader
 import android.util.Log
 import calendar.AppSettings
 import calendar.DayFactory
-import cell.CalendarCell
-import cell.DayCell
+import daygrid.CalendarCell
+import daygrid.DayCell
 import app.calendar.DateConstants
 import device.dayOfWeek
 import device.monthNumber
@@ -28,7 +28,7 @@ import java.util.Calendar
 class MonthDataLoader2 : BaseLoader() {
     val workTimeRepo = DailyWorkTimeStore()
 
-    override fun loadMonths(monthOffset: Int, fillDays: Boolean): ArrayList<MonthData<*>> {
+    override fun loadMonths(monthOffset: Int, fillDays: Boolean): ArrayList<MonthData<CalendarCell>> {
         val minDateCal = DateConstants.minDateCalendar
         // This is the minimum year counted in months. For a minimum of year Y with month index 10
         // and offset 3, the index is Y*12+13, which splits back into year Y+1 and month index 1.
@@ -77,7 +77,7 @@ class MonthDataLoader2 : BaseLoader() {
             // Vacations are read once per load and shared by all three months.
             val vacations = VacationData.getVacationInDateByYear()
             val accentColor = ThemeManager.currentTheme.accentColor()
-            val months = ArrayList<MonthData<*>>()
+            val months = ArrayList<MonthData<CalendarCell>>()
 
             // Each month is built inside its own try. A month that throws becomes null and is
             // dropped here, so the list keeps the order previous, current, next but may hold fewer
@@ -100,7 +100,7 @@ class MonthDataLoader2 : BaseLoader() {
                             // becomes 6, so the grid starts 6 days before the 1st.
                             val diff2 = if (firstDayOfWeek < 0) firstDayOfWeek + 7 else firstDayOfWeek
                             calendar.setDayOfMonth(calendar[Calendar.DAY_OF_MONTH] - diff2)
-                            val cellList2 = ArrayList<WeekData>()
+                            val cellList2 = ArrayList<WeekData<CalendarCell>>()
                             val dayCalendar = newCalendar()
                             for (k in 0..5) {
                                 // This stops once a row would begin in the following month, with
@@ -151,7 +151,7 @@ class MonthDataLoader2 : BaseLoader() {
                                         workTimes = workTimesToday2,
                                         day = day2
                                     )
-                                    cell2.monthDiff = monthDiff2
+                                    cell2.monthOffset = monthDiff2
                                     // dayCalendar moves on only after the cell has read its date,
                                     // so each of the 7 cells gets the next consecutive day.
                                     dayCalendar.setDayOfMonth(dayCalendar[Calendar.DAY_OF_MONTH] + 1)
@@ -197,7 +197,7 @@ class MonthDataLoader2 : BaseLoader() {
                                 calendar.dayOfWeek - calendar.firstDayOfWeek
                             val diff2 = if (firstDayOfWeek < 0) firstDayOfWeek + 7 else firstDayOfWeek
                             calendar.setDayOfMonth(calendar[Calendar.DAY_OF_MONTH] - diff2)
-                            val cellList2 = ArrayList<WeekData>()
+                            val cellList2 = ArrayList<WeekData<CalendarCell>>()
                             val dayCalendar = newCalendar()
                             for (k in 0..5) {
                                 if (!AppSettings.displaySettings.force6Line &&
@@ -235,7 +235,7 @@ class MonthDataLoader2 : BaseLoader() {
                                         workTimes = workTimesToday2,
                                         day = day2
                                     )
-                                    cell2.monthDiff = monthDiff2
+                                    cell2.monthOffset = monthDiff2
                                     dayCalendar.setDayOfMonth(dayCalendar[Calendar.DAY_OF_MONTH] + 1)
                                     cell2
                                 }
@@ -273,7 +273,7 @@ class MonthDataLoader2 : BaseLoader() {
                                 calendar.dayOfWeek - calendar.firstDayOfWeek
                             val diff2 = if (firstDayOfWeek < 0) firstDayOfWeek + 7 else firstDayOfWeek
                             calendar.setDayOfMonth(calendar[Calendar.DAY_OF_MONTH] - diff2)
-                            val cellList2 = ArrayList<WeekData>()
+                            val cellList2 = ArrayList<WeekData<CalendarCell>>()
                             val dayCalendar = newCalendar()
                             for (k in 0..5) {
                                 if (!AppSettings.displaySettings.force6Line &&
@@ -309,7 +309,7 @@ class MonthDataLoader2 : BaseLoader() {
                                         workTimes = workTimesToday2,
                                         day = day2
                                     )
-                                    cell2.monthDiff = monthDiff2
+                                    cell2.monthOffset = monthDiff2
                                     dayCalendar.setDayOfMonth(dayCalendar[Calendar.DAY_OF_MONTH] + 1)
                                     cell2
                                 }

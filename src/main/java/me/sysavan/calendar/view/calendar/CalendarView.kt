@@ -524,7 +524,7 @@ class CalendarView @JvmOverloads constructor(
         if (isWeekMode()) {
             val calendar = BaseLoader.calendar
             setIntToCalendar(calendar, dateInt)
-            return ((calendar.timeInMillis - BaseLoader.offset) / (1000L * 60 * 60 * 24) / 7).toInt()
+            return ((calendar.timeInMillis - BaseLoader.firstWeekStart) / (1000L * 60 * 60 * 24) / 7).toInt()
         } else {
             return monthsBetween(dateInt)
         }
@@ -656,9 +656,9 @@ class CalendarView @JvmOverloads constructor(
             selectedDay?.let {
                 val calendar = BaseLoader.calendar
                 setIntToCalendar(calendar, it.dateInt)
-                // Week page = whole days since BaseLoader.offset divided by 7. For example, 15
+                // Week page = whole days since BaseLoader.firstWeekStart divided by 7. For example, 15
                 // days gives page 2.
-                val thisWeekPage = ((calendar.timeInMillis - BaseLoader.offset) / (1000L * 60 * 60 * 24) / 7).toInt()
+                val thisWeekPage = ((calendar.timeInMillis - BaseLoader.firstWeekStart) / (1000L * 60 * 60 * 24) / 7).toInt()
 
                 val temp = calendarPages.toList()
                 temp.forEach {

@@ -166,7 +166,7 @@ abstract class BaseCalendarView @JvmOverloads constructor(
      * Once more than 3 months are cached, computeScroll drops the months
      * more than one month away from the current one.
      */
-    protected val monthDataMap = HashMap<Int, MonthData>()
+    protected val monthDataMap = HashMap<Int, MonthData<CalendarCell>>()
 
     /** Pages being drawn; once there are 10, a far page is reused. */
     private val pages = ArrayList<CalendarPage>()
@@ -713,7 +713,7 @@ abstract class BaseCalendarView @JvmOverloads constructor(
      * Bulk-load data for multiple months.
      * @param forceSync When true, update the selected day right away.
      */
-    fun setMonthDataList(monthDataList: List<MonthData>, forceSync: Boolean) {
+    fun setMonthDataList(monthDataList: List<MonthData<CalendarCell>>, forceSync: Boolean) {
         for (monthData in monthDataList) {
             // An existing month is replaced by the newer data for the same index.
             monthDataMap[monthData.monthIndex] = monthData

@@ -1,8 +1,8 @@
 package me.sysavan.calendar.ui.tools.duty
 
-import calendarview.CalendarCell
-import calendarview.CalendarDataRequester
-import calendarview.DaySelectListener
+import daygrid.CalendarCell
+import daygrid.CalendarDataRequester
+import daygrid.DaySelectListener
 import me.sysavan.calendar.view.calendar2.BaseCalendarView
 
 /**

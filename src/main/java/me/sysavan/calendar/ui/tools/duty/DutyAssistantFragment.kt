@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import binders.MonthlyDutyInfoBinder
-import cells.CalendarCell
-import cells.DutyDayCell
+import daygrid.CalendarCell
+import daygrid.DutyDayCell
 import app.util4.ColorUtils2
 import compat.RenderEffectSupport
 import calendar.AppSettings
@@ -25,7 +25,7 @@ import core.saveViewSnapshot
 import app.calendar.DateConstants
 import kotlinx.coroutines.launch
 import calendar.loader.BaseLoader
-import loader.CalendarDataRequester
+import daygrid.CalendarDataRequester
 import app.log.ErrorReporter
 import me.sysavan.base.adapter.RecyclerAdapter
 import me.sysavan.base.extension.setModels
@@ -45,11 +45,11 @@ import me.sysavan.calendar.view.calendar2.BaseCalendarView
 import app.wrapper.EventBus
 import app.wrapper.Subscribe
 import pay.PayEvent
-import style.CalendarStyles
+import app.util.AppUtils
 import theme.Theme
 import theme.ThemeManager
 import app.device.CalendarHelper
-import time.CalendarIndexes
+import app.device.DeviceInfo
 import views.dp
 import views.hide
 import views.show
@@ -92,13 +92,12 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
         binding.listInfos.adapter = adapter
         val theme = ThemeManager.currentTheme
         val calendarView: BaseCalendarView = binding.calendarView
-        calendarView.textColor = theme.textColor()
-        calendarView.lineColor = theme.lineColor()
-        calendarView.calendarStyle = CalendarStyles.current()
-        binding.calendarView.setListener(CalendarListener(this))
-        binding.calendarView.setDataRequester(CalendarListener(this))
+        calendarView.normalTextColor = theme.textColor()
+        calendarView.config = AppUtils.createCalendarConfig()
+        binding.calendarView.listener = CalendarListener(this)
+        binding.calendarView.dataRequester = CalendarListener(this)
         binding.calendarView.setCurrent(
-            CalendarIndexes.monthPageOf(
+            DeviceInfo.monthsBetween(
                 CalendarHelper.toDateInt(DateConstants.todayCalendar)
             )
         )
@@ -210,10 +209,10 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
                             tmpCal[Calendar.DATE] - tmpStartOffset
                         )
                         CalendarHelper.setDateInt(baseCalendar, startDateInt)
-                        // Whole weeks between the row's first day and BaseLoader.weekEpochMillis.
+                        // Whole weeks between the row's first day and BaseLoader.firstWeekStart.
                         // A row starting 14 days after that epoch gets index 1.
                         val weekIndex =
-                            ((baseCalendar.timeInMillis - BaseLoader.weekEpochMillis) / DateUtils.DAY_IN_MILLIS / 7).toInt()
+                            ((baseCalendar.timeInMillis - BaseLoader.firstWeekStart) / DateUtils.DAY_IN_MILLIS / 7).toInt()
                         val days = (0..6).map {
                             val yearMonth = CalendarHelper.getYearMonthInt(tmpCal)
                             // Days from a later month get -1 and days from an earlier month get

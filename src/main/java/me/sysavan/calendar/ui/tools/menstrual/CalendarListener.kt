@@ -1,8 +1,8 @@
 package me.sysavan.calendar.ui.tools.menstrual
 
-import calendarui.CalendarCell
-import calendarui.CalendarDataRequester
-import calendarui.DaySelectListener
+import daygrid.CalendarCell
+import daygrid.CalendarDataRequester
+import daygrid.DaySelectListener
 import me.sysavan.calendar.view.calendar2.BaseCalendarView
 
 /**

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
-import calendarui.CalendarCell
+import daygrid.CalendarCell
 import app.calendar.DateConstants
 import com.cybenia.query.OrderBy
 import com.cybenia.query.SQLite
@@ -71,8 +71,8 @@ class MenstrualPeriodFragment : BackableFragment<FragmentMenstrualPeriodBinding>
         binding.toolbar.setNavigationOnClickListener(this)
         binding.calendarView.run {
             config = createCalendarConfig()
-            setDataRequester(CalendarListener(this@MenstrualPeriodFragment))
-            setListener(CalendarListener(this@MenstrualPeriodFragment))
+            dataRequester = CalendarListener(this@MenstrualPeriodFragment)
+            listener = CalendarListener(this@MenstrualPeriodFragment)
             // Opens on the month containing today.
             setCurrent(monthsBetween(DateConstants.todayCalendar.toDateInt()))
         }

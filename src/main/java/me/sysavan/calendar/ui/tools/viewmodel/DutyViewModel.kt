@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModel
 import calendar.AlarmHelper
 import calendar.DayFactory
 import calendar.LruCacheFactory
-import cell.CalendarCell
-import cell.DutyDayCell
+import daygrid.CalendarCell
+import daygrid.DutyDayCell
 import com.cybenia.config.FlowManager
 import app.device.DeviceInfo
 import device.clearTime

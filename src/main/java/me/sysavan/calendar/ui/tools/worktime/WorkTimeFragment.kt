@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 
 import calendar.AppSettings
-import cell.DayCell
+import daygrid.DayCell
 import app.calendar.DateConstants
 import device.CalendarHelper
 import app.device.DeviceInfo
@@ -101,14 +101,14 @@ class WorkTimeFragment : BackableFragment<FragmentWorkTimeBinding>(), WorkTimeUp
 
         binding.calendarView.apply {
             config = AppUtils.createCalendarConfig()
-            setDataRequester(WorkTimeCalendarListener(this@WorkTimeFragment))
+            dataRequester = WorkTimeCalendarListener(this@WorkTimeFragment)
             listener = WorkTimeCalendarListener(this@WorkTimeFragment)
             val baseCalendar = BaseLoader.baseCalendar
             val todayProtoDate = DateConstants.today
             setCurrent(DeviceInfo.monthsBetween(CalendarHelper.toDateInt(todayProtoDate)))
         }
         binding.ibToday.setOnClickListener {
-            binding.calendarView.scrollToDate(CalendarHelper.toDateInt(DateConstants.today))
+            binding.calendarView.scrollToPage(CalendarHelper.toDateInt(DateConstants.today))
         }
         binding.tvToday.text = DateConstants.today.get(Calendar.DAY_OF_MONTH).toString()
         binding.ivEdit.setOnClickListener {

@@ -1,9 +1,12 @@
-package me.sysavan.calendar.view
+package me.sysavan.calendar.view.calendar2
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.RectF
 import android.util.AttributeSet
-import utils.DisplayUtils
+import app.calendar.widget.CalendarUtils
+import daygrid.CalendarCell
+import daygrid.DutyDayCell
 
 class DutyCalendarView @JvmOverloads constructor(
     context: Context,
@@ -19,13 +22,14 @@ class DutyCalendarView @JvmOverloads constructor(
         const val MODE_HOLIDAY = 3
     }
 
-    override fun drawDayExtras(calendarDay: BaseCalendarView.CalendarDay, day: Int, x: Float, y: Float, canvas: Canvas) {
-        val top = y
-        // The extra text's baseline sits 14dp below the day's y.
-        val extraY = top + DisplayUtils.dpToPx(14)
+    override fun drawDayContent(cell: CalendarCell, cellTextColor: Int, textRect: RectF, textY: Float, canvas: Canvas) {
+        val calendarDay = cell as? DutyDayCell ?: return
+        val x = textRect.centerX()
+        // The extra text's baseline sits 14dp below the day's text.
+        val extraY = textY + CalendarUtils.toPixelsFloat(14)
         // Size and color are set on every call because textPaint is shared and other drawing may
         // have changed them.
-        textPaint.textSize = DisplayUtils.spToPx(8)
+        textPaint.textSize = CalendarUtils.spToPx(8)
         val text = calendarDay.bottomText.toString()
         // A null bottomTextColor falls back to normalTextColor.
         textPaint.color = calendarDay.bottomTextColor ?: normalTextColor
@@ -33,6 +37,6 @@ class DutyCalendarView @JvmOverloads constructor(
     }
 
     override fun getTextOffset(): Float {
-        return DisplayUtils.dpToPx(-2)
+        return CalendarUtils.toPixelsFloat(-2)
     }
 }

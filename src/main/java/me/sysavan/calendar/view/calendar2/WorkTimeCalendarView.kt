@@ -1,14 +1,15 @@
-package me.sysavan.calendar.view
+package me.sysavan.calendar.view.calendar2
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.RectF
 import android.util.AttributeSet
+import app.calendar.widget.CalendarUtils
+import app.widget.CalendarWidgetUtils
+import daygrid.CalendarCell
+import daygrid.DayCell
 import kotlin.jvm.JvmOverloads
 import me.sysavan.calendar.R
-import me.sysavan.calendar.data.DailyWorkTime
-import me.sysavan.calendar.view.calendar.CalendarView
-import me.sysavan.calendar.view.calendar2.BaseCalendarView
-import textmetrics.baseline
 
 class WorkTimeCalendarView @JvmOverloads constructor(
     context: Context,
@@ -59,38 +60,30 @@ class WorkTimeCalendarView @JvmOverloads constructor(
 
     }
 
-    class WorkTimeDay(
-        year: Int,
-        month: Int,
-        inMonth: Boolean,
-        markIndex: Int = -1,
-        textColor: Int? = null,
-        val workTimes: List<DailyWorkTime>?,
-        day: CalendarView.Day2,
-    ) : CalendarDay(year, month, inMonth, markIndex, textColor = textColor, day = day)
+    /** Size of the gap between the day's text and the work amount. */
+    private fun markSize(): Float = CalendarUtils.toPixelsFloat(4)
 
-    override fun drawDayExtra(
-        day: CalendarDay,
-        color: Int,
-        x: Float,
-        y: Float,
-        top: Float,
-        canvas: Canvas,
-    ) {
-        if (day is WorkTimeDay) {
+    /** Text size of the work amount. */
+    private fun subTextSize(): Float = config.dateBottomTextSize * sizeFactor
+
+    override fun drawDayContent(cell: CalendarCell, cellTextColor: Int, textRect: RectF, textY: Float, canvas: Canvas) {
+        val day = cell
+        val x = textRect.centerX()
+        val y = textY
+        if (day is DayCell) {
             // The text is centred half a subTextSize below a line one markSize under y.
-            val bottom = y + config.markSize()
+            val bottom = y + markSize()
             val workTimes = day.workTimes
             textPaint.apply {
-                this.textSize = config.subTextSize()
+                this.textSize = subTextSize()
                 this.color = day.textColor ?: normalTextColor
                 // The metrics are re-read after the size changes because the baseline depends on
                 // them.
                 this.getFontMetrics(this@WorkTimeCalendarView.fontMetrics)
             }
-            val baseline = baseline(
+            val baseline = CalendarWidgetUtils.centerTextBaseline(
                 fontMetrics,
-                bottom + config.subTextSize() / 2
+                bottom + subTextSize() / 2
             )
             if (workTimes.isNullOrEmpty()) {
                 canvas.drawText("0h", x, baseline, textPaint)
@@ -122,10 +115,10 @@ class WorkTimeCalendarView @JvmOverloads constructor(
     }
 
     /**
-     * Days that are not WorkTimeDay are skipped.
+     * Days that are not DayCell are skipped.
      */
-    fun getWorkTimeDays(): List<WorkTimeDay> {
-        return days.filterIsInstance<WorkTimeDay>()
+    fun getWorkTimeDays(): List<DayCell> {
+        return days.filterIsInstance<DayCell>()
     }
 
 }

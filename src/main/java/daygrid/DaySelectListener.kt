@@ -1,0 +1,5 @@
+package daygrid
+
+interface DaySelectListener {
+    fun onDaySelected(cell: CalendarCell)
+}

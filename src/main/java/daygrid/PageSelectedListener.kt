@@ -1,0 +1,5 @@
+package daygrid
+
+interface PageSelectedListener {
+    fun onPageSelected(monthIndex: Int)
+}
