@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import range.DateRange3
 import calendar.adapter.EntryAdapter
 import dimens.pToPxF
 import app.wrapper.Wrapper
+import kotlinx.coroutines.flow.flow
 import java.util.Calendar
 import kotlinx.coroutines.launch
 import me.sysavan.base.BaseFragment
@@ -17,6 +17,7 @@ import me.sysavan.base.databinding.FragmentListBinding
 import me.sysavan.base.extension.getModels
 import me.sysavan.base.extension.registerViewBinder2
 import me.sysavan.base.extension.scrollToPositionWithOffset
+import me.sysavan.base.extension.setModels
 import me.sysavan.base.extension.setUpDefaultAdapter
 import me.sysavan.calendar.MainActivity
 import me.sysavan.calendar.data.CountdownEntity
@@ -36,16 +37,16 @@ abstract class BaseCountdownDateFragment :
     internal var firstIndex = -step
     internal var lastIndex = step
 
-    internal val dataGenerator = Wrapper(PrevPageGenerator(this))
-    internal val nextGenerator = Wrapper(NextPageGenerator(this))
-    internal val prevGenerator = Wrapper(PreviousPageCollector(this))
+    internal val dataGenerator = flow { generatePrevPage(this@BaseCountdownDateFragment) }
+    internal val nextGenerator = flow { generateNextPage(this@BaseCountdownDateFragment) }
+    internal val prevGenerator = flow { PreviousPageCollector(this@BaseCountdownDateFragment).collect(this) }
 
     /**
      * Builds the entries for one page index within the given range.
      */
     abstract fun generateCountdown(
         index: Int,
-        range: DateRange3
+        range: IntRange
     ): ArrayList<CountdownEntity>
 
     /**
@@ -60,7 +61,13 @@ abstract class BaseCountdownDateFragment :
         binding.list.registerViewBinder2(CountdownEntity::class.java, EntryAdapter(1))
         binding.list.addItemDecoration(LabelDecoration(labelGetter = Wrapper(this, 20)))
         binding.list.addOnScrollListener(createOnScrollListener())
-        lifecycleScope.launchWhenCreated(DataFlowCollector(this))
+        lifecycleScope.launchWhenCreated {
+            // The first page spans firstIndex..lastIndex; the list opens on the nearest entry.
+            dataGenerator.collect {
+                binding.list.setModels(it)
+                scrollToNearly(it)
+            }
+        }
     }
 
     override fun createViewBinding(
@@ -83,9 +90,7 @@ abstract class BaseCountdownDateFragment :
                 // whole list fits on screen, only the previous page is requested.
                 if (first == 0) {
                     // load prev
-                    lifecycleScope.launch(
-                        block = PrevPageLoader(this@BaseCountdownDateFragment)
-                    )
+                    lifecycleScope.launch { loadPrevPages() }
                     return
                 }
                 val last = layoutManager.findLastVisibleItemPosition()
@@ -93,9 +98,7 @@ abstract class BaseCountdownDateFragment :
                 // empty list also requests the next page.
                 if (last == layoutManager.itemCount - 1) {
                     // load next
-                    lifecycleScope.launch(
-                        block = NextPageLoader(this@BaseCountdownDateFragment)
-                    )
+                    lifecycleScope.launch { loadNextPages() }
                 }
             }
         }

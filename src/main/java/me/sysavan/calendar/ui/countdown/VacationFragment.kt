@@ -26,22 +26,17 @@ class VacationFragment : BaseFragment<MainActivity, FragmentVacationBinding>(),
      * A year with no plan falls back to a plan taken from PLANS.
      */
     private fun selectYear(year: Int) {
-        val yearPlan = VacationData.PLANS.find { it.year == year } ?: j1.l.T(VacationData.PLANS)
+        val yearPlan = VacationData.PLANS.find { it.year == year } ?: VacationData.PLANS.first()
         binding.tvYear.text = yearPlan.year.toString()
         // The current and later years are reordered by whether each item is over. Past years keep
         // their stored order.
         binding.list.setModels(
             if (yearPlan.year >= CalendarHelper.getYear(DateConstants.todayCalendar)) {
                 // Vacations not yet over come first, the finished ones follow
-                j1.n_2.j0(
+                yearPlan.items
+                    .filter { it.lastR() >= CalendarHelper.toDateInt(DateConstants.todayCalendar) } +
                     yearPlan.items
-                        .filter { it.lastR() >= CalendarHelper.toDateInt(DateConstants.todayCalendar) },
-                    d2.c(
-                        yearPlan.items
-                            .filter { it.lastR() < CalendarHelper.toDateInt(DateConstants.todayCalendar) },
-                        1
-                    )
-                )
+                        .filter { it.lastR() < CalendarHelper.toDateInt(DateConstants.todayCalendar) }
             } else {
                 yearPlan.items
             }

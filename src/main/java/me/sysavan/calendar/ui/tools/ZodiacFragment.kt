@@ -113,7 +113,7 @@ class ZodiacFragment : BackableFragment<FragmentZodiacBinding>(), View.OnClickLi
         binding.list.setUpDefaultAdapter()
         // A lambda is passed rather than a value, so each call reads the current year.
         binding.list.registerViewBinder2(ZodiacIndex::class.java, MultiTypeBindingAdapter { year })
-        updateData(j1.l.T(LunarConstants.zodiacs) as String)
+        updateData(LunarConstants.zodiacs.first() as String)
         binding.layoutYear.setOnClickListener(this)
     }
 

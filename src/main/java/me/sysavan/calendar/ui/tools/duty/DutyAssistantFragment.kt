@@ -334,7 +334,7 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
             R.id.menu_advance_reminder -> {
                 val context = requireContext()
                 lifecycleScope.launch {
-                    viewModel.scheduleReminders(context)
+                    AdvanceReminderCoroutine(context, this@DutyAssistantFragment).run()
                 }
             }
 

@@ -20,7 +20,7 @@ import calendarutil.setMonthIndex
 import calendarutil.toDateInt
 import chart.DatePickListener
 import clock.today
-import coroutine.CoroutineLauncher
+import kotlinx.coroutines.launch
 import display.useAlternateMonthFormat
 import helper.adjustAlpha
 import helper.formatDateOrTime
@@ -44,9 +44,9 @@ import viewext.dpToPx
 import viewext.setGone
 import viewext.setRoundedBackground
 import viewext.setVisible
-import worktime.EndDateLoadContinuation
-import worktime.StartDateLoadContinuation
-import worktime.WorkTimeDataLoadContinuation
+import worktime.loadEndDate
+import worktime.loadStartDate
+import worktime.loadWorkTimeData
 import worktime.WorkTimeResult
 import worktime.WorkTimeStatisticsStatHandler
 import java.text.SimpleDateFormat
@@ -81,19 +81,9 @@ class WorkTimeStatisticsFragment : BackableFragment<FragmentWorkTimeStatisticsBi
     private val onClickListener = View.OnClickListener { view ->
         when (view.id) {
             R.id.btnQueryDate -> refresh()
-            R.id.tvStartDate -> CoroutineLauncher.launch(
-                lifecycleScope,
-                null,
-                StartDateLoadContinuation(this, null),
-                3
-            )
+            R.id.tvStartDate -> lifecycleScope.launch { loadStartDate(this@WorkTimeStatisticsFragment) }
 
-            R.id.tvEndDate -> CoroutineLauncher.launch(
-                lifecycleScope,
-                null,
-                EndDateLoadContinuation(this, null),
-                3
-            )
+            R.id.tvEndDate -> lifecycleScope.launch { loadEndDate(this@WorkTimeStatisticsFragment) }
         }
     }
 
@@ -185,7 +175,7 @@ class WorkTimeStatisticsFragment : BackableFragment<FragmentWorkTimeStatisticsBi
     }
 
     private fun refresh() {
-        CoroutineLauncher.launch(lifecycleScope, null, WorkTimeDataLoadContinuation(this, null), 3)
+        lifecycleScope.launch { loadWorkTimeData(this@WorkTimeStatisticsFragment) }
     }
 
     fun updateViews(result: WorkTimeResult) {
