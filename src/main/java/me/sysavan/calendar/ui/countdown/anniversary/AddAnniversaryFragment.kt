@@ -32,7 +32,7 @@ import widget.refreshAllWidgets
 import ext.visible
 
 class AddAnniversaryFragment : BaseFragment<MainActivity, FragmentAddAnniversaryBinding>(),
-    AnniversaryTypeListener, AnniversaryEditor, View.OnClickListener, EventPropertySupplier {
+    AnniversaryTypeListener, AnniversaryEditor, View.OnClickListener {
 
     companion object
 

@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.countdown.anniversary
 
+import app.recurrence.CalendarUtils
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -53,7 +54,7 @@ class EditAnniversaryFragment :
     LunarDateListener,
     ColorSelectListener, ColorConfirmListener, ReminderSelectListener,
     CustomReminderListener, MonthDateSelectListener,
-    GroupListDialogCallback, GroupCreateListener {
+    GroupSelectListener, GroupCreateListener {
 
   /**
    * Zone is UTC and all fields are cleared, so the calendar holds only a date at UTC midnight.
@@ -61,7 +62,7 @@ class EditAnniversaryFragment :
    * can shift the day.
    */
   val calendar: Calendar =
-      Calendar.getInstance(CalendarUtils.utcZone()).apply {
+      Calendar.getInstance(CalendarUtils.utcZone).apply {
         clear()
       }
 

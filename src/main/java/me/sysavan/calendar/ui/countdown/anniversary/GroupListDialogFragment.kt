@@ -22,11 +22,11 @@ class GroupListDialogFragment : BaseDialogFragment() {
     }
 
     /**
-     * Throws ClassCastException unless the parent fragment implements GroupListDialogCallback, so
+     * Throws ClassCastException unless the parent fragment implements GroupSelectListener, so
      * this dialog must be shown as a child of such a fragment.
      */
-    val callback: GroupListDialogCallback
-        get() = parentFragment as GroupListDialogCallback
+    val callback: GroupSelectListener
+        get() = parentFragment as GroupSelectListener
 
     override fun onCreateDialog(context: Context, builder: MaterialAlertDialogBuilder) {
         super.onCreateDialog(context, builder)
