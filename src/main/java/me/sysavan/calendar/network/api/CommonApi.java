@@ -23,7 +23,7 @@ import retrofit2.http.Query;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
-import w4.n0;
+import okhttp3.ResponseBody;
 
 /**
  * Retrofit interface: each Call sends its request only when executed or enqueued. Paths without a
@@ -65,17 +65,17 @@ public interface CommonApi {
      * The caller supplies the whole address here, and it replaces the base URL.
      */
     @GET
-    Call<n0> url(@Url String httpUrl);
+    Call<ResponseBody> url(@Url String httpUrl);
 
     /**
      * The body is streamed rather than held whole in memory, so it must be read off the stream.
      */
     @GET("api/pub/info/redirect/wenkai")
     @Streaming
-    Call<n0> downloadWenkai();
+    Call<ResponseBody> downloadWenkai();
 
     @GET("api/pub/info/url/wenkaimd")
-    Call<n0> wenkaiMd5();
+    Call<ResponseBody> wenkaiMd5();
 
     /**
      * The query parameters are added to the URL the caller passes, and the key is given on each
@@ -102,7 +102,7 @@ public interface CommonApi {
      */
     @POST
     @Headers("Content-Type: application/json")
-    Call<n0> trackEvent(@Url String url,
+    Call<ResponseBody> trackEvent(@Url String url,
                         @Header("App-Key") String appKey,
                         @Body StatisticEvent event);
 }
