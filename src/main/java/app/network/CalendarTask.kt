@@ -94,7 +94,7 @@ class CalendarTask(
         val fragment = this.receiver as CalendarFragment
         // A null context means the fragment is detached, so its views are left alone.
         if (fragment.context != null) {
-          if ((this.argument as SyncResult).isChanged) {
+          if ((this.argument as SyncResult).isChanged()) {
             fragment.reload()
           }
           val ivSyncError = fragment.binding.ivSyncError
@@ -108,7 +108,7 @@ class CalendarTask(
       5 -> {
         val fragment = this.receiver as EventsFragment
         if (fragment.context != null) {
-          if ((this.argument as SyncResult).isChanged) {
+          if ((this.argument as SyncResult).isChanged()) {
             fragment.reloadData()
           }
           val pbSync = fragment.binding.pbSync

@@ -6,11 +6,11 @@ package me.sysavan.calendar.sync;
 public final class FileConstant {
     public static final FileConstant INSTANCE = new FileConstant();
 
-    private static final String ROOT_DIR = "LeafCalendar";
+    public static final String ROOT_DIR = "LeafCalendar";
     /**
      * Resolves to "LeafCalendar/Backups", which nests BACKUPS under ROOT_DIR.
      */
-    private static final String BACKUPS_PATH = ROOT_DIR + "/Backups";
+    public static final String BACKUPS_PATH = ROOT_DIR + "/Backups";
     public static final String BACKUPS = "Backups";
 
     public static final String PASSWORD_KEY = "<backup-password-key>";
