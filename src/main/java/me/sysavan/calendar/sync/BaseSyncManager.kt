@@ -58,7 +58,7 @@ abstract class BaseSyncManager<T> : ISyncManager<T> {
     override fun pull(context: SyncContext) {
         val known = loadEtags(context)
         val remoteFiles = context.remoteFileSystem.list(remoteDir)
-            .filter { !it.isDirectory && it.name.endsWith(FileConstant.BACKUP_FILE_EXT) }
+            .filter { it.name.endsWith(FileConstant.BACKUP_FILE_EXT) }
         val seen = mutableMapOf<String, String?>()
         for (resource in remoteFiles) {
             val filename = resource.decodeName

@@ -9,5 +9,4 @@ class DavResourceWrapper(private val resource: DavResource) : RemoteResource {
     override val name: String get() = resource.name
     override val path: String get() = resource.path
     override val etag: String? get() = resource.etag
-    override val isDirectory: Boolean get() = resource.isDirectory
 }

@@ -10,7 +10,6 @@ interface RemoteResource {
     val name: String
     val path: String
     val etag: String?
-    val isDirectory: Boolean
 
     /** The name the sync parts gave the file: its encoded name less the backup extension. */
     val decodeName: String
