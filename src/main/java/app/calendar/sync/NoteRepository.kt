@@ -68,7 +68,7 @@ object NoteRepository {
                     // images no longer exist.
                     NoteImageManager.cleanupImagesOf(groupNotes)
                     groupNotes.forEach {
-                        setDeleteStatus(it)
+                        it.setDeleteStatus()
                     }
                     updateNotes(groupNotes)
                 }
@@ -190,7 +190,7 @@ object NoteRepository {
                 val originalData = OriginalData(
                     type = 1,
                     uniqueId = finalNote.uniqueId,
-                    content = JsonUtil.gson.toJson(oldNote)
+                    data = JsonUtil.gson.toJson(oldNote)
                 )
                 FlowManager.getModelAdapter(OriginalData::class.java)
                     .save(originalData, calendarDatabase)

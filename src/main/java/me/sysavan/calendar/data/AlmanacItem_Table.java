@@ -1,18 +1,18 @@
 package me.sysavan.calendar.data;
 
-import b2.c_2;
+import com.cybenia.query.property.Property;
 
-import n1.b_2;
+import com.cybenia.StringUtils;
 
-import o1.e_2;
-import o1.g_2;
+import com.cybenia.adapter.ModelAdapter;
+import com.cybenia.adapter.ObjectType;
 
-import u1.l_2;
-import u1.n_2;
-import u1.p_2;
+import com.cybenia.database.DatabaseStatement;
+import com.cybenia.database.DatabaseWrapper;
+import com.cybenia.database.FlowCursor;
 
-import y1.f0_2;
-import y1.n0_2;
+import com.cybenia.query.OperatorGroup;
+import com.cybenia.query.SQLite;
 
 /**
  * Maps AlmanacItem to the `AlmanacItem` table. One column order is shared by the creation, insert,
@@ -20,24 +20,24 @@ import y1.n0_2;
  * pzbj, xc, ts, jsyq, xsyj, year, month, day. Adding, removing or moving a column means changing
  * every one of them together.
  */
-public final class AlmanacItem_Table extends e_2<AlmanacItem> {
-    public static final c_2<Long> id = new c_2<>(AlmanacItem.class, "id");
-    public static final c_2<Integer> dateInt = new c_2<>(AlmanacItem.class, "dateInt");
-    public static final c_2<String> y = new c_2<>(AlmanacItem.class, "y");
-    public static final c_2<String> j = new c_2<>(AlmanacItem.class, "j");
-    public static final c_2<String> pzbj = new c_2<>(AlmanacItem.class, "pzbj");
-    public static final c_2<String> xc = new c_2<>(AlmanacItem.class, "xc");
-    public static final c_2<String> ts = new c_2<>(AlmanacItem.class, "ts");
-    public static final c_2<String> jsyq = new c_2<>(AlmanacItem.class, "jsyq");
-    public static final c_2<String> xsyj = new c_2<>(AlmanacItem.class, "xsyj");
-    public static final c_2<String> year = new c_2<>(AlmanacItem.class, "year");
-    public static final c_2<String> month = new c_2<>(AlmanacItem.class, "month");
-    public static final c_2<String> day = new c_2<>(AlmanacItem.class, "day");
+public final class AlmanacItem_Table extends ModelAdapter<AlmanacItem> {
+    public static final Property<Long> id = new Property<>(AlmanacItem.class, "id");
+    public static final Property<Integer> dateInt = new Property<>(AlmanacItem.class, "dateInt");
+    public static final Property<String> y = new Property<>(AlmanacItem.class, "y");
+    public static final Property<String> j = new Property<>(AlmanacItem.class, "j");
+    public static final Property<String> pzbj = new Property<>(AlmanacItem.class, "pzbj");
+    public static final Property<String> xc = new Property<>(AlmanacItem.class, "xc");
+    public static final Property<String> ts = new Property<>(AlmanacItem.class, "ts");
+    public static final Property<String> jsyq = new Property<>(AlmanacItem.class, "jsyq");
+    public static final Property<String> xsyj = new Property<>(AlmanacItem.class, "xsyj");
+    public static final Property<String> year = new Property<>(AlmanacItem.class, "year");
+    public static final Property<String> month = new Property<>(AlmanacItem.class, "month");
+    public static final Property<String> day = new Property<>(AlmanacItem.class, "day");
 
-    public static final b2.a_2[] ALL_COLUMN_PROPERTIES = new b2.a_2[]{id, dateInt, y, j, pzbj, xc, ts, jsyq, xsyj, year, month, day};
+    public static final com.cybenia.query.property.IProperty[] ALL_COLUMN_PROPERTIES = new com.cybenia.query.property.IProperty[]{id, dateInt, y, j, pzbj, xc, ts, jsyq, xsyj, year, month, day};
 
     @Override
-    public final b2.a_2[] getAllColumnProperties() {
+    public final com.cybenia.query.property.IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -54,8 +54,8 @@ public final class AlmanacItem_Table extends e_2<AlmanacItem> {
     }
 
     @Override
-    public final g_2 getType() {
-        return g_2.Table;
+    public final ObjectType getType() {
+        return ObjectType.Table;
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class AlmanacItem_Table extends e_2<AlmanacItem> {
         return AlmanacItem.class;
     }
 
-    public AlmanacItem_Table(com.cybenia.config.c_2 config) {
+    public AlmanacItem_Table(com.cybenia.config.DBFlowDatabase config) {
         super(config);
     }
 
@@ -74,10 +74,10 @@ public final class AlmanacItem_Table extends e_2<AlmanacItem> {
     }
 
     @Override
-    public final c_2 getProperty(String columnName) {
-        // The case labels are backtick-quoted, so only names in that form after b_2.k match. Any
+    public final Property getProperty(String columnName) {
+        // The case labels are backtick-quoted, so only names in that form after StringUtils.quoteIfNeeded match. Any
         // other name throws instead of returning null.
-        switch (b_2.k(columnName)) {
+        switch (StringUtils.quoteIfNeeded(columnName)) {
             case "`pzbj`":
                 return pzbj;
             case "`xc`":
@@ -113,21 +113,21 @@ public final class AlmanacItem_Table extends e_2<AlmanacItem> {
     }
 
     @Override
-    public final void bindToInsertStatement(l_2 statement, AlmanacItem model) {
+    public final void bindToInsertStatement(DatabaseStatement statement, AlmanacItem model) {
         // Positions 1 to 12 follow the column list of the insert query. The save query uses the
         // same list, so this order fits it too.
-        statement.P0(1, model.getId());
-        statement.o0(2, model.getDateInt());
-        statement.N0(3, model.getY());
-        statement.N0(4, model.getJ());
-        statement.N0(5, model.getPzbj());
-        statement.N0(6, model.getXc());
-        statement.N0(7, model.getTs());
-        statement.N0(8, model.getJsyq());
-        statement.N0(9, model.getXsyj());
-        statement.N0(10, model.getYear());
-        statement.N0(11, model.getMonth());
-        statement.N0(12, model.getDay());
+        statement.bindNumberOrNull(1, model.getId());
+        statement.bindLong(2, model.getDateInt());
+        statement.bindStringOrNull(3, model.getY());
+        statement.bindStringOrNull(4, model.getJ());
+        statement.bindStringOrNull(5, model.getPzbj());
+        statement.bindStringOrNull(6, model.getXc());
+        statement.bindStringOrNull(7, model.getTs());
+        statement.bindStringOrNull(8, model.getJsyq());
+        statement.bindStringOrNull(9, model.getXsyj());
+        statement.bindStringOrNull(10, model.getYear());
+        statement.bindStringOrNull(11, model.getMonth());
+        statement.bindStringOrNull(12, model.getDay());
     }
 
     @Override
@@ -138,22 +138,22 @@ public final class AlmanacItem_Table extends e_2<AlmanacItem> {
     }
 
     @Override
-    public final void bindToUpdateStatement(l_2 statement, AlmanacItem model) {
-        statement.P0(1, model.getId());
-        statement.o0(2, model.getDateInt());
-        statement.N0(3, model.getY());
-        statement.N0(4, model.getJ());
-        statement.N0(5, model.getPzbj());
-        statement.N0(6, model.getXc());
-        statement.N0(7, model.getTs());
-        statement.N0(8, model.getJsyq());
-        statement.N0(9, model.getXsyj());
-        statement.N0(10, model.getYear());
-        statement.N0(11, model.getMonth());
-        statement.N0(12, model.getDay());
+    public final void bindToUpdateStatement(DatabaseStatement statement, AlmanacItem model) {
+        statement.bindNumberOrNull(1, model.getId());
+        statement.bindLong(2, model.getDateInt());
+        statement.bindStringOrNull(3, model.getY());
+        statement.bindStringOrNull(4, model.getJ());
+        statement.bindStringOrNull(5, model.getPzbj());
+        statement.bindStringOrNull(6, model.getXc());
+        statement.bindStringOrNull(7, model.getTs());
+        statement.bindStringOrNull(8, model.getJsyq());
+        statement.bindStringOrNull(9, model.getXsyj());
+        statement.bindStringOrNull(10, model.getYear());
+        statement.bindStringOrNull(11, model.getMonth());
+        statement.bindStringOrNull(12, model.getDay());
         // Position 13 is the WHERE placeholder. It repeats the id from position 1, so the row is
         // matched by the model's current id.
-        statement.P0(13, model.getId());
+        statement.bindNumberOrNull(13, model.getId());
     }
 
     @Override
@@ -162,8 +162,8 @@ public final class AlmanacItem_Table extends e_2<AlmanacItem> {
     }
 
     @Override
-    public final void bindToDeleteStatement(l_2 statement, AlmanacItem model) {
-        statement.P0(1, model.getId());
+    public final void bindToDeleteStatement(DatabaseStatement statement, AlmanacItem model) {
+        statement.bindNumberOrNull(1, model.getId());
     }
 
     @Override
@@ -174,35 +174,35 @@ public final class AlmanacItem_Table extends e_2<AlmanacItem> {
     }
 
     @Override
-    public final boolean exists(AlmanacItem model, n_2 wrapper) {
+    public final boolean exists(AlmanacItem model, DatabaseWrapper wrapper) {
         // The first part reduces to "id is null or id > 0". An id of 0 or below returns false
         // without running the query, while a null id still goes on to it.
-        return (model.getId() != null && model.getId() > 0 || model.getId() == null) && n0_2.s().e(AlmanacItem.class).B(getPrimaryConditionClause(model)).V0(wrapper);
+        return (model.getId() != null && model.getId() > 0 || model.getId() == null) && SQLite.selectCountOf().from(AlmanacItem.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
-    public final f0_2 getPrimaryConditionClause(AlmanacItem model) {
-        f0_2 clause = f0_2.G2();
-        clause.D2(id.R0(model.getId()));
+    public final OperatorGroup getPrimaryConditionClause(AlmanacItem model) {
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(model.getId()));
         return clause;
     }
 
     @Override
-    public final AlmanacItem loadFromCursor(p_2 cursor, n_2 databaseWrapper) {
+    public final AlmanacItem loadFromCursor(FlowCursor cursor, DatabaseWrapper databaseWrapper) {
         AlmanacItem model = new AlmanacItem();
         // Column names here are unquoted, unlike the backtick-quoted names in getProperty.
-        model.setId(cursor.k0("id", null));
-        model.setDateInt(cursor.Q("dateInt"));
-        model.setY(cursor.a1("y"));
-        model.setJ(cursor.a1("j"));
-        model.setPzbj(cursor.a1("pzbj"));
-        model.setXc(cursor.a1("xc"));
-        model.setTs(cursor.a1("ts"));
-        model.setJsyq(cursor.a1("jsyq"));
-        model.setXsyj(cursor.a1("xsyj"));
-        model.setYear(cursor.a1("year"));
-        model.setMonth(cursor.a1("month"));
-        model.setDay(cursor.a1("day"));
+        model.setId(cursor.getLongOrDefault("id", null));
+        model.setDateInt(cursor.getIntOrDefault("dateInt"));
+        model.setY(cursor.getStringOrDefault("y"));
+        model.setJ(cursor.getStringOrDefault("j"));
+        model.setPzbj(cursor.getStringOrDefault("pzbj"));
+        model.setXc(cursor.getStringOrDefault("xc"));
+        model.setTs(cursor.getStringOrDefault("ts"));
+        model.setJsyq(cursor.getStringOrDefault("jsyq"));
+        model.setXsyj(cursor.getStringOrDefault("xsyj"));
+        model.setYear(cursor.getStringOrDefault("year"));
+        model.setMonth(cursor.getStringOrDefault("month"));
+        model.setDay(cursor.getStringOrDefault("day"));
         return model;
     }
 }

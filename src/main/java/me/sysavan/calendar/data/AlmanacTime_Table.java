@@ -1,34 +1,34 @@
 package me.sysavan.calendar.data;
 
-import b2.c_2;
+import com.cybenia.query.property.Property;
 
-import n1.b_2;
+import com.cybenia.StringUtils;
 
-import o1.e_2;
-import o1.g_2;
+import com.cybenia.adapter.ModelAdapter;
+import com.cybenia.adapter.ObjectType;
 
-import u1.l_2;
-import u1.n_2;
-import u1.p_2;
+import com.cybenia.database.DatabaseStatement;
+import com.cybenia.database.DatabaseWrapper;
+import com.cybenia.database.FlowCursor;
 
-import y1.f0_2;
-import y1.n0_2;
+import com.cybenia.query.OperatorGroup;
+import com.cybenia.query.SQLite;
 
 /**
  * Maps AlmanacTime to the `AlmanacTime` table. The column order id, dateInt, sc, xj is shared by
  * the creation, insert, update and save queries, the binding positions and ALL_COLUMN_PROPERTIES.
  * Keep all of them in step.
  */
-public final class AlmanacTime_Table extends e_2<AlmanacTime> {
-    public static final c_2<Long> id = new c_2<>(AlmanacTime.class, "id");
-    public static final c_2<Integer> dateInt = new c_2<>(AlmanacTime.class, "dateInt");
-    public static final c_2<String> sc = new c_2<>(AlmanacTime.class, "sc");
-    public static final c_2<String> xj = new c_2<>(AlmanacTime.class, "xj");
+public final class AlmanacTime_Table extends ModelAdapter<AlmanacTime> {
+    public static final Property<Long> id = new Property<>(AlmanacTime.class, "id");
+    public static final Property<Integer> dateInt = new Property<>(AlmanacTime.class, "dateInt");
+    public static final Property<String> sc = new Property<>(AlmanacTime.class, "sc");
+    public static final Property<String> xj = new Property<>(AlmanacTime.class, "xj");
 
-    public static final b2.a_2[] ALL_COLUMN_PROPERTIES = new b2.a_2[]{id, dateInt, sc, xj};
+    public static final com.cybenia.query.property.IProperty[] ALL_COLUMN_PROPERTIES = new com.cybenia.query.property.IProperty[]{id, dateInt, sc, xj};
 
     @Override
-    public final b2.a_2[] getAllColumnProperties() {
+    public final com.cybenia.query.property.IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -45,8 +45,8 @@ public final class AlmanacTime_Table extends e_2<AlmanacTime> {
     }
 
     @Override
-    public final g_2 getType() {
-        return g_2.Table;
+    public final ObjectType getType() {
+        return ObjectType.Table;
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class AlmanacTime_Table extends e_2<AlmanacTime> {
         return AlmanacTime.class;
     }
 
-    public AlmanacTime_Table(com.cybenia.config.c_2 config) {
+    public AlmanacTime_Table(com.cybenia.config.DBFlowDatabase config) {
         super(config);
     }
 
@@ -64,10 +64,10 @@ public final class AlmanacTime_Table extends e_2<AlmanacTime> {
     }
 
     @Override
-    public final c_2 getProperty(String columnName) {
-        // Only backtick-quoted names after b_2.k match. Anything else throws
+    public final Property getProperty(String columnName) {
+        // Only backtick-quoted names after StringUtils.quoteIfNeeded match. Anything else throws
         // IllegalArgumentException.
-        switch (b_2.k(columnName)) {
+        switch (StringUtils.quoteIfNeeded(columnName)) {
             case "`id`":
                 return id;
             case "`dateInt`":
@@ -87,11 +87,11 @@ public final class AlmanacTime_Table extends e_2<AlmanacTime> {
     }
 
     @Override
-    public final void bindToInsertStatement(l_2 statement, AlmanacTime model) {
-        statement.P0(1, model.getId());
-        statement.o0(2, model.getDateInt());
-        statement.N0(3, model.getSc());
-        statement.N0(4, model.getXj());
+    public final void bindToInsertStatement(DatabaseStatement statement, AlmanacTime model) {
+        statement.bindNumberOrNull(1, model.getId());
+        statement.bindLong(2, model.getDateInt());
+        statement.bindStringOrNull(3, model.getSc());
+        statement.bindStringOrNull(4, model.getXj());
     }
 
     @Override
@@ -100,13 +100,13 @@ public final class AlmanacTime_Table extends e_2<AlmanacTime> {
     }
 
     @Override
-    public final void bindToUpdateStatement(l_2 statement, AlmanacTime model) {
-        statement.P0(1, model.getId());
-        statement.o0(2, model.getDateInt());
-        statement.N0(3, model.getSc());
-        statement.N0(4, model.getXj());
+    public final void bindToUpdateStatement(DatabaseStatement statement, AlmanacTime model) {
+        statement.bindNumberOrNull(1, model.getId());
+        statement.bindLong(2, model.getDateInt());
+        statement.bindStringOrNull(3, model.getSc());
+        statement.bindStringOrNull(4, model.getXj());
         // Position 5 is the WHERE placeholder and repeats the id from position 1.
-        statement.P0(5, model.getId());
+        statement.bindNumberOrNull(5, model.getId());
     }
 
     @Override
@@ -115,8 +115,8 @@ public final class AlmanacTime_Table extends e_2<AlmanacTime> {
     }
 
     @Override
-    public final void bindToDeleteStatement(l_2 statement, AlmanacTime model) {
-        statement.P0(1, model.getId());
+    public final void bindToDeleteStatement(DatabaseStatement statement, AlmanacTime model) {
+        statement.bindNumberOrNull(1, model.getId());
     }
 
     @Override
@@ -127,26 +127,26 @@ public final class AlmanacTime_Table extends e_2<AlmanacTime> {
     }
 
     @Override
-    public final boolean exists(AlmanacTime model, n_2 wrapper) {
+    public final boolean exists(AlmanacTime model, DatabaseWrapper wrapper) {
         // This is the same test as in AlmanacItem_Table. Ids of 0 or below give false with no
         // query, and a null id is still queried.
-        return (model.getId() != null && model.getId() > 0 || model.getId() == null) && n0_2.s().e(AlmanacTime.class).B(getPrimaryConditionClause(model)).V0(wrapper);
+        return (model.getId() != null && model.getId() > 0 || model.getId() == null) && SQLite.selectCountOf().from(AlmanacTime.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
-    public final f0_2 getPrimaryConditionClause(AlmanacTime model) {
-        f0_2 clause = f0_2.G2();
-        clause.D2(id.R0(model.getId()));
+    public final OperatorGroup getPrimaryConditionClause(AlmanacTime model) {
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(model.getId()));
         return clause;
     }
 
     @Override
-    public final AlmanacTime loadFromCursor(p_2 cursor, n_2 databaseWrapper) {
+    public final AlmanacTime loadFromCursor(FlowCursor cursor, DatabaseWrapper databaseWrapper) {
         AlmanacTime model = new AlmanacTime();
-        model.setId(cursor.k0("id", null));
-        model.setDateInt(cursor.Q("dateInt"));
-        model.setSc(cursor.a1("sc"));
-        model.setXj(cursor.a1("xj"));
+        model.setId(cursor.getLongOrDefault("id", null));
+        model.setDateInt(cursor.getIntOrDefault("dateInt"));
+        model.setSc(cursor.getStringOrDefault("sc"));
+        model.setXj(cursor.getStringOrDefault("xj"));
         return model;
     }
 }

@@ -67,7 +67,7 @@ data class AnniversaryOffset(
     }
 
     fun createTitle(context: Context) =
-        if (anniversary.isBirthday()) {
+        if (anniversary.isBirthday) {
             createBirthdayTitle(context)
         } else {
             createAnniversaryTitle(context)
@@ -97,7 +97,7 @@ data class AnniversaryOffset(
      * past 2100, so invalid.
      */
     fun isValid(): Boolean {
-        if (anniversary.isLunar() == true) {
+        if (anniversary.isLunar == true) {
             return anniversary.year + this.year <= 2100
         }
         return true

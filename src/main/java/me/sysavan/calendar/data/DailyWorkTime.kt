@@ -38,7 +38,7 @@ data class DailyWorkTime(
     fun getUnitNonNull() = unit ?: UNIT_HOUR
 
     /** 是否是加班 */
-    fun isOvertime(): Boolean = (type == TYPE_OVERTIME)
+    val isOvertime: Boolean get() = (type == TYPE_OVERTIME)
 
     /**
      * Packs date and type into one key, e.g. dateInt 1234 with TYPE_OVERTIME gives 123402.

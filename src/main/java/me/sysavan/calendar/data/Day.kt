@@ -61,7 +61,7 @@ data class Day(
                 extras?.firstOrNull { it is Anniversary } as? Anniversary
                     ?: return lunar?.dayOfMonthStr
             // Birthdays show the person's name when set, otherwise the title.
-            return if (anniversary.isBirthday()) anniversary.who ?: anniversary.title
+            return if (anniversary.isBirthday) anniversary.who ?: anniversary.title
             else anniversary.title
         }
 

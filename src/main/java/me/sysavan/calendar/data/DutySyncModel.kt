@@ -14,7 +14,7 @@ class DutySyncModel(
         get() = dutyInfo.modified ?: 0
 
     // 忽略次参数的序列化
-    val uniqueId: String
+    val uniqueId: String?
         get() = dutyInfo.uniqueId
 
     /**

@@ -100,7 +100,7 @@ data class Event(
         get() = ((requireEnd - begin) / 60000).toInt()
 
     // etag always reads as empty, and anything assigned is discarded.
-    override var etag: String
+    override var etag: String?
         get() = ""
         set(value) {}
 

@@ -1,35 +1,35 @@
 package me.sysavan.calendar.data;
 
-import b2.c_2;
+import com.cybenia.query.property.Property;
 
-import n1.b_2;
+import com.cybenia.StringUtils;
 
-import o1.e_2;
-import o1.g_2;
+import com.cybenia.adapter.ModelAdapter;
+import com.cybenia.adapter.ObjectType;
 
-import u1.l_2;
-import u1.n_2;
-import u1.p_2;
+import com.cybenia.database.DatabaseStatement;
+import com.cybenia.database.DatabaseWrapper;
+import com.cybenia.database.FlowCursor;
 
-import y1.f0_2;
+import com.cybenia.query.OperatorGroup;
 
 /**
  * Maps LunarDate to the `LunarDate` table in the column order id, dateInt, year, month, day,
  * solar. The queries, the binding positions and ALL_COLUMN_PROPERTIES all follow that order.
  * Unlike the almanac tables, year is an INTEGER column here.
  */
-public final class LunarDate_Table extends e_2<LunarDate> {
-    public static final c_2<Long> id = new c_2<>(LunarDate.class, "id");
-    public static final c_2<Integer> dateInt = new c_2<>(LunarDate.class, "dateInt");
-    public static final c_2<Integer> year = new c_2<>(LunarDate.class, "year");
-    public static final c_2<String> month = new c_2<>(LunarDate.class, "month");
-    public static final c_2<String> day = new c_2<>(LunarDate.class, "day");
-    public static final c_2<String> solar = new c_2<>(LunarDate.class, "solar");
+public final class LunarDate_Table extends ModelAdapter<LunarDate> {
+    public static final Property<Long> id = new Property<>(LunarDate.class, "id");
+    public static final Property<Integer> dateInt = new Property<>(LunarDate.class, "dateInt");
+    public static final Property<Integer> year = new Property<>(LunarDate.class, "year");
+    public static final Property<String> month = new Property<>(LunarDate.class, "month");
+    public static final Property<String> day = new Property<>(LunarDate.class, "day");
+    public static final Property<String> solar = new Property<>(LunarDate.class, "solar");
 
-    public static final b2.a_2[] ALL_COLUMN_PROPERTIES = new b2.a_2[]{id, dateInt, year, month, day, solar};
+    public static final com.cybenia.query.property.IProperty[] ALL_COLUMN_PROPERTIES = new com.cybenia.query.property.IProperty[]{id, dateInt, year, month, day, solar};
 
     @Override
-    public final b2.a_2[] getAllColumnProperties() {
+    public final com.cybenia.query.property.IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -47,8 +47,8 @@ public final class LunarDate_Table extends e_2<LunarDate> {
     }
 
     @Override
-    public final g_2 getType() {
-        return g_2.Table;
+    public final ObjectType getType() {
+        return ObjectType.Table;
     }
 
     @Override
@@ -56,15 +56,15 @@ public final class LunarDate_Table extends e_2<LunarDate> {
         return LunarDate.class;
     }
 
-    public LunarDate_Table(com.cybenia.config.c_2 config) {
+    public LunarDate_Table(com.cybenia.config.DBFlowDatabase config) {
         super(config);
     }
 
     @Override
-    public final c_2 getProperty(String columnName) {
-        // Only backtick-quoted names after b_2.k match. Any other name throws
+    public final Property getProperty(String columnName) {
+        // Only backtick-quoted names after StringUtils.quoteIfNeeded match. Any other name throws
         // IllegalArgumentException.
-        switch (b_2.k(columnName)) {
+        switch (StringUtils.quoteIfNeeded(columnName)) {
             case "`id`":
                 return id;
             case "`dateInt`":
@@ -88,13 +88,13 @@ public final class LunarDate_Table extends e_2<LunarDate> {
     }
 
     @Override
-    public final void bindToInsertStatement(l_2 statement, LunarDate model) {
-        statement.o0(1, model.getId());
-        statement.P0(2, model.getDateInt());
-        statement.P0(3, model.getYear());
-        statement.N0(4, model.getMonth());
-        statement.N0(5, model.getDay());
-        statement.N0(6, model.getSolar());
+    public final void bindToInsertStatement(DatabaseStatement statement, LunarDate model) {
+        statement.bindLong(1, model.getId());
+        statement.bindNumberOrNull(2, model.getDateInt());
+        statement.bindNumberOrNull(3, model.getYear());
+        statement.bindStringOrNull(4, model.getMonth());
+        statement.bindStringOrNull(5, model.getDay());
+        statement.bindStringOrNull(6, model.getSolar());
     }
 
     @Override
@@ -103,15 +103,15 @@ public final class LunarDate_Table extends e_2<LunarDate> {
     }
 
     @Override
-    public final void bindToUpdateStatement(l_2 statement, LunarDate model) {
-        statement.o0(1, model.getId());
-        statement.P0(2, model.getDateInt());
-        statement.P0(3, model.getYear());
-        statement.N0(4, model.getMonth());
-        statement.N0(5, model.getDay());
-        statement.N0(6, model.getSolar());
+    public final void bindToUpdateStatement(DatabaseStatement statement, LunarDate model) {
+        statement.bindLong(1, model.getId());
+        statement.bindNumberOrNull(2, model.getDateInt());
+        statement.bindNumberOrNull(3, model.getYear());
+        statement.bindStringOrNull(4, model.getMonth());
+        statement.bindStringOrNull(5, model.getDay());
+        statement.bindStringOrNull(6, model.getSolar());
         // Position 7 is the WHERE placeholder and repeats the id from position 1.
-        statement.o0(7, model.getId());
+        statement.bindLong(7, model.getId());
     }
 
     @Override
@@ -120,8 +120,8 @@ public final class LunarDate_Table extends e_2<LunarDate> {
     }
 
     @Override
-    public final void bindToDeleteStatement(l_2 statement, LunarDate model) {
-        statement.o0(1, model.getId());
+    public final void bindToDeleteStatement(DatabaseStatement statement, LunarDate model) {
+        statement.bindLong(1, model.getId());
     }
 
     @Override
@@ -132,21 +132,21 @@ public final class LunarDate_Table extends e_2<LunarDate> {
     }
 
     @Override
-    public final f0_2 getPrimaryConditionClause(LunarDate model) {
-        f0_2 clause = f0_2.G2();
-        clause.D2(id.R0(model.getId()));
+    public final OperatorGroup getPrimaryConditionClause(LunarDate model) {
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(model.getId()));
         return clause;
     }
 
     @Override
-    public final LunarDate loadFromCursor(p_2 cursor, n_2 databaseWrapper) {
+    public final LunarDate loadFromCursor(FlowCursor cursor, DatabaseWrapper databaseWrapper) {
         LunarDate model = new LunarDate();
-        model.setId(cursor.f0("id"));
-        model.setDateInt(cursor.W("dateInt", null));
-        model.setYear(cursor.W("year", null));
-        model.setMonth(cursor.a1("month"));
-        model.setDay(cursor.a1("day"));
-        model.setSolar(cursor.a1("solar"));
+        model.setId(cursor.getLongOrDefault("id"));
+        model.setDateInt(cursor.getIntOrDefault("dateInt", null));
+        model.setYear(cursor.getIntOrDefault("year", null));
+        model.setMonth(cursor.getStringOrDefault("month"));
+        model.setDay(cursor.getStringOrDefault("day"));
+        model.setSolar(cursor.getStringOrDefault("solar"));
         return model;
     }
 }

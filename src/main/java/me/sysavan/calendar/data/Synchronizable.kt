@@ -1,5 +1,22 @@
 package me.sysavan.calendar.data
 
+/**
+ * A model kept in step with the sync server: syncStatus 0 (or null) is new, 1 changed, 2 synced;
+ * deleted 1 marks a row removed locally but not yet on the server.
+ */
+interface Synchronizable {
+    var etag: String?
+    var syncStatus: Int?
+    var deleted: Int?
+
+    val isDeleted: Boolean get() = isDeleted()
+    val isNotDeleted: Boolean get() = isNotDeleted()
+    val isSyncDone: Boolean get() = isSyncDone()
+    val isSyncNew: Boolean get() = isSyncNew()
+    val isSynced: Boolean get() = isSynced()
+    val needSync: Boolean get() = needSync()
+}
+
 fun Synchronizable.isDeleted(): Boolean = deleted == 1
 
 fun Synchronizable.isNotDeleted(): Boolean = deleted == null || deleted == 0

@@ -4,5 +4,5 @@ public final class LunarMiniDatabaseKt {
     /**
      * Schema version of the lunar database, independent of the calendar database version.
      */
-    private static final int LUNAR_DATABASE_VERSION = 2;
+    static final int LUNAR_DATABASE_VERSION = 2;
 }
