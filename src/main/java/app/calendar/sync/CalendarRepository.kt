@@ -60,7 +60,7 @@ class CalendarRepository {
             while (cursor.moveToNext()) {
                 val calendar = cursorToCalendarInfo(cursor)
                 // 如果要包含已删除的，或者没有删除才能包括
-                if (includeDeleted || !calendar.isDeleted) {
+                if (includeDeleted || !calendar.isDeleted()) {
                     calendars.add(calendar)
                 }
             }

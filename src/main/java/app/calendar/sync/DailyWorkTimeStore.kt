@@ -15,6 +15,8 @@ import me.sysavan.calendar.data.setUpdateStatus
 import me.sysavan.calendar.data.db.CalendarDatabase
 import me.sysavan.calendar.data.db.calendarDatabase
 
+/** Repository of DailyWorkTime rows; callers create one and call these members. */
+class DailyWorkTimeStore {
 /** 将给定的日期列表写入数据库。
  * 系统会先删除日期相同且加班类型相同的原有内容，再插入新内容。
  */
@@ -116,4 +118,5 @@ internal fun updateDailyWorkTimes(workTimes: ArrayList<DailyWorkTime>) {
         .addAll(workTimes)
         .build()
         .execute(database)
+}
 }

@@ -141,7 +141,7 @@ data class EventBuilder(
         // alarmReminder counts as false.
         event.extras = EventExtras(
             eventId = event.id,
-            isAlarmReminder = this.alarmReminder == true
+            alarmReminder = this.alarmReminder == true
         )
         return event
     }
@@ -264,7 +264,7 @@ data class EventBuilder(
                 event.uniqueId,
                 event.syncStatus,
                 event.deleted,
-                event.extras?.isAlarmReminder,
+                event.extras?.alarmReminder,
                 event.eventType
             )
         }

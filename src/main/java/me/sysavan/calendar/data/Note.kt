@@ -2,7 +2,7 @@ package me.sysavan.calendar.data
 
 import android.os.Parcel
 import android.os.Parcelable
-import util.CalendarHelper
+import app.device.CalendarHelper
 import com.google.gson.annotations.SerializedName
 import java.util.Date
 
