@@ -16,7 +16,7 @@ import app.span.SpaceSpan
 import app.text.isBlankCharacter
 import app.util4.ColorUtils2
 import app.util.CommonUtils
-import app.view.dp
+import app.util.dp
 import com.cybenia.config.FlowManager
 import com.cybenia.query.SQLite
 import com.cybenia.transaction.FastStoreModelTransaction

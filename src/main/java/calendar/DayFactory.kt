@@ -4,10 +4,10 @@ import app.ContextHolder
 import calendarext.copy
 import calendarext.dayOfMonth
 import calendarext.dayOfWeek
-import calendarext.getMonthNumber
+import app.device.getMonthNumber
 import calendarext.setDate
 import calendarext.setMonth
-import calendarext.toDateInt
+import app.device.toDateInt
 import app.calendar.DateConstants
 import holiday.HolidayLookup
 import me.sysavan.calendar.R

@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Ref
 import actions.FragmentAction
 import calendar.alarm.notify.AlarmKey
 import calendarext.dayOfMonth
-import calendarext.getMonthNumber
+import app.device.getMonthNumber
 import calendarext.year
 import colors.ColorUtils
 import calendar.data.DutyIcon

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.view.children
 import app.util4.ColorUtils2
-import app.view.setGone
+import app.calendar.widget.setGone
 import me.sysavan.calendar.ui.settings.ImportAndExportFragment
 import me.sysavan.calendar.ui.settings.ThemesFragment
 import me.sysavan.calendar.view.DragLoadView

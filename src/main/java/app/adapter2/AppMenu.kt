@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.PopupWindow
 import androidx.recyclerview.widget.LinearLayoutManager
-import extensions.dp
+import app.util.dp
 import me.sysavan.base.R
 import me.sysavan.base.adapter.RecyclerAdapter
 import me.sysavan.base.databinding.LayoutAppMenuBinding

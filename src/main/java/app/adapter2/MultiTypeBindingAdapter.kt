@@ -34,8 +34,8 @@ import app.calendar2.ClickDispatcher
 import app.color.withAlpha
 import app.duty.getShiftInfosOrDefault
 import app.ext.dpToPx
-import app.ext.gone
-import app.ext.visible
+import app.calendar.widget.gone
+import app.calendar.widget.visible
 import app.helper.Helper
 import app.util.AppUtils
 import widget.ClickHandler

@@ -7,7 +7,7 @@ import androidx.constraintlayout.core.state.Interpolator
 import androidx.constraintlayout.core.state.Transition
 import androidx.fragment.app.FragmentResultListener
 import androidx.preference.Preference
-import app.display.toPixelsFloat
+import app.calendar.widget.toPixelsFloat
 import app.picker.LabelProvider
 import app.util4.ColorUtils2
 import com.google.android.material.slider.LabelFormatter

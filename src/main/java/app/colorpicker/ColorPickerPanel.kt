@@ -4,9 +4,9 @@ import android.graphics.Color
 import androidx.core.graphics.ColorUtils
 import app.util4.ColorUtils2
 import calendar.DispatchFunction
-import extensions.gone
+import app.calendar.widget.gone
 import extensions.invisible
-import extensions.visible
+import app.calendar.widget.visible
 import me.sysavan.colorpicker.R
 import me.sysavan.colorpicker.databinding.LayoutColorPickerBinding
 

@@ -27,8 +27,8 @@ import app.coroutines.FailureState
 import app.coroutines.JobStates
 import app.coroutines.ResultHolder
 import app.device.CalendarHelper
-import app.ext.dp
-import app.ext.toPixelsFloat
+import app.util.dp
+import app.calendar.widget.toPixelsFloat
 import app.modes.WidgetStrings
 import app.prefs.PrefsHolder
 import app.ranges.DateRange3

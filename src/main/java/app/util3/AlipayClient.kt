@@ -51,7 +51,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import parsing.RegexPatterns
 import pay.PayConstants
-import recurrence.CalendarUtils
+import app.recurrence.CalendarUtils
 import request.RequestContext
 import result.PrefsHolder
 import sdk.AlipaySdkHelper

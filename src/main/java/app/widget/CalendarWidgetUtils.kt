@@ -59,11 +59,11 @@ import ext.copyCalendar
 import ext.createCalendar
 import ext.getDayOfWeek
 import ext.getMaxDayOfMonth
-import ext.getMonthNumber
-import ext.setDayOfMonth
+import app.device.getMonthNumber
+import app.device.setDayOfMonth
 import ext.setMonth
-import ext.setYear
-import ext.toDateInt
+import app.device.setYear
+import app.device.toDateInt
 import util.createCircleBitmap
 import util.notDeletedGroup
 import util.prepareIntent

@@ -7,8 +7,7 @@ import p5.AddCountdownGroupDialogFactory;
 import s5.AppContainer;
 import s5.GroupManageFragmentCompanion;
 
-import v5.CalendarHelper;
-
+import app.device.CalendarHelper;
 /**
  * Supplies the characters and the wrapping step for CalendarHelper. a() and e() return the same
  * value.

@@ -31,11 +31,11 @@ import app.calendar2.ClickDispatcher
 import app.calendar.DateConstants
 import app.calendar.NoteMarkdown
 import app.device.CalendarHelper
-import days.CalendarUtils
-import ext.dp
-import ext.gone
-import ext.spToPx
-import ext.visible
+import app.recurrence.CalendarUtils
+import app.util.dp
+import app.calendar.widget.gone
+import app.calendar.widget.spToPx
+import app.calendar.widget.visible
 import me.sysavan.base.extension.DateFormats
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.Announcement

@@ -20,8 +20,8 @@ import app.image.loadImageInto
 import app.util4.formatDateOrTime
 import app.util4.formatDateWithLayout
 import app.util4.formatTimeInDefaultZone
-import app.view.gone
-import app.view.visible
+import app.calendar.widget.gone
+import app.calendar.widget.visible
 import app.widget.PoiResultItem
 import app.widget.StringUtils2
 import calendar.AppSettings

@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.viewbinding.ViewBinding
 import app.adapter.BindingAdapterHolder
-import app.widget.gone
-import app.widget.visible
+import app.calendar.widget.gone
+import app.calendar.widget.visible
 import calendar.DispatchFunction
 import me.sysavan.calendar.data.ToolModel
 import me.sysavan.calendar.databinding.ItemToolBinding

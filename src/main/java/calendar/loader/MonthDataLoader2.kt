@@ -9,11 +9,11 @@ import app.calendar.DateConstants
 import device.dayOfWeek
 import device.monthNumber
 import device.newCalendar
-import device.setDateInt
-import device.setDayOfMonth
+import app.device.setDateInt
+import app.device.setDayOfMonth
 import device.setMonthIndex
-import device.setYear
-import device.toDateInt
+import app.device.setYear
+import app.device.toDateInt
 import device.year
 import device.yearMonthInt
 import app.log.ErrorReporter

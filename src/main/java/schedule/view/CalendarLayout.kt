@@ -12,7 +12,7 @@ import datetime.month
 import datetime.year
 import me.sysavan.scheduleview.R
 import time.julian.JulianDay
-import units.dp
+import app.util.dp
 import units.sp
 import java.lang.ref.WeakReference
 import java.util.Calendar

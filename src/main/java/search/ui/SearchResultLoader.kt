@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import calendar.AnniversaryUtils
 import clock.todayCalendar
 import dates.copyCalendar
-import dates.setYear
+import app.device.setYear
 import format.formatDateInDefaultZone
 import calendar.data.VacationData
 import java.util.Calendar

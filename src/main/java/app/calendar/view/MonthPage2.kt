@@ -10,7 +10,7 @@ import app.util4.dayOfWeek
 import app.util4.lastDayKey
 import app.util4.month
 import app.util4.setDate
-import app.util4.setYear
+import app.device.setYear
 import app.util4.year
 import java.util.Calendar
 import schedule.view.CalendarLayout

@@ -6,7 +6,7 @@ import animation.SelectionRing
 import app.util4.dayKeyOf
 import app.util4.setDate
 import app.util4.setMonth
-import app.util4.setYear
+import app.device.setYear
 import java.util.Calendar
 import kotlin.math.min
 import me.sysavan.scheduleview.view.ScheduleView

@@ -1,7 +1,7 @@
 package app.ui.sync
 
-import app.ext.setGone
-import app.ext.setVisible
+import app.calendar.widget.setGone
+import app.calendar.widget.setVisible
 import me.sysavan.calendar.ui.sync.SyncMessagesFragment
 
 class ToggleLoadingAction(

@@ -8,12 +8,12 @@ import app.AlmanacCompanion
 import core.todayCalendar
 import core.utcTodayCalendar
 import dates.clearCalendar
-import dates.setDayOfMonth
+import app.device.setDayOfMonth
 import dates.setMonthIndex
-import dates.setYear
+import app.device.setYear
 import event.DayChangedEvent
 import java.util.Calendar
-import app.wrapper.EventBus
+import org.greenrobot.eventbus.EventBus
 import threads.PickColorThread
 import app.util3.AlipayClient
 

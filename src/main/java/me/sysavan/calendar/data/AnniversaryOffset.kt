@@ -4,10 +4,10 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import me.sysavan.calendar.R
-import util.setDayOfMonth
+import app.device.setDayOfMonth
 import util.setMonthIndex
-import util.setMonthNumber
-import util.setYear
+import app.device.setMonthNumber
+import app.device.setYear
 import java.util.Calendar
 
 data class AnniversaryOffset(

@@ -3,7 +3,7 @@ package me.sysavan.calendar.data
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
-import device.CalendarHelper
+import app.device.CalendarHelper
 import java.util.Calendar
 import java.util.TimeZone
 import net.fortuna.ical4j.model.Dur

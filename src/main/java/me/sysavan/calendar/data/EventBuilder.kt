@@ -1,7 +1,7 @@
 package me.sysavan.calendar.data
 
 import extension.isAllDay
-import helper.CalendarHelper
+import app.device.CalendarHelper
 import app.device.DeviceInfo
 import java.util.Calendar
 import java.util.TimeZone

@@ -20,7 +20,7 @@ import calendar.CalendarNotifications
 import com.cybenia.config.FlowManager
 import com.cybenia.query.SQLite
 import com.cybenia.transaction.FastStoreModelTransaction
-import dates.CalendarHelper
+import app.device.CalendarHelper
 import app.util3.AlipayClient
 import kotlin.math.abs
 import app.recurrence.ErrorLogger

@@ -15,7 +15,7 @@ import calendar.FontLoader
 import calendar.LunarCalendar
 import com.cybenia.config.FlowManager
 import com.cybenia.query.SQLite
-import dates.CalendarHelper
+import app.device.CalendarHelper
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.LunarItem
 import me.sysavan.calendar.data.LunarItem_Table

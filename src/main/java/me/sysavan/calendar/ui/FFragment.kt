@@ -14,7 +14,7 @@ import kotlin.random.Random
 import me.sysavan.base.BaseFragment
 import me.sysavan.calendar.MainActivity
 import me.sysavan.calendar.databinding.FragmentFoolBinding
-import v.gone
+import app.calendar.widget.gone
 import y2.Clock
 import z2.AppSettings
 

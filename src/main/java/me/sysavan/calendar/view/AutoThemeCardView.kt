@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import app.util4.ColorUtils2
 import com.google.android.material.card.MaterialCardView
-import extensions.toPixelsFloat
+import app.calendar.widget.toPixelsFloat
 import theme.DarkTheme
 import theme.ThemeManager
 

@@ -7,7 +7,7 @@ import android.os.SystemClock
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.view.ViewCompat
-import extensions.toPixelsFloat
+import app.calendar.widget.toPixelsFloat
 import views.Bubble
 
 /**

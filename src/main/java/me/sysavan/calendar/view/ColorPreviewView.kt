@@ -5,8 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import extensions.toPixelsFloat
-
+import app.calendar.widget.toPixelsFloat
 /**
  * 画板预览颜色的View
  */

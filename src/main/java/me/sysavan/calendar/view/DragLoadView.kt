@@ -20,9 +20,9 @@ import androidx.core.view.NestedScrollingChildHelper
 import androidx.core.view.NestedScrollingParent
 import androidx.core.view.NestedScrollingParentHelper
 import androidx.core.view.ViewCompat
-import extensions.setGone
-import extensions.setVisible
-import extensions.toPixelsFloat
+import app.calendar.widget.setGone
+import app.calendar.widget.setVisible
+import app.calendar.widget.toPixelsFloat
 import me.sysavan.calendar.R
 import text.spans.ContentHost
 import theme.ThemeManager

@@ -14,8 +14,8 @@ import androidx.activity.a_2
 import androidx.annotation.ColorInt
 import androidx.core.view.ViewCompat
 import dimens.offsetFloat
-import extensions.spToPx
-import extensions.toPixelsFloat
+import app.calendar.widget.spToPx
+import app.calendar.widget.toPixelsFloat
 import app.gesture.ChartGestureListener
 import kotlin.math.abs
 import kotlin.math.floor

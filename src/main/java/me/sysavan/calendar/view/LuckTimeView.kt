@@ -10,8 +10,8 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.activity.a_2
 import dimens.offsetFloat
-import extensions.spToPx
-import extensions.toPixelsFloat
+import app.calendar.widget.spToPx
+import app.calendar.widget.toPixelsFloat
 import text.spans.ContentHost
 import theme.ThemeManager
 import kotlin.math.max

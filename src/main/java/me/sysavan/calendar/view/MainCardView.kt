@@ -5,7 +5,7 @@ import android.content.res.ColorStateList
 import android.util.AttributeSet
 import color.withAlpha
 import com.google.android.material.card.MaterialCardView
-import extensions.toPixelsFloat
+import app.calendar.widget.toPixelsFloat
 import theme.ThemeBase
 import theme.ThemeManager
 

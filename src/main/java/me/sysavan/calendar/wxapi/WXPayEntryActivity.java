@@ -20,8 +20,7 @@ import collections.MapUtils;
 
 import sysavan.base.util.CommonUtils;
 
-import app.wrapper.EventBus;
-
+import org.greenrobot.eventbus.EventBus;
 import app.analytics.AnalyticsDispatcher;
 
 import pay.WechatPayResult;

@@ -12,8 +12,7 @@ import com.google.android.material.shape.ShapeAppearanceModel
 
 import theme.ThemeManager
 
-import units.dp
-
+import app.util.dp
 import java.lang.reflect.Constructor
 import java.lang.reflect.Field
 import java.lang.reflect.Modifier

@@ -7,8 +7,8 @@ import android.util.AttributeSet
 import android.view.View
 import app.util4.ColorUtils2
 import event.ThemeChangedEvent
-import app.wrapper.EventBus
-import app.wrapper.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import theme.ThemeManager
 
 class ThemeClockFaceView @JvmOverloads constructor(

@@ -5,8 +5,8 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import event.ThemeChangedEvent
-import app.wrapper.EventBus
-import app.wrapper.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import theme.ThemeManager
 
 class ThemeClockHandView @JvmOverloads constructor(

@@ -2,7 +2,7 @@ package me.sysavan.calendar.data.schduleable
 
 import android.graphics.Color
 import android.graphics.RectF
-import device.CalendarHelper
+import app.device.CalendarHelper
 import app.util3.AlipayClient
 import me.sysavan.calendar.data.Event
 import schedule.view.CalendarEvent

@@ -1,7 +1,7 @@
 package me.sysavan.calendar.data.schduleable
 
 import android.graphics.RectF
-import device.CalendarHelper
+import app.device.CalendarHelper
 import app.util.AppUtils
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.DailyWorkTime

@@ -20,7 +20,7 @@ import me.sysavan.calendar.sync.SyncDataConverter
 import me.sysavan.calendar.sync.diff.CountdownGroupDiffUtil
 import me.sysavan.calendar.sync.message.LogMessage
 import pay.GroupStatusChangedEvent
-import app.wrapper.EventBus
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 
 class GroupStatusSyncManager : BaseSyncManager() {

@@ -21,8 +21,7 @@ import me.sysavan.calendar.sync.SyncDataConverter
 import me.sysavan.calendar.sync.diff.MenstruationDiffUtil
 import me.sysavan.calendar.sync.message.LogMessage
 import app.calendar.sync.MenstruationRepository
-import util.CalendarHelper
-
+import app.device.CalendarHelper
 class MenstruationSyncManager : BaseSyncManager<Menstruation>() {
     override val tag = "menstruation"
     override val dirName = "Menstruation"

@@ -3,7 +3,7 @@ package me.sysavan.calendar.sync.impl
 import app.calendar.sync.NoteBatchDeleteAction
 import app.calendar.sync.NoteImageManager
 import app.calendar.sync.NoteRepository
-import utils.CalendarHelper
+import app.device.CalendarHelper
 import app.device.DeviceInfo
 import calendar.AppSettings
 import com.cybenia.config.FlowManager

@@ -2,10 +2,10 @@ package me.sysavan.calendar.sync.impl
 
 import app.calendar.sync.DailyWorkTimeStore
 import util.createDefaultCalendar
-import util.setDateInt
+import app.device.setDateInt
 import util.setEndOfYear
 import util.setStartOfYear
-import util.toDateInt
+import app.device.toDateInt
 import util.year
 import com.cybenia.query.SQLite
 import com.cybenia.query.or

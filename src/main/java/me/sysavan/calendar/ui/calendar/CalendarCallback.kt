@@ -18,8 +18,8 @@ import calendarext.getDateInt
 import calendarext.getDayOfWeek
 import calendarext.newCalendar
 import calendarext.newClearedCalendar
-import calendarext.setDateInt
-import calendarext.toDateInt
+import app.device.setDateInt
+import app.device.toDateInt
 import callbacks.PermissionCallback
 import com.cybenia.query.SQLite
 import com.google.gson.reflect.TypeToken

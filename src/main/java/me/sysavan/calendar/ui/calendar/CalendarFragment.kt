@@ -28,8 +28,8 @@ import dateext.createCalendar
 import dateext.createDefaultCalendar
 import dateext.dayOfMonth
 import dateext.monthNumber
-import dateext.setDateInt
-import dateext.toDateInt
+import app.device.setDateInt
+import app.device.toDateInt
 import dateext.year
 import events.AnniversaryChangedEvent
 import events.CalendarStyleChangedEvent
@@ -103,8 +103,8 @@ import me.sysavan.calendar.ui.tools.worktime.WorkTimeEditorDialogFragment
 import schedule.view.DayData
 import schedule.view.CalendarEvent
 import misc.AppMenuHelper
-import app.wrapper.EventBus
-import app.wrapper.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import permission.checkPermission
 import pro.newDirect
 import solar.SolarDay

@@ -4,8 +4,8 @@ import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.View
 import com.google.android.material.chip.Chip
-import dateutil.setYear
-import dateutil.toDateInt
+import app.device.setYear
+import app.device.toDateInt
 import java.util.Calendar
 import theme.Theme
 import util.withAlpha

@@ -12,7 +12,7 @@ import app.adapter2.MultiTypeBindingAdapter
 import calendar.AppSettings
 import app.dialog.EditConfirmListener
 import display.dpToPxFloat
-import display.getStatusBarHeight
+import app.calendar.widget.getStatusBarHeight
 import java.util.Collections
 import me.sysavan.base.adapter.RecyclerAdapter
 import me.sysavan.base.extension.registerViewBinder

@@ -23,11 +23,11 @@ import me.sysavan.calendar.databinding.FragmentMonthViewBinding
 import me.sysavan.calendar.view.CalendarView
 import almanac.AlmanacRepository
 import dates.setMonth
-import dates.setYear
+import app.device.setYear
 import dates.startOfDay
 import display.toPx
 import events.EventDispatcher
-import events.ThemeChangedEvent
+import event.ThemeChangedEvent
 import fragments.isAlive
 import theme.ThemeManager
 import utils.DayFactory

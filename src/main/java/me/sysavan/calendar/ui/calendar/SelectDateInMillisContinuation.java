@@ -2,8 +2,7 @@ package me.sysavan.calendar.ui.calendar;
 
 import java.util.Calendar;
 
-import util.CalendarHelper;
-
+import app.device.CalendarHelper;
 /**
  * 协程体：让日历视图选中给定时间所在的日期
  */

@@ -13,8 +13,7 @@ import calendar.CountdownGroupStatusRepository
 import store.Preferences
 import themes.AppTheme
 import app.calendar.DateConstants
-import util.CalendarHelper
-
+import app.device.CalendarHelper
 import me.sysavan.base.BaseFragment
 import me.sysavan.base.extension.notifyDataChanged
 import me.sysavan.base.extension.registerViewBinder2
@@ -33,9 +32,8 @@ import me.sysavan.calendar.ui.common.decoration.LabelDecoration
 import me.sysavan.calendar.ui.common.dialog.TipDialogFragment
 import me.sysavan.calendar.ui.settings.ItemBinderAdapter
 
-import app.wrapper.EventBus
-import app.wrapper.Subscribe
-
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 class AnniversaryFragment : BaseFragment<MainActivity, FragmentAnniversaryBinding>(),
     SyncManager.SyncStatusListener {
     companion object

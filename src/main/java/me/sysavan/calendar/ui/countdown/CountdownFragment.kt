@@ -37,8 +37,8 @@ import me.sysavan.calendar.ui.p.PFragment
 import me.sysavan.calendar.ui.search.SearchFragment
 import me.sysavan.calendar.ui.settings.SettingsFragment
 import me.sysavan.calendar.ui.sync.WebDavSyncFragment
-import app.wrapper.EventBus
-import app.wrapper.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import pay.GroupStatusChangedEvent
 import theme.Theme

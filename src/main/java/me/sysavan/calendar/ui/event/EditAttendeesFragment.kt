@@ -10,7 +10,7 @@ import androidx.core.util.PatternsCompat
 
 import item.TextItem
 import theme.Theme
-import util.dp
+import app.util.dp
 import util.setRoundedBackground
 
 import com.google.android.material.chip.Chip

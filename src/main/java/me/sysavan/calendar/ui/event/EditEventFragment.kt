@@ -75,7 +75,7 @@ import me.sysavan.calendar.ui.common.fragments.CustomRepeatFragment
 import me.sysavan.calendar.ui.common.fragments.TimeZoneSelectFragment
 import me.sysavan.colorpicker.ColorPickerDialogFragment
 import net.fortuna.ical4j.model.property.RRule
-import recurrence.CalendarUtils
+import app.recurrence.CalendarUtils
 import app.recurrence.RecurrenceFormatter
 import repository.AttendeesRepository
 import app.calendar.sync.CalendarRepository
@@ -86,8 +86,8 @@ import util.blendColor
 import util.getReadableDateTime
 import util.getReadableReminderTime
 import util.getReadableTime
-import views.setGone
-import views.setVisible
+import app.calendar.widget.setGone
+import app.calendar.widget.setVisible
 import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone

@@ -13,7 +13,7 @@ import color.Colors
 import item.TextItem
 import kotlinx.coroutines.launch
 import theme.Theme
-import util.dp
+import app.util.dp
 import util.setRoundedBackground
 
 import me.sysavan.base.extension.registerViewBinder

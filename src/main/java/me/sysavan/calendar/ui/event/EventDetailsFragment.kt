@@ -23,8 +23,8 @@ import app.recurrence.RecurrenceFormatter
 import app.dialog.CalendarSelectListener
 import app.dialog.ConfirmListener
 import app.dialog.EditTypeListener
-import extensions.setGone
-import extensions.setVisible
+import app.calendar.widget.setGone
+import app.calendar.widget.setVisible
 import helper.generateShortId
 import helper.requestCalendarPermissionAndRun
 import kotlinx.coroutines.launch

@@ -4,8 +4,7 @@ import apiclient.api
 import apiclient.async
 import me.sysavan.base.extension.isAtLeastStarted
 import me.sysavan.calendar.R
-import viewutil.gone
-
+import app.calendar.widget.gone
 suspend fun EditLocationFragment.searchLocations(query: String) {
     try {
         // The keyboard is hidden and only the spinner stays visible while the request runs.

@@ -2,9 +2,8 @@ package me.sysavan.calendar.ui.events
 
 import android.Manifest
 import sync.registerCalendarObserver
-import views.setGone
-import views.setVisible
-
+import app.calendar.widget.setGone
+import app.calendar.widget.setVisible
 /**
  * kind 0 reloads, 1 refreshes system events and registers the observer, 2 requests calendar
  * permissions, 3 hides sync progress, and any other value shows it.

@@ -6,11 +6,10 @@ import me.sysavan.base.extension.setModels2
 import me.sysavan.calendar.data.TimelineLoadMore
 import util.createDefaultCalendar
 import util.newCalendar
-import util.setDateInt
-import util.setDayOfMonth
+import app.device.setDateInt
+import app.device.setDayOfMonth
 import util.setMonthIndex
-import util.toDateInt
-
+import app.device.toDateInt
 /**
  * Loads earlier events for infinite scrolling.
  *

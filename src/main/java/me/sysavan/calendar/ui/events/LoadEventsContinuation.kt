@@ -1,7 +1,7 @@
 package me.sysavan.calendar.ui.events
 
 import app.calendar.DateConstants
-import dateutil.CalendarHelper
+import app.device.CalendarHelper
 import me.sysavan.base.extension.setModels2
 import me.sysavan.calendar.data.TimelineLoadMore
 import java.util.Calendar

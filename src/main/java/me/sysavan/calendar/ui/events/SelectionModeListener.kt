@@ -3,8 +3,7 @@ package me.sysavan.calendar.ui.events
 import me.sysavan.base.adapter.RecyclerAdapter
 import me.sysavan.calendar.R
 import me.sysavan.calendar.ui.common.decoration.TouchSelectDecoration
-import views.setGone
-
+import app.calendar.widget.setGone
 class SelectionModeListener(
     val fragment: EventsFragment,
     val selectDecoration: TouchSelectDecoration,

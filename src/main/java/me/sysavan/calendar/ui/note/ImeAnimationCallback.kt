@@ -5,8 +5,7 @@ import android.view.WindowInsets
 import android.view.WindowInsetsAnimation
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
-import extensions.visible
-
+import app.calendar.widget.visible
 /**
  * Moves the actions bar and the content padding frame by frame while the keyboard animates.
  * CONTINUE_ON_SUBTREE lets child views get the same callbacks.

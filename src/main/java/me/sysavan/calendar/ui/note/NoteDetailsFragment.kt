@@ -88,7 +88,7 @@ import common.fadeAnimator
 import common.playTogether
 import common.slideAnimator
 import compat.SdkUtils
-import dates.CalendarHelper
+import app.device.CalendarHelper
 import app.dialog.ColorSelectListener
 import event.DataChangeEvent
 import app.widget.CalendarWidgetUtils
@@ -105,7 +105,7 @@ import repository.SyncRecordRepository
 import theme.ThemeFeature
 import theme.ThemeManager
 import time.TimeZones
-import ui.CalendarUtils
+import app.calendar.widget.CalendarUtils
 import app.util4.ColorUtils2
 import util.CommonUtils
 import app.util.AppUtils

@@ -16,7 +16,7 @@ import i5.EventDispatcher
 import j5.blend
 import j5.formatFullDate
 import j5.formatShortDate
-import j5.visible
+import app.calendar.widget.visible
 import j6.awaitConfirm
 import kotlin.math.abs
 import kotlinx.coroutines.launch

@@ -10,7 +10,7 @@ import androidx.core.view.children
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import datetime.CalendarHelper
+import app.device.CalendarHelper
 import datetime.CalendarUtils
 import datetime.getDateInt
 import dimension.fromDpToPixels
@@ -24,7 +24,7 @@ import me.sysavan.calendar.R
 import me.sysavan.calendar.data.Note
 import me.sysavan.calendar.databinding.FragmentNoteMergeBinding
 import me.sysavan.calendar.ui.common.BackableFragment
-import app.wrapper.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.calendar.sync.NoteRepository
 import theme.ThemeManager
 

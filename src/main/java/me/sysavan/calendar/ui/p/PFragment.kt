@@ -25,7 +25,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import app.dialog.ConfirmListener
 import app.dialog.EditConfirmListener
 import ext.dpToPx
-import ext.getStatusBarHeight
+import app.calendar.widget.getStatusBarHeight
 import app.adapter2.MultiTypeBindingAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -46,8 +46,8 @@ import me.sysavan.calendar.ui.common.BackableFragment
 import me.sysavan.calendar.ui.common.dialog.ConfirmDialogFragment
 import me.sysavan.calendar.ui.common.dialog.EditTextDialogFragment
 import me.sysavan.calendar.ui.common.dialog.TipDialogFragment
-import app.wrapper.EventBus
-import app.wrapper.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import pay.ProStatusEvent
 import pay.PurchaseChangedEvent

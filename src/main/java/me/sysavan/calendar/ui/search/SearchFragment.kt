@@ -18,12 +18,12 @@ import calendar.adapter.EmptyTextDelegate
 import binders.LabelViewBinder
 import calendar.adapter.SearchResultDelegate
 import calendar.adapter.VacationSearchAdapter
-import bus.MessageBus
-import bus.Subscriber
+import org.greenrobot.eventbus.EventBus as MessageBus
+import org.greenrobot.eventbus.Subscribe as Subscriber
 import colors.blendColors
 import com.cybenia.StringUtils
 import display.getScreenSize
-import display.toPixelsFloat
+import app.calendar.widget.toPixelsFloat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import me.sysavan.base.adapter.RecyclerAdapter

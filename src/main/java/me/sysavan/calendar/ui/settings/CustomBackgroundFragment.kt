@@ -23,13 +23,13 @@ import androidx.core.widget.ImageViewCompat
 import bus.EventDispatcher
 import calendar.AppSettings
 import colors.alpha
-import events.ThemeChangedEvent
+import event.ThemeChangedEvent
 import ext.dp2Pixels
 import ext.getScreenHeight
 import ext.getScreenWidth
-import ext.getStatusBarHeight
-import ext.gone
-import ext.isLandscape
+import app.calendar.widget.getStatusBarHeight
+import app.calendar.widget.gone
+import app.calendar.widget.isLandscape
 import app.log.ErrorReporter
 import theme.Theme
 import theme.ThemeManager

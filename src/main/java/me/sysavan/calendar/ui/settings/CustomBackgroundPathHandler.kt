@@ -2,8 +2,7 @@ package me.sysavan.calendar.ui.settings
 
 import android.graphics.Bitmap
 import me.sysavan.calendar.databinding.IncludeCustomBackgroundBinding
-import util.visible
-
+import app.calendar.widget.visible
 /**
  * Kind 0 handles the first image for a mode: it also enables the remove, switch and alpha controls
  * and shows the preview group. Other kinds only refresh the preview.

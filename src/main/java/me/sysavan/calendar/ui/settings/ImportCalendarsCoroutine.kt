@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import me.sysavan.base.extension.isAtLeastCreated
 import me.sysavan.calendar.R
-import app.wrapper.EventBus
+import org.greenrobot.eventbus.EventBus
 import java.util.ArrayList
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine

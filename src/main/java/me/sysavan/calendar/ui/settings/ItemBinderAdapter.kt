@@ -35,7 +35,7 @@ import me.sysavan.calendar.ui.countdown.CountdownModeCallback
 import me.sysavan.calendar.ui.events.EventClickCallback
 import me.sysavan.calendar.ui.events.EventLongClickCallback
 import theme.ThemeManager
-import timeutil.CalendarUtils
+import app.recurrence.CalendarUtils
 import java.util.Calendar
 import java.util.NoSuchElementException
 import kotlin.math.abs

@@ -10,9 +10,8 @@ import me.sysavan.base.adapter.RecyclerAdapter
 import me.sysavan.calendar.data.OpenSourceLib
 import me.sysavan.calendar.databinding.FragmentOpenSourceBinding
 import me.sysavan.calendar.ui.common.BackableFragment
-import utils.getStatusBarHeight
-import utils.toPixelsFloat
-
+import app.calendar.widget.getStatusBarHeight
+import app.calendar.widget.toPixelsFloat
 /**
  * Lists the bundled open source libraries. The toolbar navigation icon is the only view given this
  * fragment as click listener.

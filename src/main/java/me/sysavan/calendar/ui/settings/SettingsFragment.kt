@@ -9,11 +9,10 @@ import calendar.AppSettings
 import me.sysavan.calendar.databinding.FragmentSettingsBinding
 import me.sysavan.calendar.ui.common.BackableFragment
 import me.sysavan.calendar.ui.p.PFragment
-import utils.getStatusBarHeight
-import utils.gone
-import utils.toPixelsFloat
-import utils.visible
-
+import app.calendar.widget.getStatusBarHeight
+import app.calendar.widget.gone
+import app.calendar.widget.toPixelsFloat
+import app.calendar.widget.visible
 /**
  * Settings screen. The toolbar navigation click goes back through onBack.
  */

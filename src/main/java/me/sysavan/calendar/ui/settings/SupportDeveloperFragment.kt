@@ -9,9 +9,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
-import extensions.dp
+import app.util.dp
 import extensions.getScreenWidth
-import extensions.gone
+import app.calendar.widget.gone
 import app.log.ErrorReporter
 import me.sysavan.calendar.databinding.FragmentSupportDeveloperBinding
 import me.sysavan.calendar.ui.common.BackableFragment

@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import calendar.AppSettings
 import app.dialog.RewardDialogFactory
-import extensions.dp
-import extensions.getStatusBarHeight
+import app.util.dp
+import app.calendar.widget.getStatusBarHeight
 import me.sysavan.base.extension.setModels2
 import me.sysavan.base.extension.setUpAdapter
 import me.sysavan.calendar.R

@@ -3,7 +3,7 @@ package me.sysavan.calendar.ui.settings
 import app.adapter2.MultiTypeBindingAdapter
 import calendar.AppSettings
 import pay.TabsChangedEvent
-import app.wrapper.EventBus
+import org.greenrobot.eventbus.EventBus
 import me.sysavan.base.adapter.RecyclerAdapter
 import me.sysavan.calendar.data.TabBarModel
 import me.sysavan.calendar.data.TrialSet

@@ -4,8 +4,7 @@ import android.content.Context
 import calendar.AppSettings
 import colorpicker.PickColorThread
 import app.network.CalendarTask
-import util.isLandscape
-
+import app.calendar.widget.isLandscape
 // kind 0..3 writes the value to the card alpha or background of the dark/light mode,
 // using the landscape variant when the device is in landscape.
 class ThemeValueSetter(

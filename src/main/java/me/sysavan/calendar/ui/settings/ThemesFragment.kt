@@ -13,9 +13,9 @@ import calendar.ClipRevealAnimations
 import calendar.MultiAnimatorEndListener
 import app.colorpicker.ColorConfirmListener
 import app.util4.ColorUtils2
-import events.ThemeChangedEvent
-import extensions.dp
-import extensions.getStatusBarHeight
+import event.ThemeChangedEvent
+import app.util.dp
+import app.calendar.widget.getStatusBarHeight
 import app.calendar.NoteMarkdown
 import me.sysavan.base.adapter.RecyclerAdapter
 import me.sysavan.base.extension.registerViewBinder2

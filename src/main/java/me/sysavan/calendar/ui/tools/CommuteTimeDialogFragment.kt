@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import calendar.AppSettings
-import device.CalendarHelper
+import app.device.CalendarHelper
 import app.dialog.DialogHelper
 import me.sysavan.base.BaseDialogFragment
 import me.sysavan.calendar.R

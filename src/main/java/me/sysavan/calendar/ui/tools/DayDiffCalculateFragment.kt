@@ -10,7 +10,7 @@ import calendar.AppSettings
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.MaterialDatePicker
 import app.calendar.DateConstants
-import device.CalendarHelper
+import app.device.CalendarHelper
 import java.util.Calendar
 import kotlin.math.abs
 import me.sysavan.base.extension.addOnResumedObserver
@@ -24,10 +24,9 @@ import util.ColorUtils
 import app.util4.CommonUtils
 import views.setInvisible
 import views.setRoundedBackground
-import views.setVisible
-import views.toPixelsFloat
-import widget.CalendarUtils
-
+import app.calendar.widget.setVisible
+import app.calendar.widget.toPixelsFloat
+import app.recurrence.CalendarUtils
 class DayDiffCalculateFragment : BackableFragment<FragmentDayDiffCalculateBinding>(), View.OnClickListener {
 
     override val analyticsViewTime: Boolean = true

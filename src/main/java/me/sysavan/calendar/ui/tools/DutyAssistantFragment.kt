@@ -21,7 +21,7 @@ import me.sysavan.calendar.ui.common.BackableFragment
 import me.sysavan.calendar.ui.common.adapter.DutyInfoAdapter
 import me.sysavan.calendar.ui.p.PFragment
 import me.sysavan.calendar.ui.tools.viewmodel.DutyViewModel
-import q5.ThemeManager
+import theme.ThemeManager
 import y5.currentCalendar
 import z5.ProManager
 import z5.SettingsManager

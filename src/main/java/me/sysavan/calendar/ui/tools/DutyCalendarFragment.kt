@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import e6.DutyRepository
-import i5.EventBus
+import org.greenrobot.eventbus.EventBus
 import j5.checkWithOutEvent
 import me.sysavan.calendar.R
 import me.sysavan.calendar.databinding.FragmentDutyCalendarBinding

@@ -14,7 +14,7 @@ import com.google.android.material.datepicker.MaterialDatePicker
 import dateutil.CalendarUtils
 import dateutil.DateSettings
 import event.ShowCalendarEvent
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import ext.formatLong
 import ext.formatShort
 import ext.initVerticalLinear

@@ -13,9 +13,8 @@ import me.sysavan.calendar.databinding.FragmentDutyMonthBinding
 import me.sysavan.calendar.ui.common.BackableFragment
 import me.sysavan.calendar.view.BaseCalendarView
 import me.sysavan.calendar.view.BaseCalendarView.CalendarDay
-import themes.Theme
-import themes.ThemeManager
-
+import theme.Theme
+import theme.ThemeManager
 /**
  * 显示排班的月视图
  */

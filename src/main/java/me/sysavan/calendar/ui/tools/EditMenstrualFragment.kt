@@ -19,7 +19,7 @@ import com.cybenia.config.FlowManager
 import com.cybenia.query.OrderBy
 import com.cybenia.query.SQLite
 import app.calendar.DateConstants
-import display.dp
+import app.util.dp
 import display.getScreenSize
 import extensions.formatDate
 import extensions.notDeleted

@@ -22,9 +22,9 @@ import theme.DarkTheme
 import theme.ThemeManager
 import app.device.CalendarHelper
 import app.util.AppUtils
-import viewutils.setGone
-import viewutils.setVisible
-import wrapper.EventCenter
+import app.calendar.widget.setGone
+import app.calendar.widget.setVisible
+import org.greenrobot.eventbus.EventBus as EventCenter
 import me.sysavan.base.R as BaseR
 
 /**

@@ -19,7 +19,7 @@ import me.sysavan.calendar.ui.common.BackableFragment
 import me.sysavan.calendar.ui.common.dialog.LunarSelectDialogFragment
 import theme.Theme
 import viewutils.setRoundedBackground
-import viewutils.toPixelsFloat
+import app.calendar.widget.toPixelsFloat
 import java.util.Calendar
 
 /**

@@ -2,7 +2,7 @@ package me.sysavan.calendar.ui.tools
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
-import ext.gone
+import app.calendar.widget.gone
 import me.sysavan.calendar.databinding.LayoutDuyDisableMaskBinding
 
 class MaskAnimatorListener(private val binding: LayoutDuyDisableMaskBinding) : AnimatorListenerAdapter() {

@@ -31,9 +31,8 @@ import me.sysavan.calendar.ui.common.BackableFragment
 import me.sysavan.calendar.view.calendar2.BaseCalendarView
 import me.sysavan.calendar.view.calendar2.BaseCalendarView.Day
 
-import q5.Theme
-import q5.ThemeManager
-
+import theme.Theme
+import theme.ThemeManager
 import r5.DarkTheme
 import r5.NightTheme
 

@@ -20,9 +20,9 @@ import calendar.DayFactory
 import calendar.LunarConstants
 import event.PayEvent
 import pay.PopularizeChangedEvent
-import extensions.dp
-import extensions.setGone
-import extensions.setVisible
+import app.util.dp
+import app.calendar.widget.setGone
+import app.calendar.widget.setVisible
 import java.util.Calendar
 import me.sysavan.base.adapter.RecyclerAdapter
 import me.sysavan.base.extension.getModels
@@ -47,8 +47,8 @@ import me.sysavan.calendar.ui.tools.menstrual.MenstrualPeriodFragment
 import me.sysavan.calendar.ui.tools.worktime.WorkTimeFragment
 import app.adapter2.AppMenu
 import app.adapter2.MenuHeaderItem
-import app.wrapper.EventBus
-import app.wrapper.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.calendar.sync.SortOrderStore
 import theme.Theme
 import app.util3.AlipayClient

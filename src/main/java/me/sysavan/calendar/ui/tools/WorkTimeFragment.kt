@@ -18,7 +18,7 @@ import me.sysavan.calendar.ui.common.fragments.TipFragment
 import me.sysavan.calendar.view.WorkTimeCalendarView
 import me.sysavan.calendar.view.WorkTimeCalendarView.WorkTimeDay
 import theme.Theme
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import units.toPx
 import dates.year
 import dates.month

@@ -13,9 +13,8 @@ import me.sysavan.calendar.databinding.FragmentWorkTimeMonthBinding
 import me.sysavan.calendar.view.WorkTimeCalendarView
 import me.sysavan.calendar.view.calendar2.BaseCalendarView
 
-import themes.Theme
-import themes.ThemeManager
-
+import theme.Theme
+import theme.ThemeManager
 import vacations.VacationManager
 
 import style.CalendarStyle
@@ -28,11 +27,11 @@ import dates.DayFactory
 import extensions.TimeZoneHolder
 import extensions.calendarOf
 import extensions.newCalendar
-import extensions.setDateInt
-import extensions.setDayOfMonth
+import app.device.setDateInt
+import app.device.setDayOfMonth
 import extensions.setMonth
-import extensions.setYear
-import extensions.toDateInt
+import app.device.setYear
+import app.device.toDateInt
 import extensions.weekday
 
 class WorkTimeMonthFragment : BaseFragment<MainActivity, FragmentWorkTimeMonthBinding>(),

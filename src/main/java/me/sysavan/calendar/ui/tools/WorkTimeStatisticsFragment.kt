@@ -28,9 +28,9 @@ import me.sysavan.calendar.databinding.FragmentWorkTimeStatisticsBinding
 import me.sysavan.calendar.ui.common.BackableFragment
 import picker.pickDate
 import repositories.WorkTimeRepository
-import themes.Theme
-import themes.ThemeManager
-import utils.dp
+import theme.Theme
+import theme.ThemeManager
+import app.util.dp
 import utils.isChinese
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -35,8 +35,7 @@ import calendar.loader.BaseLoader
 import dates.monthsBetween
 import dates.setIntToCalendar
 
-import dimens.toPixelsFloat
-
+import app.calendar.widget.toPixelsFloat
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.Day
 import me.sysavan.calendar.data.MonthData

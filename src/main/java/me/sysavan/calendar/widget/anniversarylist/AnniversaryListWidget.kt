@@ -5,7 +5,7 @@ import android.appwidget.AppWidgetProvider
 import android.content.Context
 import android.os.Bundle
 import app.analytics.AnalyticsDispatcher
-import device.CalendarHelper
+import app.device.CalendarHelper
 import util.CommonUtils
 import theme.ThemeManager
 

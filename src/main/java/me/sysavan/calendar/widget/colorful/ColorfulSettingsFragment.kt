@@ -15,8 +15,7 @@ import calendar.AppSettings
 
 import com.google.android.material.slider.Slider
 
-import helper.CalendarHelper
-
+import app.device.CalendarHelper
 import listener.OnValueChangeListener
 
 import me.sysavan.base.common.PermissionFragment

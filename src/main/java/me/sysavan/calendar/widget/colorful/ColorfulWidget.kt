@@ -10,8 +10,7 @@ import me.sysavan.calendar.widget.BaseAppWidgetProvider
 
 import theme.ThemeManager
 
-import helper.CalendarHelper
-
+import app.device.CalendarHelper
 import app.analytics.AnalyticsDispatcher
 
 class ColorfulWidget : BaseAppWidgetProvider() {

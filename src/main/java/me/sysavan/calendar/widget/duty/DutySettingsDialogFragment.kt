@@ -11,7 +11,7 @@ import com.cybenia.config.FlowManager
 import com.cybenia.query.SQLite
 import com.google.android.material.slider.Slider
 import compat.CommonUtils
-import defaults.CalendarHelper
+import app.device.CalendarHelper
 import listener.OnValueChangeListener
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.WidgetSimpleConfig

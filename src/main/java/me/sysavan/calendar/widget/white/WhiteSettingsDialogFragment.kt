@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContract
 import colors.withAlpha
-import ext.toPixelsFloat
+import app.calendar.widget.toPixelsFloat
 import me.sysavan.calendar.R
 import me.sysavan.calendar.databinding.DialogFragmentWhiteSettingsBinding
 import me.sysavan.calendar.widget.BaseSettingDialogFragment

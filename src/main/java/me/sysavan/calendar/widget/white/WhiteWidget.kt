@@ -5,7 +5,7 @@ import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.Context
 import android.os.Bundle
-import device.CalendarHelper
+import app.device.CalendarHelper
 import theme.ThemeManager
 import app.analytics.AnalyticsDispatcher
 

@@ -13,12 +13,12 @@ import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import calendar.FontLoader
 import date.getDayOfMonth
-import date.getMonthNumber
+import app.device.getMonthNumber
 import date.getYear
 import date.getYearMonthInt
 import date.newCalendar
-import date.setDateInt
-import date.toDateInt
+import app.device.setDateInt
+import app.device.toDateInt
 import format.formatDateWithoutLunarLocalized
 import format.formatWeekTimeUseLocalized
 import me.sysavan.base.adapter.RecyclerAdapter

@@ -30,10 +30,10 @@ import net.fortuna.ical4j.model.WeekDay
 import net.fortuna.ical4j.model.property.RRule
 import app.recurrence.RecurrenceFormatter
 import theme.Theme
-import views.dp
-import views.gone
+import app.util.dp
+import app.calendar.widget.gone
 import views.setRoundBackground
-import views.visible
+import app.calendar.widget.visible
 import java.util.Calendar
 import java.util.Date
 import kotlin.coroutines.resume

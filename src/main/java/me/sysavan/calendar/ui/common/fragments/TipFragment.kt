@@ -11,8 +11,7 @@ import me.sysavan.base.BaseFragment
 import me.sysavan.calendar.MainActivity
 import me.sysavan.calendar.R
 import me.sysavan.calendar.databinding.FragmentTipBinding
-import util.dp
-
+import app.util.dp
 /**
  * Shared fragment showing a tooltip adjacent to a rectangle.
  *

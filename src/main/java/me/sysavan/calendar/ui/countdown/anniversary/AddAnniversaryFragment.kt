@@ -21,7 +21,7 @@ import me.sysavan.calendar.data.db.CalendarDatabase
 import me.sysavan.calendar.databinding.FragmentAddAnniversaryBinding
 import me.sysavan.calendar.sync.SyncManager
 import me.sysavan.calendar.ui.common.ActionCallback
-import util.CalendarHelper
+import app.device.CalendarHelper
 import app.calendar.DateConstants
 import calendar.AlarmHelper
 import calendar.AnniversaryUtils
@@ -29,8 +29,7 @@ import colors.ColorHelper
 import theme.Theme
 import pay.PopularizeCompanion
 import widget.refreshAllWidgets
-import ext.visible
-
+import app.calendar.widget.visible
 class AddAnniversaryFragment : BaseFragment<MainActivity, FragmentAddAnniversaryBinding>(),
     AnniversaryTypeListener, AnniversaryEditor, View.OnClickListener {
 

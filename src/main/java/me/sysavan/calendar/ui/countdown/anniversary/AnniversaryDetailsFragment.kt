@@ -64,8 +64,8 @@ import app.util4.ColorUtils2
 import app.util4.formatDateOrTime
 import app.util4.formatDateWithLayout
 import app.view.dpF
-import app.view.gone
-import app.view.visible
+import app.calendar.widget.gone
+import app.calendar.widget.visible
 import app.widget.refreshAllWidgets
 import calendar.AnniversaryUtils
 import calendar.AppSettings

@@ -14,7 +14,7 @@ import app.collection.CollectionUtils
 import app.color.colorToHex
 import app.colorpicker.ColorConfirmListener
 import app.date.getDayOfMonth
-import app.date.getMonthNumber
+import app.device.getMonthNumber
 import app.date.getYear
 import app.date.putDayOfMonth
 import app.date.putMonthNumber

@@ -28,7 +28,7 @@ import app.device.DeviceInfo
 import app.dialog.ConfirmListener
 import app.dialog.EditConfirmListener
 import app.dialog.PremiumListener
-import display.toPixelsFloat
+import app.calendar.widget.toPixelsFloat
 import me.sysavan.base.adapter.RecyclerAdapter
 import me.sysavan.base.databinding.FragmentListSimpleBinding
 import me.sysavan.base.extension.getModels

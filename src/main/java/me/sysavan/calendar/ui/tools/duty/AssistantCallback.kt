@@ -1,7 +1,7 @@
 package me.sysavan.calendar.ui.tools.duty
 
 import android.util.LruCache
-import app.device.CalendarHelper.getMonthNumber
+import app.device.getMonthNumber
 import app.device.CalendarHelper.getYear
 import java.util.ArrayList
 

@@ -12,8 +12,7 @@ import calendar.DispatchFunction
 import me.sysavan.base.adapter.RecyclerAdapter
 import me.sysavan.calendar.databinding.PopupDutyIconsBinding
 import calendar.data.DutyIcon
-import views.toPixelsFloat
-
+import app.calendar.widget.toPixelsFloat
 class DutyIconsPopup(context: Context, val callback: ShiftPropertyUpdater) :
     PopupWindow(WRAP_CONTENT, WRAP_CONTENT) {
     init {

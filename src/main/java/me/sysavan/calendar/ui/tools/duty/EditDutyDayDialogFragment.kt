@@ -6,7 +6,7 @@ import androidx.fragment.app.viewModels
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import dateutil.createDefaultCalendar
 import dateutil.formatCalendarDate
-import dateutil.setDateInt
+import app.device.setDateInt
 import me.sysavan.base.BaseDialogFragment
 import me.sysavan.base.adapter.RecyclerAdapter
 import me.sysavan.base.extension.setUpAdapter

@@ -3,9 +3,8 @@ package me.sysavan.calendar.ui.tools.duty
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import me.sysavan.calendar.databinding.LayoutDuyDisableMaskBinding
-import views.setGone
-import views.setVisible
-
+import app.calendar.widget.setGone
+import app.calendar.widget.setVisible
 // mode 0 hides the mask when the animation ends, mode 1 shows it when the animation starts
 class MaskAnimatorListener (
     private val binding: LayoutDuyDisableMaskBinding,

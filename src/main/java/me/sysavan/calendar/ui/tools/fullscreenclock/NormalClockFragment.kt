@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.activity.a_2
 import common.CommonUtils
-import datetime.CalendarHelper
-import display.CalendarUtils
+import app.device.CalendarHelper
+import app.calendar.widget.CalendarUtils
 import me.sysavan.calendar.databinding.FragmentNormalClockBinding
 import java.util.Calendar
 import java.util.Date

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import calendar.AppSettings
 import calendar.FontLoader
 import com.cybenia.query.SQLite
-import display.CalendarUtils
+import app.calendar.widget.CalendarUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -17,7 +17,7 @@ import dates.dayOfMonth
 import dates.monthNumber
 import dates.monthsBetween
 import dates.reset
-import dates.toDateInt
+import app.device.toDateInt
 import dates.year
 import extensions.hide
 import extensions.show

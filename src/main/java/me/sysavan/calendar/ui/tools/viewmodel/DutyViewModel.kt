@@ -15,10 +15,10 @@ import device.createDefaultCalendar
 import device.getDateInt
 import device.getDateKey
 import device.getMaxDayOfMonth
-import device.setDateInt
-import device.setDayOfMonth
-import device.setMonthNumber
-import device.setYear
+import app.device.setDateInt
+import app.device.setDayOfMonth
+import app.device.setMonthNumber
+import app.device.setYear
 import duty.getShiftInfosOrDefault
 import me.sysavan.calendar.data.DutyInfo
 import me.sysavan.calendar.data.DutyItem

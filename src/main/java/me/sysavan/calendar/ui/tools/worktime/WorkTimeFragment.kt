@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import calendar.AppSettings
 import daygrid.DayCell
 import app.calendar.DateConstants
-import device.CalendarHelper
+import app.device.CalendarHelper
 import app.device.DeviceInfo
 import app.device.WidgetUtils
 

@@ -14,10 +14,10 @@ import calendarutil.getDayOfWeek
 import calendarutil.getUnitLabel
 import calendarutil.getYear
 import calendarutil.getYearMonthInt
-import calendarutil.setDateInt
-import calendarutil.setDayOfMonth
+import app.device.setDateInt
+import app.device.setDayOfMonth
 import calendarutil.setMonthIndex
-import calendarutil.toDateInt
+import app.device.toDateInt
 import chart.DatePickListener
 import clock.today
 import kotlinx.coroutines.launch
@@ -41,9 +41,9 @@ import theme.ThemeManager
 import util.itemOrNull
 import vacation.getPlansByYear
 import viewext.dpToPx
-import viewext.setGone
+import app.calendar.widget.setGone
 import viewext.setRoundedBackground
-import viewext.setVisible
+import app.calendar.widget.setVisible
 import worktime.loadEndDate
 import worktime.loadStartDate
 import worktime.loadWorkTimeData
