@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import app.util4.ColorUtils2;
 
-import me.sysavan.base.R$drawable;
+import me.sysavan.base.R;
 
 /**
  * Dark palette: white-based text on a dark surface; inverse colors are black-based for light
@@ -143,12 +143,12 @@ public class DarkTheme extends ThemeBase {
 
     @Override
     public final int rippleRes() {
-        return R$drawable.ripple_dark;
+        return R.drawable.ripple_dark;
     }
 
     @Override
     public final int borderlessRippleRes() {
-        return R$drawable.ripple_dark_borderless;
+        return R.drawable.ripple_dark_borderless;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import app.util4.ColorUtils2;
 
-import me.sysavan.base.R$drawable;
+import me.sysavan.base.R;
 
 /**
  * Light palette: black-based text on a white surface; inverse colors are white-based.
@@ -144,12 +144,12 @@ public class LightTheme extends ThemeBase {
 
     @Override
     public final int rippleRes() {
-        return R$drawable.ripple_light;
+        return R.drawable.ripple_light;
     }
 
     @Override
     public final int borderlessRippleRes() {
-        return R$drawable.ripple_light_borderless;
+        return R.drawable.ripple_light_borderless;
     }
 
     @Override

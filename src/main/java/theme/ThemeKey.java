@@ -11,7 +11,7 @@ public final class ThemeKey {
     public ThemeKey(int colorIndex, int level) {
         this.colorIndex = colorIndex;
         this.level = level;
-        this.seed = y1.d_2.a.a();
+        this.seed = kotlin.random.Random.Default.nextInt();
         this.tint = ColorUtils2.tintFor(level, colorIndex);
     }
 

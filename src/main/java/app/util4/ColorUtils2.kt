@@ -26,6 +26,9 @@ object ColorUtils2 {
 
     @JvmStatic fun fade(color: Int, percent: Int): Int = ThemeBase.withAlpha(color, percent)
 
+    /** The card tint of a custom background: color at the card's alpha percent. */
+    @JvmStatic fun tintFor(color: Int, percent: Int): Int = ThemeBase.withAlpha(color, percent)
+
     /** alpha is the 0..255 component. */
     @JvmStatic fun setAlpha(color: Int, alpha: Int): Int = ColorUtils.setAlphaComponent(color, alpha)
 
