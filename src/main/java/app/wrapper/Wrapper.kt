@@ -6,21 +6,22 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.manager.RequestManagerFragment
 import com.bumptech.glide.manager.SupportRequestManagerFragment
 import com.shawnlin.numberpicker.NumberPicker
-import app.calendar.sync.z
-import j0.a0_2
-import j0.q_2
-import j0.x_2
+import app.log.ErrorReporter
+import app.selection.PositionLabelProvider
+import com.bumptech.glide.load.Encoder
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
+import com.bumptech.glide.load.model.ModelCache
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flow
+import okhttp3.Route
 import me.sysavan.base.extension.getModels
 import me.sysavan.calendar.data.Anniversary
 import me.sysavan.calendar.data.CountdownEntity
 import me.sysavan.calendar.data.ListEventModel
 import me.sysavan.calendar.data.Note
-import me.sysavan.calendar.ui.calendar.CalendarFragment
-import me.sysavan.calendar.ui.countdown.BaseCountdownDateFragment
-import me.sysavan.calendar.ui.events.EventsFragment
-import me.sysavan.calendar.ui.search.SearchFragment
 import net.fortuna.ical4j.model.Property
 import net.fortuna.ical4j.model.PropertyList
 import net.fortuna.ical4j.model.TimeZone
@@ -28,6 +29,7 @@ import net.fortuna.ical4j.model.TimeZoneRegistry
 import net.fortuna.ical4j.model.component.VTimeZone
 import net.fortuna.ical4j.model.property.TzId
 import org.json.JSONArray
+import java.io.EOFException
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -37,13 +39,11 @@ import java.lang.reflect.Method
 import java.util.LinkedHashMap
 import java.util.LinkedHashSet
 import java.util.concurrent.ConcurrentHashMap
-import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.coroutineContext
 
 /**
  * A class that wraps values.
  */
-class Wrapper : TimeZoneRegistry, h1.o_2, q_2, c0.b_2, Flow<Any?>, m0.j_2, m3.b_2, z, m3.c, s0.i_2 {
+class Wrapper : TimeZoneRegistry, Encoder<InputStream>, Flow<Any?>, PositionLabelProvider {
     /**
      * kind decides what value holds, and each method casts value to the type its kind expects.
      * Calling a method meant for another kind throws ClassCastException.
@@ -69,19 +69,12 @@ class Wrapper : TimeZoneRegistry, h1.o_2, q_2, c0.b_2, Flow<Any?>, m0.j_2, m3.b_
             7 -> {
                 value = LinkedHashMap<Any, Any>()
             }
-            11 -> {
-                value = a0_2(7)
-            }
             12 -> {
-                value = j0.m_2(500L)
+                value = ModelCache<Any, Any>(500L)
             }
             14 -> {
-                // A kind-14 wrapper holds a kind-12 wrapper, which k passes on to k0.a_2.
+                // A kind-14 wrapper holds a kind-12 wrapper.
                 value = Wrapper(12)
-            }
-            28 -> {
-                val p: a5.p_2 = a5.p_2(z4.d_2.h)
-                value = p
             }
             else -> {
                 value = LinkedHashSet<Any>()
@@ -96,7 +89,7 @@ class Wrapper : TimeZoneRegistry, h1.o_2, q_2, c0.b_2, Flow<Any?>, m0.j_2, m3.b_
 
     constructor(context: Context) {
         kind = 8
-        value = h0.e(context, 0)
+        value = InternalCacheDiskCacheFactory(context, 0)
     }
 
     /**
@@ -114,7 +107,7 @@ class Wrapper : TimeZoneRegistry, h1.o_2, q_2, c0.b_2, Flow<Any?>, m0.j_2, m3.b_
                 (value as LinkedHashMap<Any, Any>)[keyValuePair.getString(0)] = keyValuePair.getString(1)
             }
         } catch (error: Throwable) {
-            q.g_2.m(error)
+            ErrorReporter.log("ERROR", "Wrapper", error.message, error, Thread.currentThread())
         }
     }
     constructor(p: suspend FlowCollector<Any?>.() -> Unit) {
@@ -122,8 +115,8 @@ class Wrapper : TimeZoneRegistry, h1.o_2, q_2, c0.b_2, Flow<Any?>, m0.j_2, m3.b_
         value = p
     }
 
-    override fun a(pos: Int): String {
-        with((value as BaseCountdownDateFragment).binding.list) {
+    override fun getPositionLabel(pos: Int): String {
+        with(value as RecyclerView) {
             // An index out of range throws. Models other than CountdownEntity give an empty
             // string.
             return when (val item = getModels()[pos]) {
@@ -138,57 +131,29 @@ class Wrapper : TimeZoneRegistry, h1.o_2, q_2, c0.b_2, Flow<Any?>, m0.j_2, m3.b_
         }
     }
 
-    override fun c() {
-        when (kind) {
-            19 -> {
-                (value as CalendarFragment).reload()
-            }
-
-            21 -> {
-                (value as EventsFragment).reloadData()
-            }
-
-            else -> {
-                val fragment = value as SearchFragment
-                // With no search text, nothing is searched.
-                fragment.searchText?.let {
-                    fragment.search(it)
-                }
-            }
-        }
-    }
-
-
     override fun clear() {
         (value as ConcurrentHashMap<*, *>).clear()
     }
 
     override suspend fun collect(collector: FlowCollector<Any?>) {
-        val collectorContext: CoroutineContext = coroutineContext
-        val safeCollector = h2.l(collector, collectorContext)
-        // The block gets the wrapped collector, not the caller's. releaseIntercepted runs in
-        // finally, so it still runs on an exception or cancellation.
-        try {
-            (value as suspend FlowCollector<Any?>.() -> Unit).invoke(safeCollector)
-        } finally {
-            safeCollector.releaseIntercepted()
-        }
+        // The block gets the flow builder's checked collector, not the caller's.
+        flow(value as suspend FlowCollector<Any?>.() -> Unit).collect(collector)
     }
 
     @Throws(IOException::class)
-    override fun e(): Short {
+    fun e(): Short {
         val byte = (value as InputStream).read()
         // read returns 0..255, or -1 at end of stream. End of stream throws instead of returning a
         // value.
         if (byte != -1) {
             return byte.toShort()
         }
-        throw m0.i_2()
+        throw EOFException()
     }
 
 
     @Throws(IOException::class)
-    override fun f(): Int {
+    fun f(): Int {
         // Big-endian: the first byte read is the high byte, because Kotlin evaluates the left
         // operand first. For example, 0x12 then 0x34 gives 0x1234 = 4660.
         return (e().toInt() shl 8) or e().toInt()
@@ -208,7 +173,7 @@ class Wrapper : TimeZoneRegistry, h1.o_2, q_2, c0.b_2, Flow<Any?>, m0.j_2, m3.b_
             }
             return jsonArray.toString()
         } catch (exception: Throwable) {
-            q.g_2.m(exception)
+            ErrorReporter.log("ERROR", "Wrapper", exception.message, exception, Thread.currentThread())
         }
         return JSONArray().toString()
     }
@@ -225,14 +190,14 @@ class Wrapper : TimeZoneRegistry, h1.o_2, q_2, c0.b_2, Flow<Any?>, m0.j_2, m3.b_
         return result
     }
 
-    override fun h(data: Any?, file: File, options: c0.h): Boolean {
-        val inputStream = data as InputStream
-        val byteArrayPool = value as g0.g_2
+    override fun encode(data: InputStream, file: File, options: Options): Boolean {
+        val inputStream = data
+        val byteArrayPool = value as ArrayPool
         // The 64 KiB buffer comes from the pool and is always returned in finally, whether the
         // copy succeeds or fails.
-        val buffer = byteArrayPool.d(
-            ByteArray::class.java, 64 * 1024
-        ) as ByteArray
+        val buffer = byteArrayPool.get(
+            64 * 1024, ByteArray::class.java
+        )
         var outputStream: OutputStream? = null
         return try {
             outputStream = FileOutputStream(file)
@@ -262,37 +227,13 @@ class Wrapper : TimeZoneRegistry, h1.o_2, q_2, c0.b_2, Flow<Any?>, m0.j_2, m3.b_
                 } catch (_: IOException) {
                 }
             }
-            byteArrayPool.h(buffer)
+            byteArrayPool.put(buffer)
         }
     }
 
     @Synchronized
-    fun removeRoute(route: w4.o0_2) {
+    fun removeRoute(route: Route) {
         (value as LinkedHashSet<Any>).remove(route)
-    }
-
-    fun getBuffer(): StringBuilder? {
-        val transformation = value as u5.a_2
-        var result: StringBuilder? = null
-        if (transformation is p5.q_2) {
-            val stringBuilder = transformation.b.b
-            if (stringBuilder.isNotEmpty()) {
-                result = stringBuilder
-            }
-        }
-        return result
-    }
-
-    override fun k(rawSource: x_2): j0.p_2 {
-        return when (kind) {
-            11 -> {
-                j0.c(value as a0_2, 1)
-            }
-
-            else -> {
-                k0.a_2(value as Wrapper)
-            }
-        }
     }
 
     fun invokeMethod(numberPicker: NumberPicker, vararg args: Any?): Any? {
@@ -314,22 +255,13 @@ class Wrapper : TimeZoneRegistry, h1.o_2, q_2, c0.b_2, Flow<Any?>, m0.j_2, m3.b_
             }
         }
     }
-    fun zoom(scale: Float, centerX: Float, centerY: Float) {
-        with(value as a1.o_2) {
-            // Skips the zoom only when d() is at or above e and scale is at least 1. Shrinking
-            // always applies.
-            if (!(d() < e) && !(scale < 1f)) return
-            m.postScale(scale, scale, centerX, centerY)
-            a()
-        }
-    }
 
     override fun register(tz: TimeZone) {
         register(tz, false)
     }
 
     @Throws(IOException::class)
-    override fun skip(bytesToSkip: Long): Long {
+    fun skip(bytesToSkip: Long): Long {
         // A negative count skips nothing.
         if (bytesToSkip < 0L) {
             return 0L

@@ -4,17 +4,25 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
-import binder.BindableItem
-import binder.ItemViewBinder
+import androidx.viewbinding.ViewBinding
+import app.adapter.BindingAdapterHolder
 
 /**
  * 空视图
  */
 class EmptyViewBinder(
     @LayoutRes private val layoutId: Int
-) : ItemViewBinder<BindableItem, RecyclerView.ViewHolder>() {
+) : BindingAdapterHolder() {
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun createBinding(layoutInflater: LayoutInflater, viewGroup: ViewGroup): ViewBinding {
+        val view = onCreateViewHolder(layoutInflater, viewGroup).itemView
+        return ViewBinding { view }
+    }
+
+    override fun bindItem(view: ViewBinding, position: Int, item: Any?) {
+    }
+
+    fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         return object : RecyclerView.ViewHolder(inflater.inflate(layoutId, parent, false)) {
         }
     }
@@ -22,21 +30,21 @@ class EmptyViewBinder(
     /**
      * Returning null means this binder supplies no stable ID for the empty view.
      */
-    override fun stableId(): Long? {
+    fun stableId(): Long? {
         return null
     }
 
     /**
      * Int.MAX_VALUE is this binder's view type, so other binders must not return it.
      */
-    override fun viewType(): Int {
+    fun viewType(): Int {
         return Int.MAX_VALUE
     }
 
     /**
      * The inflated layout is static, so there is nothing to bind.
      */
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, data: BindableItem?) {
+    fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, data: Any?) {
 
     }
 }

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.BindingAdapterHolder
 import binder.DatePickListener
-import binder.EmptyViewBinder
 import me.sysavan.calendar.databinding.ItemEditDutyShiftBinding
 import java.util.Collections
 
@@ -134,7 +133,7 @@ open class RecyclerAdapter(models: List<Any> = emptyList()) : RecyclerView.Adapt
 
     fun setModels(models: List<Any>) {
         this.models.clear()
-        this.models += models
+        this.models.addAll(models)
         notifyDataSetChanged()
     }
 
@@ -160,7 +159,7 @@ open class RecyclerAdapter(models: List<Any> = emptyList()) : RecyclerView.Adapt
      */
     fun setModelsDoNotNotify(models: List<Any>) {
         this.models.clear()
-        this.models += models
+        this.models.addAll(models)
     }
 
     fun selectedToggle(position: Int, any: Any) {

@@ -59,7 +59,7 @@ abstract class BaseCountdownDateFragment :
     override fun setupUI(savedInstanceState: Bundle?) {
         binding.list.setUpDefaultAdapter()
         binding.list.registerViewBinder2(CountdownEntity::class.java, EntryAdapter(1))
-        binding.list.addItemDecoration(LabelDecoration(labelGetter = Wrapper(this, 20)))
+        binding.list.addItemDecoration(LabelDecoration(callback = Wrapper(binding.list, 20)))
         binding.list.addOnScrollListener(createOnScrollListener())
         lifecycleScope.launchWhenCreated {
             // The first page spans firstIndex..lastIndex; the list opens on the nearest entry.
