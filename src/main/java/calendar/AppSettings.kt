@@ -34,6 +34,99 @@ object AppSettings {
     @JvmField
     val colorSettings: FlagSettings = FlagSettings.getInstance()
 
+    // The other names callers use for the same settings singletons.
+    @JvmStatic
+    val general: CalendarPrefs get() = settings
+
+    @JvmStatic
+    val generalSettings: CalendarPrefs get() = settings
+
+    @JvmStatic
+    val preferences: CalendarPrefs get() = settings
+
+    @JvmStatic
+    val prefs: CalendarPrefs get() = settings
+
+    @JvmStatic
+    val instance: CalendarPrefs get() = settings
+
+    @JvmStatic
+    val CountdownStore: CalendarPrefs get() = settings
+
+    @JvmStatic
+    val calendarView: CalendarSettings get() = displaySettings
+
+    @JvmStatic
+    val calendarSettings: CalendarSettings get() = displaySettings
+
+    @JvmStatic
+    val calendarPreferences: CalendarSettings get() = displaySettings
+
+    @JvmStatic
+    val widgetSettings: CalendarSettings2 get() = behaviorSettings
+
+    @JvmStatic
+    val isPro: Boolean get() = settings.isPro
+
+    @JvmStatic
+    val featureDialogs: Set<String> get() = settings.featureDialogs
+
+    @JvmStatic
+    val recentCountdownCount: Int get() = settings.recentCountdownCount
+
+    @JvmStatic
+    var fullscreenClockColor: Int
+        get() = settings.getFullscreenClockColor(Color.WHITE)
+        set(value) {
+            settings.setFullscreenClockColor(value)
+        }
+
+    @JvmStatic
+    var fullscreenClockTypeface: String
+        get() = settings.getFullscreenClockTypeface("Roboto-Num.ttf")
+        set(value) {
+            settings.setFullscreenClockTypeface(value)
+        }
+
+    @JvmStatic
+    fun getThemeId(): Int = settings.themeId
+
+    @JvmStatic
+    fun getDarkMode(): Int = settings.darkMode
+
+    @JvmStatic
+    fun getDarkModeDisableStartTime(): Int = settings.darkModeDisableStartTime
+
+    @JvmStatic
+    fun getDarkModeDisableEndTime(): Int = settings.darkModeDisableEndTime
+
+    @JvmStatic
+    fun getCustomThemeColor(): Int = settings.customThemeColor
+
+    @JvmStatic
+    fun getLightModeBackground(): String? = settings.lightModeBackground
+
+    @JvmStatic
+    fun getDarkModeBackground(): String? = settings.darkModeBackground
+
+    @JvmStatic
+    fun getLandLightModeBackground(): String? = settings.landLightModeBackground
+
+    @JvmStatic
+    fun getLandDarkModeBackground(): String? = settings.landDarkModeBackground
+
+    @JvmStatic
+    fun getLightCardAlpha(): Int = settings.lightCardAlpha
+
+    @JvmStatic
+    fun getDarkCardAlpha(): Int = settings.darkCardAlpha
+
+    @JvmStatic
+    fun getLandLightCardAlpha(): Int = settings.landLightCardAlpha
+
+    @JvmStatic
+    fun getLandDarkCardAlpha(): Int = settings.landDarkCardAlpha
+
     /**
      * Arguments are positional and must stay in the exact order CalendarConfig expects.
      */
@@ -57,7 +150,7 @@ object AppSettings {
             appTheme.secondaryTextColor(),
             appTheme.primaryTextColor(),
             ColorUtils.setAlphaComponent(
-                appTheme.highlightColor(),
+                appTheme.highlight(),
                 (5 / 100f * 255).toInt(),
             ),
             weekStartMode,
@@ -76,7 +169,15 @@ object AppSettings {
      */
     @JvmStatic
     val weekStartMode: Int
+        @JvmName("weekStartModeValue")
         get() = if (displaySettings.firstDayOffset == 1) 2 else 1
+
+    @JvmStatic
+    fun getWeekStartMode(): Int = weekStartMode
+
+    /** The Calendar day-of-week constant that weeks start on. */
+    @JvmStatic
+    fun firstDayOfWeek(): Int = weekStartMode
 
     @JvmStatic
     fun getFirstInstallTime(): Long {
@@ -99,6 +200,17 @@ object AppSettings {
         }
         return preferences.firstInstallTime
     }
+
+    @JvmStatic
+    fun firstInstallTime(): Long = getFirstInstallTime()
+
+    @JvmStatic
+    fun getInstallTime(): Long = getFirstInstallTime()
+
+    @JvmStatic
+    val todayColor: Int
+        @JvmName("todayColorValue")
+        get() = getTodayColor()
 
     @JvmStatic
     fun getTodayColor(): Int {
@@ -131,6 +243,15 @@ object AppSettings {
     /**
      * Stored entries that fail to parse are dropped, and the rest keep their order.
      */
+    @JvmStatic
+    val pickColorHistoryList: ArrayList<Int>
+        @JvmName("pickColorHistoryListValue")
+        get() = getPickColorHistoryList()
+
+    /** The palette the colour pickers offer: the colours picked before. */
+    @JvmStatic
+    fun getPickerColors(): ArrayList<Int> = getPickColorHistoryList()
+
     @JvmStatic
     fun getPickColorHistoryList(): ArrayList<Int> =
         ArrayList<Int>(

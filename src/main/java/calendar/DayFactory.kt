@@ -1,12 +1,12 @@
 package calendar
 
-import app.ContextHolder
-import calendarext.copy
-import calendarext.dayOfMonth
-import calendarext.dayOfWeek
+import app.util.AppUtils
+import app.device.copy
+import app.device.dayOfMonth
+import app.device.dayOfWeek
 import app.device.getMonthNumber
-import calendarext.setDate
-import calendarext.setMonth
+import app.device.setDate
+import app.device.setMonth
 import app.device.toDateInt
 import app.calendar.DateConstants
 import holiday.HolidayLookup
@@ -31,7 +31,7 @@ object DayFactory {
      * Keyed by toDateInt() of a day and holding that day's month stem-branch. One cache miss fills
      * a whole window of days, so nearby dates later hit the cache.
      */
-    val eraMonthCache = LruCacheFactory(1095, 1)
+    val eraMonthCache = LunarDateCache(1095, 1)
 
     fun createDay(calendar: Calendar, lunarCalendar: Boolean): Day {
         val year = calendar.get(Calendar.YEAR)
@@ -143,17 +143,17 @@ object DayFactory {
     }
 
     /**
-     * Returns the formatted lunar date itself. 除夕 is kept only when the next day does not also
-     * format as 除夕, so only the last such day is labelled.
+     * Returns the lunar festival of the day, or null. 除夕 is kept only when the next day is not
+     * also 除夕, so only the last such day is labelled.
      */
     fun holidayLookup(calendar: Calendar, day: LunarDay): String? {
-        val lunarDate = LunarCalendar.formatLunarDate(day.lunarDate)
+        val lunarDate = LunarCalendar.getFestival(day.lunarDate)
         if ("除夕" == lunarDate) {
             val next = Calendar.getInstance()
             next.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE))
             next.add(Calendar.DATE, 1)
             val nextLunar = LunarCalendar.toLunarDay(next)
-            if ("除夕" == LunarCalendar.formatLunarDate(nextLunar.lunarDate)) return null
+            if ("除夕" == LunarCalendar.getFestival(nextLunar.lunarDate)) return null
             return "除夕"
         }
         return lunarDate
@@ -163,15 +163,15 @@ object DayFactory {
     var fuDays = HashMap<Int, Int>()
 
     /**
-     * Read once when DayFactory is first touched, so ContextHolder.context must already be set by
+     * Read once when DayFactory is first touched, so AppUtils.context must already be set by
      * then.
      */
-    val fuNames: Array<String> = ContextHolder.context.resources.getStringArray(R.array.fu_detail)
+    val fuNames: Array<String> = AppUtils.context.resources.getStringArray(R.array.fu_detail)
 
     @JvmField
     var jiuDays = HashMap<Int, Int>()
 
-    val jiuNames: Array<String> = ContextHolder.context.resources.getStringArray(R.array.jiu_detail)
+    val jiuNames: Array<String> = AppUtils.context.resources.getStringArray(R.array.jiu_detail)
 
     /**
      * The row is chosen by the year stem index modulo 5. Each row has 12 months starting at the 寅

@@ -30,8 +30,8 @@ object LunarCalendar {
             month = (if (isLeap) "闰" else "") + monthNames[month],
             day = dayNames[day],
             solar = solarTerms[solarTerm],
-            monthOfYear = month,
-            dayOfMonth = day
+            monthInt = month,
+            dayInt = day
         )
     }
 

@@ -2,7 +2,7 @@ package holiday
 
 import app.util.AppUtils
 import me.sysavan.calendar.R
-import util.getDayOfWeek
+import app.device.CalendarHelper.Companion.getDayOfWeek
 import java.util.Calendar
 
 /**

@@ -28,7 +28,7 @@ import api.ApiClient
 import api.ApiException
 import collections.CollectionUtils
 import colors.WidgetColors
-import support.ErrorLogger
+import app.recurrence.ErrorLogger
 import units.UnitUtils
 import com.bumptech.glide.Glide
 import com.cybenia.StringUtils
@@ -504,3 +504,14 @@ fun Calendar.setMonthNumber(monthNumber: Int) = CalendarHelper.setMonthNumber(th
 fun Calendar.setDayOfMonth(dayOfMonth: Int) = CalendarHelper.setDayOfMonth(this, dayOfMonth)
 
 fun Calendar.getMonthNumber(): Int = CalendarHelper.getMonthNumber(this)
+
+val Calendar.dayOfMonth: Int get() = CalendarHelper.getDayOfMonth(this)
+
+val Calendar.dayOfWeek: Int get() = CalendarHelper.getDayOfWeek(this)
+
+/** monthIndex is zero-based, as Calendar.MONTH. */
+fun Calendar.setMonth(monthIndex: Int) = CalendarHelper.setMonth(this, monthIndex)
+
+fun Calendar.setDate(dayOfMonth: Int) = CalendarHelper.setDayOfMonth(this, dayOfMonth)
+
+fun Calendar.copy(): Calendar = CalendarHelper.copyCalendar(this)

@@ -22,7 +22,7 @@ import calendar.loader.BaseLoader
 import callback.FragmentManagerProvider
 import codec.StringDecoder
 import listener.TimeRowClickListener
-import logging.ErrorLogger
+import app.recurrence.ErrorLogger
 import me.sysavan.base.common.PermissionFragment
 import me.sysavan.calendar.data.ResultModel
 import okio.ByteString.Companion.encode

@@ -18,7 +18,7 @@ import app.calendar.DateConstants
 import app.config.AppConfigHolder
 import app.core.ContextHolder
 import app.format.DateTextFormatter
-import app.log.ErrorLogger
+import app.recurrence.ErrorLogger
 import app.task.PendingRunnable
 import app.util3.AlipayClient
 import app.util4.CommonUtils

@@ -13,4 +13,14 @@ object ErrorLogger {
         ErrorReporter.log("ERROR", "Log", msg, null, Thread.currentThread())
         Log.e("Log", msg, null)
     }
+
+    /** A caught exception, with its stack trace. */
+    @JvmStatic
+    fun log(throwable: Throwable?) {
+        ErrorReporter.log("ERROR", "Log", throwable?.toString(), throwable, Thread.currentThread())
+        Log.e("Log", throwable?.toString(), throwable)
+    }
+
+    @JvmStatic
+    fun logException(throwable: Throwable?) = log(throwable)
 }

@@ -2,8 +2,7 @@ package app.recurrence
 
 import android.content.Context
 
-import app.R
-import app.base.ContextHolder
+import me.sysavan.calendar.R
 import app.util.AppUtils
 
 import java.util.Calendar
@@ -18,8 +17,8 @@ object RecurrenceFormatter {
      * Loaded once, on first use of the object. weekdayNames is Sunday-first (index 0 is Sunday),
      * and monthNames is read by month number minus one.
      */
-    var weekdayNames: Array<String> = ContextHolder.context.resources.getStringArray(R.array.weekdays)
-    var monthNames: Array<String> = ContextHolder.context.resources.getStringArray(R.array.months)
+    var weekdayNames: Array<String> = AppUtils.context.resources.getStringArray(R.array.weekdays)
+    var monthNames: Array<String> = AppUtils.context.resources.getStringArray(R.array.months)
 
     /**
      * Zero gives "". Negative numbers count from the end, so -1 gives the last-day string and -3
@@ -101,7 +100,7 @@ object RecurrenceFormatter {
         }
         if (r.weekNoList!!.isNotEmpty()) {
             r.weekNoList
-                .map { ContextHolder.context.getString(R.string.weeks, it) }
+                .map { AppUtils.context.getString(R.string.weeks, it) }
                 .reduce { acc, x -> acc + comma + x }
                 .let { builder.append(" ").append(it) }
         }

@@ -27,7 +27,7 @@ import app.device.DeviceInfo
 import device.WidgetUtils
 import app.util2.HttpRequest
 import app.log.ErrorReporter
-import logging.ErrorLogger
+import app.recurrence.ErrorLogger
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.DutyInfo
 import me.sysavan.calendar.data.DutyShiftInfo
