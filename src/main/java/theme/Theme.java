@@ -132,6 +132,70 @@ public interface Theme {
         return surfaceColor();
     }
 
+    default int getDialogBackgroundColor() {
+        return surfaceColor();
+    }
+
+    default int dialogColor() {
+        return getDialogBackgroundColor();
+    }
+
+    default int popupColor() {
+        return getPopupBackgroundColor();
+    }
+
+    /** Callers read this as the popup tint of spinners. */
+    default int getThemeCode() {
+        return getPopupBackgroundColor();
+    }
+
+    /** The colour of a full-screen sheet behind settings dialogs. */
+    default int getColor() {
+        return backgroundColor();
+    }
+
+    /** Links and code spans. */
+    default int getTintColor() {
+        return primaryColor();
+    }
+
+    default int getBorderColor() {
+        return dividerColor();
+    }
+
+    default int getDividerColor() {
+        return dividerColor();
+    }
+
+    default int getColorPrimary() {
+        return primaryColor();
+    }
+
+    default int themeColor() {
+        return primaryColor();
+    }
+
+    default int getColorValue() {
+        return primaryColor();
+    }
+
+    default int getDefaultColor() {
+        return primaryColor();
+    }
+
+    default int contentColor() {
+        return primaryTextColor();
+    }
+
+    default int getMutedTextColor() {
+        return tertiaryTextColor();
+    }
+
+    /** The dimming layer behind a tip. */
+    default int maskColor() {
+        return 0xFF000000;
+    }
+
     default int getSelectedItemColor() {
         return primaryColor();
     }

@@ -90,8 +90,8 @@ class ThemeHelper {
             // 0 and 1 select the theme's two selectable backgrounds, and any other value is used
             // as a drawable resource id.
             val theme = when (this.selectableBackground) {
-                0 -> ThemeManager.currentTheme.selectableBackground()
-                1 -> ThemeManager.currentTheme.selectableBackgroundAlt()
+                0 -> ThemeManager.currentTheme.rippleRes()
+                1 -> ThemeManager.currentTheme.borderlessRippleRes()
                 // 其他值直接作为 drawable 资源 ID
                 else -> this.selectableBackground
             }

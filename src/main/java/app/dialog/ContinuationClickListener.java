@@ -6,11 +6,11 @@ import com.alipay.sdk.widget.d_2;
 import com.alipay.sdk.widget.e;
 import com.bumptech.glide.i_2;
 
-import coroutines.SafeContinuation;
+import kotlin.coroutines.Continuation;
 import pay.dialog.PayWidgetListener;
 
 /**
- * The type of target depends on kind. Kinds 0 and 1 expect a SafeContinuation and any other kind
+ * The type of target depends on kind. Kinds 0 and 1 expect a Continuation and any other kind
  * expects an e.
  */
 public final class ContinuationClickListener implements View.OnClickListener {
@@ -26,10 +26,10 @@ public final class ContinuationClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                ((SafeContinuation) this.target).resumeWith(null);
+                ((Continuation) this.target).resumeWith(null);
                 break;
             case 1:
-                ((SafeContinuation) this.target).resumeWith(null);
+                ((Continuation) this.target).resumeWith(null);
                 break;
             default:
                 PayWidgetListener payWidgetListener = ((e) this.target).i;

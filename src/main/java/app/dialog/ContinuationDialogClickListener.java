@@ -6,13 +6,13 @@ import android.webkit.SslErrorHandler;
 import com.alipay.sdk.app.H5PayActivity;
 import com.alipay.sdk.widget.d_2;
 
-import coroutines.SafeContinuation;
+import kotlin.coroutines.Continuation;
 import app.device.DeviceInfo;
 import payment.PayErrorContext;
 import app.util.AppUtils;
 
 /**
- * The type of target depends on kind. Kinds 0 to 8 expect a SafeContinuation and any other kind
+ * The type of target depends on kind. Kinds 0 to 8 expect a Continuation and any other kind
  * expects a PayErrorContext, so a mismatched pair fails with ClassCastException on click.
  */
 public final class ContinuationDialogClickListener implements DialogInterface.OnClickListener {
@@ -29,37 +29,37 @@ public final class ContinuationDialogClickListener implements DialogInterface.On
         // Kinds 2 and 3 resume without dismissing, which leaves closing the dialog to other code.
         switch (this.kind) {
             case 0:
-                ((SafeContinuation) this.target).resumeWith(true);
+                ((Continuation) this.target).resumeWith(true);
                 dialog.dismiss();
                 break;
             case 1:
-                ((SafeContinuation) this.target).resumeWith(false);
+                ((Continuation) this.target).resumeWith(false);
                 dialog.dismiss();
                 break;
             case 2:
-                ((SafeContinuation) this.target).resumeWith(true);
+                ((Continuation) this.target).resumeWith(true);
                 break;
             case 3:
-                ((SafeContinuation) this.target).resumeWith(false);
+                ((Continuation) this.target).resumeWith(false);
                 break;
             case 4:
-                ((SafeContinuation) this.target).resumeWith(null);
+                ((Continuation) this.target).resumeWith(null);
                 dialog.dismiss();
                 break;
             case 5:
-                ((SafeContinuation) this.target).resumeWith(Integer.valueOf(i));
+                ((Continuation) this.target).resumeWith(Integer.valueOf(i));
                 dialog.dismiss();
                 break;
             case 6:
-                ((SafeContinuation) this.target).resumeWith(-1);
+                ((Continuation) this.target).resumeWith(-1);
                 dialog.dismiss();
                 break;
             case 7:
-                ((SafeContinuation) this.target).resumeWith(Integer.valueOf(i));
+                ((Continuation) this.target).resumeWith(Integer.valueOf(i));
                 dialog.dismiss();
                 break;
             case 8:
-                ((SafeContinuation) this.target).resumeWith(-1);
+                ((Continuation) this.target).resumeWith(-1);
                 dialog.dismiss();
                 break;
             default:

@@ -18,7 +18,6 @@ import me.sysavan.base.BaseDialogFragment
 import me.sysavan.base.extension.addOnResumedObserver
 import me.sysavan.base.extension.applyCalendarTheme
 import me.sysavan.calendar.databinding.DialogDownloadBinding
-import me.sysavan.calendar.ui.settings.ThemeValueSetter
 import theme.DarkTheme
 import theme.ThemeManager
 import widget.ClickHandler
@@ -84,7 +83,7 @@ internal suspend fun showDatePicker(fragment: Fragment, seed: Long, sortIds: Boo
     }
 }
 
-internal suspend fun showDownloadDialog(context: Context, action: ThemeValueSetter): Boolean {
+internal suspend fun showDownloadDialog(context: Context, action: (Any?) -> Any?): Boolean {
     return suspendCoroutine { continuation ->
         val builder = createBaseBuilder(context)
         val binding = DialogDownloadBinding.inflate(LayoutInflater.from(context))
@@ -145,7 +144,7 @@ internal suspend fun showListDialog(context: Context, title: String, values: Arr
 }
 
 // seed is the time as hour * 100 + minute
-internal suspend fun showTimePicker(fragment: Fragment, seed: Int): String? {
+internal suspend fun showTimePicker(fragment: Fragment, seed: Int): Int? {
     return suspendCoroutine { continuation ->
         val timeFormat = if (DateFormat.is24HourFormat(fragment.context)) {
             TimeFormat.CLOCK_24H
@@ -171,7 +170,7 @@ internal suspend fun showTimePicker(fragment: Fragment, seed: Int): String? {
  * Not suspending, and there is no negative-button handler. The picked time reaches action through
  * ClickHandler.
  */
-internal fun BaseDialogFragment.showTimePickerFragment(seed: Int, action: (Any?, Any?) -> Any?) {
+internal fun BaseDialogFragment.showTimePickerFragment(seed: Int, action: (Int, Int) -> Unit) {
     val timeFormat = if (DateFormat.is24HourFormat(context)) {
         TimeFormat.CLOCK_24H
     } else {
@@ -185,4 +184,32 @@ internal fun BaseDialogFragment.showTimePickerFragment(seed: Int, action: (Any?,
         .build()
     picker.addOnPositiveButtonClickListener(ClickHandler(action, picker))
     picker.show(childFragmentManager, null)
+}
+
+/** The dialogs above, in the form callers reach them: DialogHelper.x(...). */
+object DialogHelper {
+    @JvmStatic fun createBaseBuilder(context: Context): MaterialAlertDialogBuilder = app.dialog.createBaseBuilder(context)
+
+    suspend fun showAlert(context: Context, message: String): Boolean = app.dialog.showAlert(context, message)
+
+    suspend fun showDatePicker(fragment: Fragment, seed: Long, sortIds: Boolean): Long? =
+        app.dialog.showDatePicker(fragment, seed, sortIds)
+
+    suspend fun showDownloadDialog(context: Context, action: (Any?) -> Any?): Boolean =
+        app.dialog.showDownloadDialog(context, action)
+
+    suspend fun showMultiChoiceDialog(
+        context: Context,
+        title: String,
+        items: Array<CharSequence>,
+        initialSelection: BooleanArray
+    ): List<Int> = app.dialog.showMultiChoiceDialog(context, title, items, initialSelection)
+
+    suspend fun showListDialog(context: Context, title: String, values: Array<CharSequence>): Int =
+        app.dialog.showListDialog(context, title, values)
+
+    suspend fun showTimePicker(fragment: Fragment, seed: Int): Int? = app.dialog.showTimePicker(fragment, seed)
+
+    @JvmStatic fun showTimePickerFragment(fragment: BaseDialogFragment, seed: Int, action: (Int, Int) -> Unit) =
+        fragment.showTimePickerFragment(seed, action)
 }

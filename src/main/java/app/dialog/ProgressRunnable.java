@@ -2,7 +2,7 @@ package app.dialog;
 
 import androidx.appcompat.app.AlertDialog;
 
-import coroutines.SafeContinuation;
+import kotlin.coroutines.Continuation;
 import me.sysavan.calendar.databinding.DialogDownloadBinding;
 
 /**
@@ -12,9 +12,9 @@ public final class ProgressRunnable implements Runnable {
     public final float progress;
     public final DialogDownloadBinding binding;
     public final AlertDialog dialog;
-    public final SafeContinuation continuation;
+    public final Continuation continuation;
 
-    public ProgressRunnable(float f, DialogDownloadBinding dialogDownloadBinding, AlertDialog alertDialog, SafeContinuation safeContinuation) {
+    public ProgressRunnable(float f, DialogDownloadBinding dialogDownloadBinding, AlertDialog alertDialog, Continuation safeContinuation) {
         this.progress = f;
         this.binding = dialogDownloadBinding;
         this.dialog = alertDialog;

@@ -5,7 +5,7 @@ import android.text.format.DateFormat
 import me.sysavan.calendar.R
 import me.sysavan.calendar.databinding.DialogFragmentTimeCustomReminderBinding
 import me.sysavan.calendar.ui.common.dialog.TimeCustomReminderFragment
-import sysavan.base.util.CommonUtils
+import util.CommonUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.google.android.material.timepicker.MaterialTimePicker;
 
-import coroutines.SafeContinuation;
+import kotlin.coroutines.Continuation;
 
 public final class TimePickerClickListener implements View.OnClickListener {
-    public final SafeContinuation continuation;
+    public final Continuation continuation;
     public final MaterialTimePicker picker;
 
-    public TimePickerClickListener(SafeContinuation safeContinuation, MaterialTimePicker materialTimePicker) {
+    public TimePickerClickListener(Continuation safeContinuation, MaterialTimePicker materialTimePicker) {
         this.continuation = safeContinuation;
         this.picker = materialTimePicker;
     }

@@ -20,7 +20,7 @@ import me.sysavan.calendar.ui.tools.worktime.WorkTimeStatisticsFragment
  * pairing throws ClassCastException.
  */
 @Suppress("UNCHECKED_CAST")
-private class CalendarLambda(
+internal class CalendarLambda(
 	private val source: Any?,
 	private val target: Any?,
 	private val extra: Any?,

@@ -2,8 +2,5 @@ package app.ui.window;
 
 // 定义一个接口
 public interface WindowInsetsListener {
-    /**
-     * Parameters run top, bottom, left, right, unlike Rect's left, top, right, bottom.
-     */
-    void onApplyWindowInsets(int top, int bottom, int left, int right);
+    void onApplyWindowInsets(int left, int top, int right, int bottom);
 }

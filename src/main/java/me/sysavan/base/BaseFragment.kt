@@ -34,7 +34,7 @@ import layout.KeyboardLayoutListener
 import me.sysavan.base.extension.isAtLeastStarted
 import theme.Theme
 import theme.ThemeManager
-import sysavan.base.util.CommonUtils
+import util.CommonUtils
 
 /**
  * 基类 Fragment
@@ -195,7 +195,7 @@ abstract class BaseFragment<H : BaseActivity, D : ViewBinding> : Fragment(),
             // Posted so the effect is applied after pending layout work. The blur is 25 px on both
             // axes and applies only on API 31 and above.
             post {
-                if (CommonUtils.isSdkAtLeast31) {
+                if (CommonUtils.isSdkAtLeast31()) {
                     setRenderEffect(
                         RenderEffect.createBlurEffect(
                             25f,
@@ -210,7 +210,7 @@ abstract class BaseFragment<H : BaseActivity, D : ViewBinding> : Fragment(),
 
     fun clearMainPageBlur() {
         val view = binding.root.rootView.findViewById<View>(R.id.main)
-        if (view != null && CommonUtils.isSdkAtLeast31) {
+        if (view != null && CommonUtils.isSdkAtLeast31()) {
             view.setRenderEffect(null)
         }
     }

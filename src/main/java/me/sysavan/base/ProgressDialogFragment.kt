@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import color.ColorHelper
+import app.util4.ColorUtils2 as ColorHelper
 import me.sysavan.base.databinding.DialogFragmentProgressBinding
 import me.sysavan.base.extension.createAlertDialogBuilder
 import theme.ThemeManager

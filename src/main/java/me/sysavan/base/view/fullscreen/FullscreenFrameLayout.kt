@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import android.view.WindowInsets
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.children
-import insets.dispatchWindowInsets
+import app.util3.AlipayClient
 import me.sysavan.base.view.theme.ThemeFrameLayout
-import sysavan.base.util.CommonUtils
+import util.CommonUtils
 import app.ui.window.WindowInsetsListener
 
 /**
@@ -41,7 +41,7 @@ class FullscreenFrameLayout @JvmOverloads constructor(
                 it.onApplyWindowInsets(paddingLeft, paddingTop, paddingRight, paddingBottom)
             }
             if (it is ViewGroup) {
-                it.dispatchWindowInsets(paddingLeft, paddingTop, paddingRight, paddingBottom)
+                AlipayClient.applyWindowInsets(it, paddingLeft, paddingTop, paddingRight, paddingBottom)
             }
         }
         // inset() 返回新对象,这里返回的仍是未消费的 insets

@@ -15,11 +15,11 @@ import org.greenrobot.eventbus.Subscribe as EventHandler
 import app.util4.ColorUtils2
 import com.google.android.material.textfield.MaterialAutoCompleteTextView
 import event.ThemeChangedEvent
-import graphics.createTintedTheme
+import app.util.WidgetUtils
 import me.sysavan.base.R
 import theme.ThemeHelper
 import theme.ThemeManager
-import sysavan.base.util.CommonUtils
+import util.CommonUtils
 
 /**
  * Reapplies theme colors to text, background, cursor, selection handles and highlight. Repeat
@@ -169,7 +169,7 @@ open class ThemeAutoCompleteTextView @JvmOverloads constructor(
             applyTintedBackground(this@ThemeAutoCompleteTextView)
             applyBackground(this@ThemeAutoCompleteTextView)
             // 设置光标属性
-            setCursorDrawable(context.createTintedTheme(ThemeManager.currentTheme.accentColor()))
+            setCursorDrawable(WidgetUtils.createTintedTheme(context, ThemeManager.currentTheme.accentColor()))
             setHandleLeft(R.drawable.handle_left)
             setHandleRight(R.drawable.handle_right)
             // The middle selection handle reuses the handle_right drawable.

@@ -13,7 +13,7 @@ import event.ThemeChangedEvent
 import theme.ThemeKey
 import theme.ThemeBase
 import theme.ThemeManager
-import sysavan.base.util.CommonUtils
+import util.CommonUtils
 import app.ui.window.WindowInsetsListener
 
 /**

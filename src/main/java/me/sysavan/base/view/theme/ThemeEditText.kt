@@ -15,7 +15,7 @@ import app.util4.ColorUtils2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import com.google.android.material.textfield.TextInputEditText
-import sysavan.base.util.CommonUtils
+import util.CommonUtils
 import me.sysavan.base.R
 import event.ThemeChangedEvent
 import theme.ThemeHelper

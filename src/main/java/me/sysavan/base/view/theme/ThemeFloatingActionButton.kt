@@ -6,7 +6,7 @@ import android.view.View
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import sysavan.base.util.CommonUtils
+import util.CommonUtils
 import event.ThemeChangedEvent
 import theme.ThemeHelper
 import theme.ThemeManager

@@ -10,7 +10,7 @@ import app.util4.ColorUtils2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import com.google.android.material.navigationrail.NavigationRailView
-import sysavan.base.util.CommonUtils
+import util.CommonUtils
 import event.ThemeChangedEvent
 import theme.ThemeBase
 import theme.ThemeManager

@@ -20,7 +20,7 @@ import theme.DarkTheme
 import theme.ThemeBase
 import theme.ThemeHelper
 import theme.ThemeManager
-import sysavan.base.util.CommonUtils
+import util.CommonUtils
 import app.util.WidgetUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
