@@ -183,6 +183,11 @@ public interface Theme {
         return primaryColor();
     }
 
+    /** The colour laid under surfaces, as text is: the primary text colour. */
+    default int getForegroundColor() {
+        return primaryTextColor();
+    }
+
     default int contentColor() {
         return primaryTextColor();
     }

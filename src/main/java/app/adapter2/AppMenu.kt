@@ -22,11 +22,11 @@ class AppMenu(val context: Context) {
     /**
      * Width is fixed at 258 dp whatever the content; the last argument makes the popup focusable.
      */
-    val popupWindow = PopupWindow(binding.root, 258.dp().toInt(), WRAP_CONTENT, true)
+    val popupWindow = PopupWindow(binding.root, 258.dp.toInt(), WRAP_CONTENT, true)
     var onSelect: Function1<Int, Unit> = IgnoreIntAction
 
     init {
-        popupWindow.elevation = 20.dp()
+        popupWindow.elevation = 20.dp
         popupWindow.isOutsideTouchable = true
         popupWindow.isFocusable = true
         popupWindow.inputMethodMode = PopupWindow.INPUT_METHOD_NOT_NEEDED

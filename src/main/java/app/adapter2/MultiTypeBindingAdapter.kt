@@ -112,7 +112,11 @@ import me.sysavan.calendar.databinding.ItemZodiacIndexBinding
 class MultiTypeBindingAdapter(
     val lambda: Any?,
     val position: Int
-) : BindingAdapterHolder() {
+) : BindingAdapterHolder(), ItemEventHandler<Any?, Any?> {
+
+    /** ClickHandler hands row clicks to the lambda given at construction. */
+    override val onItemClick: Any?
+        get() = lambda
 
     /**
      * This constructor is the only one that guarantees `lambda` is a ProxyLambda. The zodiac

@@ -6,11 +6,11 @@ import android.os.Build
 import android.view.WindowInsets
 import android.view.WindowInsetsAnimationController
 import androidx.annotation.RequiresApi
-import compat.isSdkAtLeast30
+import util.isSdkAtLeast30
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import math.clampFloat
-import math.clampInt
+import app.util.clampFloat
+import app.util.clampInt
 import me.sysavan.calendar.ui.note.NoteEditText
 
 @TargetApi(Build.VERSION_CODES.R)
