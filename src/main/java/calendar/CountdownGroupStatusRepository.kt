@@ -53,7 +53,7 @@ object CountdownGroupStatusRepository {
                 ).mapIndexed { index, s ->
                     CountdownGroupStatus(
                         id = null,
-                        uuid = DeviceInfo.generateShortId(),
+                        uniqueId = DeviceInfo.generateShortId(),
                         name = s,
                         sortOrder = baseSort + index * 2048,
                         parent = "@NO_PARENT@"
@@ -75,7 +75,7 @@ object CountdownGroupStatusRepository {
             CommonUtils.toSingletonList(
                 CountdownGroupStatus(
                     id = null,
-                    uuid = DeviceInfo.generateShortId(),
+                    uniqueId = DeviceInfo.generateShortId(),
                     name = name,
                     sortOrder = sort,
                     parent = parent
@@ -84,6 +84,9 @@ object CountdownGroupStatusRepository {
         )
         SyncManager.sync(8)
     }
+
+    /** Every group status that is not deleted. */
+    fun getAll(): ArrayList<CountdownGroupStatus> = getGroups()
 
     fun getGroups(): ArrayList<CountdownGroupStatus> {
         synchronized(this) {
@@ -138,11 +141,11 @@ object CountdownGroupStatusRepository {
                 list = CommonUtils.toSingletonList(
                     CountdownGroupStatus(
                         id = null,
-                        uuid = DeviceInfo.generateShortId(),
+                        uniqueId = DeviceInfo.generateShortId(),
                         name = group.name,
                         sortOrder = 0,
                         parent = parent,
-                        deleted = false
+                        deleted = 0
                     )
                 )
             )

@@ -9,7 +9,7 @@ import app.calendar.widget.CalendarUtils
 import app.calendar.widget.MultiTypeFactory
 import app.device.CalendarHelper
 import app.util.AppUtils
-import app.util.VersionUtils
+import util.isSdkAtLeast29
 import calendar.AppSettings
 import me.sysavan.calendar.data.TrialSet
 import java.util.Calendar
@@ -121,7 +121,7 @@ object ThemeManager {
             // -1 follows the system night mode, on SDK 29 and above only. 1 always forces dark.
             // Any other value leaves light.
             when (darkModeSetting) {
-                -1 -> if (VersionUtils.isSdkAtLeast29() && (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) isDarkModeForced =
+                -1 -> if (isSdkAtLeast29() && (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) isDarkModeForced =
                     true
 
                 1 -> isDarkModeForced = true

@@ -8,11 +8,11 @@ import android.content.pm.PackageManager
 import android.content.res.ColorStateList
 import android.content.res.Configuration
 import android.os.Build
-import com.google.android.material.datepicker.e
 import com.shawnlin.numberpicker.NumberPicker
 import me.sysavan.calendar.R
 import okhttp3.MediaType
-import text.TextChecks.isBlank
+import okhttp3.MediaType.Companion.toMediaType
+import app.util4.CommonUtils.Companion.isBlank
 import app.wrapper.Wrapper
 import java.io.BufferedReader
 import java.io.File
@@ -45,6 +45,38 @@ object CommonUtils {
     @JvmStatic fun gone(view: View) = app.calendar.widget.CalendarUtils.setGone(view)
 
     @JvmStatic fun isSdkAtLeast31(): Boolean = util.isSdkAtLeast31()
+
+    @JvmStatic fun isSdkAtLeast30(): Boolean = util.isSdkAtLeast30()
+
+    @JvmStatic fun isSdkAtLeast29(): Boolean = util.isSdkAtLeast29()
+
+    @JvmStatic fun isSdkAtLeast27(): Boolean = util.isSdkAtLeast27()
+
+    @JvmStatic fun refreshAllWidgets(context: Context) = app.util.AppUtils.refreshAllWidgets(context)
+
+    @JvmStatic fun createColorStateList(defaultColor: Int, checkedColor: Int): ColorStateList =
+        util.createColorStateList(defaultColor, checkedColor)
+
+    @JvmStatic fun colorStateListOf(defaultColor: Int, checkedColor: Int): ColorStateList =
+        util.createColorStateList(defaultColor, checkedColor)
+
+    @JvmStatic fun createLocalizedContext(context: Context): Context = context.createLocalizedContext()
+
+    @JvmStatic fun getVersionCode(context: Context): Long = context.getVersionCode()
+
+    @JvmStatic fun getVersionName(context: Context): String = context.getVersionName()
+
+    @JvmStatic fun getLabel(context: Context, id: Int, versionCode: Int): String = context.getLabel(id, versionCode)
+
+    @JvmStatic fun isChineseLocale(context: Context): Boolean = util.isChineseLocale(context)
+
+    @JvmStatic fun <T> createLazy(initializer: () -> T): Lazy<T> = util.createLazy(initializer)
+
+    @JvmStatic fun accessChangeValueByOneMethod(vararg clazzes: Class<*>): Wrapper? =
+        util.accessChangeValueByOneMethod(*clazzes)
+
+    @JvmStatic fun formatTimeAdaptive(date: Date, context: Context, timeZone: TimeZone): String =
+        app.util4.CommonUtils.formatTimeAdaptive(date, context, timeZone)
 }
 
 
@@ -229,8 +261,15 @@ fun floorModInt(x: Int, y: Long): Int {
 }
 
 
+// The media type grammar: type/subtype, then ;name=value parameters with token or quoted values.
+private const val MEDIA_TYPE_TOKEN = "([a-zA-Z0-9-!#$%&'*+.^_`{|}~]+)"
+private const val MEDIA_TYPE_QUOTED = "\"([^\"]*)\""
+private val MEDIA_TYPE_SUBTYPE = java.util.regex.Pattern.compile("$MEDIA_TYPE_TOKEN/$MEDIA_TYPE_TOKEN")
+private val MEDIA_TYPE_PARAMETER =
+    java.util.regex.Pattern.compile(";\\s*(?:$MEDIA_TYPE_TOKEN=(?:$MEDIA_TYPE_TOKEN|$MEDIA_TYPE_QUOTED))?")
+
 fun parseMediaType(string: String): MediaType {
-    val typeSubtypeMatcher = MediaType.TYPE_SUBTYPE.matcher(string)
+    val typeSubtypeMatcher = MEDIA_TYPE_SUBTYPE.matcher(string)
     if (!typeSubtypeMatcher.lookingAt()) {
         throw IllegalArgumentException("No subtype found for: \"$string\"")
     }
@@ -240,7 +279,7 @@ fun parseMediaType(string: String): MediaType {
     val subtype = typeSubtypeMatcher.group(2).lowercase(Locale.US)
 
     val parameterNamesAndValues = java.util.ArrayList<String?>()
-    val parameterMatcher = MediaType.PARAMETER.matcher(string)
+    val parameterMatcher = MEDIA_TYPE_PARAMETER.matcher(string)
     var s = typeSubtypeMatcher.end()
     while (s < string.length) {
         parameterMatcher.region(s, string.length)
@@ -275,7 +314,7 @@ fun parseMediaType(string: String): MediaType {
         s = parameterMatcher.end()
     }
 
-    return MediaType(string, type, subtype, parameterNamesAndValues.toTypedArray())
+    return string.toMediaType()
 }
 
 fun Context.getVersionCode(): Long {
@@ -343,7 +382,7 @@ fun Context.getLabel(id: Int, versionCode: Int): String {
 
 
 
-fun accessChangeValueByOneMethod(vararg clazzes: Class<*>): Wrapper<Method>? {
+fun accessChangeValueByOneMethod(vararg clazzes: Class<*>): Wrapper? {
     return try {
         @SuppressLint("DiscouragedPrivateApi") val method: Method =
             NumberPicker::class.java.getDeclaredMethod("changeValueByOne", *clazzes)
@@ -358,7 +397,7 @@ fun accessChangeValueByOneMethod(vararg clazzes: Class<*>): Wrapper<Method>? {
 fun isChineseLocale(context: Context): Boolean {
     var locale: Locale? = null
     if (Build.VERSION.SDK_INT >= 24) {
-        locale = e.f(context.resources.configuration.locales)
+        locale = context.resources.configuration.locales.get(0)
     } else {
         locale = context.resources.configuration.locale
     }

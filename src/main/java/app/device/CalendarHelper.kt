@@ -26,7 +26,7 @@ import app.log.ErrorReporter
 import app.wrapper.Wrapper
 import api.ApiClient
 import api.ApiException
-import collections.CollectionUtils
+import util.CollectionUtils
 import colors.WidgetColors
 import app.recurrence.ErrorLogger
 import units.UnitUtils

@@ -239,38 +239,41 @@ val calendarConfig: CalendarViewConfig
         // Preferences and theme are read again on every access, so each get builds a new config.
         val system = AppSettings.displaySettings
         val theme = ThemeManager.currentTheme
+        // Arguments are positional, in the order of the Java constructor.
         val config = CalendarViewConfig(
-            weekTextSize = AppUtils.spToPx(system.weekTextSize),
-            dateNumberSize = AppUtils.spToPx(system.dateTextSize),
+            AppUtils.spToPx(system.weekTextSize),
             // 日期数字的字号
-            dateMargin = AppUtils.dpToPx(2),
-            dateNumberColor = theme.textColor(),
+            AppUtils.spToPx(system.dateTextSize),
             // 公历数字的颜色
-            dateBottomSize = AppUtils.spToPx(system.dateBottomTextSize),
+            theme.textColor(),
+            AppUtils.dpToPx(2),
             // 日期下方文本字号
-            weekendColor = theme.primaryColor(),
-            // 周末颜色
-            highlightColor = theme.primaryColor(),
-            dateButtonSize = AppUtils.dpToPx(system.dateCircleSize),
+            AppUtils.spToPx(system.dateBottomTextSize),
             // 日期按钮大小
-            holidayTextSize = AppUtils.spToPx(system.holidayTextSize),
-            // 节假日文本字号
-            holidayTextColor = theme.primaryColor(),
-            // 节假日文本颜色
-            workTextColor = theme.secondaryColor(),
-            firstDayOfWeek = system.firstDayOffset,
-            // 一周的第一天是周一还是周日
-            dateHeight = AppUtils.dpToPx(40),
-            // 日期格子高度
-            eventMarkShape = system.eventMarkShape,
-            // 事项标记样式
-            eventMarkSize = AppUtils.dpToPx(system.eventMarkSize),
-            // 事项标记大小
-            scrollAnimation = system.animation,
+            AppUtils.dpToPx(system.dateCircleSize),
             // 滚动动画
-            replenish = system.replenish,
+            system.animation,
             // 补齐整日
-            showWeekNumber = system.showWeekNumber,
+            system.replenish,
+            // 日期按钮颜色
+            theme.primaryColor(),
+            // 事项标记大小
+            AppUtils.dpToPx(system.eventMarkSize),
+            // 节假日文本字号
+            AppUtils.spToPx(system.holidayTextSize),
+            // 节假日文本颜色
+            theme.primaryColor(),
+            theme.secondaryColor(),
+            // 周末颜色
+            theme.primaryColor(),
+            // 一周的第一天是周一还是周日
+            system.firstDayOffset,
+            // 事项标记样式
+            system.eventMarkShape,
+            // 日期格子高度
+            AppUtils.dpToPx(40),
+            system.showWeekNumber,
+            0,
         )
         return config
     }

@@ -181,7 +181,7 @@ fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, widgetId:
         // 设置日期数字
         rv.setTextViewText(2131362817, day.dayOfMonth.toString())
         rv.setTextViewTextSize(2131362817, TypedValue.COMPLEX_UNIT_SP, settings.transNumberFontSize.toFloat())
-        rv.setTextViewText(2131362838, day.bottomText(AppSettings.displaySettings.getShowWeekNumber(), twoLines = true, approve = false).toString())
+        rv.setTextViewText(2131362838, day.bottomText(AppSettings.displaySettings.getShowWeekNumber(), true, false).toString())
         rv.setTextViewTextSize(2131362838, TypedValue.COMPLEX_UNIT_SP, settings.transLunarFontSize.toFloat())
         // 设置标记点
         rv.setViewVisibility(2131362145, if (day.hasExtras()) View.VISIBLE else View.GONE)
@@ -427,14 +427,14 @@ fun FrameLayout.animatePadding(
     val endRight = paddingEnd
     val paddingAnimatorListener = PaddingAnimatorListener(
         view = this,
-        startLeft = startLeft,
-        endLeft = endLeft,
-        startTop = startTop,
-        endTop = endTop,
-        startRight = startRight,
-        endRight = endRight,
-        startBottom = startBottom,
-        endBottom = endBottom
+        startPaddingStart = startLeft,
+        endPaddingStart = endLeft,
+        startPaddingTop = startTop,
+        endPaddingTop = endTop,
+        startPaddingEnd = startRight,
+        endPaddingEnd = endRight,
+        startPaddingBottom = startBottom,
+        endPaddingBottom = endBottom
     )
 
     val valueAnimator = ValueAnimator.ofFloat(0f, 1f)

@@ -26,6 +26,8 @@ object ColorUtils2 {
 
     @JvmStatic fun fade(color: Int, percent: Int): Int = ThemeBase.withAlpha(color, percent)
 
+    @JvmStatic fun changeOpacity(color: Int, percent: Int): Int = ThemeBase.withAlpha(color, percent)
+
     /** alpha is the 0..255 component. */
     @JvmStatic fun setAlpha(color: Int, alpha: Int): Int = ColorUtils.setAlphaComponent(color, alpha)
 

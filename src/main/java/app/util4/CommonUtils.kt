@@ -426,7 +426,7 @@ abstract class CommonUtils : k_2 {
         }
 
         @JvmStatic
-        fun toSingletonList(value: Any?): MutableList<Any?> = java.util.Collections.singletonList(value)
+        fun <T> toSingletonList(value: T): MutableList<T> = java.util.Collections.singletonList(value)
 
         @JvmStatic
         fun getOrientation(

@@ -8,7 +8,7 @@ import androidx.core.graphics.ColorUtils
 import androidx.viewbinding.ViewBinding
 import app.adapter.BindingAdapterHolder
 import app.calendar.NoteMarkdown
-import app.color.ColorHelper
+import app.util4.ColorUtils2
 import app.device.CalendarHelper
 import app.device.WidgetUtils
 import app.text.applySpanToAllMatches
@@ -72,7 +72,7 @@ class SearchResultDelegate(
         val searchKeyword = keyword()
         // Yellow highlight blended over the theme color
         val primaryColor = ColorUtils.compositeColors(
-            ColorHelper.withAlpha(-0x100, 50),
+            ColorUtils2.withAlpha(-0x100, 50),
             ThemeManager.currentTheme.backgroundColor,
         )
         // A null title skips the span builder and leaves the view text null.

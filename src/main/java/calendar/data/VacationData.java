@@ -1,6 +1,6 @@
 package calendar.data;
 
-import collections.ListUtils;
+import util.ListUtils;
 
 import delegate.LazyDelegates;
 

@@ -14,14 +14,13 @@ import android.widget.EditText
 import android.widget.RemoteViews
 import app.almanac.LunarDate2
 import app.device.WidgetUtils
-import app.dialog.AddCountdownGroupDialogFactory
+import me.sysavan.calendar.ui.calendar.AddCountdownGroupDialogFactory
 import app.calendar.sync.DutyStore
 import app.calendar.sync.NoteImageManager
 import app.result.Failure
 import app.util.AppUtils
 import app.util4.CommonUtils
 import app.widget.CalendarWidgetUtils
-import app.widget.RemoteViewsUtils
 import calendar.AnniversaryUtils
 import calendar.AppSettings
 import calendar.CountdownGroupStatusRepository
@@ -228,7 +227,7 @@ fun exportBackup(backupDir: File) {
     }
 
     // 3. 备份纪念日
-    AnniversaryUtils.clearAnniversaryCache()
+    AnniversaryUtils.clearCache()
     val anniversaries = AnniversaryUtils.getAnniversaries()
     if (anniversaries.isNotEmpty()) {
         writeJsonToFile(gson, anniversaries, File(backupDir, "anniversary"))
@@ -481,8 +480,8 @@ fun updateCalendarWidget(
         config.background,
         config.alpha
     )
-    val finalViews = RemoteViewsUtils.createSimpleWidgetViews(context, views, config)
-    RemoteViewsUtils.updateEditModeViews(
+    val finalViews = WidgetUtils.createSimpleWidgetViews(context, views, config)
+    WidgetUtils.updateEditModeViews(
         behaviorSettings,
         context,
         finalViews,
