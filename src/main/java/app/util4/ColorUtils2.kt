@@ -29,6 +29,8 @@ object ColorUtils2 {
     /** The card tint of a custom background: color at the card's alpha percent. */
     @JvmStatic fun tintFor(color: Int, percent: Int): Int = ThemeBase.withAlpha(color, percent)
 
+    @JvmStatic fun changeOpacity(color: Int, percent: Int): Int = ThemeBase.withAlpha(color, percent)
+
     /** alpha is the 0..255 component. */
     @JvmStatic fun setAlpha(color: Int, alpha: Int): Int = ColorUtils.setAlphaComponent(color, alpha)
 
