@@ -40,13 +40,13 @@ class AppMenu(val context: Context) {
         binding.listMenus.layoutManager = LinearLayoutManager(context)
     }
 
-    fun setMenuItems(list: ArrayList<Any?>, iconMenuGroup: IconMenuGroup?) {
+    fun setMenuItems(list: List<Any>, iconMenuGroup: IconMenuGroup?) {
         if (iconMenuGroup == null) {
             adapter.setModels(list)
             return
         }
         // When given, the icon group is always the first row, ahead of every list item.
-        adapter.setModels(arrayListOf<Any?>(*arrayOf(iconMenuGroup)) + list)
+        adapter.setModels(arrayListOf<Any>(iconMenuGroup) + list)
     }
 
     fun show(anchor: View) {

@@ -22,7 +22,7 @@ object ColorPickerDialogFactory {
         val colorPicker = ColorPickerDialogFragment()
         // The callback is attached directly to the fragment rather than passed through the
         // arguments.
-        colorPicker.setCallbackFunction(callback)
+        colorPicker.callbackFunction = callback
         colorPicker.arguments = args
         return colorPicker
     }

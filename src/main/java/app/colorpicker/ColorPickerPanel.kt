@@ -3,9 +3,8 @@ package app.colorpicker
 import android.graphics.Color
 import androidx.core.graphics.ColorUtils
 import app.util4.ColorUtils2
-import calendar.DispatchFunction
 import app.calendar.widget.gone
-import extensions.invisible
+import app.calendar.widget.setInvisible
 import app.calendar.widget.visible
 import me.sysavan.colorpicker.R
 import me.sysavan.colorpicker.databinding.LayoutColorPickerBinding
@@ -16,7 +15,7 @@ internal class ColorPickerPanel(
 
     val alphaEnabled: Boolean,
 
-    dispatchFunction: DispatchFunction
+    val mFunction: (Int) -> Unit
 ) {
 
     var hexMode = false
@@ -48,6 +47,18 @@ internal class ColorPickerPanel(
         }
     }
 
+    /** Flips between picking on the palette and typing hex, and redraws the controls. */
+    fun switchPickMode() {
+        hexMode = !hexMode
+        applyColorState(null)
+    }
+
+    /** Shows the controls of the current mode for color and the preview of the result. */
+    fun showColorSelectUi(color: Int) {
+        applyColorState(color)
+        refreshPreview()
+    }
+
     fun refreshPreview() {
         binding.run {
             viewColor.setBackgroundColor(computeColor())
@@ -70,7 +81,7 @@ internal class ColorPickerPanel(
                         hcsAlpha.visible()
                     } else {
                         // Uses invisible, not gone, so the row keeps its space when alpha is off.
-                        hcsAlpha.invisible()
+                        hcsAlpha.setInvisible()
                     }
                     // Must be enabled before computeColor below, because this flag selects the hex
                     // path.
@@ -92,7 +103,7 @@ internal class ColorPickerPanel(
                     if (alphaEnabled) {
                         vcsAlpha.visible()
                     } else {
-                        vcsAlpha.invisible()
+                        vcsAlpha.setInvisible()
                     }
                     ivPalette.visible()
                     hcsAlpha.gone()

@@ -6,11 +6,13 @@ import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.core.widget.addTextChangedListener
-import ext.setInvisible
+import app.calendar.widget.setInvisible
+import app.colorpicker.ColorPickerPanel
+import app.colorpicker.ColorSliderListener
+import app.colorpicker.MultiTextWatcher
 import me.sysavan.base.BaseDialogFragment
 import me.sysavan.colorpicker.databinding.LayoutColorPickerBinding
-import picker.Callback
-import picker.ColorPickerManager
+import app.colorpicker.ColorConfirmListener as Callback
 import theme.ThemeManager
 
 /**
@@ -23,7 +25,7 @@ class ColorPickerDialogFragment : BaseDialogFragment() {
      * Receives history taps right away. It also receives confirms when neither the parent fragment
      * nor the activity is a Callback.
      */
-    var callbackFunction: ((Any)->Unit)? =null
+    var callbackFunction: ((Int) -> Unit)? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireContext()
@@ -36,7 +38,7 @@ class ColorPickerDialogFragment : BaseDialogFragment() {
             argument?.getBoolean(KEY_NEED_ALPHA, true) == true  // 大多数情况下是需要 Alpha 通道的
         // A history tap reports its color at once, without Confirm and without closing the dialog.
         val onHistoryPick: (Int) -> Unit = { callbackFunction?.invoke(it) }
-        val colorPickerManager = ColorPickerManager(
+        val colorPickerManager = ColorPickerPanel(
             binding,
             needAlpha,
            mFunction =  onHistoryPick,
@@ -64,35 +66,21 @@ class ColorPickerDialogFragment : BaseDialogFragment() {
             binding.vcsAlpha.setInvisible()
             binding.hcsAlpha.setInvisible()
         }
-        binding.vcsAlpha.setListener {
-            colorPickerManager.onAlphaSelect(it)
-        }
-        binding.vcsDark.setListener {
-            colorPickerManager.onDarkSelect(it)
-        }
-        binding.hcsAlpha.setListener {
-            colorPickerManager.onSaturationSelect(it)
-        }
+        // Kind 0 keeps the horizontal alpha bar in step; the others refresh the preview.
+        binding.vcsAlpha.listener = ColorSliderListener(colorPickerManager, 0)
+        binding.vcsDark.listener = ColorSliderListener(colorPickerManager, 1)
+        binding.hcsAlpha.listener = ColorSliderListener(colorPickerManager, 2)
+        binding.ivPalette.listener = ColorSliderListener(colorPickerManager, 3)
         binding.ivPalette.initColor(initColor)
-        binding.ivPalette.setListener {
-            colorPickerManager.onPaletteSelect(it)
-        }
         binding.chv.historyColors.addAll(histories)
         binding.chv.onColorPick = onHistoryPick
         binding.ivMode.setOnClickListener {
             colorPickerManager.switchPickMode()
         }
-        binding.etColorHex.addTextChangedListener(
-            beforeTextChanged = { _, _, _, _ -> },
-            onTextChanged = { _, _, _, _ -> },
-            afterTextChanged = { e ->
-                colorPickerManager.onTextChanged(e)
-            }
-        )
+        binding.etColorHex.addTextChangedListener(MultiTextWatcher(colorPickerManager, 0))
         // Deferred until the view is attached, so the initial color is applied once the layout
         // exists.
         binding.root.post {
-            colorPickerManager.hidePickColorDesc()
             colorPickerManager.showColorSelectUi(initColor)
         }
         return createDialog(context)

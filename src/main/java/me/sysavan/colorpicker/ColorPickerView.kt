@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import app.colorpicker.ColorRatioListener
 import app.colorpicker.ColorSliderListener
 import app.colorpicker.PixelSearchAction
-import worker.PickColorThread
+import threads.PickColorThread
 import kotlin.math.abs
 import kotlin.math.atan
 import kotlin.math.cos
