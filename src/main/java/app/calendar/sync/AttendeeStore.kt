@@ -4,12 +4,18 @@ import android.content.ContentProviderOperation
 import android.content.ContentValues
 import android.provider.CalendarContract
 import app.util.AppUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 import me.sysavan.calendar.data.Attendees
 
-class AttendeeStore {
-	companion object {
+object AttendeeStore {
+	// Callers hold it like an instance: AttendeeStore() is this one store.
+	operator fun invoke() = this
+
 		@JvmStatic
-		fun insertAttendees(attendees: ArrayList<Attendees>) {
+		fun insertAttendees(attendees: List<Attendees>) {
 			val contentResolver = AppUtils.context.contentResolver
 			val uri = CalendarContract.Attendees.CONTENT_URI
 			// Presized to the attendee count, one ContentValues per attendee.
@@ -71,7 +77,10 @@ class AttendeeStore {
 			// All deletes are sent in a single applyBatch call to the calendar authority.
 			AppUtils.context.contentResolver.applyBatch(CalendarContract.AUTHORITY, ArrayList(array))
 		}
-	}
+
+	fun insert(attendees: List<Attendees>) = insertAttendees(attendees)
+
+	fun delete(attendees: Collection<Attendees>) = deleteAttendees(attendees)
 
 	/**
 	 * This column order fixes the cursor indexes read in queryAttendees.
@@ -115,4 +124,10 @@ class AttendeeStore {
 			attendees
 		} ?: emptyList()
 	}
+
+	fun getAttendees(eventId: Long) = queryAttendees(eventId)
+
+	/** Emits the event's attendees once. */
+	fun queryByEventId(eventId: Long): Flow<List<Attendees>> =
+		flow { emitEventAttendees(this@AttendeeStore, eventId) }.flowOn(Dispatchers.IO)
 }

@@ -9,6 +9,7 @@ import android.util.Log
 import calendar.data.EventColors
 import app.log.ErrorReporter
 import app.util.AppUtils
+import app.widget.asSyncAdapter
 import com.cybenia.config.FlowManager
 import com.cybenia.query.SQLite
 import com.cybenia.transaction.FastStoreModelTransaction
@@ -138,7 +139,7 @@ class CalendarRepository {
                 accessLevel?.let { put(CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL, it) }
                 accountName?.let { put(CalendarContract.Calendars.ACCOUNT_NAME, it) }
                 accountType?.let { put(CalendarContract.Calendars.ACCOUNT_TYPE, it) }
-                visible?.let { putBoolean(CalendarContract.Calendars.VISIBLE, it) }
+                visible?.let { put(CalendarContract.Calendars.VISIBLE, it) }
                 put(CalendarContract.Calendars.IS_PRIMARY, if (isPrimary) 1 else 0)
                 timeZone?.let { put(CalendarContract.Calendars.CALENDAR_TIME_ZONE, it) }
                 ownerAccount?.let { put(CalendarContract.Calendars.OWNER_ACCOUNT, it) }
@@ -168,7 +169,7 @@ class CalendarRepository {
         }
 
         fun updateCalendar(calendar: CalendarInfo): Boolean {
-            val baseUri = CalendarContract.Calendars.CONTENT_URI.accountSync(calendar.accountName, calendar.accountType)
+            val baseUri = CalendarContract.Calendars.CONTENT_URI.asSyncAdapter(calendar.accountName, calendar.accountType)
             // A null id returns false without touching the provider. Otherwise true means only
             // that no exception was thrown, whatever the updated row count.
             return calendar.id?.let {
@@ -194,7 +195,7 @@ class CalendarRepository {
         }
 
         fun insertCalendar(calendar: CalendarInfo): Long {
-            val baseUri = CalendarContract.Calendars.CONTENT_URI.accountSync(calendar.accountName, calendar.accountType)
+            val baseUri = CalendarContract.Calendars.CONTENT_URI.asSyncAdapter(calendar.accountName, calendar.accountType)
             val result = AppUtils.application.contentResolver.insert(baseUri, toContentValues(calendar))
             // -1 stands for a failed insert (null uri). Exceptions from insert are not caught
             // here.

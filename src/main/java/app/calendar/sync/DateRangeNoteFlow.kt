@@ -6,7 +6,7 @@ import me.sysavan.calendar.data.Note
 /**
  * Emits one list of non-deleted note copies with dateInt in the inclusive range.
  */
-private suspend fun FlowCollector<List<Note>>.emitDateRangeNotes(startDate: Int, endDate: Int) {
+internal suspend fun FlowCollector<List<Note>>.emitDateRangeNotes(startDate: Int, endDate: Int) {
     val notes = NoteRepository.getNotesByDateRange(startDate, endDate)
     emit(notes)
 }

@@ -6,7 +6,7 @@ import me.sysavan.calendar.data.Reminder
 /**
  * Emits, once, the reminders that ReminderStore returns for dateInt.
  */
-private suspend fun FlowCollector<List<Reminder>>.emitDayNotes(dateInt: Long) {
+internal suspend fun FlowCollector<List<Reminder>>.emitDayNotes(dateInt: Long) {
     val logs = ReminderStore.getRemindersByEvent(dateInt)
     emit(logs)
 }

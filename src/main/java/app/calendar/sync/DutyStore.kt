@@ -139,7 +139,24 @@ class DutyStore(useCache: Boolean) {
         }
     }
 
+    fun findSingleDay(dateInt: Int) = findDutySingleDay(dateInt)
+
+    // Callers holding a store reach the shared (companion) reads and writes through it too.
+    fun getAllDutyInfos() = Companion.getAllDutyInfos()
+
+    fun getAllDutySingleDays() = Companion.getAllDutySingleDays()
+
+    fun getDutyItems(dutyId: Long? = null) = Companion.getDutyItems(dutyId)
+
+    fun saveDutyInfo(dutyInfo: DutyInfo) = Companion.saveDutyInfo(dutyInfo)
+
+    fun replaceDutyItems(items: List<DutyItem>, dutyId: Long) = Companion.replaceDutyItems(items, dutyId)
+
+    fun updateDutyInfos(dutyInfos: Collection<DutyInfo>) = Companion.updateDutyInfos(dutyInfos)
+
     companion object {
+        fun loadItems(dutyId: Long?) = getDutyItems(dutyId)
+
         fun getDutyInfoById(id: Long): DutyInfo? {
             return SQLite.select().from(DutyInfo::class)
                 .where(DutyInfo_Table.id.eq(id))

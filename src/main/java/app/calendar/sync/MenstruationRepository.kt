@@ -9,6 +9,9 @@ import me.sysavan.calendar.data.db.CalendarDatabase
 import me.sysavan.calendar.data.db.calendarDatabase
 
 object MenstruationRepository {
+    // Callers hold it like an instance: MenstruationRepository() is this one store.
+    operator fun invoke() = this
+
 
     /**
      * Every row whose date appears in the list is deleted, then all given rows are inserted. The

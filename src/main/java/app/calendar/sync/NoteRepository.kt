@@ -5,6 +5,10 @@ import app.recurrence.JsonUtil
 import com.cybenia.config.FlowManager
 import com.cybenia.query.SQLite
 import com.cybenia.transaction.FastStoreModelTransaction
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 import me.sysavan.calendar.data.Note
 import me.sysavan.calendar.data.Note_Table
 import me.sysavan.calendar.data.OriginalData
@@ -19,6 +23,18 @@ import me.sysavan.calendar.data.setDeleteStatus
  * 笔记数据仓库
  */
 object NoteRepository {
+    // Callers hold it like an instance: NoteRepository() is this one repository.
+    operator fun invoke() = this
+
+    fun getNotesBetween(startDate: Int, endDate: Int) = getNotesByDateRange(startDate, endDate)
+
+    fun saveContent(note: Note) = saveNote(note)
+
+    /** Emits the notes of the date range once. */
+    fun loadByDateRange(startDate: Int, endDate: Int): Flow<List<Note>> =
+        flow { emitDateRangeNotes(startDate, endDate) }.flowOn(Dispatchers.IO)
+
+    suspend fun searchNotes(query: String) = app.calendar.sync.searchNotes(query)
 
     /**
      * 插入一条或多条笔记

@@ -4,12 +4,19 @@ import android.content.ContentProviderOperation
 import android.content.ContentValues
 import android.provider.CalendarContract
 import app.util.AppUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 import me.sysavan.calendar.data.Reminder
 
 /**
  * Column order fixes the cursor indexes read below: 0 id, 1 minutes, 2 method, 3 event id.
  */
 object ReminderStore {
+    // Callers hold it like an instance: ReminderStore() is this one store.
+    operator fun invoke() = this
+
     private val reminderColumns = arrayOf(
         CalendarContract.Reminders._ID,
         CalendarContract.Reminders.MINUTES,
@@ -21,7 +28,7 @@ object ReminderStore {
      * Inserts one row per reminder in a single bulk call. _ID is not put, so the provider assigns
      * ids and each Reminder's own id is ignored.
      */
-    fun insertReminders(reminders: ArrayList<Reminder>) {
+    fun insertReminders(reminders: List<Reminder>) {
         AppUtils.context.contentResolver.bulkInsert(
             CalendarContract.Reminders.CONTENT_URI,
             reminders.map {
@@ -53,6 +60,14 @@ object ReminderStore {
             )
         )
     }
+
+    fun insert(reminders: List<Reminder>) = insertReminders(reminders)
+
+    fun delete(reminders: Collection<Reminder>) = deleteReminders(reminders)
+
+    /** Emits the event's reminders once. */
+    fun queryByEventId(eventId: Long): Flow<List<Reminder>> =
+        flow { emitDayNotes(eventId) }.flowOn(Dispatchers.IO)
 
     fun getRemindersByEvent(eventId: Long): List<Reminder> {
         val cursor = CalendarContract.Reminders.query(

@@ -8,6 +8,9 @@ import me.sysavan.calendar.data.SortOrder_Table
 import me.sysavan.calendar.data.db.calendarDatabase
 
 object SortOrderStore {
+    // Callers hold it like an instance: SortOrderStore() is this one store.
+    operator fun invoke() = this
+
     /**
      * Filters only on type. The order of the returned list is whatever the database returns.
      */

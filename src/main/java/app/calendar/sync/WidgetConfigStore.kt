@@ -5,6 +5,9 @@ import me.sysavan.calendar.data.WidgetSimpleConfig
 import me.sysavan.calendar.data.db.CalendarDatabase
 
 object WidgetConfigStore {
+    // Callers hold it like an instance: WidgetConfigStore() is this one store.
+    operator fun invoke() = this
+
     /**
      * Uses update only, so the config's row is expected to exist already.
      */

@@ -1,7 +1,6 @@
 package me.sysavan.calendar.data
 
 import kotlin.reflect.KProperty
-import v1.FragmentManagerProvider
 
 data class CardInfo(
     // 编号
@@ -9,7 +8,7 @@ data class CardInfo(
     // 标题
     val title: String,
     // 简介
-    val summary: FragmentManagerProvider? = null,
+    val summary: (() -> String?)? = null,
     // 是否可以排序
     val sortable: Boolean = true,
     // 是否可以关闭

@@ -1,6 +1,6 @@
 package me.sysavan.calendar.data
 
-import colorutils.parseColorSafe
+import app.widget.parseColorSafe
 import com.google.gson.annotations.SerializedName
 
 class DutyShiftInfo(

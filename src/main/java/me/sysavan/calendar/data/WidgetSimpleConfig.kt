@@ -5,7 +5,7 @@ import android.util.Log
 import app.log.ErrorReporter
 import app.recurrence.JsonUtil
 import com.google.gson.reflect.TypeToken
-import util.toPixelsFloat
+import app.calendar.widget.CalendarUtils.toPixelsFloat
 
 open class WidgetSimpleConfig @JvmOverloads constructor(
     var id: Long? = null,
