@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import me.sysavan.calendar.R
 import app.device.setDayOfMonth
-import util.setMonthIndex
+import app.device.CalendarHelper
 import app.device.setMonthNumber
 import app.device.setYear
 import java.util.Calendar
@@ -86,7 +86,7 @@ data class AnniversaryOffset(
         // Offsets are added in the order year, month, day, each read back from the calendar; e.g.
         // year 2010 plus offset 5 gives 2015.
         calendar.setYear(calendar.get(Calendar.YEAR) + year)
-        calendar.setMonthIndex(calendar.get(Calendar.MONTH) + month)
+        CalendarHelper.setMonthIndex(calendar, calendar.get(Calendar.MONTH) + month)
         calendar.setDayOfMonth(calendar.get(Calendar.DAY_OF_MONTH) + day)
 
         return calendar.timeInMillis

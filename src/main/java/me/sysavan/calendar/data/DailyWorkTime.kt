@@ -37,6 +37,11 @@ data class DailyWorkTime(
      */
     fun getUnitNonNull() = unit ?: UNIT_HOUR
 
+    /** The same value for callers that read it as a property. */
+    @get:JvmName("unitNonNullValue")
+    val unitNonNull: String
+        get() = getUnitNonNull()
+
     /** 是否是加班 */
     val isOvertime: Boolean get() = (type == TYPE_OVERTIME)
 

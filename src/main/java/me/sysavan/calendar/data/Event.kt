@@ -8,8 +8,6 @@ import java.util.Calendar
 import java.util.TimeZone
 import net.fortuna.ical4j.model.Dur
 import app.recurrence.CalendarUtils
-import util.isAllDayEvent
-import app.widget.StringUtils2
 
 data class Event(
     @Transient val id: Long? = null,
@@ -69,6 +67,9 @@ data class Event(
     @Transient
     var extras: EventExtras? = null
 
+    val isAllDay: Boolean
+        get() = allDay == true
+
     @SerializedName("attendees")
     var attendees: List<Attendees>? = null
 
@@ -119,7 +120,7 @@ data class Event(
             calendar.timeZone = tz
             // A non-blank duration takes precedence over end. It is added to calendarBegin, so it
             // is measured from the start instant in the start zone.
-            if (duration != null && !StringUtils2.isBlank(duration)) {
+            if (duration != null && !duration.isBlank()) {
                 val dur = Dur(duration)
                 calendar.time = dur.getTime(calendarBegin.time)
             } else {
@@ -138,14 +139,14 @@ data class Event(
     override val dateCount: Int
 
     init {
-        val cal = if (isAllDayEvent(this)) {
+        val cal = if (isAllDay) {
             CalendarHelper.createDefaultCalendar()
         } else {
             CalendarHelper.newClearedCalendar(null)
         }
         var timeInMillis = requireEnd
         // An all-day event ends exactly at midnight of the following day; step back so that day is not counted.
-        if (isAllDayEvent(this)) {
+        if (isAllDay) {
             timeInMillis--
             if (timeInMillis < begin) {
                 timeInMillis = begin
@@ -217,7 +218,7 @@ data class Event(
     }
 
     val defaultTimeZone: TimeZone
-        get() = if (isAllDayEvent(this)) {
+        get() = if (isAllDay) {
             CalendarUtils.calendar
             CalendarUtils.utcZone
         } else {

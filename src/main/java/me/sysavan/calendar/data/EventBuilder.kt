@@ -1,6 +1,5 @@
 package me.sysavan.calendar.data
 
-import extension.isAllDay
 import app.device.CalendarHelper
 import app.device.DeviceInfo
 import java.util.Calendar
@@ -67,7 +66,7 @@ data class EventBuilder(
     var tempEndHourMinute = -1 // 临时记录一下
 
     // 已存在的日程记录初始开始时间, 新日程为 -1
-    val originalStartTime = if (id != null && id > 0L) {
+    val originalStartTime = if ((id ?: 0L) > 0L) {
         // Computed once at construction from the initial id and dates; later edits to dateStart do
         // not change it.
         resolvedStartTime

@@ -3,7 +3,6 @@ package me.sysavan.calendar.data.schduleable
 import android.graphics.Color
 import android.graphics.RectF
 import app.device.CalendarHelper
-import app.util3.AlipayClient
 import me.sysavan.calendar.data.Event
 import schedule.view.CalendarEvent
 import java.util.TimeZone
@@ -15,7 +14,7 @@ class EventSchedulable(val event: Event) : CalendarEvent {
      */
     override val id: String = "event_${event.uniqueId ?: event.id}"
 
-    override val isAllDay: Boolean = AlipayClient.isAllDayEvent(event)
+    override val isAllDay: Boolean = event.isAllDay
 
     override val title: String = event.title.toString()
 
