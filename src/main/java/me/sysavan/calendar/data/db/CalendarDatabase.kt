@@ -1,6 +1,6 @@
 package me.sysavan.calendar.data.db
 
-import calendar.AppSettings
+import app.settings.CalendarPrefs
 import com.cybenia.config.DBFlowDatabase
 import com.cybenia.config.FlowManager
 import com.cybenia.database.DatabaseWrapper
@@ -137,7 +137,7 @@ abstract class CalendarDatabase : DBFlowDatabase() {
             super.migrate(database)
 
             // Move the duty info kept in settings into its own table and link existing items to it
-            val settings = AppSettings.settings
+            val settings = CalendarPrefs.getInstance()
             // If the setting is absent or parses to null, no DutyInfo row is created and every
             // DutyItem keeps an empty dutyId.
             if (settings.dutyAssistantInfo != null) {
