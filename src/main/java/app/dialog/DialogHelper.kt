@@ -145,7 +145,7 @@ internal suspend fun showListDialog(context: Context, title: String, values: Arr
 }
 
 // seed is the time as hour * 100 + minute
-internal suspend fun showTimePicker(fragment: Fragment, seed: Int): String? {
+internal suspend fun showTimePicker(fragment: Fragment, seed: Int): Int? {
     return suspendCoroutine { continuation ->
         val timeFormat = if (DateFormat.is24HourFormat(fragment.context)) {
             TimeFormat.CLOCK_24H

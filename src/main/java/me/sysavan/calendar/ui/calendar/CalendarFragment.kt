@@ -44,7 +44,7 @@ import calendar.AppSettings
 import calendar.DayFactory
 import helper.LunarHelper
 import helper.ScreenshotSaver
-import holiday.VacationPlans
+import calendar.data.VacationData
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -503,7 +503,7 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
                     )
                     val entities = ArrayList<CountdownEntity>()
                     val vacationNames = ArrayList<Pair<Int, String>>()
-                    for (plan in VacationPlans.plans) {
+                    for (plan in VacationData.PLANS) {
                         vacationNames.addAll(
                             plan.items.asSequence()
                                 .filter { it.isFirstDay }

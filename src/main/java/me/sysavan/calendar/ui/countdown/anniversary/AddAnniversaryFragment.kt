@@ -188,7 +188,7 @@ class AddAnniversaryFragment : BaseFragment<MainActivity, FragmentAddAnniversary
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.btnSave -> {
+            R.id.btn_save -> {
                 val fragment = currentFragment
                 if (fragment is ActionCallback) {
                     fragment.doAction()

@@ -1,6 +1,6 @@
 package me.sysavan.calendar.ui.countdown.anniversary
 
-import calendar.adapter.ThemeChangeListener
+import calendar.adapter.CountdownGroupCallback
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Canvas
@@ -23,6 +23,7 @@ import billing.EntryFragments
 import calendar.AnniversaryUtils
 import calendar.AppSettings
 import calendar.CountdownGroupStatusRepository
+import calendar.DispatchFunction
 import com.cybenia.config.FlowManager
 import app.device.DeviceInfo
 import app.dialog.ConfirmListener
@@ -59,7 +60,7 @@ import util.toSingletonList
 import util.withAlpha
 
 class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
-  ThemeChangeListener,
+  CountdownGroupCallback,
   ConfirmListener,
   EditConfirmListener,
   GroupCreateListener,
@@ -304,20 +305,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
   override fun setupUI(savedInstanceState: Bundle?) = binding.run {
     toolbar.setTitle(R.string.manage_type)
     toolbar.setNavigationIcon(R.drawable.ic_arrow_left)
-    list.setUpAdapter {
-      on(CountdownGroup::class) {
-        CountdownGroupDelegate(this@GroupManageFragment)
-      }
-      on(AddEntity::class) {
-        AddCountdownGroupDelegate(this@GroupManageFragment)
-      }
-      on(GroupDivider::class) {
-        GroupDividerDelegate()
-      }
-      on(Banner::class) {
-        BannerDelegate(this@GroupManageFragment)
-      }
-    }
+    list.setUpAdapter(DispatchFunction(this@GroupManageFragment, 17))
     list.addItemDecoration(createItemDecoration())
     list.setPadding(0, 1.toPixelsFloat().toInt(), 0, 0)
     list.setModels2(queryData())

@@ -473,7 +473,7 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
                     root.setRenderEffect(androidx.core.app.d_2.e())
                 }
             }
-            R.id.btnOpen -> {
+            R.id.btn_open -> {
                 val preferences = AppSettings.preferences
                 preferences.dutyAssistantEnable = true
                 binding.toolbar.inflateMenu(R.menu.duty_assistant_options)

@@ -23,15 +23,16 @@ import me.sysavan.calendar.ui.common.BackableFragment
 import me.sysavan.calendar.ui.common.dialog.EditTextDialogFragment
 import me.sysavan.colorpicker.ColorPickerDialogFragment
 import settings.pickColorHistoryList
-import shifts.ShiftItemCallback
+import calendar.adapter.DutyShiftEditListener
 import app.calendar.sync.DutyStore
+import calendar.DispatchFunction
 import calendar.data.DutyIcon
 import calendar.data.EventColors
 import theme.Theme
 import app.recurrence.JsonUtil
 import java.util.Calendar
 
-class EditShiftFragment : BackableFragment<FragmentEditShiftBinding>(), ShiftItemCallback,
+class EditShiftFragment : BackableFragment<FragmentEditShiftBinding>(), DutyShiftEditListener,
     EditConfirmListener {
 
     companion object {
@@ -162,9 +163,7 @@ class EditShiftFragment : BackableFragment<FragmentEditShiftBinding>(), ShiftIte
     override fun setupUI(savedInstanceState: Bundle?) {
         binding.toolbar.setNavigationIcon(R.drawable.ic_back)
         binding.toolbar.title = getString(R.string.shift_name)
-        binding.list.setUpAdapter {
-            register(ShiftItemHolder.Creator(this@EditShiftFragment))
-        }
+        binding.list.setUpAdapter(DispatchFunction(this, 28))
         // Without a stored duty the list stays empty and the add button has no listener.
         val dutyId = requireArguments().getLong(DUTY_ID)
         val duty = DutyStore.getDutyInfoById(dutyId) ?: return
