@@ -807,7 +807,7 @@ abstract class BaseCalendarView @JvmOverloads constructor(
                     } else {
                         val x = event.getX(idx)
                         // Compute velocity
-                        velocityTracker!!.computeCurrentVelocity(1000, maxFlingVelocity)
+                        velocityTracker!!.computeCurrentVelocity(1000, maxFlingVelocity.toFloat())
                         // Negated, so a finger moving left gives a positive value, meaning a move
                         // toward the next page and a larger scrollX.
                         val initialVelocityX = -velocityTracker!!.getXVelocity(activePointerId).toInt()
