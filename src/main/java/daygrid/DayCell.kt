@@ -12,5 +12,5 @@ class DayCell(
     today: Boolean,
     val accentColor: Int,
     val workTimes: List<DailyWorkTime>?,
-    val day: Day,
+    day: Day,
 ) : CalendarCell(year, month, dayOfMonth, weekInt, today, dayData = day)

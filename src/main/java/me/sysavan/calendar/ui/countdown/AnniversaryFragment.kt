@@ -131,7 +131,7 @@ class AnniversaryFragment : BaseFragment<MainActivity, FragmentAnniversaryBindin
             )
             registerViewBinder2(
                 NoAnniversary::class.java,
-                CallbackItemBinder(AnniversaryTask(this@AnniversaryFragment, 1), 17)
+                CallbackItemBinder(AnniversaryAction(this@AnniversaryFragment, 1), 17)
             )
             registerViewBinder2(
                 RecentAnniversary::class.java,

@@ -271,7 +271,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
           // Drops the dragged group's children and divider from the list so the group moves as a
           // single row.
           if (targetGroup is CountdownGroup) {
-            val newData = ArrayList<Any?>()
+            val newData = ArrayList<Any>()
             data.forEach {
               if (it is GroupDivider && it.parent == targetGroup) {
                 return@forEach
@@ -426,7 +426,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
     }
   }
 
-  private fun queryData(): ArrayList<Any?> {
+  private fun queryData(): ArrayList<Any> {
     val groups = CountdownGroupStatusRepository.getAll()
     val statusMap = groups.associateBy { it.name }
     val data = ArrayList<CountdownGroup>()
@@ -436,7 +436,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
     // groups get their list index. Vacation, popular holidays and the solar group get count + 3, +
     // 4 and + 5. With two user groups that is 1; 0, 1; 5, 6, 7. sortBy is stable, so the
     // anniversary group stays ahead of the user group that also has order 1.
-    val anniversaryOrder = anniversaryStatus?.sortOrder ?: 1
+    val anniversaryOrder = anniversaryStatus?.sortOrder ?: 1L
     val anniversaryGroup =
       CountdownGroup(1, getString(R.string.anniversary), anniversaryOrder, true, "@NO_PARENT@")
     data.add(anniversaryGroup)
@@ -489,7 +489,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
       val parent = dataMap[parentName]
       parent?.addChild(it) ?: anniversaryGroup.addChild(it)
     }
-    val newData = ArrayList<Any?>()
+    val newData = ArrayList<Any>()
     // Only top-level groups are walked. Each is followed by its children, then by a divider for
     // the anniversary and user groups only.
     data.forEach {
@@ -521,7 +521,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
     return newData
   }
 
-  private fun initGroupStatus(newData: ArrayList<Any?>) {
+  private fun initGroupStatus(newData: ArrayList<Any>) {
     val addGroupStatus = ArrayList<CountdownGroupStatus>()
     // Orders are spaced 2048 apart (2048, 4096, 6144, ...) so a later move can take a midpoint
     // without renumbering.
@@ -530,7 +530,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
       if (it is CountdownGroup) {
         addGroupStatus.add(
           CountdownGroupStatus(
-            uuid = DeviceInfo.generateShortId(),
+            uniqueId = DeviceInfo.generateShortId(),
             name = it.statusId,
             sortOrder = sortOrder,
             parent = it.parentName
@@ -560,7 +560,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
           updateStatus.add(status)
         } ?: addStatus.add(
           CountdownGroupStatus(
-            uuid = DeviceInfo.generateShortId(),
+            uniqueId = DeviceInfo.generateShortId(),
             name = it.statusId,
             sortOrder = sortOrder,
             parent = it.parent?.statusId ?: "@NO_PARENT@"
@@ -624,7 +624,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
     // A group with no saved status gets one at the new order, holding its current parent.
     val status = statusMap[data.statusId] ?: run {
       val status = CountdownGroupStatus(
-        uuid = DeviceInfo.generateShortId(),
+        uniqueId = DeviceInfo.generateShortId(),
         name = data.statusId,
         sortOrder = newSortOrder,
         parent = data.parent?.statusId ?: "@NO_PARENT@"
@@ -768,7 +768,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
       if (AppSettings.settings.isPro || TrialSet.isTrial("countdown_group")) {
         CountdownGroupStatusRepository.insertAll(
           CountdownGroupStatus(
-            uuid = DeviceInfo.generateShortId(),
+            uniqueId = DeviceInfo.generateShortId(),
             name = item.statusId,
             sortOrder = -1,
             parent = "@NO_PARENT@",
