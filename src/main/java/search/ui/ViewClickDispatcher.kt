@@ -36,9 +36,9 @@ class ViewClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener
                 val layout = target as ColorPickFrameLayout
                 // For non-pro users, pro-only pickers show the reward dialog instead of the color
                 // picker.
-                if (layout.requirePro && !AppSettings.preferences.isPro) {
-                    layout.fragmentManagerProvider?.let {
-                        RewardDialogFragment.newInstance(null).show(it.invoke(), null)
+                if (layout.needPro && !AppSettings.preferences.isPro) {
+                    layout.fragmentManagerGetter?.invoke()?.let {
+                        RewardDialogFragment.newInstance(null).show(it, null)
                     }
                 } else {
                     val label = layout.binding.tvLabel.text.toString()
@@ -51,12 +51,13 @@ class ViewClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener
                         }
                     }
                     // The picked color is written back to the layout.
-                    val fragment = ColorPickerDialogFragment.newInstance(label, layout.color, ArrayList(colors)) {
-                        layout.color = it
+                    val fragment = ColorPickerDialogFragment.newInstance(label, layout.selectedColor, ArrayList(colors)) {
+                        layout.bindColor(it, label)
+                        layout.onColorPicked?.invoke(it)
                     }
                     // With no fragment manager provider, the picker is not shown.
-                    layout.fragmentManagerProvider?.let {
-                        fragment.show(it.invoke(), null)
+                    layout.fragmentManagerGetter?.invoke()?.let {
+                        fragment.show(it, null)
                     }
                 }
             }

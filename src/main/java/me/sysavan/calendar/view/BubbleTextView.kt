@@ -8,7 +8,6 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.view.ViewCompat
 import app.calendar.widget.toPixelsFloat
-import views.Bubble
 
 /**
  * 气泡文本显示视图
@@ -25,7 +24,7 @@ class BubbleTextView @JvmOverloads constructor(
     }
 
     // 气泡列表
-    private val bubbles = mutableListOf<Bubble>()
+    val bubbles = mutableListOf<Bubble>()
 
     // 当前显示的文本
     var text: String = ""

@@ -12,7 +12,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentManager
 import calendar.AppSettings
 import me.sysavan.calendar.databinding.LayoutColorPickBinding
-import views.ColorPickSavedState
+import search.ui.ViewClickDispatcher
 
 class ColorPickFrameLayout @JvmOverloads constructor(
     context: Context,
@@ -23,11 +23,11 @@ class ColorPickFrameLayout @JvmOverloads constructor(
     /**
      * Inflated with attachToRoot false, so init has to add the root itself.
      */
-    private val binding = LayoutColorPickBinding.inflate(LayoutInflater.from(context), this, false)
+    val binding = LayoutColorPickBinding.inflate(LayoutInflater.from(context), this, false)
 
     var fragmentManagerGetter: (() -> FragmentManager?)? = null
 
-    private var selectedColor: Int = DEFAULT_SELECTION
+    var selectedColor: Int = DEFAULT_SELECTION
 
     var onColorPicked: ((color: Int) -> Unit)? = null
 
@@ -40,22 +40,9 @@ class ColorPickFrameLayout @JvmOverloads constructor(
 
     init {
         addView(binding.root)
-        binding.root.setOnClickListener {
-            // Without pro, a click opens the billing dialog instead of the picker. If no getter is
-            // set, or it returns null, the click does nothing.
-            if (needPro && !AppSettings.prefs.isPro) {
-                fragmentManagerGetter?.invoke()
-                    ?.let { BillingDialog.newInstance(true).show(it, null) }
-            } else {
-                ColorPickDialog(context, selectedColor)
-                    .setOnConfirmListener {
-                        // The label is kept as it is. Only the color and preview change.
-                        bindColor(it, binding.tvLabel.text.toString())
-                        onColorPicked?.invoke(it)
-                    }
-                    .show()
-            }
-        }
+        // Without pro, a click opens the reward dialog instead of the picker (ViewClickDispatcher
+        // kind 5).
+        binding.root.setOnClickListener(ViewClickDispatcher(this, 5))
     }
 
     fun bindColor(color: Int, colorName: String) {

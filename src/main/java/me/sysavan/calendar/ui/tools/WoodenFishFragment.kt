@@ -11,7 +11,7 @@ import android.text.SpannableStringBuilder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.ViewCompat
-import bubble.Bubble
+import me.sysavan.calendar.view.Bubble
 import calendar.AppSettings
 import app.calendar.DateConstants
 import app.device.CalendarHelper
