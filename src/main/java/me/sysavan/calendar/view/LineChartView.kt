@@ -10,10 +10,9 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
 import android.widget.OverScroller
-import androidx.activity.a_2
 import androidx.annotation.ColorInt
 import androidx.core.view.ViewCompat
-import dimens.offsetFloat
+import app.util2.CommonUtils
 import app.calendar.widget.spToPx
 import app.calendar.widget.toPixelsFloat
 import app.gesture.ChartGestureListener
@@ -101,7 +100,7 @@ class LineChartView @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        val contentDescent = a_2.b(canvas.height.toFloat(), 50)
+        val contentDescent = CommonUtils.offsetFloat(canvas.height.toFloat(), -50)
         val paint = paint
         paint.color = lineColor
 
@@ -118,7 +117,7 @@ class LineChartView @JvmOverloads constructor(
         paint.textSize = 8.toPixelsFloat()
         // offsetX must be measured before maxScrollX is read, because maxScrollX depends on it.
         if (offsetX == -1f) {
-            offsetX = paint.measureText(maxValue.toString() + unit).offsetFloat(4)
+            offsetX = CommonUtils.offsetFloat(paint.measureText(maxValue.toString() + unit), 4)
             // 初始滚动到最右侧
             scroller.startScroll(scrollX, 0, maxScrollX - scrollX, 0)
         }
@@ -138,7 +137,7 @@ class LineChartView @JvmOverloads constructor(
             canvas.drawLine(content, y, contentFloat, y, paint)
             paint.color = textColor
             canvas.drawLine(content - 2.toPixelsFloat(), y, content, y, paint)
-            canvas.drawText(tmp.toInt().toString() + unit, a_2.b(content, 3), y, paint)
+            canvas.drawText(tmp.toInt().toString() + unit, CommonUtils.offsetFloat(content, -3), y, paint)
             tmp += step
         }
 
@@ -205,31 +204,31 @@ class LineChartView @JvmOverloads constructor(
         }
         // 绘制图例
         if (titles.isNotEmpty()) {
-            val titleDescent = a_2.b(canvas.width.toFloat(), 40)
+            val titleDescent = CommonUtils.offsetFloat(canvas.width.toFloat(), -40)
             val xSpace = titleDescent / titles.size
             titles.forEachIndexed { index, title ->
                 paint.textAlign = Paint.Align.LEFT
                 paint.color = colors[index]
                 // Adding scrollX keeps the legend fixed on screen while scrolling.
                 val x = index * xSpace + (20.toPixelsFloat() + scrollX)
-                val y = a_2.b(canvas.height.toFloat(), 4)
+                val y = CommonUtils.offsetFloat(canvas.height.toFloat(), -4)
                 paint.textSize = 12.toPixelsFloat()
                 val textWidth = paint.measureText(title)
                 canvas.drawText(title, x, y, paint)
 
-                val beginX = (x + textWidth).offsetFloat(2)
+                val beginX = CommonUtils.offsetFloat(x + textWidth, 2)
 
-                val endX = beginX.offsetFloat(20)
+                val endX = CommonUtils.offsetFloat(beginX, 20)
                 canvas.drawLine(
                     beginX,
-                    a_2.b(y, 6),
+                    CommonUtils.offsetFloat(y, -6),
                     endX,
-                    a_2.b(y, 6),
+                    CommonUtils.offsetFloat(y, -6),
                     paint
                 )
                 canvas.drawCircle(
                     (beginX + endX) / 2,
-                    a_2.b(y, 6),
+                    CommonUtils.offsetFloat(y, -6),
                     2.toPixelsFloat(),
                     paint
                 )

@@ -8,8 +8,7 @@ import android.graphics.RectF
 import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.View
-import androidx.activity.a_2
-import dimens.offsetFloat
+import app.util2.CommonUtils
 import app.calendar.widget.spToPx
 import app.calendar.widget.toPixelsFloat
 import text.spans.ContentHost
@@ -68,14 +67,14 @@ class LuckTimeView @JvmOverloads constructor(
                 // 绘制时间
                 paint.textSize = 8.spToPx()
                 paint.isFakeBoldText = true
-                canvas.drawText(HOUR_LABELS[index], x, (itemHeight * 3).offsetFloat(1), paint)
+                canvas.drawText(HOUR_LABELS[index], x, CommonUtils.offsetFloat(itemHeight * 3, 1), paint)
                 // Each column shows its start and end hour. The end wraps, so column 11 shows "21"
                 // and "23".
                 canvas.drawText(HOUR_LABELS[(index + 1) % 12], x, itemHeight * 4, paint)
 
                 paint.isFakeBoldText = false
                 paint.textSize = 12.spToPx()
-                canvas.drawText(data.luck.toString(), x, (itemHeight * 5).offsetFloat(2), paint)
+                canvas.drawText(data.luck.toString(), x, CommonUtils.offsetFloat(itemHeight * 5, 2), paint)
 
                 // 绘制选中框
                 if (selected == data) {
@@ -83,10 +82,10 @@ class LuckTimeView @JvmOverloads constructor(
                     paint.strokeWidth = 0.8.toPixelsFloat()
                     paint.color = theme.primaryColor()
                     rect.set(
-                        a_2.b(x, 8),
+                        CommonUtils.offsetFloat(x, -8),
                         1.toPixelsFloat(),
-                        x.offsetFloat(8),
-                        (itemHeight * 5).offsetFloat(6)
+                        CommonUtils.offsetFloat(x, 8),
+                        CommonUtils.offsetFloat(itemHeight * 5, 6)
                     )
                     canvas.drawRoundRect(rect, 2.toPixelsFloat(), 2.toPixelsFloat(), paint)
                 }

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.transition.Transition
 import androidx.transition.TransitionValues
-import callbacks.TextViewUpdateListener
 
 /**
  * Makes the end TextView start at the start view's size and place, then scales and translates it

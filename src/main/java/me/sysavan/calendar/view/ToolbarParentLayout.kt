@@ -8,8 +8,8 @@ import app.util4.ColorUtils2
 import event.ThemeChangedEvent
 import theme.ThemeBase
 import theme.ThemeManager
-import app.wrapper.d_2
-import app.wrapper.j_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Throws NoSuchElementException if no child is a RecyclerView; the children are scanned again on
@@ -51,20 +51,20 @@ class ToolbarParentLayout : FrameLayout {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if (!d_2.b().e(this)) {
-            d_2.b().j(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         updateBackgroundColor(false)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        if (d_2.b().e(this)) {
-            d_2.b().l(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
-    @j_2
+    @Subscribe
     fun onEvent(event: ThemeChangedEvent) {
         updateBackgroundColor(false)
     }

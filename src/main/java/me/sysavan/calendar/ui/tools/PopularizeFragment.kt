@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.tools
 
+import org.greenrobot.eventbus.EventBus
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -150,7 +151,7 @@ class PopularizeFragment : BackableFragment<FragmentPopularizeBinding>() {
             val nextCheckedState = !item.isChecked
             it.isChecked = nextCheckedState
             AppSettings.settings.showPopularize = nextCheckedState
-            w5.d_2.b().f(PopularizeChangedEvent())
+            EventBus.getDefault().post(PopularizeChangedEvent())
             // Only switching it on is reported.
             if (nextCheckedState) {
                 reportEvent("tool_id", "show_popularize", AnalyticsDispatcher, "tools")

@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.countdown.anniversary
 
+import org.greenrobot.eventbus.EventBus
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -91,7 +92,7 @@ class AddAnniversaryFragment : BaseFragment<MainActivity, FragmentAddAnniversary
         showSelectType(builder.title)
 
         val event = PopularizeCompanion()
-        w5.d_2.b().f(event)
+        EventBus.getDefault().post(event)
     }
 
     private fun showEditDetail() {

@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.countdown.anniversary
 
+import org.greenrobot.eventbus.EventBus
 import android.os.Bundle
 import com.cybenia.config.FlowManager
 import me.sysavan.calendar.data.Anniversary
@@ -24,7 +25,7 @@ class AnniversaryActionLambda(
                 val database = value as CalendarDatabase
                 FlowManager.getModelAdapter(Anniversary::class.java).insert(anniversary, database)
                 // Runs only after the insert has returned.
-                w5.d_2.b().f(DataChangedEvent())
+                EventBus.getDefault().post(DataChangedEvent())
             }
             else -> {
                 val bundle = value as Bundle

@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.countdown.anniversary
 
+import org.greenrobot.eventbus.EventBus
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.annotation.SuppressLint
@@ -522,7 +523,7 @@ class AnniversaryDetailsFragment : BaseFragment<MainActivity, FragmentAnniversar
         // the deletion.
         AnniversaryUtils.clearCache()
         // 通知刷新并更新所有小部件
-        w5.d_2.b().f(RefreshEvent())
+        EventBus.getDefault().post(RefreshEvent())
         requireContext().refreshAllWidgets()
         SyncManager.sync(8)
         removeSelf()
@@ -591,7 +592,7 @@ class AnniversaryDetailsFragment : BaseFragment<MainActivity, FragmentAnniversar
 
         val database = CalendarDatabase.get()
         FlowManager.getModelAdapter(Anniversary::class.java).insert(newAnniversary, database)
-        w5.d_2.b().f(RefreshEvent())
+        EventBus.getDefault().post(RefreshEvent())
         context.refreshAllWidgets()
         val string = getString(R.string.hint_create_anniversary_success)
         showToast(string)

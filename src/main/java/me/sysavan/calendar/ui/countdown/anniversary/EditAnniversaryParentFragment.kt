@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.countdown.anniversary
 
+import org.greenrobot.eventbus.EventBus
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -99,7 +100,7 @@ class EditAnniversaryParentFragment : BackableFragment<FragmentAddAnniversaryBin
             setResult("anniversary", AnniversaryActionLambda(it, 1))
         }
 
-        w5.d_2.b().f(RefreshEvent())
+        EventBus.getDefault().post(RefreshEvent())
         AlipayClient.refreshAllWidgets(requireContext())
         requireActivity().window.let {
             WindowCompat.getInsetsController(it, it.decorView).hide(WindowInsetsCompat.Type.ime())

@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.countdown.anniversary
 
+import org.greenrobot.eventbus.EventBus
 import calendar.adapter.CountdownGroupCallback
 import android.content.Context
 import android.content.res.ColorStateList
@@ -9,6 +10,7 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.os.Build
 import android.os.Bundle
+import android.os.VibrationEffect
 import android.os.Vibrator
 import android.view.LayoutInflater
 import android.view.View
@@ -26,6 +28,7 @@ import calendar.CountdownGroupStatusRepository
 import calendar.DispatchFunction
 import com.cybenia.config.FlowManager
 import app.device.DeviceInfo
+import app.util2.CommonUtils
 import app.dialog.ConfirmListener
 import app.dialog.EditConfirmListener
 import app.dialog.PremiumListener
@@ -262,7 +265,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
           requireContext().apply {
             val vibrator = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-              vibrator.vibrate(com.google.android.material.checkbox.a_2.f())
+              vibrator.vibrate(VibrationEffect.createOneShot(50, VibrationEffect.DEFAULT_AMPLITUDE))
             } else vibrator.vibrate(50)
           }
           if (viewHolder == null) return
@@ -361,7 +364,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
             }
             rect.bottom = view.bottom.toFloat() + view.translationY
           } else if (item is GroupDivider) {
-            rect.bottom = androidx.activity.a_2.b(view.bottom, 4) + view.translationY
+            rect.bottom = CommonUtils.offsetFloat(view.bottom.toFloat(), -4) + view.translationY
           }
         }
         if (!rect.isEmpty()) {
@@ -401,7 +404,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
           val v = holder.itemView
           val item = adapter.getItem((v.layoutParams as RecyclerView.LayoutParams).viewAdapterPosition)
           if(item is GroupDivider) {
-            androidx.activity.a_2.b(holder.itemView.bottom, 4)
+            CommonUtils.offsetFloat(holder.itemView.bottom.toFloat(), -4)
           } else holder.itemView.bottom.toFloat()
         }
         canvas.drawRoundRect(rect, radius, radius, paint)
@@ -644,7 +647,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
   override fun onStop() {
     super.onStop()
     // Runs on every stop, whether or not anything changed here.
-    w5.d_2.b().f(GroupStatusChangedEvent())
+    EventBus.getDefault().post(GroupStatusChangedEvent())
     SyncManager.sync(8)
   }
 

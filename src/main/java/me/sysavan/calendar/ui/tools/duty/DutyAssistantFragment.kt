@@ -1,5 +1,7 @@
 package me.sysavan.calendar.ui.tools.duty
 
+import android.graphics.RenderEffect
+import android.graphics.Shader
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.text.format.DateUtils
@@ -15,13 +17,13 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import binders.MonthlyDutyInfoBinder
+import calendar.adapter.MultiTypeAdapter
 import daygrid.CalendarCell
 import daygrid.DutyDayCell
 import app.util4.ColorUtils2
-import compat.RenderEffectSupport
+import util.isSdkAtLeast31
 import calendar.AppSettings
-import core.saveViewSnapshot
+import calendar.ShareUtils
 import app.calendar.DateConstants
 import kotlinx.coroutines.launch
 import calendar.loader.BaseLoader
@@ -51,8 +53,8 @@ import theme.ThemeManager
 import app.device.CalendarHelper
 import app.device.DeviceInfo
 import app.util.dp
-import views.hide
-import views.show
+import me.sysavan.base.extension.hide
+import me.sysavan.base.extension.show
 import java.util.Calendar
 import kotlin.math.abs
 
@@ -86,7 +88,7 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
     override fun setupUI(savedInstanceState: Bundle?) {
         val context = requireContext()
         val adapter = RecyclerAdapter()
-        adapter.registerViewBinder(MonthlyDutyInfoItem::class.java, MonthlyDutyInfoBinder(8))
+        adapter.registerViewBinder(MonthlyDutyInfoItem::class.java, MultiTypeAdapter(8))
         binding.toolbar.setOnMenuItemClickListener(::onToolbarMenuItemClick)
         binding.listInfos.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         binding.listInfos.adapter = adapter
@@ -462,15 +464,15 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
             R.id.ibToday -> binding.calendarView.scrollToPage(CalendarHelper.toDateInt(DateConstants.todayCalendar))
             R.id.ivShare -> {
                 val view = binding.calendarView
-                val file = view.saveViewSnapshot("duty_info")
+                val file = ShareUtils.saveViewAsImage(view, "duty_info")
                 val year = CalendarHelper.getYear(selectedCalendar)
                 val month = CalendarHelper.getMonthNumber(selectedCalendar)
                 val path = file.path
                 ShareImageFragment.newInstance(year, month, path)
                     .show(activityFragmentManager, 4099)
                 val root = binding.root
-                if (RenderEffectSupport.isSupported()) {
-                    root.setRenderEffect(androidx.core.app.d_2.e())
+                if (isSdkAtLeast31()) {
+                    root.setRenderEffect(RenderEffect.createBlurEffect(25f, 25f, Shader.TileMode.CLAMP))
                 }
             }
             R.id.btn_open -> {
@@ -540,8 +542,8 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
     @Subscribe
     fun onEvent(event: PayEvent) {
         val root = binding.root
-        if (RenderEffectSupport.isSupported()) {
-            androidx.core.app.d_2.u(root)
+        if (isSdkAtLeast31()) {
+            root.setRenderEffect(null)
         }
     }
 

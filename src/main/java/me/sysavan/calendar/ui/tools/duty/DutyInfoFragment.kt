@@ -34,7 +34,7 @@ import app.recurrence.CalendarUtils
 import theme.Theme
 import theme.ThemeManager
 import app.util3.AlipayClient
-import app.wrapper.d_2
+import org.greenrobot.eventbus.EventBus
 import java.util.Calendar
 import java.util.Date
 import kotlin.concurrent.thread
@@ -314,7 +314,7 @@ class DutyInfoFragment : BaseFragment<MainActivity, FragmentDutyInfoBinding>(), 
         // nothing.
         if (AppSettings.settings.dutyAssistantEnable) {
             val dutyAssistantEvent = DutyAssistantEvent()
-            d_2.b().f(dutyAssistantEvent)
+            EventBus.getDefault().post(dutyAssistantEvent)
         }
     }
 

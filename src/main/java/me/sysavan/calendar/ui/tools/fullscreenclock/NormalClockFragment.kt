@@ -5,8 +5,7 @@ import android.os.Bundle
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.activity.a_2
-import common.CommonUtils
+import util.CommonUtils
 import app.device.CalendarHelper
 import app.calendar.widget.CalendarUtils
 import me.sysavan.calendar.databinding.FragmentNormalClockBinding
@@ -58,7 +57,7 @@ class NormalClockFragment : BaseClockFragment<FragmentNormalClockBinding>() {
         binding.tvTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, timeTextSize)
         // shrink the text when "00:00:00" is wider than the available width
         val tvTimeWidth = binding.tvTime.paint.measureText("00:00:00")
-        val suitableWidth = a_2.b(screenWidth.toFloat(), 160)
+        val suitableWidth = app.util2.CommonUtils.offsetFloat(screenWidth.toFloat(), -160)
         // Text width scales linearly with size: a 1200 px measurement against a 1000 px limit
         // shrinks the size by 1000/1200.
         if (tvTimeWidth > suitableWidth) {

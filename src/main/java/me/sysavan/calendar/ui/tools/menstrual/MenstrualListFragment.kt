@@ -11,7 +11,7 @@ import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.a_2
+import app.util2.CommonUtils
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.FileProvider
 import androidx.core.content.res.ResourcesCompat
@@ -122,7 +122,7 @@ class MenstrualListFragment : BackableFragment<FragmentListSimpleBinding>(),
                             CalendarUtils.toPixelsFloat(25),
                             lastPosY.offset(4),
                             CalendarUtils.toPixelsFloat(25),
-                            a_2.b((view.top + view.bottom) / 2f, 4),
+                            CommonUtils.offsetFloat((view.top + view.bottom) / 2f, -4),
                             paint
                         )
                     }
@@ -135,7 +135,7 @@ class MenstrualListFragment : BackableFragment<FragmentListSimpleBinding>(),
                         c.drawLine(
                             CalendarUtils.toPixelsFloat(50),
                             view.bottom.toFloat(),
-                            a_2.b(parent.width.toFloat(), 16),
+                            CommonUtils.offsetFloat(parent.width.toFloat(), -16),
                             view.bottom.toFloat(),
                             paint
                         )
@@ -286,7 +286,7 @@ class MenstrualListFragment : BackableFragment<FragmentListSimpleBinding>(),
                 paint.textAlign = Paint.Align.RIGHT
                 paint.color = currentTheme.accentColor
                 paint.textSize = CalendarUtils.spToPx(12)
-                canvas.drawText(format, a_2.b(canvas.width.toFloat(), 16), baseLineY, paint)
+                canvas.drawText(format, CommonUtils.offsetFloat(canvas.width.toFloat(), -16), baseLineY, paint)
                 // The paint is reused for the next row, so alignment is reset to left.
                 paint.textAlign = Paint.Align.LEFT
             }
@@ -303,7 +303,7 @@ class MenstrualListFragment : BackableFragment<FragmentListSimpleBinding>(),
         adY = CalendarWidgetUtils.centerTextBaseline(fm, adY)
         canvas.drawText(
             advertising,
-            a_2.b(canvas.width - adWidth, 16),
+            CommonUtils.offsetFloat(canvas.width - adWidth, -16),
             adY,
             paint
         )
@@ -311,7 +311,7 @@ class MenstrualListFragment : BackableFragment<FragmentListSimpleBinding>(),
         val icon = ResourcesCompat.getDrawable(resources, R.drawable.ic_launcher, null)
         if (icon != null) {
             val iconX = canvas.width - CalendarUtils.toPixelsFloat(44) - adWidth
-            val iconY = a_2.b(canvas.height.toFloat(), 41)
+            val iconY = CommonUtils.offsetFloat(canvas.height.toFloat(), -41)
             // Restoring in finally keeps the translation from leaking even if drawing throws.
             val saveCount = canvas.save()
             canvas.translate(iconX, iconY)
