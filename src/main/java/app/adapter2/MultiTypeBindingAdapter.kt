@@ -695,7 +695,7 @@ class MultiTypeBindingAdapter(
                     val item = item as DutyIcon
                     // This must stay in step with the icon table in branch 13.
                     ivIcon.setImageResource(
-                        when (item.iconType) {
+                        when (item.icon) {
                             0 -> R.drawable.tlx
                             1 -> R.drawable.shuiqian
                             3 -> R.drawable.shouji

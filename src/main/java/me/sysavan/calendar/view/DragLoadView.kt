@@ -26,7 +26,6 @@ import app.calendar.widget.toPixelsFloat
 import me.sysavan.calendar.R
 import text.spans.ContentHost
 import theme.ThemeManager
-import views.OnLoadingChangeListener
 import kotlin.math.abs
 import kotlin.math.sign
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import callbacks.OnValueChangeListener
+import listener.OnValueChangeListener
 import com.google.android.material.slider.Slider
 import app.calendar.MultiFormatAdapter
 import me.sysavan.calendar.R

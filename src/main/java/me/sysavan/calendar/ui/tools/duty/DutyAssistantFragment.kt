@@ -446,7 +446,7 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
         binding.calendarView.reloadData()
     }
 
-    private inner class PageChangeCallback : ViewPager2.OnPageChangeCallback() {
+    inner class PageChangeCallback : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
             viewModel.dutyInfos.value?.let { list ->
                 binding.btnDelete.isVisible = position != list.size

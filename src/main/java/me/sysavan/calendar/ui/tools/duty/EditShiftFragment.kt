@@ -55,7 +55,7 @@ class EditShiftFragment : BackableFragment<FragmentEditShiftBinding>(), DutyShif
         val defaultIcon = listOf(
             DutyIcon(0), DutyIcon(1), DutyIcon(2), DutyIcon(3),
             DutyIcon(4), DutyIcon(5), DutyIcon(6), DutyIcon(7)
-        ).random().iconResourceId
+        ).random().icon
         val currentShifts = shifts
             .plus(DutyShiftInfo(newId, name, defaultColor, defaultIcon))
         binding.list.setModels2(currentShifts)

@@ -8,7 +8,7 @@ class PageCallbackProvider(
      * Kind 0 builds a new callback on every call; other kinds return the fragment itself.
      */
     override fun invoke(): Any = when (kind) {
-        0 -> PageChangeCallback(fragment)
+        0 -> fragment.PageChangeCallback()
 
         else -> fragment
     }
