@@ -22,8 +22,8 @@ import me.sysavan.calendar.ui.common.fragments.TipFragment
 import theme.Theme
 import util.ColorUtils
 import app.util4.CommonUtils
-import views.setInvisible
-import views.setRoundedBackground
+import app.calendar.widget.setInvisible
+import app.calendar.widget.setRoundedBackground
 import app.calendar.widget.setVisible
 import app.calendar.widget.toPixelsFloat
 import app.recurrence.CalendarUtils

@@ -20,7 +20,7 @@ import com.cybenia.query.OrderBy
 import com.cybenia.query.SQLite
 import app.calendar.DateConstants
 import app.util.dp
-import display.getScreenSize
+import app.calendar.widget.getScreenSize
 import extensions.formatDate
 import extensions.notDeleted
 import java.util.Date

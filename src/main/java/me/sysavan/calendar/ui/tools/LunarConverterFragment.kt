@@ -18,7 +18,7 @@ import me.sysavan.calendar.databinding.FragmentLunarConvertBinding
 import me.sysavan.calendar.ui.common.BackableFragment
 import me.sysavan.calendar.ui.common.dialog.LunarSelectDialogFragment
 import theme.Theme
-import viewutils.setRoundedBackground
+import app.calendar.widget.setRoundedBackground
 import app.calendar.widget.toPixelsFloat
 import java.util.Calendar
 

@@ -1,6 +1,7 @@
 package me.sysavan.calendar.ui.tools
 
 import app.adapter2.MultiTypeBindingAdapter
+import app.network.ProxyLambda
 import android.os.Bundle
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
@@ -112,7 +113,7 @@ class ZodiacFragment : BackableFragment<FragmentZodiacBinding>(), View.OnClickLi
         }
         binding.list.setUpDefaultAdapter()
         // A lambda is passed rather than a value, so each call reads the current year.
-        binding.list.registerViewBinder2(ZodiacIndex::class.java, MultiTypeBindingAdapter { year })
+        binding.list.registerViewBinder2(ZodiacIndex::class.java, MultiTypeBindingAdapter(ProxyLambda(this, 10)))
         updateData(LunarConstants.zodiacs.first() as String)
         binding.layoutYear.setOnClickListener(this)
     }

@@ -16,7 +16,7 @@ import calendar.CountdownGroupStatusRepository
 import calendar.DayFactory
 import calendar.LunarCalendar
 import app.colorpicker.ColorConfirmListener
-import colors.colorToHex
+import app.widget.colorToHex
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.MaterialDatePicker
 import app.calendar.DateConstants
@@ -434,7 +434,7 @@ class EditAnniversaryFragment :
   }
 
   override fun onColorConfirm(color: Int) {
-    builder.setColor(color.colorToHex())
+    builder.setColor(colorToHex(color))
     binding.ivColorValue.imageTintList = ColorStateList.valueOf(builder.getColorInt())
   }
 

@@ -11,7 +11,7 @@ import android.widget.CompoundButton
 import androidx.fragment.app.DialogFragment
 import app.calendar.DateConstants
 import app.collection.CollectionUtils
-import app.color.colorToHex
+import app.widget.colorToHex
 import app.colorpicker.ColorConfirmListener
 import app.date.getDayOfMonth
 import app.device.getMonthNumber

@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
-import colors.colorToHex
-import colors.parseColorSafe
+import app.widget.colorToHex
+import app.widget.parseColorSafe
 import dateutil.getHour
 import app.dialog.EditConfirmListener
 import dialogs.showTimePicker
@@ -134,7 +134,7 @@ class EditShiftFragment : BackableFragment<FragmentEditShiftBinding>(), DutyShif
         val color = parseColorSafe(data.color)
         val colorHistory = pickColorHistoryList
         val dialog = ColorPickerDialogFragment.createDialog(title, color, colorHistory) {
-            data.color = it.colorToHex()
+            data.color = colorToHex(it)
             binding.list.adapter?.notifyDataSetChanged()
         }
         dialog.show(childFragmentManager, null)

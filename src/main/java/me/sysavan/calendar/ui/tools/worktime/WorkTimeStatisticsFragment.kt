@@ -40,9 +40,9 @@ import theme.Theme
 import theme.ThemeManager
 import util.itemOrNull
 import vacation.getPlansByYear
-import viewext.dpToPx
+import app.calendar.widget.toPixelsFloat
 import app.calendar.widget.setGone
-import viewext.setRoundedBackground
+import app.calendar.widget.setRoundedBackground
 import app.calendar.widget.setVisible
 import worktime.loadEndDate
 import worktime.loadStartDate
@@ -113,14 +113,14 @@ class WorkTimeStatisticsFragment : BackableFragment<FragmentWorkTimeStatisticsBi
         setRoundedBackground(
             theme.accentColor(),
             binding.tvStartDate,
-            6.dpToPx(),
-            1.5.dpToPx()
+            6.toPixelsFloat(),
+            1.5.toPixelsFloat()
         )
         setRoundedBackground(
             theme.accentColor(),
             binding.tvEndDate,
-            6.dpToPx(),
-            1.5.dpToPx()
+            6.toPixelsFloat(),
+            1.5.toPixelsFloat()
         )
     }
 
