@@ -1,9 +1,9 @@
 package me.sysavan.calendar.view
 
+import app.util4.ColorUtils2
 import android.content.Context
 import android.content.res.ColorStateList
 import android.util.AttributeSet
-import color.withAlpha
 import com.google.android.material.card.MaterialCardView
 import app.calendar.widget.toPixelsFloat
 import theme.ThemeBase
@@ -29,9 +29,9 @@ class MainCardView @JvmOverloads constructor(
         if (theme.isOutlined()) {
             setCardBackgroundColor(ColorStateList.valueOf(theme.surfaceColor()))
             strokeWidth = 1.5.toPixelsFloat().toInt()
-            strokeColor = theme.primaryColor().withAlpha(30)
+            strokeColor = ColorUtils2.withAlpha(theme.primaryColor(), 30)
         } else {
-            setCardBackgroundColor(ColorStateList.valueOf(theme.primaryColor().withAlpha(5)))
+            setCardBackgroundColor(ColorStateList.valueOf(ColorUtils2.withAlpha(theme.primaryColor(), 5)))
             strokeWidth = 0
         }
     }

@@ -8,7 +8,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import colors.ColorHelper
+import app.util4.ColorUtils2
 import theme.ThemeManager
 import util.CommonUtils
 import kotlin.math.min
@@ -80,7 +80,7 @@ class TipView @JvmOverloads constructor(
             }
         }
         path?.run {
-            paint.color = ColorHelper.changeOpacity(ThemeManager.currentTheme.maskColor(), 92)
+            paint.color = ColorUtils2.withAlpha(ThemeManager.currentTheme.maskColor(), 92)
             canvas.drawPath(this, paint)
         }
 

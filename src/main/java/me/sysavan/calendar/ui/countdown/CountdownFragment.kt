@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.countdown
 
+import app.util4.ColorUtils2
 import android.content.res.ColorStateList
 import android.graphics.Rect
 import android.os.Bundle
@@ -13,8 +14,6 @@ import app.adapter2.AppMenu
 import app.adapter2.MenuHeaderItem
 import app.calendar2.SortComparator
 import app.util3.AlipayClient
-import color.adjust
-import color.tone
 import calendar.AnniversaryUtils
 import calendar.AppSettings
 import calendar.CountdownGroupStatusRepository
@@ -330,9 +329,9 @@ class CountdownFragment : TabFragment<FragmentCountdownBinding>(), AddKeyProvide
         if (key != null) {
             binding.layoutToolbar.setBackgroundColor(key.tint)
         } else {
-            binding.layoutToolbar.setBackgroundColor(adjust(theme.primaryColor(), 5, theme.backgroundColor()))
+            binding.layoutToolbar.setBackgroundColor(ColorUtils2.blend(theme.primaryColor(), 5, theme.backgroundColor()))
         }
-        binding.tabs.tabRippleColor = ColorStateList.valueOf(tone(tintColor, 10))
+        binding.tabs.tabRippleColor = ColorStateList.valueOf(ColorUtils2.withAlpha(tintColor, 10))
         binding.tabs.setSelectedTabIndicatorColor(theme.indicatorColor())
     }
 

@@ -20,7 +20,7 @@ import me.sysavan.calendar.databinding.FragmentDayDiffCalculateBinding
 import me.sysavan.calendar.ui.common.BackableFragment
 import me.sysavan.calendar.ui.common.fragments.TipFragment
 import theme.Theme
-import util.ColorUtils
+import app.util4.ColorUtils2
 import app.util4.CommonUtils
 import app.calendar.widget.setInvisible
 import app.calendar.widget.setRoundedBackground
@@ -227,7 +227,7 @@ class DayDiffCalculateFragment : BackableFragment<FragmentDayDiffCalculateBindin
         super.onThemeChanged(theme)
         binding.layoutDiff.setSuffixTextColor(ColorStateList.valueOf(theme.hintTextColor))
         binding.layoutToolbar.setBackgroundColor(
-            ColorUtils.blend(
+            ColorUtils2.blend(
                 theme.primaryColor, 5, theme.backgroundColor
             )
         )
@@ -241,7 +241,7 @@ class DayDiffCalculateFragment : BackableFragment<FragmentDayDiffCalculateBindin
         binding.cardBackground.strokeColor = theme.dividerColor
         binding.tabs.run {
             tabRippleColor = ColorStateList.valueOf(
-                ColorUtils.withAlpha(
+                ColorUtils2.withAlpha(
                     theme.primaryColor, 10
                 )
             )

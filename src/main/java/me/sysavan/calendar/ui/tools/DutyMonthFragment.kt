@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import clock.TimeProvider
-import colors.ColorUtils
+import app.util4.ColorUtils2
 import core.MonthUtils
 import core.SettingsManager
 import datetime.CalendarDefaults
@@ -125,10 +125,10 @@ class DutyMonthFragment : BackableFragment<FragmentDutyMonthBinding>(), BaseCale
      */
     private fun getTextColor(type: Int): Int? {
         return when (type) {
-            0 -> ColorUtils.withAlpha(ThemeManager.getCurrent().normalTextColor, 50)
-            1 -> ColorUtils.withAlpha(0xff00ff00.toInt(), 70)
-            2 -> ColorUtils.withAlpha(0xffff0000.toInt(), 65)
-            3 -> ColorUtils.withAlpha(0xff0000ff.toInt(), 80)
+            0 -> ColorUtils2.withAlpha(ThemeManager.getCurrent().normalTextColor, 50)
+            1 -> ColorUtils2.withAlpha(0xff00ff00.toInt(), 70)
+            2 -> ColorUtils2.withAlpha(0xffff0000.toInt(), 65)
+            3 -> ColorUtils2.withAlpha(0xff0000ff.toInt(), 80)
             else -> null
         }
     }

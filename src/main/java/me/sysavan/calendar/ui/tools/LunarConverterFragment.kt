@@ -8,7 +8,7 @@ import calendar.AppSettings
 import calendar.DayFactory
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.MaterialDatePicker
-import common.ColorUtils
+import app.util4.ColorUtils2
 import common.formatDateInDefaultZone
 import app.dialog.LunarDateListener
 import me.sysavan.base.extension.addOnResumedObserver
@@ -118,10 +118,10 @@ class LunarConverterFragment : BackableFragment<FragmentLunarConvertBinding>(), 
 
     override fun onThemeChanged(currentTheme: Theme) {
         super.onThemeChanged(currentTheme)
-        // The toolbar color is primary blended into background by ColorUtils.interpolateColor with
+        // The toolbar color is primary blended into background by ColorUtils2.blend with
         // 5.
         binding.layoutToolbar.setBackgroundColor(
-            ColorUtils.interpolateColor(
+            ColorUtils2.blend(
                 currentTheme.primaryColor(),
                 5,
                 currentTheme.backgroundColor()

@@ -26,7 +26,7 @@ import app.device.CalendarHelper
 import app.calendar.DateConstants
 import calendar.AlarmHelper
 import calendar.AnniversaryUtils
-import colors.ColorHelper
+import app.util4.ColorUtils2
 import theme.Theme
 import pay.PopularizeCompanion
 import widget.refreshAllWidgets
@@ -214,7 +214,7 @@ class AddAnniversaryFragment : BaseFragment<MainActivity, FragmentAddAnniversary
     override fun onThemeChanged(theme: Theme) {
         super.onThemeChanged(theme)
         binding.layoutToolbar.setBackgroundColor(
-            ColorHelper.blend(theme.primaryColor(), 5, theme.backgroundColor())
+            ColorUtils2.blend(theme.primaryColor(), 5, theme.backgroundColor())
         )
     }
 

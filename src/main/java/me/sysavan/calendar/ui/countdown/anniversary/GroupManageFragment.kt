@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.countdown.anniversary
 
+import app.util4.ColorUtils2
 import org.greenrobot.eventbus.EventBus
 import calendar.adapter.CountdownGroupCallback
 import android.content.Context
@@ -58,9 +59,7 @@ import pay.GroupStatusChangedEvent
 import theme.DarkTheme
 import theme.Theme
 import theme.ThemeManager
-import util.blendColor
 import util.toSingletonList
-import util.withAlpha
 
 class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
   CountdownGroupCallback,
@@ -337,7 +336,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
         super.onDraw(canvas, parent, state)
         val primary = ThemeManager.currentTheme.primaryColor()
         // Alpha is 5 on light themes and 10 on dark ones.
-        paint.color = primary.withAlpha(if (ThemeManager.currentTheme !is DarkTheme) 5 else 10)
+        paint.color = ColorUtils2.withAlpha(primary, if (ThemeManager.currentTheme !is DarkTheme) 5 else 10)
         paint.style = Paint.Style.FILL
         paint.strokeWidth = 1.toPixelsFloat()
         val adapter = parent.adapter as RecyclerAdapter
@@ -654,7 +653,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
   override fun onThemeChanged(theme: Theme) {
     super.onThemeChanged(theme)
     binding.root.setBackgroundColor(theme.backgroundColor())
-    binding.appbar.backgroundTintList = ColorStateList.valueOf(blendColor(theme.accentColor(), 5, theme.backgroundColor()))
+    binding.appbar.backgroundTintList = ColorStateList.valueOf(ColorUtils2.blend(theme.accentColor(), 5, theme.backgroundColor()))
   }
 
   override fun onDeleteGroup(group: CountdownGroup) {

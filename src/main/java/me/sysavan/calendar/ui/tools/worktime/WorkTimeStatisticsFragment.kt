@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.tools.worktime
 
+import app.util4.ColorUtils2
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -22,7 +23,6 @@ import chart.DatePickListener
 import clock.today
 import kotlinx.coroutines.launch
 import display.useAlternateMonthFormat
-import helper.adjustAlpha
 import helper.formatDateOrTime
 import helper.formatDateWithLayout
 import me.sysavan.base.extension.setModels2
@@ -148,7 +148,7 @@ class WorkTimeStatisticsFragment : BackableFragment<FragmentWorkTimeStatisticsBi
         // shade.
         val overtimeDataColor =
             ColorUtils.compositeColors(
-                overtimeFilledColor.adjustAlpha(50),
+                ColorUtils2.adjustAlpha(overtimeFilledColor, 50),
                 ThemeManager.currentTheme.backgroundColor()
             )
 
