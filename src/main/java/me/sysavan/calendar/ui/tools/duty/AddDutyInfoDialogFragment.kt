@@ -23,9 +23,9 @@ import app.util3.AlipayClient
 
 class AddDutyInfoDialogFragment : BaseDialogFragment() {
 
-    private lateinit var binding: DialogFragmentAddDutyInfoBinding
-    private var startDate: Long? = null
-    private var endDate: Long? = null
+    lateinit var binding: DialogFragmentAddDutyInfoBinding
+    var startDate: Long? = null
+    var endDate: Long? = null
 
     override fun onCreateDialog(context: Context, builder: MaterialAlertDialogBuilder) {
         super.onCreateDialog(context, builder)
@@ -46,28 +46,11 @@ class AddDutyInfoDialogFragment : BaseDialogFragment() {
         binding.layoutStartDate.setOnClickListener {
             // The date picker suspends, so it runs in lifecycleScope. A null result keeps the
             // previously picked date.
-            lifecycleScope.launch {
-                val date = DateUtils.getDate(context)
-                date?.let {
-                    startDate = it
-                    binding.tvStartDate.text = AppDateFormat.formatLongToPattern(
-                        it,
-                        AppDateFormat.ONLY_DATE
-                    )
-                }
-            }
+            lifecycleScope.launch { loadStartDate(this@AddDutyInfoDialogFragment, context) }
         }
         binding.layoutEndDate.setOnClickListener {
-            lifecycleScope.launch {
-                val date = DateUtils.getDate(context)
-                date?.let {
-                    endDate = it
-                    binding.tvEndDate.text = AppDateFormat.formatLongToPattern(
-                        it,
-                        AppDateFormat.ONLY_DATE
-                    )
-                }
-            }
+            // Here the picker's clear button empties the end date.
+            lifecycleScope.launch { loadEndDate(this@AddDutyInfoDialogFragment, context) }
         }
 
         builder.setView(binding.root)

@@ -9,7 +9,7 @@ import app.widget.colorToHex
 import app.widget.parseColorSafe
 import dateutil.getHour
 import app.dialog.EditConfirmListener
-import dialogs.showTimePicker
+import app.dialog.showTimePicker
 import duties.getShiftInfosOrDefault
 import kotlinx.coroutines.launch
 import me.sysavan.base.extension.getModels

@@ -2,10 +2,10 @@ package me.sysavan.calendar.ui.tools.duty
 
 import android.content.Context
 import android.text.format.DateUtils
-import clock.utcTodayCalendar
-import dialogs.showDatePicker
+import app.calendar.DateConstants.utcTodayCalendar
+import app.dialog.showDatePicker
 import formatting.formatDate
-import utils.utcZone
+import app.recurrence.CalendarUtils.utcZone
 import java.util.Date
 
 suspend fun loadEndDate(fragment: AddDutyInfoDialogFragment, context: Context) {

@@ -15,12 +15,12 @@ import config.createCalendarConfig
 import dates.createDefaultCalendar
 import dates.dayOfMonth
 import dates.monthNumber
-import dates.monthsBetween
+import app.device.monthsBetween
 import dates.reset
 import app.device.toDateInt
 import dates.year
-import extensions.hide
-import extensions.show
+import me.sysavan.base.extension.hide
+import me.sysavan.base.extension.show
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import calendar.loader.MonthDataLoader
