@@ -10,11 +10,11 @@ import daygrid.CalendarCell
 import daygrid.DutyDayCell
 import com.cybenia.config.FlowManager
 import app.device.DeviceInfo
-import device.clearTime
-import device.createDefaultCalendar
-import device.getDateInt
-import device.getDateKey
-import device.getMaxDayOfMonth
+import app.device.clearTime
+import app.device.createDefaultCalendar
+import app.device.getDateInt
+import app.device.getDateKey
+import app.device.getMaxDayOfMonth
 import app.device.setDateInt
 import app.device.setDayOfMonth
 import app.device.setMonthNumber
