@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.countdown.anniversary
 
+import org.greenrobot.eventbus.EventBus
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -25,7 +26,7 @@ import app.device.CalendarHelper
 import app.calendar.DateConstants
 import calendar.AlarmHelper
 import calendar.AnniversaryUtils
-import colors.ColorHelper
+import app.util4.ColorUtils2
 import theme.Theme
 import pay.PopularizeCompanion
 import widget.refreshAllWidgets
@@ -91,7 +92,7 @@ class AddAnniversaryFragment : BaseFragment<MainActivity, FragmentAddAnniversary
         showSelectType(builder.title)
 
         val event = PopularizeCompanion()
-        w5.d_2.b().f(event)
+        EventBus.getDefault().post(event)
     }
 
     private fun showEditDetail() {
@@ -188,7 +189,7 @@ class AddAnniversaryFragment : BaseFragment<MainActivity, FragmentAddAnniversary
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.btnSave -> {
+            R.id.btn_save -> {
                 val fragment = currentFragment
                 if (fragment is ActionCallback) {
                     fragment.doAction()
@@ -213,7 +214,7 @@ class AddAnniversaryFragment : BaseFragment<MainActivity, FragmentAddAnniversary
     override fun onThemeChanged(theme: Theme) {
         super.onThemeChanged(theme)
         binding.layoutToolbar.setBackgroundColor(
-            ColorHelper.blend(theme.primaryColor(), 5, theme.backgroundColor())
+            ColorUtils2.blend(theme.primaryColor(), 5, theme.backgroundColor())
         )
     }
 

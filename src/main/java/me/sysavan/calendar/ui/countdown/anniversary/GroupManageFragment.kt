@@ -1,6 +1,8 @@
 package me.sysavan.calendar.ui.countdown.anniversary
 
-import calendar.adapter.ThemeChangeListener
+import app.util4.ColorUtils2
+import org.greenrobot.eventbus.EventBus
+import calendar.adapter.CountdownGroupCallback
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Canvas
@@ -9,6 +11,7 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.os.Build
 import android.os.Bundle
+import android.os.VibrationEffect
 import android.os.Vibrator
 import android.view.LayoutInflater
 import android.view.View
@@ -23,8 +26,10 @@ import billing.EntryFragments
 import calendar.AnniversaryUtils
 import calendar.AppSettings
 import calendar.CountdownGroupStatusRepository
+import calendar.DispatchFunction
 import com.cybenia.config.FlowManager
 import app.device.DeviceInfo
+import app.util2.CommonUtils
 import app.dialog.ConfirmListener
 import app.dialog.EditConfirmListener
 import app.dialog.PremiumListener
@@ -54,12 +59,10 @@ import pay.GroupStatusChangedEvent
 import theme.DarkTheme
 import theme.Theme
 import theme.ThemeManager
-import util.blendColor
 import util.toSingletonList
-import util.withAlpha
 
 class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
-  ThemeChangeListener,
+  CountdownGroupCallback,
   ConfirmListener,
   EditConfirmListener,
   GroupCreateListener,
@@ -261,7 +264,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
           requireContext().apply {
             val vibrator = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-              vibrator.vibrate(com.google.android.material.checkbox.a_2.f())
+              vibrator.vibrate(VibrationEffect.createOneShot(50, VibrationEffect.DEFAULT_AMPLITUDE))
             } else vibrator.vibrate(50)
           }
           if (viewHolder == null) return
@@ -270,7 +273,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
           // Drops the dragged group's children and divider from the list so the group moves as a
           // single row.
           if (targetGroup is CountdownGroup) {
-            val newData = ArrayList<Any?>()
+            val newData = ArrayList<Any>()
             data.forEach {
               if (it is GroupDivider && it.parent == targetGroup) {
                 return@forEach
@@ -304,20 +307,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
   override fun setupUI(savedInstanceState: Bundle?) = binding.run {
     toolbar.setTitle(R.string.manage_type)
     toolbar.setNavigationIcon(R.drawable.ic_arrow_left)
-    list.setUpAdapter {
-      on(CountdownGroup::class) {
-        CountdownGroupDelegate(this@GroupManageFragment)
-      }
-      on(AddEntity::class) {
-        AddCountdownGroupDelegate(this@GroupManageFragment)
-      }
-      on(GroupDivider::class) {
-        GroupDividerDelegate()
-      }
-      on(Banner::class) {
-        BannerDelegate(this@GroupManageFragment)
-      }
-    }
+    list.setUpAdapter(DispatchFunction(this@GroupManageFragment, 17))
     list.addItemDecoration(createItemDecoration())
     list.setPadding(0, 1.toPixelsFloat().toInt(), 0, 0)
     list.setModels2(queryData())
@@ -346,7 +336,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
         super.onDraw(canvas, parent, state)
         val primary = ThemeManager.currentTheme.primaryColor()
         // Alpha is 5 on light themes and 10 on dark ones.
-        paint.color = primary.withAlpha(if (ThemeManager.currentTheme !is DarkTheme) 5 else 10)
+        paint.color = ColorUtils2.withAlpha(primary, if (ThemeManager.currentTheme !is DarkTheme) 5 else 10)
         paint.style = Paint.Style.FILL
         paint.strokeWidth = 1.toPixelsFloat()
         val adapter = parent.adapter as RecyclerAdapter
@@ -373,7 +363,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
             }
             rect.bottom = view.bottom.toFloat() + view.translationY
           } else if (item is GroupDivider) {
-            rect.bottom = androidx.activity.a_2.b(view.bottom, 4) + view.translationY
+            rect.bottom = CommonUtils.offsetFloat(view.bottom.toFloat(), -4) + view.translationY
           }
         }
         if (!rect.isEmpty()) {
@@ -413,7 +403,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
           val v = holder.itemView
           val item = adapter.getItem((v.layoutParams as RecyclerView.LayoutParams).viewAdapterPosition)
           if(item is GroupDivider) {
-            androidx.activity.a_2.b(holder.itemView.bottom, 4)
+            CommonUtils.offsetFloat(holder.itemView.bottom.toFloat(), -4)
           } else holder.itemView.bottom.toFloat()
         }
         canvas.drawRoundRect(rect, radius, radius, paint)
@@ -438,7 +428,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
     }
   }
 
-  private fun queryData(): ArrayList<Any?> {
+  private fun queryData(): ArrayList<Any> {
     val groups = CountdownGroupStatusRepository.getAll()
     val statusMap = groups.associateBy { it.name }
     val data = ArrayList<CountdownGroup>()
@@ -448,7 +438,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
     // groups get their list index. Vacation, popular holidays and the solar group get count + 3, +
     // 4 and + 5. With two user groups that is 1; 0, 1; 5, 6, 7. sortBy is stable, so the
     // anniversary group stays ahead of the user group that also has order 1.
-    val anniversaryOrder = anniversaryStatus?.sortOrder ?: 1
+    val anniversaryOrder = anniversaryStatus?.sortOrder ?: 1L
     val anniversaryGroup =
       CountdownGroup(1, getString(R.string.anniversary), anniversaryOrder, true, "@NO_PARENT@")
     data.add(anniversaryGroup)
@@ -501,7 +491,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
       val parent = dataMap[parentName]
       parent?.addChild(it) ?: anniversaryGroup.addChild(it)
     }
-    val newData = ArrayList<Any?>()
+    val newData = ArrayList<Any>()
     // Only top-level groups are walked. Each is followed by its children, then by a divider for
     // the anniversary and user groups only.
     data.forEach {
@@ -533,7 +523,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
     return newData
   }
 
-  private fun initGroupStatus(newData: ArrayList<Any?>) {
+  private fun initGroupStatus(newData: ArrayList<Any>) {
     val addGroupStatus = ArrayList<CountdownGroupStatus>()
     // Orders are spaced 2048 apart (2048, 4096, 6144, ...) so a later move can take a midpoint
     // without renumbering.
@@ -542,7 +532,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
       if (it is CountdownGroup) {
         addGroupStatus.add(
           CountdownGroupStatus(
-            uuid = DeviceInfo.generateShortId(),
+            uniqueId = DeviceInfo.generateShortId(),
             name = it.statusId,
             sortOrder = sortOrder,
             parent = it.parentName
@@ -572,7 +562,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
           updateStatus.add(status)
         } ?: addStatus.add(
           CountdownGroupStatus(
-            uuid = DeviceInfo.generateShortId(),
+            uniqueId = DeviceInfo.generateShortId(),
             name = it.statusId,
             sortOrder = sortOrder,
             parent = it.parent?.statusId ?: "@NO_PARENT@"
@@ -636,7 +626,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
     // A group with no saved status gets one at the new order, holding its current parent.
     val status = statusMap[data.statusId] ?: run {
       val status = CountdownGroupStatus(
-        uuid = DeviceInfo.generateShortId(),
+        uniqueId = DeviceInfo.generateShortId(),
         name = data.statusId,
         sortOrder = newSortOrder,
         parent = data.parent?.statusId ?: "@NO_PARENT@"
@@ -656,14 +646,14 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
   override fun onStop() {
     super.onStop()
     // Runs on every stop, whether or not anything changed here.
-    w5.d_2.b().f(GroupStatusChangedEvent())
+    EventBus.getDefault().post(GroupStatusChangedEvent())
     SyncManager.sync(8)
   }
 
   override fun onThemeChanged(theme: Theme) {
     super.onThemeChanged(theme)
     binding.root.setBackgroundColor(theme.backgroundColor())
-    binding.appbar.backgroundTintList = ColorStateList.valueOf(blendColor(theme.accentColor(), 5, theme.backgroundColor()))
+    binding.appbar.backgroundTintList = ColorStateList.valueOf(ColorUtils2.blend(theme.accentColor(), 5, theme.backgroundColor()))
   }
 
   override fun onDeleteGroup(group: CountdownGroup) {
@@ -780,7 +770,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
       if (AppSettings.settings.isPro || TrialSet.isTrial("countdown_group")) {
         CountdownGroupStatusRepository.insertAll(
           CountdownGroupStatus(
-            uuid = DeviceInfo.generateShortId(),
+            uniqueId = DeviceInfo.generateShortId(),
             name = item.statusId,
             sortOrder = -1,
             parent = "@NO_PARENT@",

@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.tools.worktime
 
+import app.util4.ColorUtils2
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -22,7 +23,6 @@ import chart.DatePickListener
 import clock.today
 import kotlinx.coroutines.launch
 import display.useAlternateMonthFormat
-import helper.adjustAlpha
 import helper.formatDateOrTime
 import helper.formatDateWithLayout
 import me.sysavan.base.extension.setModels2
@@ -40,9 +40,9 @@ import theme.Theme
 import theme.ThemeManager
 import util.itemOrNull
 import vacation.getPlansByYear
-import viewext.dpToPx
+import app.calendar.widget.toPixelsFloat
 import app.calendar.widget.setGone
-import viewext.setRoundedBackground
+import app.calendar.widget.setRoundedBackground
 import app.calendar.widget.setVisible
 import worktime.loadEndDate
 import worktime.loadStartDate
@@ -113,14 +113,14 @@ class WorkTimeStatisticsFragment : BackableFragment<FragmentWorkTimeStatisticsBi
         setRoundedBackground(
             theme.accentColor(),
             binding.tvStartDate,
-            6.dpToPx(),
-            1.5.dpToPx()
+            6.toPixelsFloat(),
+            1.5.toPixelsFloat()
         )
         setRoundedBackground(
             theme.accentColor(),
             binding.tvEndDate,
-            6.dpToPx(),
-            1.5.dpToPx()
+            6.toPixelsFloat(),
+            1.5.toPixelsFloat()
         )
     }
 
@@ -148,7 +148,7 @@ class WorkTimeStatisticsFragment : BackableFragment<FragmentWorkTimeStatisticsBi
         // shade.
         val overtimeDataColor =
             ColorUtils.compositeColors(
-                overtimeFilledColor.adjustAlpha(50),
+                ColorUtils2.adjustAlpha(overtimeFilledColor, 50),
                 ThemeManager.currentTheme.backgroundColor()
             )
 
