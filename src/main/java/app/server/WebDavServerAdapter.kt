@@ -18,7 +18,7 @@ class WebDavServerAdapter(val items: Array<Pair<String?, String>>) : BaseAdapter
      * Entries without a label all get id 0, and equal labels give equal ids.
      */
     override fun getItemId(position: Int): Long = items[position].first?.hashCode()?.toLong() ?: 0L
-    override fun getFilter(): Filter = ServerFilter()
+    override fun getFilter(): Filter = ServerFilter(this)
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val inflater = LayoutInflater.from(parent.context)

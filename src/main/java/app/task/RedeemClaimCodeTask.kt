@@ -1,6 +1,6 @@
 package app.task
 
-import app.api.ApiException
+import app.network.ApiException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import me.sysavan.calendar.R
@@ -31,7 +31,7 @@ class RedeemClaimCodeTask(
         } catch (e: ApiException) {
             // Known server error codes map to specific messages. Any other code, or a non-API
             // exception, shows the generic failure text.
-            val msgRes = when (e.errorCode) {
+            val msgRes = when (e.code) {
                 /**
                  * 设备不存在
                  */

@@ -17,7 +17,7 @@ suspend fun webDavSyncCoroutine(
         username: String
 ) {
     // 检测账号
-    if (withContext(Dispatchers.IO) { AccountCheckTask(server, username, password) }) {
+    if (withContext(Dispatchers.IO) { AccountCheckTask(server, username, password, null).invoke(this, null) as Boolean }) {
         // 保存账号密码
         AppSettings.settings.apply {
             webdavPassword = WidgetUtils.encryptDes(password)

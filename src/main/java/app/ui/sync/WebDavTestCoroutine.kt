@@ -10,7 +10,7 @@ suspend fun webDavTestCoroutine(
         fragment: WebDavSyncFragment
 ) {
     // 检测账号
-    val success = withContext(Dispatchers.IO) { MiscTask.testWebDav() }
+    val success = withContext(Dispatchers.IO) { MiscTask(MiscTask.LABEL_CHECK_DATABASE).run() as Boolean }
     fragment.context ?: return
     if (success) {
         fragment.showToast(fragment.getString(R.string.webdav_test_success))

@@ -88,7 +88,7 @@ internal class CalendarSyncManager : BaseSyncManager<CalendarInfo>() {
         return gson.fromJson(data, type)
     }
 
-    override fun merge(context: SyncContext, filename: String, localList: MutableList<CalendarInfo>, remoteList: MutableList<CalendarInfo>) {
+    override fun merge(context: SyncContext, filename: String?, localList: List<CalendarInfo>, remoteList: List<CalendarInfo>) {
         val diffUtil = CalendarDiffUtil()
         val diffResult = diffUtil.diff(localList, remoteList)
         // If two local calendars share a uniqueId, the later one in the list wins.
@@ -135,7 +135,7 @@ internal class CalendarSyncManager : BaseSyncManager<CalendarInfo>() {
         addCalendars(diffResult.added)
     }
 
-    override fun deleteEntitiesByFilename(filename: String) {
+    override fun deleteEntitiesByFilename(filename: String?) {
         // The filename is not used; every calendar whose status is synced is deleted, then those
         // statuses are removed.
         val syncedStatuses = calendarRepository.querySyncStatuses().filter { it.isSynced() }
@@ -145,7 +145,7 @@ internal class CalendarSyncManager : BaseSyncManager<CalendarInfo>() {
         calendarRepository.deleteSyncStatuses(syncedStatuses)
     }
 
-    override fun doSyncDone(filename: String) {
+    override fun doSyncDone(filename: String?) {
         val needInsert = mutableListOf<CalendarSyncStatus>()
         val needUpdate = mutableListOf<CalendarSyncStatus>()
         val needDelete = mutableListOf<CalendarSyncStatus>()
@@ -179,7 +179,7 @@ internal class CalendarSyncManager : BaseSyncManager<CalendarInfo>() {
         }
     }
 
-    override fun convert2SyncNewByFilename(filename: String) {
+    override fun convert2SyncNewByFilename(filename: String?) {
         val syncStatuses = calendarRepository.querySyncStatuses()
         syncStatuses.forEach {
             // Only statuses that are neither synced nor not-deleted keep their current value; all
@@ -236,11 +236,11 @@ internal class CalendarSyncManager : BaseSyncManager<CalendarInfo>() {
         calendarRepository.insertSyncStatuses(syncStatusesToInsert)
     }
 
-    override fun addNewEntities(filename: String, remoteEntities: MutableList<CalendarInfo>) {
+    override fun addNewEntities(filename: String?, remoteEntities: List<CalendarInfo>) {
         addCalendars(remoteEntities)
     }
 
-    override fun loadSyncedEntities(filename: String): List<CalendarInfo> {
+    override fun loadSyncedEntities(filename: String?): List<CalendarInfo> {
         val syncedCalendars = calendarRepository.loadCalendars(false, true).filter {
             it.isLeafCalendar()
         }.associateBy { it.id }

@@ -24,7 +24,7 @@ import me.sysavan.calendar.sync.SyncDataConverter
 import me.sysavan.calendar.sync.diff.DutyInfoDiffUtil
 import me.sysavan.calendar.sync.message.LogMessage
 
-class DutyInfoSyncManager : BaseSyncManager() {
+class DutyInfoSyncManager : BaseSyncManager<DutySyncModel>() {
     override val tag = "duty"
     override val dirName = "Duty"
 
@@ -87,7 +87,7 @@ class DutyInfoSyncManager : BaseSyncManager() {
         context.originalDataRepository.deleteOriginalDataByType(3)
     }
 
-    override fun loadSyncedEntities(fileName: String): List<DutySyncModel> {
+    override fun loadSyncedEntities(fileName: String?): List<DutySyncModel> {
         val localList = dutyRepository.getAllDutyInfos()
         val items = dutyRepository.getDutyItems(null)
         val itemMap =
@@ -125,7 +125,7 @@ class DutyInfoSyncManager : BaseSyncManager() {
 
     override fun merge(
         context: SyncContext,
-        fileName: String,
+        fileName: String?,
         localList: List<DutySyncModel>,
         remoteList: List<DutySyncModel>,
     ) {
@@ -181,7 +181,7 @@ class DutyInfoSyncManager : BaseSyncManager() {
         }
     }
 
-    override fun deleteEntitiesByFilename(fileName: String) {
+    override fun deleteEntitiesByFilename(fileName: String?) {
         val dutyList = dutyRepository.getAllDutyInfos()
         // 删除state为DONE的值班表
         for (duty in dutyList.asSequence().filter { it.isSyncDone }) {
@@ -192,7 +192,7 @@ class DutyInfoSyncManager : BaseSyncManager() {
         }
     }
 
-    override fun convert2SyncNewByFilename(fileName: String) {
+    override fun convert2SyncNewByFilename(fileName: String?) {
         val dutyList = dutyRepository.getAllDutyInfos()
         // 将state为SYNCED且未删除的值班表的同步状态重置为0
         val list = dutyList.asSequence()
@@ -202,7 +202,7 @@ class DutyInfoSyncManager : BaseSyncManager() {
         dutyRepository.updateDutyInfos(list)
     }
 
-    override fun addNewEntities(fileName: String, remoteEntities: List<DutySyncModel>) {
+    override fun addNewEntities(fileName: String?, remoteEntities: List<DutySyncModel>) {
         remoteEntities.forEach {
             it.dutyInfo.apply {
                 syncStatus = 2
@@ -217,7 +217,7 @@ class DutyInfoSyncManager : BaseSyncManager() {
         }
     }
 
-    override fun doSyncDone(fileName: String) {
+    override fun doSyncDone(fileName: String?) {
         val localList = dutyRepository.getAllDutyInfos()
         val needUpdateList = arrayListOf<DutyInfo>()
         val needDeleteList = arrayListOf<DutyInfo>()

@@ -23,7 +23,7 @@ import java.io.File
 /**
  * 调休日期 同步
  */
-class DutySingleDaySyncManager : BaseSyncManager() {
+class DutySingleDaySyncManager : BaseSyncManager<DutySingleDay>() {
 
     override val tag: String
         get() = "duty_single_day"
@@ -41,7 +41,7 @@ class DutySingleDaySyncManager : BaseSyncManager() {
      * to 0 and are resent on the next push. The whole list is written back, including rows that
      * did not change.
      */
-    override fun convert2SyncNewByFilename(filename: String) {
+    override fun convert2SyncNewByFilename(filename: String?) {
         // 处理 SYNCED（未删除的）为 SYNC_NEW，重新开始
         val dbList = dutyRepository.getAllDutySingleDays()
         for (one in dbList) {
@@ -100,13 +100,13 @@ class DutySingleDaySyncManager : BaseSyncManager() {
         return gson.fromJson(data, object : TypeToken<ArrayList<DutySingleDay>>() {}.type)
     }
 
-    override fun loadSyncedEntities(filename: String): List<DutySingleDay> {
+    override fun loadSyncedEntities(filename: String?): List<DutySingleDay> {
         return dutyRepository.getAllDutySingleDays().filter { it.isSynced }
     }
 
     override fun merge(
         context: SyncContext,
-        filename: String,
+        filename: String?,
         localList: List<DutySingleDay>,
         remoteList: List<DutySingleDay>
     ) {
@@ -165,7 +165,7 @@ class DutySingleDaySyncManager : BaseSyncManager() {
         }
     }
 
-    override fun addNewEntities(filename: String, remoteEntities: List<DutySingleDay>) {
+    override fun addNewEntities(filename: String?, remoteEntities: List<DutySingleDay>) {
         remoteEntities.forEach {
             it.deleted = 0
             it.syncStatus = 2
@@ -173,7 +173,7 @@ class DutySingleDaySyncManager : BaseSyncManager() {
         dutyRepository.insertDutySingleDays(remoteEntities)
     }
 
-    override fun doSyncDone(filename: String) {
+    override fun doSyncDone(filename: String?) {
         val allRecords = dutyRepository.getAllDutySingleDays()
         // Rows flagged deleted were left out of the pushed file, so they can now be removed for
         // good.
@@ -186,7 +186,7 @@ class DutySingleDaySyncManager : BaseSyncManager() {
         dutyRepository.deleteDutySingleDays(delList)
     }
 
-    override fun deleteEntitiesByFilename(filename: String) {
+    override fun deleteEntitiesByFilename(filename: String?) {
         // The filename is not used. Only rows that are done are removed, so pending local edits
         // survive.
         val records = dutyRepository.getAllDutySingleDays().filter {

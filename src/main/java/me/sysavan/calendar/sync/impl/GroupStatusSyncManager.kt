@@ -23,13 +23,13 @@ import pay.GroupStatusChangedEvent
 import org.greenrobot.eventbus.EventBus
 import java.io.File
 
-class GroupStatusSyncManager : BaseSyncManager() {
+class GroupStatusSyncManager : BaseSyncManager<CountdownGroupStatus>() {
 
     override val tag: String = "countdown_group"
 
     override val dirName: String = "CountdownGroups"
 
-    override fun loadSyncedEntities(filename: String): List<CountdownGroupStatus> {
+    override fun loadSyncedEntities(filename: String?): List<CountdownGroupStatus> {
         return SQLite.select().from(CountdownGroupStatus::class).queryList(calendarDatabase)
             .filter { it.isSynced }
     }
@@ -105,7 +105,7 @@ class GroupStatusSyncManager : BaseSyncManager() {
 
     override fun merge(
         context: SyncContext,
-        filename: String,
+        filename: String?,
         localList: List<CountdownGroupStatus>,
         remoteList: List<CountdownGroupStatus>
     ) {
@@ -175,7 +175,7 @@ class GroupStatusSyncManager : BaseSyncManager() {
         }
     }
 
-    override fun doSyncDone(filename: String) {
+    override fun doSyncDone(filename: String?) {
         val allRecords = SQLite.select().from(CountdownGroupStatus::class).queryList(calendarDatabase)
         // Rows flagged deleted were left out of the pushed file, so they are removed now; the rest
         // become status 2.
@@ -193,7 +193,7 @@ class GroupStatusSyncManager : BaseSyncManager() {
         }
     }
 
-    override fun addNewEntities(filename: String, remoteEntities: List<CountdownGroupStatus>) {
+    override fun addNewEntities(filename: String?, remoteEntities: List<CountdownGroupStatus>) {
         remoteEntities.forEach {
             it.deleted = 0
             it.syncStatus = 2
@@ -202,7 +202,7 @@ class GroupStatusSyncManager : BaseSyncManager() {
             .addAll(remoteEntities).build().execute(calendarDatabase)
     }
 
-    override fun deleteEntitiesByFilename(filename: String) {
+    override fun deleteEntitiesByFilename(filename: String?) {
         // The filename is not used. Only done rows are removed, so pending local edits survive.
         val allRecords = SQLite.select().from(CountdownGroupStatus::class).queryList(calendarDatabase)
         FastStoreModelTransaction.deleteBuilder(FlowManager.getModelAdapter(CountdownGroupStatus::class.java))
@@ -219,7 +219,7 @@ class GroupStatusSyncManager : BaseSyncManager() {
      * 将所有[SYNCED]的{deleted=false}记录还原为[SYNC_NEW]状态
      */
     override fun convert2SyncNewByFilename(filename:
-    String)
+    String?)
     {
         // 处理 SYNCED（未删除的）为 SYNC_NEW，重新开始
         val dbList = CountdownGroupStatusRepository.getAllStatuses()

@@ -30,14 +30,10 @@ import java.util.Calendar
 /**
  * 同步工时
  */
-class WorkTimeSyncManager : BaseSyncManager() {
-    private val tag = "daily_work_time"
+class WorkTimeSyncManager : BaseSyncManager<DailyWorkTime>() {
+    override val tag = "daily_work_time"
 
-    override fun getTag() = tag
-
-    private val dirName = "DailyWorkTime"
-
-    override fun getDirName() = dirName
+    override val dirName = "DailyWorkTime"
 
     private val workTimeRepository = DailyWorkTimeStore()
 
