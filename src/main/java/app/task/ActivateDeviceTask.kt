@@ -1,7 +1,7 @@
 package app.task
 
-import app.api.ApiClient
-import app.config.AppConfig
+import app.network.ApiClient
+import calendar.AppSettings
 import app.device.DeviceInfo
 import com.cybenia.StringUtils
 import java.util.UUID
@@ -12,7 +12,7 @@ class ActivateDeviceTask(private val activationCode: String) {
     suspend fun run() = withContext(Dispatchers.IO) {
         // 使用应用内保存的 device，不存在时生成（32位hex）
         val api = ApiClient.api()
-        val appSettings = AppConfig.settings
+        val appSettings = AppSettings.settings
         var userDevice = appSettings.getDevice()
         // The device id is created once and saved, so later activations reuse it. A new id is a
         // UUID without dashes, giving 32 hex characters.

@@ -1,9 +1,8 @@
 package app.task
 
-import app.network.j_2
 import android.util.Log
 import app.calendar.sync.CalendarRepository
-import app.config.AppConfig
+import calendar.AppSettings
 import app.device.CalendarHelper
 import app.log.ErrorReporter
 import app.util.WidgetUtils
@@ -13,11 +12,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import me.sysavan.calendar.data.ResultModel
 import me.sysavan.calendar.sync.filesystem.RemoteFileSystemFactory
+import me.sysavan.calendar.data.PopularizeData
+import app.network.ApiClient
+import okhttp3.Request
+import org.greenrobot.eventbus.EventBus
 import pay.PurchaseChangedEvent
-import w4.a0_2
-import w4.b0_2
-import w4.d0_2
-import app.wrapper.d_2
 
 /**
  * Runs the job picked by label on the IO dispatcher. Any label outside 0 to 4 runs checkDatabase.
@@ -40,11 +39,11 @@ class MiscTask(private val label: Int) {
         // A null isPro leaves settings untouched and returns null. The event is posted only when
         // the stored flag actually changes.
         deviceAuth.isPro?.let { auth ->
-            val appSettings = AppConfig.settings
+            val appSettings = AppSettings.settings
             if (appSettings.isPro != auth) {
                 appSettings.isPro = auth
                 val purchaseChangedEvent = PurchaseChangedEvent()
-                d_2.b().f(purchaseChangedEvent)
+                EventBus.getDefault().post(purchaseChangedEvent)
             }
         } ?: return null
         return Unit
@@ -76,7 +75,7 @@ class MiscTask(private val label: Int) {
     }
 
     private fun checkDatabase(): Any {
-        val appSettings = AppConfig.settings
+        val appSettings = AppSettings.settings
         val webdavServer = appSettings.getWebdavServer()
         val webdavUsername = appSettings.getWebdavUsername()
         val webdavPasswordEncrypted = appSettings.getWebdavPassword()
@@ -103,17 +102,17 @@ class MiscTask(private val label: Int) {
      * Never returns null. A missing body, missing data or any exception gives an empty list.
      */
     private fun fetchTrendingData(): Any? {
-        var list: ArrayList<Promotion?>? = null
+        var list: ArrayList<PopularizeData?>? = null
 
-        val client = b0_2(a0_2())
-        val requestBuilder = d0_2()
-        requestBuilder.e("https://service.example/api/pub/info/popularize")
-        val request = requestBuilder.b()
-        val call = j_2(client, request)
+        val client = ApiClient.okHttpClient
+        val requestBuilder = Request.Builder()
+        requestBuilder.url("https://service.example/api/pub/info/popularize")
+        val request = requestBuilder.build()
+        val call = client.newCall(request)
         try {
-            val httpResponse = call.e()
+            val httpResponse = call.execute()
             var body: String? = null
-            httpResponse.g?.let {
+            httpResponse.body?.let {
                 body = it.string()
             }
             val builder = GsonBuilder()
@@ -126,10 +125,10 @@ class MiscTask(private val label: Int) {
             )
             // data is itself a JSON string, so it is parsed a second time into the promotion list.
             val dataBody = resultModel.data?.let {
-                gson.fromJson<ArrayList<Promotion?>?>(
+                gson.fromJson<ArrayList<PopularizeData?>?>(
                     it,
                     object :
-                        TypeToken<ArrayList<Promotion?>?>() {}.getType()
+                        TypeToken<ArrayList<PopularizeData?>?>() {}.getType()
                 )
             }
 

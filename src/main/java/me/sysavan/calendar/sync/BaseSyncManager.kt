@@ -20,6 +20,9 @@ abstract class BaseSyncManager<T> : ISyncManager<T> {
 
     abstract val dirName: String
 
+    /** A calendar that a part reuses while it groups and bounds its records by year. */
+    val tempCalendar: Calendar = Calendar.getInstance()
+
     /** Start and end (millis, and yyyyMMdd) of the year that a file name stands for. */
     class DateRange(val startTime: Long, val endTime: Long, val startDateInt: Int, val endDateInt: Int)
 
