@@ -30,35 +30,35 @@ class KuaiFragment : BackableFragment<FragmentKuaiBinding>() {
     private fun getModels(): List<Any> = listOf(
         PromotionText(
             title = null,
-            text = "如果你没有下载或者注册过快手极速版，可以花费2分钟左右完成这个任务然后兑换高级会员哦。"
+            message = "如果你没有下载或者注册过快手极速版，可以花费2分钟左右完成这个任务然后兑换高级会员哦。"
         ),
         PromotionText(
             title = "第一步：",
-            text = SpannableStringBuilder("到应用商店或者到点击这个下面的链接下载并安装“快手极速版”，注意是极速版哦。")
+            message = SpannableStringBuilder("到应用商店或者到点击这个下面的链接下载并安装“快手极速版”，注意是极速版哦。")
                 .append("下载app>>", URLSpan("https://download.example/app"), SPAN_EXCLUSIVE_EXCLUSIVE)
         ),
         PromotionText(
             title = "第二步：",
-            text = "保存下面的的图片，长按图片保存或者截图都可以。"
+            message = "保存下面的的图片，长按图片保存或者截图都可以。"
         ),
         PromotionImage(
-            resId = R.drawable.kuaiqrcode,
-            sampling = true
+            res = R.drawable.kuaiqrcode,
+            saveable = true
         ),
         PromotionText(
             title = "第三步：",
-            text = "打开快手极速版app，使用一个未注册过的qq号、手机号或者微信号进行注册。注册之后点击主界面左上角，然后点击”扫一扫“，然后扫一扫之前保存的图片。（扫码后如果没有弹出”恭喜获得新用户红包“，那就是没有成功哦。）"
+            message = "打开快手极速版app，使用一个未注册过的qq号、手机号或者微信号进行注册。注册之后点击主界面左上角，然后点击”扫一扫“，然后扫一扫之前保存的图片。（扫码后如果没有弹出”恭喜获得新用户红包“，那就是没有成功哦。）"
         ),
         PromotionImage(
-            resId = R.drawable.kuaishou
+            res = R.drawable.kuaishou
         ),
         PromotionText(
             title = "第四步：",
-            text = "正常刷视频一分钟以上。"
+            message = "正常刷视频一分钟以上。"
         ),
         PromotionText(
             title = "第五步：",
-            text = SpannableStringBuilder("完成以上操作后，加入qq群：")
+            message = SpannableStringBuilder("完成以上操作后，加入qq群：")
                 .append(
                     "100000000（点击复制群号），",
                     object : ClickableSpan() {
