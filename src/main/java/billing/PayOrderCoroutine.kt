@@ -30,7 +30,7 @@ suspend fun PFragment.payOrderCoroutine(paymentType: String) {
             }
 
             "alipay_native" -> {
-                if (payWithAli(order)) {
+                if (payWithAli(order) == "success") {
                     updateModels()
                 } else {
                     pendingPaymentType = null

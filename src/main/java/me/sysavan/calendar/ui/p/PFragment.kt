@@ -31,6 +31,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.log.ErrorReporter
+import billing.activateDeviceWithProgressCoroutine
+import billing.loadModelsCoroutine
+import billing.payOrderCoroutine
 import me.sysavan.base.adapter.RecyclerAdapter
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.CalendarPrice
@@ -330,14 +333,14 @@ class PFragment : BackableFragment<FragmentPBinding>(), View.OnClickListener, Ed
      */
     override fun onEditConfirm(type: String, value: String) {
         lifecycleScope.launch {
-            activate(value)
-            updateModels()
+            // A refused code shows why; the progress closes and the list refreshes either way.
+            activateDeviceWithProgressCoroutine(value)
         }
     }
 
     fun updateModels() {
         lifecycleScope.launch(Dispatchers.Main) {
-            adapter.setData(getModels())
+            loadModelsCoroutine()
         }
     }
 
@@ -347,18 +350,8 @@ class PFragment : BackableFragment<FragmentPBinding>(), View.OnClickListener, Ed
             mapOf("payment_channel" to type)
         )
         lifecycleScope.launch(Dispatchers.Main) {
-            val order = getOrder(type)
-            // Set only after the order is created, so a failed getOrder leaves no pending payment.
-            // It must be set before WeChat is launched, or the result event would be ignored.
-            pendingPaymentType = type
-            if (type == "weixin") {
-                payWithWechat(order)
-            } else {
-                payWithAli(order)
-                // payWithAli returns only once Alipay yields a result code, so this refresh reads
-                // the post-payment status and reports the entitlement.
-                updateModels()
-            }
+            // A refused order or payment shows a message instead of ending the page.
+            payOrderCoroutine(type)
         }
     }
 
