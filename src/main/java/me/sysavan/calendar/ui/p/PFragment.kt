@@ -31,6 +31,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.log.ErrorReporter
+import billing.EntryFragments
 import billing.activateDeviceWithProgressCoroutine
 import billing.loadModelsCoroutine
 import billing.payOrderCoroutine
@@ -65,6 +66,14 @@ class PFragment : BackableFragment<FragmentPBinding>(), View.OnClickListener, Ed
     companion object {
         private const val ARG_ENTRY_SOURCE = "entry_source"
         private const val ENTRY_SOURCE_DIRECT = "direct"
+
+        /** The premium page, told where it was opened from (see [getEntrySource]). */
+        @JvmStatic
+        fun newInstance(entrySource: String? = ENTRY_SOURCE_DIRECT): PFragment =
+            EntryFragments.newInstance(entrySource)
+
+        @JvmStatic
+        fun newDirect(): PFragment = EntryFragments.newInstance(ENTRY_SOURCE_DIRECT)
     }
 
     val adapter = RecyclerAdapter()
