@@ -12,13 +12,13 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import common.DatePickListener;
+import kotlin.Lazy;
 
-import common.KeyValuePair;
+import kotlin.Pair;
 
-import collections.MapUtils;
+import kotlin.collections.MapsKt;
 
-import sysavan.base.util.CommonUtils;
+import kotlin.LazyKt;
 
 import org.greenrobot.eventbus.EventBus;
 import app.analytics.AnalyticsDispatcher;
@@ -30,7 +30,7 @@ public final class WXPayEntryActivity extends Activity implements IWXAPIEventHan
     /**
      * Every handler below uses the same IWXAPI taken from this field.
      */
-    public final DatePickListener wxApi = CommonUtils.createLazy(new ProxyLambda(this, 5));
+    public final Lazy wxApi = LazyKt.lazy(new ProxyLambda(this, 5));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public final class WXPayEntryActivity extends Activity implements IWXAPIEventHan
         // cleanup below.
         if (resp != null && resp.getType() == 5 && resp instanceof PayResp) {
             AnalyticsDispatcher analytics = AnalyticsDispatcher.INSTANCE;
-            KeyValuePair channel = new KeyValuePair("payment_channel", "weixin");
+            Pair channel = new Pair("payment_channel", "weixin");
             int errCode = ((PayResp) resp).errCode;
             String result;
             // errCode -2 is logged as cancelled, 0 as success, and any other code as failed.
@@ -66,7 +66,7 @@ public final class WXPayEntryActivity extends Activity implements IWXAPIEventHan
             } else {
                 result = "failed";
             }
-            analytics.applyConfig("premium_payment_sdk_result", MapUtils.mapOf(channel, new KeyValuePair("result", result)));
+            analytics.applyConfig("premium_payment_sdk_result", MapsKt.mapOf(channel, new Pair("result", result)));
 
             // Subscribers see success only for errCode 0, and also get the raw code.
             WechatPayResult pr = new WechatPayResult(((PayResp) resp).errCode == 0, ((PayResp) resp).errCode);
