@@ -4,10 +4,10 @@ import android.Manifest
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import calendar.AnniversaryUtils
-import clock.todayCalendar
-import dates.copyCalendar
-import app.device.setYear
-import format.formatDateInDefaultZone
+import app.calendar.DateConstants.todayCalendar
+import app.device.CalendarHelper.Companion.copyCalendar
+import app.device.CalendarHelper.Companion.setYear
+import app.util4.CommonUtils.Companion.formatDateInDefaultZone
 import calendar.data.VacationData
 import java.util.Calendar
 import app.log.ErrorReporter
@@ -56,10 +56,10 @@ class SearchResultLoader(private val fragment: SearchFragment, private val query
             setYear(calendar, calendar.get(Calendar.YEAR) + 10)
             val endDate = formatDateInDefaultZone(calendar.time, activity)
             val label = Label(fragment.getString(R.string.search_result_count, startDate, endDate))
-            fragment.adapter.models = listOf(label) + models
+            fragment.adapter.setModels(listOf(label) + models)
         } else {
             // A single Unit model marks an empty result.
-            fragment.adapter.models = listOf(Unit)
+            fragment.adapter.setModels(listOf(Unit))
         }
     }
 }

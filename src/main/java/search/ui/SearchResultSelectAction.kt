@@ -3,13 +3,13 @@ package search.ui
 import me.sysavan.calendar.data.Anniversary
 import me.sysavan.calendar.data.Event
 import me.sysavan.calendar.data.Note
-import me.sysavan.calendar.ui.countdown.anniversary.AnniversaryDetailsFragment
-import me.sysavan.calendar.ui.event.EventDetailsFragment
-import me.sysavan.calendar.ui.note.NoteDetailsFragment
+import me.sysavan.calendar.ui.countdown.anniversary.AnniversaryDetailsFactory
+import me.sysavan.calendar.ui.event.EventDetailsFactory
+import me.sysavan.calendar.ui.note.NoteDetailsFactory
 import me.sysavan.calendar.ui.search.SearchFragment
 
-class SearchResultSelectAction(val fragment: SearchFragment, val kind: Int) : (Any) -> Unit {
-    override fun invoke(model: Any) {
+class SearchResultSelectAction(val fragment: SearchFragment, val kind: Int) : (Any?) -> Unit {
+    override fun invoke(model: Any?) {
         // kind 0 expects an Event, 1 a Note, and any other kind an Anniversary; another model type
         // throws ClassCastException.
         when (kind) {
@@ -17,19 +17,19 @@ class SearchResultSelectAction(val fragment: SearchFragment, val kind: Int) : (A
                 (model as Event).also {
                     // The keyboard is hidden before each details sheet opens.
                     fragment.hideInputMethod()
-                    EventDetailsFragment.createForEvent(it).show(fragment.activityFragmentManager)
+                    EventDetailsFactory.createForEvent(it).show(fragment.activityFragmentManager)
                 }
             }
             1 -> {
                 (model as Note).also {
                     fragment.hideInputMethod()
-                    NoteDetailsFragment.createWithNote(it).show(fragment.activityFragmentManager)
+                    NoteDetailsFactory.createWithNote(it).show(fragment.activityFragmentManager)
                 }
             }
             else -> {
                 (model as Anniversary).also {
                     fragment.hideInputMethod()
-                    AnniversaryDetailsFragment.newInstance(it).show(fragment.activityFragmentManager)
+                    AnniversaryDetailsFactory.newInstance(it).show(fragment.activityFragmentManager)
                 }
             }
         }

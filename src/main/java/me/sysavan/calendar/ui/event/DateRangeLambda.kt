@@ -1,7 +1,7 @@
 package me.sysavan.calendar.ui.event
 
 import android.view.View
-import dateutil.copyDate
+import app.device.CalendarHelper
 import java.util.Calendar
 
 /**
@@ -30,7 +30,7 @@ class DateRangeLambda private constructor(
             // this pick.
             val durationInMillis: Long = fragment.eventBuilder.durationInMillis
             pickedTime.timeInMillis = timeInMillis
-            eventDate.copyDate(pickedTime)
+            CalendarHelper.copyDate(eventDate, pickedTime)
             val pickedMillis: Long = eventDate.timeInMillis
             // A start after the end, or equal to it on a timed event, pushes the end out to keep
             // the old duration. All-day events may start and end at the same instant.
@@ -40,7 +40,7 @@ class DateRangeLambda private constructor(
         } else {
             pickedTime.timeInMillis = timeInMillis
             val durationInMillis: Long = fragment.eventBuilder.durationInMillis
-            eventDate.copyDate(pickedTime)
+            CalendarHelper.copyDate(eventDate, pickedTime)
             val pickedMillis: Long = eventDate.timeInMillis
             if (pickedMillis < fragment.eventBuilder.dateStart.timeInMillis || (!fragment.eventBuilder.isAllDay && pickedMillis == fragment.eventBuilder.dateStart.timeInMillis)) {
                 // This mirrors the start case: the start moves back so the old duration is kept.

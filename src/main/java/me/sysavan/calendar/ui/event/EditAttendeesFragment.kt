@@ -11,7 +11,7 @@ import androidx.core.util.PatternsCompat
 import item.TextItem
 import theme.Theme
 import app.util.dp
-import util.setRoundedBackground
+import app.calendar.widget.setRoundedBackground
 
 import com.google.android.material.chip.Chip
 

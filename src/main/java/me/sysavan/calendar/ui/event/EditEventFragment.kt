@@ -17,7 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import calendar.AlarmHelper
 import calendar.AppSettings
 import calendar.EventSync
-import colorpicker.OnColorConfirmListener
+import app.colorpicker.ColorConfirmListener
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.timepicker.MaterialTimePicker
@@ -41,10 +41,11 @@ import app.dialog.CustomReminderListener
 import app.dialog.EditTypeListener
 import app.dialog.RRuleSelectListener
 import app.dialog.ReminderSelectListener
-import events.getAccessLevelStr
-import events.getAvailabilityStr
-import events.isAllDayEvent
-import events.notifyEventsChanged
+import app.util3.AlipayClient
+import app.util3.AlipayClient.Companion.formatReminderText
+import app.util3.AlipayClient.Companion.getAccessLevelText
+import app.util3.AlipayClient.Companion.getAvailabilityText
+import app.util3.AlipayClient.Companion.isAllDayEvent
 import kotlinx.coroutines.launch
 import me.sysavan.base.BaseFragment
 import me.sysavan.base.extension.addOnResumedObserver
@@ -82,10 +83,9 @@ import app.calendar.sync.CalendarRepository
 import repository.ReminderRepository
 import theme.Theme
 import theme.ThemeManager
-import util.blendColor
-import util.getReadableDateTime
-import util.getReadableReminderTime
-import util.getReadableTime
+import app.calendar.sync.ReminderStore
+import app.util4.ColorUtils2
+import app.util4.CommonUtils
 import app.calendar.widget.setGone
 import app.calendar.widget.setVisible
 import java.util.Calendar
@@ -100,7 +100,7 @@ class EditEventFragment() : BaseFragment<MainActivity, FragmentEditEventBinding>
     CompoundButton.OnCheckedChangeListener, View.OnClickListener, RRuleSelectListener,
     AccessLevelListener, AvailabilityListener, CalendarSelectListener, ColorSelectListener,
     ReminderSelectListener, EditTypeListener, CustomReminderListener, CustomReminderCallback,
-    OnColorConfirmListener {
+    ColorConfirmListener {
 
     companion object {
         private const val KEY_DATE = "date"
@@ -265,8 +265,8 @@ class EditEventFragment() : BaseFragment<MainActivity, FragmentEditEventBinding>
                 eventBuilder.rRule
             ).ifEmpty { null }
                 ?: context.getString(R.string.label_non_repeat)
-        binding.tvAccessLevelValue.text = eventBuilder.getAccessLevelStr(context)
-        binding.tvAvailabilityValue.text = eventBuilder.getAvailabilityStr(context)
+        binding.tvAccessLevelValue.text = eventBuilder.getAccessLevelText(context)
+        binding.tvAvailabilityValue.text = eventBuilder.getAvailabilityText(context)
         updateCalendarInfoAndColor()
         updateAttendeesView()
         updateReminderView()
@@ -430,9 +430,9 @@ class EditEventFragment() : BaseFragment<MainActivity, FragmentEditEventBinding>
         if (eventBuilder.isAllDay) {
             val calendar = newCalendar()
             calendar.setDate(dateCalendar)
-            return calendar.time.getReadableDateTime(requireContext(), CalendarUtils.timeZone)
+            return CommonUtils.formatDateWithLayout(calendar.time, requireContext(), CalendarUtils.timeZone)
         }
-        return dateCalendar.time.getReadableDateTime(requireContext(), timeZone)
+        return CommonUtils.formatDateWithLayout(dateCalendar.time, requireContext(), timeZone)
     }
 
     private fun updateCalendar(calendarInfo: CalendarInfo) {
@@ -482,8 +482,8 @@ class EditEventFragment() : BaseFragment<MainActivity, FragmentEditEventBinding>
         if (!eventBuilder.isAllDay) {
             val start = eventBuilder.dateStart.time
             val end = eventBuilder.dateEnd.time
-            binding.tvStartTimeValue.text = start.getReadableTime(context, timeZone)
-            binding.tvEndTimeValue.text = end.getReadableTime(context, timeZone)
+            binding.tvStartTimeValue.text = CommonUtils.formatTimeAdaptive(start, context, timeZone)
+            binding.tvEndTimeValue.text = CommonUtils.formatTimeAdaptive(end, context, timeZone)
             binding.tvTimezoneValue.text = selectedTimeZone.displayName
         }
     }
@@ -524,7 +524,7 @@ class EditEventFragment() : BaseFragment<MainActivity, FragmentEditEventBinding>
                 .asSequence()
                 .sortedBy { reminder -> -reminder.minutes }
                 .map { reminder ->
-                    context.getReadableReminderTime(reminder.minutes, startTime, eventBuilder.isAllDay)
+                    reminder.formatReminderText(context, eventBuilder.isAllDay, startTime)
                 }
                 .reduce { acc: String, string: String ->
                     "$acc, $string"
@@ -826,10 +826,10 @@ class EditEventFragment() : BaseFragment<MainActivity, FragmentEditEventBinding>
             init.plus(deleted).filter { it.id > 0L }
                 .takeIf { it.isNotEmpty() }
                 ?.let {
-                    EventSync.reminderRepository.deleteReminders(it)
+                    ReminderStore.deleteReminders(it)
                 }
         }
-        notifyEventsChanged(requireContext())
+        AlipayClient.refreshAllWidgets(requireContext())
         SyncManager.sync(8)
         if (savedEvent.id != null) {
             setResult("edit_event") { bundle ->
@@ -882,7 +882,7 @@ class EditEventFragment() : BaseFragment<MainActivity, FragmentEditEventBinding>
         super.onThemeChanged(theme)
         val colorSurface = theme.colorSurface
         val colorSurfaceContainer = theme.colorSurfaceContainer
-        val color5 = colorSurface.blendColor(5, colorSurfaceContainer)
+        val color5 = ColorUtils2.mixColors(colorSurface, 5, colorSurfaceContainer)
         binding.appBar.backgroundTintList = ColorStateList.valueOf(
             color5
         )
@@ -989,13 +989,13 @@ class EditEventFragment() : BaseFragment<MainActivity, FragmentEditEventBinding>
     override fun onAccessLevelSelected(selected: Int) {
         eventBuilder.accessLevel = selected
         val context = requireContext()
-        binding.tvAccessLevelValue.text = eventBuilder.getAccessLevelStr(context)
+        binding.tvAccessLevelValue.text = eventBuilder.getAccessLevelText(context)
     }
 
     override fun onAvailabilitySelected(selected: Int) {
         eventBuilder.availability = selected
         val context = requireContext()
-        binding.tvAvailabilityValue.text = eventBuilder.getAvailabilityStr(context)
+        binding.tvAvailabilityValue.text = eventBuilder.getAvailabilityText(context)
     }
 
     /**

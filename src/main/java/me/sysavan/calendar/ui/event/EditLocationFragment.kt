@@ -9,12 +9,12 @@ import android.view.inputmethod.EditorInfo
 import androidx.lifecycle.lifecycleScope
 
 import binder.TextItemBinder
-import color.Colors
+import app.util4.ColorUtils2
 import item.TextItem
 import kotlinx.coroutines.launch
 import theme.Theme
 import app.util.dp
-import util.setRoundedBackground
+import app.calendar.widget.setRoundedBackground
 
 import me.sysavan.base.extension.registerViewBinder
 import me.sysavan.base.extension.setUpDefaultAdapter
@@ -69,7 +69,7 @@ class EditLocationFragment : BackableFragment<FragmentEditLocationBinding>(),
             12.dp,
             1.5.dp
         )
-        binding.loading.setIndicatorColor(theme.primaryColor(), Colors.withAlpha(theme.primaryColor(), 50))
+        binding.loading.setIndicatorColor(theme.primaryColor(), ColorUtils2.withAlpha(theme.primaryColor(), 50))
     }
 
     override fun onLayoutChanged(statusBar: Int, inputMethod: Int, navigationBar: Int) {
@@ -109,7 +109,7 @@ class EditLocationFragment : BackableFragment<FragmentEditLocationBinding>(),
         if (keyword.length > 1) {
             // Launched in lifecycleScope, so the search is cancelled when the fragment's lifecycle
             // is destroyed.
-            lifecycleScope.launch(block = LocationSearchCoroutine(this, keyword))
+            lifecycleScope.launch { searchLocations(keyword) }
         }
     }
 }

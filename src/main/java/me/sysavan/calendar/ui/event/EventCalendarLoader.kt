@@ -3,7 +3,7 @@ package me.sysavan.calendar.ui.event
 import android.content.ContentUris
 import android.content.Context
 import android.provider.CalendarContract
-import e2.f0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import me.sysavan.calendar.R
 import app.calendar.sync.CalendarRepository
@@ -19,10 +19,10 @@ class EventCalendarLoader(
 
         // 查找事件的通知
         fragment.reminderRepository
-            .getByEventId(eventId).flowOn(f0_2.a)
+            .queryByEventId(eventId).flowOn(Dispatchers.Default)
             .collect(EventDetailsFlowCollector(fragment, context, 0))
         fragment.attendeesRepository
-            .getByEventId(eventId).flowOn(f0_2.a)
+            .queryByEventId(eventId).flowOn(Dispatchers.Default)
             .collect(EventDetailsFlowCollector(fragment, context, 1))
 
         // 查找事件所在的账户
@@ -50,8 +50,8 @@ class EventCalendarLoader(
             // A missing access level counts as 0, which is below editor, so editing and deleting
             // are hidden.
             val hasPermission = (it.accessLevel ?: 0) >= CalendarContract.Calendars.CAL_ACCESS_EDITOR
-            fragment.binding.toolbar.menu.findItem(R.id.menu_item_delete).isVisible = hasPermission
-            fragment.binding.toolbar.menu.findItem(R.id.menu_item_edit).isVisible = hasPermission
+            fragment.binding.toolbar.menu.findItem(R.id.delete).isVisible = hasPermission
+            fragment.binding.toolbar.menu.findItem(R.id.edit).isVisible = hasPermission
         }
     }
 }

@@ -2,7 +2,7 @@ package me.sysavan.calendar.ui.event
 
 import android.os.Bundle
 import me.sysavan.calendar.sync.SyncManager
-import repository.EventRepository
+import calendar.EventSync
 
 class EventDetailsActionLambda(
     private val fragment: EventDetailsFragment,
@@ -11,7 +11,7 @@ class EventDetailsActionLambda(
     override fun invoke() {
         when (mode) {
             0 -> { // delete the event
-                EventRepository.removeEvent(fragment.event, 2)
+                EventSync.removeEvent(fragment.event, 2)
                 SyncManager.sync(8)
                 // The screen closes only after the remove and sync calls return.
                 fragment.removeSelf()

@@ -5,8 +5,8 @@ import me.sysavan.calendar.data.Event
 import me.sysavan.calendar.data.RecurringEvent
 
 /**
- * Regular and recurring events are stored under different argument keys, "event" and
- * "recurring_event".
+ * The details screen reads its event under the argument key "event"; a recurring instance passes
+ * the event it wraps.
  */
 object EventDetailsFactory {
     fun createForEvent(event: Event): EventDetailsFragment {
@@ -17,7 +17,7 @@ object EventDetailsFactory {
     
     fun createForRecurringEvent(event: RecurringEvent): EventDetailsFragment {
         return EventDetailsFragment().apply { 
-            arguments = Bundle().apply { putParcelable("recurring_event", event) }
+            arguments = Bundle().apply { putParcelable("event", event.event) }
         }
     }
 }

@@ -2,7 +2,7 @@ package me.sysavan.calendar.ui.event
 
 import android.content.Context
 import android.provider.CalendarContract
-import format.formatReminderText
+import app.util3.AlipayClient.Companion.formatReminderText
 import kotlinx.coroutines.flow.FlowCollector
 import me.sysavan.base.extension.isAtLeastCreated
 import me.sysavan.calendar.R
@@ -29,8 +29,8 @@ class EventDetailsFlowCollector(
                     // reduceOrNull gives null for an empty list, so setText receives null rather
                     // than an empty string when there are no reminders.
                     val reminderText = reminders.sortedWith(ReminderTextComparator()).map {
-                        formatReminderText(
-                            it, context, fragment.event.allDay == true, fragment.event.begin
+                        it.formatReminderText(
+                            context, fragment.event.allDay == true, fragment.event.begin
                         )
                     }.reduceOrNull { acc, s -> "$acc\n$s" }
                     fragment.setText(fragment.binding.layoutReminder, fragment.binding.tvReminder, reminderText)
@@ -43,7 +43,7 @@ class EventDetailsFlowCollector(
                 if (fragment.isAtLeastCreated) {
                     val attendeesText =
                         attendees.sortedWith(AttendeesTextComparator()).map { attendees ->
-                            val name = attendees.nameText ?: context.getString(R.string.event_unknown_name)
+                            val name = attendees.getNameText() ?: context.getString(R.string.event_unknown_name)
 
                             val statusText = when (attendees.attendeeStatus) {
                                 CalendarContract.Attendees.ATTENDEE_STATUS_ACCEPTED -> context.getString(R.string.event_status_accepted)

@@ -16,17 +16,18 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.text.HtmlCompat
 import androidx.lifecycle.lifecycleScope
 import app.util3.AlipayClient
+import app.util3.AlipayClient.Companion.isAllDayEvent
 import calendar.ClipRevealAnimations
 import calendar.EventSync
-import datetime.CalendarUtils
+import app.recurrence.CalendarUtils
 import app.recurrence.RecurrenceFormatter
 import app.dialog.CalendarSelectListener
 import app.dialog.ConfirmListener
 import app.dialog.EditTypeListener
 import app.calendar.widget.setGone
 import app.calendar.widget.setVisible
-import helper.generateShortId
-import helper.requestCalendarPermissionAndRun
+import app.device.generateShortId
+import app.device.DeviceInfo.requestCalendarPermissionAndRun
 import kotlinx.coroutines.launch
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.Attendees
@@ -72,10 +73,10 @@ class EventDetailsFragment : BackableFragment<FragmentEventDetailsBinding>(),
     override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentEventDetailsBinding =
         FragmentEventDetailsBinding.inflate(inflater, container, false)
 
-    private val reminderRepository = ReminderStore()
-    private val attendeesRepository = AttendeeStore()
-    private val reminders: MutableList<Reminder> = mutableListOf()
-    private val attendees: MutableList<Attendees> = mutableListOf()
+    internal val reminderRepository = ReminderStore()
+    internal val attendeesRepository = AttendeeStore()
+    internal val reminders: MutableList<Reminder> = mutableListOf()
+    internal val attendees: MutableList<Attendees> = mutableListOf()
 
     private fun setRichText(layout: View, text: TextView, string: String?) {
         if (string.isNullOrBlank()) {
@@ -90,7 +91,7 @@ class EventDetailsFragment : BackableFragment<FragmentEventDetailsBinding>(),
         }
     }
 
-    private fun setText(layout: View, text: TextView, string: String?) {
+    internal fun setText(layout: View, text: TextView, string: String?) {
         if (string.isNullOrBlank()) {
             layout.setGone()
         } else {
@@ -118,8 +119,8 @@ class EventDetailsFragment : BackableFragment<FragmentEventDetailsBinding>(),
         // is then treated as one day and shown as a single date.
         val endDate =
             if (isAllDay) Date(event.requireEnd - 1) else Date(event.requireEnd)
-        val eventTimeZone: TimeZone = if (AlipayClient.isAllDayEvent(event)) {
-            CalendarUtils.allDayTimeZone
+        val eventTimeZone: TimeZone = if (event.isAllDayEvent()) {
+            CalendarUtils.utcZone
         } else {
             event.eventTimezone?.run(TimeZone::getTimeZone) ?: TimeZone.getDefault()
         }
@@ -180,22 +181,9 @@ class EventDetailsFragment : BackableFragment<FragmentEventDetailsBinding>(),
         val context = requireContext()
         updateViewByEvent(context)
 
-        // 加载提醒和参与者
-        lifecycleScope.launch {
-            // With no event id, nothing is loaded and both lists stay empty. A copy then carries
-            // no reminders or attendees.
-            val eventId = event.id ?: return@launch
-            // The collections run in sequence, so the attendee query starts only after the
-            // reminder flow completes. Each emission replaces the whole list.
-            reminderRepository.queryByEventId(eventId).collect {
-                reminders.clear()
-                reminders.addAll(it)
-            }
-            attendeesRepository.queryByEventId(eventId).collect {
-                attendees.clear()
-                attendees.addAll(it)
-            }
-        }
+        // 加载提醒和参与者: the loader fills the lists, shows them and, from the event's calendar,
+        // whether edit and delete are offered.
+        lifecycleScope.launch { EventCalendarLoader(this@EventDetailsFragment, context).load() }
     }
 
     override fun onClick(view: View?) = removeSelf()
@@ -203,9 +191,7 @@ class EventDetailsFragment : BackableFragment<FragmentEventDetailsBinding>(),
     override fun onMenuItemClick(item: MenuItem?): Boolean {
         when (item?.itemId) {
             R.id.edit -> {
-                requestCalendarPermissionAndRun(this, getString(R.string.pms_tips_create_event)) {
-                    EditEventFragment.start(this, event)
-                }
+                requestCalendarPermissionAndRun(this, getString(R.string.pms_tips_create_event), EventDetailsActionLambda(this, 1))
             }
             R.id.delete -> {
                 // A recurring event asks which occurrences to delete. The flags tell the dialog
@@ -245,8 +231,8 @@ class EventDetailsFragment : BackableFragment<FragmentEventDetailsBinding>(),
                         }
                         append(getString(R.string.time))
                         append(": ")
-                        val timeZone = if (AlipayClient.isAllDayEvent(event)) {
-                            CalendarUtils.allDayTimeZone
+                        val timeZone = if (event.isAllDayEvent()) {
+                            CalendarUtils.utcZone
                         } else {
                             if (event.eventTimezone.isNullOrBlank()) TimeZone.getDefault() else TimeZone.getTimeZone(
                                 event.eventTimezone
@@ -322,7 +308,7 @@ class EventDetailsFragment : BackableFragment<FragmentEventDetailsBinding>(),
      * closing.
      */
     override fun onEditTypeSelected(editType: Int) {
-        EventSync.delEvent(event, editType)
+        EventSync.removeEvent(event, editType)
         AlipayClient.refreshAllWidgets(requireContext())
         SyncManager.sync(8)
         removeSelf()
@@ -333,7 +319,7 @@ class EventDetailsFragment : BackableFragment<FragmentEventDetailsBinding>(),
         AlipayClient.refreshAllWidgets(ctx)
         // The delete and close happen only once calendar permission is granted.
         requestCalendarPermissionAndRun(this, null) {
-            EventSync.deleteEvent(event)
+            EventSync.removeEvent(event, 2)
             removeSelf()
         }
     }

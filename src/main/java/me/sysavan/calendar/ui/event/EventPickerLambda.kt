@@ -3,8 +3,7 @@ package me.sysavan.calendar.ui.event
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import dateutil.hour
-import dateutil.minute
+import app.device.CalendarHelper
 import me.sysavan.base.BaseFragment
 import me.sysavan.calendar.R
 import me.sysavan.calendar.ui.note.NoteImagePreviewFragment
@@ -17,7 +16,7 @@ import java.util.Calendar
  * expects target to be a File and fragment a NoteImagePreviewFragment.
  */
 class EventPickerLambda(
-    private val fragment: BaseFragment,
+    private val fragment: BaseFragment<*, *>,
     private val target: Any,
     private val mode: Int
 ) : ((Any, Any?) -> Unit) {
@@ -31,8 +30,8 @@ class EventPickerLambda(
                 // duration. If 9:00–10:00 becomes an 11:00 start, the end becomes 12:00.
                 val durationInMillis: Long = fragment.eventBuilder.durationInMillis
                 val calendar: Calendar = fragment.eventBuilder.dateStart
-                calendar.hour = hourOfDay
-                calendar.minute = minute
+                CalendarHelper.setHour(calendar, hourOfDay)
+                CalendarHelper.setMinute(calendar, minute)
                 if (calendar.timeInMillis >= fragment.eventBuilder.requireEnd) {
                     fragment.eventBuilder.dateEnd.timeInMillis =
                         calendar.timeInMillis + durationInMillis

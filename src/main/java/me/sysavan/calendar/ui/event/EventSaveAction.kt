@@ -1,22 +1,24 @@
 package me.sysavan.calendar.ui.event
 
+import calendar.EventSync
+import me.sysavan.calendar.data.Attendees
 import me.sysavan.calendar.data.CalendarInfo
 import me.sysavan.calendar.data.EventBuilder
+import me.sysavan.calendar.data.Reminder
 import me.sysavan.calendar.data.SubModel
 import me.sysavan.calendar.sync.SyncManager
-import repository.EventRepository
 
 class EventSaveAction(
     private val builder: EventBuilder,
     private val calendarInfo: CalendarInfo,
-    private val startModel: SubModel,
-    private val endModel: SubModel,
+    private val startModel: SubModel<Reminder>,
+    private val endModel: SubModel<Attendees>,
     private val fragment: EventDetailsFragment
 ) : () -> Unit {
     override fun invoke() {
         // The saved event is assigned to the fragment before the refresh, so updateViewByEvent
         // shows the returned event and not the stale one.
-        val event = EventRepository.saveEvent(
+        val event = EventSync.saveEvent(
             builder,
             calendarInfo,
             startModel,

@@ -2,7 +2,7 @@ package me.sysavan.calendar.ui.event
 
 import android.content.Context
 import me.sysavan.calendar.data.Reminder
-import reminderutil.format2Text
+import app.util3.AlipayClient.Companion.formatReminderText
 
 class ReminderSelectLambda(
     private val context: Context,
@@ -14,7 +14,7 @@ class ReminderSelectLambda(
      * at construction.
      */
     override fun invoke(reminder: Reminder): String? {
-        return reminder.format2Text(
+        return reminder.formatReminderText(
             context,
             fragment.eventBuilder.isAllDay,
             timeMillis

@@ -28,17 +28,17 @@ public final class EventTimeComparator implements Comparator {
   public final int compare(Object first, Object second) {
     switch (kind) {
       case 0:
-        return g.c.n(fragment.sortTime(first, startCalendar, endCalendar), fragment.sortTime(second, startCalendar, endCalendar));
+        return Long.compare(fragment.sortTime(first, startCalendar, endCalendar), fragment.sortTime(second, startCalendar, endCalendar));
       case 1:
-        return g.c.n(fragment.sortTime(first, startCalendar, endCalendar), fragment.sortTime(second, startCalendar, endCalendar));
+        return Long.compare(fragment.sortTime(first, startCalendar, endCalendar), fragment.sortTime(second, startCalendar, endCalendar));
       case 2:
-        return g.c.n(fragment.sortTime(first, startCalendar, endCalendar), fragment.sortTime(second, startCalendar, endCalendar));
+        return Long.compare(fragment.sortTime(first, startCalendar, endCalendar), fragment.sortTime(second, startCalendar, endCalendar));
       case 3:
-        return g.c.n(fragment.sortTime(first, startCalendar, endCalendar), fragment.sortTime(second, startCalendar, endCalendar));
+        return Long.compare(fragment.sortTime(first, startCalendar, endCalendar), fragment.sortTime(second, startCalendar, endCalendar));
       case 4:
-        return g.c.n(fragment.sortTime(first, startCalendar, endCalendar), fragment.sortTime(second, startCalendar, endCalendar));
+        return Long.compare(fragment.sortTime(first, startCalendar, endCalendar), fragment.sortTime(second, startCalendar, endCalendar));
       default:
-        return g.c.n(fragment.sortTime(first, startCalendar, endCalendar), fragment.sortTime(second, startCalendar, endCalendar));
+        return Long.compare(fragment.sortTime(first, startCalendar, endCalendar), fragment.sortTime(second, startCalendar, endCalendar));
     }
   }
 }

@@ -14,29 +14,27 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import billing.newDirect
 import calendar.adapter.EmptyStateBinder
 import calendar.adapter.EventItemBinder
 import calendar.adapter.MultiItemAdapter
 import calendar.AlarmHelper
 import calendar.AppSettings
 import calendar.EventSync
-import common.isAllDayEvent
-import common.refreshAllWidgets
+import app.util3.AlipayClient.Companion.isAllDayEvent
 import app.recurrence.CalendarUtils
 import app.calendar.DateConstants
 import app.util.dp
+import app.util.AppUtils
 import app.calendar.widget.isLandscape
 import app.calendar.widget.visible
 import app.device.DeviceInfo
-import helper.createDefaultCalendar
-import helper.getDayOfMonth
-import helper.newCalendar
-import helper.newClearedCalendar
-import helper.reset
+import app.device.CalendarHelper
+import app.device.CalendarHelper.Companion.createDefaultCalendar
+import app.device.CalendarHelper.Companion.newCalendar
+import app.device.CalendarHelper.Companion.newClearedCalendar
 import app.device.setDateInt
 import app.device.setDayOfMonth
-import helper.setMonth
+import app.device.setMonthNumber
 import app.device.setYear
 import app.device.toDateInt
 import key.AddKeyProvider
@@ -67,6 +65,8 @@ import me.sysavan.calendar.ui.common.decoration.EventSectionDecoration
 import me.sysavan.calendar.ui.common.decoration.TouchSelectDecoration
 import me.sysavan.calendar.ui.common.dialog.FeatureDialogFragment
 import me.sysavan.calendar.ui.common.fragments.AddTypeSelectFragment
+import me.sysavan.calendar.ui.event.EventDetailsFactory
+import me.sysavan.calendar.ui.note.NoteDetailsFactory
 import me.sysavan.calendar.ui.p.PFragment
 import me.sysavan.calendar.ui.search.SearchFragment
 import me.sysavan.calendar.ui.settings.ItemBinderAdapter
@@ -133,7 +133,7 @@ class EventsFragment : TabFragment<FragmentEventsBinding>(), AddKeyProvider,
     var endDateInt = -1
 
     private fun initEvents() {
-        lifecycleScope.launch { EventsRangeLoader().start(this@EventsFragment) }
+        lifecycleScope.launch { EventsRangeLoader(this@EventsFragment).load() }
     }
 
     private fun initList() {
@@ -161,7 +161,7 @@ class EventsFragment : TabFragment<FragmentEventsBinding>(), AddKeyProvider,
         list.registerViewBinder2(
             TodayAddEntity::class.java,
             MultiTypeBindingAdapter(
-                EventsSelectionListener(mFragment = this, type = 1)
+                EventsSelectionListener(fragment = this, kind = 1)
             )
         )
         list.registerViewBinder2(
@@ -188,7 +188,7 @@ class EventsFragment : TabFragment<FragmentEventsBinding>(), AddKeyProvider,
                 adapter
             )
         )
-        adapter.setOnSelectedChange(EventsSelectionListener(mFragment = this, type = 0))
+        adapter.setOnSelectedChange(EventsSelectionListener(fragment = this, kind = 0))
 
         binding.list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -226,10 +226,7 @@ class EventsFragment : TabFragment<FragmentEventsBinding>(), AddKeyProvider,
     }
 
     private fun onNoteClick(position: Int, note: Note) {
-        val allItems = binding.list.getModels<Any>()
-        val title = requireContext().getNoteTitle(note, allItems, position)
-        NoteDialogFragment.create(title, note.id)
-            .show(childFragmentManager, "EditNoteFragment")
+        NoteDetailsFactory.createWithNote(note).show(activityFragmentManager)
     }
 
     suspend fun loadEntities(
@@ -266,11 +263,11 @@ class EventsFragment : TabFragment<FragmentEventsBinding>(), AddKeyProvider,
     }
 
     fun loadNext(endDate: Int) {
-        lifecycleScope.launch { LoadLaterEventsJob(endDate).start(this@EventsFragment) }
+        lifecycleScope.launch { loadLaterEvents(endDate) }
     }
 
     fun loadPrev(startDate: Int) {
-        lifecycleScope.launch { LoadEarlierEventsJob(startDate).start(this@EventsFragment) }
+        lifecycleScope.launch { loadEarlierEvents(startDate) }
 
     }
 
@@ -317,7 +314,7 @@ class EventsFragment : TabFragment<FragmentEventsBinding>(), AddKeyProvider,
                 // that day, so it sorts together with same-day notes.
                 if (obj.isAllDayEvent()) {
                     tempUtc.timeInMillis = obj.date
-                    tempCal.reset()
+                    CalendarHelper.clear(tempCal)
                     tempCal.setDateInt(tempUtc.toDateInt())
                     tempCal.timeInMillis
                 } else {
@@ -326,9 +323,9 @@ class EventsFragment : TabFragment<FragmentEventsBinding>(), AddKeyProvider,
             }
 
             is Note -> {
-                tempCal.reset()
+                CalendarHelper.clear(tempCal)
                 tempCal.setYear(obj.year)
-                tempCal.setMonth(obj.month)
+                tempCal.setMonthNumber(obj.month)
                 tempCal.setDayOfMonth(obj.day)
                 tempCal.timeInMillis
             }
@@ -353,7 +350,7 @@ class EventsFragment : TabFragment<FragmentEventsBinding>(), AddKeyProvider,
         binding.ibSearch.setOnClickListener(this)
         binding.ibMore.setOnClickListener(this)
 
-        binding.tvToday.text = DateConstants.todayCalendar.getDayOfMonth().toString()
+        binding.tvToday.text = CalendarHelper.getDayOfMonth(DateConstants.todayCalendar).toString()
         binding.appbar.isLiftable = false
         checkCalendarPermission()
         initEvents()
@@ -401,14 +398,14 @@ class EventsFragment : TabFragment<FragmentEventsBinding>(), AddKeyProvider,
     fun reloadData() {
         // The day number on the today button is refreshed on every reload, so it stays correct
         // across midnight.
-        binding.tvToday.text = DateConstants.todayCalendar.getDayOfMonth().toString()
+        binding.tvToday.text = CalendarHelper.getDayOfMonth(DateConstants.todayCalendar).toString()
 
         // -1 means no range has been loaded yet, so a full initial load runs instead of restarting
         // the current range.
         if (startDateInt == -1 || endDateInt == -1) {
             initEvents()
         } else {
-            lifecycleScope.launch(Dispatchers.Main) { LoadEventsContinuation().restart(this@EventsFragment) }
+            lifecycleScope.launch(Dispatchers.Main) { loadEvents() }
         }
     }
 
@@ -427,8 +424,7 @@ class EventsFragment : TabFragment<FragmentEventsBinding>(), AddKeyProvider,
     }
 
     private fun onCreateNoteClick() {
-        val editNoteFragment = NoteDialogFragment.createNew()
-        editNoteFragment.show(childFragmentManager, "EditNoteFragment")
+        NoteDetailsFactory.createForDate(DateConstants.todayCalendar.timeInMillis).show(activityFragmentManager)
     }
 
     fun onMenuItemClick(itemId: Int?): Boolean {
@@ -449,7 +445,7 @@ class EventsFragment : TabFragment<FragmentEventsBinding>(), AddKeyProvider,
 
             R.id.itemRefreshWidgets -> {
                 val context = requireContext()
-                context.refreshAllWidgets()
+                AppUtils.refreshAllWidgets(context)
                 showToast(getString(R.string.refreshed))
             }
 
@@ -479,19 +475,19 @@ class EventsFragment : TabFragment<FragmentEventsBinding>(), AddKeyProvider,
     }
 
     private fun pickDateSelected() {
-        lifecycleScope.launch { MoveSelectedEventsJob().start(this@EventsFragment) }
+        lifecycleScope.launch { moveSelectedEvents() }
     }
 
     private fun onEventClick(position: Int, event: RecurringEvent) {
-        gotoEventDetail(event.eventId, event.eventStart)
+        gotoEventDetail(event.event)
     }
 
     private fun onEventClick(position: Int, event: Event) {
-        gotoEventDetail(event.id, event.date)
+        gotoEventDetail(event)
     }
 
-    private fun gotoEventDetail(eventId: Long, instanceStart: Long) {
-        quickNoteDialog(this, eventId, instanceStart).show(childFragmentManager)
+    private fun gotoEventDetail(event: Event) {
+        EventDetailsFactory.createForEvent(event).show(activityFragmentManager)
     }
 
     override fun onClick(v: View?) {
@@ -696,7 +692,7 @@ class EventsFragment : TabFragment<FragmentEventsBinding>(), AddKeyProvider,
 
     @Subscribe
     fun onEvent(event: PaymentStateEvent) {
-        binding.tvToday.text = DateConstants.todayCalendar.getDayOfMonth().toString()
+        binding.tvToday.text = CalendarHelper.getDayOfMonth(DateConstants.todayCalendar).toString()
         reloadData()
     }
 

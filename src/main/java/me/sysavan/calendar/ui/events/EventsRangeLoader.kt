@@ -33,9 +33,9 @@ class EventsRangeLoader(private val fragment: EventsFragment) {
         }
         fragment.allEvents.clear()
         // Load-more markers bracket the list, one ending at fromDay and one starting at toDay.
-        fragment.allEvents.add(TimelineLoadMore(endDay = fromDay))
+        fragment.allEvents.add(TimelineLoadMore(from = fromDay))
         fragment.allEvents.addAll(eventArray)
-        fragment.allEvents.add(TimelineLoadMore(startDay = toDay))
+        fragment.allEvents.add(TimelineLoadMore(to = toDay))
         fragment.startDateInt = fromDay
         fragment.endDateInt = toDay
         fragment.binding.list.setModels2(fragment.allEvents)

@@ -55,7 +55,7 @@ suspend fun EventsFragment.loadEarlierEvents(it: Int): Unit {
     
     // Add the earlier events at the beginning and update the list
     allEvents.addAll(0, earlier)
-    allEvents.add(0, TimelineLoadMore(dateStart = startDateInt))
+    allEvents.add(0, TimelineLoadMore(from = startDateInt))
     binding.list.setModels2(allEvents)
     
     // Update the start date and maintain the scroll position

@@ -27,7 +27,7 @@ suspend fun EventsFragment.loadEvents() {
     // 需要为会存储的是“下个月的第一天”，所以，此处需要减去一天
     CalendarHelper.setDayOfMonth(calUtc, calUtc.get(Calendar.DAY_OF_MONTH) - 1)
     var endDateInt = CalendarHelper.toDateInt(calUtc)
-    val allEvents = loadEntities(startDateInt, endDateInt, appendAddEntity = true).toMutableList()
+    val allEvents = loadEntities(startDateInt, endDateInt, showNoPermission = true).toMutableList()
     tryAddTodayAddEntity(allEvents, calUtc, calTodayUtc)
     if (allEvents.size > 1) {
         // Comparators are only built when there is something to order. The last argument differs
@@ -75,9 +75,9 @@ suspend fun EventsFragment.loadEvents() {
     }
     this@loadEvents.allEvents.clear()
     // The load-more markers bracket the list and carry the bounds that later loads extend from.
-    this@loadEvents.allEvents.add(TimelineLoadMore(startDateInt = startDateInt))
+    this@loadEvents.allEvents.add(TimelineLoadMore(from = startDateInt))
     this@loadEvents.allEvents.addAll(allEvents)
-    this@loadEvents.allEvents.add(TimelineLoadMore(endDateInt = endDateInt))
+    this@loadEvents.allEvents.add(TimelineLoadMore(to = endDateInt))
     binding.list.setModels2(this@loadEvents.allEvents)
     binding.loading.hide()
 }

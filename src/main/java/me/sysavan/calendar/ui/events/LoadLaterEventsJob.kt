@@ -39,7 +39,7 @@ suspend fun EventsFragment.loadLaterEvents(
     }
     
     allEvents.addAll(later)
-    allEvents.add(TimelineLoadMore(dateEnd = endDateInt))
+    allEvents.add(TimelineLoadMore(to = endDateInt))
     
     binding.list.setModels2(allEvents)
     this@loadLaterEvents.endDateInt = endDateInt

@@ -13,14 +13,14 @@ import java.util.Stack
  * - 编辑相关：加粗，斜体，插入代码和引用
  */
 class NoteEditor(
-    private val editText: NoteEditText,
-    private val undoView: ThemeImageButton,
-    private val redoView: ThemeImageButton,
-    private val callback: NoteEditorCallback?
+    internal val editText: NoteEditText,
+    internal val undoView: ThemeImageButton,
+    internal val redoView: ThemeImageButton,
+    internal val callback: NoteEditorCallback?
 ) : TextWatcher, View.OnClickListener {
     companion object {
         val noteActions: List<NoteAction> = listOf(
-            NoteAction(2131230988, null, null, true, NoteFormatAction.InsertImage),
+            NoteAction(2131230988, null, null, true, NoteFormatAction.InvokeCallback),
 
             // Markdown 标题
             NoteAction(2131231045, "#", null, true, NoteFormatAction.InsertHeading),
@@ -82,7 +82,7 @@ class NoteEditor(
         )
     }
 
-    private val lineSeparator: String = System.lineSeparator()
+    internal val lineSeparator: String = System.lineSeparator()
 
     /**
      * 符号配对
@@ -106,12 +106,12 @@ class NoteEditor(
     /**
      * 记录文本的变化
      */
-    private val undoStack: Stack<EditRecord> = Stack()
+    internal val undoStack: Stack<EditRecord> = Stack()
 
     /**
      * 撤销时的记录，被撤销的记录会在这里
      */
-    private val redoStack: Stack<EditRecord> = Stack()
+    internal val redoStack: Stack<EditRecord> = Stack()
 
     /**
      * 当前正在记录的用户操作的变化，入栈后会被重置为新的记录
@@ -272,7 +272,7 @@ class NoteEditor(
     /**
      * 每当可撤销的操作发生，就记录它，并重置重做变量
      */
-    private fun recordChange() {
+    internal fun recordChange() {
         // The record is pushed even when it holds no highlights or underlines.
         undoStack.push(currentChange)
         currentChange = EditRecord()

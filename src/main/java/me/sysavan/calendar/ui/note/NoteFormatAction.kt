@@ -1,7 +1,7 @@
 package me.sysavan.calendar.ui.note
 
 import android.text.Editable
-import base.AppContext
+import app.util.AppUtils
 import me.sysavan.calendar.R
 
 object NoteFormatAction {
@@ -14,7 +14,7 @@ object NoteFormatAction {
      * second row sets centre, left and right alignment.
      */
     val InsertTable: (NoteEditor) -> Unit = { editor: NoteEditor -> 
-        val sample = ("\n|" + AppContext.context.getString(R.string.column) + " |||" +
+        val sample = ("\n|" + AppUtils.context.getString(R.string.column) + " |||" +
                 "\n|:-----:|:----|----:|" +
                 "\n|     |     |     |" +
                 "\n|     |     |     |").trimIndent()
@@ -37,7 +37,7 @@ object NoteFormatAction {
 
     val WrapCornerBrackets: (NoteEditor) -> Unit = { editor: NoteEditor -> editor.wrapSelection("「", "」") }
 
-    val InvokeCallback: (NoteEditor) -> Unit = { editor: NoteEditor -> editor.callback.invoke() }
+    val InvokeCallback: (NoteEditor) -> Unit = { editor: NoteEditor -> editor.callback?.invoke() }
 
     val WrapWhiteCornerBrackets: (NoteEditor) -> Unit = { editor: NoteEditor -> editor.wrapSelection("『", "』") }
 

@@ -7,7 +7,7 @@ import android.text.Editable
 import android.text.Spanned
 import android.text.TextWatcher
 import app.calendar.widget.CalendarUtils
-import base.AppContext
+import app.util.AppUtils
 import com.bumptech.glide.Glide
 import java.io.File
 import kotlin.math.max
@@ -69,7 +69,7 @@ class NoteImageWatcher(private val editText: NoteEditText) : TextWatcher {
             // An offset of -1 means the span is no longer attached.
             if (spanStart >= 0 && spanEnd >= 0) {
                 val spanRange = spanStart until spanEnd
-                if (!matchRanges.contains(spanRange) || span.url != d2.p_2.f0(d2.p_2.e0(text.substring(spanStart, spanEnd)), ")")) {
+                if (!matchRanges.contains(spanRange) || span.url != text.substring(spanStart, spanEnd).substringAfter("](").removeSuffix(")")) {
                     editable.removeSpan(span)
                 }
             }
@@ -109,7 +109,7 @@ class NoteImageWatcher(private val editText: NoteEditText) : TextWatcher {
             val spanEnd = editable.getSpanEnd(span)
             if (spanStart < 0 || spanEnd < 0) return@forEach
             val spanRange = spanStart until spanEnd
-            if (!matchRanges.contains(spanRange) || span.url != d2.p_2.f0(d2.p_2.e0(text.substring(spanStart, spanEnd)), ")")) {
+            if (!matchRanges.contains(spanRange) || span.url != text.substring(spanStart, spanEnd).substringAfter("](").removeSuffix(")")) {
                 editable.removeSpan(span)
             }
         }
@@ -158,7 +158,7 @@ class NoteImageWatcher(private val editText: NoteEditText) : TextWatcher {
         // missing files keep the placeholder.
         val localFile = if (url.startsWith("leafcalendar://image/")) {
             val fileName = url.removePrefix("leafcalendar://image/")
-            File(File(AppContext.context.filesDir, "note_images"), fileName)
+            File(File(AppUtils.context.filesDir, "note_images"), fileName)
         } else {
             null
         }

@@ -11,18 +11,19 @@ import android.view.ViewGroup
 import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import anim.ACCELERATE_INTERPOLATOR
-import anim.CLIP_BOUNDS_PROPERTY
-import anim.ClipRectEvaluator
+import calendar.ClipRevealAnimations.ACCELERATE_INTERPOLATOR
+import calendar.ClipRevealAnimations.CLIP_BOUNDS_PROPERTY
+import calendar.RectEvaluator
 import calendar.adapter.EmptyTextDelegate
-import binders.LabelViewBinder
+import calendar.adapter.MultiTypeAdapter
 import calendar.adapter.SearchResultDelegate
 import calendar.adapter.VacationSearchAdapter
 import org.greenrobot.eventbus.EventBus as MessageBus
 import org.greenrobot.eventbus.Subscribe as Subscriber
-import colors.blendColors
+import app.colorpicker.MultiTextWatcher
+import app.util4.ColorUtils2
 import com.cybenia.StringUtils
-import display.getScreenSize
+import app.calendar.widget.getScreenSize
 import app.calendar.widget.toPixelsFloat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -36,12 +37,11 @@ import me.sysavan.calendar.data.vacation.Vacation
 import me.sysavan.calendar.databinding.FragmentSearchBinding
 import me.sysavan.calendar.ui.common.BackableFragment
 import me.sysavan.calendar.ui.common.decoration.DividerItemDecoration
-import me.sysavan.calendar.ui.event.EventEditFragment
-import model.EmptyResult
 import pay.PayEvent
 import pay.PayRefreshEvent
 import search.ui.SearchResultLoader
-import sync.EventRepository
+import search.ui.SearchResultSelectAction
+import app.calendar.sync.EventRepository
 import app.calendar.sync.NoteRepository
 import theme.Theme
 
@@ -52,12 +52,12 @@ import theme.Theme
 class SearchFragment : BackableFragment<FragmentSearchBinding>() {
     companion object
 
-    private val eventRepository = EventRepository { requireContext() }
-    private val noteRepository = NoteRepository()
+    internal val eventRepository = EventRepository { requireContext() }
+    internal val noteRepository = NoteRepository()
 
-    private val adapter = RecyclerAdapter()
+    internal val adapter = RecyclerAdapter()
 
-    private var searchText: String? = null
+    var searchText: String? = null
 
     /**
      * 当从活动或者某个东西启动该组件时，使用下面的 from rect 来指定动画的原始组件位置
@@ -94,25 +94,22 @@ class SearchFragment : BackableFragment<FragmentSearchBinding>() {
 
         // Blank input only clears the list. Non-blank text does not start a search here. Searching
         // happens through search().
+        binding.etSearch.addTextChangedListener(MultiTextWatcher(this, 2))
         binding.etSearch.doAfterTextChanged { text ->
             if (text.isNullOrBlank()) {
                 // 当输入内容为空时，取消所有搜索
-                adapter.submit(emptyList())
+                adapter.setModels(emptyList())
             }
         }
 
-        adapter.registerViewBinder(Label::class.java, LabelViewBinder(5))
-        adapter.registerViewBinder(Event::class.java, SearchResultDelegate(::getSearchText, { item, v ->
-            EventEditFragment.edit(item.id).start(v)
-        }, 1))
-        // Note results ignore clicks.
-        adapter.registerViewBinder(Note::class.java, SearchResultDelegate(::getSearchText, { _, _ ->
-        }, 2))
-        adapter.registerViewBinder(Anniversary::class.java, SearchResultDelegate(::getSearchText, { item, v ->
-            EventEditFragment.edit(item.id).start(v)
-        }, 0))
+        adapter.registerViewBinder(Label::class.java, MultiTypeAdapter(5))
+        // A tapped result opens its details: an event, a note or an anniversary.
+        adapter.registerViewBinder(Event::class.java, SearchResultDelegate(::getSearchText, SearchResultSelectAction(this, 0), 1))
+        adapter.registerViewBinder(Note::class.java, SearchResultDelegate(::getSearchText, SearchResultSelectAction(this, 1), 2))
+        adapter.registerViewBinder(Anniversary::class.java, SearchResultDelegate(::getSearchText, SearchResultSelectAction(this, 2), 0))
         adapter.registerViewBinder(Vacation::class.java, VacationSearchAdapter())
-        adapter.registerViewBinder(EmptyResult::class.java, EmptyTextDelegate(getString(R.string.empty_search_result)))
+        // The loader marks an empty result with a single Unit model.
+        adapter.registerViewBinder(Unit::class.java, EmptyTextDelegate(getString(R.string.empty_search_result)))
 
         binding.list.addItemDecoration(DividerItemDecoration())
         binding.list.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
@@ -137,9 +134,7 @@ class SearchFragment : BackableFragment<FragmentSearchBinding>() {
         searchText = text
         val activity = activity ?: return
         lifecycleScope.launch(Dispatchers.Main) {
-            SearchResultLoader(text, activity) { list ->
-                adapter.submit(list)
-            }()
+            SearchResultLoader(this@SearchFragment, text!!, activity).load()
         }
     }
 
@@ -192,10 +187,10 @@ class SearchFragment : BackableFragment<FragmentSearchBinding>() {
             val interpolator = ACCELERATE_INTERPOLATOR
 
             val view = binding.root
-            val screen = getScreenSize(view.context)
+            val screen = view.context.getScreenSize()
             val from = fromRect as Rect
             val to = Rect(0, 0, screen.x, screen.y)
-            val evaluator = ClipRectEvaluator()
+            val evaluator = RectEvaluator()
             // The clip is set to the start rect before the animator starts, so the first frame
             // does not show the full screen.
             view.clipBounds = from
@@ -210,7 +205,7 @@ class SearchFragment : BackableFragment<FragmentSearchBinding>() {
     override fun onThemeChanged(theme: Theme) {
         super.onThemeChanged(theme)
         binding.layoutToolbar.setBackgroundColor(
-            blendColors(
+            ColorUtils2.mixColors(
                 theme.primaryColor,
                 5,
                 theme.backgroundColor
