@@ -2,7 +2,8 @@ package me.sysavan.calendar.ui.event;
 
 import android.os.Bundle;
 
-import j1.b0_2;
+import app.analytics.AnalyticsDispatcher;
+import java.util.Collections;
 
 public final class EditEventFragmentFactory {
 
@@ -11,9 +12,9 @@ public final class EditEventFragmentFactory {
      * fragment is returned.
      */
     public static EditEventFragment newInstance(long date) {
-        x2.c.a.a(
+        AnalyticsDispatcher.INSTANCE.reportEvent(
             "create_item_click",
-            b0_2.D(new i1.c("item_type", "event"))
+            Collections.singletonMap("item_type", "event")
         );
         Bundle args = new Bundle();
         args.putLong("date", date);

@@ -7,10 +7,10 @@ import me.sysavan.calendar.R
 
 class EventsDeleteDialogFragment : BaseDialogFragment() {
     /**
-     * The parent fragment must implement Callback, or the cast throws when the button is pressed.
+     * The parent fragment must implement DeleteAllConfirmListener, or the cast throws when the button is pressed.
      */
-    private val callback: Callback
-        get() = parentFragment as Callback
+    private val callback: DeleteAllConfirmListener
+        get() = parentFragment as DeleteAllConfirmListener
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return with(createDialog(requireContext())) {

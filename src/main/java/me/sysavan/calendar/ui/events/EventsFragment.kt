@@ -37,7 +37,7 @@ import app.device.setDayOfMonth
 import app.device.setMonthNumber
 import app.device.setYear
 import app.device.toDateInt
-import key.AddKeyProvider
+import addkey.AddKeyProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -77,7 +77,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import pay.PaymentEvent
 import pay.PaymentStateEvent
-import repository.EventRepository
+import app.calendar.sync.EventRepository
 import app.calendar.sync.NoteRepository
 import app.selection.Selectable
 import app.selection.TimeOffsetSelector
@@ -125,8 +125,8 @@ class EventsFragment : TabFragment<FragmentEventsBinding>(), AddKeyProvider,
     /**
      * The repository calls back on data changes, which triggers a reload of the current range.
      */
-    private val systemEventRepository = EventRepository { reloadData() }
-    private val noteRepository = NoteRepository()
+    internal val systemEventRepository = EventRepository { reloadData() }
+    internal val noteRepository = NoteRepository()
 
     val allEvents = mutableListOf<Any>()
     var startDateInt = -1
@@ -649,7 +649,7 @@ class EventsFragment : TabFragment<FragmentEventsBinding>(), AddKeyProvider,
             val adapter = binding.list.adapter as RecyclerAdapter
             val list = adapter.getSelectedModels<Any>()
             val notesToBeChanged = list.filterIsInstance<Note>()
-            noteRepository.updateBySyncStatus(notesToBeChanged)
+            noteRepository.updateBySyncStatus(ArrayList(notesToBeChanged))
 
             val eventsToBeChanged = list.filterIsInstance<Event>()
             eventsToBeChanged.forEach {

@@ -1,7 +1,7 @@
 package me.sysavan.calendar.ui.events
 
 import android.Manifest
-import sync.registerCalendarObserver
+import calendar.AlarmHelper
 import app.calendar.widget.setGone
 import app.calendar.widget.setVisible
 /**
@@ -14,7 +14,7 @@ class EventsFragmentAction(val fragment: EventsFragment, val kind: Int) : () -> 
             0 -> fragment.reloadData()
             1 -> {
                 fragment.systemEventRepository.refresh()
-                registerCalendarObserver()
+                AlarmHelper.registerCalendarObserver()
                 fragment.reloadData()
             }
 

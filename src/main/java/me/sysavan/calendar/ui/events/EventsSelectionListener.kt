@@ -1,11 +1,11 @@
 package me.sysavan.calendar.ui.events
 
-import helper.requestCalendarPermissionAndRun
+import app.device.requestCalendarPermissionAndRun
 import me.sysavan.calendar.R
 
 /**
- * kind 0 expects a Set and shows its size as the toolbar title. Other kinds expect an event id as
- * a Number.
+ * kind 0 expects a Set and shows its size as the toolbar title. Other kinds expect a time in
+ * milliseconds as a Number (the "add for today" row passes today) and open the event editor there.
  */
 class EventsSelectionListener(val fragment: EventsFragment, val kind: Int) : (Any) -> Unit {
     override fun invoke(value: Any) {
@@ -16,11 +16,12 @@ class EventsSelectionListener(val fragment: EventsFragment, val kind: Int) : (An
             }
 
             else -> {
-                val eventId = (value as Number).toLong()
-                // The details sheet is shown from the block passed to the permission request.
-                fragment.requestCalendarPermissionAndRun(fragment.getString(R.string.permission_message_edit)) {
-                    CalendarDetailsBottomSheetDialog.show(fragment, eventId)
-                }
+                val timeMillis = (value as Number).toLong()
+                // The editor is opened from the block passed to the permission request.
+                fragment.requestCalendarPermissionAndRun(
+                    fragment.getString(R.string.permission_message_edit),
+                    OpenEditEventAction(timeMillis, fragment, 0)
+                )
             }
 
         }

@@ -7,7 +7,7 @@ import me.sysavan.calendar.data.Note
 import me.sysavan.calendar.data.RecurringEvent
 import me.sysavan.calendar.ui.event.EventDetailsFactory
 import me.sysavan.calendar.ui.note.NoteDetailsFactory
-import util.requestCalendarPermissionAndRun
+import app.device.DeviceInfo.requestCalendarPermissionAndRun
 
 /**
  * Lambda for handling calendar item clicks.

@@ -3,11 +3,11 @@ package me.sysavan.calendar.ui.events
 import java.util.Calendar
 import me.sysavan.base.extension.setModels2
 import me.sysavan.calendar.data.TimelineLoadMore
-import util.createDefaultCalendar
-import util.newCalendar
-import app.device.setDateInt
-import app.device.setDayOfMonth
-import util.setMonthIndex
+import app.device.CalendarHelper.Companion.createDefaultCalendar
+import app.device.CalendarHelper.Companion.newCalendar
+import app.device.CalendarHelper.Companion.setDateInt
+import app.device.CalendarHelper.Companion.setDayOfMonth
+import app.device.CalendarHelper.Companion.setMonthIndex
 import app.device.toDateInt
 suspend fun EventsFragment.loadLaterEvents(
     it: Int,

@@ -6,7 +6,7 @@ import android.provider.CalendarContract.Calendars
 import android.util.Log
 import app.util.AppUtils
 import app.calendar.DateConstants
-import app.dialog.DialogHelper
+import app.dialog.showDatePicker
 import app.recurrence.ErrorLogger
 import me.sysavan.base.adapter.RecyclerAdapter
 import me.sysavan.calendar.data.CalendarInfo
@@ -16,9 +16,9 @@ import me.sysavan.calendar.data.Note
 import me.sysavan.calendar.sync.SyncManager
 import app.log.ErrorReporter
 import app.calendar.sync.CalendarRepository
-import util.copyDate
-import util.createDefaultCalendar
-import util.getDateInt
+import app.device.CalendarHelper.Companion.copyDate
+import app.device.CalendarHelper.Companion.createDefaultCalendar
+import app.device.CalendarHelper.Companion.getDateInt
 
 /**
  * Moves the selected notes and non-recurring events to a picked date. An early return skips
@@ -47,9 +47,9 @@ suspend fun EventsFragment.moveSelectedEvents(): Unit {
     
     val calendar = createDefaultCalendar()
     // Select a date.
-    val toEdit = DateConstants.today.timeInMillis
+    val toEdit = DateConstants.todayCalendar.timeInMillis
     // A null result means the picker gave no date, and nothing is moved.
-    val dialogHelper = DialogHelper.showDatePicker(this, toEdit, false)
+    val dialogHelper = showDatePicker(this, toEdit, false)
     
     
     val timeInMillis2 = dialogHelper

@@ -1,7 +1,7 @@
 package me.sysavan.calendar.ui.note
 
 import android.view.WindowInsets
-import sysavan.base.util.CommonUtils
+import util.isSdkAtLeast30
 
 /**
  * Shifts the bottom actions bar and the content padding when the keyboard covers part of the
@@ -28,7 +28,7 @@ class AdjustLayoutForIme(private val imeOffset: Int, private val fragment: NoteD
             val inputMethodControl = fragment.inputMethodControl
             if (inputMethodControl != null) {
                 // isVisible needs API 30, so the SDK check has to short-circuit first.
-                val insetAnimationSupported = CommonUtils.isSdkAtLeast30() && fragment.binding.etText.rootWindowInsets.isVisible(WindowInsets.Type.ime())
+                val insetAnimationSupported = isSdkAtLeast30() && fragment.binding.etText.rootWindowInsets.isVisible(WindowInsets.Type.ime())
                 if (insetAnimationSupported || inputMethodControl.controller != null) {
                     inputMethodControl.adjustImeInsets(fragment.binding.etText, translation.toInt())
                 }

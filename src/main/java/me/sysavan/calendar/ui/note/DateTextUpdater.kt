@@ -1,13 +1,13 @@
 package me.sysavan.calendar.ui.note
 
 import app.device.WidgetUtils
-import app.dialog.DialogHelper
+import app.dialog.showDatePicker
 
 class DateTextUpdater(private val fragment: NoteMergeFragment) {
     suspend fun update() {
         val date = fragment.date
         val currentTimeInMillis = fragment.date.timeInMillis
-        val newTimeInMillis = DialogHelper.showDatePicker(
+        val newTimeInMillis = showDatePicker(
             fragment, currentTimeInMillis, false
         )
         // A null picker result keeps the current time. The label is still rewritten with it.

@@ -1,17 +1,18 @@
 package me.sysavan.calendar.ui.note
 
-import app.dialog.DialogHelper
+import app.dialog.showListDialog
 
 class ImageOptionsJob(private val fragment: NoteImagePreviewFragment, private val options: Array<CharSequence>) {
     suspend fun showOptions() {
-        // Index 0 shares the image and index 1 saves it. Any other result does nothing.
-        when (DialogHelper.showListDialog(fragment.requireContext(), fragment.getString(2131951978), options)) {
+        // The options come as (save, share): index 0 saves the image and index 1 shares it. Any
+        // other result does nothing.
+        when (showListDialog(fragment.requireContext(), fragment.getString(2131951978), options)) {
             0 -> {
-                fragment.shareImage()
+                fragment.saveImage()
             }
 
             1 -> {
-                fragment.saveImage()
+                fragment.shareImage()
             }
         }
     }

@@ -1,10 +1,11 @@
 package me.sysavan.calendar.ui.note
 
 import app.device.CalendarHelper
-import dialog.showDatePicker
+import app.dialog.showDatePicker
 import pay.PaymentEvent
 import app.util3.AlipayClient
 import java.util.Calendar
+import org.greenrobot.eventbus.EventBus
 
 class NoteDateUpdater(private val fragment: NoteDetailsFragment) {
 
@@ -16,7 +17,7 @@ class NoteDateUpdater(private val fragment: NoteDetailsFragment) {
         val calendar = CalendarHelper.createDefaultCalendar()
         CalendarHelper.setDateInt(calendar, fragment.note.dateInt)
 
-        val date = fragment.showDatePicker(calendar.timeInMillis, false)
+        val date = showDatePicker(fragment, calendar.timeInMillis, false)
         if (date != null) {
             calendar.timeInMillis = date
 
@@ -30,7 +31,7 @@ class NoteDateUpdater(private val fragment: NoteDetailsFragment) {
             fragment.updateDateText()
             fragment.trySaveCheckYear(calendar.get(Calendar.YEAR))
             // 日期更新了，发送事件并刷新widget
-            w5.d_2.b().f(PaymentEvent())
+            EventBus.getDefault().post(PaymentEvent())
             // Widgets are refreshed so they show the changed date.
             AlipayClient.refreshAllWidgets(fragment.requireContext())
         }

@@ -61,6 +61,7 @@ import java.io.IOException
 import java.util.Locale
 import java.util.UUID
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
 import me.sysavan.base.BaseFragment
 import me.sysavan.base.adapter.RecyclerAdapter
 import me.sysavan.base.extension.setModels2
@@ -80,17 +81,16 @@ import me.sysavan.colorpicker.ColorPickerDialogFragment
 import calendar.adapter.NoteActionBinder
 import calendar.AppSettings
 import calendar.ClipRevealAnimations
-import calendar.ViewBitmapUtils
+import androidx.core.view.drawToBitmap
 import app.colorpicker.ColorConfirmListener
-import common.AppContextHolder
-import common.animatePadding
-import common.fadeAnimator
-import common.playTogether
-import common.slideAnimator
-import compat.SdkUtils
+import app.util.animatePadding
+import app.util.fadeAnimator
+import app.util.playTogether
+import app.util.slideAnimator
+import util.isSdkAtLeast30
 import app.device.CalendarHelper
 import app.dialog.ColorSelectListener
-import event.DataChangeEvent
+import events.DataChangedEvent
 import app.widget.CalendarWidgetUtils
 import coroutines.state.ImeInsetsAnimator
 import app.log.ErrorReporter
@@ -102,9 +102,9 @@ import app.calendar.NoteMarkdown
 import app.calendar.RoundedDrawableSpan
 import app.calendar.sync.NoteRepository
 import repository.SyncRecordRepository
-import theme.ThemeFeature
+import theme.Theme
 import theme.ThemeManager
-import time.TimeZones
+import app.recurrence.CalendarUtils.utcZone
 import app.calendar.widget.CalendarUtils
 import app.util4.ColorUtils2
 import util.CommonUtils
@@ -442,7 +442,7 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
     }
 
     private fun setWindowInsetsAnimationCallback() {
-        if (SdkUtils.isSdkAtLeast30() && ImeInsetsAnimator.supported) {
+        if (isSdkAtLeast30() && ImeInsetsAnimator.supported) {
             binding!!.root.setWindowInsetsAnimationCallback(ImeAnimationCallback(this))
         }
     }
@@ -578,14 +578,7 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
             val animatorSet = playTogether(
                     slideAnimator(binding!!.layoutDateAndColor, binding!!.layoutDateAndColor.translationY, -binding!!.layoutDateAndColor.height.toFloat()),
                     fadeAnimator(binding!!.layoutCommonly, 0f, 1f),
-                    animatePadding(
-                            binding!!.scText,
-                            binding!!.layoutDateAndColor.height,
-                            0,
-                            0,
-                            binding!!.layoutCommonly.height + editorCursorBottomSpacing,
-                            240
-                    )
+                    binding!!.scText.animatePadding(binding!!.layoutDateAndColor.height, 0, 0, binding!!.layoutCommonly.height + editorCursorBottomSpacing).apply { duration = 240 }
             )
             animatorSet.start()
             CalendarUtils.setVisible(binding!!.layoutCommonly)
@@ -606,7 +599,7 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
         val animatorSet = playTogether(
                 slideAnimator(binding!!.layoutDateAndColor, -binding!!.layoutDateAndColor.height.toFloat(), 0f),
                 fadeAnimator(binding!!.layoutCommonly, 1f, 0f),
-                animatePadding(binding!!.scText, 0, binding!!.layoutDateAndColor.height, binding!!.layoutCommonly.height + editorCursorBottomSpacing, 0, 240)
+                binding!!.scText.animatePadding(0, binding!!.layoutDateAndColor.height, binding!!.layoutCommonly.height + editorCursorBottomSpacing, 0).apply { duration = 240 }
         )
         animatorSet.start()
         // Drops the bottom padding that onLayoutChanged may have set.
@@ -1014,9 +1007,9 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
         val context = requireContext()
         // Dates in the current year use the shorter format. All dates are formatted in UTC.
         val dateText: String = if (note.year == CalendarHelper.getYear(DateConstants.utcTodayCalendar)) {
-            CommonUtils.formatDateOrTime(note.date, context, TimeZones.utc)
+            CommonUtils.formatDateOrTime(note.date, context, utcZone)
         } else {
-            CommonUtils.formatDateWithLayout(note.date, context, TimeZones.utc)
+            CommonUtils.formatDateWithLayout(note.date, context, utcZone)
         }
 
         binding!!.tvDate.text = dateText
@@ -1084,7 +1077,7 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
                     note.setDeleteStatus()
                     FlowManager.getModelAdapter(Note::class.java).update(note, calendarDatabase)
                 }
-                w5.d_2.b().f(DataChangeEvent())
+                EventBus.getDefault().post(DataChangedEvent())
                 AppUtils.refreshAllWidgets(context)
                 removeSelf()
                 return true
@@ -1106,7 +1099,7 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
             R.id.share_image -> {
                 val view = binding!!.etText
                 // RGB_565 has no alpha channel, which JPEG does not need either.
-                val bitmap = ViewBitmapUtils.viewToBitmapDrawCache(view, Bitmap.Config.RGB_565)
+                val bitmap = view.drawToBitmap(Bitmap.Config.RGB_565)
                 val fileName = NoteMarkdown.getNoteFileName(note) + ".jpg"
                 val path = File(context.cacheDir, "export")
                 if (!path.exists()) {
@@ -1145,7 +1138,7 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
                 val sideMargin = CalendarUtils.toPixelsFloat(20)
                 val contentWidth = (pageWidth - sideMargin * 2).toInt()
                 val contentHeight = (pageHeight - topMargin * 2).toInt()
-                val markwon = Markwon.builder(AppContextHolder.context)
+                val markwon = Markwon.builder(AppUtils.context)
                         .usePlugin(TaskListPlugin.create(ThemeManager.currentThemeFeature.accentColor(), ThemeManager.currentThemeFeature.accentColor(), Color.WHITE))
                         .usePlugin(TablePlugin.create(MultiFormatAdapter()))
                         .usePlugin(StrikethroughPlugin.create())
@@ -1280,12 +1273,12 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
         val bundle = arguments
         // Arguments are updated, so a recreated fragment opens the latest note.
         bundle?.putParcelable("note", note)
-        w5.d_2.b().f(DataChangeEvent())
+        EventBus.getDefault().post(DataChangedEvent())
         AppUtils.refreshAllWidgets(requireContext())
     }
 
     private fun pickDate() {
-        lifecycleScope.launch(block = NoteDateUpdater(this))
+        lifecycleScope.launch { NoteDateUpdater(this@NoteDetailsFragment).update() }
     }
 
     override fun onClick(v: View?) {
@@ -1320,14 +1313,7 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
                 val animatorSet = playTogether(
                         slideAnimator(layoutActions, layoutActions.getTranslationY(), 0.0f),
                         fadeAnimator(layoutActions, layoutActions.getAlpha(), 1f),
-                        animatePadding(
-                                binding!!.layoutContent,
-                                0,
-                                0,
-                                0,
-                                binding!!.layoutActions.height,
-                                247
-                        )
+                        binding!!.layoutContent.animatePadding(0, 0, 0, binding!!.layoutActions.height).apply { duration = 247 }
                 )
                 animatorSet.start()
                 scheduleScrollCursorToPreferredPosition()
@@ -1396,7 +1382,7 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
         // here.
         if (hasFlag(FLAG_PREVIEW)) {
             noteRepository.updateNote(note)
-            w5.d_2.b().f(DataChangeEvent())
+            EventBus.getDefault().post(DataChangedEvent())
         }
         updateColorView()
     }
@@ -1405,12 +1391,12 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
         note.setColor(CalendarWidgetUtils.colorToHex(color))
         if (hasFlag(FLAG_PREVIEW)) {
             noteRepository.updateNote(note)
-            w5.d_2.b().f(DataChangeEvent())
+            EventBus.getDefault().post(DataChangedEvent())
         }
         updateColorView()
     }
 
-    override fun onThemeChanged(theme: ThemeFeature) {
+    override fun onThemeChanged(theme: Theme) {
         super.onThemeChanged(theme)
 
         binding!!.layoutToolbar.setBackgroundColor(ColorUtils2.blend(theme.primaryColor(), 5, theme.backgroundColor()))
@@ -1445,7 +1431,7 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
         binding!!.etText.removeCallbacks(scrollCursorRunnable)
         super.onDestroyView()
         // The insets animation callback is cleared only on API 30 and above, where it was set.
-        if (SdkUtils.isSdkAtLeast30()) {
+        if (isSdkAtLeast30()) {
             binding!!.root.setWindowInsetsAnimationCallback(null)
         }
     }

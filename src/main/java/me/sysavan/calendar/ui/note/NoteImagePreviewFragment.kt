@@ -91,18 +91,10 @@ class NoteImagePreviewFragment : BackableFragment<FragmentNoteImagePreviewBindin
             getString(R.string.note_image_save),
             getString(R.string.note_image_share)
         )
-        lifecycleScope.launch {
-            requireContext().showOptionsDialog(actions) {
-                when (it) {
-                    // The choice is matched by label text against the two action strings.
-                    actions[0] -> saveImage()
-                    actions[1] -> shareImage()
-                }
-            }
-        }
+        lifecycleScope.launch { ImageOptionsJob(this@NoteImagePreviewFragment, actions).showOptions() }
     }
 
-    private fun saveImage() {
+    internal fun saveImage() {
         val sourceFile = imageFile ?: return
         if (!sourceFile.exists()) {
             return
@@ -117,7 +109,7 @@ class NoteImagePreviewFragment : BackableFragment<FragmentNoteImagePreviewBindin
         doActionForResult(createDocumentIntent, REQUEST_CODE_SAVE_IMAGE, EventPickerLambda(this, sourceFile, 2))
     }
 
-    private fun shareImage() {
+    internal fun shareImage() {
         val sourceFile = imageFile ?: return
         if (!sourceFile.exists()) {
             return

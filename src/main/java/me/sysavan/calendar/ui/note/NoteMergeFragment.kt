@@ -11,10 +11,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.device.CalendarHelper
-import datetime.CalendarUtils
-import datetime.getDateInt
-import dimension.fromDpToPixels
-import event.NoteChangedEvent
+import app.device.WidgetUtils
+import app.device.toDateInt
+import app.util.dp
+import events.DataChangedEvent
 import kotlinx.coroutines.launch
 import me.sysavan.base.adapter.RecyclerAdapter
 import me.sysavan.base.extension.getModels
@@ -75,9 +75,9 @@ class NoteMergeFragment : BackableFragment<FragmentNoteMergeBinding>() {
                     if ((child.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition > 0) {
                         val top = child.top.toFloat()
                         canvas.drawLine(
-                            16.fromDpToPixels(),
+                            16.dp,
                             top,
-                            child.width - 16.fromDpToPixels(),
+                            child.width - 16.dp,
                             top,
                             paint
                         )
@@ -133,7 +133,7 @@ class NoteMergeFragment : BackableFragment<FragmentNoteMergeBinding>() {
             }
         binding.list.setModels2(notes)
 
-        binding.tvDate.text = CalendarUtils.formatDate(date.time, date.timeZone)
+        binding.tvDate.text = WidgetUtils.formatDateInZone(date.time, date.timeZone)
         binding.layoutDate.setOnClickListener(::onDateLayoutClick)
         binding.btnMerge.setOnClickListener(::onMergeClick)
 
@@ -141,7 +141,7 @@ class NoteMergeFragment : BackableFragment<FragmentNoteMergeBinding>() {
     }
 
     private fun onDateLayoutClick(view: View) {
-        lifecycleScope.launch(block = DutyAssistantDelegate(this))
+        lifecycleScope.launch { DateTextUpdater(this@NoteMergeFragment).update() }
     }
 
     private fun onMergeClick(view: View) {
@@ -158,7 +158,7 @@ class NoteMergeFragment : BackableFragment<FragmentNoteMergeBinding>() {
         // Markdown needs a blank line to keep paragraphs apart. Contents "a" and "b" become
         // "a\n\nb" with Markdown, otherwise "a\nb".
         val symbol = if (target.isMarkdownEnable) "\n\n" else "\n"
-        target.dateInt = date.getDateInt()
+        target.dateInt = date.toDateInt()
         target.content = selected.map { it.content }.joinToString(symbol)
 
         noteRepository.updateNote(target)
@@ -169,9 +169,9 @@ class NoteMergeFragment : BackableFragment<FragmentNoteMergeBinding>() {
             if (index > 0) workInsertNotes.add(note)
         }
 
-        noteRepository.updateBySyncStatus(workInsertNotes)
+        noteRepository.updateBySyncStatus(ArrayList(workInsertNotes))
         // 发送事件
-        EventBus.getDefault().post(NoteChangedEvent())
+        EventBus.getDefault().post(DataChangedEvent())
 
         removeSelf()
     }

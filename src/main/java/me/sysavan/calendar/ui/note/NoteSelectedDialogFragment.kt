@@ -18,9 +18,10 @@ class NoteSelectedDialogFragment : BaseDialogFragment() {
         fun onNotesSelected(noteIds: Set<Long>)
     }
 
-    private fun getCallback(): Callback {
-        // The parent fragment must implement Callback, or the cast fails when the user confirms.
-        return parentFragment as Callback
+    private fun getCallback(): NotesSelectionListener {
+        // The parent fragment (the note screen) must implement NotesSelectionListener, or the
+        // cast fails when the user confirms.
+        return parentFragment as NotesSelectionListener
     }
 
     override fun onCreateDialog(context: Context, builder: MaterialAlertDialogBuilder) {
