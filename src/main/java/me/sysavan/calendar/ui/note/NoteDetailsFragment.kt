@@ -219,6 +219,9 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
         return flags and hasFlag == hasFlag
     }
 
+    /** Moves the format bar with the nested scroll that the note layout did not consume. */
+    suspend fun adjustLayoutForIme(imeOffset: Int) = AdjustLayoutForIme(imeOffset, this).adjust()
+
     private fun updateFlags(addFlags: Int, removeFlags: Int) {
         flags = (flags or addFlags) and removeFlags.inv()
     }
@@ -382,7 +385,7 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
     private var searchIndex = -1
     private val searchRanges = ArrayList<IntRange>()
     private var searchText: String = ""
-    private val nestCallback = MethodReferenceFunction(this)
+    private val nestCallback = NoteDetailsHolder(this)
 
     override fun setupUI(savedInstanceState: Bundle?) {
         val note = arguments?.getParcelable<Note>("note")
@@ -397,8 +400,8 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
             binding!!.toolbar.setOnMenuItemClickListener(this)
 
             binding!!.toolbar.getMenu()?.let { menu ->
-                menu.findItem(R.id.share_markdown)?.isVisible = this.note.isMarkdownEnable
-                menu.findItem(R.id.share_text)?.isVisible = !this.note.isMarkdownEnable
+                menu.findItem(R.id.share_markdown)?.isVisible = this.note.isMarkdownEnable()
+                menu.findItem(R.id.share_text)?.isVisible = !this.note.isMarkdownEnable()
                 menu.findItem(R.id.select)?.isVisible = this.note.id != null
             }
 
@@ -433,7 +436,7 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
             updateDateText()
             updateText()
             updateColorView()
-            binding!!.ibMarkdown.alpha = if (this.note.isMarkdownEnable) 1f else .5f
+            binding!!.ibMarkdown.alpha = if (this.note.isMarkdownEnable()) 1f else .5f
             setWindowInsetsAnimationCallback()
             if (this.note.id == null) {
                 initEditMode()
@@ -644,8 +647,8 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
             binding!!.toolbar.menu.clear()
             binding!!.toolbar.inflateMenu(R.menu.menu_note_edit)
             binding!!.toolbar.getMenu()?.let { menu ->
-                menu.findItem(R.id.share_markdown)?.isVisible = note.isMarkdownEnable
-                menu.findItem(R.id.share_text)?.isVisible = !note.isMarkdownEnable
+                menu.findItem(R.id.share_markdown)?.isVisible = note.isMarkdownEnable()
+                menu.findItem(R.id.share_text)?.isVisible = !note.isMarkdownEnable()
                 menu.findItem(R.id.select)?.isVisible = note.id != null
             }
             return
@@ -964,7 +967,7 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
     private fun updateText(previousImageDrawables: Map<String, Drawable> = emptyMap()) {
         binding!!.etText.removeTextChangedListener(editImageSpanManager)
         if (hasFlag(FLAG_PREVIEW)) {
-            if (note.isMarkdownEnable) {
+            if (note.isMarkdownEnable()) {
                 NoteMarkdown.renderNote(note, binding!!.etText)
             } else {
                 binding!!.etText.setText(note.content)
@@ -1286,13 +1289,13 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
             R.id.btnDate, R.id.layoutDate -> pickDate()
             // Toggling markdown re-renders, persists the note and starts a sync.
             R.id.ibMarkdown -> {
-                note.setMarkdownEnable(if (note.isMarkdownEnable) 0 else 1)
-                binding!!.ibMarkdown.alpha = if (note.isMarkdownEnable) 1f else .5f
+                note.markdownEnable = if (note.isMarkdownEnable()) 0 else 1
+                binding!!.ibMarkdown.alpha = if (note.isMarkdownEnable()) 1f else .5f
                 updateText()
                 noteRepository.updateNote(note)
                 binding!!.toolbar.menu?.let {
-                    it.findItem(R.id.share_markdown)?.isVisible = note.isMarkdownEnable
-                    it.findItem(R.id.share_text)?.isVisible = !note.isMarkdownEnable
+                    it.findItem(R.id.share_markdown)?.isVisible = note.isMarkdownEnable()
+                    it.findItem(R.id.share_text)?.isVisible = !note.isMarkdownEnable()
                 }
                 SyncManager.sync(8)
             }

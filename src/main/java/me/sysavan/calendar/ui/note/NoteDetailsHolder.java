@@ -1,9 +1,10 @@
 package me.sysavan.calendar.ui.note;
 
 /**
- * Only keeps the fragment reference and declares no methods of its own.
+ * The note screen's callback for its nested-scroll layout: only keeps the fragment reference and
+ * declares no methods of its own.
  */
-public final class NoteDetailsHolder implements y3.h {
+public final class NoteDetailsHolder implements callbacks.NoteNestCallback {
     public final NoteDetailsFragment fragment;
 
     public NoteDetailsHolder(NoteDetailsFragment fragment) {

@@ -157,7 +157,7 @@ class NoteMergeFragment : BackableFragment<FragmentNoteMergeBinding>() {
         val target = selected.first()
         // Markdown needs a blank line to keep paragraphs apart. Contents "a" and "b" become
         // "a\n\nb" with Markdown, otherwise "a\nb".
-        val symbol = if (target.isMarkdownEnable) "\n\n" else "\n"
+        val symbol = if (target.isMarkdownEnable()) "\n\n" else "\n"
         target.dateInt = date.toDateInt()
         target.content = selected.map { it.content }.joinToString(symbol)
 

@@ -30,7 +30,7 @@ class ShareNoteFragment : BackableFragment<FragmentShareNoteBinding>(), View.OnC
         // The listeners are set before this return, so the screen can still be closed when no note
         // is passed.
         val note = arguments?.getParcelable<Note>("note") ?: return
-        if (note.isMarkdownEnable) {
+        if (note.isMarkdownEnable()) {
             // Only the note content is shown in tvTitle, rendered as Markdown when enabled.
             NoteMarkdown.renderNote(note, binding.tvTitle)
         } else {
