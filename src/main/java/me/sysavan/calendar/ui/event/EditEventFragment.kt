@@ -78,9 +78,8 @@ import me.sysavan.colorpicker.ColorPickerDialogFragment
 import net.fortuna.ical4j.model.property.RRule
 import app.recurrence.CalendarUtils
 import app.recurrence.RecurrenceFormatter
-import repository.AttendeesRepository
+import app.calendar.sync.AttendeeStore
 import app.calendar.sync.CalendarRepository
-import repository.ReminderRepository
 import theme.Theme
 import theme.ThemeManager
 import app.calendar.sync.ReminderStore
@@ -105,6 +104,10 @@ class EditEventFragment() : BaseFragment<MainActivity, FragmentEditEventBinding>
     companion object {
         private const val KEY_DATE = "date"
         private const val KEY_EVENT = "event"
+
+        /** A new event on the day of [date], as EditEventFragmentFactory builds it. */
+        @JvmStatic
+        fun newInstance(date: Long): EditEventFragment = EditEventFragmentFactory.newInstance(date)
     }
 
     /**
@@ -131,10 +134,10 @@ class EditEventFragment() : BaseFragment<MainActivity, FragmentEditEventBinding>
         CalendarRepository()
     }
     internal val attendeesRepository by lazy {
-        AttendeesRepository()
+        AttendeeStore()
     }
     internal val reminderRepository by lazy {
-        ReminderRepository()
+        ReminderStore
     }
     lateinit var eventBuilder: EventBuilder
     private var selectedCalendar: CalendarInfo? = null
@@ -218,9 +221,10 @@ class EditEventFragment() : BaseFragment<MainActivity, FragmentEditEventBinding>
         // initView may draw them before loading finishes.
         if (eventId != null) {
             lifecycleScope.launch {
-                allDayReminders.set(reminderRepository.getReminders(eventId, true))
-                timeReminders.set(reminderRepository.getReminders(eventId, false))
-                attendees.set(attendeesRepository.getAttendees(eventId))
+                // The stored rows are the starting lists: the event's reminders go to the list of
+                // its all-day state, so a save only writes what was changed.
+                reminders.init(reminderRepository.getRemindersByEvent(eventId))
+                attendees.init(attendeesRepository.queryAttendees(eventId))
                 updateAttendeesView()
                 updateReminderView()
             }

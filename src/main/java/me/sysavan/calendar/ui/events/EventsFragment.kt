@@ -111,7 +111,7 @@ class EventsFragment : TabFragment<FragmentEventsBinding>(), AddKeyProvider,
     val backCallback: OnBackPressedCallback = object : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() {
             val adapter = binding.list.adapter as? RecyclerAdapter ?: return
-            if (adapter.isSelectMode) {
+            if (adapter.isSelectMode()) {
                 adapter.setSelectType(0)
                 adapter.clearSelection()
             }
@@ -647,7 +647,7 @@ class EventsFragment : TabFragment<FragmentEventsBinding>(), AddKeyProvider,
     override fun onDeleteAllConfirm() {
         try {
             val adapter = binding.list.adapter as RecyclerAdapter
-            val list = adapter.getSelectedModels<Any>()
+            val list = adapter.getSelectedModels()
             val notesToBeChanged = list.filterIsInstance<Note>()
             noteRepository.updateBySyncStatus(ArrayList(notesToBeChanged))
 

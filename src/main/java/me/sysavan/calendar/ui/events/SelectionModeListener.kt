@@ -29,7 +29,7 @@ class SelectionModeListener(
             fragment.binding.toolbarAction.inflateMenu(R.menu.toolbar_event_selection)
             fragment.binding.toolbarAction.setOnMenuItemClickListener { item ->
                 when (item.itemId) {
-                    R.id.menu_item_delete -> fragment.onDeleteForSelected()
+                    R.id.menu_item_delete -> fragment.onMenuItemClick(R.id.itemDeleteSelected)
                     R.id.menu_item_copy -> fragment.copyEvents()
                     R.id.menu_item_share_pic -> fragment.sharePic()
                 }
@@ -37,7 +37,7 @@ class SelectionModeListener(
                 true
             }
             // The navigation button clears the selection through the adapter.
-            fragment.binding.toolbarAction.setNavigationOnClickListener { adapter.onSelectTypeChanged(AdapterSelectType.NO_SELECT) }
+            fragment.binding.toolbarAction.setNavigationOnClickListener { adapter.setSelectType(0) }
             fragment.tryShowFeatureDialog()
             fragment.setCanExit(false)
         }

@@ -146,7 +146,7 @@ class NoteMergeFragment : BackableFragment<FragmentNoteMergeBinding>() {
 
     private fun onMergeClick(view: View) {
         val selected = mutableListOf<Note>()
-        binding.list.getModels<Any>().forEach {
+        binding.list.getModels().forEach {
             if (it is Note) selected.add(it)
         }
         // Nothing is merged or posted when the list holds no notes.
