@@ -770,7 +770,7 @@ class EditEventFragment() : BaseFragment<MainActivity, FragmentEditEventBinding>
 
     private fun needShowFeatureDialog(calendarInfo: CalendarInfo): Boolean = AppSettings.settings.run {
         !webdavPassword.isNullOrEmpty()
-                && !calendarInfo.isLeafCalendar
+                && !calendarInfo.isLeafCalendar()
                 && featureDialogs.contains("webdav_calendar").not()
     }
 

@@ -3,12 +3,14 @@ package me.sysavan.calendar.ui.note;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.Spanned;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Swaps a UrlImageSpan for a RoundedImageSpan once its drawable loads. The new span keeps the old
  * one's range.
  */
-public final class ImageSpanTarget extends w0.c {
+public final class ImageSpanTarget extends CustomTarget<Drawable> {
     public final Editable editable;
     public final UrlImageSpan span;
     public final NoteImageWatcher holder;
@@ -22,7 +24,7 @@ public final class ImageSpanTarget extends w0.c {
     }
 
     @Override
-    public void onResourceReady(Object result, x0.c transition) {
+    public void onResourceReady(Drawable result, Transition<? super Drawable> transition) {
         final Drawable resource = (Drawable) result;
         final Editable text = editable;
         final UrlImageSpan target = span;
@@ -43,10 +45,10 @@ public final class ImageSpanTarget extends w0.c {
         final int targetHeight = holder.maxImageHeight;
 
         // Scale down to fit the available width and the maximum height, never up
-        final i1.c scaledBounds;
+        final kotlin.Pair<Integer, Integer> scaledBounds;
         // With no usable intrinsic size, the image is shown as a square with maxImageHeight sides.
         if (intrinsicWidth <= 0 || intrinsicHeight <= 0) {
-            scaledBounds = new i1.c(targetHeight, targetHeight);
+            scaledBounds = new kotlin.Pair<>(targetHeight, targetHeight);
         } else {
             final float widthRatio = targetWidth / (float) intrinsicWidth;
             final float heightRatio = targetHeight / (float) intrinsicHeight;
@@ -56,13 +58,13 @@ public final class ImageSpanTarget extends w0.c {
             final float scale = Math.min(1f, Math.min(widthRatio, heightRatio));
             // Very thin images would otherwise collapse to zero pixels, so each side stays at
             // least 1.
-            final int scaledWidth = Math.max(1, d2.h.s(intrinsicWidth * scale));
-            final int scaledHeight = Math.max(1, d2.h.s(intrinsicHeight * scale));
-            scaledBounds = new i1.c(scaledWidth, scaledHeight);
+            final int scaledWidth = Math.max(1, Math.round(intrinsicWidth * scale));
+            final int scaledHeight = Math.max(1, Math.round(intrinsicHeight * scale));
+            scaledBounds = new kotlin.Pair<>(scaledWidth, scaledHeight);
         }
 
-        final int displayWidth = ((Number) scaledBounds.a).intValue();
-        final int displayHeight = ((Number) scaledBounds.b).intValue();
+        final int displayWidth = scaledBounds.getFirst();
+        final int displayHeight = scaledBounds.getSecond();
         resource.setBounds(0, 0, displayWidth, displayHeight);
 
         final RoundedImageSpan replacement = new RoundedImageSpan(resource, source, holder.imageSpacing);

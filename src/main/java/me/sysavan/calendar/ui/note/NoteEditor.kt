@@ -116,7 +116,7 @@ class NoteEditor(
     /**
      * 当前正在记录的用户操作的变化，入栈后会被重置为新的记录
      */
-    private var currentChange = EditRecord()
+    internal var currentChange = EditRecord()
 
     /**
      * 自动插入列表标记后光标的位置，用于在此处再次换行时取消列表标记

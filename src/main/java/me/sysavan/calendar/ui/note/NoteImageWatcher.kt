@@ -17,7 +17,7 @@ import kotlin.math.roundToInt
  * Keeps UrlImageSpans in step with "![alt](url)" markup. On each edit only the lines the edit
  * touches are scanned again.
  */
-class NoteImageWatcher(private val editText: NoteEditText) : TextWatcher {
+class NoteImageWatcher(@JvmField val editText: NoteEditText) : TextWatcher {
 
     /**
      * Group 1 is the url, which cannot contain ')'. "![cat](a.png)" gives "a.png".
@@ -26,8 +26,8 @@ class NoteImageWatcher(private val editText: NoteEditText) : TextWatcher {
     /**
      * Height limit in pixels for shown images, and the side of the square grey placeholder.
      */
-    private val maxImageHeight = CalendarUtils.toPixelsFloat(200).roundToInt()
-    private val imageSpacing = CalendarUtils.toPixelsFloat(16).roundToInt()
+    @JvmField val maxImageHeight = CalendarUtils.toPixelsFloat(200).roundToInt()
+    @JvmField val imageSpacing = CalendarUtils.toPixelsFloat(16).roundToInt()
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
     }
