@@ -142,21 +142,23 @@ class EventsFragment : TabFragment<FragmentEventsBinding>(), AddKeyProvider,
         val adapter = list.adapter as RecyclerAdapter
         val context = requireContext()
 
+        // A tap opens the row (ItemClickLambda: 0 recurring event, 1 note, 3 event); a long press
+        // enters selection and toggles the row (SelectToggleLambda).
         val eventItemBinder = EventItemBinder(
-            context, { pos, event -> onEventClick(pos, event) },
-            { select, pos -> adapter.toggleSelect(select, pos) })
+            context, ItemClickLambda(this, 3),
+            SelectToggleLambda(adapter, 2))
         list.registerViewBinder2(
             Event::class.java,
             eventItemBinder
         )
         list.registerViewBinder2(
             RecurringEvent::class.java,
-            ItemBinderAdapter(eventItemBinder, { pos, event -> onEventClick(pos, event) }) { select, pos -> adapter.toggleSelect(select, pos) }
+            ItemBinderAdapter(eventItemBinder, { pos, event -> onEventClick(pos, event) }, SelectToggleLambda(adapter, 0))
         )
 
         list.registerViewBinder2(
             Note::class.java,
-            MultiItemAdapter({ i, note -> onNoteClick(i, note) }, { select, pos -> adapter.toggleSelect(select, pos) })
+            MultiItemAdapter(ItemClickLambda(this, 1), SelectToggleLambda(adapter, 1), 9)
         )
         list.registerViewBinder2(
             TodayAddEntity::class.java,

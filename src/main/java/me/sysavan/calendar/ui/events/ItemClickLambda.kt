@@ -34,7 +34,7 @@ class ItemClickLambda(
                 // The tapped view's on-screen bounds are passed to the details dialog through
                 // setFromRect, before it is shown.
                 view.getGlobalVisibleRect(rect)
-                fragment1.setFromRect(rect)
+                fragment1.fromRect = rect
                 fragment1.show(fragment.requireActivity().supportFragmentManager)
             }
             
@@ -47,7 +47,7 @@ class ItemClickLambda(
                 
                 val rect = Rect()
                 view.getGlobalVisibleRect(rect)
-                fragment1.setFromRect(rect)
+                fragment1.fromRect = rect
                 fragment1.show(fragment.activityFragmentManager)
             }
             
@@ -70,7 +70,7 @@ class ItemClickLambda(
                 
                 val rect = Rect()
                 view.getGlobalVisibleRect(rect)
-                fragment1.setFromRect(rect)
+                fragment1.fromRect = rect
                 fragment1.show(fragment.requireActivity().supportFragmentManager)
             }
         }
