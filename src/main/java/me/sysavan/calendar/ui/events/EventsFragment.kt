@@ -70,7 +70,6 @@ import me.sysavan.calendar.ui.note.NoteDetailsFactory
 import me.sysavan.calendar.ui.p.PFragment
 import me.sysavan.calendar.ui.search.SearchFragment
 import me.sysavan.calendar.ui.settings.ItemBinderAdapter
-import me.sysavan.calendar.ui.settings.LoadMoreBinder
 import me.sysavan.calendar.ui.settings.SettingsFragment
 import me.sysavan.calendar.ui.sync.WebDavSyncFragment
 import org.greenrobot.eventbus.EventBus
@@ -163,14 +162,15 @@ class EventsFragment : TabFragment<FragmentEventsBinding>(), AddKeyProvider,
         list.registerViewBinder2(
             TodayAddEntity::class.java,
             MultiTypeBindingAdapter(
-                EventsSelectionListener(fragment = this, kind = 1)
+                EventsSelectionListener(fragment = this, kind = 1), 25
             )
         )
         list.registerViewBinder2(
             TimelineLoadMore::class.java,
-            LoadMoreBinder(
-                this::loadPrev,
-                this::loadNext
+            // The top marker carries the loaded start (from), the bottom one the loaded end (to).
+            ItemBinderAdapter(
+                { item: TimelineLoadMore -> loadPrev(item.from!!) },
+                { item: TimelineLoadMore -> loadNext(item.to!!) }
             )
         )
         list.registerViewBinder2(EmptyPeriod::class.java, EmptyStateBinder() { onCreateNoteClick() })

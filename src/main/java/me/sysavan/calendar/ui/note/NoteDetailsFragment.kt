@@ -90,7 +90,7 @@ import app.util.slideAnimator
 import util.isSdkAtLeast30
 import app.device.CalendarHelper
 import app.dialog.ColorSelectListener
-import events.DataChangedEvent
+import pay.DataChangedEvent
 import app.widget.CalendarWidgetUtils
 import coroutines.state.ImeInsetsAnimator
 import app.log.ErrorReporter

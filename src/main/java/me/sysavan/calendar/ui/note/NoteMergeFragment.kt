@@ -14,7 +14,7 @@ import app.device.CalendarHelper
 import app.device.WidgetUtils
 import app.device.toDateInt
 import app.util.dp
-import events.DataChangedEvent
+import pay.DataChangedEvent
 import kotlinx.coroutines.launch
 import me.sysavan.base.adapter.RecyclerAdapter
 import me.sysavan.base.extension.getModels
