@@ -6,13 +6,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.util4.CommonUtils
-import dates.CalendarUtils
+import app.recurrence.CalendarUtils
 import app.calendar.NoteMarkdown
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.Note
 import me.sysavan.calendar.databinding.FragmentShareNoteBinding
 import me.sysavan.calendar.ui.common.BackableFragment
 import calendar.ShareUtils
+import app.widget.MultiCaseLambda
 
 /**
  * 日记分享
@@ -37,7 +38,7 @@ class ShareNoteFragment : BackableFragment<FragmentShareNoteBinding>(), View.OnC
             binding.tvTitle.text = note.content
         }
 
-        binding.tvDate.text = CommonUtils.formatDate(note.date, requireContext(), CalendarUtils.dateFormat)
+        binding.tvDate.text = CommonUtils.formatDateWithLayout(note.date, requireContext(), CalendarUtils.utcZone)
     }
 
     /**
@@ -55,7 +56,9 @@ class ShareNoteFragment : BackableFragment<FragmentShareNoteBinding>(), View.OnC
                 intent.type = "image/png"
                 // The current time in milliseconds makes each suggested file name distinct.
                 intent.putExtra(Intent.EXTRA_TITLE, "dsr_${System.currentTimeMillis()}.png")
-                doActionForResult(intent, 1) { _: Int, _: Intent? ->
+                // The picked document receives the share card as a PNG (MultiCaseLambda case 7).
+                doActionForResult(intent, 1) { ok: Boolean, data: Intent? ->
+                    MultiCaseLambda(this, 7).invoke(ok, data)
                 }
             }
 
