@@ -33,6 +33,7 @@ import me.sysavan.calendar.R
 import me.sysavan.calendar.data.Attendees
 import me.sysavan.calendar.data.CalendarInfo
 import me.sysavan.calendar.data.Event
+import me.sysavan.calendar.data.RecurringEvent
 import me.sysavan.calendar.data.EventBuilder
 import me.sysavan.calendar.data.Reminder
 import me.sysavan.calendar.data.SubModel
@@ -375,6 +376,14 @@ class EventDetailsFragment : BackableFragment<FragmentEventDetailsBinding>(),
     override fun onCancel() {
     }
 
-    companion object
+    companion object {
+        /** The details of [event], as EventDetailsFactory builds them. */
+        @JvmStatic
+        fun newInstance(event: Event): EventDetailsFragment = EventDetailsFactory.createForEvent(event)
+
+        /** The details of the event that the recurring instance [event] wraps. */
+        @JvmStatic
+        fun newInstance(event: RecurringEvent): EventDetailsFragment = EventDetailsFactory.createForRecurringEvent(event)
+    }
 
 }

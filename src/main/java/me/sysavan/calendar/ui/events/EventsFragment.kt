@@ -98,6 +98,10 @@ class EventsFragment : TabFragment<FragmentEventsBinding>(), AddKeyProvider,
 
     companion object {
         private const val TAG = "EventsFragment"
+
+        @JvmStatic
+        fun newInstance(): EventsFragment = EventsFragment()
+
         private const val SYSTEM_EVENT_INDEX = 0
         const val START_DATE = "start_date"
         const val END_DATE = "end_date"

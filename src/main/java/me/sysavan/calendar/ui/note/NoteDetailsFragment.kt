@@ -1712,6 +1712,17 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
     }
 
     companion object {
+        /** A new note on the UTC day of [timeMillis] (NoteDetailsFactory.createForDate). */
+        @JvmStatic
+        fun newInstance(timeMillis: Long): NoteDetailsFragment = NoteDetailsFactory.createForDate(timeMillis)
+
+        /** The screen of [note] (NoteDetailsFactory.createWithNote). */
+        @JvmStatic
+        fun newInstance(note: Note): NoteDetailsFragment = NoteDetailsFactory.createWithNote(note)
+
+        @JvmStatic
+        fun createForDate(timeMillis: Long): NoteDetailsFragment = NoteDetailsFactory.createForDate(timeMillis)
+
         /**
          * Single-bit flags starting at 1 shl 1. Several can be combined, but plain assignments to
          * flags replace them all.

@@ -50,7 +50,16 @@ import theme.Theme
  * rerun on resume and when a pay event arrives.
  */
 class SearchFragment : BackableFragment<FragmentSearchBinding>() {
-    companion object
+    companion object {
+        @JvmStatic
+        fun newInstance(): SearchFragment = SearchFragment()
+
+        @JvmStatic
+        fun create(): SearchFragment = newInstance()
+
+        @JvmStatic
+        fun newFragment(): SearchFragment = newInstance()
+    }
 
     internal val eventRepository = EventRepository { requireContext() }
     internal val noteRepository = NoteRepository()
