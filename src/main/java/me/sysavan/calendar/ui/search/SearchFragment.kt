@@ -7,6 +7,7 @@ import android.content.res.ColorStateList
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.lifecycleScope
@@ -41,6 +42,7 @@ import pay.PayEvent
 import pay.PayRefreshEvent
 import search.ui.SearchResultLoader
 import search.ui.SearchResultSelectAction
+import search.ui.ViewClickDispatcher
 import app.calendar.sync.EventRepository
 import app.calendar.sync.NoteRepository
 import theme.Theme
@@ -85,6 +87,12 @@ class SearchFragment : BackableFragment<FragmentSearchBinding>() {
         return searchText ?: ""
     }
 
+    /** The toolbar's back arrow: hides the keyboard and closes the search. */
+    fun onNavigationClick(view: View?) {
+        hideInputMethod()
+        removeSelf()
+    }
+
     fun setFromRect(fromRect: Rect?) {
         this.fromRect = fromRect
     }
@@ -94,10 +102,7 @@ class SearchFragment : BackableFragment<FragmentSearchBinding>() {
     }
 
     override fun setupUI(savedInstanceState: Bundle?) {
-        binding.toolbar.setNavigationOnClickListener {
-            hideInputMethod()
-            removeSelf()
-        }
+        binding.toolbar.setNavigationOnClickListener(ViewClickDispatcher(this, 0))
         // 拦截搜索图标的点击，不做任何处理
         binding.ivSearch.setOnClickListener { }
 
