@@ -22,16 +22,7 @@ import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.timepicker.MaterialTimePicker
 import com.google.android.material.timepicker.TimeFormat
-import dates.createCalendar
-import dates.currentCalendar
-import dates.day
-import dates.hour
-import dates.hourMinute
-import dates.minute
-import dates.newCalendar
-import dates.setDate
-import dates.setDateTime
-import dates.year
+import app.device.CalendarHelper
 import app.dialog.AccessLevelListener
 import app.dialog.AvailabilityListener
 import app.dialog.CalendarSelectListener
@@ -183,7 +174,7 @@ class EditEventFragment() : BaseFragment<MainActivity, FragmentEditEventBinding>
         // type.
         eventBuilder.isRepeat = !eventBuilder.rRule.isNullOrBlank()
         if (eventFromArg != null) {
-            originYear = eventBuilder.dateStart.year
+            originYear = CalendarHelper.getYear(eventBuilder.dateStart)
             // True when the edited occurrence begins at the series start; passed to
             // EditTypeSelectFragment as "is_first_cycle".
             eventBuilder.isFirst = eventFromArg.dtStart == eventFromArg.begin
@@ -192,7 +183,7 @@ class EditEventFragment() : BaseFragment<MainActivity, FragmentEditEventBinding>
 
     private fun initData() {
         val date = requireArguments().getLong(KEY_DATE)
-        val newCalendar = createCalendar(null)
+        val newCalendar = CalendarHelper.newCalendar(null)
         val currentTime = System.currentTimeMillis()
         val halfHourMills = 30 * 60 * 1000L
         // round the current time up to the next half hour
@@ -210,9 +201,9 @@ class EditEventFragment() : BaseFragment<MainActivity, FragmentEditEventBinding>
         // rounded current time is used.
         if (date > 0L) {
             // keep the rounded time of day on the requested date
-            val hourMinute = newCalendar.hourMinute
+            val hourMinute = CalendarHelper.getTimeInt(newCalendar)
             newCalendar.timeInMillis = date
-            newCalendar.hourMinute = hourMinute
+            CalendarHelper.setTimeInt(newCalendar, hourMinute)
         }
 
         val eventId = eventBuilder.id
@@ -235,9 +226,9 @@ class EditEventFragment() : BaseFragment<MainActivity, FragmentEditEventBinding>
 
             // Start is one hour after the rounded time and end one hour after start, so at 10:07
             // the new event runs 11:30 to 12:30.
-            newCalendar.hour = newCalendar.hour + 1
+            CalendarHelper.setHour(newCalendar, CalendarHelper.getHour(newCalendar) + 1)
 
-            dateStart.setDateTime(newCalendar)
+            CalendarHelper.copyDateTime(dateStart, newCalendar)
             dateEnd.timeInMillis = dateStart.timeInMillis + 60 * 60 * 1000L
         }
         // Default reminders for a new event are -480 minutes in the all-day list and 0 in the
@@ -317,13 +308,13 @@ class EditEventFragment() : BaseFragment<MainActivity, FragmentEditEventBinding>
                     binding.tvEndTimeValue.setGone()
                     binding.layerTimezone.setGone()
                     // remember the time of day so it can be restored later
-                    eventBuilder.tempStartHourMinute = eventBuilder.dateStart.hourMinute
-                    eventBuilder.tempEndHourMinute = eventBuilder.dateEnd.hourMinute
+                    eventBuilder.tempStartHourMinute = CalendarHelper.getTimeInt(eventBuilder.dateStart)
+                    eventBuilder.tempEndHourMinute = CalendarHelper.getTimeInt(eventBuilder.dateEnd)
 
                     // hourMinute is HHMM as an Int (hour * 100 + minute, as in the time pickers),
                     // so 14:30 is 1430 and 0 is midnight.
-                    eventBuilder.dateStart.hourMinute = 0
-                    eventBuilder.dateEnd.hourMinute = 0
+                    CalendarHelper.setTimeInt(eventBuilder.dateStart, 0)
+                    CalendarHelper.setTimeInt(eventBuilder.dateEnd, 0)
 
                     // All-day events use CalendarUtils.timeZone; turning the switch off restores
                     // selectedTimeZone below.
@@ -338,28 +329,28 @@ class EditEventFragment() : BaseFragment<MainActivity, FragmentEditEventBinding>
                     // -1 means no time was saved, so the current hour on the hour is used, e.g.
                     // 9:40 gives 900. Start and end both get that value, and the equal-times check
                     // below then separates them by an hour when they fall on the same day.
-                    eventBuilder.dateStart.hourMinute =
+                    CalendarHelper.setTimeInt(eventBuilder.dateStart,
                         if (eventBuilder.tempStartHourMinute == -1) {
-                            currentCalendar(null).hour * 100
+                            CalendarHelper.getHour(CalendarHelper.newCalendar(null)) * 100
                         } else {
                             eventBuilder.tempStartHourMinute
-                        }
-                    eventBuilder.dateEnd.hourMinute =
+                        })
+                    CalendarHelper.setTimeInt(eventBuilder.dateEnd,
                         if (eventBuilder.tempEndHourMinute == -1) {
-                            currentCalendar(null).hour * 100
+                            CalendarHelper.getHour(CalendarHelper.newCalendar(null)) * 100
                         } else {
                             eventBuilder.tempEndHourMinute
-                        }
+                        })
                     eventBuilder.tempStartHourMinute = 0
                     eventBuilder.tempEndHourMinute = 0
 
                     // if start and end are the same, add one hour to the end
                     if (eventBuilder.dateStart.timeInMillis == eventBuilder.dateEnd.timeInMillis) {
                         val dateEnd = eventBuilder.dateEnd
-                        dateEnd.hour = dateEnd.hour + 1
+                        CalendarHelper.setHour(dateEnd, CalendarHelper.getHour(dateEnd) + 1)
                     } else if (eventBuilder.dateStart.timeInMillis > eventBuilder.dateEnd.timeInMillis) {
                         val dateEnd = eventBuilder.dateEnd
-                        dateEnd.day = dateEnd.day + 1
+                        CalendarHelper.setDayOfMonth(dateEnd, CalendarHelper.getDayOfMonth(dateEnd) + 1)
                     }
 
                     val timeZoneId = selectedTimeZone.id
@@ -432,8 +423,8 @@ class EditEventFragment() : BaseFragment<MainActivity, FragmentEditEventBinding>
      */
     private fun formatYYYYMMDD(dateCalendar: Calendar, timeZone: TimeZone): String {
         if (eventBuilder.isAllDay) {
-            val calendar = newCalendar()
-            calendar.setDate(dateCalendar)
+            val calendar = CalendarHelper.createDefaultCalendar()
+            CalendarHelper.copyDate(calendar, dateCalendar)
             return CommonUtils.formatDateWithLayout(calendar.time, requireContext(), CalendarUtils.timeZone)
         }
         return CommonUtils.formatDateWithLayout(dateCalendar.time, requireContext(), timeZone)
@@ -659,13 +650,13 @@ class EditEventFragment() : BaseFragment<MainActivity, FragmentEditEventBinding>
                 // must be read before the change. A 10:00 to 11:30 event moved two days ahead
                 // still ends at 11:30, two days later.
                 val dateStart = eventBuilder.dateStart
-                val calendar = newCalendar()
-                calendar.setDate(dateStart)
+                val calendar = CalendarHelper.createDefaultCalendar()
+                CalendarHelper.copyDate(calendar, dateStart)
                 showDatePicker(calendar.timeInMillis) { millis ->
                     // move the end along with the start
                     val duration = eventBuilder.dateEnd.timeInMillis - dateStart.timeInMillis
                     calendar.timeInMillis = millis
-                    dateStart.setDate(calendar)
+                    CalendarHelper.copyDate(dateStart, calendar)
                     eventBuilder.dateEnd.timeInMillis = dateStart.timeInMillis + duration
                     updateDateText(view?.context ?: requireContext())
                 }
@@ -673,15 +664,15 @@ class EditEventFragment() : BaseFragment<MainActivity, FragmentEditEventBinding>
 
             R.id.tvEndDateValue -> {
                 val dateEnd = eventBuilder.dateEnd
-                val calendar = newCalendar()
-                calendar.setDate(dateEnd)
+                val calendar = CalendarHelper.createDefaultCalendar()
+                CalendarHelper.copyDate(calendar, dateEnd)
                 showDatePicker(calendar.timeInMillis) { millis ->
                     calendar.timeInMillis = millis
-                    dateEnd.setDate(calendar)
+                    CalendarHelper.copyDate(dateEnd, calendar)
                     // If the new end date falls before the start, the start takes the same date
                     // and keeps its own time of day.
                     if (eventBuilder.dateStart.timeInMillis > dateEnd.timeInMillis) {
-                        eventBuilder.dateStart.setDate(calendar)
+                        CalendarHelper.copyDate(eventBuilder.dateStart, calendar)
                     }
                     updateDateText(view?.context ?: requireContext())
                 }
@@ -690,12 +681,12 @@ class EditEventFragment() : BaseFragment<MainActivity, FragmentEditEventBinding>
             R.id.tvStartTimeValue -> {
                 showTimePicker(eventBuilder.dateStart) { hour, minute ->
                     eventBuilder.dateStart.apply {
-                        hourMinute = hour * 100 + minute
+                        CalendarHelper.setTimeInt(this, hour * 100 + minute)
                         // A start at or after the end pushes the end to one hour after the start:
                         // 10:00 to 11:00 with the start set to 11:30 becomes 11:30 to 12:30.
                         if (timeInMillis >= eventBuilder.dateEnd.timeInMillis) {
-                            eventBuilder.dateEnd.setDateTime(this)
-                            eventBuilder.dateEnd.hour = eventBuilder.dateEnd.hour + 1
+                            CalendarHelper.copyDateTime(eventBuilder.dateEnd, this)
+                            CalendarHelper.setHour(eventBuilder.dateEnd, CalendarHelper.getHour(eventBuilder.dateEnd) + 1)
                         }
                     }
                     updateDateText(view?.context ?: requireContext())
@@ -705,12 +696,12 @@ class EditEventFragment() : BaseFragment<MainActivity, FragmentEditEventBinding>
             R.id.tvEndTimeValue -> {
                 showTimePicker(eventBuilder.dateEnd) { hour, minute ->
                     eventBuilder.dateEnd.apply {
-                        hourMinute = hour * 100 + minute
+                        CalendarHelper.setTimeInt(this, hour * 100 + minute)
                         // An end before the start pulls the start to one hour before the end;
                         // equal times are kept.
                         if (timeInMillis < eventBuilder.dateStart.timeInMillis) {
-                            eventBuilder.dateStart.setDateTime(this)
-                            eventBuilder.dateStart.hour = eventBuilder.dateStart.hour - 1
+                            CalendarHelper.copyDateTime(eventBuilder.dateStart, this)
+                            CalendarHelper.setHour(eventBuilder.dateStart, CalendarHelper.getHour(eventBuilder.dateStart) - 1)
                         }
                     }
                     updateDateText(view?.context ?: requireContext())
@@ -753,8 +744,8 @@ class EditEventFragment() : BaseFragment<MainActivity, FragmentEditEventBinding>
         }
         val timePicker = MaterialTimePicker
             .Builder()
-            .setHour(calendar.hour)
-            .setMinute(calendar.minute)
+            .setHour(CalendarHelper.getHour(calendar))
+            .setMinute(CalendarHelper.getMinute(calendar))
             .setTimeFormat(format)
             .build()
         timePicker.addOnPositiveButtonClickListener {
@@ -810,7 +801,7 @@ class EditEventFragment() : BaseFragment<MainActivity, FragmentEditEventBinding>
         // hasAlarm reflects only the reminder list for the current all-day state.
         eventBuilder.hasAlarm = !allReminders.isEmpty()
         // Runs before saving, while originYear still holds the loaded year.
-        trySaveCheckYear(eventBuilder.dateStart.year)
+        trySaveCheckYear(CalendarHelper.getYear(eventBuilder.dateStart))
         val savedEvent = EventSync.saveEvent(
             eventBuilder,
             calendarInfo,
