@@ -4,7 +4,7 @@ import android.app.PendingIntent
 import androidx.core.app.NotificationCompat
 import app.calendar.DateConstants
 import app.recurrence.CalendarUtils
-import calendar.AnniversaryUtils
+import calendar.AnniversaryUtils.displayTitle
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.Anniversary
 import me.sysavan.calendar.service.AlarmService
@@ -38,22 +38,22 @@ class AnniversaryAlarmNotification(
         val time: Long = anniversary.nextDate ?: anniversary.getTime(calendar)
         // Whole days from today (UTC) to the occurrence. nextDate is used when present; otherwise
         // the date is derived from calendar.
-        var daysToNow = CalendarUtils.daysBetween(DateConstants.getUtcTodayCalendar().timeInMillis, time)
+        var daysToNow = CalendarUtils.daysBetween(DateConstants.utcTodayCalendar.timeInMillis, time)
         // 0 and 1 get the today and tomorrow wording. Every other value, negative included, goes
         // into the days-later string.
         val contentText: String = when (daysToNow) {
             0 -> service.getString(
                 R.string.reminder_anniversary_today,
-                AnniversaryUtils.displayTitle(anniversary, service)
+                anniversary.displayTitle(service)
             )
             1 -> service.getString(
                 R.string.reminder_anniversary_tomorrow,
-                AnniversaryUtils.displayTitle(anniversary, service)
+                anniversary.displayTitle(service)
             )
             else -> service.getString(
                 R.string.reminder_anniversary_day_later,
                 daysToNow,
-                AnniversaryUtils.displayTitle(anniversary, service)
+                anniversary.displayTitle(service)
             )
         }
         builder.setContentText(contentText)
@@ -66,7 +66,8 @@ class AnniversaryAlarmNotification(
             builder.setCategory(NotificationCompat.CATEGORY_ALARM)
             // This intent is also the tap action, so it is built even when full-screen launch is
             // not allowed.
-            val fullScreenIntent: PendingIntent? = service.createAlarmPendingIntent(
+            val fullScreenIntent: PendingIntent? = AlarmService.createAlarmPendingIntent(
+                service,
                 trigger,
                 alarmTime,
                 1,
@@ -74,20 +75,21 @@ class AnniversaryAlarmNotification(
             )
             // Full-screen launch happens only when permitted; otherwise the alarm still rings and
             // opens on tap.
-            if (service.canUseFullScreenIntent()) {
+            if (AlarmService.canUseFullScreenIntent(service)) {
                 builder.setFullScreenIntent(fullScreenIntent, true)
             }
             builder.setContentIntent(fullScreenIntent)
             builder.setOngoing(false)
             // The value 1 matches the one given to createAlarmPendingIntent and startRingtone.
-            service.addActions(
+            AlarmService.addActions(
+                service,
                 builder,
                 1,
                 anniversary.id.toString()
             )
             // Building the notification starts the ringtone, so each invoke in this branch plays
             // it.
-            service.startRingtone(1, anniversary.id.toString())
+            AlarmService.startRingtone(service, 1, anniversary.id.toString())
         } else {
             // No ringtone and no actions here; the caller's intent opens on tap.
             builder.setContentIntent(contentPendingIntent)

@@ -17,10 +17,10 @@ class CarLimitAlarmNotification(
     override fun invoke(builder: NotificationCompat.Builder) {
         builder.setContentTitle(service.getString(R.string.car_limit_alarm_title))
 
-        val settings = AppSettings.getSettings()
+        val settings = AppSettings.settings
         val cityCode = settings.carCityCode
         val tailNumber = settings.carTailNumber
-        val today = CalendarHelper.copyCalendar(DateConstants.getTodayCalendar())
+        val today = CalendarHelper.copyCalendar(DateConstants.todayCalendar)
         val todayPlans = VacationData.getVacationsByDate()[CalendarHelper.toDateInt(today)]
         // Only the first plan for today counts. With none, both flags stay false and the day is
         // neither work nor rest.

@@ -36,25 +36,27 @@ class DutyShiftAlarmNotification(
             builder.setCategory(NotificationCompat.CATEGORY_ALARM)
             // The value 4 must match the one passed to addActions and startRingtone below;
             // anniversaryId is the id in all three calls.
-            val fullScreenIntent: PendingIntent? = service.createAlarmPendingIntent(
+            val fullScreenIntent: PendingIntent? = AlarmService.createAlarmPendingIntent(
+                service,
                 19,
                 alarmTime,
                 4,
                 anniversaryId
             )
-            if (service.canUseFullScreenIntent()) {
+            if (AlarmService.canUseFullScreenIntent(service)) {
                 builder.setFullScreenIntent(fullScreenIntent, true)
             }
             builder.setContentIntent(fullScreenIntent)
             builder.setOngoing(false)
-            service.addActions(
+            AlarmService.addActions(
+                service,
                 builder,
                 4,
                 anniversaryId
             )
             // Building the notification starts the ringtone, so each invoke in this branch plays
             // it.
-            service.startRingtone(4, anniversaryId)
+            AlarmService.startRingtone(service, 4, anniversaryId)
         } else {
             builder.setCategory(NotificationCompat.CATEGORY_REMINDER)
             builder.setContentIntent(CalendarWidgetUtils.createDutyPendingIntent(service, true))

@@ -5,7 +5,7 @@ import android.text.format.DateFormat
 import android.text.format.DateUtils
 import android.text.format.Time
 import androidx.core.app.NotificationCompat
-import app.util3.AlipayClient
+import app.util3.AlipayClient.Companion.isAllDayEvent
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.Event
 import me.sysavan.calendar.service.AlarmService
@@ -34,7 +34,7 @@ class EventAlarmNotification(
 
         /* 设置时间 位置 */
         val startMills = event.dtStart
-        val allDay = AlipayClient.isAllDayEvent(event)
+        val allDay = event.isAllDayEvent()
         val location = event.eventLocation
         val now = Time().apply {
             setToNow()
@@ -75,18 +75,19 @@ class EventAlarmNotification(
         if (fullScreen) {
             builder.setCategory(NotificationCompat.CATEGORY_ALARM)
             // The value 2 must match the one given to addActions and startRingtone.
-            val fullScreenIntent: PendingIntent? = service.createAlarmPendingIntent(
+            val fullScreenIntent: PendingIntent? = AlarmService.createAlarmPendingIntent(
+                service,
                 trigger,
                 alarmTime, 2, eventId.toString()
             )
-            if (service.canUseFullScreenIntent()) {
+            if (AlarmService.canUseFullScreenIntent(service)) {
                 builder.setFullScreenIntent(fullScreenIntent, true)
             }
 
             builder.setContentIntent(fullScreenIntent)
             builder.setOngoing(false)
-            service.addActions(builder, 2, eventId.toString())
-            service.startRingtone(2, eventId.toString())
+            AlarmService.addActions(service, builder, 2, eventId.toString())
+            AlarmService.startRingtone(service, 2, eventId.toString())
         } else {
             builder.setCategory(NotificationCompat.CATEGORY_EVENT)
             builder.setContentIntent(contentPendingIntent)

@@ -3,6 +3,7 @@ package me.sysavan.calendar.data
 import android.graphics.Color
 import android.os.Parcel
 import android.os.Parcelable
+import java.util.Calendar
 
 /**
  * A row of the `Anniversary` table: a birthday (type 1) or another yearly date, solar or lunar.
@@ -60,6 +61,16 @@ open class Anniversary @JvmOverloads constructor(
     // Type 1 marks a birthday.
     val isBirthday: Boolean
         get() = type == 1
+
+    /**
+     * Midnight of the stored date (month counts from 1) in the calendar's zone; callers use it
+     * when nextDate is null.
+     */
+    fun getTime(calendar: Calendar): Long {
+        calendar.clear()
+        calendar.set(year, month - 1, day)
+        return calendar.timeInMillis
+    }
 
     companion object CREATOR : Parcelable.Creator<Anniversary> {
         override fun createFromParcel(parcel: Parcel): Anniversary {

@@ -12,7 +12,7 @@ import android.os.Build
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import androidx.core.graphics.a_2
+import android.app.NotificationChannel
 import calendar.AlarmHelper
 import calendar.AnniversaryUtils
 import calendar.AppSettings
@@ -22,6 +22,7 @@ import com.cybenia.query.SQLite
 import com.cybenia.transaction.FastStoreModelTransaction
 import app.device.CalendarHelper
 import app.util3.AlipayClient
+import app.util3.AlipayClient.Companion.getShiftInfosOrDefault
 import kotlin.math.abs
 import app.recurrence.ErrorLogger
 import me.sysavan.calendar.R
@@ -38,7 +39,7 @@ import calendar.alarm.notify.DutyShiftAlarmNotification
 import calendar.alarm.notify.EventAlarmNotification
 import random.RandomSource
 import app.calendar.sync.DutyStore
-import store.EventRepository
+import app.calendar.sync.EventRepository
 import app.util4.ColorUtils2
 import app.util4.CommonUtils
 
@@ -77,7 +78,7 @@ class AlarmService : Service() {
                 val command = AlarmKey(type, data, false)
                 val soundIntent = Intent(service, RingtoneService::class.java)
                 soundIntent.putExtra("ringtone_command", command)
-                soundIntent.putExtra("random", RandomSource.nextInt2())
+                soundIntent.putExtra("random", RandomSource.INSTANCE.nextInt2())
                 // Writing the intent, random extra included, into its data makes each intent
                 // compare unequal, so the shared request code 2457 with FLAG_UPDATE_CURRENT does
                 // not overwrite another alarm's PendingIntent.
@@ -113,7 +114,7 @@ class AlarmService : Service() {
             mIntent.putExtra("time", time)
             mIntent.putExtra("type", type)
             mIntent.putExtra("data", data)
-            mIntent.putExtra("random", RandomSource.nextInt2())
+            mIntent.putExtra("random", RandomSource.INSTANCE.nextInt2())
             // As in addActions, the random value in the data URI keeps this PendingIntent from
             // replacing one built for another alarm under request code 2457.
             mIntent.setData(Uri.parse(mIntent.toUri(Intent.URI_INTENT_SCHEME)))
@@ -153,8 +154,9 @@ class AlarmService : Service() {
             // existing channel are kept.
             if (manager.getNotificationChannel("alarm_check") == null) {
                 val channelName = getString(CalendarNotifications.channelNames["alarm_check"]!!)
-                a_2.t()
-                manager.createNotificationChannel(a_2.e("alarm_check", channelName))
+                manager.createNotificationChannel(
+                    NotificationChannel("alarm_check", channelName, NotificationManager.IMPORTANCE_DEFAULT)
+                )
             }
         }
         val builder = NotificationCompat.Builder(
@@ -200,7 +202,7 @@ class AlarmService : Service() {
                     val dutyList = mutableListOf<DutyShiftInfo>()
                     val dutyInfo = DutyStore.getDutyInfoById(id) ?: return@run
                     val shift =
-                        AlipayClient.getShiftInfosOrDefault(dutyInfo, this)
+                        dutyInfo.getShiftInfosOrDefault(this)
                             .find { it.type == shiftTypeId } ?: return@run
                     val startTime = shift.startTime ?: return@run
                     val dutyShiftNotification = DutyShiftAlarmNotification(
@@ -239,14 +241,14 @@ class AlarmService : Service() {
                         ) {
                             return@forEachIndexed
                         }
-                        val eventId = alarmInfo.getData()?.toLongOrNull() ?: return@forEachIndexed
+                        val eventId = alarmInfo.data?.toLongOrNull() ?: return@forEachIndexed
                         val event = eventStore.getEventById(eventId) ?: return@forEachIndexed
-                        val isAlarmReminder = event.getExtras()?.isAlarmReminder() == true
+                        val isAlarmReminder = event.extras?.alarmReminder == true
                         // 发送系统日历提醒
                         val nofIntent = Intent(Intent.ACTION_VIEW)
                         nofIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         nofIntent.putExtra("from_notification", true)
-                        nofIntent.setData(Uri.parse("calendar://me.sysavan.calendar/event/" + event.getId()))
+                        nofIntent.setData(Uri.parse("calendar://me.sysavan.calendar/event/" + event.id))
                         nofIntent.setPackage(getPackageName())
                         // 正常的PendingIntent
                         val pendingIntent = PendingIntent.getActivity(
@@ -257,7 +259,7 @@ class AlarmService : Service() {
                         )
                         // Notification ids for events start at 20000, for example event 5 becomes
                         // 20005. The list index is used when the event has no id.
-                        val id = (event.getId()?.toInt() ?: index) + 20000
+                        val id = (event.id?.toInt() ?: index) + 20000
                         val eventAlarmNotification = EventAlarmNotification(
                             event,
                             this,
@@ -287,7 +289,7 @@ class AlarmService : Service() {
                 // non-numeric data checks all of them.
                 val anniversaryList = if (id != null) {
                     // 一条纪念日提醒
-                    val item = AnniversaryUtils.getAnniversaries().firstOrNull { it.getId() == id }
+                    val item = AnniversaryUtils.getAnniversaries().firstOrNull { it.id == id }
                     if (item == null) {
                         ErrorLogger.logError("sendAnniversaryNotification anniversary is null")
                         return@run
@@ -299,16 +301,16 @@ class AlarmService : Service() {
                 }
                 val calendar = CalendarHelper.newClearedCalendar(null)
                 anniversaryList.forEach { anniversary ->
-                    val isAlarmReminder = anniversary.isAlarmReminder() == true
+                    val isAlarmReminder = anniversary.isAlarmReminder == true
                     // Offsets are comma-separated minutes before the date. Entries that are not
                     // integers are dropped, and a null reminder falls back to the default offsets.
-                    val timeOffsets = anniversary.getReminder()?.let {
+                    val timeOffsets = anniversary.reminder?.let {
                         it.split(",").mapNotNull {
                             it.toIntOrNull()
                         }
                     } ?: AnniversaryUtils.defaultReminderOffsets
                     val sortedReminderOffsets = timeOffsets.sortedWith(naturalOrder())
-                    val nextDate = anniversary.getNextDate() ?: run {
+                    val nextDate = anniversary.nextDate ?: run {
                         anniversary.getTime(calendarHelper)
                     }
                     sortedReminderOffsets.forEachIndexed { index, it ->
@@ -321,7 +323,7 @@ class AlarmService : Service() {
                             val nofIntent = Intent(Intent.ACTION_VIEW)
                             nofIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             nofIntent.putExtra("from_notification", true)
-                            nofIntent.setData(Uri.parse("calendar://me.sysavan.calendar/anniversary/" + anniversary.getId()))
+                            nofIntent.setData(Uri.parse("calendar://me.sysavan.calendar/anniversary/" + anniversary.id))
                             nofIntent.setPackage(getPackageName())
                             // 正常的PendingIntent
                             val pendingIntent = PendingIntent.getActivity(
@@ -332,7 +334,7 @@ class AlarmService : Service() {
                             )
                             // Anniversary notification ids start at 10000, after the sorted offset
                             // index when the anniversary has no id.
-                            val nId = (anniversary.getId()?.toInt() ?: index) + 10000
+                            val nId = (anniversary.id?.toInt() ?: index) + 10000
                             val anniversaryAlarmNotification = AnniversaryAlarmNotification(
                                 anniversary,
                                 calendar,
@@ -385,7 +387,7 @@ class AlarmService : Service() {
             .and(AlarmInfo_Table.time.eq(time))
             .queryList(database)
         // Status 2 is the value the event branch checks to skip an alarm that was already shown.
-        models.forEach { it.setStatus(2) }
+        models.forEach { it.status = 2 }
         FastStoreModelTransaction.updateBuilder(
             FlowManager.getModelAdapter(
                 AlarmInfo::class.java

@@ -64,7 +64,7 @@ class LunarTileService : TileService() {
             .firstOrNull()
         val canvas = Canvas(bitmap)
         val paint = Paint(Paint.ANTI_ALIAS_FLAG)
-        paint.typeface = FontLoader.typeface()
+        paint.typeface = FontLoader.loadTypeface()
         paint.textAlign = Paint.Align.CENTER
         paint.isFakeBoldText = true
         paint.color = Color.WHITE

@@ -11,7 +11,7 @@ import me.sysavan.calendar.R
 class CustomFontDialogFragment : BaseDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireContext()
-        val dialog = context.createDialog()
+        val dialog = createDialog(context)
             .setItems(
                 arrayOf(
                     getString(R.string.select_a_file),

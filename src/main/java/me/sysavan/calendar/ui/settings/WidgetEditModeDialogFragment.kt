@@ -13,7 +13,7 @@ class WidgetEditModeDialogFragment : BaseDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context: Context = requireContext()
-        val dialog = context.createDialog().apply {
+        val dialog = createDialog(context).apply {
             setTitle(R.string.widget_edit_mode_title)
             setMessage(R.string.widget_edit_mode_message)
             setPositiveButton(R.string.open) { _, _ ->

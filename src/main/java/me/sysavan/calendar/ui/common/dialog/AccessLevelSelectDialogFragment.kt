@@ -4,13 +4,13 @@ import android.app.Dialog
 import android.os.Bundle
 import android.provider.CalendarContract.Events
 import androidx.core.os.bundleOf
-import dialogs.AccessLevelSelectCallback
+import app.dialog.AccessLevelListener
 import me.sysavan.base.BaseDialogFragment
 import me.sysavan.calendar.R
 
 /**
  * Single-choice dialog for an event's access level. The parent fragment must implement
- * AccessLevelSelectCallback, or the callback getter throws UnknownError.
+ * AccessLevelListener, or the callback getter throws UnknownError.
  */
 class AccessLevelSelectDialogFragment : BaseDialogFragment() {
 
@@ -24,12 +24,12 @@ class AccessLevelSelectDialogFragment : BaseDialogFragment() {
         }
     }
 
-    private val callback: AccessLevelSelectCallback
-        get() = parentFragment as? AccessLevelSelectCallback ?: throw UnknownError()
+    private val callback: AccessLevelListener
+        get() = parentFragment as? AccessLevelListener ?: throw UnknownError()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireContext()
-        val builder = context.createDialog()
+        val builder = createDialog(context)
         val options = arrayOf(
             context.getString(R.string.access_default),
             context.getString(R.string.access_public),

@@ -8,7 +8,7 @@ import datetime.formatDateTimeWithHyphen
 import datetime.getCalendar
 import datetime.hour
 import datetime.minute
-import dialogs.AllDayCustomReminderCallback
+import app.dialog.CustomReminderListener
 import dialogs.showTimePicker
 import formatting.formatTime
 import me.sysavan.base.BaseDialogFragment
@@ -35,11 +35,11 @@ class AllDayCustomReminderFragment : BaseDialogFragment() {
     }
 
     /**
-     * The parent fragment must implement AllDayCustomReminderCallback, or this getter throws
+     * The parent fragment must implement CustomReminderListener, or this getter throws
      * UnknownError.
      */
-    private val callback: AllDayCustomReminderCallback
-        get() = parentFragment as? AllDayCustomReminderCallback ?: throw UnknownError()
+    private val callback: CustomReminderListener
+        get() = parentFragment as? CustomReminderListener ?: throw UnknownError()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireContext()
@@ -53,7 +53,7 @@ class AllDayCustomReminderFragment : BaseDialogFragment() {
                 binding.tvTime.text = calendar.time.formatTime(context)
             }
         }
-        return context.createDialog()
+        return createDialog(context)
             .setTitle(R.string.calendar_reminder_custom_title)
             .setView(binding.root)
             .setPositiveButton(R.string.confirm) { _, _ ->

@@ -4,13 +4,13 @@ import android.app.Dialog
 import android.os.Bundle
 import android.provider.CalendarContract.Events
 import androidx.core.os.bundleOf
-import dialogs.AvailabilitySelectCallback
+import app.dialog.AvailabilityListener
 import me.sysavan.base.BaseDialogFragment
 import me.sysavan.calendar.R
 
 /**
  * Single-choice dialog for busy or free. The parent fragment must implement
- * AvailabilitySelectCallback, or the callback getter throws UnknownError.
+ * AvailabilityListener, or the callback getter throws UnknownError.
  */
 class AvailabilitySelectDialogFragment : BaseDialogFragment() {
 
@@ -24,12 +24,12 @@ class AvailabilitySelectDialogFragment : BaseDialogFragment() {
         }
     }
 
-    private val callback: AvailabilitySelectCallback
-        get() = parentFragment as? AvailabilitySelectCallback ?: throw UnknownError()
+    private val callback: AvailabilityListener
+        get() = parentFragment as? AvailabilityListener ?: throw UnknownError()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireContext()
-        val builder = context.createDialog()
+        val builder = createDialog(context)
         val options = arrayOf(
             context.getString(R.string.event_busy),
             context.getString(R.string.event_free)

@@ -6,14 +6,14 @@ import android.view.LayoutInflater
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.GridLayoutManager
 import calendar.AppSettings
-import colorlist.ColorItemBinder
-import colors.ColorPalette
-import dialogs.ColorSelectCallback
+import calendar.adapter.MultiTypeAdapter
+import calendar.data.EventColors
+import app.dialog.ColorSelectListener
 import me.sysavan.base.BaseDialogFragment
 import me.sysavan.base.adapter.RecyclerAdapter
 import me.sysavan.calendar.R
 import me.sysavan.calendar.databinding.DialogFragmentListBinding
-import units.px
+import app.util.dp
 
 class ColorSelectDialogFragment : BaseDialogFragment() {
 
@@ -32,17 +32,17 @@ class ColorSelectDialogFragment : BaseDialogFragment() {
         }
     }
 
-    val callback: ColorSelectCallback
-        get() = parentFragment as? ColorSelectCallback ?: throw UnknownError()
+    val callback: ColorSelectListener
+        get() = parentFragment as? ColorSelectListener ?: throw UnknownError()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireContext()
-        val builder = context.createDialog()
+        val builder = createDialog(context)
         val binding = DialogFragmentListBinding.inflate(LayoutInflater.from(context), null, false)
         builder.setView(binding.root)
         builder.setTitle(R.string.select_color)
-        builder.setBackgroundInsetStart(32.px.toInt())
-        builder.setBackgroundInsetEnd(32.px.toInt())
+        builder.setBackgroundInsetStart(32.dp.toInt())
+        builder.setBackgroundInsetEnd(32.dp.toInt())
         // Missing arguments count as not clearable.
         if (arguments?.getBoolean("clearable") == true) {
             builder.setNeutralButton(R.string.clear) { _, _ ->
@@ -62,15 +62,15 @@ class ColorSelectDialogFragment : BaseDialogFragment() {
         builder.setPositiveButton(R.string.cancel, null)
         binding.list.layoutManager = GridLayoutManager(context, 4)
         val adapter = RecyclerAdapter()
-        adapter.registerViewBinder(String::class.java, ColorItemBinder(1))
+        adapter.registerViewBinder(String::class.java, MultiTypeAdapter(1))
         adapter.selectType = 1
         // Only a selection is reported; a deselection is ignored. Picking a color does not close
         // the dialog here.
-        adapter.onSelectedChange = { _, selected, _ ->
-            if (selected.selected) callback.onColorSelected(selected.item)
+        adapter.onSelectedToggle = { item ->
+            if (adapter.isSelected(item)) callback.onColorSelected(item as String)
         }
-        requireArguments().getString("color_key")?.let { adapter.selectedModels.add(it) }
-        adapter.setModels(ColorPalette.PALETTE.toList())
+        requireArguments().getString("color_key")?.let { adapter.getSelectedModels().add(it) }
+        adapter.setModels(EventColors.PALETTE.toList())
         binding.list.adapter = adapter
         return builder.create()
     }

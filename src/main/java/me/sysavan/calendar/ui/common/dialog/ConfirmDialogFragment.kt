@@ -3,12 +3,12 @@ package me.sysavan.calendar.ui.common.dialog
 import android.app.Dialog
 import android.os.Bundle
 import androidx.core.os.bundleOf
-import dialogs.ConfirmCallback
+import app.dialog.ConfirmListener
 import me.sysavan.base.BaseDialogFragment
 import me.sysavan.calendar.R
 
 /**
- * Yes/no dialog whose parent fragment must implement ConfirmCallback, or the callback getter
+ * Yes/no dialog whose parent fragment must implement ConfirmListener, or the callback getter
  * throws UnknownError.
  */
 class ConfirmDialogFragment : BaseDialogFragment() {
@@ -24,15 +24,15 @@ class ConfirmDialogFragment : BaseDialogFragment() {
         }
     }
 
-    private val callback: ConfirmCallback
-        get() = parentFragment as? ConfirmCallback ?: throw UnknownError()
+    private val callback: ConfirmListener
+        get() = parentFragment as? ConfirmListener ?: throw UnknownError()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireContext()
         val bundle = requireArguments()
         val text = bundle.getString("text")
         val type = bundle.getInt("type")
-        val builder = context.createDialog()
+        val builder = createDialog(context)
         // Text under 35 characters becomes the title, and longer text goes in the message body.
         // Null counts as empty and so takes the title path.
         if (text.orEmpty().count() < 35) builder.setTitle(text)

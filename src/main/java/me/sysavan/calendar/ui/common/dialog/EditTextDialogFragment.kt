@@ -7,11 +7,11 @@ import android.view.LayoutInflater
 import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
-import dialogs.EditTextCallback
+import app.dialog.EditConfirmListener
 import me.sysavan.base.BaseDialogFragment
 import me.sysavan.calendar.R
 import me.sysavan.calendar.databinding.DialogFragmentEditTextBinding
-import theme.ThemeColors
+import theme.ThemeManager
 
 /**
  * Single-line text input dialog whose answer goes back to the parent fragment.
@@ -50,16 +50,16 @@ class EditTextDialogFragment : BaseDialogFragment() {
 
     /**
      * Unlike the other dialogs, this getter uses a plain cast. A parent that does not implement
-     * EditTextCallback, or a null parent, throws at the cast.
+     * EditConfirmListener, or a null parent, throws at the cast.
      */
-    private val callback: EditTextCallback
-        get() = parentFragment as EditTextCallback
+    private val callback: EditConfirmListener
+        get() = parentFragment as EditConfirmListener
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireContext()
-        val builder = context.createDialog()
+        val builder = createDialog(context)
         val binding = DialogFragmentEditTextBinding.inflate(LayoutInflater.from(context))
-        binding.layoutInput.endIconTintList = ColorStateList.valueOf(ThemeColors.primaryColor)
+        binding.layoutInput.setEndIconTintList(ColorStateList.valueOf(ThemeManager.currentTheme.primaryColor()))
         builder.setView(binding.root)
         val bundle = requireArguments()
         // These keys are literals and must match the HINT, TEXT, TITLE and REQUEST_KEY constants

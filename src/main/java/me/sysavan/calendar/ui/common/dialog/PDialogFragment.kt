@@ -14,7 +14,7 @@ class PDialogFragment : BaseDialogFragment() {
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireContext()
-        val builder = context.createDialog()
+        val builder = createDialog(context)
             .setTitle(R.string.notif)
             .setMessage(getString(R.string.need_premium))
             .setNegativeButton(R.string.cancel, null)

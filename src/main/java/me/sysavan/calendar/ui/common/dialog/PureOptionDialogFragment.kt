@@ -12,7 +12,7 @@ class PureOptionDialogFragment : BaseDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireContext()
-        val builder = context.createDialog()
+        val builder = createDialog(context)
             .setTitle(R.string.reward)
             .setNegativeButton(R.string.cancel, null)
             .setPositiveButton(R.string.upgrade_premium) { _, _ ->

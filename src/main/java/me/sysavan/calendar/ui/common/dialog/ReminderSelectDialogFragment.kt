@@ -3,11 +3,11 @@ package me.sysavan.calendar.ui.common.dialog
 import android.app.Dialog
 import android.os.Bundle
 import app.device.setDayOfMonth
-import app.device.setMonthIndex
+import app.device.CalendarHelper
 import app.device.setYear
 import app.dialog.ReminderSelectListener
 import app.recurrence.CalendarUtils
-import app.reminder.getTimeOfReminderMessage
+import app.util3.AlipayClient.Companion.formatReminderText
 import me.sysavan.base.BaseDialogFragment
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.Reminder
@@ -42,7 +42,7 @@ class ReminderSelectDialogFragment : BaseDialogFragment() {
         val day = utc.get(Calendar.DATE)
         utc.clear()
         utc.setYear(year)
-        utc.setMonthIndex(month)
+        CalendarHelper.setMonthIndex(utc, month)
         utc.setDayOfMonth(day)
         val eventTime = utc.time
 
@@ -51,7 +51,7 @@ class ReminderSelectDialogFragment : BaseDialogFragment() {
         val reminderDescriptions = sortedReminderValues
             .map { minutes ->
                 val reminder = Reminder(0L, 0L, minutes)
-                return@map reminder.getTimeOfReminderMessage(context, allDay, eventTime.time)
+                return@map reminder.formatReminderText(context, allDay, eventTime.time)
             }
             .toTypedArray()
 
@@ -59,7 +59,7 @@ class ReminderSelectDialogFragment : BaseDialogFragment() {
         // "reminders" start checked.
         val selected = sortedReminderValues.map { reminders.contains(it) }.toBooleanArray()
 
-        return context.createDialog()
+        return createDialog(context)
             .setTitle(R.string.reminder)
             .setMultiChoiceItems(reminderDescriptions, selected) { _, which, isChecked ->
                 selected[which] = isChecked

@@ -12,7 +12,7 @@ class RepeatSelectDialogFragment : BaseDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireContext()
-        val builder = context.createDialog()
+        val builder = createDialog(context)
         builder.setTitle(R.string.rrule)
         val rruleLabels = arrayListOf(
             context.getString(R.string.never_repeat),

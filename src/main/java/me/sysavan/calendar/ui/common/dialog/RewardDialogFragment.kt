@@ -11,6 +11,7 @@ import android.text.style.StyleSpan
 import android.widget.TextView
 import app.analytics.AnalyticsDispatcher
 import app.calendar.ActionSpan
+import app.dialog.RewardDialogFactory
 import calendar.AppSettings
 import app.widget.h
 import me.sysavan.base.BaseDialogFragment
@@ -25,7 +26,7 @@ class RewardDialogFragment : BaseDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireContext()
-        val builder = context.createDialog()
+        val builder = createDialog(context)
             .setTitle(R.string.notif)
             .setMessage(getMessage())
         // The trial button appears only when a non-empty scene argument was given. Otherwise only
@@ -116,6 +117,9 @@ class RewardDialogFragment : BaseDialogFragment() {
     companion object {
 
         private const val SCENE = "scene"
+
+        @JvmStatic
+        fun createRewardDialog(scene: String?): RewardDialogFragment = RewardDialogFactory.createRewardDialog(scene)
 
     }
 }

@@ -9,7 +9,7 @@ class RewardResultDialogFragment : BaseDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireContext()
-        val builder = context.createDialog()
+        val builder = createDialog(context)
             .setTitle(R.string.notif)
         // A missing argument gives 0, which is still formatted into reward_result.
         val amount = arguments?.getInt(AMOUNT) ?: 0
