@@ -41,7 +41,6 @@ import random.RandomSource
 import app.calendar.sync.DutyStore
 import app.calendar.sync.EventRepository
 import app.util4.ColorUtils2
-import app.util4.CommonUtils
 
 class AlarmService : Service() {
     companion object {
@@ -294,7 +293,7 @@ class AlarmService : Service() {
                         ErrorLogger.logError("sendAnniversaryNotification anniversary is null")
                         return@run
                     }
-                    CommonUtils.toSingletonList(item)
+                    listOf(item)
                 } else {
                     // 全部纪念日提醒
                     AnniversaryUtils.getAnniversaries()

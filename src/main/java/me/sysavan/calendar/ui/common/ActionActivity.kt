@@ -13,10 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import calendar.AppSettings
 import app.calendar.DateConstants
-import datetime.getYearMonthInt
-import datetime.newClearedCalendar
-import datetime.setMonthIndex
-import datetime.setYearMonth
+import app.device.CalendarHelper
 import me.sysavan.base.BaseActivity
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.TrialSet
@@ -31,9 +28,9 @@ import me.sysavan.calendar.widget.menstrual.MenstrualSettingsDialogFragment
 import me.sysavan.calendar.widget.transparent.TransparentSettingsDialogFragment
 import me.sysavan.calendar.widget.white.WhiteSettingsDialogFragment
 import app.util3.AlipayClient
-import screen.setTransparentSystemBars
+import app.util.AppUtils
 import theme.ThemeManager
-import widgets.ColorfulWidget
+import me.sysavan.calendar.widget.colorful.ColorfulWidget
 import java.util.Calendar
 
 /**
@@ -48,7 +45,7 @@ class ActionActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         trySetFactory()
         super.onCreate(savedInstanceState)
-        window.setTransparentSystemBars()
+        AppUtils.setTransparentSystemBars(window)
         parseIntent(intent)
     }
 
@@ -99,13 +96,13 @@ class ActionActivity : BaseActivity() {
                         )
                         // 默认显示当前月份
                         val currentYearMonthInt =
-                            intent.getIntExtra(CURRENT_MONTH, getYearMonthInt(DateConstants.today))
+                            intent.getIntExtra(CURRENT_MONTH, CalendarHelper.getYearMonthInt(DateConstants.today))
 
                         // For January the month index becomes -1, so the year change is left to
                         // setMonthIndex.
-                        val temp = newClearedCalendar(null).apply {
-                            setYearMonth(currentYearMonthInt)
-                            setMonthIndex(get(Calendar.MONTH) - 1)
+                        val temp = CalendarHelper.newClearedCalendar(null).apply {
+                            CalendarHelper.setYearMonth(this, currentYearMonthInt)
+                            CalendarHelper.setMonthIndex(this, get(Calendar.MONTH) - 1)
                         }
 
                         // The month is stored per widget, keyed by its ID as text, so each
@@ -113,7 +110,7 @@ class ActionActivity : BaseActivity() {
                         AppSettings.behaviorSettings
                             .setColorfulCurrentMonth(
                                 widgetId.toString(),
-                                getYearMonthInt(temp)
+                                CalendarHelper.getYearMonthInt(temp)
                             )
                         // The widget is redrawn right after the setting is written, so it reads
                         // the new month.
@@ -149,19 +146,19 @@ class ActionActivity : BaseActivity() {
                         )
                         // 默认显示当前月份
                         val currentYearMonthInt =
-                            intent.getIntExtra(CURRENT_MONTH, getYearMonthInt(DateConstants.today))
+                            intent.getIntExtra(CURRENT_MONTH, CalendarHelper.getYearMonthInt(DateConstants.today))
 
                         // For December the month index becomes 12, so the year change is left to
                         // setMonthIndex.
-                        val temp = newClearedCalendar(null).apply {
-                            setYearMonth(currentYearMonthInt)
-                            setMonthIndex(get(Calendar.MONTH) + 1)
+                        val temp = CalendarHelper.newClearedCalendar(null).apply {
+                            CalendarHelper.setYearMonth(this, currentYearMonthInt)
+                            CalendarHelper.setMonthIndex(this, get(Calendar.MONTH) + 1)
                         }
 
                         AppSettings.behaviorSettings
                             .setColorfulCurrentMonth(
                                 widgetId.toString(),
-                                getYearMonthInt(temp)
+                                CalendarHelper.getYearMonthInt(temp)
                             )
 
                         val appWidgetManager = AppWidgetManager.getInstance(this)

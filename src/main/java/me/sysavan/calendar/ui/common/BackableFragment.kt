@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding
 import me.sysavan.base.common.PermissionFragment
 import me.sysavan.calendar.MainActivity
 import me.sysavan.calendar.R
-import report.EventReportUtils
+import util.CommonUtils
 
 /**
  * 可以返回的 fragment
@@ -74,7 +74,7 @@ abstract class BackableFragment<D : ViewBinding> : PermissionFragment<MainActivi
                 "every_page_cost",
                 mapOf(javaClass.simpleName to cost)
             )
-            EventReportUtils.reportEvent(cost, javaClass.simpleName, AnalyticsDispatcher, groupName = "page_cost")
+            CommonUtils.reportEvent(cost, javaClass.simpleName, AnalyticsDispatcher, "page_cost")
         }
     }
 

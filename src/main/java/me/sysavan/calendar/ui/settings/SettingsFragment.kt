@@ -8,7 +8,6 @@ import billing.EntryFragments
 import calendar.AppSettings
 import me.sysavan.calendar.databinding.FragmentSettingsBinding
 import me.sysavan.calendar.ui.common.BackableFragment
-import me.sysavan.calendar.ui.p.PFragment
 import app.calendar.widget.getStatusBarHeight
 import app.calendar.widget.gone
 import app.calendar.widget.toPixelsFloat
@@ -30,7 +29,7 @@ class SettingsFragment : BackableFragment<FragmentSettingsBinding>(), View.OnCli
             val context = this@SettingsFragment.requireContext()
             // Same height rule as the open source screen: toPixelsFloat(152) plus the status bar
             // height, truncated.
-            params.height = (toPixelsFloat(152) + getStatusBarHeight(context)).toInt()
+            params.height = (152.toPixelsFloat() + context.getStatusBarHeight()).toInt()
             this.layoutParams = params
         }
         updateTitle()
@@ -59,7 +58,7 @@ class SettingsFragment : BackableFragment<FragmentSettingsBinding>(), View.OnCli
             binding.tvPro.setOnClickListener {
                 // When the dialog closes, the header is refreshed and so is the child tagged
                 // "PreferenceFragment". The as? cast makes a missing child a no-op.
-                EntryFragments.newDirect(PFragment)
+                EntryFragments.newInstance("direct")
                     .show(activityFragmentManager, "s") { _, _ ->
                         updateTitle()
                         (childFragmentManager.findFragmentByTag("PreferenceFragment") as? PreferenceFragment)?.update()

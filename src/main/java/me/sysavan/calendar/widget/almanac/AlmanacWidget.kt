@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Bundle
 import app.analytics.AnalyticsDispatcher
 import app.calendar.widget.CalendarUtils
-import app.util2.EventUtils
+import util.CommonUtils
 import theme.ThemeManager
 
 /**
@@ -38,7 +38,7 @@ class AlmanacWidget : AppWidgetProvider() {
      * Runs when the last almanac widget is removed. It only reports the event.
      */
     override fun onDisabled(context: Context) {
-        EventUtils.reportEvent(
+        CommonUtils.reportEvent(
             "widget_type",
             "almanac",
             AnalyticsDispatcher,
@@ -48,7 +48,7 @@ class AlmanacWidget : AppWidgetProvider() {
 
     override fun onEnabled(context: Context) {
         super.onEnabled(context)
-        EventUtils.reportEvent(
+        CommonUtils.reportEvent(
             "widget_type",
             "almanac",
             AnalyticsDispatcher,

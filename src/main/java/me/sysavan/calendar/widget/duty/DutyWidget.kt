@@ -6,7 +6,7 @@ import android.appwidget.AppWidgetProvider
 import android.content.Context
 import android.os.Bundle
 import app.widget.CalendarWidgetUtils
-import report.ReportUtils
+import util.CommonUtils
 import theme.ThemeManager
 
 class DutyWidget : AppWidgetProvider() {
@@ -29,7 +29,7 @@ class DutyWidget : AppWidgetProvider() {
      * Runs when the last duty widget is removed.
      */
     override fun onDisabled(context: Context) {
-        ReportUtils.reportEvent(
+        CommonUtils.reportEvent(
             "widget_type",
             "duty",
             AnalyticsDispatcher,
@@ -42,7 +42,7 @@ class DutyWidget : AppWidgetProvider() {
      */
     override fun onEnabled(context: Context) {
         super.onEnabled(context)
-        ReportUtils.reportEvent(
+        CommonUtils.reportEvent(
             "widget_type",
             "duty",
             AnalyticsDispatcher,

@@ -5,10 +5,8 @@ import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.os.Bundle
 import app.device.WidgetUtils
-import maps.MapUtils
 import me.sysavan.calendar.widget.BaseAppWidgetProvider
-import pair.KeyValuePair
-import report.ReportUtils
+import util.CommonUtils
 import theme.ThemeManager
 
 class EventListWidget : BaseAppWidgetProvider() {
@@ -32,7 +30,7 @@ class EventListWidget : BaseAppWidgetProvider() {
      * Runs when the last event list widget is removed.
      */
     override fun onDisabled(context: Context) {
-        ReportUtils.reportEvent(
+        CommonUtils.reportEvent(
             "widget_type",
             "event_list",
             AnalyticsDispatcher,
@@ -48,7 +46,7 @@ class EventListWidget : BaseAppWidgetProvider() {
         super.onEnabled(context)
         AnalyticsDispatcher.applyConfig(
             "widget_enable",
-            MapUtils.of(KeyValuePair("widget_type", "event_list"))
+            mapOf("widget_type" to "event_list")
         )
     }
 

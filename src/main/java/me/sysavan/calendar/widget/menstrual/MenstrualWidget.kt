@@ -5,9 +5,9 @@ import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.Context
 import android.os.Bundle
-import menstrualrender.updateMenstrualWidget
+import app.widget.CalendarWidgetUtils
 import theme.ThemeManager
-import tracking.Tracker
+import util.CommonUtils
 
 /**
  * 大姨妈日历的小部件入口类。
@@ -26,19 +26,19 @@ class MenstrualWidget : AppWidgetProvider() {
         // The shared theme is updated before the redraw so the widget is drawn with the theme
         // resolved from this context.
         ThemeManager.currentTheme = ThemeManager.resolveTheme(safeContext)
-        safeContext.updateMenstrualWidget(safeAppWidgetManager, appWidgetId)
+        CalendarWidgetUtils.updateMenstrualWidget(safeContext, safeAppWidgetManager, appWidgetId)
     }
 
     /**
      * This only reports analytics. No per-widget state is cleared here.
      */
     override fun onDisabled(context: Context) {
-        AnalyticsDispatcher.reportEvent("widget_type", "menstrual", Tracker.instance, "widget_disable")
+        CommonUtils.reportEvent("widget_type", "menstrual", AnalyticsDispatcher, "widget_disable")
     }
 
     override fun onEnabled(context: Context) {
         super.onEnabled(context)
-        AnalyticsDispatcher.reportEvent("widget_type", "menstrual", Tracker.instance, "widget_enable")
+        CommonUtils.reportEvent("widget_type", "menstrual", AnalyticsDispatcher, "widget_enable")
     }
 
     override fun onUpdate(
@@ -49,7 +49,7 @@ class MenstrualWidget : AppWidgetProvider() {
         ThemeManager.currentTheme = ThemeManager.resolveTheme(context)
         // Each id is redrawn separately. An empty array leaves everything unchanged.
         appWidgetIds.forEach { appWidgetId ->
-            context.updateMenstrualWidget(appWidgetManager, appWidgetId)
+            CalendarWidgetUtils.updateMenstrualWidget(context, appWidgetManager, appWidgetId)
         }
     }
 }

@@ -6,7 +6,7 @@ import android.appwidget.AppWidgetProvider
 import android.content.Context
 import android.os.Bundle
 import theme.ThemeManager
-import tracking.Tracker
+import util.CommonUtils
 import app.util.WidgetUtils
 
 /**
@@ -36,10 +36,9 @@ class TransparentWidget : AppWidgetProvider() {
      * This only reports analytics. No per-widget state is cleared here.
      */
     override fun onDisabled(context: Context) {
-        AnalyticsDispatcher.reportEvent(
-            "widget_type",
+        CommonUtils.reportEvent("widget_type",
             "transparent",
-            Tracker.instance,
+            AnalyticsDispatcher,
             "widget_disable"
         )
     }
@@ -47,7 +46,7 @@ class TransparentWidget : AppWidgetProvider() {
     override fun onEnabled(context: Context) {
         // The base implementation runs before the enable event is reported.
         super.onEnabled(context)
-        AnalyticsDispatcher.reportEvent("widget_type", "transparent", Tracker.instance, "widget_enable")
+        CommonUtils.reportEvent("widget_type", "transparent", AnalyticsDispatcher, "widget_enable")
     }
 
     override fun onUpdate(

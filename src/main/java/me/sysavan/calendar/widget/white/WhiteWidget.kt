@@ -1,6 +1,6 @@
 package me.sysavan.calendar.widget.white
 
-import analytics.reportEvent
+import util.CommonUtils
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.Context
@@ -18,7 +18,7 @@ class WhiteWidget : AppWidgetProvider() {
     override fun onEnabled(context: Context) {
         super.onEnabled(context)
         // Sent when the first instance of this widget is added.
-        reportEvent("widget_type", "white", AnalyticsDispatcher, "widget_enable")
+        CommonUtils.reportEvent("widget_type", "white", AnalyticsDispatcher, "widget_enable")
     }
 
     override fun onAppWidgetOptionsChanged(
@@ -55,7 +55,7 @@ class WhiteWidget : AppWidgetProvider() {
 
     override fun onDisabled(context: Context) {
         // Sent when the last instance is removed.
-        reportEvent("widget_type", "white", AnalyticsDispatcher, "widget_disable")
+        CommonUtils.reportEvent("widget_type", "white", AnalyticsDispatcher, "widget_disable")
     }
 
 }
