@@ -2,7 +2,7 @@ package me.sysavan.calendar.ui.settings
 
 import android.app.Dialog
 import android.os.Bundle
-import device.openQqChat
+import app.device.openQqChat
 import me.sysavan.base.BaseDialogFragment
 import me.sysavan.calendar.R
 
@@ -18,7 +18,7 @@ class FeedbackDialogFragment : BaseDialogFragment() {
         // There is only one item, so the clicked index is ignored. Any tap calls openQqChat and
         // closes the dialog.
         dialog.setItems(items) { _, _ ->
-            openQqChat(this)
+            openQqChat()
             dismissAllowingStateLoss()
         }
         dialog.setPositiveButton(android.R.string.cancel, null)

@@ -7,7 +7,7 @@ import android.os.Bundle
 import calendar.AppSettings
 import me.sysavan.base.BaseDialogFragment
 import me.sysavan.calendar.R
-import widgets.WidgetUpdater
+import app.util.AppUtils
 
 class WidgetEditModeDialogFragment : BaseDialogFragment() {
 
@@ -28,7 +28,7 @@ class WidgetEditModeDialogFragment : BaseDialogFragment() {
         // Edit mode is saved and all widgets are refreshed before leaving, so the home screen
         // already shows them in edit mode.
         AppSettings.behaviorSettings.widgetEditMode = true
-        WidgetUpdater.refreshAllWidgets(requireContext())
+        AppUtils.refreshAllWidgets(requireContext())
         // 回到桌面
         val intent = Intent(Intent.ACTION_MAIN)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
