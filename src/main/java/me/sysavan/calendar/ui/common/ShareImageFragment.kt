@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.graphics.ColorUtils
 import androidx.core.net.toUri
-import calendar.AlmanacDelegate
+import calendar.ShareUtils
 import com.bumptech.glide.Glide
-import compat.CommonUtils
-import events.EventDispatcher
+import util.CommonUtils
+import org.greenrobot.eventbus.EventBus
 import app.util4.ColorUtils2
 import me.sysavan.calendar.R
 import me.sysavan.calendar.databinding.FragmentShareImageBinding
@@ -34,12 +34,12 @@ class ShareImageFragment : BackableFragment<FragmentShareImageBinding>() {
         intent.addCategory(Intent.CATEGORY_OPENABLE)
         intent.type = "image/png"
         intent.putExtra(Intent.EXTRA_TITLE, "calendar_${System.currentTimeMillis()}.png")
-        doActionForResult(intent, 1) { _, _, _ ->
+        doActionForResult(intent, 1) { _, _ ->
         }
     }
 
     private fun shareImage() {
-        AlmanacDelegate.shareView(binding.layoutImage, "calendar")
+        ShareUtils.shareImage(binding.layoutImage, "calendar")
     }
 
     override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?) =
@@ -49,7 +49,7 @@ class ShareImageFragment : BackableFragment<FragmentShareImageBinding>() {
      * Posts the close event and clears the blur set in setupUI before the fragment is removed.
      */
     override fun onBack() {
-        EventDispatcher.getDefault().post(ClosePageEvent())
+        EventBus.getDefault().post(ClosePageEvent())
         clearMainPageBlur()
         super.onBack()
     }

@@ -16,7 +16,7 @@ import app.calendar.widget.visible
  * Settings screen. The toolbar navigation click goes back through onBack.
  */
 class SettingsFragment : BackableFragment<FragmentSettingsBinding>(), View.OnClickListener {
-    companion object
+    companion object {}
 
     override fun setupUI(savedInstanceState: Bundle?) {
         binding.toolbar.apply {

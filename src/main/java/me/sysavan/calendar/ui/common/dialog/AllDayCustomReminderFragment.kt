@@ -4,17 +4,14 @@ import android.app.Dialog
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.LayoutInflater
-import datetime.formatDateTimeWithHyphen
-import datetime.getCalendar
-import datetime.hour
-import datetime.minute
+import android.text.format.DateFormat
+import app.device.CalendarHelper
 import app.dialog.CustomReminderListener
-import dialogs.showTimePicker
-import formatting.formatTime
+import app.dialog.showTimePickerFragment
 import me.sysavan.base.BaseDialogFragment
 import me.sysavan.calendar.R
 import me.sysavan.calendar.databinding.DialogFragmentAllDayCustomReminderBinding
-import theme.ThemeColors
+import theme.ThemeManager
 import java.util.Calendar
 import java.util.TimeZone
 import kotlin.math.absoluteValue
@@ -29,9 +26,9 @@ class AllDayCustomReminderFragment : BaseDialogFragment() {
      * Defaults to 08:00 in the default time zone. Only the hour and minute are read when the
      * reminder is confirmed.
      */
-    var calendar: Calendar = TimeZone.getDefault().getCalendar().apply {
-        hour = 8
-        minute = 0
+    var calendar: Calendar = Calendar.getInstance(TimeZone.getDefault()).apply {
+        CalendarHelper.setHour(this, 8)
+        CalendarHelper.setMinute(this, 0)
     }
 
     /**
@@ -44,13 +41,13 @@ class AllDayCustomReminderFragment : BaseDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireContext()
         val binding = DialogFragmentAllDayCustomReminderBinding.inflate(LayoutInflater.from(context))
-        binding.layoutNum.setSuffixTextColor(ColorStateList.valueOf(ThemeColors.accentColor))
-        binding.tvTime.text = calendar.time.formatTime(context)
+        binding.layoutNum.setSuffixTextColor(ColorStateList.valueOf(ThemeManager.currentTheme.accentColor()))
+        binding.tvTime.text = DateFormat.getTimeFormat(context).format(calendar.time)
         binding.tvTime.setOnClickListener {
-            showTimePicker(this, calendar.formatDateTimeWithHyphen()) { selectedHour, selectedMinute ->
-                calendar.hour = selectedHour
-                calendar.minute = selectedMinute
-                binding.tvTime.text = calendar.time.formatTime(context)
+            showTimePickerFragment(CalendarHelper.getHour(calendar) * 100 + CalendarHelper.getMinute(calendar)) { selectedHour, selectedMinute ->
+                CalendarHelper.setHour(calendar, selectedHour as Int)
+                CalendarHelper.setMinute(calendar, selectedMinute as Int)
+                binding.tvTime.text = DateFormat.getTimeFormat(context).format(calendar.time)
             }
         }
         return createDialog(context)
@@ -61,7 +58,7 @@ class AllDayCustomReminderFragment : BaseDialogFragment() {
                 val day = binding.etNum.text.toString().toIntOrNull()?.absoluteValue ?: 0
                 // Counts whole days in minutes: 1 day is 1440.
                 val minuteOfDay = day * 24 * 60
-                val alarmTime = calendar.hour * 60 + calendar.minute
+                val alarmTime = CalendarHelper.getHour(calendar) * 60 + CalendarHelper.getMinute(calendar)
                 // Example: 1 day at 08:00 gives 1440 - 480 = 960. With 0 days at 08:00 the result
                 // is -480, so the value can be negative.
                 val beforeMinuteOfDay = minuteOfDay - alarmTime

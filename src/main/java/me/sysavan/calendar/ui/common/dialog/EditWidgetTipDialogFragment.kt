@@ -13,7 +13,7 @@ import theme.ThemeManager
 
 class EditWidgetTipDialogFragment : BaseDialogFragment() {
 
-    companion object
+    companion object {}
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireContext()

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import me.sysavan.base.BaseDialogFragment
 import me.sysavan.calendar.R
 import me.sysavan.calendar.databinding.DialogFragmentPureOptionBinding
-import me.sysavan.calendar.ui.p.PFragment
+import billing.EntryFragments
 
 class PureOptionDialogFragment : BaseDialogFragment() {
 
@@ -32,7 +32,7 @@ class PureOptionDialogFragment : BaseDialogFragment() {
         activity?.let { act ->
             val fragmentManager = act.supportFragmentManager
             fragmentManager?.let { manager ->
-                PFragment.newInstance().show(manager)
+                EntryFragments.newInstance("direct").show(manager)
                 dismissAllowingStateLoss()
             }
         }

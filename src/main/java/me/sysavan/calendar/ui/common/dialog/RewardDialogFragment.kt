@@ -13,14 +13,13 @@ import app.analytics.AnalyticsDispatcher
 import app.calendar.ActionSpan
 import app.dialog.RewardDialogFactory
 import calendar.AppSettings
-import app.widget.h
 import me.sysavan.base.BaseDialogFragment
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.TrialSet
-import me.sysavan.calendar.ui.p.PFragment
+import billing.EntryFragments
 import pay.TrialEvent
 import theme.ThemeManager
-import app.wrapper.d_2
+import org.greenrobot.eventbus.EventBus
 
 class RewardDialogFragment : BaseDialogFragment() {
 
@@ -44,13 +43,13 @@ class RewardDialogFragment : BaseDialogFragment() {
                         "persistent" to true
                     )
                 )
-                d_2.b().f(TrialEvent(true))
+                EventBus.getDefault().post(TrialEvent(true))
                 dismissAllowingStateLoss()
             }
         }
         builder.setNegativeButton(R.string.cancel, null)
             .setPositiveButton(R.string.upgrade_premium) { _, _ ->
-                val fragment = PFragment.newInstance("reward_dialog")
+                val fragment = EntryFragments.newInstance("reward_dialog")
                 // Dismissal happens only if the activity's fragment manager is available.
                 // Otherwise nothing is shown and this dialog stays open.
                 activity?.supportFragmentManager?.let {
@@ -84,7 +83,10 @@ class RewardDialogFragment : BaseDialogFragment() {
         source.highlight(R.string.reference_other_calendar_app)
         source.highlight(R.string.reference_other_calendar_app2)
         val linkText = getString(R.string.reference_other_calendar_app2)
-        h.t(source, linkText, ActionSpan(this, 1))
+        val linkStart = source.indexOf(linkText)
+        if (linkStart >= 0) {
+            source.setSpan(ActionSpan(this, 1), linkStart, linkStart + linkText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
         return source
     }
 

@@ -19,11 +19,11 @@ import androidx.core.graphics.ColorUtils
 import androidx.core.graphics.drawable.IconCompat
 import androidx.core.graphics.toColorInt
 
-import colors.toColor
+import app.util4.ColorUtils2
 
 import calendar.data.AppShortcuts
 
-import util.toPixelsFloat
+import app.calendar.widget.toPixelsFloat
 
 import me.sysavan.base.BaseDialogFragment
 import me.sysavan.calendar.R
@@ -98,7 +98,7 @@ class ShortcutsDialogFragment : BaseDialogFragment() {
                     val color = "#689f38".toColorInt()
                     // Compositing over opaque white gives an opaque background whatever alpha
                     // toColor returns.
-                    val backgroundColor = ColorUtils.compositeColors(toColor(color, 8), Color.WHITE)
+                    val backgroundColor = ColorUtils.compositeColors(ColorUtils2.withAlpha(color, 8), Color.WHITE)
                     paint.color = backgroundColor
                     canvas.drawCircle(canvas.width / 2f, canvas.height / 2f, size / 2f, paint)
                     // Inset on every side. With a 48 side and an 8 inset, the glyph spans 8 to 40,

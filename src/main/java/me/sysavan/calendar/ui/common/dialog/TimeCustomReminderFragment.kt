@@ -8,7 +8,8 @@ import android.widget.EditText
 
 import androidx.core.widget.doAfterTextChanged
 
-import calendar.newClearedCalendar
+import app.device.CalendarHelper
+import app.dialog.ReminderTextUpdater
 
 import me.sysavan.base.BaseDialogFragment
 import me.sysavan.calendar.R
@@ -30,12 +31,12 @@ class TimeCustomReminderFragment : BaseDialogFragment() {
         // 绑定视图
         val binding = DialogFragmentTimeCustomReminderBinding.inflate(layoutInflater)
         val colorStateList = ColorStateList.valueOf(ThemeManager.currentTheme.secondaryTextColor())
-        binding.layoutDay.suffixTextColor = colorStateList
-        binding.layoutHour.suffixTextColor = colorStateList
-        binding.layoutMinute.suffixTextColor = colorStateList
+        binding.layoutDay.setSuffixTextColor(colorStateList)
+        binding.layoutHour.setSuffixTextColor(colorStateList)
+        binding.layoutMinute.setSuffixTextColor(colorStateList)
         // A missing "date" argument reads as 0. requireArguments throws if no arguments were set.
         val timeInMillis = requireArguments().getLong("date")
-        val calendar = newClearedCalendar(TimeZone.getDefault()).apply { this.timeInMillis = timeInMillis }
+        val calendar = CalendarHelper.newClearedCalendar(TimeZone.getDefault()).apply { this.timeInMillis = timeInMillis }
         // 输入内容变化时刷新显示
         val updater = ReminderTextUpdater(this, binding, calendar, timeInMillis, context)
         binding.etDay.doAfterTextChanged { updater.invoke() }

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 
-import billing.newDirect
+import billing.EntryFragments
 
 import theme.DarkTheme
 import theme.ThemeManager
@@ -12,7 +12,6 @@ import theme.ThemeManager
 import me.sysavan.base.BaseDialogFragment
 import me.sysavan.calendar.R
 import me.sysavan.calendar.databinding.DialogFragmentFeatureBinding
-import me.sysavan.calendar.ui.p.PFragment
 
 class ToolProDialogFragment : BaseDialogFragment() {
 
@@ -30,7 +29,7 @@ class ToolProDialogFragment : BaseDialogFragment() {
         dialog.setView(binding.root)
         dialog.setNegativeButton(R.string.cancel, null)
         dialog.setPositiveButton(R.string.upgrade) { _, _ ->
-            val f = PFragment.newDirect()
+            val f = EntryFragments.newInstance("direct")
             // Without an activity the upgrade screen is not shown. dismissAllowingStateLoss does
             // not throw if state was already saved.
             activity?.supportFragmentManager?.let { fragmentManager ->

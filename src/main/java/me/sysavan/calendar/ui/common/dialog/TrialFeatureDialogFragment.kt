@@ -6,17 +6,17 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.analytics.AnalyticsDispatcher
 import calendar.AppSettings
-import color.withAlpha
+import app.util4.ColorUtils2
 import com.google.android.material.chip.Chip
 import app.calendar.widget.CalendarUtils
 import me.sysavan.base.BaseBottomDialogFragment
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.TrialSet
 import me.sysavan.calendar.databinding.DialogTrialFeatureBinding
-import me.sysavan.calendar.ui.p.PFragment
+import billing.EntryFragments
 import pay.TrialStateChanged
 import theme.ThemeManager
-import app.wrapper.d_2
+import org.greenrobot.eventbus.EventBus
 import app.widget.CalendarWidgetUtils
 
 class TrialFeatureDialogFragment : BaseBottomDialogFragment<DialogTrialFeatureBinding>() {
@@ -59,8 +59,8 @@ class TrialFeatureDialogFragment : BaseBottomDialogFragment<DialogTrialFeatureBi
         // 开通高级版按钮
         binding.btnOpenPremium.setOnClickListener {
             trackDialogEvent("trial_feature_dialog_open_premium", trialFeatures)
-            val entryFragment = PFragment.newInstance("trial_feature_dialog")
-            entryFragment.show(act.supportFragmentManager)
+            val entryFragment = EntryFragments.newInstance("trial_feature_dialog")
+            entryFragment.show(requireActivity().supportFragmentManager)
             dismissAllowingStateLoss()
         }
         
@@ -71,7 +71,7 @@ class TrialFeatureDialogFragment : BaseBottomDialogFragment<DialogTrialFeatureBi
             TrialSet.closeActiveTrials()
             
             // 发送状态变更事件
-            d_2.b().f(TrialStateChanged(false))
+            EventBus.getDefault().post(TrialStateChanged(false))
             
             dismissAllowingStateLoss()
         }
@@ -151,10 +151,10 @@ class TrialFeatureDialogFragment : BaseBottomDialogFragment<DialogTrialFeatureBi
         return CalendarWidgetUtils.createChip(requireContext(), text).apply {
             // 设置样式
             chipBackgroundColor = ColorStateList.valueOf(
-                theme.primaryColor().withAlpha(8)
+                ColorUtils2.withAlpha(theme.primaryColor(), 8)
             )
             rippleColor = ColorStateList.valueOf(
-                theme.primaryColor().withAlpha(12)
+                ColorUtils2.withAlpha(theme.primaryColor(), 12)
             )
             
             // 设置尺寸

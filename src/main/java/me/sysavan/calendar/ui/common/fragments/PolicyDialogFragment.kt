@@ -55,7 +55,7 @@ class PolicyDialogFragment : BaseBottomDialogFragment<DialogPolicyBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setBackgroundColor(ThemeManager.currentTheme.color)
+        setBackgroundColor(ThemeManager.currentTheme.backgroundColor())
     }
 
     override fun createBinding(
@@ -84,7 +84,7 @@ class PolicyDialogFragment : BaseBottomDialogFragment<DialogPolicyBinding>() {
                 i, i + policy.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE
             )
             policyBuilder.setSpan(
-                ForegroundColorSpan(ThemeManager.currentTheme.color_primary),
+                ForegroundColorSpan(ThemeManager.currentTheme.primaryColor()),
                 i, i + policy.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE
             )
         }
@@ -95,7 +95,7 @@ class PolicyDialogFragment : BaseBottomDialogFragment<DialogPolicyBinding>() {
                 i, i + agreement.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE
             )
             policyBuilder.setSpan(
-                ForegroundColorSpan(ThemeManager.currentTheme.color_primary),
+                ForegroundColorSpan(ThemeManager.currentTheme.primaryColor()),
                 i, i + agreement.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE
             )
         }
@@ -111,10 +111,10 @@ class PolicyDialogFragment : BaseBottomDialogFragment<DialogPolicyBinding>() {
 
         binding.btnConfirm.setOnClickListener {
             // Consent is stored before analytics and crash reporting are initialized.
-            AppSettings.INSTANCE.isAgreePrivacyPolicy = true
+            AppSettings.settings.isAgreePrivacyPolicy = true
             val context = requireContext()
-            AnalyticsDispatcher.initialize(context)
-            if (AppSettings.INSTANCE.isAgreePrivacyPolicy) {
+            AnalyticsDispatcher.attachContext(context)
+            if (AppSettings.settings.isAgreePrivacyPolicy) {
                 val strategy = CrashReport.UserStrategy(context)
                 strategy.setDeviceModel(Build.MODEL)
                 CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false, strategy)

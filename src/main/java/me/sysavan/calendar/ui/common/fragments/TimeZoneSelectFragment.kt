@@ -3,7 +3,7 @@ package me.sysavan.calendar.ui.common.fragments
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import binder.ViewBinderProvider
+import calendar.adapter.MultiTypeAdapter
 import java.util.TimeZone
 import me.sysavan.base.extension.registerViewBinder2
 import me.sysavan.base.extension.setModels2
@@ -23,7 +23,7 @@ class TimeZoneSelectFragment : BackableFragment<FragmentTimezoneSelectBinding>()
     override fun setupUI(savedInstanceState: Bundle?) {
         binding.toolbar.setNavigationOnClickListener { removeSelf() }
         binding.list.setUpDefaultAdapter()
-        binding.list.registerViewBinder2(String::class.java, ViewBinderProvider(14))
+        binding.list.registerViewBinder2(String::class.java, MultiTypeAdapter(14))
 
         // The IDs are shown in the order the runtime returns them and are not sorted here.
         val availableIDs: Array<String> = TimeZone.getAvailableIDs()

@@ -20,7 +20,7 @@ import me.sysavan.calendar.databinding.FragmentAlarmListBinding
 import me.sysavan.calendar.ui.common.AlarmActivity
 
 class AlarmListFragment : BaseFragment<AlarmActivity, FragmentAlarmListBinding>() {
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
