@@ -17,7 +17,7 @@ import kotlin.math.sqrt
 
 class DateCellDrawable(calendarConfig: CalendarConfig, year: Int, month: Int, val day: Int) : RectItem(calendarConfig) {
 	val key = year * 10000 + month * 100 + day
-	override val label: String = "date_$key"
+	override fun getLabel(): String = "date_$key"
 	var showBadge = false
 	var showMark = false
 	var dayInfo: DayDetail? = null

@@ -7,9 +7,9 @@ import schedule.view.CalendarLayout
 
 class DividerDrawable(
 	weekPage: WeekPage,
-	index: Int
+	private val index: Int
 ) : RectItem(weekPage) {
-	override val label = "div_$index"
+	override fun getLabel(): String = "div_$index"
 
 	override fun draw(canvas: Canvas, context: CalendarLayout, paint: Paint) {
 		paint.color = context.style.dividerColor

@@ -17,7 +17,7 @@ import schedule.view.CalendarLayout
 import kotlin.math.roundToInt
 
 class EventDrawable(calendarConfig: CalendarConfig, val event: CalendarEvent) : RectItem(calendarConfig) {
-	override val label: String = event.id
+	override fun getLabel(): String = event.id
 	var singleLine = true
 	var layout: StaticLayout? = null
 	var offsetX = -1f

@@ -1,8 +1,11 @@
 package animation;
 
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.RectF;
 
 import app.calendar.view.CalendarConfig;
+import schedule.view.CalendarLayout;
 
 public abstract class RectItem {
     public static final RectF scratchRectA = new RectF();
@@ -27,6 +30,8 @@ public abstract class RectItem {
     public String getLabel() {
         return this.label;
     }
+
+    public abstract void draw(Canvas canvas, CalendarLayout context, Paint paint);
 
     public final void setBounds(float left, float top, float right, float bottom) {
         this.bounds.set(left, top, right, bottom);

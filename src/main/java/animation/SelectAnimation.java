@@ -2,12 +2,13 @@ package animation;
 
 import app.animation.FloatTween;
 
-import me.sysavan.calendar.ui.calendar.FragmentCallbackFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class SelectAnimation extends FloatTween {
     public final SelectionRing host;
 
-    public SelectAnimation(SelectionRing host, FragmentCallbackFunction callback) {
+    public SelectAnimation(SelectionRing host, Function1<Number, Unit> callback) {
         // The value runs from 1.0 down to 0.0.
         super("select_animation", 1.0F, 0.0F, callback);
         this.host = host;

@@ -5,15 +5,11 @@ import android.graphics.Color
 import android.view.ViewConfiguration
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
-import datetime.createCalendarInstance
-import datetime.day
-import datetime.dayOfWeekIndex
-import datetime.month
-import datetime.year
+import app.device.CalendarHelper
 import me.sysavan.scheduleview.R
 import time.julian.JulianDay
-import units.dp
-import units.sp
+import app.util.dpToPx as dp
+import app.util.spToPx as sp
 import java.lang.ref.WeakReference
 import java.util.Calendar
 
@@ -33,7 +29,7 @@ class CalendarLayout(context: Context) {
             dp(40), true, accentColor, 0, 0, 0
         )
     }
-    val calendar = createCalendarInstance()
+    val calendar = CalendarHelper.newCalendar(null)
     val cache = HashMap<Any, Any>()
     val circleDrawable = ContextCompat.getDrawable(context, R.drawable.ic_circle)
     var labelText = ""
@@ -104,16 +100,16 @@ class CalendarLayout(context: Context) {
     fun getStartPosition(): Int {
         calendar.apply {
             firstDayOfWeek = style.firstDayOfWeek
-            year = 1900
-            month = 1
-            day = 1
+            CalendarHelper.setYear(this, 1900)
+            CalendarHelper.setMonthNumber(this, 1)
+            CalendarHelper.setDayOfMonth(this, 1)
             // Unary minus binds tighter than %, so for a non-negative sum this steps back between
             // 0 and 6 days.
             add(
                 Calendar.DAY_OF_WEEK,
-                -(this.dayOfWeekIndex + 7 - firstDayOfWeek) % 7
+                -(CalendarHelper.getDayOfWeek(this) + 7 - firstDayOfWeek) % 7
             )
-            return JulianDay.toJulianDay(get(Calendar.YEAR), month, get(Calendar.DAY_OF_MONTH))
+            return JulianDay.toJulianDay(get(Calendar.YEAR), CalendarHelper.getMonthNumber(this), get(Calendar.DAY_OF_MONTH))
         }
     }
 
@@ -122,14 +118,14 @@ class CalendarLayout(context: Context) {
     fun updateRange() {
         calendar.apply {
             firstDayOfWeek = style.firstDayOfWeek
-            year = 2100
-            month = 12
-            day = 31
+            CalendarHelper.setYear(this, 2100)
+            CalendarHelper.setMonthNumber(this, 12)
+            CalendarHelper.setDayOfMonth(this, 31)
             // Days to step forward from 31 December 2100 under style.firstDayOfWeek.
-            val offset = (6 + firstDayOfWeek - dayOfWeekIndex) % 7
+            val offset = (6 + firstDayOfWeek - CalendarHelper.getDayOfWeek(this)) % 7
 
             add(Calendar.DAY_OF_WEEK, offset)
-            JulianDay.toJulianDay(get(Calendar.YEAR), month, get(Calendar.DAY_OF_MONTH))
+            JulianDay.toJulianDay(get(Calendar.YEAR), CalendarHelper.getMonthNumber(this), get(Calendar.DAY_OF_MONTH))
         }
     }
 
@@ -139,12 +135,12 @@ class CalendarLayout(context: Context) {
             // that day.
             clear()
             firstDayOfWeek = style.firstDayOfWeek
-            year = 1900
-            month = 1
-            day = 1
+            CalendarHelper.setYear(this, 1900)
+            CalendarHelper.setMonthNumber(this, 1)
+            CalendarHelper.setDayOfMonth(this, 1)
             add(
                 Calendar.DAY_OF_WEEK,
-                -(this.dayOfWeekIndex + 7 - firstDayOfWeek) % 7
+                -(CalendarHelper.getDayOfWeek(this) + 7 - firstDayOfWeek) % 7
             )
             return this.timeInMillis
         }

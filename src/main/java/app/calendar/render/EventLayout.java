@@ -1,9 +1,9 @@
 package app.calendar.render;
 
-import app.collection.ListUtils;
-import app.util.ComparatorChain;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Stack;
@@ -20,7 +20,7 @@ public abstract class EventLayout {
      * Each later comparator breaks ties from the earlier ones: start date, then later end date
      * first, then start time, then later end time first.
      */
-    public static final ComparatorChain SORT_CHAIN = new ComparatorChain(new ComparatorChain(new ComparatorChain(new EventSortComparator(0), new EventSortComparator(1)), new EventSortComparator(2)), new EventSortComparator(3));
+    public static final Comparator<CalendarEvent> SORT_CHAIN = new EventSortComparator(0).thenComparing(new EventSortComparator(1)).thenComparing(new EventSortComparator(2)).thenComparing(new EventSortComparator(3));
 
     /**
      * i is the day being laid out, f the left x, f2 the total width and f3 the height of a full
@@ -43,7 +43,7 @@ public abstract class EventLayout {
                 if (i2 >= size) {
                     // No existing column is free, so a new column is opened at the end.
                     arrayList3.add(Integer.valueOf(timeToMinutes2));
-                    hashMap.put(calendarEvent, Integer.valueOf(ListUtils.getLastIndex(arrayList3)));
+                    hashMap.put(calendarEvent, Integer.valueOf(CollectionsKt.getLastIndex(arrayList3)));
                     break;
                 } else if (((Integer) arrayList3.get(i2)).intValue() <= timeToMinutes) {
                     hashMap.put(calendarEvent, Integer.valueOf(i2));

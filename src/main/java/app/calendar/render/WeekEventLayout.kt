@@ -5,7 +5,7 @@ import animation.DateCellDrawable
 import animation.EventDrawable
 import animation.RectItem
 import app.calendar.view.CalendarConfig
-import app.util4.ColorUtils2
+import app.device.CalendarHelper
 import app.wrapper.Wrapper
 import me.sysavan.calendar.ui.calendar.ItemComparator
 import schedule.view.CalendarEvent
@@ -25,7 +25,7 @@ class WeekEventLayout(
     val cellWidth: Float,
     val maxEventRows: Int
 ) {
-    val calendar: Calendar = ColorUtils2.newCalendar()
+    val calendar: Calendar = CalendarHelper.newCalendar(null)
 
     // 事件布局数据
     val placedEvents = HashSet<CalendarEvent>()
@@ -48,7 +48,7 @@ class WeekEventLayout(
     fun layoutEvents(
         dayIndex: Int,
         dateDrawable: DateCellDrawable,
-        events: ArrayList<CalendarEvent>,
+        events: MutableList<CalendarEvent>,
         yOffset: Float
     ) {
         val itemLayout = dateLayouts[dayIndex] ?: error("dateLayouts not init")
@@ -103,7 +103,7 @@ class WeekEventLayout(
             val duration = if (startDay == event.endDate) {
                 1
             } else {
-                ColorUtils2.setDate(calendar, startDay)
+                CalendarHelper.setDateInt(calendar, startDay)
                 val startJD = JulianDay.fromCompactDate(startDay)
                 val endJD = JulianDay.fromCompactDate(event.endDate)
                 // Timed events count the end day inclusively. A start on day 1 and an end on day 3
@@ -226,7 +226,7 @@ class WeekEventLayout(
          * ItemComparator(2) decides first, and each later comparator only breaks ties left by the
          * ones before it.
          */
-        val eventOrder = ItemComparator(2).thenComparing(ItemComparator(3))
+        val comparator = ItemComparator(2).thenComparing(ItemComparator(3))
             .thenComparing(ItemComparator(4))
             .thenComparing(ItemComparator(5))
             .thenComparing(ItemComparator(6))

@@ -3,10 +3,11 @@ package app.calendar.view
 import android.util.Log
 import animation.CountLabel
 import animation.EventDrawable
+import animation.RectItem
 import animation.RectPools
 import animation.SelectionRing
 import app.calendar.render.WeekEventLayout
-import app.util.CalendarUtils
+import app.device.CalendarHelper
 import me.sysavan.scheduleview.view.ScheduleView
 import java.util.Calendar
 import kotlin.math.min
@@ -41,7 +42,7 @@ class MonthLayout(
 
 
     override fun setPosition(page: Int, pos: Int) {
-        position = pos
+        pageIndex = pos
 
         // With no pending selection, the new page keeps the same day of the month.
         if(selection == null){
@@ -54,15 +55,15 @@ class MonthLayout(
             val month = index % 12 + 1
             val value = year * 10000 + month * 100
             val calendar = tempCalendar
-            CalendarUtils.setDayOfMonth(calendar, 1)
-            CalendarUtils.setMonth(calendar, value % 10000 / 100)
-            CalendarUtils.setYear(calendar, value / 10000)
+            CalendarHelper.setDayOfMonth(calendar, 1)
+            CalendarHelper.setMonthNumber(calendar, value % 10000 / 100)
+            CalendarHelper.setYear(calendar, value / 10000)
             // Clamped to the month length, so the 31st becomes the 28th in a 28-day February.
-            CalendarUtils.setDayOfMonth(
+            CalendarHelper.setDayOfMonth(
                 calendar,
                 min(dayOfMonth, calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
             )
-            val key = CalendarUtils.getDateKey(calendar)
+            val key = CalendarHelper.toDateInt(calendar)
             val item = pages.firstOrNull { it.pageIndex == pos }
             // Nothing is selected while the page is not loaded.
             if(item != null){
@@ -73,7 +74,7 @@ class MonthLayout(
 
 
     override fun layoutPages() {
-        for (i in pages) {
+        for (i in pages.filterIsInstance<MonthPage>()) {
             val cells = i.days
             val weekCount = cells.size / 7
             val mainHeight = context.cellHeight - context.style.getHeaderHeight()
@@ -123,7 +124,7 @@ class MonthLayout(
                     weekday++
                 }
                 for (j in layouter.dateLayouts) j?.let { dateLayout ->
-                    for (k in dateLayout.array) k?.let {
+                    for (k in dateLayout.value as Array<RectItem?>) k?.let {
                         when (it) {
                             is EventDrawable -> eventList.add(it)
                             is CountLabel -> spanList.add(it)
@@ -137,7 +138,7 @@ class MonthLayout(
     }
 
     override fun selectDate(page: Int, dateKey: Int) {
-        for (i in pages) {
+        for (i in pages.filterIsInstance<MonthPage>()) {
             if (i.pagePosition == page) {
                 // The ring is reused or created; if no cell matches dateKey it stays attached but
                 // does not move.
@@ -169,7 +170,7 @@ class MonthLayout(
 
     override fun onTap(x: Float, y: Float) {
         // Only the page at the current position handles taps.
-        val pageView = pages.firstOrNull { it.pageIndex == position } ?: return
+        val pageView = pages.firstOrNull { it.pageIndex == pageIndex } as MonthPage? ?: return
         val model = pageView.days.firstOrNull { it.bounds.contains(x, y) }
         if (model != null) {
             val selection = pageView.selection

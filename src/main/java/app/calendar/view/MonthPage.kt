@@ -8,8 +8,8 @@ import animation.CountLabel
 import animation.DateCellDrawable
 import animation.SelectionRing
 import animation.WeekdayLabel
-import app.util.CalendarUtils
-import app.util4.ColorUtils2
+import app.device.CalendarHelper
+import app.util.AppUtils
 import java.util.Calendar
 import schedule.view.CalendarLayout
 
@@ -46,18 +46,18 @@ class MonthPage(pageIndex: Int, weekLayout: MonthLayout) :
         calendar.firstDayOfWeek = weekHeaderStartDay
         // The day is set to 1 before month and year change, so an old day such as the 31st cannot
         // roll into the following month.
-        CalendarUtils.setDayOfMonth(calendar, 1)
+        CalendarHelper.setDayOfMonth(calendar, 1)
         // 页码为自 1900 年起的月数
         val month = pageIndex % 12
         // Page 1500 gives month 0 and year 2025; month is zero-based, as Calendar.MONTH expects.
         val year = (pageIndex - month) / 12 + 1900
         calendar.set(Calendar.MONTH, month)
-        CalendarUtils.setYear(calendar, year)
-        val monthKey = CalendarUtils.getMonthKey(calendar)
+        CalendarHelper.setYear(calendar, year)
+        val monthKey = CalendarHelper.getYearMonthInt(calendar)
         // Count of previous-month days shown before the 1st; the 1st on a Wednesday (4) with
         // Monday first (2) gives 2.
         val deltaDay =
-            (CalendarUtils.getDayOfWeek(calendar) + 7 - calendar.firstDayOfWeek) % 7
+            (CalendarHelper.getDayOfWeek(calendar) + 7 - calendar.firstDayOfWeek) % 7
         if (deltaDay > 0) {
             calendar.add(Calendar.DAY_OF_MONTH, -deltaDay)
         }
@@ -65,16 +65,16 @@ class MonthPage(pageIndex: Int, weekLayout: MonthLayout) :
         var count = 0
         // calendar and tempCalendar are the same object, so this runs through the leading days and
         // the whole month and stops on the 1st of the next month.
-        while (CalendarUtils.getMonthKey(BasePageView.tempCalendar) <= monthKey) {
+        while (CalendarHelper.getYearMonthInt(BasePageView.tempCalendar) <= monthKey) {
             count++
             val day2 = DateCellDrawable(
                 this,
                 calendar.get(Calendar.YEAR),
-                CalendarUtils.getMonthIndex(calendar),
+                CalendarHelper.getMonthNumber(calendar),
                 calendar.get(Calendar.DAY_OF_MONTH),
             )
             // -1 marks previous-month days and 0 this month; the trailing days below get 1.
-            day2.dimmed = if (CalendarUtils.getMonthKey(calendar) < monthKey) -1 else 0
+            day2.dimmed = if (CalendarHelper.getYearMonthInt(calendar) < monthKey) -1 else 0
             day2.showBadge = true
             days.add(day2)
             calendar.add(Calendar.DAY_OF_MONTH, 1)
@@ -85,8 +85,8 @@ class MonthPage(pageIndex: Int, weekLayout: MonthLayout) :
         for (i in 0 until deltaCount) {
             val day2 = DateCellDrawable(
                 this,
-                CalendarUtils.getYear(BasePageView.tempCalendar),
-                CalendarUtils.getMonthIndex(BasePageView.tempCalendar),
+                CalendarHelper.getYear(BasePageView.tempCalendar),
+                CalendarHelper.getMonthNumber(BasePageView.tempCalendar),
                 calendar.get(Calendar.DAY_OF_MONTH),
             )
             day2.dimmed = 1
@@ -141,15 +141,15 @@ class MonthPage(pageIndex: Int, weekLayout: MonthLayout) :
             // Fade progress is 0 at getContentHeight and 1 at weekRows, then squared, so p = 0.5
             // gives alpha 63.
             var p = (selectedPos - offsetY).toFloat() / (layout.weekRows - offsetY)
-            p = ColorUtils2.clampFloat(p, 0f, 1f)
-            val alpha = ColorUtils2.clampInt((p * p * 255).toInt(), 0, 255)
+            p = AppUtils.clampFloat(p, 0f, 1f)
+            val alpha = AppUtils.clampInt((p * p * 255).toInt(), 0, 255)
             for (i in weekdayLabels.indices) {
                 val align = weekdayLabels[i]
                 align.draw(canvas, layout, paint)
             }
             canvas.withClip(
                 0,
-                headerHeight.toInt() - ColorUtils2.dp(2).toInt(),
+                headerHeight.toInt() - AppUtils.dpToPx(2).toInt(),
                 width,
                 selectedPos
             ) {
@@ -157,7 +157,7 @@ class MonthPage(pageIndex: Int, weekLayout: MonthLayout) :
                     val top = headerHeight + cellHeight * i
                     canvas.withClip(
                         0f,
-                        top - ColorUtils2.dp(2).toInt(),
+                        top - AppUtils.dpToPx(2).toInt(),
                         width.toFloat(),
                         top + cellHeight
                     ) {

@@ -1,17 +1,13 @@
 package app.calendar.view
 
+import app.device.CalendarHelper
+
 import android.graphics.Canvas
 import android.graphics.Paint
 import animation.DateCellDrawable
 import animation.SelectionRing
 import animation.WeekdayLabel
 import app.util.AppUtils
-import app.util4.dayOfWeek
-import app.util4.lastDayKey
-import app.util4.month
-import app.util4.setDate
-import app.util4.setYear
-import app.util4.year
 import java.util.Calendar
 import schedule.view.CalendarLayout
 
@@ -24,10 +20,10 @@ class MonthPage2(index: Int, pager: BasePageView) : CalendarConfig(index, pager)
     var selection: SelectionRing? = null
 
 
-    override fun layout(calendarConfig: CalendarLayout) {
+    override fun layoutCells(calendarConfig: CalendarLayout) {
         val style = calendarConfig.style
         val header = style.headerHeight()
-        val columnWidth = pageWidth / 7f
+        val columnWidth = width / 7f
         for ((i, label) in weekdayLabels.withIndex()) {
             label.setBounds(i * columnWidth, 0f, (i + 1) * columnWidth, header)
         }
@@ -35,9 +31,9 @@ class MonthPage2(index: Int, pager: BasePageView) : CalendarConfig(index, pager)
         // Rounds up to whole weeks: 35 cells give 5 rows and 42 give 6. With no cells, Kotlin
         // integer division gives (-1)/7 = 0, so the result is 1 and the division below never
         // divides by zero.
-        val effectiveRows = (dayCells.size - 1) / 7 + 1
+        val effectiveRows = (days.size - 1) / 7 + 1
         val rowHeight = (calendarConfig.weekRows - header) / effectiveRows
-        for ((i, cell) in dayCells.withIndex()) {
+        for ((i, cell) in days.withIndex()) {
             val col = i % 7
             val row = i / 7
             val top = header + row * rowHeight
@@ -67,16 +63,16 @@ class MonthPage2(index: Int, pager: BasePageView) : CalendarConfig(index, pager)
             )
             val pos = calendarConfig.selectedPosition
             // If the selected day is not on this page, scrollY stays 0.
-            val targetIdx = dayCells.indexOfFirst { it.key == pos }
+            val targetIdx = days.indexOfFirst { it.key == pos }
             if (targetIdx != -1) {
                 val targetRow = targetIdx / 7
-                val totalWeeks = if (dayCells.isEmpty()) 6 else (dayCells.size - 1) / 7 + 1
+                val totalWeeks = if (days.isEmpty()) 6 else (days.size - 1) / 7 + 1
                 val rowHeight = (calendarConfig.weekRows - header) / totalWeeks
                 scrollY = targetRow * rowHeight * ratio
             }
         } else if (calendarConfig.cache.isEmpty() && viewHeight > calendarConfig.weekRows) {
             val boost = (viewHeight - calendarConfig.weekRows).toFloat()
-            val rows = if (dayCells.isEmpty()) 6 else (dayCells.size - 1) / 7 + 1
+            val rows = if (days.isEmpty()) 6 else (days.size - 1) / 7 + 1
             val stretch = if (rows > 1) boost / (rows - 1) else 0f
             for (label in weekdayLabels) {
                 label.draw(canvas, calendarConfig, paint)
@@ -95,9 +91,9 @@ class MonthPage2(index: Int, pager: BasePageView) : CalendarConfig(index, pager)
                     // rows and pages do not inherit this row's translate or clip.
                     try {
                         val start = row * 7
-                        val end = minOf(start + 7, dayCells.size)
+                        val end = minOf(start + 7, days.size)
                         for (i in start until end) {
-                            val cell = dayCells[i]
+                            val cell = days[i]
                             cell.draw(canvas, calendarConfig, paint)
                             val sel = selection
                             if (sel != null && sel.dayIndex == cell.key) {
@@ -125,11 +121,11 @@ class MonthPage2(index: Int, pager: BasePageView) : CalendarConfig(index, pager)
             val moveSave = canvas.save()
             canvas.translate(0f, -scrollY)
             try {
-                for (cell in dayCells) {
+                for (cell in days) {
                     cell.draw(canvas, calendarConfig, paint)
                 }
                 for (event in events) {
-                    event.draw2(canvas, calendarConfig, paint)
+                    event.draw(canvas, calendarConfig, paint)
                 }
                 if (selection != null) {
                     selection!!.draw(canvas, calendarConfig, paint)
@@ -143,9 +139,9 @@ class MonthPage2(index: Int, pager: BasePageView) : CalendarConfig(index, pager)
     }
 
 
-    override fun populate(calendarConfig: CalendarLayout) {
+    override fun loadDays(calendarConfig: CalendarLayout) {
         val firstWeekDay = calendarConfig.style.firstDayOfWeek
-        val cal = BasePageView.calendar
+        val cal = BasePageView.tempCalendar
 
         weekdayLabels.clear()
         for (i in 0..6) {
@@ -157,15 +153,15 @@ class MonthPage2(index: Int, pager: BasePageView) : CalendarConfig(index, pager)
         cal.setFirstDayOfWeek(firstWeekDay)
         // The day is set to 1 before the month changes, so a lenient Calendar does not roll a day
         // like 31 into the next month.
-        cal.setDate(1)
+        CalendarHelper.setDayOfMonth(cal, 1)
         // The key counts months from January 1900, and Calendar.MONTH is 0-based. Example: key
         // 1500 gives month 0 and year 1900 + 125 = 2025.
-        val month = key % 12
-        val year = 1900 + (key - month) / 12
+        val month = pageIndex % 12
+        val year = 1900 + (pageIndex - month) / 12
         cal.set(Calendar.MONTH, month)
-        cal.setYear(year)
-        val lastDay = cal.lastDayKey()
-        val firstWeekday = cal.dayOfWeek()
+        CalendarHelper.setYear(cal, year)
+        val lastDay = CalendarHelper.getYearMonthInt(cal)
+        val firstWeekday = CalendarHelper.getDayOfWeek(cal)
         // Counts the days from the previous month that fill the first week. Example: the month
         // starts on a Wednesday (4) and weeks start on Monday (2), so (7 + 4 - 2) % 7 = 2.
         val leading = (7 + firstWeekday - cal.getFirstDayOfWeek()) % 7
@@ -173,29 +169,29 @@ class MonthPage2(index: Int, pager: BasePageView) : CalendarConfig(index, pager)
             cal.add(Calendar.DAY_OF_MONTH, -leading)
         }
 
-        dayCells.clear()
+        days.clear()
         var cellCount = 0
-        // cal and BasePageView.calendar are the same shared object, and this loop advances it.
+        // cal and BasePageView.tempCalendar are the same shared object, and this loop advances it.
         // Cells get dimmed -1 while lastDayKey() is below the value taken at day 1, and 0 when it
         // is equal. The loop stops once lastDayKey() is above that value.
-        while (BasePageView.calendar.lastDayKey() <= lastDay) {
-            val day = BasePageView.calendar
+        while (CalendarHelper.getYearMonthInt(BasePageView.tempCalendar) <= lastDay) {
+            val day = BasePageView.tempCalendar
             cellCount++
-            val cell = DateCellDrawable(this, day.get(Calendar.YEAR), day.month, day.get(Calendar.DAY_OF_MONTH))
-            cell.dimmed = if (day.lastDayKey() < lastDay) -1 else 0
+            val cell = DateCellDrawable(this, day.get(Calendar.YEAR), CalendarHelper.getMonthNumber(day), day.get(Calendar.DAY_OF_MONTH))
+            cell.dimmed = if (CalendarHelper.getYearMonthInt(day) < lastDay) -1 else 0
             cell.showBadge = true
-            dayCells.add(cell)
+            days.add(cell)
             day.add(Calendar.DAY_OF_MONTH, 1)
         }
         // Pads the grid to whole weeks. Example: 33 cells leave 33 % 7 = 5, so 2 fill cells are
         // added. With 35 cells, nothing is added.
         val trailingEmpty = (7 - cellCount % 7) % 7
         for (i in 0 until trailingEmpty) {
-            val day = BasePageView.calendar
-            val cell = DateCellDrawable(this, day.year, day.month, day.get(Calendar.DAY_OF_MONTH))
+            val day = BasePageView.tempCalendar
+            val cell = DateCellDrawable(this, CalendarHelper.getYear(day), CalendarHelper.getMonthNumber(day), day.get(Calendar.DAY_OF_MONTH))
             cell.dimmed = 1
             cell.showBadge = true
-            dayCells.add(cell)
+            days.add(cell)
             day.add(Calendar.DAY_OF_MONTH, 1)
         }
     }

@@ -1,28 +1,26 @@
 package app.calendar.view
 
+import app.device.CalendarHelper
+
 import animation.DateCellDrawable
 import animation.RectPools
 import animation.SelectionRing
-import app.util4.dayKeyOf
-import app.util4.setDate
-import app.util4.setMonth
-import app.util4.setYear
 import java.util.Calendar
 import kotlin.math.min
 import me.sysavan.scheduleview.view.ScheduleView
 import schedule.view.CalendarLayout
 
-class MonthPager(context: CalendarLayout, hostView: ScheduleView, cacheView: ScheduleView) : BasePageView(context, hostView, cacheView) {
+class MonthPager(context: CalendarLayout, view: ScheduleView, dataSource: ScheduleView) : BasePageView(context, view, dataSource) {
     /** Number of pages, through 2100-12-31 */
     val dayCount = CalendarLayout.toMonthIndex(21001231) + 1
 
 
-    override fun getItemWidth(context: CalendarLayout): Int = context.cellWidth
+    override fun getWidth(context: CalendarLayout): Int = context.cellWidth
 
-    override fun getItemHeight(context: CalendarLayout): Int = context.contentHeight
+    override fun getHeight(context: CalendarLayout): Int = context.contentHeight
 
 
-    override val contentWidth: Int get() = context.rowCount * dayCount
+    override fun getScrollRange(): Int = context.rowCount * dayCount
 
     override fun getPageOffset(index: Int): Int = CalendarLayout.toMonthIndex(index) * context.rowCount
 
@@ -30,7 +28,7 @@ class MonthPager(context: CalendarLayout, hostView: ScheduleView, cacheView: Sch
     override fun createPage(index: Int): CalendarConfig = MonthPage2(index, this)
 
     override fun setPosition(offsetX: Int, targetKey: Int) {
-        currentKey = targetKey
+        pageIndex = targetKey
         // While a pending selection is set, moving between pages does not pick a new day.
         if (selection != null) return
 
@@ -48,30 +46,30 @@ class MonthPager(context: CalendarLayout, hostView: ScheduleView, cacheView: Sch
         val month = (total % 12) + 1
         val date = year * 10000 + month * 100
 
-        val calendar = BasePageView.calendar
+        val calendar = BasePageView.tempCalendar
         // Setting the day to 1 first keeps the month change from overflowing. The old day is then
         // clamped to the new month's length, so 31 selected in January becomes 29 in February
         // 2024.
-        calendar.setDate(1)
-        calendar.setMonth(date % 10000 / 100)
-        calendar.setYear(date / 10000)
-        calendar.setDate(min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)))
+        CalendarHelper.setDayOfMonth(calendar, 1)
+        CalendarHelper.setMonthNumber(calendar, date % 10000 / 100)
+        CalendarHelper.setYear(calendar, date / 10000)
+        CalendarHelper.setDayOfMonth(calendar, min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)))
 
-        val dateKey = calendar.dayKeyOf()
+        val dateKey = CalendarHelper.toDateInt(calendar)
 
-        pages.firstOrNull { it.key == targetKey }?.let {
-            selectDate(it.index, dateKey)
+        pages.firstOrNull { it.pageIndex == targetKey }?.let {
+            selectDate(it.pagePosition, dateKey)
         }
     }
 
     override fun selectDate(pageIndex: Int, targetDate: Int) {
         for (page in pages) {
             page as MonthPage2
-            if (page.index == pageIndex) {
+            if (page.pagePosition == pageIndex) {
                 // The existing ring is reused if there is one. The ring is stored even when no
                 // cell matches targetDate, and in that case it is neither moved nor animated.
                 val ring = page.selection ?: SelectionRing(page)
-                for (cell in page.dayCells) {
+                for (cell in page.days) {
                     if (cell.key == targetDate) {
                         ring.dayIndex = targetDate
                         val anim = ring.animateTo(cell, context.style.animateSelection)
@@ -91,7 +89,7 @@ class MonthPager(context: CalendarLayout, hostView: ScheduleView, cacheView: Sch
                 page.selection = null
             }
         }
-        hostView.postInvalidateOnAnimation()
+        view.postInvalidateOnAnimation()
         dataSource.notifyDateSelected(targetDate)
         selection = null
     }
@@ -99,7 +97,7 @@ class MonthPager(context: CalendarLayout, hostView: ScheduleView, cacheView: Sch
 
     override fun refreshMarks() {
         for (frame in pages) {
-            for (cell in frame.dayCells) {
+            for (cell in frame.days) {
                 // Days that have no data keep whatever mark and info they had before.
                 val dayData = dataSource.getDataByDate(cell.key) ?: continue
                 // Only events with showDateMark set put a mark on the day.
@@ -110,9 +108,9 @@ class MonthPager(context: CalendarLayout, hostView: ScheduleView, cacheView: Sch
     }
 
     override fun onTap(x: Float, y: Float) {
-        val currentPage = pages.firstOrNull { it.key == currentKey } as MonthPage2? ?: return
+        val currentPage = pages.firstOrNull { it.pageIndex == pageIndex } as MonthPage2? ?: return
         var tapped: DateCellDrawable? = null
-        for (cell in currentPage.dayCells) {
+        for (cell in currentPage.days) {
             if (cell.bounds.contains(x, y)) {
                 tapped = cell
                 break
@@ -121,6 +119,6 @@ class MonthPager(context: CalendarLayout, hostView: ScheduleView, cacheView: Sch
         if (tapped == null) return
         // A tap on the day that is already selected does nothing.
         if (currentPage.selection != null && tapped.key == currentPage.selection!!.dayIndex) return
-        goToDate(tapped.key, false)
+        selectDateKey(tapped.key, false)
     }
 }

@@ -23,8 +23,8 @@ import animation.RectItem
 import animation.WeekdayLabel
 import app.calendar.render.EventLayout
 import app.calendar.render.WeekEventLayout
-import util.CalendarUtils
-import util.getTextCenterY
+import app.device.CalendarHelper
+import app.util4.CommonUtils
 import java.util.Stack
 import kotlin.math.abs
 import kotlin.math.ceil
@@ -32,9 +32,9 @@ import kotlin.math.floor
 import kotlin.math.max
 
 class SchedulePageView(
-    private val dayCount: Int,
-    layout: CalendarLayout,
-    scheduleView: ScheduleView,
+    val dayCount: Int,
+    private val layout: CalendarLayout,
+    private val scheduleView: ScheduleView,
     secondaryView: ScheduleView
 ) : BasePageView(layout, scheduleView, secondaryView), Scrollable, DateSelectable {
 
@@ -50,15 +50,15 @@ class SchedulePageView(
     var allDayHeight = -1f
     var allDayContentHeight = -1f
     var allDayMaxRows = 3
-    private val multiDay = dayCount > 1
+    val multiDay = dayCount > 1
     /**
      * Floored so the column edge falls on a whole pixel.
      */
-    private val timeColumnWidth = floor(dpToPx(50).toDouble()).toFloat()
+    val timeColumnWidth = floor(dpToPx(50).toDouble()).toFloat()
     private val interpolator = DecelerateInterpolator()
     private var lastOffset = -1f
 
-    private fun getHeaderHeight(): Float = (layout.style.headerTextHeight() +
+    fun getHeaderHeight(): Float = (layout.style.headerTextHeight() +
             layout.style.headerBottomPadding)
 
     /**
@@ -123,11 +123,10 @@ class SchedulePageView(
 
     override fun onDateSelected(type: Int, date: Int) {
         dataSource.notifyDateSelected(date)
-        pendingSelection = null
+        selection = null
     }
 
-    override val totalWidth: Int
-        get() = pageWidth * pageCount
+    override fun getScrollRange(): Int = pageWidth * pageCount
 
     /**
      * Space right of the time column is split into dayCount columns, and one page holds 7 of them.
@@ -142,7 +141,7 @@ class SchedulePageView(
      * The week view moves a page per week, and other views move one column per day since
      * startOffset.
      */
-    override fun getOffsetForPosition(time: Int): Int {
+    override fun getPageOffset(time: Int): Int {
         val offset: Int
         val daysPerPage: Int
         if (dayCount == 7) {
@@ -173,18 +172,18 @@ class SchedulePageView(
 
     override fun createPage(offset: Int): CalendarConfig = WeekPage(offset, this)
 
-    override fun layoutEvents() {
+    override fun layoutPages() {
         for (page in pages) {
             val weekPage = page as WeekPage
             val eventLayout = WeekEventLayout(weekPage, layout.headerPadding.toFloat(),
-                    weekPage.columnWidth, -1)
+                    weekPage.getColumnWidth(), -1)
             eventLayout.resetLayouts()
 
             weekPage.leftItems.clear()
             weekPage.rightItems.clear()
 
             var dateIndex = 0
-            for (dateCell in weekPage.dateCells) {
+            for (dateCell in weekPage.days) {
                 val drawable = dateCell as DateCellDrawable
                 val dayItem = dataSource.getDataByDate(drawable.key)
                 if (dayItem != null) {
@@ -208,8 +207,8 @@ class SchedulePageView(
                         allDayEvents.sortWith(WeekEventLayout.comparator)
                         eventLayout.layoutEvents(dateIndex, drawable, allDayEvents, 0f)
 
-                        val width = weekPage.columnWidth * dateIndex
-                        val eventWidth = weekPage.columnWidth
+                        val width = weekPage.getColumnWidth() * dateIndex
+                        val eventWidth = weekPage.getColumnWidth()
                         val height = weekPage.weekLayout.hourHeight * 24
 
                         if (!dayEvents.isEmpty()) {
@@ -221,7 +220,7 @@ class SchedulePageView(
                             // 9:30-11:00 share a cluster, while 11:00-12:00 starts a new one.
                             var lastEnd = 0
                             val overlaps = Stack<CalendarEvent>()
-                            val models: MutableList<RectItem> = ArrayList()
+                            val models = ArrayList<RectItem>()
                             val key = drawable.key
                             for (curEvent in dayEvents) {
                                 val end = if (curEvent.endDate == key)
@@ -251,7 +250,7 @@ class SchedulePageView(
                                 EventLayout.layoutEvents(weekPage, models, overlaps, key, width,
                                         eventWidth, height)
                             }
-                            weekPage.rightItems.addAll(models)
+                            weekPage.rightItems.addAll(models.filterIsInstance<EventDrawable>())
                         }
                     }
                 }
@@ -330,7 +329,7 @@ class SchedulePageView(
                 if (hour > 0) {
                     paint.color = ColorUtils.setAlphaComponent(style.hourLabelColor,
                             (50 / 100f * 255).toInt())
-                    val textY = getTextCenterY(paint, lineY)
+                    val textY = CommonUtils.getTextCenterY(paint, lineY)
                     canvas.drawText(hour.toString(), secondColumnX / 2, textY, paint)
                 }
                 ++hour
@@ -364,14 +363,14 @@ class SchedulePageView(
                     continue
                 }
                 for (column in 0 until 7) {
-                    val dx = weekPage.left.toFloat() - scrollX + singleCol * column
+                    val dx = weekPage.pagePosition.toFloat() - scrollX + singleCol * column
                     // Only draw the day's entry in the center of the screen
                     if (dx > -singleCol && dx < singleCol) {
                         val clipSave = canvas.save()
                         canvas.clipRect(0, 0, secondColumnX.toInt(), layout.weekRows)
                         try {
                             val pageSave = canvas.save()
-                            canvas.translate(weekPage.left.toFloat() - scrollX + secondColumnX,
+                            canvas.translate(weekPage.pagePosition.toFloat() - scrollX + secondColumnX,
                                     0f)
                             try {
                                 val columnSave = canvas.save()
@@ -381,9 +380,9 @@ class SchedulePageView(
                                 // column.
                                 canvas.translate(dx / singleCol * secondColumnX - dx, 0f)
                                 try {
-                                    val dayLabel = weekPage.dayLabels.getOrNull(column) as WeekdayLabel?
+                                    val dayLabel = weekPage.weekdayLabels.getOrNull(column) as WeekdayLabel?
                                     dayLabel?.draw(canvas, layout, paint)
-                                    val dateCell = weekPage.dateCells.getOrNull(column) as DateCellDrawable?
+                                    val dateCell = weekPage.days.getOrNull(column) as DateCellDrawable?
                                     dateCell?.draw(canvas, layout, paint)
                                 } finally {
                                     canvas.restoreToCount(columnSave)
@@ -407,7 +406,7 @@ class SchedulePageView(
         allDayScroller = null
     }
 
-    override fun handleClick(x: Float, y: Float) {
+    override fun onTap(x: Float, y: Float) {
         val allDayTop = if (multiDay) getHeaderHeight() else 0f
         val screenX = x - timeColumnWidth
         if (x < timeColumnWidth) {
@@ -422,8 +421,8 @@ class SchedulePageView(
 
         for (page in pages) {
             val weekPage = page as WeekPage
-            val left = weekPage.left - scrollX
-            val right = weekPage.left + weekPage.width - scrollX
+            val left = weekPage.pagePosition - scrollX
+            val right = weekPage.pagePosition + weekPage.width - scrollX
             if (left > screenX || right < screenX) {
                 continue
             }
@@ -480,12 +479,12 @@ class SchedulePageView(
 
     private fun selectDay(offset: Int) {
         updateAllDayHeight()
-        if (pendingSelection == null) {
+        if (selection == null) {
             // 86400000 is the number of ms in a day, so offset counts days after minTimeMillis.
             val time = offset * 86400000L + layout.minTimeMillis
-            val calendar = appOrientedCalendarInstance
+            val calendar = tempCalendar
             calendar.timeInMillis = time
-            onDateSelected(scrollX, CalendarUtils.dateFromCalendar(calendar))
+            onDateSelected(scrollX, CalendarHelper.toDateInt(calendar))
         }
     }
 
@@ -504,11 +503,11 @@ class SchedulePageView(
         var maxAllDayHeight = 0f
         for (page in pages) {
             val weekPage = page as WeekPage
-            // Only pages whose weekIndex is within one of today and which overlap the visible
+            // Only pages within one of the current page and which overlap the visible
             // range count.
-            if (weekPage.weekIndex != today &&
-                    weekPage.weekIndex != today - 1 &&
-                    weekPage.weekIndex != today + 1 ||
+            if (weekPage.pageIndex != pageIndex &&
+                    weekPage.pageIndex != pageIndex - 1 &&
+                    weekPage.pageIndex != pageIndex + 1 ||
                     !weekPage.overlaps(startX, endX)) {
                 continue
             }
@@ -552,8 +551,8 @@ class SchedulePageView(
         if (allDayHeight < 0f) {
             allDayHeight = maxAllDayHeight
         } else {
-            val newHeightAnimation: Tween<*> = FloatTween("allDayHeight", allDayHeight,
-                    maxAllDayHeight, (this::allDayHeight)::set)
+            val newHeightAnimation: Tween = FloatTween("allDayHeight", allDayHeight,
+                    maxAllDayHeight) { allDayHeight = it.toFloat() }
             newHeightAnimation.duration = 120
             dataSource.putAnimation(newHeightAnimation)
         }

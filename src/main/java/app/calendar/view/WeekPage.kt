@@ -9,8 +9,8 @@ import animation.DividerDrawable
 import animation.EventDrawable
 import animation.RectItem
 import animation.WeekdayLabel
-import app.util.CalendarUtils
-import app.util4.ColorUtils2
+import app.device.CalendarHelper
+import app.util.AppUtils
 import java.util.Calendar
 import schedule.view.CalendarLayout
 
@@ -46,14 +46,14 @@ class WeekPage(
         weekdayLabels.clear()
         for (i in 0..6) {
             // tempCalendar is calendar, so the label, divider and cell all use the current day.
-            weekdayLabels.add(WeekdayLabel(this, CalendarUtils.getDayOfWeek(BasePageView.tempCalendar)))
+            weekdayLabels.add(WeekdayLabel(this, CalendarHelper.getDayOfWeek(BasePageView.tempCalendar)))
             val divider =
-                DividerDrawable(this, CalendarUtils.getDateKey(BasePageView.tempCalendar))
+                DividerDrawable(this, CalendarHelper.toDateInt(BasePageView.tempCalendar))
             headerItems.add(divider)
             val day = DateCellDrawable(
                 this,
                 calendar.get(Calendar.YEAR),
-                CalendarUtils.getMonthIndex(calendar),
+                CalendarHelper.getMonthNumber(calendar),
                 calendar.get(Calendar.DAY_OF_MONTH)
             )
             day.showBadge = true
@@ -120,7 +120,7 @@ class WeekPage(
 
     override fun getAllItems(): ArrayList<RectItem> {
         // Weekday labels are included only for the page at the current position.
-        return if (weekLayout.position == pageIndex) {
+        return if (weekLayout.pageIndex == pageIndex) {
             (weekdayLabels + days + leftItems + rightItems + headerItems) as ArrayList<RectItem>
         }else{
             (days + leftItems + rightItems + headerItems) as ArrayList<RectItem>
@@ -152,13 +152,13 @@ class WeekPage(
         val top = headerHeight
         val bottom = top + weekLayout.allDayHeight
         val totalHeight = layout.weekRows.toFloat()
-        val totalWidth = weekLayout.getPageWidth().toFloat()
-        canvas.withClip(0f, headerHeight - ColorUtils2.dp(2).toInt(), totalWidth, bottom) {
+        val totalWidth = weekLayout.pageWidth.toFloat()
+        canvas.withClip(0f, headerHeight - AppUtils.dpToPx(2).toInt(), totalWidth, bottom) {
             val offset = -weekLayout.allDayScrollY + headerHeight
             canvas.withTranslation(y = offset) {
                 for (i in leftItems) {
                     // 跨天事件的起点随滚动停留在可见区域内，但不超过事件右端
-                    var currentX = weekLayout.scrollOffset.toFloat() - pagePosition
+                    var currentX = weekLayout.scrollX.toFloat() - pagePosition
                     val maxValue = i.bounds.right - getColumnWidth()
                     if (currentX > maxValue) {
                         currentX = maxValue

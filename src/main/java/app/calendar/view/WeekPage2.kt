@@ -1,13 +1,13 @@
 package app.calendar.view
 
+import app.device.CalendarHelper
+
 import android.graphics.Canvas
 import android.graphics.Paint
 import animation.DateCellDrawable
 import animation.SelectionRing
 import animation.WeekdayLabel
 import app.util.AppUtils
-import app.util4.dayOfWeek
-import app.util4.month
 import java.util.Calendar
 import schedule.view.CalendarLayout
 
@@ -19,18 +19,18 @@ class WeekPage2(index: Int, pager: BasePageView) : CalendarConfig(index, pager) 
     var selection: SelectionRing? = null
 
 
-    override fun layout(calendarConfig: CalendarLayout) {
+    override fun layoutCells(calendarConfig: CalendarLayout) {
         val style = calendarConfig.style
         val header = style.headerHeight()
-        val columnWidth = pageWidth / 7f
+        val columnWidth = width / 7f
         for ((i, label) in weekdayLabels.withIndex()) {
             label.setBounds(i * columnWidth, 0f, (i + 1) * columnWidth, header)
         }
 
         // A week page always has 7 cells, so this gives 1 row.
-        val effectiveRows = (dayCells.size - 1) / 7 + 1
+        val effectiveRows = (days.size - 1) / 7 + 1
         val rowHeight = (calendarConfig.weekRows - header) / effectiveRows
-        for ((i, cell) in dayCells.withIndex()) {
+        for ((i, cell) in days.withIndex()) {
             val col = i % 7
             val row = i / 7
             val top = header + row * rowHeight
@@ -53,11 +53,11 @@ class WeekPage2(index: Int, pager: BasePageView) : CalendarConfig(index, pager) 
         val save = canvas.save()
         canvas.clipRect(0, clipTop, viewWidth, viewHeight)
         try {
-            for (cell in dayCells) {
+            for (cell in days) {
                 cell.draw(canvas, calendarConfig, paint)
             }
             for (event in events) {
-                event.draw2(canvas, calendarConfig, paint)
+                event.draw(canvas, calendarConfig, paint)
             }
             if (selection != null) {
                 selection!!.draw(canvas, calendarConfig, paint)
@@ -68,24 +68,24 @@ class WeekPage2(index: Int, pager: BasePageView) : CalendarConfig(index, pager) 
     }
 
 
-    override fun populate(calendarConfig: CalendarLayout) {
+    override fun loadDays(calendarConfig: CalendarLayout) {
         val firstWeekDay = calendarConfig.style.firstDayOfWeek
-        val cal = BasePageView.calendar
+        val cal = BasePageView.tempCalendar
         cal.setFirstDayOfWeek(firstWeekDay)
         // Pages are fixed 7-day steps from minTimeMillis. Example: key 3 adds 3 * 604,800,000 =
         // 1,814,400,000 ms.
-        val weekStart = calendarConfig.minTimeMillis + key * 7L * 24L * 60L * 60L * 1000L
+        val weekStart = calendarConfig.minTimeMillis + pageIndex * 7L * 24L * 60L * 60L * 1000L
         cal.setTimeInMillis(weekStart)
 
-        dayCells.clear()
+        days.clear()
         weekdayLabels.clear()
         // Each label takes the weekday of its own cell, so the column order follows the weekday of
         // minTimeMillis. setFirstDayOfWeek does not move weekStart.
         for (i in 0..6) {
-            weekdayLabels.add(WeekdayLabel(this, cal.dayOfWeek()))
-            val cell = DateCellDrawable(this, cal.get(Calendar.YEAR), cal.month, cal.get(Calendar.DAY_OF_MONTH))
+            weekdayLabels.add(WeekdayLabel(this, CalendarHelper.getDayOfWeek(cal)))
+            val cell = DateCellDrawable(this, cal.get(Calendar.YEAR), CalendarHelper.getMonthNumber(cal), cal.get(Calendar.DAY_OF_MONTH))
             cell.showBadge = true
-            dayCells.add(cell)
+            days.add(cell)
             cal.add(Calendar.DAY_OF_MONTH, 1)
         }
     }

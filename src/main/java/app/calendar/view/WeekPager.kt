@@ -1,27 +1,27 @@
 package app.calendar.view
 
+import app.device.CalendarHelper
+
 import animation.DateCellDrawable
 import animation.RectPools
 import animation.SelectionRing
-import app.util4.dayKeyOf
-import app.util4.setWeek
 import java.util.Calendar
 import me.sysavan.scheduleview.view.ScheduleView
 import schedule.view.CalendarLayout
 
-class WeekPager(context: CalendarLayout, hostView: ScheduleView, cacheView: ScheduleView) : BasePageView(context, hostView, cacheView) {
+class WeekPager(context: CalendarLayout, view: ScheduleView, dataSource: ScheduleView) : BasePageView(context, view, dataSource) {
     /** Number of pages, through 2100-12-31 */
     val dayCount = context.getWeekIndex(21001231) + 1
 
 
-    override val contentWidth: Int get() = context.rowCount * dayCount
+    override fun getScrollRange(): Int = context.rowCount * dayCount
 
     /**
      * A week page is tall enough for the header plus one day row.
      */
-    override fun getItemHeight(context: CalendarLayout): Int = (context.style.headerHeight() + context.style.dayRowHeight).toInt()
+    override fun getHeight(context: CalendarLayout): Int = (context.style.headerHeight() + context.style.dayRowHeight).toInt()
 
-    override fun getItemWidth(context: CalendarLayout): Int = context.cellWidth
+    override fun getWidth(context: CalendarLayout): Int = context.cellWidth
 
     override fun getPageOffset(index: Int): Int = context.getWeekIndex(index) * context.rowCount
 
@@ -29,28 +29,28 @@ class WeekPager(context: CalendarLayout, hostView: ScheduleView, cacheView: Sche
     override fun createPage(index: Int): CalendarConfig = WeekPage2(index, this)
 
     override fun setPosition(startIndex: Int, targetKey: Int) {
-        currentKey = targetKey
+        pageIndex = targetKey
         // While a pending selection is set, paging does not change the selected day.
         if (selection != null) return
         val pos = context.selectedPosition
-        val calendar = BasePageView.calendar
-        calendar.setWeek(pos)
+        val calendar = BasePageView.tempCalendar
+        CalendarHelper.setDateInt(calendar, pos)
         // add with WEEK_OF_MONTH shifts the date by whole weeks, so the weekday is kept. Example:
         // moving two pages forward from a Wednesday selects the Wednesday two weeks later.
         calendar.add(Calendar.WEEK_OF_MONTH, targetKey - startIndex)
-        pages.firstOrNull { it.key == targetKey }?.let {
-            selectDate(it.index, calendar.dayKeyOf())
+        pages.firstOrNull { it.pageIndex == targetKey }?.let {
+            selectDate(it.pagePosition, CalendarHelper.toDateInt(calendar))
         }
     }
 
     override fun selectDate(pageIndex: Int, targetDate: Int) {
         for (page in pages) {
             page as WeekPage2
-            if (page.index == pageIndex) {
+            if (page.pagePosition == pageIndex) {
                 // The existing ring is reused if there is one. The ring is stored even when
                 // targetDate is not on this page, and in that case it is not animated.
                 val ring = page.selection ?: SelectionRing(page)
-                for (cell in page.dayCells) {
+                for (cell in page.days) {
                     if (cell.key == targetDate) {
                         ring.dayIndex = targetDate
                         val anim = ring.animateTo(cell, context.style.animateSelection)
@@ -70,7 +70,7 @@ class WeekPager(context: CalendarLayout, hostView: ScheduleView, cacheView: Sche
                 page.selection = null
             }
         }
-        hostView.postInvalidateOnAnimation()
+        view.postInvalidateOnAnimation()
         dataSource.notifyDateSelected(targetDate)
         selection = null
     }
@@ -78,7 +78,7 @@ class WeekPager(context: CalendarLayout, hostView: ScheduleView, cacheView: Sche
 
     override fun refreshMarks() {
         for (frame in pages) {
-            for (cell in frame.dayCells) {
+            for (cell in frame.days) {
                 val dayData = dataSource.getDataByDate(cell.key) ?: continue
                 // Unlike the month view, any event marks the day, whether or not showDateMark is
                 // set.
@@ -89,9 +89,9 @@ class WeekPager(context: CalendarLayout, hostView: ScheduleView, cacheView: Sche
     }
 
     override fun onTap(x: Float, y: Float) {
-        val currentPage = pages.firstOrNull { it.key == currentKey } as WeekPage2? ?: return
+        val currentPage = pages.firstOrNull { it.pageIndex == pageIndex } as WeekPage2? ?: return
         var tapped: DateCellDrawable? = null
-        for (cell in currentPage.dayCells) {
+        for (cell in currentPage.days) {
             if (cell.bounds.contains(x, y)) {
                 tapped = cell
                 break
@@ -100,6 +100,6 @@ class WeekPager(context: CalendarLayout, hostView: ScheduleView, cacheView: Sche
         if (tapped == null) return
         // A tap on the day that is already selected is ignored.
         if (currentPage.selection != null && tapped.key == currentPage.selection!!.dayIndex) return
-        goToDate(tapped.key, false)
+        selectDateKey(tapped.key, false)
     }
 }

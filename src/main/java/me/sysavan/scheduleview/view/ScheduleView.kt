@@ -45,6 +45,7 @@ class ScheduleView @JvmOverloads constructor(
     private val animations = ArrayList<Animation2>()
     private val afterAnimations = ArrayList<Any>()
     private val scroller = OverScroller(context)
+    private var downScrollX = 0
 
     var currentMode = 0
         private set
@@ -52,6 +53,7 @@ class ScheduleView @JvmOverloads constructor(
         private set
     lateinit var layout: BasePageView
         private set
+    private var shownLayout: BasePageView? = null
 
     private var onModeChanged: ((Int) -> Unit)? = null
     private var onDateSelected: ((DayData) -> Unit)? = null
@@ -71,7 +73,9 @@ class ScheduleView @JvmOverloads constructor(
     private val gestures = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
         override fun onDown(e: MotionEvent): Boolean {
             scroller.forceFinished(true)
+            layout.abortScroll()
             layout.mode = 1
+            downScrollX = layout.scrollX
             return true
         }
 
@@ -97,6 +101,7 @@ class ScheduleView @JvmOverloads constructor(
     })
 
     init {
+        calendarContext.selectedIndex = -1
         selectMode(0)
     }
 
@@ -104,7 +109,10 @@ class ScheduleView @JvmOverloads constructor(
         calendarContext.style = style
         calendarContext.startOffset = calendarContext.getStartPosition()
         calendarContext.updateRange()
-        layout.update(style, false)
+        applySizes()
+        layout.update(style, true)
+        if (calendarContext.selectedPosition > 0) selectDateInt(calendarContext.selectedPosition, false)
+        requestLayout()
         invalidate()
     }
 
@@ -141,7 +149,7 @@ class ScheduleView @JvmOverloads constructor(
     fun selectMode(mode: Int) {
         val target = if (isLandMode && mode <= 1) 2 else mode
         val selected = calendarContext.selectedPosition
-        val old = if (this::layout.isInitialized) layout else null
+        val old = shownLayout
         layout = when (target) {
             0, 1 -> if (target == 0) MonthPager(calendarContext, this, this) else WeekPager(calendarContext, this, this)
             2 -> MonthLayout(calendarContext, this, this)
@@ -149,10 +157,12 @@ class ScheduleView @JvmOverloads constructor(
             4 -> SchedulePageView(3, calendarContext, this, this)
             else -> SchedulePageView(7, calendarContext, this, this)
         }
+        shownLayout = layout
         currentMode = target
         calendarContext.displayMode = target
         if (old != null) onModeChanged?.invoke(target)
-        if (width > 0) layout.update(calendarContext.style, false)
+        applySizes()
+        if (width > 0) layout.update(calendarContext.style, true)
         if (selected > 0) selectDateInt(selected, false)
         (parent as? ScheduleLayout)?.requestLayout()
         invalidate()
@@ -162,7 +172,8 @@ class ScheduleView @JvmOverloads constructor(
         calendarContext.selectedPosition = dateInt
         if (width == 0) return
         layout.selectDateKey(dateInt, animate)
-        scrollContentTo(layout.getPageOffset(dateInt))
+        requestVisibleData()
+        invalidate()
     }
 
     fun goToNextDay() {
@@ -184,7 +195,7 @@ class ScheduleView @JvmOverloads constructor(
     }
 
     fun forceRefresh() {
-        layout.update(calendarContext.style, false)
+        layout.update(calendarContext.style, true)
         reload()
     }
 
@@ -234,7 +245,7 @@ class ScheduleView @JvmOverloads constructor(
     /** Scrolls the card list side: takes what the collapsing month can absorb and returns it. */
     fun consumeScroll(dy: Int, type: Int): Int {
         if (!nestScrollEnabled) return 0
-        val full = calendarContext.getContentHeight()
+        val full = calendarContext.weekRows
         val current = if (calendarContext.selectedIndex == -1) full else calendarContext.selectedIndex
         val next = min(full, max(calendarContext.dayPadding, current - dy))
         val consumed = current - next
@@ -250,7 +261,7 @@ class ScheduleView @JvmOverloads constructor(
 
     fun doFling(velocityY: Float): Boolean {
         if (!nestScrollEnabled) return false
-        val full = calendarContext.getContentHeight()
+        val full = calendarContext.weekRows
         val current = if (calendarContext.selectedIndex == -1) full else calendarContext.selectedIndex
         val target = if (velocityY > 0) calendarContext.dayPadding else full
         if (target == current) return false
@@ -270,18 +281,39 @@ class ScheduleView @JvmOverloads constructor(
     }
 
     private fun scrollContentTo(x: Int) {
-        val clamped = min(max(0, x), layout.getScrollRange())
-        layout.scrollX = clamped
+        val clamped = min(max(0, x), max(0, layout.getScrollRange() - layout.pageWidth))
+        layout.onScrollSettled(clamped)
         requestVisibleData()
         postInvalidateOnAnimation()
     }
 
     private fun settle(velocityX: Int) {
         val start = layout.scrollX
-        val target = layout.computeSnapOffset(velocityX, velocityX)
+        val target = min(max(0, layout.computeSnapOffset(velocityX, start - downScrollX)), max(0, layout.getScrollRange() - layout.pageWidth))
         layout.mode = 2
         scroller.startScroll(start, 0, target - start, 0, 250)
         postInvalidateOnAnimation()
+    }
+
+    /**
+     * Sizes of the pages: in mode 0/1 a month of six rows, of which [CalendarLayout.selectedIndex]
+     * px are shown above the card list; in the other modes the whole view.
+     */
+    private fun applySizes() {
+        val w = width
+        val h = height
+        calendarContext.rowCount = w
+        calendarContext.cellWidth = w
+        if (nestScrollEnabled) {
+            val full = if (h > 0) min(h, calendarContext.getContentHeight()) else calendarContext.getContentHeight()
+            calendarContext.weekRows = full
+            calendarContext.cellHeight = full
+            if (calendarContext.selectedIndex == -1 || calendarContext.selectedIndex > full) calendarContext.selectedIndex = full
+        } else {
+            calendarContext.weekRows = h
+            calendarContext.cellHeight = h
+            calendarContext.selectedIndex = -1
+        }
     }
 
     /** Asks the loader for every day of the pages held that is not loaded or loading. */
@@ -295,12 +327,10 @@ class ScheduleView @JvmOverloads constructor(
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
-        calendarContext.rowCount = w
-        calendarContext.weekRows = h
-        calendarContext.cellWidth = w
-        calendarContext.cellHeight = h
-        layout.update(calendarContext.style, false)
+        applySizes()
+        layout.update(calendarContext.style, true)
         if (calendarContext.selectedPosition > 0) selectDateInt(calendarContext.selectedPosition, false)
+        (parent as? ScheduleLayout)?.transformWhenLayout()
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
@@ -317,7 +347,7 @@ class ScheduleView @JvmOverloads constructor(
             scrollContentTo(scroller.currX)
             if (scroller.isFinished) {
                 layout.mode = 0
-                layout.onScrollSettled(scroller.currX)
+                layout.onAnimationEnd()
             }
         }
         layout.computeScroll()
