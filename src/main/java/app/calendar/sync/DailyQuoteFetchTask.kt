@@ -7,12 +7,13 @@ import com.cybenia.config.FlowManager
 import me.sysavan.calendar.data.Sentence
 import me.sysavan.calendar.data.YearMonthDay
 import me.sysavan.calendar.data.db.CalendarDatabase
+import me.sysavan.calendar.ui.calendar.MoreInfoRepository
 
 /**
  * ApiClient.api's execute() blocks the calling thread for the whole request.
  */
-private class DailyQuoteFetchTask(
-    private val repository: EventPropertySupplier,
+class DailyQuoteFetchTask(
+    private val repository: MoreInfoRepository,
     private val date: Int,
 ) : () -> Unit {
     override fun invoke() {
@@ -26,7 +27,7 @@ private class DailyQuoteFetchTask(
                     FlowManager.getModelAdapter(Sentence::class.java).insert(sentence, CalendarDatabase.get())
                     // The sentence is stored in the database and the cache before the callback
                     // runs.
-                    repository.cache.put(date, sentence)
+                    repository.sentenceCache.put(date, sentence)
                 }
         } catch (e: Exception) {
             val message = e.message

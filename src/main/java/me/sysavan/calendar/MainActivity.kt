@@ -11,33 +11,27 @@ import android.os.Looper
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import app.AlmanacCompanion
-import app.AlmanacDelegate
+import app.calendar.AlmanacDelegate
+import app.calendar.DateConstants
+import app.device.CalendarHelper
 import calendar.AppSettings
 import calendar.CalendarNotifications
 import calendar.FontLoader
 import com.google.android.material.color.DynamicColors
-import core.initMarkwon
-import core.todayCalendar
-import core.utcTodayCalendar
-import dates.clearCalendar
-import dates.getYear
-import dates.setDayOfMonth
-import dates.setMonthIndex
-import dates.setYear
-import dates.toDateInt
-import event.AddKeyStatusEvent
+import app.calendar.initMarkwon
+import pay.AddButtonChangedEvent
 import event.DayChangedEvent
 import event.GetRewardEvent
 import pay.GroupStatusChangedEvent
-import event.PremiumUpdateEventType
+import pay.ProStatusEvent
 import pay.PurchaseChangedEvent
 import pay.TabsChangedEvent
-import event.UpgradeCheckEvent
+import pay.UpgradeAvailableEvent
 import java.util.Calendar
 import kotlinx.coroutines.launch
 import mainscreen.CalendarPanelFactory
-import mainscreen.FeedbackPromptCoroutine
-import mainscreen.FirstOpenTrackCoroutine
+import mainscreen.promptFeedback
+import mainscreen.trackFirstOpen
 import me.sysavan.base.BaseActivity
 import me.sysavan.calendar.data.TrialSet
 import me.sysavan.calendar.data.UpgradeModel
@@ -49,16 +43,16 @@ import me.sysavan.calendar.ui.common.dialog.TrialFeatureDialogFragment
 import me.sysavan.calendar.ui.common.dialog.UpgradeDialogFragment
 import me.sysavan.calendar.ui.common.fragments.PolicyDialogFragment
 import me.sysavan.calendar.ui.common.fragments.PolicyDialogListener
-import app.wrapper.EventBus
-import app.wrapper.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.json.JSONException
 import billing.PremiumUpdateListener
 import app.util.AppUtils
-import style.ThemeChangedEvent
-import tasks.DelegateTask
-import theme.applyTheme
+import event.ThemeChangedEvent
+import app.network.ProxyLambda
+import theme.ThemeManager
 import threads.PickColorThread
-import sysavan.base.util.CommonUtils
+import util.isSdkAtLeast27
 import app.util3.AlipayClient
 
 /**
@@ -104,8 +98,8 @@ class MainActivity : BaseActivity(), PolicyDialogListener {
         if (System.currentTimeMillis() - lastCheckToday > 60 * 60 * 1000) {
             // 超过1小时，判断当前日期是否变化
             val now = Calendar.getInstance()
-            val todayCalendar = todayCalendar
-            val year = now.get(Calendar.YEAR) != getYear(todayCalendar)
+            val todayCalendar = DateConstants.todayCalendar
+            val year = now.get(Calendar.YEAR) != CalendarHelper.getYear(todayCalendar)
             val month = now.get(Calendar.MONTH) != todayCalendar.get(Calendar.MONTH)
             val day = now.get(Calendar.DAY_OF_MONTH) != todayCalendar.get(Calendar.DAY_OF_MONTH)
             if (year || month || day) {
@@ -113,16 +107,16 @@ class MainActivity : BaseActivity(), PolicyDialogListener {
                 val nowYear = now.get(Calendar.YEAR)
                 val nowMonth = now.get(Calendar.MONTH)
                 val nowDay = now.get(Calendar.DAY_OF_MONTH)
-                clearCalendar(todayCalendar)
-                setYear(todayCalendar, nowYear)
-                setMonthIndex(todayCalendar, nowMonth)
-                setDayOfMonth(todayCalendar, nowDay)
+                CalendarHelper.clearCalendar(todayCalendar)
+                CalendarHelper.setYear(todayCalendar, nowYear)
+                CalendarHelper.setMonthIndex(todayCalendar, nowMonth)
+                CalendarHelper.setDayOfMonth(todayCalendar, nowDay)
                 // utcTodayCalendar gets the local year, month and day, not the current UTC date.
-                val utcTodayCalendar = utcTodayCalendar
-                clearCalendar(utcTodayCalendar)
-                setYear(utcTodayCalendar, nowYear)
-                setMonthIndex(utcTodayCalendar, nowMonth)
-                setDayOfMonth(utcTodayCalendar, nowDay)
+                val utcTodayCalendar = DateConstants.utcTodayCalendar
+                CalendarHelper.clearCalendar(utcTodayCalendar)
+                CalendarHelper.setYear(utcTodayCalendar, nowYear)
+                CalendarHelper.setMonthIndex(utcTodayCalendar, nowMonth)
+                CalendarHelper.setDayOfMonth(utcTodayCalendar, nowDay)
                 // 日期有变化，刷新日历
                 EventBus.getDefault().post(DayChangedEvent())
                 AlipayClient.refreshAllWidgets(this)
@@ -141,7 +135,7 @@ class MainActivity : BaseActivity(), PolicyDialogListener {
         }
         CalendarNotifications.toggleNotificationService(this)
         showCrashMessage()
-        PickColorThread(DelegateTask(AlmanacDelegate(), 2)).start()
+        PickColorThread(ProxyLambda(AlmanacDelegate(), 2)).start()
         ss()
     }
 
@@ -180,7 +174,7 @@ class MainActivity : BaseActivity(), PolicyDialogListener {
         if (settings.isAgreePrivacyPolicy && settings.crashed) {
             // Cleared before the prompt is launched, so one crash leads to at most one prompt.
             settings.crashed = false
-            lifecycleScope.launch(block = FeedbackPromptCoroutine(this))
+            lifecycleScope.launch { promptFeedback() }
         }
     }
 
@@ -199,13 +193,13 @@ class MainActivity : BaseActivity(), PolicyDialogListener {
         if (AppSettings.settings.isAgreePrivacyPolicy) {
             val settings = AppSettings.colorSettings
             val ssDate = settings.ssDate
-            val now = todayCalendar
-            val nowDate = toDateInt(now)
+            val now = DateConstants.todayCalendar
+            val nowDate = CalendarHelper.toDateInt(now)
             // Runs at most once per calendar day. The stored date int is replaced with today's
             // only after the coroutine is launched with the previous value.
             if (ssDate != nowDate) {
-                lifecycleScope.launch(block = FirstOpenTrackCoroutine(ssDate))
-                settings.ssDate = toDateInt(now)
+                lifecycleScope.launch { trackFirstOpen(ssDate) }
+                settings.ssDate = CalendarHelper.toDateInt(now)
             }
         }
     }
@@ -279,7 +273,7 @@ class MainActivity : BaseActivity(), PolicyDialogListener {
         // attached.
         binding.root.post { doAfterCreate() }
         parseIntent(intent)
-        if (CommonUtils.isSdkAtLeast27()) {
+        if (isSdkAtLeast27()) {
             val wallpaperManager = getSystemService(Context.WALLPAPER_SERVICE) as WallpaperManager
             // Callbacks are delivered on the main thread.
             wallpaperManager.addOnColorsChangedListener(listener, Handler(Looper.getMainLooper()))
@@ -288,7 +282,7 @@ class MainActivity : BaseActivity(), PolicyDialogListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (CommonUtils.isSdkAtLeast27()) {
+        if (isSdkAtLeast27()) {
             val wallpaperManager = getSystemService(Context.WALLPAPER_SERVICE) as WallpaperManager
             wallpaperManager.removeOnColorsChangedListener(listener)
         }
@@ -312,37 +306,37 @@ class MainActivity : BaseActivity(), PolicyDialogListener {
     override fun onResume() {
         super.onResume()
         checkAndShowDialog()
-        applyTheme(this)
+        ThemeManager.applyTheme(this)
         initMarkwon()
         checkToday()
         EventBus.getDefault().post(ThemeChangedEvent())
     }
 
     @Subscribe
-    fun onEvent(event: PremiumUpdateEventType) {
-        FontLoader.flag = false
-        applyTheme(this)
-        FontLoader.apply(window.decorView)
+    fun onEvent(event: ProStatusEvent) {
+        FontLoader.loaded = false
+        ThemeManager.applyTheme(this)
+        FontLoader.applyFontRecursive(window.decorView)
         EventBus.getDefault().post(ThemeChangedEvent())
         EventBus.getDefault().post(TabsChangedEvent())
         EventBus.getDefault().post(GroupStatusChangedEvent())
     }
 
     @Subscribe
-    fun onEvent(event: UpgradeCheckEvent) {
+    fun onEvent(event: UpgradeAvailableEvent) {
         tryShowUpgradeDialog()
     }
 
     @Subscribe
     fun onEvent(e: PurchaseChangedEvent) {
         // Fragments are updated directly first. The event posted next then reapplies theme and
-        // fonts through the PremiumUpdateEventType handler.
+        // fonts through the ProStatusEvent handler.
         notify(supportFragmentManager)
-        EventBus.getDefault().post(PremiumUpdateEventType(false))
+        EventBus.getDefault().post(ProStatusEvent(false))
     }
 
     @Subscribe
-    fun onEvent(event: AddKeyStatusEvent) {
+    fun onEvent(event: AddButtonChangedEvent) {
         getMainFragment().updateAddKeyStatus()
     }
 

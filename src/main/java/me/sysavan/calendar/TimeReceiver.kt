@@ -5,15 +5,11 @@ import android.content.Context
 import android.content.Intent
 import calendar.AlarmHelper
 import app.AlmanacCompanion
-import core.todayCalendar
-import core.utcTodayCalendar
-import dates.clearCalendar
-import dates.setDayOfMonth
-import dates.setMonthIndex
-import dates.setYear
+import app.calendar.DateConstants
+import app.device.CalendarHelper
 import event.DayChangedEvent
 import java.util.Calendar
-import app.wrapper.EventBus
+import org.greenrobot.eventbus.EventBus
 import threads.PickColorThread
 import app.util3.AlipayClient
 
@@ -34,16 +30,16 @@ class TimeReceiver: BroadcastReceiver() {
         val year = c[Calendar.YEAR]
         val month = c[Calendar.MONTH]
         val day = c[Calendar.DAY_OF_MONTH]
-        val todayCalendar = todayCalendar
-        clearCalendar(todayCalendar)
-        setYear(todayCalendar, year)
-        setMonthIndex(todayCalendar, month)
-        setDayOfMonth(todayCalendar, day)
-        val utcTodayCalendar = utcTodayCalendar
-        clearCalendar(utcTodayCalendar)
-        setYear(utcTodayCalendar, year)
-        setMonthIndex(utcTodayCalendar, month)
-        setDayOfMonth(utcTodayCalendar, day)
+        val todayCalendar = DateConstants.todayCalendar
+        CalendarHelper.clearCalendar(todayCalendar)
+        CalendarHelper.setYear(todayCalendar, year)
+        CalendarHelper.setMonthIndex(todayCalendar, month)
+        CalendarHelper.setDayOfMonth(todayCalendar, day)
+        val utcTodayCalendar = DateConstants.utcTodayCalendar
+        CalendarHelper.clearCalendar(utcTodayCalendar)
+        CalendarHelper.setYear(utcTodayCalendar, year)
+        CalendarHelper.setMonthIndex(utcTodayCalendar, month)
+        CalendarHelper.setDayOfMonth(utcTodayCalendar, day)
         // 日期有变化，刷新日历
         EventBus.getDefault().post(DayChangedEvent())
         AlipayClient.refreshAllWidgets(context)

@@ -14,11 +14,11 @@ import androidx.core.os.bundleOf
 import androidx.core.view.OneShotPreDrawListener
 import androidx.lifecycle.lifecycleScope
 import app.device.DeviceInfo
-import billing.newDirect
+import billing.EntryFragments
 import app.util4.ColorUtils2
 import com.google.android.material.navigation.NavigationBarView
-import common.appSettings
-import common.applySelectedTextFont
+import calendar.AppSettings
+import calendar.FontLoader
 import app.calendar.DateConstants
 import java.io.File
 import me.sysavan.base.common.PermissionFragment
@@ -41,8 +41,8 @@ import me.sysavan.calendar.ui.tools.ZodiacFragment
 import me.sysavan.calendar.ui.tools.duty.DutyAssistantFragment
 import me.sysavan.calendar.ui.tools.menstrual.MenstrualPeriodFragment
 import me.sysavan.calendar.ui.tools.worktime.WorkTimeFragment
-import permission.requestCalendarPermissionAndRun
-import tab.AddKeyProvider
+import app.device.requestCalendarPermissionAndRun
+import addkey.AddKeyProvider
 import theme.DarkTheme
 import theme.Theme
 import theme.ThemeBase
@@ -230,7 +230,7 @@ class MainFragment : PermissionFragment<MainActivity, FragmentMainBinding>() {
                     navigationView.selectedItemId = tab
                     return
                 } else if (uriText?.contains("calendar://me.sysavan.calendar/premium") == true) {
-                    PFragment.newDirect().show(activityFragmentManager)
+                    EntryFragments.newInstance("direct").show(activityFragmentManager)
                 }
             }
         }
@@ -271,7 +271,7 @@ class MainFragment : PermissionFragment<MainActivity, FragmentMainBinding>() {
         // lastSyncTime lives in the companion, so the hourly limit (3,600,000 ms) is shared by all
         // instances in the process; the initial -1 makes the first resume always pass.
         if (now - lastSyncTime > 60 * 60 * 1000) {
-            val webdavPassword = appSettings.webdavPassword
+            val webdavPassword = AppSettings.settings.webdavPassword
             if (!webdavPassword.isNullOrBlank()) {
                 SyncManager.sync(2)
             }
@@ -292,15 +292,15 @@ class MainFragment : PermissionFragment<MainActivity, FragmentMainBinding>() {
         // portrait path is used.
         val pathname = if (ThemeManager.currentTheme is DarkTheme) {
             if (context?.let(CalendarUtils::isLandscape) == true) {
-                appSettings.landDarkModeBackground
+                AppSettings.settings.landDarkModeBackground
             } else {
-                appSettings.darkModeBackground
+                AppSettings.settings.darkModeBackground
             }
         } else {
             if (context?.let(CalendarUtils::isLandscape) == true) {
-                appSettings.landLightModeBackground
+                AppSettings.settings.landLightModeBackground
             } else {
-                appSettings.lightModeBackground
+                AppSettings.settings.lightModeBackground
             }
         }
 
@@ -354,18 +354,18 @@ class MainFragment : PermissionFragment<MainActivity, FragmentMainBinding>() {
         OneShotPreDrawListener.add(binding.fabAdd) {
             // 按设置决定添加按钮初始是否移出屏幕
             binding.fabAdd.run {
-                translationX = if (appSettings.hideAddButton) width.toFloat() else 0f
+                translationX = if (AppSettings.settings.hideAddButton) width.toFloat() else 0f
             }
         }
 
         // 添加按钮
         binding.fabAdd.setOnClickListener(::onAddClick)
 
-        binding.navView.applySelectedTextFont()
+        FontLoader.applyFontRecursive(binding.navView)
     }
 
     fun updateAddKeyStatus() {
-        if (appSettings.hideAddButton) {
+        if (AppSettings.settings.hideAddButton) {
             // 隐藏添加按钮
             if (binding.fabAdd.translationX == 0f)
                 // The hide runs after 500 ms and is only scheduled while the button is fully in
@@ -392,7 +392,7 @@ class MainFragment : PermissionFragment<MainActivity, FragmentMainBinding>() {
         val navigationView = navigationView
         // Without the "hide_tabs" feature every tab is shown, whatever the setting holds.
         val hiddenTabs = if (TrialSet.isFeatureActive("hide_tabs")) {
-            appSettings.hideTabs
+            AppSettings.settings.hideTabs
         } else {
             emptySet()
         }
@@ -426,7 +426,7 @@ class MainFragment : PermissionFragment<MainActivity, FragmentMainBinding>() {
     private fun showAddButton() {
         // 移动到原位置
         binding.fabAdd.animate().translationX(0f).setDuration(150L).start()
-        if (appSettings.hideAddButton) {
+        if (AppSettings.settings.hideAddButton) {
             // With auto-hide on, the revealed button slides away again after 2 seconds.
             binding.fabAdd.postDelayed(hideAddKeyRunnable, 2000)
         }
@@ -445,8 +445,8 @@ class MainFragment : PermissionFragment<MainActivity, FragmentMainBinding>() {
 
     private fun showEvent(eventId: Long) {
         requestCalendarPermissionAndRun(
-            usedFor = getString(R.string.text_schedule),
-            runnable = {
+            getString(R.string.text_schedule),
+            {
                 DeviceInfo.show(eventId, true, activity)?.show(activityFragmentManager)
             }
         )

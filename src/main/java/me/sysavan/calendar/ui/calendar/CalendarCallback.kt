@@ -4,7 +4,7 @@ import android.Manifest
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
-import appcontext.context
+import app.util.AppUtils
 import calendar.data.CalendarPermissions
 import calendar.data.VacationData
 import calendar.AnniversaryUtils
@@ -12,21 +12,14 @@ import calendar.AppSettings
 import calendar.DayFactory
 import calendar.LunarCalendar
 import schedule.view.DayData
-import calendarext.createDefaultCalendar
-import calendarext.dayOfMonth
-import calendarext.getDateInt
-import calendarext.getDayOfWeek
-import calendarext.newCalendar
-import calendarext.newClearedCalendar
-import calendarext.setDateInt
-import calendarext.toDateInt
 import callbacks.PermissionCallback
 import com.cybenia.query.SQLite
 import com.google.gson.reflect.TypeToken
 import app.calendar.MultiKeyComparator
-import common.todayCalendar
+import app.calendar.DateConstants
+import app.device.CalendarHelper
 import holiday.HolidayLookup
-import jsonutil.gson
+import com.google.gson.Gson
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.Anniversary
 import me.sysavan.calendar.data.DailyWorkTime
@@ -51,15 +44,15 @@ import me.sysavan.calendar.data.db.calendarDatabase
 import me.sysavan.calendar.ui.countdown.anniversary.AnniversaryDetailsFragment
 import me.sysavan.calendar.ui.event.EventDetailsFragment
 import me.sysavan.calendar.ui.note.NoteDetailsFragment
-import model.getShiftInfosOrDefault
-import model.isAllDayEvent
-import permission.PermissionUtils
+import app.util3.AlipayClient.getShiftInfosOrDefault
+import app.util3.AlipayClient.isAllDayEvent
+import app.util4.ColorUtils2
 import app.calendar.sync.CarLimitScheduleCollector
 import app.calendar.sync.DayScheduleCollector
 import app.calendar.sync.DutyWorkTimeCollector
 import app.calendar.sync.NoteRepository
 import app.calendar2.SortComparator
-import uitask.SelectedDayRunnable
+import app.network.CalendarTask
 import java.util.Calendar
 
 /**
@@ -85,33 +78,33 @@ class CalendarCallback(
                 // of it.
                 val startInt = p1 as Int
                 val endInt = p2 as Int
-                val calendar = createDefaultCalendar()
-                calendar.setDateInt(startInt)
+                val calendar = CalendarHelper.createDefaultCalendar()
+                CalendarHelper.setDateInt(calendar, startInt)
                 val days = ArrayList<DayData>()
                 var currentInt: Int
                 // The do-while always adds at least the start day, and it adds endInt itself,
                 // because the check runs after the add.
                 do {
-                    currentInt = calendar.toDateInt()
+                    currentInt = CalendarHelper.toDateInt(calendar)
                     days.add(DayData(currentInt))
                     calendar.add(Calendar.DATE, 1)
                 } while (currentInt < endInt)
                 // The fu and jiu tables are read from assets only once; enabled is set only after
                 // both parse, so a failed read is retried on the next call.
                 if (!DayFactory.enabled) {
-                    val am = context.assets
+                    val am = AppUtils.context.assets
                     val type = object : TypeToken<HashMap<Int, Int>>() {}.type
                     val fuStr = am.open("fu.json").use { inputStream ->
                         inputStream.bufferedReader().readText()
                     }
                     DayFactory.fuDays =
-                        gson.fromJson<HashMap<Int, Int>>(fuStr, type)
+                        Gson().fromJson<HashMap<Int, Int>>(fuStr, type)
 
                     val jiuStr = am.open("jiu.json").use { inputStream ->
                         inputStream.bufferedReader().readText()
                     }
                     DayFactory.jiuDays =
-                        gson.fromJson<HashMap<Int, Int>>(jiuStr, type)
+                        Gson().fromJson<HashMap<Int, Int>>(jiuStr, type)
                     DayFactory.enabled = true
                 }
                 val repo = fragment.calendarViewRepository
@@ -121,17 +114,17 @@ class CalendarCallback(
                 val firstDayOfThisMonth: Int = days.first().dateInt
                 val lastDayOfPrevMonth: Int = days.last().dateInt
                 val events: Map<Int, List<Any>>
-                val startCal = newClearedCalendar(null)
-                val dayCal = createDefaultCalendar()
-                startCal.setDateInt(firstDayOfThisMonth)
-                if (!PermissionUtils.hasPermission(context, Manifest.permission.READ_CALENDAR)) {
+                val startCal = CalendarHelper.newClearedCalendar(null)
+                val dayCal = CalendarHelper.createDefaultCalendar()
+                CalendarHelper.setDateInt(startCal, firstDayOfThisMonth)
+                if (!ColorUtils2.hasPermission(AppUtils.context, Manifest.permission.READ_CALENDAR)) {
                     // Without calendar permission, every day shares this one marker list in place
                     // of events.
                     val noCalendarPermission = arrayListOf(NoCalendarPermission())
                     events = HashMap<Int, List<Any>>().apply {
-                        while (startCal.toDateInt() <= lastDayOfPrevMonth) {
-                            put(startCal.toDateInt(), noCalendarPermission)
-                            startCal.dayOfMonth = startCal.get(Calendar.DAY_OF_MONTH) + 1
+                        while (CalendarHelper.toDateInt(startCal) <= lastDayOfPrevMonth) {
+                            put(CalendarHelper.toDateInt(startCal), noCalendarPermission)
+                            CalendarHelper.setDayOfMonth(startCal, startCal.get(Calendar.DAY_OF_MONTH) + 1)
                         }
                     }
                 } else {
@@ -139,11 +132,11 @@ class CalendarCallback(
                     // Start of the day after the last day; the query below subtracts 1 ms so
                     // events through the end of the last day are included.
                     val eventEnd = run {
-                        startCal.setDateInt(lastDayOfPrevMonth)
-                        startCal.dayOfMonth = startCal.get(Calendar.DAY_OF_MONTH) + 1
+                        CalendarHelper.setDateInt(startCal, lastDayOfPrevMonth)
+                        CalendarHelper.setDayOfMonth(startCal, startCal.get(Calendar.DAY_OF_MONTH) + 1)
                         startCal.timeInMillis
                     }
-                    val eventsData = repo.eventRepository.getEventsInRange(
+                    val eventsData = repo.eventRepository.getEventsBetween(
                         eventStart, eventEnd - 1
                     )
                     // All-day events are bucketed with a separate calendar instance
@@ -151,8 +144,8 @@ class CalendarCallback(
                         eventsData.groupBy {
                             // startCal is reused here only after eventStart and eventEnd are
                             // already captured.
-                            if (it.isAllDayEvent) dayCal.apply { timeInMillis = it.date }.toDateInt()
-                            else startCal.apply { timeInMillis = it.date }.toDateInt()
+                            if (it.isAllDayEvent()) CalendarHelper.toDateInt(dayCal.apply { timeInMillis = it.date })
+                            else CalendarHelper.toDateInt(startCal.apply { timeInMillis = it.date })
                         }
                 }
 
@@ -178,8 +171,8 @@ class CalendarCallback(
                 val dutyData = if (AppSettings.settings.dutyAssistantEnable && AppSettings.settings.dutyAssistantShowCalendar) {
                     // Start of the last day; plans starting after it can never apply within the
                     // range.
-                    val maxCal = createDefaultCalendar()
-                    maxCal.setDateInt(lastDayOfPrevMonth)
+                    val maxCal = CalendarHelper.createDefaultCalendar()
+                    CalendarHelper.setDateInt(maxCal, lastDayOfPrevMonth)
                     val end = maxCal.timeInMillis
 
                     val allDutyInfos =
@@ -195,7 +188,7 @@ class CalendarCallback(
                         .queryList(calendarDatabase).associateBy { it.dateInt }
 
                     val dutyDays = HashMap<Int, DutyInDay>()
-                    val currentCalendar = createDefaultCalendar()
+                    val currentCalendar = CalendarHelper.createDefaultCalendar()
                     // Shift types and duty items are cached per plan id so consecutive days under
                     // the same plan do not query again.
                     var cachedDutyInfo: DutyInfo? = null
@@ -205,7 +198,7 @@ class CalendarCallback(
 
                     var dateInt = firstDayOfThisMonth
                     while (dateInt <= lastDayOfPrevMonth) {
-                        currentCalendar.setDateInt(dateInt)
+                        CalendarHelper.setDateInt(currentCalendar, dateInt)
                         val date = currentCalendar.timeInMillis
 
                         // Latest plan started by this day, dropped if it has already ended
@@ -218,7 +211,7 @@ class CalendarCallback(
 
                         if (dutyInfo != null) {
                             if (cachedDutyShifts == null || cachedDutyInfo?.id != dutyInfo.id) {
-                                cachedDutyShifts = dutyInfo.getShiftInfosOrDefault(context).map { it.type }.toSet()
+                                cachedDutyShifts = dutyInfo.getShiftInfosOrDefault(AppUtils.context).map { it.type }.toSet()
                                 cachedDutyInfo = dutyInfo
                             }
 
@@ -261,8 +254,8 @@ class CalendarCallback(
                         }
                         // Relies on lenient Calendar to roll day 32 into the next month before
                         // reading the new date int.
-                        currentCalendar.dayOfMonth = currentCalendar.get(Calendar.DAY_OF_MONTH) + 1
-                        dateInt = currentCalendar.toDateInt()
+                        CalendarHelper.setDayOfMonth(currentCalendar, currentCalendar.get(Calendar.DAY_OF_MONTH) + 1)
+                        dateInt = CalendarHelper.toDateInt(currentCalendar)
                     }
                     dutyDays
                 } else {
@@ -282,7 +275,7 @@ class CalendarCallback(
                     emptyMap<Int, List<DailyWorkTime>>()
                 }
 
-                val tempCalendar = newCalendar(null)
+                val tempCalendar = CalendarHelper.newCalendar(null)
                 // Cleared once so fields that setDateInt does not touch stay unset for every day.
                 tempCalendar.clear()
                 val taskList = ArrayList<Pair<String, () -> Unit>>()
@@ -304,7 +297,7 @@ class CalendarCallback(
                         isWorkday = holiday != null && !holiday.rest
                     }
 
-                    tempCalendar.setDateInt(date)
+                    CalendarHelper.setDateInt(tempCalendar, date)
 
                     val solarTerms = DayFactory.solarTerms
 
@@ -332,11 +325,11 @@ class CalendarCallback(
                     dayData.detail.weekOfYear = week
 
 
-                    val dayOfWeek = tempCalendar.getDayOfWeek()
+                    val dayOfWeek = CalendarHelper.getDayOfWeek(tempCalendar)
                     dayData.detail.isFirstDayOfWeek =
                         tempCalendar.firstDayOfWeek == dayOfWeek
 
-                    dayData.detail.isToday = tempCalendar.toDateInt() == todayCalendar.getDateInt()
+                    dayData.detail.isToday = CalendarHelper.toDateInt(tempCalendar) == CalendarHelper.getDateInt(DateConstants.todayCalendar)
 
 
                     // Weekend is always Saturday and Sunday, whatever firstDayOfWeek is.
@@ -404,9 +397,9 @@ class CalendarCallback(
                 val selectedDay = fragment.selectedDay
                 // Refreshes only when the changed date is the one currently selected.
                 if (selectedDay != null && b == selectedDay.dateInt) {
-                    fragment.runOnUiThread(
-                        SelectedDayRunnable(fragment, selectedDay, 3)
-                    )
+                    fragment.runOnUiThread {
+                        CalendarTask(fragment, selectedDay, 3).invoke()
+                    }
                 }
             }
 

@@ -102,9 +102,10 @@ import me.sysavan.calendar.ui.tools.duty.DutyAssistantFragment
 import me.sysavan.calendar.ui.tools.worktime.WorkTimeEditorDialogFragment
 import schedule.view.DayData
 import schedule.view.CalendarEvent
+import app.calendar.sync.EventRepository
 import misc.AppMenuHelper
-import app.wrapper.EventBus
-import app.wrapper.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import permission.checkPermission
 import pro.newDirect
 import solar.SolarDay
@@ -138,7 +139,7 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
     val moreInfoRepository = MoreInfoRepository {
         reload()
     }
-    val calendarViewRepository = CalendarViewRepository(systemEventRepository)
+    val calendarViewRepository = CalendarViewRepository(systemEventRepository, this)
     private val weekFormat = SimpleDateFormat("EEE", Locale.getDefault())
 
     private fun addItemDecoration() {
@@ -190,7 +191,7 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
         }
     }
 
-    private fun getCardSidByItem(item: Any?): String {
+    fun getCardSidByItem(item: Any?): String {
         return when (item) {
             is CarLimitAssistantData -> {
                 "limit_assistant"
@@ -613,29 +614,9 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
 
     private fun sortedExtras(day: DayData): List<Any> {
         // If a day has no schedulables, it contributes no entries.
-        val schedulables = day.schedulables ?: return emptyList()
+        val schedulables = day.events ?: return emptyList()
         // Plain list models go first; among them the ones matching isAllDay go last, otherwise by date
-        return schedulables.map { it.entity }.sortedWith(Comparator { first, second ->
-            if (first is ListEventModel && second is ListEventModel) {
-                if (AppMenuHelper.isAllDay(first) && AppMenuHelper.isAllDay(second)) {
-                    first.date.compareTo(second.date)
-                } else if (AppMenuHelper.isAllDay(first)) {
-                    1
-                } else if (AppMenuHelper.isAllDay(second)) {
-                    -1
-                } else {
-                    first.date.compareTo(second.date)
-                }
-            } else if (first is ListEventModel) {
-                -1
-            } else if (second is ListEventModel) {
-                // Pairs that are not list models compare as equal. sortedWith is stable, so they
-                // keep their original order.
-                1
-            } else {
-                0
-            }
-        })
+        return schedulables.map { it.entity }.sortedWith(ItemComparator(0))
     }
 
     private fun updateVideoButton(ifVip: Boolean) {
@@ -931,6 +912,32 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
 
     companion object {
         private const val TAG = "CalendarFragment"
+
+        /**
+         * Order of a day's items: plain list models first; among them the ones matching isAllDay
+         * go last, otherwise by date.
+         */
+        fun compareItems(first: Any?, second: Any?): Int {
+            return if (first is ListEventModel && second is ListEventModel) {
+                if (AppMenuHelper.isAllDay(first) && AppMenuHelper.isAllDay(second)) {
+                    first.date.compareTo(second.date)
+                } else if (AppMenuHelper.isAllDay(first)) {
+                    1
+                } else if (AppMenuHelper.isAllDay(second)) {
+                    -1
+                } else {
+                    first.date.compareTo(second.date)
+                }
+            } else if (first is ListEventModel) {
+                -1
+            } else if (second is ListEventModel) {
+                // Pairs that are not list models compare as equal. sortedWith is stable, so they
+                // keep their original order.
+                1
+            } else {
+                0
+            }
+        }
 
         @JvmField
         val localCal: Calendar = createCalendar(TimeZone.getDefault())

@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.calendar
 
+import org.greenrobot.eventbus.EventBus
 import me.sysavan.calendar.data.CardInfo
 import pay.CalendarChangedEvent
 import app.settings.CalendarPrefs
@@ -17,6 +18,6 @@ class DayInfoDelegate(
 
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: Boolean) {
         prefs.showDayInfo = value
-        w5.d_2.b().f(CalendarChangedEvent())
+        EventBus.getDefault().post(CalendarChangedEvent())
     }
 }

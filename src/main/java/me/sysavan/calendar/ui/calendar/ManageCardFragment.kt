@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.calendar
 
+import org.greenrobot.eventbus.EventBus
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -206,7 +207,7 @@ class ManageCardFragment : BackableFragment<FragmentManageCardBinding>(),
     }
 
     // 仅可排序的卡片支持上下拖动
-    private val touchHelper =
+    val touchHelper =
         ItemTouchHelper(object : ItemTouchHelper.SimpleCallback(0, 0) {
             override fun getDragDirs(
                 recyclerView: RecyclerView,
@@ -261,7 +262,7 @@ class ManageCardFragment : BackableFragment<FragmentManageCardBinding>(),
     override fun onEditConfirm(key: String?, value: String) {
         // The key is ignored, so any confirmed edit is stored as the today message.
         AppSettings.settings.todayMessage = value
-        w5.d_2.b().f(CalendarChangedEvent())
+        EventBus.getDefault().post(CalendarChangedEvent())
         binding.list.adapter?.notifyDataSetChanged()
     }
 
@@ -288,7 +289,7 @@ class ManageCardFragment : BackableFragment<FragmentManageCardBinding>(),
             repository.replaceSortOrders(cardInfos.mapNotNull {
                 if (it.sortable) SortOrder(sid = it.sid, order = it.order.toLong(), type = 0) else null
             })
-            w5.d_2.b().f(CalendarChangedEvent())
+            EventBus.getDefault().post(CalendarChangedEvent())
             // Cleared so a later pause does not write again unless another move happens.
             resort = false
         }
@@ -300,7 +301,7 @@ class ManageCardFragment : BackableFragment<FragmentManageCardBinding>(),
     override fun onRecentCountdownUpdate() {
         // Re-sets the same models so the cards redraw with the new count.
         binding.list.setModels(models)
-        w5.d_2.b().f(CalendarChangedEvent())
+        EventBus.getDefault().post(CalendarChangedEvent())
     }
 
     /**

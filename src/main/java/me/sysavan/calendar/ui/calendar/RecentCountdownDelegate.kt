@@ -4,7 +4,7 @@ import pay.CalendarChangedEvent
 import kotlin.reflect.KProperty
 import me.sysavan.calendar.data.CardInfo
 import app.settings.CalendarPrefs
-import app.wrapper.d_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Backs a Boolean property with the recentCountdownInCalendar preference; no value is cached here.
@@ -18,6 +18,6 @@ class RecentCountdownDelegate(val settings: CalendarPrefs) : CardInfo.Delegate()
         settings.recentCountdownInCalendar = value
         // Runs after the write, so anything reading the preference from here on sees the new
         // value.
-        d_2.b().f(CalendarChangedEvent())
+        EventBus.getDefault().post(CalendarChangedEvent())
     }
 }

@@ -4,7 +4,7 @@ import pay.CalendarChangedEvent
 import kotlin.reflect.KProperty
 import me.sysavan.calendar.data.CardInfo
 import app.settings.CalendarPrefs
-import app.wrapper.d_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Backs a Boolean property with the workTimeShowCalendar preference; every read and write goes
@@ -19,6 +19,6 @@ class WorkTimeShowCalendarDelegate(val settings: CalendarPrefs) : CardInfo.Deleg
         settings.workTimeShowCalendar = value
         // Runs after the write, so anything reading the preference from here on sees the new
         // value.
-        d_2.b().f(CalendarChangedEvent())
+        EventBus.getDefault().post(CalendarChangedEvent())
     }
 }
