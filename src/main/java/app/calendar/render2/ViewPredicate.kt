@@ -2,6 +2,7 @@ package app.calendar.render2
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import me.sysavan.calendar.ui.note.EditRecord
 
 class ViewPredicate(
     private val kind: Int

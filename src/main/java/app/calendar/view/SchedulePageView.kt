@@ -261,7 +261,7 @@ class SchedulePageView(
             // valid. Other models are logged and dropped.
             for (frame in eventLayout.dateLayouts) {
                 if (frame != null) {
-                    for (model in frame.value) {
+                    for (model in frame.value as Array<RectItem?>) {
                         if (model != null) {
                             if (model is EventDrawable) {
                                 weekPage.leftItems.add(model)
