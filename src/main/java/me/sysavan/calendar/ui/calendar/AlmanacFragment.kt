@@ -65,7 +65,7 @@ class AlmanacFragment : BackableFragment<FragmentAlmanacBinding>() {
 
             override fun onPageSelected(position: Int) {
                 // Reports each selected page under the "almanac" key.
-                setResult("almanac", ChipOrDateFunction(calendar, position))
+                setResult("almanac", ChipOrDateFunction(calendar, position, 0))
             }
         })
         interceptTouch = false

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.view.ViewTreeObserver
 import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.badge.BadgeUtils
-import util.dpToPx
+import app.util.dpToPx
 
 class BadgeLayoutListener(private val fragment: CalendarFragment) :
     ViewTreeObserver.OnGlobalLayoutListener {

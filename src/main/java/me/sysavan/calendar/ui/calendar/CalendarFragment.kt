@@ -21,16 +21,11 @@ import binder.VacationInDateViewHolder
 import com.cybenia.query.SQLite
 import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.badge.BadgeUtils
-import common.CommonUtils
+import app.util4.CommonUtils
 import app.util.AppUtils
-import dateext.copy
-import dateext.createCalendar
-import dateext.createDefaultCalendar
-import dateext.dayOfMonth
-import dateext.monthNumber
-import dateext.setDateInt
-import dateext.toDateInt
-import dateext.year
+import app.calendar.DateConstants.todayCalendar
+import app.calendar.DateConstants.utcTodayCalendar
+import app.device.CalendarHelper
 import events.AnniversaryChangedEvent
 import events.CalendarStyleChangedEvent
 import events.ContentChangedEvent
@@ -38,7 +33,7 @@ import events.DataChangedEvent
 import events.PrivilegeEvent
 import events.RefreshEvent
 import festival.Festivals
-import helper.AnniversaryComparator
+import calendar.AnniversaryComparator
 import helper.AnniversaryHelper
 import calendar.AppSettings
 import calendar.DayFactory
@@ -219,10 +214,10 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
     }
 
     private fun getDayCountStr(day: DayData): String {
-        val selectDay = createDefaultCalendar().apply {
-            year = day.year
-            monthNumber = day.month
-            dayOfMonth = day.day
+        val selectDay = CalendarHelper.createDefaultCalendar().apply {
+            CalendarHelper.setYear(this, day.year)
+            CalendarHelper.setMonthNumber(this, day.month)
+            CalendarHelper.setDayOfMonth(this, day.day)
         }
         val diff = DateCalculationUtils.daysBetween(selectDay.timeInMillis, utcTodayCalendar.timeInMillis)
         // diff is 0 only on the same day as utcTodayCalendar. The sign picks between the two
@@ -257,8 +252,8 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
     }
 
     private fun initToday() {
-        binding.tvToday.text = todayCalendar.dayOfMonth.toString()
-        binding.calendarView.selectDateInt(todayCalendar.toDateInt(), true)
+        binding.tvToday.text = CalendarHelper.getDayOfMonth(todayCalendar).toString()
+        binding.calendarView.selectDateInt(CalendarHelper.toDateInt(todayCalendar), true)
     }
 
     private fun onMenuItemClick(id: Int?): Boolean {
@@ -314,8 +309,8 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
                 val file = ScreenshotSaver.save(binding.calendarView, "calendar")
                 // The share uses the selected day's year and month, or today's when nothing is
                 // selected.
-                val year = selectedDay?.year ?: todayCalendar.year
-                val month = selectedDay?.month ?: todayCalendar.monthNumber
+                val year = selectedDay?.year ?: CalendarHelper.getYear(todayCalendar)
+                val month = selectedDay?.month ?: CalendarHelper.getMonthNumber(todayCalendar)
                 ShareImageFragment.newInstance(year, month, file.path)
                     .show(activityFragmentManager, 4099)
             }
@@ -402,7 +397,7 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
         // overwrites it on every call, so anything derived from it must be read before the next
         // selectDay.
         val calendar = localCal
-        calendar.setDateInt(day.dateInt)
+        CalendarHelper.setDateInt(calendar, day.dateInt)
         val weekDay = weekFormat.format(calendar.time)
         val solarDay = SolarDay(calendar.time)
         // When showDayInfo is on, the DayInfo card starts the list. Its final position still comes
@@ -458,7 +453,7 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
         }
         if (settings.dailySentence) {
             // Sentences are only shown up to today; missing ones are fetched in the background
-            val sentence: Sentence? = if (todayCalendar.toDateInt() < dateInt) {
+            val sentence: Sentence? = if (CalendarHelper.toDateInt(todayCalendar) < dateInt) {
                 null
             } else {
                 val cache = moreInfoRepository.sentenceCache
@@ -489,7 +484,7 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
         if (settings.recentCountdownInCalendar) {
             // Countdowns are computed only when the selected day is today. The cache is reused
             // only while its ymd matches, so a new day forces a rebuild.
-            val countdowns: RecentCountdowns? = if (todayCalendar.toDateInt() != dateInt) {
+            val countdowns: RecentCountdowns? = if (CalendarHelper.toDateInt(todayCalendar) != dateInt) {
                 null
             } else {
                 val cached = moreInfoRepository.recentCountdowns
@@ -497,10 +492,10 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
                     cached
                 } else {
                     val today = utcTodayCalendar
-                    val cursor = today.copy()
+                    val cursor = CalendarHelper.copyCalendar(today)
                     val anniversaries = AnniversaryHelper.getAll()
                     val sortedAnniversaries = anniversaries.sortedWith(
-                        AnniversaryComparator(createDefaultCalendar(), today.timeInMillis)
+                        AnniversaryComparator(CalendarHelper.createDefaultCalendar(), today.timeInMillis)
                     )
                     val entities = ArrayList<CountdownEntity>()
                     val vacationNames = ArrayList<Pair<Int, String>>()
@@ -529,7 +524,7 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
                             val name = AnniversaryHelper.getName(anniversary, AppUtils.context).toString()
                             entities.add(CountdownEntity(name, ymd))
                         }
-                        val vacation = vacationMap[cursor.toDateInt()]
+                        val vacation = vacationMap[CalendarHelper.toDateInt(cursor)]
                         if (vacation != null) {
                             entities.add(CountdownEntity(vacation, ymd))
                         }
@@ -552,7 +547,7 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
                     }
                     // Stored under todayCalendar's date, which equals dateInt on this branch, so
                     // the cache check above matches on the next call today.
-                    RecentCountdowns(todayCalendar.toDateInt(), entities).also {
+                    RecentCountdowns(CalendarHelper.toDateInt(todayCalendar), entities).also {
                         moreInfoRepository.recentCountdowns = it
                     }
                 }
@@ -648,8 +643,8 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
     override fun onAddKeyClick(view: View) {
         // The time-of-day and zone come from utcTodayCalendar. The date is the selected day, or
         // today when none is selected.
-        val calendar = utcTodayCalendar.copy()
-        calendar.setDateInt(selectedDay?.dateInt ?: todayCalendar.toDateInt())
+        val calendar = CalendarHelper.copyCalendar(utcTodayCalendar)
+        CalendarHelper.setDateInt(calendar, selectedDay?.dateInt ?: CalendarHelper.toDateInt(todayCalendar))
         val bundle = Bundle()
         bundle.putLong("date", calendar.timeInMillis)
         val fragment = AddTypeSelectFragment()
@@ -671,10 +666,10 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
                 fragment.show(activityFragmentManager)
             }
             R.id.ibToday -> {
-                binding.calendarView.selectDateInt(todayCalendar.toDateInt(), false)
+                binding.calendarView.selectDateInt(CalendarHelper.toDateInt(todayCalendar), false)
             }
             R.id.layoutSelectMonth -> {
-                val date = YearMonthDay.from(selectedDay?.dateInt ?: todayCalendar.toDateInt())
+                val date = YearMonthDay.from(selectedDay?.dateInt ?: CalendarHelper.toDateInt(todayCalendar))
                 val bundle = Bundle()
                 bundle.putInt("year", date.year)
                 bundle.putInt("month", date.month)
@@ -879,9 +874,9 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
         // zone.
         lifecycleScope.launchWhenResumed {
             binding.calendarView.selectDateInt(
-                Calendar.getInstance().apply {
+                CalendarHelper.toDateInt(Calendar.getInstance().apply {
                     timeInMillis = time
-                }.toDateInt(),
+                }),
                 false
             )
         }
@@ -940,6 +935,6 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
         }
 
         @JvmField
-        val localCal: Calendar = createCalendar(TimeZone.getDefault())
+        val localCal: Calendar = CalendarHelper.newCalendar(TimeZone.getDefault())
     }
 }

@@ -4,11 +4,10 @@ import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.View
 import com.google.android.material.chip.Chip
-import dateutil.setYear
-import dateutil.toDateInt
+import app.device.CalendarHelper
 import java.util.Calendar
 import theme.Theme
-import util.withAlpha
+import theme.ThemeBase
 
 /**
  * kind 为 0 时把以 1900 年为起点偏移 value 天的日期写入结果 Bundle，
@@ -29,9 +28,9 @@ class ChipOrDateFunction(
                 // clear() drops any earlier time fields, so the stored date depends only on the
                 // 1900 start and value.
                 calendar.clear()
-                calendar.setYear(1900)
+                CalendarHelper.setYear(calendar, 1900)
                 calendar.add(Calendar.DATE, value)
-                bundle.putInt("date", calendar.toDateInt())
+                bundle.putInt("date", CalendarHelper.toDateInt(calendar))
             }
             else -> {
                 val view = p1 as View
@@ -42,8 +41,8 @@ class ChipOrDateFunction(
                     view.chipBackgroundColor = ColorStateList.valueOf(theme.backgroundColor)
                     // Ripple and icon tint use value at alpha 20, while the checked icon uses the
                     // full colour.
-                    view.rippleColor = ColorStateList.valueOf(value.withAlpha(20))
-                    view.chipIconTint = ColorStateList.valueOf(value.withAlpha(20))
+                    view.rippleColor = ColorStateList.valueOf(ThemeBase.withAlpha(value, 20))
+                    view.chipIconTint = ColorStateList.valueOf(ThemeBase.withAlpha(value, 20))
                     view.checkedIconTint = ColorStateList.valueOf(value)
                 }
             }

@@ -12,8 +12,8 @@ import calendar.adapter.MultiTypeAdapter
 import app.adapter2.MultiTypeBindingAdapter
 import calendar.AppSettings
 import app.dialog.EditConfirmListener
-import display.dpToPxFloat
-import display.getStatusBarHeight
+import app.calendar.widget.getStatusBarHeight
+import app.util.dp
 import java.util.Collections
 import me.sysavan.base.adapter.RecyclerAdapter
 import me.sysavan.base.extension.registerViewBinder
@@ -53,7 +53,7 @@ class ManageCardFragment : BackableFragment<FragmentManageCardBinding>(),
         binding.collapsingToolbarLayout.layoutParams = binding.collapsingToolbarLayout.layoutParams.apply {
             // Height is 152dp plus the status bar. For example, at 3x density with a 72px bar this
             // gives 456 + 72 = 528px.
-            this.height = (152.dpToPxFloat() + getStatusBarHeight(requireContext())).toInt()
+            this.height = (152.dp + requireContext().getStatusBarHeight()).toInt()
         }
 
         binding.list.also { list ->
@@ -79,7 +79,7 @@ class ManageCardFragment : BackableFragment<FragmentManageCardBinding>(),
         binding.list.registerViewBinder(
             CardInfo::class.java,
             MultiTypeBindingAdapter(
-                CardInfoRenderer(this),
+                ManageCardDragStarter(this),
                 9
             )
         )

@@ -11,8 +11,8 @@ import me.sysavan.base.BaseDialogFragment
 import me.sysavan.calendar.R
 import me.sysavan.calendar.databinding.DialogFragmentEditTextBinding
 import theme.ThemeManager
-import tracking.reportEvent
-import util.showToast
+import app.util2.CommonUtils
+import android.widget.Toast
 
 /**
  * Edits how many recent countdowns are shown. It must be shown by a parent fragment that
@@ -43,9 +43,9 @@ class RecentCountdownCountDialogFragment : BaseDialogFragment() {
             // Out-of-range input only shows a toast and is then clamped, so 15 is saved as 10 and
             // 0 as 1. The event reports the value before clamping.
             if (value !in 1..10) {
-                context.showToast(R.string.count_range_error)
+                Toast.makeText(context, R.string.count_range_error, Toast.LENGTH_SHORT).show()
             }
-            reportEvent(
+            CommonUtils.reportEvent(
                 "count",
                 value.toString(),
                 AnalyticsDispatcher,
