@@ -1,0 +1,42 @@
+package log;
+
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import app.log.RotatingLogFile;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Start-up installs CrashHandler: a crash is written with the app header to the error log, then handed on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CrashHandlerTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void writesTheCrashToTheErrorLogThenHandsItToThePreviousHandler() throws Exception {
+        File file = new File(tmp.getRoot(), "error.log");
+        RotatingLogFile log = new RotatingLogFile(file);
+        log.initialize();
+        CrashHandler.INSTANCE.setLocalLog(log);
+        CrashHandler.INSTANCE.setHeader(CrashHandler.INSTANCE.buildHeader("app=2.1 (21)\n"));
+        Throwable[] handedOn = new Throwable[1];
+        CrashHandler.INSTANCE.setDefaultHandler((thread, e) -> handedOn[0] = e);
+
+        RuntimeException crash = new RuntimeException("calendar crashed");
+        CrashHandler.INSTANCE.uncaughtException(Thread.currentThread(), crash);
+
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        assertTrue(text.contains("app=2.1 (21)"));
+        assertTrue(text.contains("calendar crashed"));
+        assertSame(crash, handedOn[0]);
+    }
+}
