@@ -22,7 +22,7 @@ import codec.Base64Helper
 import app.util4.ColorUtils2
 import app.util4.CommonUtils
 import core.AppHolder
-import device.CalendarHelper
+import app.device.CalendarHelper
 import app.device.DeviceInfo
 import device.WidgetUtils
 import app.util2.HttpRequest
@@ -51,7 +51,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import parsing.RegexPatterns
 import pay.PayConstants
-import recurrence.CalendarUtils
+import app.recurrence.CalendarUtils
 import request.RequestContext
 import result.PrefsHolder
 import sdk.AlipaySdkHelper

@@ -4,10 +4,10 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import me.sysavan.calendar.R
-import util.setDayOfMonth
+import app.device.setDayOfMonth
 import util.setMonthIndex
-import util.setMonthNumber
-import util.setYear
+import app.device.setMonthNumber
+import app.device.setYear
 import java.util.Calendar
 
 data class AnniversaryOffset(
@@ -67,7 +67,7 @@ data class AnniversaryOffset(
     }
 
     fun createTitle(context: Context) =
-        if (anniversary.isBirthday()) {
+        if (anniversary.isBirthday) {
             createBirthdayTitle(context)
         } else {
             createAnniversaryTitle(context)
@@ -97,7 +97,7 @@ data class AnniversaryOffset(
      * past 2100, so invalid.
      */
     fun isValid(): Boolean {
-        if (anniversary.isLunar() == true) {
+        if (anniversary.isLunar == true) {
             return anniversary.year + this.year <= 2100
         }
         return true

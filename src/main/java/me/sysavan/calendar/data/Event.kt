@@ -3,7 +3,7 @@ package me.sysavan.calendar.data
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
-import device.CalendarHelper
+import app.device.CalendarHelper
 import java.util.Calendar
 import java.util.TimeZone
 import net.fortuna.ical4j.model.Dur
@@ -100,7 +100,7 @@ data class Event(
         get() = ((requireEnd - begin) / 60000).toInt()
 
     // etag always reads as empty, and anything assigned is discarded.
-    override var etag: String
+    override var etag: String?
         get() = ""
         set(value) {}
 

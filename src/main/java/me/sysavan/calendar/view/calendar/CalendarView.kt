@@ -35,8 +35,7 @@ import calendar.loader.BaseLoader
 import dates.monthsBetween
 import dates.setIntToCalendar
 
-import dimens.toPixelsFloat
-
+import app.calendar.widget.toPixelsFloat
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.Day
 import me.sysavan.calendar.data.MonthData
@@ -524,7 +523,7 @@ class CalendarView @JvmOverloads constructor(
         if (isWeekMode()) {
             val calendar = BaseLoader.calendar
             setIntToCalendar(calendar, dateInt)
-            return ((calendar.timeInMillis - BaseLoader.offset) / (1000L * 60 * 60 * 24) / 7).toInt()
+            return ((calendar.timeInMillis - BaseLoader.firstWeekStart) / (1000L * 60 * 60 * 24) / 7).toInt()
         } else {
             return monthsBetween(dateInt)
         }
@@ -656,9 +655,9 @@ class CalendarView @JvmOverloads constructor(
             selectedDay?.let {
                 val calendar = BaseLoader.calendar
                 setIntToCalendar(calendar, it.dateInt)
-                // Week page = whole days since BaseLoader.offset divided by 7. For example, 15
+                // Week page = whole days since BaseLoader.firstWeekStart divided by 7. For example, 15
                 // days gives page 2.
-                val thisWeekPage = ((calendar.timeInMillis - BaseLoader.offset) / (1000L * 60 * 60 * 24) / 7).toInt()
+                val thisWeekPage = ((calendar.timeInMillis - BaseLoader.firstWeekStart) / (1000L * 60 * 60 * 24) / 7).toInt()
 
                 val temp = calendarPages.toList()
                 temp.forEach {

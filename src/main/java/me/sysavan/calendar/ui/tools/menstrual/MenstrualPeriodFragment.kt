@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
-import calendarui.CalendarCell
+import daygrid.CalendarCell
 import app.calendar.DateConstants
 import com.cybenia.query.OrderBy
 import com.cybenia.query.SQLite
@@ -17,7 +17,7 @@ import dates.dayOfMonth
 import dates.monthNumber
 import dates.monthsBetween
 import dates.reset
-import dates.toDateInt
+import app.device.toDateInt
 import dates.year
 import extensions.hide
 import extensions.show
@@ -71,8 +71,8 @@ class MenstrualPeriodFragment : BackableFragment<FragmentMenstrualPeriodBinding>
         binding.toolbar.setNavigationOnClickListener(this)
         binding.calendarView.run {
             config = createCalendarConfig()
-            setDataRequester(CalendarListener(this@MenstrualPeriodFragment))
-            setListener(CalendarListener(this@MenstrualPeriodFragment))
+            dataRequester = CalendarListener(this@MenstrualPeriodFragment)
+            listener = CalendarListener(this@MenstrualPeriodFragment)
             // Opens on the month containing today.
             setCurrent(monthsBetween(DateConstants.todayCalendar.toDateInt()))
         }

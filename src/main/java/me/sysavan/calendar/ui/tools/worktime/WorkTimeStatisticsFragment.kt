@@ -14,13 +14,13 @@ import calendarutil.getDayOfWeek
 import calendarutil.getUnitLabel
 import calendarutil.getYear
 import calendarutil.getYearMonthInt
-import calendarutil.setDateInt
-import calendarutil.setDayOfMonth
+import app.device.setDateInt
+import app.device.setDayOfMonth
 import calendarutil.setMonthIndex
-import calendarutil.toDateInt
+import app.device.toDateInt
 import chart.DatePickListener
 import clock.today
-import coroutine.CoroutineLauncher
+import kotlinx.coroutines.launch
 import display.useAlternateMonthFormat
 import helper.adjustAlpha
 import helper.formatDateOrTime
@@ -41,12 +41,12 @@ import theme.ThemeManager
 import util.itemOrNull
 import vacation.getPlansByYear
 import viewext.dpToPx
-import viewext.setGone
+import app.calendar.widget.setGone
 import viewext.setRoundedBackground
-import viewext.setVisible
-import worktime.EndDateLoadContinuation
-import worktime.StartDateLoadContinuation
-import worktime.WorkTimeDataLoadContinuation
+import app.calendar.widget.setVisible
+import worktime.loadEndDate
+import worktime.loadStartDate
+import worktime.loadWorkTimeData
 import worktime.WorkTimeResult
 import worktime.WorkTimeStatisticsStatHandler
 import java.text.SimpleDateFormat
@@ -81,19 +81,9 @@ class WorkTimeStatisticsFragment : BackableFragment<FragmentWorkTimeStatisticsBi
     private val onClickListener = View.OnClickListener { view ->
         when (view.id) {
             R.id.btnQueryDate -> refresh()
-            R.id.tvStartDate -> CoroutineLauncher.launch(
-                lifecycleScope,
-                null,
-                StartDateLoadContinuation(this, null),
-                3
-            )
+            R.id.tvStartDate -> lifecycleScope.launch { loadStartDate(this@WorkTimeStatisticsFragment) }
 
-            R.id.tvEndDate -> CoroutineLauncher.launch(
-                lifecycleScope,
-                null,
-                EndDateLoadContinuation(this, null),
-                3
-            )
+            R.id.tvEndDate -> lifecycleScope.launch { loadEndDate(this@WorkTimeStatisticsFragment) }
         }
     }
 
@@ -185,7 +175,7 @@ class WorkTimeStatisticsFragment : BackableFragment<FragmentWorkTimeStatisticsBi
     }
 
     private fun refresh() {
-        CoroutineLauncher.launch(lifecycleScope, null, WorkTimeDataLoadContinuation(this, null), 3)
+        lifecycleScope.launch { loadWorkTimeData(this@WorkTimeStatisticsFragment) }
     }
 
     fun updateViews(result: WorkTimeResult) {
