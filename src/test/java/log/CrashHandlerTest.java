@@ -3,6 +3,7 @@ package log;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import app.log.ErrorReporter;
 import app.log.RotatingLogFile;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -34,9 +35,13 @@ public class CrashHandlerTest {
         RuntimeException crash = new RuntimeException("calendar crashed");
         CrashHandler.INSTANCE.uncaughtException(Thread.currentThread(), crash);
 
+        // The error reporter logs to the same file, which is the one the log export zips.
+        ErrorReporter.report("ERROR", "Sync", "sync failed", null, Thread.currentThread());
+
         String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         assertTrue(text.contains("app=2.1 (21)"));
         assertTrue(text.contains("calendar crashed"));
+        assertTrue(text.contains("Sync: sync failed"));
         assertSame(crash, handedOn[0]);
     }
 }

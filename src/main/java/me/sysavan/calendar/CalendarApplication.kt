@@ -18,6 +18,7 @@ import threads.PickColorThread
 
 import appinfo.AppVersion
 import log.CrashHandler
+import app.log.ErrorReporter
 import app.log.RotatingLogFile
 import app.settings.PreferencesInitializer
 import app.analytics.AnalyticsDispatcher
@@ -70,8 +71,8 @@ class CalendarApplication : Application(), LogCollector {
                     deviceModel = android.os.Build.MODEL
                 })
         }
-        // The header, export file, local log and handler are set together under one lock.
-        synchronized(CrashHandler) {
+        // The header, export file, local log and handler are set together under the log's lock.
+        synchronized(ErrorReporter.lock) {
             val appInfo = try {
                 "app=" + AppVersion.getVersionName(this) + " (" + AppVersion.getVersionCode(this) + ")\n"
             } catch (e: Exception) {
