@@ -1,7 +1,7 @@
 package me.sysavan.calendar.ui.calendar
 
 import android.content.Intent
-import config.appState
+import calendar.AppSettings
 import me.sysavan.base.extension.models
 import me.sysavan.calendar.data.Announcement
 import me.sysavan.calendar.ui.common.ActionActivity
@@ -32,7 +32,7 @@ class CalendarActionHandler(
                 // Announcements without an id are still removed from the list but are not recorded
                 // as shown.
                 announcement.id?.let { id ->
-                    appState.apply {
+                    AppSettings.colorSettings.apply {
                         val shown = announcementShown
                         shown.add(id)
                         // Assigning the set back calls the property setter; adding in place alone
@@ -55,7 +55,7 @@ class CalendarActionHandler(
                 // The shown mark and removal run 1000 ms after the web page is started.
                 fragment.binding.root.postDelayed({
                     announcement.id?.let { id ->
-                        appState.apply {
+                        AppSettings.colorSettings.apply {
                             val shown = announcementShown
                             shown.add(id)
                             announcementShown = shown

@@ -256,7 +256,7 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
         binding.calendarView.selectDateInt(CalendarHelper.toDateInt(todayCalendar), true)
     }
 
-    private fun onMenuItemClick(id: Int?): Boolean {
+    fun onMenuItemClick(id: Int?): Boolean {
         when (id) {
             // These mode numbers must match the ones checked when building the mode menu in
             // onClick.

@@ -1,12 +1,12 @@
 package me.sysavan.calendar.ui.calendar
 
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import me.sysavan.calendar.data.CardInfo
 import pay.CalendarChangedEvent
-import prefs.CalendarSettings
+import app.settings.CalendarPrefs
 import kotlin.reflect.KProperty
 
-class DailySentenceDelegate(val settings: CalendarSettings) :
+class DailySentenceDelegate(val settings: CalendarPrefs) :
     CardInfo.Delegate() {
     /**
      * Reads go straight to settings; no value is cached here.
@@ -20,6 +20,6 @@ class DailySentenceDelegate(val settings: CalendarSettings) :
      */
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: Boolean) {
         settings.dailySentence = value
-        EventDispatcher.getDefault().post(CalendarChangedEvent())
+        EventBus.getDefault().post(CalendarChangedEvent())
     }
 }

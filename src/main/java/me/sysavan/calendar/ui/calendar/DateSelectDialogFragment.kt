@@ -13,7 +13,7 @@ import me.sysavan.base.BaseBottomDialogFragment
 import me.sysavan.calendar.R
 import me.sysavan.calendar.databinding.DialogFragmentDateSelectBinding
 import app.util4.ColorUtils2
-import sysavan.base.util.CommonUtils
+import util.accessChangeValueByOneMethod
 import theme.ThemeManager
 
 /**
@@ -93,7 +93,7 @@ class DateSelectDialogFragment : BaseBottomDialogFragment<DialogFragmentDateSele
 
     private fun changeValueByOne(numberPicker: NumberPicker) {
         // Does nothing when the lookup returns null.
-        CommonUtils.accessChangeValueByOneMethod(java.lang.Boolean.TYPE)
+        accessChangeValueByOneMethod(java.lang.Boolean.TYPE)
             ?.invokeMethod(numberPicker, true)
     }
 

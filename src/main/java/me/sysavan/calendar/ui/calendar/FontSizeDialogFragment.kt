@@ -10,7 +10,7 @@ import me.sysavan.base.BaseBottomDialogFragment
 import me.sysavan.calendar.R
 import me.sysavan.calendar.databinding.DialogFragmentFontSizeBinding
 import me.sysavan.calendar.view.SeekFrameLayout
-import seekvalue.OnValueChangeListener
+import listener.OnValueChangeListener
 import app.settings.CalendarSettings
 import theme.ThemeManager
 

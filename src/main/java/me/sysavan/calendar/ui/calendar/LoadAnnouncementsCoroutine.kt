@@ -8,8 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.log.ErrorReporter
 import me.sysavan.calendar.data.Announcement
-import network.AnnouncementCall
-import network.ApiClient
+import app.network.ApiClient
 
 /**
  * Reloads the fragment only when the first valid announcement differs from the one stored in
@@ -18,7 +17,7 @@ import network.ApiClient
 suspend fun loadAnnouncements(fragment: CalendarFragment, context: Context) {
     try {
         val result =
-            withContext(Dispatchers.IO, AnnouncementCall(ApiClient.api().at()))
+            withContext(Dispatchers.IO) { ApiClient.api().at().execute().body() }
 
         // Only the List type is checked here, not the element type. A null result leaves settings
         // untouched.

@@ -11,7 +11,7 @@ import me.sysavan.calendar.ui.tools.ToolsFragment
 /**
  * kind is left out of equals and hashCode, so listeners that differ only in kind compare equal.
  */
-class TabMenuClickListener(val tab: TabFragment, val tabClass: Class<*>, val tag: String, val kind: Int) : Function1<Any?, Unit>, FunctionBase<Unit>, Serializable {
+class TabMenuClickListener(val tab: TabFragment<*>, val tabClass: Class<*>, val tag: String, val kind: Int) : Function1<Any?, Unit>, FunctionBase<Unit>, Serializable {
     val flag: Boolean = false
     val level: Int = 4
 
