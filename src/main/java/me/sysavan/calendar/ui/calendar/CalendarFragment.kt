@@ -27,18 +27,18 @@ import app.calendar.DateConstants.todayCalendar
 import app.calendar.DateConstants.utcTodayCalendar
 import app.device.CalendarHelper
 import events.AnniversaryChangedEvent
-import events.CalendarStyleChangedEvent
+import pay.CalendarChangedEvent
 import events.ContentChangedEvent
-import events.DataChangedEvent
+import pay.DataChangedEvent
 import events.PrivilegeEvent
-import events.RefreshEvent
+import pay.RefreshEvent
 import festival.Festivals
 import calendar.AnniversaryComparator
 import helper.AnniversaryHelper
 import calendar.AppSettings
 import calendar.DayFactory
 import helper.LunarHelper
-import helper.ScreenshotSaver
+import calendar.ShareUtils
 import holiday.VacationPlans
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -46,7 +46,7 @@ import java.util.Locale
 import java.util.TimeZone
 import kotlin.concurrent.thread
 import kotlinx.coroutines.launch
-import logging.LogRecorder
+import app.log.ErrorReporter
 import me.sysavan.base.extension.getItemByIndex
 import me.sysavan.base.extension.initAdapter
 import me.sysavan.base.extension.registerViewBinder2
@@ -101,13 +101,13 @@ import app.calendar.sync.EventRepository
 import misc.AppMenuHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import permission.checkPermission
-import pro.newDirect
+import app.util4.ColorUtils2
+import billing.EntryFragments
 import solar.SolarDay
 import theme.Theme
-import utils.DateCalculationUtils
-import utils.JsonUtils
-import viewext.ViewHelper
+import app.recurrence.CalendarUtils
+import app.recurrence.JsonUtil
+import app.calendar.widget.CalendarUtils as ViewCalendarUtils
 import widget.AnniversaryViewHolder
 import app.adapter2.AppMenu
 import widget.CarLimitAssistantViewHolder
@@ -219,7 +219,7 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
             CalendarHelper.setMonthNumber(this, day.month)
             CalendarHelper.setDayOfMonth(this, day.day)
         }
-        val diff = DateCalculationUtils.daysBetween(selectDay.timeInMillis, utcTodayCalendar.timeInMillis)
+        val diff = CalendarUtils.daysBetween(selectDay.timeInMillis, utcTodayCalendar.timeInMillis)
         // diff is 0 only on the same day as utcTodayCalendar. The sign picks between the two
         // strings, and a negative diff is negated so the count is positive.
         return if (diff < 0) {
@@ -303,10 +303,10 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
                 }
             }
             R.id.vAppPro -> {
-                PFragment.newDirect().show(activityFragmentManager)
+                EntryFragments.newInstance("direct").show(activityFragmentManager)
             }
             R.id.vAppScreenshot -> {
-                val file = ScreenshotSaver.save(binding.calendarView, "calendar")
+                val file = ShareUtils.saveViewAsImage(binding.calendarView, "calendar")
                 // The share uses the selected day's year and month, or today's when nothing is
                 // selected.
                 val year = selectedDay?.year ?: CalendarHelper.getYear(todayCalendar)
@@ -420,20 +420,20 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
         // the list is still built.
         if (!currentAt.isNullOrEmpty()) {
             try {
-                val announcement = JsonUtils.gson.fromJson(currentAt, Announcement::class.java)
+                val announcement = JsonUtil.gson.fromJson(currentAt, Announcement::class.java)
                 if (announcement.needShow(context)) {
                     items.add(announcement)
                 }
             } catch (e: Exception) {
                 val message = e.message
-                LogRecorder.record("ERROR", "Log", message, e, Thread.currentThread())
+                ErrorReporter.record("ERROR", "Log", message, e, Thread.currentThread())
                 Log.e("Log", message, e)
             }
         }
         // POST_NOTIFICATIONS is a runtime permission only from API 33. Below that it counts as
         // granted, so the NoNotification card never appears.
         val hasPermission = if (Build.VERSION.SDK_INT >= 33) {
-            AppUtils.context.checkPermission("android.permission.POST_NOTIFICATIONS")
+            ColorUtils2.hasPermission(AppUtils.context, "android.permission.POST_NOTIFICATIONS")
         } else {
             true
         }
@@ -618,7 +618,7 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
         // The pro button shows only when the proRedPoint flag is set and the caller passes true.
         // Otherwise it is gone.
         if (AppSettings.settings.proRedPoint && ifVip) {
-            ViewHelper.setVisible(binding.ivPro)
+            ViewCalendarUtils.setVisible(binding.ivPro)
             binding.ivPro.viewTreeObserver.addOnGlobalLayoutListener(
                 object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
@@ -634,7 +634,7 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
             )
             return
         }
-        ViewHelper.setGone(binding.ivPro)
+        ViewCalendarUtils.setGone(binding.ivPro)
     }
 
     /**
@@ -680,7 +680,7 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
             }
             R.id.ivPro -> {
                 // When the dialog closes, the pro button is hidden if the user is now pro.
-                PFragment.newDirect()
+                EntryFragments.newInstance("direct")
                     .show(activityFragmentManager, "s") { _, _ ->
                         binding.ivPro.isVisible = !AppSettings.settings.isPro
                     }
@@ -771,7 +771,7 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
     }
 
     @Subscribe
-    fun onEvent(event: CalendarStyleChangedEvent) {
+    fun onEvent(event: CalendarChangedEvent) {
         binding.calendarView.updateConfig(AppSettings.createWidgetStyle(context ?: return))
         reload()
     }
