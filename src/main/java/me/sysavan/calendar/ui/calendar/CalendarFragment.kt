@@ -32,14 +32,14 @@ import events.ContentChangedEvent
 import pay.DataChangedEvent
 import events.PrivilegeEvent
 import pay.RefreshEvent
-import festival.Festivals
+import holiday.HolidayLookup
 import calendar.AnniversaryComparator
-import helper.AnniversaryHelper
+import calendar.AnniversaryUtils
 import calendar.AppSettings
 import calendar.DayFactory
-import helper.LunarHelper
+import calendar.LunarCalendar
 import calendar.ShareUtils
-import holiday.VacationPlans
+import calendar.data.VacationData
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -99,6 +99,7 @@ import schedule.view.DayData
 import schedule.view.CalendarEvent
 import app.calendar.sync.EventRepository
 import misc.AppMenuHelper
+import app.util3.AlipayClient.isAllDayEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.util4.ColorUtils2
@@ -493,17 +494,17 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
                 } else {
                     val today = utcTodayCalendar
                     val cursor = CalendarHelper.copyCalendar(today)
-                    val anniversaries = AnniversaryHelper.getAll()
+                    val anniversaries = AnniversaryUtils.getAnniversaries()
                     val sortedAnniversaries = anniversaries.sortedWith(
                         AnniversaryComparator(CalendarHelper.createDefaultCalendar(), today.timeInMillis)
                     )
                     val entities = ArrayList<CountdownEntity>()
                     val vacationNames = ArrayList<Pair<Int, String>>()
-                    for (plan in VacationPlans.plans) {
+                    for (plan in VacationData.PLANS) {
+                        // A vacation's first rest day carries its name.
                         vacationNames.addAll(
                             plan.items.asSequence()
-                                .filter { it.isFirstDay }
-                                .map { it.date to it.name }
+                                .mapNotNull { vacation -> vacation.r?.firstOrNull()?.let { it to (vacation.n ?: "") } }
                         )
                     }
                     // If two plans give a first day on the same date, the later name wins in the
@@ -521,7 +522,7 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
                         // time of day and zone as cursor, which is copied from utcTodayCalendar.
                         val matched = sortedAnniversaries.filter { it.nextDate == cursor.timeInMillis }
                         for (anniversary in matched) {
-                            val name = AnniversaryHelper.getName(anniversary, AppUtils.context).toString()
+                            val name = AnniversaryUtils.displayTitle(anniversary, AppUtils.context).toString()
                             entities.add(CountdownEntity(name, ymd))
                         }
                         val vacation = vacationMap[CalendarHelper.toDateInt(cursor)]
@@ -529,18 +530,18 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
                             entities.add(CountdownEntity(vacation, ymd))
                         }
                         // Lunar and calendar festivals count only when their name is in
-                        // Festivals.countdownNames. Solar terms are always added.
-                        val lunarFestival = LunarHelper.getLunarFestival(LunarHelper.getLunar(cursor).lunarDate)
-                            ?.takeIf { Festivals.countdownNames.contains(it) }
+                        // HolidayLookup.festivalNames. Solar terms are always added.
+                        val lunarFestival = LunarCalendar.getLunarDay(cursor).lunarDate?.let(LunarCalendar::getFestival)
+                            ?.takeIf { HolidayLookup.festivalNames.contains(it) }
                         if (lunarFestival != null) {
                             entities.add(CountdownEntity(lunarFestival, ymd))
                         }
-                        val festival = Festivals.getFestival(cursor)
-                            ?.takeIf { Festivals.countdownNames.contains(it) }
+                        val festival = HolidayLookup.findFestival(cursor)
+                            ?.takeIf { HolidayLookup.festivalNames.contains(it) }
                         if (festival != null) {
                             entities.add(CountdownEntity(festival, ymd))
                         }
-                        val solar = LunarHelper.getLunar(cursor).solar
+                        val solar = LunarCalendar.getLunarDay(cursor).solar
                         if (solar != null) {
                             entities.add(CountdownEntity(solar, ymd))
                         }
@@ -756,7 +757,7 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
 
     @Subscribe
     fun onEvent(event: AnniversaryChangedEvent) {
-        AnniversaryHelper.invalidate()
+        AnniversaryUtils.clearCache()
         reload()
     }
 
@@ -914,11 +915,11 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
          */
         fun compareItems(first: Any?, second: Any?): Int {
             return if (first is ListEventModel && second is ListEventModel) {
-                if (AppMenuHelper.isAllDay(first) && AppMenuHelper.isAllDay(second)) {
+                if (first.isAllDayEvent() && second.isAllDayEvent()) {
                     first.date.compareTo(second.date)
-                } else if (AppMenuHelper.isAllDay(first)) {
+                } else if (first.isAllDayEvent()) {
                     1
-                } else if (AppMenuHelper.isAllDay(second)) {
+                } else if (second.isAllDayEvent()) {
                     -1
                 } else {
                     first.date.compareTo(second.date)
