@@ -115,9 +115,9 @@ import widget.CarLimitAssistantViewHolder
 import widget.DayInfoViewHolder
 import widget.DutyInfoViewHolder
 import widget.EvaluationInfoViewHolder
-import widget.IconMenuGroupList
+import app.adapter2.IconMenuGroup
 import app.adapter2.IconMenuItem
-import widget.ModeMenuItem
+import app.adapter2.MenuHeaderItem
 import widget.NoteViewHolder
 import worktime.WorkTimeUpdateListener
 
@@ -697,35 +697,35 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
                 val menu = AppMenu(context)
                 menu.onSelect = ::onMenuItemClick
                 val items = listOf(
-                    IconMenuItem(R.id.vAppRefresh, 2131231024, context.getString(2131952272)),
-                    IconMenuItem(R.id.vAppSync, 2131230954, context.getString(2131952368)),
-                    IconMenuItem(R.id.vAppSettings, 2131231032, context.getString(2131952340)),
-                    IconMenuItem(R.id.vAppScreenshot, 2131231034, context.getString(2131952341)),
-                    IconMenuItem(R.id.vAppFontSize, 2131231046, context.getString(2131951946)),
-                    IconMenuItem(R.id.vAppCardSettings, 2131231052, context.getString(2131952055)),
-                    IconMenuItem(R.id.vAppResetDefault, 2131231057, context.getString(2131952273)),
-                    IconMenuItem(R.id.vAppPro, 2131231019, context.getString(2131952240))
+                    MenuHeaderItem(R.id.vAppRefresh, 2131231024, context.getString(2131952272)),
+                    MenuHeaderItem(R.id.vAppSync, 2131230954, context.getString(2131952368)),
+                    MenuHeaderItem(R.id.vAppSettings, 2131231032, context.getString(2131952340)),
+                    MenuHeaderItem(R.id.vAppScreenshot, 2131231034, context.getString(2131952341)),
+                    MenuHeaderItem(R.id.vAppFontSize, 2131231046, context.getString(2131951946)),
+                    MenuHeaderItem(R.id.vAppCardSettings, 2131231052, context.getString(2131952055)),
+                    MenuHeaderItem(R.id.vAppResetDefault, 2131231057, context.getString(2131952273)),
+                    MenuHeaderItem(R.id.vAppPro, 2131231019, context.getString(2131952240))
                 ).filterNot { it.id == R.id.vAppPro && AppSettings.settings.isPro }
                 val currentMode = binding.calendarView.currentMode
                 // Landscape has no day-mode entry. In portrait, modes 0 and 1 both mark the
                 // day-mode entry as current.
                 val list = if (binding.calendarView.isLandMode) {
                     mutableListOf(
-                        ModeMenuItem(R.id.vAppWeekMode, 2131230943, currentMode == 2),
-                        ModeMenuItem(R.id.vAppWorksMode, 2131230942, currentMode == 3),
-                        ModeMenuItem(R.id.vAppHolidayMode, 2131230944, currentMode == 4),
-                        ModeMenuItem(R.id.vAppVacationMode, 2131230945, currentMode == 5)
+                        IconMenuItem(R.id.vAppWeekMode, 2131230943, currentMode == 2),
+                        IconMenuItem(R.id.vAppWorksMode, 2131230942, currentMode == 3),
+                        IconMenuItem(R.id.vAppHolidayMode, 2131230944, currentMode == 4),
+                        IconMenuItem(R.id.vAppVacationMode, 2131230945, currentMode == 5)
                     )
                 } else {
                     mutableListOf(
-                        ModeMenuItem(R.id.vAppDayMode, 2131230981, currentMode == 0 || currentMode == 1),
-                        ModeMenuItem(R.id.vAppWeekMode, 2131230943, currentMode == 2),
-                        ModeMenuItem(R.id.vAppWorksMode, 2131230942, currentMode == 3),
-                        ModeMenuItem(R.id.vAppHolidayMode, 2131230944, currentMode == 4),
-                        ModeMenuItem(R.id.vAppVacationMode, 2131230945, currentMode == 5)
+                        IconMenuItem(R.id.vAppDayMode, 2131230981, currentMode == 0 || currentMode == 1),
+                        IconMenuItem(R.id.vAppWeekMode, 2131230943, currentMode == 2),
+                        IconMenuItem(R.id.vAppWorksMode, 2131230942, currentMode == 3),
+                        IconMenuItem(R.id.vAppHolidayMode, 2131230944, currentMode == 4),
+                        IconMenuItem(R.id.vAppVacationMode, 2131230945, currentMode == 5)
                     )
                 }
-                menu.setMenuItems(items, IconMenuGroupList(list))
+                menu.setMenuItems(items, IconMenuGroup(list))
                 menu.show(v)
             }
             R.id.ivSyncError -> {
