@@ -13,11 +13,11 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
-import binder.ButtonViewHolder
-import binder.MultiItemViewHolder
-import binder.RecentCountdownsViewHolder
-import binder.SentenceViewHolder
-import binder.VacationInDateViewHolder
+import calendar.adapter.EmptyStateBinder
+import calendar.adapter.MultiItemAdapter
+import calendar.adapter.EntryAdapter
+import calendar.adapter.MultiTypeAdapter
+import app.adapter2.MultiTypeBindingAdapter
 import com.cybenia.query.SQLite
 import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.badge.BadgeUtils
@@ -32,6 +32,7 @@ import events.ContentChangedEvent
 import pay.DataChangedEvent
 import events.PrivilegeEvent
 import pay.RefreshEvent
+import event.DayChangedEvent
 import holiday.HolidayLookup
 import calendar.AnniversaryComparator
 import calendar.AnniversaryUtils
@@ -109,16 +110,10 @@ import theme.Theme
 import app.recurrence.CalendarUtils
 import app.recurrence.JsonUtil
 import app.calendar.widget.CalendarUtils as ViewCalendarUtils
-import widget.AnniversaryViewHolder
 import app.adapter2.AppMenu
-import widget.CarLimitAssistantViewHolder
-import widget.DayInfoViewHolder
-import widget.DutyInfoViewHolder
-import widget.EvaluationInfoViewHolder
 import app.adapter2.IconMenuGroup
 import app.adapter2.IconMenuItem
 import app.adapter2.MenuHeaderItem
-import widget.NoteViewHolder
 import worktime.WorkTimeUpdateListener
 
 class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider, View.OnClickListener,
@@ -320,62 +315,32 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
     }
 
     private fun registerViewBinder() {
-        binding.list.registerViewBinder2(DayInfo::class.java, DayInfoViewHolder {
-            binding.calendarView.goToNextDay()
-        })
-        binding.list.registerViewBinder2(NoCalendarPermission::class.java, ButtonViewHolder {
+        // The cards open their screens through the fragment's callbacks: CalendarCallback for the
+        // day's models (with the tapped view), CalendarTaskFunction and CalendarActionHandler for
+        // the assistant, permission and announcement cards.
+        binding.list.registerViewBinder2(DayInfo::class.java, MultiTypeBindingAdapter(CalendarCallback(this, 3), 10))
+        binding.list.registerViewBinder2(NoCalendarPermission::class.java, EmptyStateBinder {
             doWithPermissions(arrayOf("android.permission.READ_CALENDAR")) {
                 reload()
             }
         })
-        val eventViewHolder = MultiItemViewHolder(requireContext()) {
-            doOnModelClick(it)
-        }
-        binding.list.registerViewBinder2(Event::class.java, eventViewHolder)
-        binding.list.registerViewBinder2(RecurringEvent::class.java, MultiItemViewHolder(eventViewHolder) {
-            doOnModelClick(it)
-        })
-        binding.list.registerViewBinder2(VacationInDate::class.java, VacationInDateViewHolder())
-        binding.list.registerViewBinder2(Anniversary::class.java, AnniversaryViewHolder {
-            doOnModelClick(it)
-        })
-        binding.list.registerViewBinder2(Note::class.java, NoteViewHolder {
-            doOnModelClick(it)
-        })
-        binding.list.registerViewBinder2(EmptyPeriod::class.java, ButtonViewHolder {
+        val eventAdapter = MultiItemAdapter(requireContext(), CalendarCallback(this, 8))
+        binding.list.registerViewBinder2(Event::class.java, eventAdapter)
+        binding.list.registerViewBinder2(RecurringEvent::class.java, MultiItemAdapter(eventAdapter, CalendarCallback(this, 4), 11))
+        binding.list.registerViewBinder2(VacationInDate::class.java, MultiTypeAdapter(15))
+        binding.list.registerViewBinder2(Anniversary::class.java, MultiTypeBindingAdapter(CalendarCallback(this, 5), 4))
+        binding.list.registerViewBinder2(Note::class.java, MultiTypeBindingAdapter(CalendarCallback(this, 6), 18))
+        binding.list.registerViewBinder2(EmptyPeriod::class.java, EmptyStateBinder {
             onAddKeyClick(binding.list)
         })
-        binding.list.registerViewBinder2(NoNotification::class.java, MultiItemViewHolder({
-            doWithPermissions(arrayOf("android.permission.POST_NOTIFICATIONS")) {
-                reload()
-            }
-        }, {
-            AppSettings.colorSettings.showNotificationPermission = false
-            reload()
-        }))
-        binding.list.registerViewBinder2(CarLimitAssistantData::class.java, CarLimitAssistantViewHolder {
-            LimitAssistantFragment.newInstance().show(activityFragmentManager)
-        })
-        binding.list.registerViewBinder2(RecentCountdowns::class.java, RecentCountdownsViewHolder())
-        binding.list.registerViewBinder2(Sentence::class.java, SentenceViewHolder())
-        binding.list.registerViewBinder2(DutyInDay::class.java, DutyInfoViewHolder {
-            DutyAssistantFragment.newInstance(it.ymd).show(activityFragmentManager)
-        })
-        binding.list.registerViewBinder2(WorkTimesInDay::class.java, MultiItemViewHolder({
-            WorkTimeEditorDialogFragment.newInstance(it.dateInt).show(childFragmentManager, null)
-        }, {
-            reload()
-        }))
-        binding.list.registerViewBinder2(EvaluationInfo::class.java, EvaluationInfoViewHolder {
-            AppSettings.settings.clickEvaluationButton = true
-            reload()
-        })
-        binding.list.registerViewBinder2(Announcement::class.java, MultiItemViewHolder({
-            it.open(requireContext())
-        }, {
-            AppSettings.settings.currentAt = null
-            reload()
-        }))
+        binding.list.registerViewBinder2(NoNotification::class.java, MultiItemAdapter(CalendarTaskFunction(this, 7), CalendarTaskFunction(this, 6), 8))
+        binding.list.registerViewBinder2(CarLimitAssistantData::class.java, MultiTypeBindingAdapter(CalendarTaskFunction(this, 8), 8))
+        binding.list.registerViewBinder2(RecentCountdowns::class.java, EntryAdapter(3))
+        binding.list.registerViewBinder2(Sentence::class.java, MultiTypeAdapter(13))
+        binding.list.registerViewBinder2(DutyInDay::class.java, MultiTypeBindingAdapter(CalendarActionHandler(this, 0), 11))
+        binding.list.registerViewBinder2(WorkTimesInDay::class.java, MultiItemAdapter(CalendarActionHandler(this, 1), CalendarTaskFunction(this, 2), 12))
+        binding.list.registerViewBinder2(EvaluationInfo::class.java, MultiTypeBindingAdapter(CalendarTaskFunction(this, 3), 14))
+        binding.list.registerViewBinder2(Announcement::class.java, MultiItemAdapter(CalendarActionHandler(this, 3), CalendarActionHandler(this, 2), 0))
     }
 
     fun reload() {
@@ -759,6 +724,12 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
     fun onEvent(event: AnniversaryChangedEvent) {
         AnniversaryUtils.clearCache()
         reload()
+    }
+
+    @Subscribe
+    fun onEvent(event: DayChangedEvent) {
+        // A new day: today's recent countdowns are rebuilt and the calendar marks the new today.
+        CalendarTaskFunction(this, 9).invoke()
     }
 
     @Subscribe

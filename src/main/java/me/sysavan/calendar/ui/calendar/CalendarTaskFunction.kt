@@ -100,7 +100,7 @@ class CalendarTaskFunction(val fragment: CalendarFragment, val kind: Int) : Func
             9 -> {
                 // Clears the cache first so forceRefresh recomputes instead of using cached data.
                 // tvToday gets today's day of month.
-                fragment.moreInfoRepository.cache = null
+                fragment.moreInfoRepository.recentCountdowns = null
                 fragment.binding.tvToday.setText(CalendarHelper.getDayOfMonth(DateConstants.todayCalendar).toString())
                 fragment.binding.calendarView.forceRefresh()
             }
