@@ -9,7 +9,7 @@ import android.text.TextPaint
 import androidx.core.graphics.ColorUtils
 import app.calendar.view.CalendarConfig
 import app.util.AppUtils.dpToPx
-import app.calendar.widget.spToPx
+import app.util.AppUtils.spToPx
 import app.util4.CommonUtils
 import me.sysavan.calendar.ui.note.NoteResourceUtils
 import schedule.view.CalendarEvent

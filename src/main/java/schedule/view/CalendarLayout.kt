@@ -80,8 +80,15 @@ class CalendarLayout(context: Context) {
     var invalidPosition = -1
     /** Height of one event line under a month cell. */
     var headerPadding = (16 * context.resources.displayMetrics.density).toInt()
-    /** The display mode the host shows (see ScheduleView.selectMode). */
-    var displayMode = 0
+    /**
+     * The display mode the host shows (see ScheduleView.selectMode); the cells read it as
+     * selectedColumn, which hides event bars and shows holiday names in modes 0 and 1.
+     */
+    var displayMode: Int
+        get() = selectedColumn
+        set(value) {
+            selectedColumn = value
+        }
     /** Height of a collapsed month: the header and one day row. */
     val dayPadding: Int get() = (style.headerHeight() + style.dayRowHeight).toInt()
     val contentHeight: Int get() = getContentHeight()

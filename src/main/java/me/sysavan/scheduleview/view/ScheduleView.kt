@@ -308,7 +308,10 @@ class ScheduleView @JvmOverloads constructor(
             val full = if (h > 0) min(h, calendarContext.getContentHeight()) else calendarContext.getContentHeight()
             calendarContext.weekRows = full
             calendarContext.cellHeight = full
-            if (calendarContext.selectedIndex == -1 || calendarContext.selectedIndex > full) calendarContext.selectedIndex = full
+            // Mode 1 is the collapsed week strip, mode 0 the whole month.
+            if (calendarContext.selectedIndex == -1 || calendarContext.selectedIndex > full) {
+                calendarContext.selectedIndex = if (currentMode == 1) calendarContext.dayPadding else full
+            }
         } else {
             calendarContext.weekRows = h
             calendarContext.cellHeight = h
