@@ -13,37 +13,33 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
-import binder.ButtonViewHolder
-import binder.MultiItemViewHolder
-import binder.RecentCountdownsViewHolder
-import binder.SentenceViewHolder
-import binder.VacationInDateViewHolder
+import calendar.adapter.EmptyStateBinder
+import calendar.adapter.MultiItemAdapter
+import calendar.adapter.EntryAdapter
+import calendar.adapter.MultiTypeAdapter
+import app.adapter2.MultiTypeBindingAdapter
 import com.cybenia.query.SQLite
 import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.badge.BadgeUtils
-import common.CommonUtils
+import app.util4.CommonUtils
 import app.util.AppUtils
-import dateext.copy
-import dateext.createCalendar
-import dateext.createDefaultCalendar
-import dateext.dayOfMonth
-import dateext.monthNumber
-import app.device.setDateInt
-import app.device.toDateInt
-import dateext.year
+import app.calendar.DateConstants.todayCalendar
+import app.calendar.DateConstants.utcTodayCalendar
+import app.device.CalendarHelper
 import events.AnniversaryChangedEvent
-import events.CalendarStyleChangedEvent
+import pay.CalendarChangedEvent
 import events.ContentChangedEvent
-import events.DataChangedEvent
+import pay.DataChangedEvent
 import events.PrivilegeEvent
-import events.RefreshEvent
-import festival.Festivals
-import helper.AnniversaryComparator
-import helper.AnniversaryHelper
+import pay.RefreshEvent
+import event.DayChangedEvent
+import holiday.HolidayLookup
+import calendar.AnniversaryComparator
+import calendar.AnniversaryUtils
 import calendar.AppSettings
 import calendar.DayFactory
-import helper.LunarHelper
-import helper.ScreenshotSaver
+import calendar.LunarCalendar
+import calendar.ShareUtils
 import calendar.data.VacationData
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -51,7 +47,7 @@ import java.util.Locale
 import java.util.TimeZone
 import kotlin.concurrent.thread
 import kotlinx.coroutines.launch
-import logging.LogRecorder
+import app.log.ErrorReporter
 import me.sysavan.base.extension.getItemByIndex
 import me.sysavan.base.extension.initAdapter
 import me.sysavan.base.extension.registerViewBinder2
@@ -102,26 +98,22 @@ import me.sysavan.calendar.ui.tools.duty.DutyAssistantFragment
 import me.sysavan.calendar.ui.tools.worktime.WorkTimeEditorDialogFragment
 import schedule.view.DayData
 import schedule.view.CalendarEvent
+import app.calendar.sync.EventRepository
 import misc.AppMenuHelper
+import app.util3.AlipayClient.isAllDayEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import permission.checkPermission
-import pro.newDirect
+import app.util4.ColorUtils2
+import billing.EntryFragments
 import solar.SolarDay
 import theme.Theme
-import utils.DateCalculationUtils
-import utils.JsonUtils
-import viewext.ViewHelper
-import widget.AnniversaryViewHolder
+import app.recurrence.CalendarUtils
+import app.recurrence.JsonUtil
+import app.calendar.widget.CalendarUtils as ViewCalendarUtils
 import app.adapter2.AppMenu
-import widget.CarLimitAssistantViewHolder
-import widget.DayInfoViewHolder
-import widget.DutyInfoViewHolder
-import widget.EvaluationInfoViewHolder
-import widget.IconMenuGroupList
+import app.adapter2.IconMenuGroup
 import app.adapter2.IconMenuItem
-import widget.ModeMenuItem
-import widget.NoteViewHolder
+import app.adapter2.MenuHeaderItem
 import worktime.WorkTimeUpdateListener
 
 class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider, View.OnClickListener,
@@ -138,7 +130,7 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
     val moreInfoRepository = MoreInfoRepository {
         reload()
     }
-    val calendarViewRepository = CalendarViewRepository(systemEventRepository)
+    val calendarViewRepository = CalendarViewRepository(systemEventRepository, this)
     private val weekFormat = SimpleDateFormat("EEE", Locale.getDefault())
 
     private fun addItemDecoration() {
@@ -190,7 +182,7 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
         }
     }
 
-    private fun getCardSidByItem(item: Any?): String {
+    fun getCardSidByItem(item: Any?): String {
         return when (item) {
             is CarLimitAssistantData -> {
                 "limit_assistant"
@@ -218,12 +210,12 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
     }
 
     private fun getDayCountStr(day: DayData): String {
-        val selectDay = createDefaultCalendar().apply {
-            year = day.year
-            monthNumber = day.month
-            dayOfMonth = day.day
+        val selectDay = CalendarHelper.createDefaultCalendar().apply {
+            CalendarHelper.setYear(this, day.year)
+            CalendarHelper.setMonthNumber(this, day.month)
+            CalendarHelper.setDayOfMonth(this, day.day)
         }
-        val diff = DateCalculationUtils.daysBetween(selectDay.timeInMillis, utcTodayCalendar.timeInMillis)
+        val diff = CalendarUtils.daysBetween(selectDay.timeInMillis, utcTodayCalendar.timeInMillis)
         // diff is 0 only on the same day as utcTodayCalendar. The sign picks between the two
         // strings, and a negative diff is negated so the count is positive.
         return if (diff < 0) {
@@ -256,11 +248,11 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
     }
 
     private fun initToday() {
-        binding.tvToday.text = todayCalendar.dayOfMonth.toString()
-        binding.calendarView.selectDateInt(todayCalendar.toDateInt(), true)
+        binding.tvToday.text = CalendarHelper.getDayOfMonth(todayCalendar).toString()
+        binding.calendarView.selectDateInt(CalendarHelper.toDateInt(todayCalendar), true)
     }
 
-    private fun onMenuItemClick(id: Int?): Boolean {
+    fun onMenuItemClick(id: Int?): Boolean {
         when (id) {
             // These mode numbers must match the ones checked when building the mode menu in
             // onClick.
@@ -307,14 +299,14 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
                 }
             }
             R.id.vAppPro -> {
-                PFragment.newDirect().show(activityFragmentManager)
+                EntryFragments.newInstance("direct").show(activityFragmentManager)
             }
             R.id.vAppScreenshot -> {
-                val file = ScreenshotSaver.save(binding.calendarView, "calendar")
+                val file = ShareUtils.saveViewAsImage(binding.calendarView, "calendar")
                 // The share uses the selected day's year and month, or today's when nothing is
                 // selected.
-                val year = selectedDay?.year ?: todayCalendar.year
-                val month = selectedDay?.month ?: todayCalendar.monthNumber
+                val year = selectedDay?.year ?: CalendarHelper.getYear(todayCalendar)
+                val month = selectedDay?.month ?: CalendarHelper.getMonthNumber(todayCalendar)
                 ShareImageFragment.newInstance(year, month, file.path)
                     .show(activityFragmentManager, 4099)
             }
@@ -323,62 +315,32 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
     }
 
     private fun registerViewBinder() {
-        binding.list.registerViewBinder2(DayInfo::class.java, DayInfoViewHolder {
-            binding.calendarView.goToNextDay()
-        })
-        binding.list.registerViewBinder2(NoCalendarPermission::class.java, ButtonViewHolder {
+        // The cards open their screens through the fragment's callbacks: CalendarCallback for the
+        // day's models (with the tapped view), CalendarTaskFunction and CalendarActionHandler for
+        // the assistant, permission and announcement cards.
+        binding.list.registerViewBinder2(DayInfo::class.java, MultiTypeBindingAdapter(CalendarCallback(this, 3), 10))
+        binding.list.registerViewBinder2(NoCalendarPermission::class.java, EmptyStateBinder {
             doWithPermissions(arrayOf("android.permission.READ_CALENDAR")) {
                 reload()
             }
         })
-        val eventViewHolder = MultiItemViewHolder(requireContext()) {
-            doOnModelClick(it)
-        }
-        binding.list.registerViewBinder2(Event::class.java, eventViewHolder)
-        binding.list.registerViewBinder2(RecurringEvent::class.java, MultiItemViewHolder(eventViewHolder) {
-            doOnModelClick(it)
-        })
-        binding.list.registerViewBinder2(VacationInDate::class.java, VacationInDateViewHolder())
-        binding.list.registerViewBinder2(Anniversary::class.java, AnniversaryViewHolder {
-            doOnModelClick(it)
-        })
-        binding.list.registerViewBinder2(Note::class.java, NoteViewHolder {
-            doOnModelClick(it)
-        })
-        binding.list.registerViewBinder2(EmptyPeriod::class.java, ButtonViewHolder {
+        val eventAdapter = MultiItemAdapter(requireContext(), CalendarCallback(this, 8))
+        binding.list.registerViewBinder2(Event::class.java, eventAdapter)
+        binding.list.registerViewBinder2(RecurringEvent::class.java, MultiItemAdapter(eventAdapter, CalendarCallback(this, 4), 11))
+        binding.list.registerViewBinder2(VacationInDate::class.java, MultiTypeAdapter(15))
+        binding.list.registerViewBinder2(Anniversary::class.java, MultiTypeBindingAdapter(CalendarCallback(this, 5), 4))
+        binding.list.registerViewBinder2(Note::class.java, MultiTypeBindingAdapter(CalendarCallback(this, 6), 18))
+        binding.list.registerViewBinder2(EmptyPeriod::class.java, EmptyStateBinder {
             onAddKeyClick(binding.list)
         })
-        binding.list.registerViewBinder2(NoNotification::class.java, MultiItemViewHolder({
-            doWithPermissions(arrayOf("android.permission.POST_NOTIFICATIONS")) {
-                reload()
-            }
-        }, {
-            AppSettings.colorSettings.showNotificationPermission = false
-            reload()
-        }))
-        binding.list.registerViewBinder2(CarLimitAssistantData::class.java, CarLimitAssistantViewHolder {
-            LimitAssistantFragment.newInstance().show(activityFragmentManager)
-        })
-        binding.list.registerViewBinder2(RecentCountdowns::class.java, RecentCountdownsViewHolder())
-        binding.list.registerViewBinder2(Sentence::class.java, SentenceViewHolder())
-        binding.list.registerViewBinder2(DutyInDay::class.java, DutyInfoViewHolder {
-            DutyAssistantFragment.newInstance(it.ymd).show(activityFragmentManager)
-        })
-        binding.list.registerViewBinder2(WorkTimesInDay::class.java, MultiItemViewHolder({
-            WorkTimeEditorDialogFragment.newInstance(it.dateInt).show(childFragmentManager, null)
-        }, {
-            reload()
-        }))
-        binding.list.registerViewBinder2(EvaluationInfo::class.java, EvaluationInfoViewHolder {
-            AppSettings.settings.clickEvaluationButton = true
-            reload()
-        })
-        binding.list.registerViewBinder2(Announcement::class.java, MultiItemViewHolder({
-            it.open(requireContext())
-        }, {
-            AppSettings.settings.currentAt = null
-            reload()
-        }))
+        binding.list.registerViewBinder2(NoNotification::class.java, MultiItemAdapter(CalendarTaskFunction(this, 7), CalendarTaskFunction(this, 6), 8))
+        binding.list.registerViewBinder2(CarLimitAssistantData::class.java, MultiTypeBindingAdapter(CalendarTaskFunction(this, 8), 8))
+        binding.list.registerViewBinder2(RecentCountdowns::class.java, EntryAdapter(3))
+        binding.list.registerViewBinder2(Sentence::class.java, MultiTypeAdapter(13))
+        binding.list.registerViewBinder2(DutyInDay::class.java, MultiTypeBindingAdapter(CalendarActionHandler(this, 0), 11))
+        binding.list.registerViewBinder2(WorkTimesInDay::class.java, MultiItemAdapter(CalendarActionHandler(this, 1), CalendarTaskFunction(this, 2), 12))
+        binding.list.registerViewBinder2(EvaluationInfo::class.java, MultiTypeBindingAdapter(CalendarTaskFunction(this, 3), 14))
+        binding.list.registerViewBinder2(Announcement::class.java, MultiItemAdapter(CalendarActionHandler(this, 3), CalendarActionHandler(this, 2), 0))
     }
 
     fun reload() {
@@ -401,7 +363,7 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
         // overwrites it on every call, so anything derived from it must be read before the next
         // selectDay.
         val calendar = localCal
-        calendar.setDateInt(day.dateInt)
+        CalendarHelper.setDateInt(calendar, day.dateInt)
         val weekDay = weekFormat.format(calendar.time)
         val solarDay = SolarDay(calendar.time)
         // When showDayInfo is on, the DayInfo card starts the list. Its final position still comes
@@ -424,20 +386,20 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
         // the list is still built.
         if (!currentAt.isNullOrEmpty()) {
             try {
-                val announcement = JsonUtils.gson.fromJson(currentAt, Announcement::class.java)
+                val announcement = JsonUtil.gson.fromJson(currentAt, Announcement::class.java)
                 if (announcement.needShow(context)) {
                     items.add(announcement)
                 }
             } catch (e: Exception) {
                 val message = e.message
-                LogRecorder.record("ERROR", "Log", message, e, Thread.currentThread())
+                ErrorReporter.record("ERROR", "Log", message, e, Thread.currentThread())
                 Log.e("Log", message, e)
             }
         }
         // POST_NOTIFICATIONS is a runtime permission only from API 33. Below that it counts as
         // granted, so the NoNotification card never appears.
         val hasPermission = if (Build.VERSION.SDK_INT >= 33) {
-            AppUtils.context.checkPermission("android.permission.POST_NOTIFICATIONS")
+            ColorUtils2.hasPermission(AppUtils.context, "android.permission.POST_NOTIFICATIONS")
         } else {
             true
         }
@@ -457,7 +419,7 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
         }
         if (settings.dailySentence) {
             // Sentences are only shown up to today; missing ones are fetched in the background
-            val sentence: Sentence? = if (todayCalendar.toDateInt() < dateInt) {
+            val sentence: Sentence? = if (CalendarHelper.toDateInt(todayCalendar) < dateInt) {
                 null
             } else {
                 val cache = moreInfoRepository.sentenceCache
@@ -488,7 +450,7 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
         if (settings.recentCountdownInCalendar) {
             // Countdowns are computed only when the selected day is today. The cache is reused
             // only while its ymd matches, so a new day forces a rebuild.
-            val countdowns: RecentCountdowns? = if (todayCalendar.toDateInt() != dateInt) {
+            val countdowns: RecentCountdowns? = if (CalendarHelper.toDateInt(todayCalendar) != dateInt) {
                 null
             } else {
                 val cached = moreInfoRepository.recentCountdowns
@@ -496,18 +458,18 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
                     cached
                 } else {
                     val today = utcTodayCalendar
-                    val cursor = today.copy()
-                    val anniversaries = AnniversaryHelper.getAll()
+                    val cursor = CalendarHelper.copyCalendar(today)
+                    val anniversaries = AnniversaryUtils.getAnniversaries()
                     val sortedAnniversaries = anniversaries.sortedWith(
-                        AnniversaryComparator(createDefaultCalendar(), today.timeInMillis)
+                        AnniversaryComparator(CalendarHelper.createDefaultCalendar(), today.timeInMillis)
                     )
                     val entities = ArrayList<CountdownEntity>()
                     val vacationNames = ArrayList<Pair<Int, String>>()
                     for (plan in VacationData.PLANS) {
+                        // A vacation's first rest day carries its name.
                         vacationNames.addAll(
                             plan.items.asSequence()
-                                .filter { it.isFirstDay }
-                                .map { it.date to it.name }
+                                .mapNotNull { vacation -> vacation.r?.firstOrNull()?.let { it to (vacation.n ?: "") } }
                         )
                     }
                     // If two plans give a first day on the same date, the later name wins in the
@@ -525,33 +487,33 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
                         // time of day and zone as cursor, which is copied from utcTodayCalendar.
                         val matched = sortedAnniversaries.filter { it.nextDate == cursor.timeInMillis }
                         for (anniversary in matched) {
-                            val name = AnniversaryHelper.getName(anniversary, AppUtils.context).toString()
+                            val name = AnniversaryUtils.displayTitle(anniversary, AppUtils.context).toString()
                             entities.add(CountdownEntity(name, ymd))
                         }
-                        val vacation = vacationMap[cursor.toDateInt()]
+                        val vacation = vacationMap[CalendarHelper.toDateInt(cursor)]
                         if (vacation != null) {
                             entities.add(CountdownEntity(vacation, ymd))
                         }
                         // Lunar and calendar festivals count only when their name is in
-                        // Festivals.countdownNames. Solar terms are always added.
-                        val lunarFestival = LunarHelper.getLunarFestival(LunarHelper.getLunar(cursor).lunarDate)
-                            ?.takeIf { Festivals.countdownNames.contains(it) }
+                        // HolidayLookup.festivalNames. Solar terms are always added.
+                        val lunarFestival = LunarCalendar.getLunarDay(cursor).lunarDate?.let(LunarCalendar::getFestival)
+                            ?.takeIf { HolidayLookup.festivalNames.contains(it) }
                         if (lunarFestival != null) {
                             entities.add(CountdownEntity(lunarFestival, ymd))
                         }
-                        val festival = Festivals.getFestival(cursor)
-                            ?.takeIf { Festivals.countdownNames.contains(it) }
+                        val festival = HolidayLookup.findFestival(cursor)
+                            ?.takeIf { HolidayLookup.festivalNames.contains(it) }
                         if (festival != null) {
                             entities.add(CountdownEntity(festival, ymd))
                         }
-                        val solar = LunarHelper.getLunar(cursor).solar
+                        val solar = LunarCalendar.getLunarDay(cursor).solar
                         if (solar != null) {
                             entities.add(CountdownEntity(solar, ymd))
                         }
                     }
                     // Stored under todayCalendar's date, which equals dateInt on this branch, so
                     // the cache check above matches on the next call today.
-                    RecentCountdowns(todayCalendar.toDateInt(), entities).also {
+                    RecentCountdowns(CalendarHelper.toDateInt(todayCalendar), entities).also {
                         moreInfoRepository.recentCountdowns = it
                     }
                 }
@@ -613,36 +575,16 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
 
     private fun sortedExtras(day: DayData): List<Any> {
         // If a day has no schedulables, it contributes no entries.
-        val schedulables = day.schedulables ?: return emptyList()
+        val schedulables = day.events ?: return emptyList()
         // Plain list models go first; among them the ones matching isAllDay go last, otherwise by date
-        return schedulables.map { it.entity }.sortedWith(Comparator { first, second ->
-            if (first is ListEventModel && second is ListEventModel) {
-                if (AppMenuHelper.isAllDay(first) && AppMenuHelper.isAllDay(second)) {
-                    first.date.compareTo(second.date)
-                } else if (AppMenuHelper.isAllDay(first)) {
-                    1
-                } else if (AppMenuHelper.isAllDay(second)) {
-                    -1
-                } else {
-                    first.date.compareTo(second.date)
-                }
-            } else if (first is ListEventModel) {
-                -1
-            } else if (second is ListEventModel) {
-                // Pairs that are not list models compare as equal. sortedWith is stable, so they
-                // keep their original order.
-                1
-            } else {
-                0
-            }
-        })
+        return schedulables.map { it.entity }.sortedWith(ItemComparator(0))
     }
 
     private fun updateVideoButton(ifVip: Boolean) {
         // The pro button shows only when the proRedPoint flag is set and the caller passes true.
         // Otherwise it is gone.
         if (AppSettings.settings.proRedPoint && ifVip) {
-            ViewHelper.setVisible(binding.ivPro)
+            ViewCalendarUtils.setVisible(binding.ivPro)
             binding.ivPro.viewTreeObserver.addOnGlobalLayoutListener(
                 object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
@@ -658,7 +600,7 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
             )
             return
         }
-        ViewHelper.setGone(binding.ivPro)
+        ViewCalendarUtils.setGone(binding.ivPro)
     }
 
     /**
@@ -667,8 +609,8 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
     override fun onAddKeyClick(view: View) {
         // The time-of-day and zone come from utcTodayCalendar. The date is the selected day, or
         // today when none is selected.
-        val calendar = utcTodayCalendar.copy()
-        calendar.setDateInt(selectedDay?.dateInt ?: todayCalendar.toDateInt())
+        val calendar = CalendarHelper.copyCalendar(utcTodayCalendar)
+        CalendarHelper.setDateInt(calendar, selectedDay?.dateInt ?: CalendarHelper.toDateInt(todayCalendar))
         val bundle = Bundle()
         bundle.putLong("date", calendar.timeInMillis)
         val fragment = AddTypeSelectFragment()
@@ -690,10 +632,10 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
                 fragment.show(activityFragmentManager)
             }
             R.id.ibToday -> {
-                binding.calendarView.selectDateInt(todayCalendar.toDateInt(), false)
+                binding.calendarView.selectDateInt(CalendarHelper.toDateInt(todayCalendar), false)
             }
             R.id.layoutSelectMonth -> {
-                val date = YearMonthDay.from(selectedDay?.dateInt ?: todayCalendar.toDateInt())
+                val date = YearMonthDay.from(selectedDay?.dateInt ?: CalendarHelper.toDateInt(todayCalendar))
                 val bundle = Bundle()
                 bundle.putInt("year", date.year)
                 bundle.putInt("month", date.month)
@@ -704,7 +646,7 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
             }
             R.id.ivPro -> {
                 // When the dialog closes, the pro button is hidden if the user is now pro.
-                PFragment.newDirect()
+                EntryFragments.newInstance("direct")
                     .show(activityFragmentManager, "s") { _, _ ->
                         binding.ivPro.isVisible = !AppSettings.settings.isPro
                     }
@@ -720,35 +662,35 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
                 val menu = AppMenu(context)
                 menu.onSelect = ::onMenuItemClick
                 val items = listOf(
-                    IconMenuItem(R.id.vAppRefresh, 2131231024, context.getString(2131952272)),
-                    IconMenuItem(R.id.vAppSync, 2131230954, context.getString(2131952368)),
-                    IconMenuItem(R.id.vAppSettings, 2131231032, context.getString(2131952340)),
-                    IconMenuItem(R.id.vAppScreenshot, 2131231034, context.getString(2131952341)),
-                    IconMenuItem(R.id.vAppFontSize, 2131231046, context.getString(2131951946)),
-                    IconMenuItem(R.id.vAppCardSettings, 2131231052, context.getString(2131952055)),
-                    IconMenuItem(R.id.vAppResetDefault, 2131231057, context.getString(2131952273)),
-                    IconMenuItem(R.id.vAppPro, 2131231019, context.getString(2131952240))
+                    MenuHeaderItem(R.id.vAppRefresh, 2131231024, context.getString(2131952272)),
+                    MenuHeaderItem(R.id.vAppSync, 2131230954, context.getString(2131952368)),
+                    MenuHeaderItem(R.id.vAppSettings, 2131231032, context.getString(2131952340)),
+                    MenuHeaderItem(R.id.vAppScreenshot, 2131231034, context.getString(2131952341)),
+                    MenuHeaderItem(R.id.vAppFontSize, 2131231046, context.getString(2131951946)),
+                    MenuHeaderItem(R.id.vAppCardSettings, 2131231052, context.getString(2131952055)),
+                    MenuHeaderItem(R.id.vAppResetDefault, 2131231057, context.getString(2131952273)),
+                    MenuHeaderItem(R.id.vAppPro, 2131231019, context.getString(2131952240))
                 ).filterNot { it.id == R.id.vAppPro && AppSettings.settings.isPro }
                 val currentMode = binding.calendarView.currentMode
                 // Landscape has no day-mode entry. In portrait, modes 0 and 1 both mark the
                 // day-mode entry as current.
                 val list = if (binding.calendarView.isLandMode) {
                     mutableListOf(
-                        ModeMenuItem(R.id.vAppWeekMode, 2131230943, currentMode == 2),
-                        ModeMenuItem(R.id.vAppWorksMode, 2131230942, currentMode == 3),
-                        ModeMenuItem(R.id.vAppHolidayMode, 2131230944, currentMode == 4),
-                        ModeMenuItem(R.id.vAppVacationMode, 2131230945, currentMode == 5)
+                        IconMenuItem(R.id.vAppWeekMode, 2131230943, currentMode == 2),
+                        IconMenuItem(R.id.vAppWorksMode, 2131230942, currentMode == 3),
+                        IconMenuItem(R.id.vAppHolidayMode, 2131230944, currentMode == 4),
+                        IconMenuItem(R.id.vAppVacationMode, 2131230945, currentMode == 5)
                     )
                 } else {
                     mutableListOf(
-                        ModeMenuItem(R.id.vAppDayMode, 2131230981, currentMode == 0 || currentMode == 1),
-                        ModeMenuItem(R.id.vAppWeekMode, 2131230943, currentMode == 2),
-                        ModeMenuItem(R.id.vAppWorksMode, 2131230942, currentMode == 3),
-                        ModeMenuItem(R.id.vAppHolidayMode, 2131230944, currentMode == 4),
-                        ModeMenuItem(R.id.vAppVacationMode, 2131230945, currentMode == 5)
+                        IconMenuItem(R.id.vAppDayMode, 2131230981, currentMode == 0 || currentMode == 1),
+                        IconMenuItem(R.id.vAppWeekMode, 2131230943, currentMode == 2),
+                        IconMenuItem(R.id.vAppWorksMode, 2131230942, currentMode == 3),
+                        IconMenuItem(R.id.vAppHolidayMode, 2131230944, currentMode == 4),
+                        IconMenuItem(R.id.vAppVacationMode, 2131230945, currentMode == 5)
                     )
                 }
-                menu.setMenuItems(items, IconMenuGroupList(list))
+                menu.setMenuItems(items, IconMenuGroup(list))
                 menu.show(v)
             }
             R.id.ivSyncError -> {
@@ -780,8 +722,14 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
 
     @Subscribe
     fun onEvent(event: AnniversaryChangedEvent) {
-        AnniversaryHelper.invalidate()
+        AnniversaryUtils.clearCache()
         reload()
+    }
+
+    @Subscribe
+    fun onEvent(event: DayChangedEvent) {
+        // A new day: today's recent countdowns are rebuilt and the calendar marks the new today.
+        CalendarTaskFunction(this, 9).invoke()
     }
 
     @Subscribe
@@ -795,7 +743,7 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
     }
 
     @Subscribe
-    fun onEvent(event: CalendarStyleChangedEvent) {
+    fun onEvent(event: CalendarChangedEvent) {
         binding.calendarView.updateConfig(AppSettings.createWidgetStyle(context ?: return))
         reload()
     }
@@ -898,9 +846,9 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
         // zone.
         lifecycleScope.launchWhenResumed {
             binding.calendarView.selectDateInt(
-                Calendar.getInstance().apply {
+                CalendarHelper.toDateInt(Calendar.getInstance().apply {
                     timeInMillis = time
-                }.toDateInt(),
+                }),
                 false
             )
         }
@@ -932,7 +880,33 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
     companion object {
         private const val TAG = "CalendarFragment"
 
+        /**
+         * Order of a day's items: plain list models first; among them the ones matching isAllDay
+         * go last, otherwise by date.
+         */
+        fun compareItems(first: Any?, second: Any?): Int {
+            return if (first is ListEventModel && second is ListEventModel) {
+                if (first.isAllDayEvent() && second.isAllDayEvent()) {
+                    first.date.compareTo(second.date)
+                } else if (first.isAllDayEvent()) {
+                    1
+                } else if (second.isAllDayEvent()) {
+                    -1
+                } else {
+                    first.date.compareTo(second.date)
+                }
+            } else if (first is ListEventModel) {
+                -1
+            } else if (second is ListEventModel) {
+                // Pairs that are not list models compare as equal. sortedWith is stable, so they
+                // keep their original order.
+                1
+            } else {
+                0
+            }
+        }
+
         @JvmField
-        val localCal: Calendar = createCalendar(TimeZone.getDefault())
+        val localCal: Calendar = CalendarHelper.newCalendar(TimeZone.getDefault())
     }
 }
