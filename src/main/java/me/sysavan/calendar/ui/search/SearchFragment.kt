@@ -7,22 +7,24 @@ import android.content.res.ColorStateList
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import anim.ACCELERATE_INTERPOLATOR
-import anim.CLIP_BOUNDS_PROPERTY
-import anim.ClipRectEvaluator
+import calendar.ClipRevealAnimations.ACCELERATE_INTERPOLATOR
+import calendar.ClipRevealAnimations.CLIP_BOUNDS_PROPERTY
+import calendar.RectEvaluator
 import calendar.adapter.EmptyTextDelegate
-import binders.LabelViewBinder
+import calendar.adapter.MultiTypeAdapter
 import calendar.adapter.SearchResultDelegate
 import calendar.adapter.VacationSearchAdapter
 import org.greenrobot.eventbus.EventBus as MessageBus
 import org.greenrobot.eventbus.Subscribe as Subscriber
-import colors.blendColors
+import app.colorpicker.MultiTextWatcher
+import app.util4.ColorUtils2
 import com.cybenia.StringUtils
-import display.getScreenSize
+import app.calendar.widget.getScreenSize
 import app.calendar.widget.toPixelsFloat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -36,12 +38,12 @@ import me.sysavan.calendar.data.vacation.Vacation
 import me.sysavan.calendar.databinding.FragmentSearchBinding
 import me.sysavan.calendar.ui.common.BackableFragment
 import me.sysavan.calendar.ui.common.decoration.DividerItemDecoration
-import me.sysavan.calendar.ui.event.EventEditFragment
-import model.EmptyResult
 import pay.PayEvent
 import pay.PayRefreshEvent
 import search.ui.SearchResultLoader
-import sync.EventRepository
+import search.ui.SearchResultSelectAction
+import search.ui.ViewClickDispatcher
+import app.calendar.sync.EventRepository
 import app.calendar.sync.NoteRepository
 import theme.Theme
 
@@ -50,14 +52,23 @@ import theme.Theme
  * rerun on resume and when a pay event arrives.
  */
 class SearchFragment : BackableFragment<FragmentSearchBinding>() {
-    companion object
+    companion object {
+        @JvmStatic
+        fun newInstance(): SearchFragment = SearchFragment()
 
-    private val eventRepository = EventRepository { requireContext() }
-    private val noteRepository = NoteRepository()
+        @JvmStatic
+        fun create(): SearchFragment = newInstance()
 
-    private val adapter = RecyclerAdapter()
+        @JvmStatic
+        fun newFragment(): SearchFragment = newInstance()
+    }
 
-    private var searchText: String? = null
+    internal val eventRepository = EventRepository { requireContext() }
+    internal val noteRepository = NoteRepository()
+
+    internal val adapter = RecyclerAdapter()
+
+    var searchText: String? = null
 
     /**
      * 当从活动或者某个东西启动该组件时，使用下面的 from rect 来指定动画的原始组件位置
@@ -76,6 +87,12 @@ class SearchFragment : BackableFragment<FragmentSearchBinding>() {
         return searchText ?: ""
     }
 
+    /** The toolbar's back arrow: hides the keyboard and closes the search. */
+    fun onNavigationClick(view: View?) {
+        hideInputMethod()
+        removeSelf()
+    }
+
     fun setFromRect(fromRect: Rect?) {
         this.fromRect = fromRect
     }
@@ -85,34 +102,28 @@ class SearchFragment : BackableFragment<FragmentSearchBinding>() {
     }
 
     override fun setupUI(savedInstanceState: Bundle?) {
-        binding.toolbar.setNavigationOnClickListener {
-            hideInputMethod()
-            removeSelf()
-        }
+        binding.toolbar.setNavigationOnClickListener(ViewClickDispatcher(this, 0))
         // 拦截搜索图标的点击，不做任何处理
         binding.ivSearch.setOnClickListener { }
 
         // Blank input only clears the list. Non-blank text does not start a search here. Searching
         // happens through search().
+        binding.etSearch.addTextChangedListener(MultiTextWatcher(this, 2))
         binding.etSearch.doAfterTextChanged { text ->
             if (text.isNullOrBlank()) {
                 // 当输入内容为空时，取消所有搜索
-                adapter.submit(emptyList())
+                adapter.setModels(emptyList())
             }
         }
 
-        adapter.registerViewBinder(Label::class.java, LabelViewBinder(5))
-        adapter.registerViewBinder(Event::class.java, SearchResultDelegate(::getSearchText, { item, v ->
-            EventEditFragment.edit(item.id).start(v)
-        }, 1))
-        // Note results ignore clicks.
-        adapter.registerViewBinder(Note::class.java, SearchResultDelegate(::getSearchText, { _, _ ->
-        }, 2))
-        adapter.registerViewBinder(Anniversary::class.java, SearchResultDelegate(::getSearchText, { item, v ->
-            EventEditFragment.edit(item.id).start(v)
-        }, 0))
+        adapter.registerViewBinder(Label::class.java, MultiTypeAdapter(5))
+        // A tapped result opens its details: an event, a note or an anniversary.
+        adapter.registerViewBinder(Event::class.java, SearchResultDelegate(::getSearchText, SearchResultSelectAction(this, 0), 1))
+        adapter.registerViewBinder(Note::class.java, SearchResultDelegate(::getSearchText, SearchResultSelectAction(this, 1), 2))
+        adapter.registerViewBinder(Anniversary::class.java, SearchResultDelegate(::getSearchText, SearchResultSelectAction(this, 2), 0))
         adapter.registerViewBinder(Vacation::class.java, VacationSearchAdapter())
-        adapter.registerViewBinder(EmptyResult::class.java, EmptyTextDelegate(getString(R.string.empty_search_result)))
+        // The loader marks an empty result with a single Unit model.
+        adapter.registerViewBinder(Unit::class.java, EmptyTextDelegate(getString(R.string.empty_search_result)))
 
         binding.list.addItemDecoration(DividerItemDecoration())
         binding.list.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
@@ -137,9 +148,7 @@ class SearchFragment : BackableFragment<FragmentSearchBinding>() {
         searchText = text
         val activity = activity ?: return
         lifecycleScope.launch(Dispatchers.Main) {
-            SearchResultLoader(text, activity) { list ->
-                adapter.submit(list)
-            }()
+            SearchResultLoader(this@SearchFragment, text!!, activity).load()
         }
     }
 
@@ -192,10 +201,10 @@ class SearchFragment : BackableFragment<FragmentSearchBinding>() {
             val interpolator = ACCELERATE_INTERPOLATOR
 
             val view = binding.root
-            val screen = getScreenSize(view.context)
+            val screen = view.context.getScreenSize()
             val from = fromRect as Rect
             val to = Rect(0, 0, screen.x, screen.y)
-            val evaluator = ClipRectEvaluator()
+            val evaluator = RectEvaluator()
             // The clip is set to the start rect before the animator starts, so the first frame
             // does not show the full screen.
             view.clipBounds = from
@@ -210,7 +219,7 @@ class SearchFragment : BackableFragment<FragmentSearchBinding>() {
     override fun onThemeChanged(theme: Theme) {
         super.onThemeChanged(theme)
         binding.layoutToolbar.setBackgroundColor(
-            blendColors(
+            ColorUtils2.mixColors(
                 theme.primaryColor,
                 5,
                 theme.backgroundColor
