@@ -11,7 +11,7 @@ import app.calendar.DateConstants
 import app.device.CalendarHelper
 import app.device.WidgetUtils
 import app.recurrence.CalendarUtils
-import app.settings.ThemeSettings
+import calendar.AppSettings.settings as ThemeSettings
 import app.span.SpaceSpan
 import app.text.isBlankCharacter
 import app.util4.ColorUtils2

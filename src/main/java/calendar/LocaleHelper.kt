@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.ConfigurationCompat
 import androidx.core.os.LocaleListCompat
 
-import app.settings.ThemeSettings
+import calendar.AppSettings.settings as ThemeSettings
 
 import java.util.Locale
 

@@ -1,6 +1,6 @@
 package app.calendar
 
-import app.settings.ThemeSettings
+import calendar.AppSettings.settings as ThemeSettings
 import javax.net.ssl.SSLPeerUnverifiedException
 
 class CalendarPermissionCallable(val source: () -> Any?, val mode: Int) :

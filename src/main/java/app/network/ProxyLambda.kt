@@ -8,7 +8,7 @@ import app.calendar.AlmanacDelegate
 import app.calendar.DateConstants
 import calendar.AlarmHelper
 import app.recurrence.ErrorLogger
-import app.server.ThemeSettings
+import calendar.AppSettings.settings as ThemeSettings
 import app.util3.AlipayClient
 import app.util4.ColorUtils2
 import com.tencent.mm.opensdk.openapi.WXAPIFactory

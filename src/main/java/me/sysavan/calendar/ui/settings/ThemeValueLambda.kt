@@ -1,7 +1,7 @@
 package me.sysavan.calendar.ui.settings
 
 import android.content.Context
-import appearance.ThemeSettings
+import calendar.AppSettings.settings as ThemeSettings
 import app.calendar.widget.CalendarUtils
 
 class ThemeValueLambda(

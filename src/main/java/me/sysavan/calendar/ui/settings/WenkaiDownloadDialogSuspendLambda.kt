@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.core.text.HtmlCompat
 import androidx.preference.SwitchPreference
 import calendar.FontLoader
-import appearance.ThemeSettings
+import calendar.AppSettings.settings as ThemeSettings
 import app.dialog.ContinuationDialogClickListener
 import app.dialog.DialogHelper
 import kotlinx.coroutines.Dispatchers

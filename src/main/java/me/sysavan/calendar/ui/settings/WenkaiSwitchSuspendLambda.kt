@@ -2,7 +2,7 @@ package me.sysavan.calendar.ui.settings
 
 import androidx.preference.SwitchPreference
 import calendar.FontLoader
-import appearance.ThemeSettings
+import calendar.AppSettings.settings as ThemeSettings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
