@@ -188,6 +188,10 @@ public interface Theme {
         return primaryTextColor();
     }
 
+    default int getCardColor() {
+        return card();
+    }
+
     default int contentColor() {
         return primaryTextColor();
     }

@@ -31,9 +31,9 @@ import app.network.ProxyLambda
 import app.calendar.NoteMarkdown
 import app.calendar.render.MarkShapeDrawer
 import app.calendar2.ClickDispatcher
-import app.color.withAlpha
+import app.util4.withAlpha
 import app.duty.getShiftInfosOrDefault
-import app.ext.dpToPx
+import app.util.dpToPx
 import app.calendar.widget.gone
 import app.calendar.widget.visible
 import app.helper.Helper
@@ -49,7 +49,6 @@ import calendar.adapter.EvaluationClickListener
 import calendar.adapter.ItemTouchListener
 import calendar.adapter.ThemeClickListener
 import calendar.data.DutyIcon
-import j1.n_2
 
 import kotlin.math.sqrt
 
@@ -125,12 +124,6 @@ class MultiTypeBindingAdapter(
     constructor(lambda: ProxyLambda) : this(lambda, 27) {
         Helper.consume(Helper.obtain(), 6)
     }
-
-    /**
-     * Resolved on every access through getContext2(), so it is never cached in a field.
-     */
-    private val context: Context
-        get() = getContext2()
 
     /**
      * `this.position` is the view type fixed at construction. The `position` parameter is the
@@ -388,8 +381,8 @@ class MultiTypeBindingAdapter(
                         // hidden.
                         layoutYj.visibility = if (lunar.suitableItems.isNotEmpty() &&
                                 lunar.avoidItems.isNotEmpty()) View.VISIBLE else View.GONE
-                        tvY.text = n_2.s0(lunar.suitableItems).joinToString()
-                        tvJ.text = n_2.s0(lunar.avoidItems).joinToString()
+                        tvY.text = lunar.suitableItems.toList().joinToString()
+                        tvJ.text = lunar.avoidItems.toList().joinToString()
                     } else {
                         layoutYj.gone()
                     }

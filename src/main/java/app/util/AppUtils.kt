@@ -179,6 +179,9 @@ val Int.sp: Float
 
 fun dpToPx(dp: Int): Float = dp.dp
 
+/** dp to pixels for any number, fractions included: 1.5 at density 2 gives 3. */
+fun Number.dpToPx(): Float = toFloat() * Resources.getSystem().displayMetrics.density
+
 fun spToPx(sp: Int): Float = sp.sp
 
 @OptIn(InternalCoroutinesApi::class)

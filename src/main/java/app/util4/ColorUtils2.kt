@@ -13,6 +13,9 @@ import java.util.Locale
 /**
  * Colour and alpha helpers. Alpha amounts named percent run from 0 to 100.
  */
+/** The colour at percent alpha, as ThemeBase.withAlpha; callers write color.withAlpha(percent). */
+fun Int.withAlpha(percent: Int): Int = ThemeBase.withAlpha(this, percent)
+
 object ColorUtils2 {
     @JvmStatic fun withAlpha(color: Int, percent: Int): Int = ThemeBase.withAlpha(color, percent)
 

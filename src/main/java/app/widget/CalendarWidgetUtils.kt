@@ -52,7 +52,7 @@ import coroutines.EmptyCoroutineContext
 import cells.CalendarCell
 import cells.DutyDayCell
 import app.calendar.DateConstants
-import display.dpToPx
+import app.util.dpToPx
 import ext.applyColorAlpha
 import ext.applyTint
 import ext.copyCalendar

@@ -21,7 +21,7 @@ import j6.awaitConfirm
 import kotlin.math.abs
 import kotlinx.coroutines.launch
 import m5.KeyboardUtils
-import m5.dpToPx
+import app.util.dpToPx
 import me.sysavan.base.BaseFragment
 import me.sysavan.base.extension.applyDefaults
 import me.sysavan.base.extension.applyStyle

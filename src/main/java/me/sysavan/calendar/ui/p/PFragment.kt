@@ -24,7 +24,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import app.dialog.ConfirmListener
 import app.dialog.EditConfirmListener
-import ext.dpToPx
+import app.util.dpToPx
 import app.calendar.widget.getStatusBarHeight
 import app.adapter2.MultiTypeBindingAdapter
 import kotlinx.coroutines.Dispatchers

@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.util.AppUtils
 import color.blendWith
-import color.withAlpha
+import app.util4.withAlpha
 import com.cybenia.config.FlowManager
 import com.cybenia.transaction.FastStoreModelTransaction
 import com.google.android.material.tabs.TabLayoutMediator

@@ -12,7 +12,7 @@ import android.widget.PopupMenu
 import androidx.fragment.app.viewModels
 import j5.hide
 import j5.show
-import j5.withAlpha
+import app.util4.withAlpha
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.DutyInfo
 import me.sysavan.calendar.databinding.FragmentDutyAssistantBinding

@@ -14,7 +14,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import app.analytics.AnalyticsDispatcher
-import color.withAlpha
+import app.util4.withAlpha
 import app.device.DeviceInfo
 import app.calendar.widget.CalendarUtils
 import me.sysavan.base.common.PermissionFragment
