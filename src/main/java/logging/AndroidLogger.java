@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.logging.Level;
 
-import app.wrapper.Logger;
+import org.greenrobot.eventbus.Logger;
 
 public final class AndroidLogger implements Logger {
 
