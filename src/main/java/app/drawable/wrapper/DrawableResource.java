@@ -1,19 +1,18 @@
 package app.drawable.wrapper;
 
-import app.calendar.widget.CalendarUtils;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-
-import app.util2.CarShowDelegate;
-import app.util2.RecentCountdownReference;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Wraps a Drawable; kind 0 is treated as a plain drawable, any other kind as a GifDrawable.
  */
-public final class DrawableResource implements RecentCountdownReference, CarShowDelegate {
+public final class DrawableResource implements Resource<Drawable>, Initializable {
     public final Drawable drawable;
     public final int kind;
 
@@ -21,17 +20,17 @@ public final class DrawableResource implements RecentCountdownReference, CarShow
      * For non-zero kinds this reports GifDrawable regardless of the runtime class.
      */
     @Override
-    public final Class getResourceClass() {
+    public final Class<Drawable> getResourceClass() {
         switch (this.kind) {
             case 0:
-                return this.drawable.getClass();
+                return (Class<Drawable>) this.drawable.getClass();
             default:
-                return GifDrawable.class;
+                return (Class<Drawable>) (Class<?>) GifDrawable.class;
         }
     }
 
     @Override
-    public final int getSize2() {
+    public final int getSize() {
         switch (this.kind) {
             case 0:
                 // Estimates bytes as 4 per pixel, never below 1. E.g. 10x20 gives 800; a missing
@@ -49,7 +48,7 @@ public final class DrawableResource implements RecentCountdownReference, CarShow
     public DrawableResource(Drawable drawable2, int i) {
         this.kind = i;
         // The null check runs before the field is set, so a wrapper never holds a null drawable.
-        CalendarUtils.checkNotNullWithMessage(drawable2, "Argument must not be null");
+        Preconditions.checkNotNull(drawable2, "Argument must not be null");
         this.drawable = drawable2;
     }
 
@@ -70,7 +69,7 @@ public final class DrawableResource implements RecentCountdownReference, CarShow
     }
 
     @Override
-    public final Object get() {
+    public final Drawable get() {
         // A fresh drawable from the constant state keeps callers from sharing bounds and state.
         // Without a constant state, the same instance is returned.
         Drawable.ConstantState constantState = this.drawable.getConstantState();
