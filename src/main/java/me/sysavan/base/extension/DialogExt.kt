@@ -5,6 +5,7 @@ import android.content.res.ColorStateList
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import com.google.android.material.datepicker.DatePickerHelper
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.shape.MaterialShapeDrawable
@@ -58,4 +59,13 @@ fun <T> MaterialDatePicker.Builder<T>.applyCalendarTheme() {
 /** Runs [callback] with the picker once it is resumed, after its background is tinted. */
 fun <T> MaterialDatePicker<T>.addOnResumedObserver(callback: (MaterialDatePicker<T>) -> Any?) {
     applyTintOnResume { callback(this) }
+}
+
+/** Styles the picker once it is resumed, as addOnResumedObserver does, and hands the picker on. */
+fun <T> MaterialDatePicker<T>.applyStyle(style: (MaterialDatePicker<T>) -> Any?): MaterialDatePicker<T> =
+    applyTintOnResume { style(this) }
+
+/** Gives the picker the app's calendar colours (DatePickerHelper's style). */
+fun MaterialDatePicker<*>.setUpColor() {
+    DatePickerHelper.setStyle(this)
 }

@@ -54,6 +54,11 @@ fun RecyclerView.setModels2(models: List<Any>) = recyclerAdapter().setModels(mod
 fun RecyclerView.getModels(): List<Any> =
     (adapter as? RecyclerAdapter)?.getUnmodifiableModels() ?: emptyList()
 
+/** The items as a property: reading gives getModels(), assigning replaces them and refreshes. */
+var RecyclerView.models: List<Any>
+    get() = getModels()
+    set(value) = setModels(value)
+
 fun RecyclerView.getItemByIndex(index: Int): Any? = (adapter as? RecyclerAdapter)?.getItem(index)
 
 fun RecyclerView.notifyDataChanged() {

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import m5.KeyboardUtils
 import app.util.dpToPx
 import me.sysavan.base.BaseFragment
-import me.sysavan.base.extension.applyDefaults
+import me.sysavan.base.extension.withAppTheme as applyDefaults
 import me.sysavan.base.extension.applyStyle
 import me.sysavan.calendar.MainActivity
 import me.sysavan.calendar.R

@@ -38,7 +38,7 @@ import com.google.android.material.datepicker.MaterialDatePicker
 import java.util.Calendar
 import me.sysavan.base.BaseFragment
 import me.sysavan.base.extension.applyCalendarTheme
-import me.sysavan.base.extension.autoLight
+import me.sysavan.base.extension.addOnResumedObserver as autoLight
 import me.sysavan.calendar.MainActivity
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.AnniversaryBuilder
