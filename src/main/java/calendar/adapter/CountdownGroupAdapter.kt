@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import app.adapter.ViewBindingAdapter
+import app.adapter.BindingAdapterHolder as ViewBindingAdapter
 import app.calendar.widget.toPixelsFloat
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.CountdownGroup

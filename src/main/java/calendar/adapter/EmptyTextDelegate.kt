@@ -2,7 +2,7 @@ package calendar.adapter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.adapter.BindingAdapterBase
+import app.adapter.BindingAdapterHolder as BindingAdapterBase
 import me.sysavan.calendar.databinding.ItemTextEmptyBinding
 
 /**

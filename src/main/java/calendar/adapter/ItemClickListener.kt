@@ -1,7 +1,7 @@
 package calendar.adapter
 
 import android.view.View
-import app.adapter.ViewBindingAdapter
+import app.adapter.BindingAdapterHolder as ViewBindingAdapter
 import me.sysavan.calendar.data.Event
 import me.sysavan.calendar.data.Note
 import me.sysavan.calendar.data.RecurringEvent

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.annotation.PluralsRes
 import androidx.viewbinding.ViewBinding
-import app.adapter.ViewBindingAdapter
+import app.adapter.BindingAdapterHolder as ViewBindingAdapter
 import app.calendar.DateConstants
 import app.calendar.widget.gone
 import app.calendar.widget.visible
