@@ -31,7 +31,7 @@ import pay.CalendarChangedEvent
 import events.ContentChangedEvent
 import pay.DataChangedEvent
 import events.PrivilegeEvent
-import pay.RefreshEvent
+import event.RefreshEvent
 import event.DayChangedEvent
 import holiday.HolidayLookup
 import calendar.AnniversaryComparator

@@ -11,7 +11,7 @@ import itembinder.CallbackItemBinder
 import calendar.AnniversaryUtils
 import calendar.CountdownGroupStatusRepository
 import store.Preferences
-import themes.AppTheme
+import theme.Theme as AppTheme
 import app.calendar.DateConstants
 import app.device.CalendarHelper
 import me.sysavan.base.BaseFragment

@@ -30,7 +30,7 @@ import me.sysavan.calendar.R
 import me.sysavan.calendar.data.Note
 import me.sysavan.calendar.data.db.calendarDatabase
 import me.sysavan.calendar.databinding.FragmentNoteEditBinding
-import q5.AppTheme
+import theme.Theme as AppTheme
 import q6.NoteEditor
 import v6.LocaleProvider
 import v6.day

@@ -24,7 +24,7 @@ import me.sysavan.calendar.databinding.FragmentAddAnniversaryBinding
 import me.sysavan.calendar.sync.SyncManager
 import me.sysavan.calendar.ui.common.ActionCallback
 import me.sysavan.calendar.ui.common.BackableFragment
-import pay.RefreshEvent
+import event.RefreshEvent
 import theme.Theme
 
 /**
