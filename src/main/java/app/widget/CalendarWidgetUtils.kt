@@ -71,7 +71,7 @@ import util.withAlpha
 import appdata.VacationRepository
 import appdata.WidgetDefaults
 import core.AppContext
-import logging.LogRecorder
+import app.log.ErrorReporter as LogRecorder
 import calendar.loader.MenstruationMonthBuilder
 import app.calendar.sync.DutyStore
 import app.device.WidgetUtils

@@ -7,7 +7,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.util.AppUtils
 import app.device.DeviceInfo
-import logging.LogRecorder
+import app.log.ErrorReporter as LogRecorder
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.CalendarInfo
 import me.sysavan.calendar.data.CalendarSyncStatus

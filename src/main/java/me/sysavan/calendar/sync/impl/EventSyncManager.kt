@@ -8,7 +8,7 @@ import app.util.AppUtils
 import calendar.AppSettings
 import calendar.data.CalendarPermissions
 import extensions.asSyncAdapter
-import log.LogRecorder
+import app.log.ErrorReporter as LogRecorder
 import permissions.hasPermissions
 import app.calendar.sync.AttendeeStore
 import app.calendar.sync.CalendarRepository

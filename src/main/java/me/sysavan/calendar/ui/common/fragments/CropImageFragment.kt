@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import java.io.File
 import java.io.FileOutputStream
-import logging.LogRecorder
+import app.log.ErrorReporter as LogRecorder
 import me.sysavan.calendar.R
 import me.sysavan.calendar.databinding.FragmentCropImageBinding
 import me.sysavan.calendar.ui.common.BackableFragment
