@@ -26,7 +26,7 @@ import dates.setMonth
 import app.device.setYear
 import dates.startOfDay
 import display.toPx
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import event.ThemeChangedEvent
 import fragments.isAlive
 import theme.ThemeManager
@@ -216,13 +216,13 @@ class MonthViewFragment : BaseFragment<MainActivity, FragmentMonthViewBinding>()
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Registration spans attach to detach, so theme events can arrive while no view is shown.
-        EventDispatcher.register(this)
+        EventBus.getDefault().register(this)
     }
 
     // 注销监听
     override fun onDetach() {
         super.onDetach()
-        EventDispatcher.unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe

@@ -6,7 +6,7 @@ import android.app.WallpaperManager;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.Lifecycle;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import calendar.AppSettings;
 
@@ -45,7 +45,7 @@ public final class ThemeColorListener implements WallpaperManager.OnColorsChange
                     // The theme is applied to this activity before the event goes out.
                     ThemeManager.applyTheme(activity);
                     ThemeChangedEvent themeChangedEvent = new ThemeChangedEvent();
-                    EventDispatcher b = EventDispatcher.getDefault();
+                    EventBus b = EventBus.getDefault();
                     b.post(themeChangedEvent);
                     return;
                 }
@@ -58,7 +58,7 @@ public final class ThemeColorListener implements WallpaperManager.OnColorsChange
                     }
                     ThemeManager.applyTheme(activity2);
                     ThemeChangedEvent themeChangedEvent = new ThemeChangedEvent();
-                    EventDispatcher b = EventDispatcher.getDefault();
+                    EventBus b = EventBus.getDefault();
                     b.post(themeChangedEvent);
                     return;
                 }

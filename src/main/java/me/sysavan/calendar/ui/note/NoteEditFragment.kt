@@ -12,7 +12,7 @@ import com.cybenia.config.FlowManager
 import com.google.android.material.datepicker.DatePickerHelper
 import com.google.android.material.datepicker.MaterialDatePicker
 import c5.BaseFragmentCallback
-import i5.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import j5.blend
 import j5.formatFullDate
 import j5.formatShortDate
@@ -118,7 +118,7 @@ class NoteEditFragment : BaseFragment<MainActivity, FragmentNoteEditBinding>(),
                 }
             }
             ActivityUtils.dismissAll(activity)
-            EventDispatcher.post(NoteSavedEvent())
+            EventBus.getDefault().post(NoteSavedEvent())
             KeyboardUtils.hideKeyboard(activity)
             removeSelf()
         }

@@ -20,7 +20,7 @@ import androidx.annotation.ColorInt
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isVisible
 import androidx.core.widget.ImageViewCompat
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import calendar.AppSettings
 import colors.alpha
 import event.ThemeChangedEvent
@@ -341,7 +341,7 @@ class CustomBackgroundFragment : BackableFragment<FragmentCustomBackgroundBindin
         super.onPause()
         if (needNotify) {
             ThemeManager.applyTheme(requireActivity())
-            EventDispatcher.instance().dispatch(ThemeChangedEvent())
+            EventBus.getDefault().post(ThemeChangedEvent())
             // Cleared so a later pause with no new changes skips reapplying the theme.
             needNotify = false
         }

@@ -28,7 +28,7 @@ import me.sysavan.calendar.ui.common.fragments.TipFragmentFactory
 import me.sysavan.colorpicker.ColorPickerDialogFragment
 import theme.Theme
 import theme.ThemeManager
-import app.wrapper.d_2
+import org.greenrobot.eventbus.EventBus
 
 class ThemesFragment : BackableFragment<FragmentThemesBinding>(), ColorConfirmListener {
 
@@ -83,7 +83,7 @@ class ThemesFragment : BackableFragment<FragmentThemesBinding>(), ColorConfirmLi
         // 应用新设置的主题
         ThemeManager.applyTheme(requireContext())
         // 发送主题改变事件
-        d_2.b().f(ThemeChangedEvent())
+        EventBus.getDefault().post(ThemeChangedEvent())
         // This runs after applyTheme and the change event, so the caller gets the "theme_color"
         // result only once the new theme is active.
         setResult("theme_color", ResultValues.THEME_COLOR)

@@ -28,7 +28,7 @@ import theme.DarkTheme
 import theme.Theme
 import theme.ThemeManager
 import sysavan.base.util.CommonUtils
-import app.wrapper.d_2
+import org.greenrobot.eventbus.EventBus
 
 class AddTypeSelectFragment : PermissionFragment<MainActivity, FragmentAddTypeSelectBinding>(),
     View.OnClickListener {
@@ -63,7 +63,7 @@ class AddTypeSelectFragment : PermissionFragment<MainActivity, FragmentAddTypeSe
         super.onDestroyView()
         // PaymentStateUpdate is posted every time the view is destroyed, whichever exit path was
         // taken.
-        d_2.b().f(PaymentStateUpdate())
+        EventBus.getDefault().post(PaymentStateUpdate())
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
-import bus.BusProvider
+import org.greenrobot.eventbus.EventBus
 import calendar.AnniversaryUtils
 import calendar.AppSettings
 import calendar.CountdownGroupStatusRepository
@@ -474,7 +474,7 @@ class EditAnniversaryFragment :
     } else {
       showToast(getString(R.string.group_duplicate))
     }
-    BusProvider.getInstance().post(GroupStatusChangedEvent())
+    EventBus.getDefault().post(GroupStatusChangedEvent())
 
     val selectedGroup = newName.takeIf { it.isNotEmpty() }
     builder.setGroup(selectedGroup)
