@@ -192,6 +192,31 @@ public interface Theme {
         return card();
     }
 
+    default int getColorSurface() {
+        return surfaceColor();
+    }
+
+    default int getColorSurfaceContainer() {
+        return tintedSurfaceColor();
+    }
+
+    default int getCardBackgroundColor() {
+        return card();
+    }
+
+    default int getRippleColor() {
+        return rippleTintColor();
+    }
+
+    /** The tab indicator and the picked value of number pickers. */
+    default int indicatorColor() {
+        return primaryColor();
+    }
+
+    default int selectedTextColor() {
+        return primaryColor();
+    }
+
     default int contentColor() {
         return primaryTextColor();
     }

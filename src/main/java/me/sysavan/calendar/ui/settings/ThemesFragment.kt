@@ -55,7 +55,7 @@ class ThemesFragment : BackableFragment<FragmentThemesBinding>(), ColorConfirmLi
             MultiTypeBindingAdapter(ThemesFragmentFunction(this, 1), 21)
         )
         binding.list.setModels2(ThemeListBuilder.buildThemes(requireContext()))
-        val theme = ThemeManager.getCurrentTheme()
+        val theme = ThemeManager.currentTheme
         // The background is the primary color blended by 10, following the theme's night mode.
         binding.layoutBackground.setBackgroundColor(
             ColorUtils2.blendColor(
