@@ -9,7 +9,7 @@ import app.calendar.widget.visible
 import me.sysavan.colorpicker.R
 import me.sysavan.colorpicker.databinding.LayoutColorPickerBinding
 
-internal class ColorPickerPanel(
+class ColorPickerPanel(
 
     val binding: LayoutColorPickerBinding,
 

@@ -1,12 +1,14 @@
 package me.sysavan.colorpicker
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.core.widget.addTextChangedListener
 import app.calendar.widget.setInvisible
+import app.colorpicker.ColorPickerDialogFactory
 import app.colorpicker.ColorPickerPanel
 import app.colorpicker.ColorSliderListener
 import app.colorpicker.MultiTextWatcher
@@ -112,10 +114,34 @@ class ColorPickerDialogFragment : BaseDialogFragment() {
             }
         }
 
-    private companion object {
-        const val KEY_TITLE = "title"
-        const val KEY_INIT_COLOR = "init_color"
-        const val KEY_HISTORIES = "histories"
-        const val KEY_NEED_ALPHA = "need_alpha"
+    companion object {
+        private const val KEY_TITLE = "title"
+        private const val KEY_INIT_COLOR = "init_color"
+        private const val KEY_HISTORIES = "histories"
+        private const val KEY_NEED_ALPHA = "need_alpha"
+
+        /** The picker as ColorPickerDialogFactory builds it; callback also gets history taps. */
+        @JvmStatic
+        fun createDialog(
+            title: String,
+            initColor: Int?,
+            histories: ArrayList<Int>?,
+            callback: ((Int) -> Unit)? = null
+        ): ColorPickerDialogFragment = ColorPickerDialogFactory.createDialog(title, initColor, histories, callback)
+
+        @JvmStatic
+        fun newInstance(
+            title: String,
+            initColor: Int?,
+            histories: ArrayList<Int>?,
+            callback: ((Int) -> Unit)? = null
+        ): ColorPickerDialogFragment = createDialog(title, initColor, histories, callback)
+
+        /** Confirm: reports the panel's colour to the callback and closes the dialog. */
+        @JvmStatic
+        fun onConfirmColor(fragment: ColorPickerDialogFragment, panel: ColorPickerPanel, dialog: DialogInterface, which: Int) {
+            fragment.callback.onColorConfirm(panel.computeColor())
+            fragment.dismissAllowingStateLoss()
+        }
     }
 }

@@ -22,7 +22,7 @@ import me.sysavan.calendar.databinding.FragmentEditShiftBinding
 import me.sysavan.calendar.ui.common.BackableFragment
 import me.sysavan.calendar.ui.common.dialog.EditTextDialogFragment
 import me.sysavan.colorpicker.ColorPickerDialogFragment
-import settings.pickColorHistoryList
+import calendar.AppSettings.pickColorHistoryList
 import calendar.adapter.DutyShiftEditListener
 import app.calendar.sync.DutyStore
 import calendar.DispatchFunction
