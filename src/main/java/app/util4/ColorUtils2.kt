@@ -6,6 +6,8 @@ import android.graphics.Color
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
+import com.cybenia.query.OperatorGroup
+import com.cybenia.query.property.Property
 import org.commonmark.internal.util.Parsing
 import theme.ThemeBase
 import java.util.Locale
@@ -66,6 +68,9 @@ object ColorUtils2 {
 
     /** Whether a backslash before index escapes the character there (Markdown). */
     @JvmStatic fun isEscapable(sequence: CharSequence, index: Int): Boolean = Parsing.isEscapable(sequence, index)
+
+    /** Rows not marked deleted, as an ORM condition. */
+    @JvmStatic fun notDeletedCondition(deleted: Property<Int>): OperatorGroup = util.notDeletedGroup(deleted)
 
     @JvmStatic fun showToast(context: Context, resId: Int) = Toast.makeText(context, resId, Toast.LENGTH_SHORT).show()
 }

@@ -52,22 +52,22 @@ import coroutines.EmptyCoroutineContext
 import cells.CalendarCell
 import cells.DutyDayCell
 import app.calendar.DateConstants
-import display.dpToPx
-import ext.applyColorAlpha
-import ext.applyTint
-import ext.copyCalendar
-import ext.createCalendar
-import ext.getDayOfWeek
-import ext.getMaxDayOfMonth
-import app.device.getMonthNumber
-import app.device.setDayOfMonth
-import ext.setMonth
-import app.device.setYear
-import app.device.toDateInt
-import util.createCircleBitmap
+import app.util.dpToPx
+import app.device.applyColorAlpha
+import app.device.applyTint
+import app.device.CalendarHelper.Companion.copyCalendar
+import app.device.CalendarHelper.Companion.createDefaultCalendar
+import app.device.CalendarHelper.Companion.getDayOfWeek
+import app.device.CalendarHelper.Companion.getMaxDayOfMonth
+import app.device.CalendarHelper.Companion.getMonthNumber
+import app.device.CalendarHelper.Companion.setDayOfMonth
+import app.device.CalendarHelper.Companion.setMonth
+import app.device.CalendarHelper.Companion.setYear
+import app.device.CalendarHelper.Companion.toDateInt
+import app.util4.CommonUtils.Companion.createCircleBitmap
 import util.notDeletedGroup
 import util.prepareIntent
-import util.withAlpha
+import app.util4.ColorUtils2.withAlpha
 import appdata.VacationRepository
 import appdata.WidgetDefaults
 import core.AppContext
@@ -553,7 +553,7 @@ fun updateDutyWidget(context: Context, appWidgetManager: AppWidgetManager, appWi
                 .queryList(calendarDatabase)
                 .filter { it.isNotDeleted() }
                 .sortedBy { it.startDate }
-            val monthCalendar = createCalendar()
+            val monthCalendar = createDefaultCalendar()
             setYear(monthCalendar, displayYear)
             setMonth(monthCalendar, displayMonth)
             val maxDay = getMaxDayOfMonth(monthCalendar)
@@ -707,7 +707,7 @@ fun updateDutyWidget(context: Context, appWidgetManager: AppWidgetManager, appWi
                 dayView.setImageViewIcon(bottomTextId, icon)
             } else {
                 // Below API 30, the color is applied through applyColorAlpha instead of an Icon.
-                dayView.applyColorAlpha(bottomTextId, line.colorInt)
+                applyColorAlpha(dayView, bottomTextId, line.colorInt)
             }
         }
 
@@ -728,7 +728,7 @@ fun updateDutyWidget(context: Context, appWidgetManager: AppWidgetManager, appWi
 
     // Tint first, then wrap and add the edit-mode views, then push the finished views to the
     // widget.
-    views.applyTint(context, config.isAutoDarkMode, config.background, config.alpha)
+    applyTint(views, context, config.isAutoDarkMode, config.background, config.alpha)
     val resultViews = WidgetUtils.createSimpleWidgetViews(context, views, config)
     WidgetUtils.updateEditModeViews(AppSettings.widgetSettings, context, resultViews, "action_edit_duty_widget", appWidgetId)
     appWidgetManager.updateAppWidget(appWidgetId, resultViews)
@@ -899,7 +899,7 @@ fun updateMenstrualWidget(context: Context, appWidgetManager: AppWidgetManager, 
     }
     views.setOnClickPendingIntent(R.id.iv_setting, PendingIntent.getActivity(context, 0, openIntent, openFlags))
 
-    views.applyTint(context, config.isAutoDarkMode, config.background, config.alpha)
+    applyTint(views, context, config.isAutoDarkMode, config.background, config.alpha)
     val resultViews = WidgetUtils.createSimpleWidgetViews(context, views, config)
     WidgetUtils.updateEditModeViews(AppSettings.widgetSettings, context, resultViews, "action_edit_menstrual_widget", appWidgetId)
     appWidgetManager.updateAppWidget(appWidgetId, resultViews)
