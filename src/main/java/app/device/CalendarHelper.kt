@@ -505,9 +505,9 @@ fun Calendar.setDayOfMonth(dayOfMonth: Int) = CalendarHelper.setDayOfMonth(this,
 
 fun Calendar.getMonthNumber(): Int = CalendarHelper.getMonthNumber(this)
 
-val Calendar.dayOfMonth: Int get() = CalendarHelper.getDayOfMonth(this)
+val Calendar.dayOfMonth: Int @JvmName("dayOfMonthValue") get() = CalendarHelper.getDayOfMonth(this)
 
-val Calendar.dayOfWeek: Int get() = CalendarHelper.getDayOfWeek(this)
+val Calendar.dayOfWeek: Int @JvmName("dayOfWeekValue") get() = CalendarHelper.getDayOfWeek(this)
 
 /** monthIndex is zero-based, as Calendar.MONTH. */
 fun Calendar.setMonth(monthIndex: Int) = CalendarHelper.setMonth(this, monthIndex)
@@ -515,3 +515,31 @@ fun Calendar.setMonth(monthIndex: Int) = CalendarHelper.setMonth(this, monthInde
 fun Calendar.setDate(dayOfMonth: Int) = CalendarHelper.setDayOfMonth(this, dayOfMonth)
 
 fun Calendar.copy(): Calendar = CalendarHelper.copyCalendar(this)
+
+fun Calendar.setStartOfYear(year: Int) = CalendarHelper.setStartOfYear(this, year)
+
+fun Calendar.setEndOfYear(year: Int) = CalendarHelper.setEndOfYear(this, year)
+
+fun Calendar.setHour(hour: Int) = CalendarHelper.setHour(this, hour)
+
+fun Calendar.setMinute(minute: Int) = CalendarHelper.setMinute(this, minute)
+
+/** monthIndex is zero-based, as Calendar.MONTH. */
+fun Calendar.setMonthIndex(monthIndex: Int) = CalendarHelper.setMonthIndex(this, monthIndex)
+
+/** Copies source's local date into this calendar, keeping this calendar's time of day. */
+fun Calendar.copyDate(source: Calendar) = CalendarHelper.copyDate(this, source)
+
+fun Calendar.getDateInt(): Int = CalendarHelper.getDateInt(this)
+
+fun Calendar.getDayOfMonth(): Int = CalendarHelper.getDayOfMonth(this)
+
+fun Calendar.getDayOfWeek(): Int = CalendarHelper.getDayOfWeek(this)
+
+fun Calendar.getHour(): Int = CalendarHelper.getHour(this)
+
+fun Calendar.getMaxDayOfMonth(): Int = CalendarHelper.getMaxDayOfMonth(this)
+
+fun Calendar.getYear(): Int = CalendarHelper.getYear(this)
+
+fun Calendar.getYearMonthInt(): Int = CalendarHelper.getYearMonthInt(this)

@@ -44,13 +44,11 @@ import java.nio.charset.Charset
 import java.util.Calendar
 import java.util.Locale
 
-import coroutines.CoroutineContext
-import coroutines.CoroutineContextElement
-import coroutines.CoroutineContextKey
-import coroutines.EmptyCoroutineContext
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 
-import cells.CalendarCell
-import cells.DutyDayCell
+import daygrid.CalendarCell
+import daygrid.DutyDayCell
 import app.calendar.DateConstants
 import app.util.dpToPx
 import app.device.applyColorAlpha
@@ -68,10 +66,10 @@ import app.util4.CommonUtils.Companion.createCircleBitmap
 import util.notDeletedGroup
 import util.prepareIntent
 import app.util4.ColorUtils2.withAlpha
-import appdata.VacationRepository
+import calendar.data.VacationData
 import appdata.WidgetDefaults
-import core.AppContext
-import logging.LogRecorder
+import app.util.AppUtils
+import app.log.ErrorReporter
 import calendar.loader.MenstruationMonthBuilder
 import app.calendar.sync.DutyStore
 import app.device.WidgetUtils
@@ -270,7 +268,7 @@ fun createActivityPendingIntent(context: Context, intent: Intent): PendingIntent
     return PendingIntent.getActivity(context, 0, intent, flags)
 }
 
-fun elementMinusKey(element: CoroutineContextElement, key: CoroutineContextKey<*>): CoroutineContext {
+fun elementMinusKey(element: CoroutineContext.Element, key: CoroutineContext.Key<*>): CoroutineContext {
     return if (element.key == key) EmptyCoroutineContext else element
 }
 
@@ -278,7 +276,7 @@ fun parseColorSafe(color: String): Int? {
     return try {
         Color.parseColor(color)
     } catch (e: Exception) {
-        LogRecorder.record("ERROR", "Log", "parseColorSafe error ", e, Thread.currentThread())
+        ErrorReporter.record("ERROR", "Log", "parseColorSafe error ", e, Thread.currentThread())
         Log.e("Log", "parseColorSafe error ", e)
         null
     }
@@ -557,7 +555,7 @@ fun updateDutyWidget(context: Context, appWidgetManager: AppWidgetManager, appWi
             setYear(monthCalendar, displayYear)
             setMonth(monthCalendar, displayMonth)
             val maxDay = getMaxDayOfMonth(monthCalendar)
-            val vacationMap = VacationRepository.loadVacationMap()
+            val vacationMap = VacationData.getVacationsByDate()
             val monthTotals = HashMap<String, MonthlyDutyInfoItem>()
             val cells = (1..maxDay).map { dayOfMonth ->
                 setDayOfMonth(monthCalendar, dayOfMonth)
@@ -585,7 +583,7 @@ fun updateDutyWidget(context: Context, appWidgetManager: AppWidgetManager, appWi
                     }
                     // position of this day in the duty cycle, days counted with a one hour margin
                     val cycleIndex = ((monthCalendar.timeInMillis - info.startDate + 3600000L) / 86400000L).toInt() % info.cycle
-                    val shiftInfos = WidgetUtils.getShiftInfos(info, AppContext.context)
+                    val shiftInfos = WidgetUtils.getShiftInfos(info, AppUtils.context)
                     val singleDay = dbDutySingleDayStore.findSingleDay(toDateInt(monthCalendar))
                     // A non-deleted single-day entry replaces the cycle for this date. The day is
                     // marked single-day even when none of its types match a shift.
@@ -648,7 +646,7 @@ fun updateDutyWidget(context: Context, appWidgetManager: AppWidgetManager, appWi
     // Circle size scales 36dp by dateTextSize relative to 16. Example: dateTextSize 12 gives 27dp
     // worth of pixels.
     val clipSize = (dpToPx(36) / 16f * config.dateTextSize).toInt()
-    val isSdk30 = CommonUtils.isSdkAtLeast30()
+    val isSdk30 = util.CommonUtils.isSdkAtLeast30()
     val floatIcon = HashMap<Int, Icon>()
 
     // add total week views
