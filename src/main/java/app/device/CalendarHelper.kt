@@ -543,3 +543,5 @@ fun Calendar.getMaxDayOfMonth(): Int = CalendarHelper.getMaxDayOfMonth(this)
 fun Calendar.getYear(): Int = CalendarHelper.getYear(this)
 
 fun Calendar.getYearMonthInt(): Int = CalendarHelper.getYearMonthInt(this)
+
+fun ShapeableImageView.loadImageInto(uri: Uri?, placeholder: Drawable?) = CalendarHelper.loadImageInto(this, uri, placeholder)

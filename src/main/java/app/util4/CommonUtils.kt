@@ -6,18 +6,22 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.Base64
 import app.util.WidgetUtils
-import c0.d_2
+import com.bumptech.glide.load.ImageHeaderParser
 import com.bumptech.glide.load.ImageHeaderParser.ImageType
-import f6.k_2
-import f6.o_2
-import f6.s
-import g0.g_2
-import locale.isChineseLocale
-import m0.u_2
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream
+import org.threeten.bp.temporal.ChronoField
+import org.threeten.bp.temporal.TemporalAccessor
+import org.threeten.bp.temporal.TemporalField
+import org.threeten.bp.temporal.TemporalQueries
+import org.threeten.bp.temporal.TemporalQuery
+import org.threeten.bp.temporal.UnsupportedTemporalTypeException
+import org.threeten.bp.temporal.ValueRange
+import util.isChineseLocale
 import me.sysavan.base.extension.DateFormats
 import okio.Buffer
 import crypto.UmidTokenCrypto
-import w4.r_2
+import okhttp3.Headers
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
 import java.io.OutputStream
@@ -34,7 +38,7 @@ import java.util.TimeZone
 import java.util.zip.GZIPOutputStream
 import kotlin.reflect.KClass
 
-abstract class CommonUtils : k_2 {
+abstract class CommonUtils : TemporalAccessor {
 
     constructor()
 
@@ -44,29 +48,30 @@ abstract class CommonUtils : k_2 {
     @Suppress("UNUSED_PARAMETER")
     constructor(marker: Int)
 
-    override fun e(query: a6.b_2): Any? {
+    override fun <R> query(query: TemporalQuery<R>): R? {
         // These three queries answer null. Every other query computes its result from this object.
-        if (query !== f6.p_2.a && query !== f6.p_2.b && query !== f6.p_2.c) {
-            return query.v(this)
+        if (query !== TemporalQueries.zoneId() && query !== TemporalQueries.chronology() && query !== TemporalQueries.precision()) {
+            return query.queryFrom(this)
         }
         return null
     }
 
-    override fun f(field: o_2): s {
-        if (field is f6.a_2) {
-            // a_2 fields are answered by their own range only when g supports them. Other field
-            // types compute their range against this object.
-            if (!g(field)) {
-                throw f6.r_2("Unsupported field: $field")
+    override fun range(field: TemporalField): ValueRange {
+        if (field is ChronoField) {
+            // ChronoField fields are answered by their own range only when isSupported allows
+            // them. Other field types compute their range against this object.
+            if (!isSupported(field)) {
+                throw UnsupportedTemporalTypeException("Unsupported field: $field")
             }
-            return field.b
+            return field.range()
         }
-        return field.c(this)
+        return field.rangeRefinedBy(this)
     }
 
-    override fun h(field: o_2): Int {
-        // The raw value from j is checked against the field's range before being returned as Int.
-        return f(field).a(j(field), field)
+    override fun get(field: TemporalField): Int {
+        // The raw value from getLong is checked against the field's range before being returned
+        // as Int.
+        return range(field).checkValidIntValue(getLong(field), field)
     }
 
     companion object {
@@ -245,7 +250,7 @@ abstract class CommonUtils : k_2 {
                 groupOffset = pos
                 var groupValue = 0
                 while (pos < endIndex) {
-                    val hexDigit = x4.b_2.o(input[pos])
+                    val hexDigit = input[pos].let { if (it in '0'..'9') it - '0' else if (it in 'a'..'f') it - 'a' + 10 else if (it in 'A'..'F') it - 'A' + 10 else -1 }
                     if (hexDigit == -1) break
                     groupValue = groupValue shl 4
                     pos++
@@ -371,7 +376,7 @@ abstract class CommonUtils : k_2 {
                 // rejected.
                 if (c != '\t' && (c < ' ' || c > '~')) {
                     throw IllegalArgumentException(
-                        x4.b_2.g(
+                        String.format(Locale.US,
                             "Unexpected char %#04x at %d in %s value: %s",
                             c.code, i, name, value
                         )
@@ -389,7 +394,7 @@ abstract class CommonUtils : k_2 {
                 // Names must be non-empty printable ASCII without space or tab.
                 if (c < '!' || c > '~') {
                     throw IllegalArgumentException(
-                        x4.b_2.g(
+                        String.format(Locale.US,
                             "Unexpected char %#04x at %d in header name: %s",
                             c.code, i, name
                         )
@@ -399,7 +404,7 @@ abstract class CommonUtils : k_2 {
         }
 
         @JvmStatic
-        fun headersOf(vararg namesAndValues: String): r_2 {
+        fun headersOf(vararg namesAndValues: String): Headers {
             // Names and values must alternate, so the count must be even. This also keeps i + 1 in
             // range below.
             if (namesAndValues.size % 2 != 0) throw IllegalArgumentException("Expected alternating header names and values")
@@ -422,7 +427,7 @@ abstract class CommonUtils : k_2 {
                 checkHeaderValue(value!!, name)
                 i += 2
             }
-            return r_2(namesAndValues)
+            return Headers.headersOf(*namesAndValues.requireNoNulls())
         }
 
         @JvmStatic
@@ -430,13 +435,13 @@ abstract class CommonUtils : k_2 {
 
         @JvmStatic
         fun getOrientation(
-            byteArrayPool: g_2,
-            `is`: InputStream?, parsers: ArrayList<d_2>
+            byteArrayPool: ArrayPool,
+            `is`: InputStream?, parsers: ArrayList<ImageHeaderParser>
         ): Int {
             if (`is` == null) return -1
             var `is`: InputStream? = `is`
             if (!`is`!!.markSupported()) {
-                `is` = u_2(`is`, byteArrayPool)
+                `is` = RecyclableBufferedInputStream(`is`, byteArrayPool)
             }
             // Each parser must start at the same byte. The stream is marked once with a 5 MiB
             // (5242880-byte) read limit and reset after every attempt, even if the parser throws.
@@ -445,7 +450,7 @@ abstract class CommonUtils : k_2 {
                 val path = parsers[i]
                 var orientation = -1
                 try {
-                    orientation = path.b(`is`, byteArrayPool)
+                    orientation = path.getOrientation(`is`, byteArrayPool)
                 } finally {
                     `is`!!.reset()
                 }
@@ -460,14 +465,14 @@ abstract class CommonUtils : k_2 {
 
         @JvmStatic
         fun getImageType(
-            byteArrayPool: g_2,
+            byteArrayPool: ArrayPool,
             `is`: InputStream?,
-            parsers: ArrayList<d_2>
+            parsers: ArrayList<ImageHeaderParser>
         ): ImageType {
             if (`is` == null) return ImageType.UNKNOWN
             var `is`: InputStream? = `is`
             if (!`is`!!.markSupported()) {
-                `is` = u_2(`is`, byteArrayPool)
+                `is` = RecyclableBufferedInputStream(`is`, byteArrayPool)
             }
             // Each parser must start at the same byte. The stream is marked once with a 5 MiB read
             // limit and reset after every attempt, even if the parser throws.
@@ -476,7 +481,7 @@ abstract class CommonUtils : k_2 {
                 val path = parsers[i]
                 var type: ImageType = ImageType.UNKNOWN
                 type = try {
-                    path.c(`is`)
+                    path.getType(`is`)
                 } finally {
                     `is`!!.reset()
                 }
@@ -547,12 +552,14 @@ abstract class CommonUtils : k_2 {
             // Throwable.addSuppressed rejects self-suppression with IllegalArgumentException.
             if (thrown === suppressed) return
 
-            val sdkInt: Int? = r1.a_2.a
+            val sdkInt: Int? = android.os.Build.VERSION.SDK_INT
             // Throwable.addSuppressed exists only from API 19. Older levels go through the invoke
             // path, which does nothing when it is null. An unknown level takes the direct call.
             if (sdkInt != null && sdkInt < 19) {
                 // we are running with an old SDK version
-                val addSuppressed = q1.a_2.a
+                val addSuppressed = runCatching {
+                    Throwable::class.java.getMethod("addSuppressed", Throwable::class.java)
+                }.getOrNull()
                 if (addSuppressed != null) {
                     addSuppressed.invoke(thrown, suppressed)
                 }
@@ -637,3 +644,13 @@ abstract class CommonUtils : k_2 {
         }
     }
 }
+
+// The extension forms of the CommonUtils formatters that callers write as date.x(..).
+fun Date.formatDateOrTime(context: Context, timeZone: TimeZone): String =
+    CommonUtils.formatDateOrTime(this, context, timeZone)
+
+fun Date.formatDateWithLayout(context: Context, timeZone: TimeZone): String =
+    CommonUtils.formatDateWithLayout(this, context, timeZone)
+
+fun Date.formatTimeInDefaultZone(context: Context): String =
+    CommonUtils.formatTimeInDefaultZone(this, context)

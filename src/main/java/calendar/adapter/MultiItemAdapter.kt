@@ -122,7 +122,7 @@ class MultiItemAdapter(
     /**
      * Types without a mapping here (0, 1, 4, 6, 10) use the base class result.
      */
-    override fun getBindingClass(): Class<*> {
+    override fun getBindingClass(): Class<*>? {
         return when (viewType) {
             8 -> NoNotification::class.java
             3 -> CardSettings::class.java
@@ -140,7 +140,7 @@ class MultiItemAdapter(
      * A stable id is derived per type. Events without an id all share -1, and notes without an id
      * all share 0.
      */
-    override fun getItemId2(position: Int, item: Any?): Long? {
+    override fun getItemId2(position: Int, item: Any): Long? {
         when (viewType) {
             3 -> {
                 item as CardSettings
@@ -169,7 +169,7 @@ class MultiItemAdapter(
     override fun bindItem(
         binding: ViewBinding,
         position: Int,
-        item: Any
+        item: Any?
     ) {
         // The item and binding are cast per viewType, so an item of another class throws
         // ClassCastException.
@@ -180,9 +180,9 @@ class MultiItemAdapter(
                 // 卡片背景
                 binding.cardView.updateTheme()
                 // 标题
-                binding.tvTitle.text = getContext().getString(R.string.tips_enable_notification_title)
+                binding.tvTitle.text = context.getString(R.string.tips_enable_notification_title)
                 // 内容
-                binding.tvContent.text = getContext().getString(R.string.tips_enable_notification_content)
+                binding.tvContent.text = context.getString(R.string.tips_enable_notification_content)
                 // 去开启
                 binding.btnRequest.setOnClickListener(NoPermissionClickListener(this, 0))
                 // 暂时不需要
@@ -194,9 +194,9 @@ class MultiItemAdapter(
                 item as CalendarPrice
                 // 价格
                 val textPrice =
-                    getContext().getString(R.string.price_format, item.original, item.price)
-                val textStrike = getContext().getString(R.string.price_amount, item.original)
-                val textPink = getContext().getString(R.string.price_amount, item.price)
+                    context.getString(R.string.price_format, item.original, item.price)
+                val textStrike = context.getString(R.string.price_amount, item.original)
+                val textPink = context.getString(R.string.price_amount, item.price)
                 // Drops the first character of the formatted price so only the rest is enlarged
                 // and bolded, e.g. "$9" gives "9".
                 val textSize = textPink.substring(1)
@@ -240,9 +240,9 @@ class MultiItemAdapter(
                 // 今日寄语
                 val todayMsg = ((settings.todayMessage?.takeIf {
                     it.isNotEmpty()
-                } ?: getContext().getString(R.string.message_no_today_message)))
+                } ?: context.getString(R.string.message_no_today_message)))
                 val todayMessage = todayMsg
-                    .takeIf { it.isNotBlank() } ?: getContext().getString(R.string.action_set_this_message)
+                    .takeIf { it.isNotBlank() } ?: context.getString(R.string.action_set_this_message)
                 binding.tvTodayMessage.text = todayMessage
                 binding.layoutTodayMessage.setOnClickListener(
                     ClickHandler(
@@ -274,14 +274,14 @@ class MultiItemAdapter(
                 helper as Calendar
                 val currentDate = helper
                 currentDate.timeInMillis = nextDateTime
-                val weekdays = getContext().resources.getStringArray(R.array.weekdays)
+                val weekdays = context.resources.getStringArray(R.array.weekdays)
                 val week = CalendarHelper.getDayOfWeek(currentDate) - 1 // 0-6
                 // 设置日期（公历）
-                binding.tvDate0.text = CommonUtils.formatDateOrTime(currentDate.time, getContext(), currentDate.timeZone) + "(${weekdays[week]})"
+                binding.tvDate0.text = CommonUtils.formatDateOrTime(currentDate.time, context, currentDate.timeZone) + "(${weekdays[week]})"
                 // A positive count shows the plural "days left" text, zero shows "today", and a
                 // negative count shows nothing.
                 val string: CharSequence = if (days_count > 0) {
-                    val src = getContext().resources.getQuantityString(R.plurals.countdown_days_left, abs(days_count), abs(days_count))
+                    val src = context.resources.getQuantityString(R.plurals.countdown_days_left, abs(days_count), abs(days_count))
                     val spannableString = SpannableStringBuilder(src)
 
                     var startIndex = -1
@@ -311,7 +311,7 @@ class MultiItemAdapter(
                     }
                     spannableString
                 } else if (days_count == 0) {
-                    getContext().getString(R.string.countdown_today)
+                    context.getString(R.string.countdown_today)
                 } else {
                     ""
                 }
@@ -346,13 +346,13 @@ class MultiItemAdapter(
                 )
                 // 文字内容
                 val mw = NoteMarkdown.markwon
-                val mdText = NoteMarkdown.buildDisplayContent(item, getContext(), mw)
+                val mdText = NoteMarkdown.buildDisplayContent(item, context, mw)
                 // A null or blank rendered note falls back to the "no title" string.
                 binding.tvTitle.text = mdText.takeIf {
                     it != null && it.isNotBlank()
-                } ?: getContext().getString(R.string.no_title)
+                } ?: context.getString(R.string.no_title)
                 // 主题色
-                val theme = ThemeManager.themeFor(getContext())
+                val theme = ThemeManager.themeFor(context)
                 val noteColor = item.color
                 // An unparsable colour yields 0, which is fully transparent for the stroke, tint
                 // and colour bar.
@@ -387,7 +387,7 @@ class MultiItemAdapter(
                 // 同步器
                 item as IMessage
                 binding as ItemSyncMessageBinding
-                binding.tvMessage.text = item.message(getContext())
+                binding.tvMessage.text = item.message(context)
                 // 时间
                 val time = item.time
                 // target is the Calendar from the no-arg constructor, reused for every message;
@@ -405,8 +405,8 @@ class MultiItemAdapter(
                 // 空文本显示为“无”，但以 null 作为选中值
                 val text = item.takeIf { it.isNotEmpty() }
                 val str = when (text) {
-                    null -> getContext().getString(R.string.recurrence_none)
-                    "@ANNIVERSARY@" -> getContext().getString(R.string.countdown_title)
+                    null -> context.getString(R.string.recurrence_none)
+                    "@ANNIVERSARY@" -> context.getString(R.string.countdown_title)
                     else -> text
                 }
                 binding.tvText.text = str
@@ -514,28 +514,28 @@ class MultiItemAdapter(
                 // 第一个正常工时和第一个加班工时
                 val time = item.times.find { !it.isOvertime }
                 val overtimeTime = item.times.find { it.isOvertime }
-                binding.tvText.text = getContext().getString(
+                binding.tvText.text = context.getString(
                     R.string.work_time_from,
                     if (overtimeTime != null) {
                         if (time != null) {
                             time.hour.toString() + CalendarHelper.getTimeUnitLabel(
                                 time,
-                                getContext()
-                            ) + ", " + getContext().getString(
+                                context
+                            ) + ", " + context.getString(
                                 R.string.overtime_from,
                                 overtimeTime.hour.toString() + CalendarHelper.getTimeUnitLabel(
                                     overtimeTime,
-                                    getContext()
+                                    context
                                 )
                             )
                         } else {
                             overtimeTime.hour.toString() + CalendarHelper.getTimeUnitLabel(
                                 overtimeTime,
-                                getContext()
+                                context
                             )
                         }
                     } else {
-                        time?.let { t -> t.hour.toString() + CalendarHelper.getTimeUnitLabel(t, getContext()) }
+                        time?.let { t -> t.hour.toString() + CalendarHelper.getTimeUnitLabel(t, context) }
                             ?: "--"
                     }
                 )
@@ -592,11 +592,11 @@ class MultiItemAdapter(
         )
         // 标题
         binding.tvTitle.text = data.title.takeIf { !it.isNullOrBlank() }
-            ?: getContext().getString(R.string.no_title)
+            ?: context.getString(R.string.no_title)
         val color = data.displayColor
         // 描述
         val desc = if (data.dateCount > 1) {
-            getContext().getString(R.string.recurring_event_index, data.index + 1, data.dateCount)
+            context.getString(R.string.recurring_event_index, data.index + 1, data.dateCount)
         } else {
             val desc = data.description
             // Newlines become <br> because HTML parsing would collapse them. A null description

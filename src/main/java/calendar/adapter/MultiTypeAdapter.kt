@@ -16,7 +16,7 @@ import app.calendar.NoteMarkdown
 import app.calendar.widget.daysBetween
 import app.calendar.widget.isSameDay
 import app.calendar.widget.utcZone
-import app.image.loadImageInto
+import app.device.loadImageInto
 import app.util4.formatDateOrTime
 import app.util4.formatDateWithLayout
 import app.util4.formatTimeInDefaultZone
@@ -76,7 +76,7 @@ class MultiTypeAdapter(val viewType: Int) :
      * The class listed for each view type must match the cast in bindItem. Types 1 and 14 both
      * take String items: a color string for type 1 and a time zone ID for type 14.
      */
-    override fun getBindingClass(): Class<*> {
+    override fun getBindingClass(): Class<*>? {
         return when (viewType) {
             0 -> CalendarInfo::class.java
             1 -> String::class.java
@@ -99,7 +99,7 @@ class MultiTypeAdapter(val viewType: Int) :
      * Dividers use their id, or their hash when the id is null. Labels use the hash of their name,
      * so two labels with equal names get the same item id.
      */
-    override fun getItemId2(position: Int, item: Any): Long {
+    override fun getItemId2(position: Int, item: Any): Long? {
         return when (viewType) {
             2 -> {
                 val divider = item as GroupDivider
@@ -117,7 +117,7 @@ class MultiTypeAdapter(val viewType: Int) :
      * Each branch casts both the binding and the item. If the view type does not match the item
      * class, a ClassCastException is thrown.
      */
-    override fun bindItem(binding: ViewBinding, position: Int, item: Any) {
+    override fun bindItem(binding: ViewBinding, position: Int, item: Any?) {
         when (viewType) {
             0 -> {
                 val subscribeViewBinding = binding as ItemCalendarInfoCheckBinding

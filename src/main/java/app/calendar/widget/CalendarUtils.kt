@@ -48,6 +48,8 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Date
+import java.util.TimeZone
 import java.util.Collections
 import java.util.Locale
 
@@ -492,3 +494,12 @@ fun updateCalendarWidget(
     // Pushed last, after the edit-mode views are applied to the final views.
     appWidgetManager.updateAppWidget(appWidgetId, finalViews)
 }
+
+val utcZone: TimeZone get() = app.recurrence.CalendarUtils.utcZone
+
+/** Whether both dates fall on one day, in UTC or in the default zone. */
+fun Date.isSameDay(other: Date, useUtcTime: Boolean): Boolean =
+    app.recurrence.CalendarUtils.isSameDay(this, other, useUtcTime)
+
+/** Whole days from this timestamp to end, truncated toward zero. */
+fun Long.daysBetween(end: Long): Int = app.recurrence.CalendarUtils.daysBetween(this, end)
