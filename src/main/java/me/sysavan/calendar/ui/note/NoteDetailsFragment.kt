@@ -61,6 +61,7 @@ import java.io.IOException
 import java.util.Locale
 import java.util.UUID
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
 import me.sysavan.base.BaseFragment
 import me.sysavan.base.adapter.RecyclerAdapter
 import me.sysavan.base.extension.setModels2
@@ -80,17 +81,16 @@ import me.sysavan.colorpicker.ColorPickerDialogFragment
 import calendar.adapter.NoteActionBinder
 import calendar.AppSettings
 import calendar.ClipRevealAnimations
-import calendar.ViewBitmapUtils
+import androidx.core.view.drawToBitmap
 import app.colorpicker.ColorConfirmListener
-import common.AppContextHolder
-import common.animatePadding
-import common.fadeAnimator
-import common.playTogether
-import common.slideAnimator
-import compat.SdkUtils
+import app.util.animatePadding
+import app.util.fadeAnimator
+import app.util.playTogether
+import app.util.slideAnimator
+import util.isSdkAtLeast30
 import app.device.CalendarHelper
 import app.dialog.ColorSelectListener
-import event.DataChangeEvent
+import pay.DataChangedEvent
 import app.widget.CalendarWidgetUtils
 import coroutines.state.ImeInsetsAnimator
 import app.log.ErrorReporter
@@ -102,9 +102,9 @@ import app.calendar.NoteMarkdown
 import app.calendar.RoundedDrawableSpan
 import app.calendar.sync.NoteRepository
 import repository.SyncRecordRepository
-import theme.ThemeFeature
+import theme.Theme
 import theme.ThemeManager
-import time.TimeZones
+import app.recurrence.CalendarUtils.utcZone
 import app.calendar.widget.CalendarUtils
 import app.util4.ColorUtils2
 import util.CommonUtils
@@ -218,6 +218,9 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
     fun hasFlag(hasFlag: Int): Boolean {
         return flags and hasFlag == hasFlag
     }
+
+    /** Moves the format bar with the nested scroll that the note layout did not consume. */
+    suspend fun adjustLayoutForIme(imeOffset: Int) = AdjustLayoutForIme(imeOffset, this).adjust()
 
     private fun updateFlags(addFlags: Int, removeFlags: Int) {
         flags = (flags or addFlags) and removeFlags.inv()
@@ -382,7 +385,7 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
     private var searchIndex = -1
     private val searchRanges = ArrayList<IntRange>()
     private var searchText: String = ""
-    private val nestCallback = MethodReferenceFunction(this)
+    private val nestCallback = NoteDetailsHolder(this)
 
     override fun setupUI(savedInstanceState: Bundle?) {
         val note = arguments?.getParcelable<Note>("note")
@@ -397,8 +400,8 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
             binding!!.toolbar.setOnMenuItemClickListener(this)
 
             binding!!.toolbar.getMenu()?.let { menu ->
-                menu.findItem(R.id.share_markdown)?.isVisible = this.note.isMarkdownEnable
-                menu.findItem(R.id.share_text)?.isVisible = !this.note.isMarkdownEnable
+                menu.findItem(R.id.share_markdown)?.isVisible = this.note.isMarkdownEnable()
+                menu.findItem(R.id.share_text)?.isVisible = !this.note.isMarkdownEnable()
                 menu.findItem(R.id.select)?.isVisible = this.note.id != null
             }
 
@@ -433,7 +436,7 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
             updateDateText()
             updateText()
             updateColorView()
-            binding!!.ibMarkdown.alpha = if (this.note.isMarkdownEnable) 1f else .5f
+            binding!!.ibMarkdown.alpha = if (this.note.isMarkdownEnable()) 1f else .5f
             setWindowInsetsAnimationCallback()
             if (this.note.id == null) {
                 initEditMode()
@@ -442,7 +445,7 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
     }
 
     private fun setWindowInsetsAnimationCallback() {
-        if (SdkUtils.isSdkAtLeast30() && ImeInsetsAnimator.supported) {
+        if (isSdkAtLeast30() && ImeInsetsAnimator.supported) {
             binding!!.root.setWindowInsetsAnimationCallback(ImeAnimationCallback(this))
         }
     }
@@ -578,14 +581,7 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
             val animatorSet = playTogether(
                     slideAnimator(binding!!.layoutDateAndColor, binding!!.layoutDateAndColor.translationY, -binding!!.layoutDateAndColor.height.toFloat()),
                     fadeAnimator(binding!!.layoutCommonly, 0f, 1f),
-                    animatePadding(
-                            binding!!.scText,
-                            binding!!.layoutDateAndColor.height,
-                            0,
-                            0,
-                            binding!!.layoutCommonly.height + editorCursorBottomSpacing,
-                            240
-                    )
+                    binding!!.scText.animatePadding(binding!!.layoutDateAndColor.height, 0, 0, binding!!.layoutCommonly.height + editorCursorBottomSpacing).apply { duration = 240 }
             )
             animatorSet.start()
             CalendarUtils.setVisible(binding!!.layoutCommonly)
@@ -606,7 +602,7 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
         val animatorSet = playTogether(
                 slideAnimator(binding!!.layoutDateAndColor, -binding!!.layoutDateAndColor.height.toFloat(), 0f),
                 fadeAnimator(binding!!.layoutCommonly, 1f, 0f),
-                animatePadding(binding!!.scText, 0, binding!!.layoutDateAndColor.height, binding!!.layoutCommonly.height + editorCursorBottomSpacing, 0, 240)
+                binding!!.scText.animatePadding(0, binding!!.layoutDateAndColor.height, binding!!.layoutCommonly.height + editorCursorBottomSpacing, 0).apply { duration = 240 }
         )
         animatorSet.start()
         // Drops the bottom padding that onLayoutChanged may have set.
@@ -651,8 +647,8 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
             binding!!.toolbar.menu.clear()
             binding!!.toolbar.inflateMenu(R.menu.menu_note_edit)
             binding!!.toolbar.getMenu()?.let { menu ->
-                menu.findItem(R.id.share_markdown)?.isVisible = note.isMarkdownEnable
-                menu.findItem(R.id.share_text)?.isVisible = !note.isMarkdownEnable
+                menu.findItem(R.id.share_markdown)?.isVisible = note.isMarkdownEnable()
+                menu.findItem(R.id.share_text)?.isVisible = !note.isMarkdownEnable()
                 menu.findItem(R.id.select)?.isVisible = note.id != null
             }
             return
@@ -971,7 +967,7 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
     private fun updateText(previousImageDrawables: Map<String, Drawable> = emptyMap()) {
         binding!!.etText.removeTextChangedListener(editImageSpanManager)
         if (hasFlag(FLAG_PREVIEW)) {
-            if (note.isMarkdownEnable) {
+            if (note.isMarkdownEnable()) {
                 NoteMarkdown.renderNote(note, binding!!.etText)
             } else {
                 binding!!.etText.setText(note.content)
@@ -1014,9 +1010,9 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
         val context = requireContext()
         // Dates in the current year use the shorter format. All dates are formatted in UTC.
         val dateText: String = if (note.year == CalendarHelper.getYear(DateConstants.utcTodayCalendar)) {
-            CommonUtils.formatDateOrTime(note.date, context, TimeZones.utc)
+            CommonUtils.formatDateOrTime(note.date, context, utcZone)
         } else {
-            CommonUtils.formatDateWithLayout(note.date, context, TimeZones.utc)
+            CommonUtils.formatDateWithLayout(note.date, context, utcZone)
         }
 
         binding!!.tvDate.text = dateText
@@ -1084,7 +1080,7 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
                     note.setDeleteStatus()
                     FlowManager.getModelAdapter(Note::class.java).update(note, calendarDatabase)
                 }
-                w5.d_2.b().f(DataChangeEvent())
+                EventBus.getDefault().post(DataChangedEvent())
                 AppUtils.refreshAllWidgets(context)
                 removeSelf()
                 return true
@@ -1106,7 +1102,7 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
             R.id.share_image -> {
                 val view = binding!!.etText
                 // RGB_565 has no alpha channel, which JPEG does not need either.
-                val bitmap = ViewBitmapUtils.viewToBitmapDrawCache(view, Bitmap.Config.RGB_565)
+                val bitmap = view.drawToBitmap(Bitmap.Config.RGB_565)
                 val fileName = NoteMarkdown.getNoteFileName(note) + ".jpg"
                 val path = File(context.cacheDir, "export")
                 if (!path.exists()) {
@@ -1145,7 +1141,7 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
                 val sideMargin = CalendarUtils.toPixelsFloat(20)
                 val contentWidth = (pageWidth - sideMargin * 2).toInt()
                 val contentHeight = (pageHeight - topMargin * 2).toInt()
-                val markwon = Markwon.builder(AppContextHolder.context)
+                val markwon = Markwon.builder(AppUtils.context)
                         .usePlugin(TaskListPlugin.create(ThemeManager.currentThemeFeature.accentColor(), ThemeManager.currentThemeFeature.accentColor(), Color.WHITE))
                         .usePlugin(TablePlugin.create(MultiFormatAdapter()))
                         .usePlugin(StrikethroughPlugin.create())
@@ -1280,12 +1276,12 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
         val bundle = arguments
         // Arguments are updated, so a recreated fragment opens the latest note.
         bundle?.putParcelable("note", note)
-        w5.d_2.b().f(DataChangeEvent())
+        EventBus.getDefault().post(DataChangedEvent())
         AppUtils.refreshAllWidgets(requireContext())
     }
 
     private fun pickDate() {
-        lifecycleScope.launch(block = NoteDateUpdater(this))
+        lifecycleScope.launch { NoteDateUpdater(this@NoteDetailsFragment).update() }
     }
 
     override fun onClick(v: View?) {
@@ -1293,13 +1289,13 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
             R.id.btnDate, R.id.layoutDate -> pickDate()
             // Toggling markdown re-renders, persists the note and starts a sync.
             R.id.ibMarkdown -> {
-                note.setMarkdownEnable(if (note.isMarkdownEnable) 0 else 1)
-                binding!!.ibMarkdown.alpha = if (note.isMarkdownEnable) 1f else .5f
+                note.markdownEnable = if (note.isMarkdownEnable()) 0 else 1
+                binding!!.ibMarkdown.alpha = if (note.isMarkdownEnable()) 1f else .5f
                 updateText()
                 noteRepository.updateNote(note)
                 binding!!.toolbar.menu?.let {
-                    it.findItem(R.id.share_markdown)?.isVisible = note.isMarkdownEnable
-                    it.findItem(R.id.share_text)?.isVisible = !note.isMarkdownEnable
+                    it.findItem(R.id.share_markdown)?.isVisible = note.isMarkdownEnable()
+                    it.findItem(R.id.share_text)?.isVisible = !note.isMarkdownEnable()
                 }
                 SyncManager.sync(8)
             }
@@ -1320,14 +1316,7 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
                 val animatorSet = playTogether(
                         slideAnimator(layoutActions, layoutActions.getTranslationY(), 0.0f),
                         fadeAnimator(layoutActions, layoutActions.getAlpha(), 1f),
-                        animatePadding(
-                                binding!!.layoutContent,
-                                0,
-                                0,
-                                0,
-                                binding!!.layoutActions.height,
-                                247
-                        )
+                        binding!!.layoutContent.animatePadding(0, 0, 0, binding!!.layoutActions.height).apply { duration = 247 }
                 )
                 animatorSet.start()
                 scheduleScrollCursorToPreferredPosition()
@@ -1396,7 +1385,7 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
         // here.
         if (hasFlag(FLAG_PREVIEW)) {
             noteRepository.updateNote(note)
-            w5.d_2.b().f(DataChangeEvent())
+            EventBus.getDefault().post(DataChangedEvent())
         }
         updateColorView()
     }
@@ -1405,12 +1394,12 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
         note.setColor(CalendarWidgetUtils.colorToHex(color))
         if (hasFlag(FLAG_PREVIEW)) {
             noteRepository.updateNote(note)
-            w5.d_2.b().f(DataChangeEvent())
+            EventBus.getDefault().post(DataChangedEvent())
         }
         updateColorView()
     }
 
-    override fun onThemeChanged(theme: ThemeFeature) {
+    override fun onThemeChanged(theme: Theme) {
         super.onThemeChanged(theme)
 
         binding!!.layoutToolbar.setBackgroundColor(ColorUtils2.blend(theme.primaryColor(), 5, theme.backgroundColor()))
@@ -1445,7 +1434,7 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
         binding!!.etText.removeCallbacks(scrollCursorRunnable)
         super.onDestroyView()
         // The insets animation callback is cleared only on API 30 and above, where it was set.
-        if (SdkUtils.isSdkAtLeast30()) {
+        if (isSdkAtLeast30()) {
             binding!!.root.setWindowInsetsAnimationCallback(null)
         }
     }
@@ -1723,6 +1712,17 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
     }
 
     companion object {
+        /** A new note on the UTC day of [timeMillis] (NoteDetailsFactory.createForDate). */
+        @JvmStatic
+        fun newInstance(timeMillis: Long): NoteDetailsFragment = NoteDetailsFactory.createForDate(timeMillis)
+
+        /** The screen of [note] (NoteDetailsFactory.createWithNote). */
+        @JvmStatic
+        fun newInstance(note: Note): NoteDetailsFragment = NoteDetailsFactory.createWithNote(note)
+
+        @JvmStatic
+        fun createForDate(timeMillis: Long): NoteDetailsFragment = NoteDetailsFactory.createForDate(timeMillis)
+
         /**
          * Single-bit flags starting at 1 shl 1. Several can be combined, but plain assignments to
          * flags replace them all.

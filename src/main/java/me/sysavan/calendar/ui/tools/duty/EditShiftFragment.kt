@@ -5,11 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
-import colors.colorToHex
-import colors.parseColorSafe
+import app.widget.colorToHex
+import app.widget.parseColorSafe
 import dateutil.getHour
 import app.dialog.EditConfirmListener
-import dialogs.showTimePicker
+import app.dialog.showTimePicker
 import duties.getShiftInfosOrDefault
 import kotlinx.coroutines.launch
 import me.sysavan.base.extension.getModels
@@ -23,15 +23,16 @@ import me.sysavan.calendar.ui.common.BackableFragment
 import me.sysavan.calendar.ui.common.dialog.EditTextDialogFragment
 import me.sysavan.colorpicker.ColorPickerDialogFragment
 import settings.pickColorHistoryList
-import shifts.ShiftItemCallback
+import calendar.adapter.DutyShiftEditListener
 import app.calendar.sync.DutyStore
+import calendar.DispatchFunction
 import calendar.data.DutyIcon
 import calendar.data.EventColors
 import theme.Theme
 import app.recurrence.JsonUtil
 import java.util.Calendar
 
-class EditShiftFragment : BackableFragment<FragmentEditShiftBinding>(), ShiftItemCallback,
+class EditShiftFragment : BackableFragment<FragmentEditShiftBinding>(), DutyShiftEditListener,
     EditConfirmListener {
 
     companion object {
@@ -54,7 +55,7 @@ class EditShiftFragment : BackableFragment<FragmentEditShiftBinding>(), ShiftIte
         val defaultIcon = listOf(
             DutyIcon(0), DutyIcon(1), DutyIcon(2), DutyIcon(3),
             DutyIcon(4), DutyIcon(5), DutyIcon(6), DutyIcon(7)
-        ).random().iconResourceId
+        ).random().icon
         val currentShifts = shifts
             .plus(DutyShiftInfo(newId, name, defaultColor, defaultIcon))
         binding.list.setModels2(currentShifts)
@@ -133,7 +134,7 @@ class EditShiftFragment : BackableFragment<FragmentEditShiftBinding>(), ShiftIte
         val color = parseColorSafe(data.color)
         val colorHistory = pickColorHistoryList
         val dialog = ColorPickerDialogFragment.createDialog(title, color, colorHistory) {
-            data.color = it.colorToHex()
+            data.color = colorToHex(it)
             binding.list.adapter?.notifyDataSetChanged()
         }
         dialog.show(childFragmentManager, null)
@@ -162,9 +163,7 @@ class EditShiftFragment : BackableFragment<FragmentEditShiftBinding>(), ShiftIte
     override fun setupUI(savedInstanceState: Bundle?) {
         binding.toolbar.setNavigationIcon(R.drawable.ic_back)
         binding.toolbar.title = getString(R.string.shift_name)
-        binding.list.setUpAdapter {
-            register(ShiftItemHolder.Creator(this@EditShiftFragment))
-        }
+        binding.list.setUpAdapter(DispatchFunction(this, 28))
         // Without a stored duty the list stays empty and the add button has no listener.
         val dutyId = requireArguments().getLong(DUTY_ID)
         val duty = DutyStore.getDutyInfoById(dutyId) ?: return
