@@ -127,7 +127,7 @@ object DayFactory {
             System.currentTimeMillis()
         }
         // This is null when the walk stored nothing under l1.
-        lunarDay.eraMonth = eraMonthCache[l1]
+        lunarDay.eraMonth = eraMonthCache[l1] as String?
 
         lunarDay.zodiac = LunarConstants.zodiacs[(lunarDay.year - 1900) % 12]
         // The lunar-date result from holidayLookup wins, and findFestival is only consulted when

@@ -60,19 +60,7 @@ object CommonUtils {
 
     @JvmStatic fun isSdkAtLeast31(): Boolean = util.isSdkAtLeast31()
 
-    @JvmStatic fun isSdkAtLeast30(): Boolean = util.isSdkAtLeast30()
-
-    @JvmStatic fun isSdkAtLeast29(): Boolean = util.isSdkAtLeast29()
-
-    @JvmStatic fun isSdkAtLeast27(): Boolean = util.isSdkAtLeast27()
-
     @JvmStatic fun refreshAllWidgets(context: Context) = app.util.AppUtils.refreshAllWidgets(context)
-
-    @JvmStatic fun createColorStateList(defaultColor: Int, checkedColor: Int): ColorStateList =
-        util.createColorStateList(defaultColor, checkedColor)
-
-    @JvmStatic fun colorStateListOf(defaultColor: Int, checkedColor: Int): ColorStateList =
-        util.createColorStateList(defaultColor, checkedColor)
 
     @JvmStatic fun createLocalizedContext(context: Context): Context = context.createLocalizedContext()
 
@@ -81,8 +69,6 @@ object CommonUtils {
     @JvmStatic fun getVersionName(context: Context): String = context.getVersionName()
 
     @JvmStatic fun getLabel(context: Context, id: Int, versionCode: Int): String = context.getLabel(id, versionCode)
-
-    @JvmStatic fun isChineseLocale(context: Context): Boolean = util.isChineseLocale(context)
 
     @JvmStatic fun <T> createLazy(initializer: () -> T): Lazy<T> = util.createLazy(initializer)
 
