@@ -8,7 +8,7 @@ import app.device.CalendarHelper
 import app.calendar.DateConstants
 import calendar.AnniversaryUtils
 import calendar.CountdownGroupStatusRepository
-import calendar.TabSelectedListener
+import calendar.AnniversaryComparator
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.Anniversary
 import me.sysavan.calendar.widget.anniversarylist.AnniversaryListWidgetService
@@ -26,7 +26,7 @@ class AnniversaryListFactory(val groupName: String?, val service: AnniversaryLis
             null -> all.toList()
             "@ANNIVERSARY@" -> {
                 // Keep ungrouped anniversaries and those in a top-level group
-                val names = CountdownGroupStatusRepository.getAllStatuses()
+                val names = CountdownGroupStatusRepository.getAll()
                     .filter { it.parent == null }
                     .map { it.name }
                     .toSet()
@@ -35,7 +35,7 @@ class AnniversaryListFactory(val groupName: String?, val service: AnniversaryLis
                 all.filter { it.group == null || it.group in names }
             }
             else -> {
-                val groups = CountdownGroupStatusRepository.getStatusesByParent(groupName)
+                val groups = CountdownGroupStatusRepository.findChildren(groupName)
                     .sortedWith(SortComparator(0))
                     .map { it.name }
                     .toMutableList()
@@ -49,7 +49,7 @@ class AnniversaryListFactory(val groupName: String?, val service: AnniversaryLis
         // the next.
         val calendar = CalendarHelper.createDefaultCalendar()
         val timeInMillis = DateConstants.utcTodayCalendar.timeInMillis
-        return filtered.sortedWith(TabSelectedListener(calendar, timeInMillis))
+        return filtered.sortedWith(AnniversaryComparator(calendar, timeInMillis))
     }
 
     override fun onCreate() {}
@@ -63,7 +63,7 @@ class AnniversaryListFactory(val groupName: String?, val service: AnniversaryLis
         val inflated = RemoteViews(ctx.packageName, R.layout.village_world_mapper_widget_3)
         val anniversary = items[position]
 
-        val model = AnniversaryUtils.displayTitle(anniversary, ctx)
+        val model = with(AnniversaryUtils) { anniversary.displayTitle(ctx) }
         // A null or blank title falls back to the default name string.
         val title = if (model.isNullOrBlank()) null else model
         inflated.setTextViewText(2131362894, title ?: ctx.getString(R.string.anniversary_default_name))

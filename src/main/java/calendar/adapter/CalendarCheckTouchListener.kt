@@ -5,7 +5,7 @@ import android.view.View
 import me.sysavan.calendar.databinding.ItemCalendarInfoCheckBinding
 
 class CalendarCheckTouchListener(
-    private val adapter: CalendarInfoCheckDelegate,
+    private val adapter: MultiTypeAdapter,
     private val position: Int,
     private val binding: ItemCalendarInfoCheckBinding,
 ) : View.OnTouchListener {

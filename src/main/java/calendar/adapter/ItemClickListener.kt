@@ -1,7 +1,7 @@
 package calendar.adapter
 
 import android.view.View
-import app.adapter.ViewBindingAdapter
+import app.adapter.BindingAdapterHolder
 import me.sysavan.calendar.data.Event
 import me.sysavan.calendar.data.Note
 import me.sysavan.calendar.data.RecurringEvent
@@ -13,7 +13,7 @@ import me.sysavan.calendar.ui.settings.ItemBinderAdapter
  * ClassCastException on click.
  */
 class ItemClickListener(
-    private val owner: ViewBindingAdapter,
+    private val owner: BindingAdapterHolder,
     private val position: Int,
     private val data: Any,
     private val kind: Int
@@ -23,27 +23,27 @@ class ItemClickListener(
         when (kind) {
             // kind 0 only toggles selection and never opens an item.
             0 -> {
-                val adapter = owner as TextItemAdapter
+                val adapter = owner as MultiTypeAdapter
                 val time = data as String
                 with(adapter.adapter) { selectedToggle(position, time) }
             }
             1 -> {
-                val adapter = owner as EventAdapter
+                val adapter = owner as EventItemBinder
                 val audio = data as Event
                 // In select mode a click toggles selection. Otherwise it opens the item.
-                if (adapter.adapter.isSelectMode) {
+                if (adapter.adapter.isSelectMode()) {
                     with(adapter.adapter) { selectedToggle(position, audio) }
                 } else {
-                    adapter.onItemClick(audio, view)
+                    adapter.clickCallback.invoke(audio, view)
                 }
             }
             2 -> {
-                val adapter = owner as NoteAdapter
+                val adapter = owner as MultiItemAdapter
                 val note = data as Note
-                if (adapter.adapter.isSelectMode) {
+                if (adapter.adapter.isSelectMode()) {
                     with(adapter.adapter) { selectedToggle(position, note) }
                 } else {
-                    (adapter.onItemClick as ItemClickLambda).invoke(note, view)
+                    (adapter.target as ItemClickLambda).invoke(note, view)
                 }
             }
             else -> {
@@ -51,7 +51,7 @@ class ItemClickListener(
                 // ItemClickLambda.
                 val adapter = owner as ItemBinderAdapter
                 val item = data as RecurringEvent
-                if (adapter.adapter.isSelectMode) {
+                if (adapter.adapter.isSelectMode()) {
                     adapter.adapter.selectedToggle(position, item)
                 } else {
                     (adapter.binder as ItemClickLambda).invoke(item, view)

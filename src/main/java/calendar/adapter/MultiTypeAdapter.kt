@@ -123,7 +123,7 @@ class MultiTypeAdapter(val viewType: Int) :
                 val subscribeViewBinding = binding as ItemCalendarInfoCheckBinding
                 val info = item as CalendarInfo
                 subscribeViewBinding.root.setOnTouchListener(
-                    CheckItemTouchListener(
+                    CalendarCheckTouchListener(
                         this,
                         position,
                         subscribeViewBinding
@@ -152,7 +152,7 @@ class MultiTypeAdapter(val viewType: Int) :
                 subscribeViewBinding.ivChecked.visibility =
                     if (adapter.isSelected(color)) View.VISIBLE else View.GONE
                 subscribeViewBinding.root.setOnClickListener(
-                    SelectItemClickListener(
+                    ItemClickListener(
                         this,
                         position,
                         color,

@@ -254,7 +254,7 @@ fun exportBackup(backupDir: File) {
         }
 
     // 6. 备份倒数日组状态
-    val countdownGroupBackups = CountdownGroupStatusRepository.getAll().filter { it.isNormal }
+    val countdownGroupBackups = CountdownGroupStatusRepository.getAll().filter { it.isNormal() }
     if (countdownGroupBackups.isNotEmpty()) {
         writeJsonToFile(gson, countdownGroupBackups, File(backupDir, "countdown_groups"))
     }
