@@ -63,8 +63,8 @@ object FontLoader {
             view.typeface = loadTypeface()
 
         } else if (view is CollapsingToolbarLayout) {
-            view.expandedTitleTypeface = loadTypeface()
-            view.collapsedTitleTypeface = loadTypeface()
+            view.setExpandedTitleTypeface(loadTypeface())
+            view.setCollapsedTitleTypeface(loadTypeface())
 
         } else if (view is ContentHost) {
             view.typeface = loadTypeface()

@@ -18,7 +18,7 @@ class CalendarCheckListener(
      * ClassCastException on every toggle.
      */
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        (this@CalendarCheckListener.via.source as CalendarAccountsFragment).onVisibleChanged(
+        (this@CalendarCheckListener.via.lambda as CalendarAccountsFragment).onVisibleChanged(
             calendarInfo,
             isChecked
         );

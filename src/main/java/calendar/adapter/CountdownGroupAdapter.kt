@@ -5,14 +5,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import app.adapter.ViewBindingAdapter
-import app.calendar.widget.toPixelsFloat
+import app.adapter.BindingAdapterHolder
+import app.calendar.widget.CalendarUtils.toPixelsFloat
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.CountdownGroup
 import me.sysavan.calendar.databinding.ItemCountdownGroupBinding
 import me.sysavan.calendar.ui.settings.SettingsClickListener2
 
-class CountdownGroupAdapter(val callback: CountdownGroupCallback) : ViewBindingAdapter() {
+class CountdownGroupAdapter(val callback: CountdownGroupCallback) : BindingAdapterHolder() {
 
     private val indentWidth = toPixelsFloat(24).toInt()
 
@@ -20,7 +20,7 @@ class CountdownGroupAdapter(val callback: CountdownGroupCallback) : ViewBindingA
      * The id is the name's hash, so two groups with equal names share an id. Stable ids then
      * depend on unique group names.
      */
-    override fun getItemId2(position: Int, item: Any?): Long {
+    override fun getItemId2(position: Int, item: Any): Long? {
         return (item as CountdownGroup).name.hashCode().toLong()
     }
 
@@ -28,7 +28,7 @@ class CountdownGroupAdapter(val callback: CountdownGroupCallback) : ViewBindingA
      * The drag handle takes raw touches without a performClick call, hence the suppression.
      */
     @SuppressLint("ClickableViewAccessibility")
-    override fun bindItem(binding: ViewBinding, position: Int, item: Any) {
+    override fun bindItem(binding: ViewBinding, position: Int, item: Any?) {
         binding as ItemCountdownGroupBinding
         item as CountdownGroup
         binding.tvName.text = item.name

@@ -21,7 +21,7 @@ class NoteActionBinder(
     val tip: Int // 0, else
 ) : BindingAdapterHolder() {
 
-    override fun bindItem(binding: ViewBinding, position: Int, item: Any) {
+    override fun bindItem(binding: ViewBinding, position: Int, item: Any?) {
         when (tip) {
             0 -> {
                 binding as ItemMakdownActionBinding

@@ -26,11 +26,11 @@ class ThemeClickListener(
         // expects the ColorThemeInfo form. The info cast throws if it does not match.
         when (type) {
             0 -> {
-                ((adapter as MultiTypeBindingAdapter<*>).source as (RainbowThemeInfo, View, Boolean) -> Unit).invoke(
+                ((adapter as MultiTypeBindingAdapter).lambda as (RainbowThemeInfo, View, Boolean) -> Unit).invoke(
                     info as RainbowThemeInfo, v, add
                 )
             }
-            else -> ((adapter as MultiTypeBindingAdapter<*>).source as (ColorThemeInfo, View, Boolean) -> Unit).invoke(
+            else -> ((adapter as MultiTypeBindingAdapter).lambda as (ColorThemeInfo, View, Boolean) -> Unit).invoke(
                 info as ColorThemeInfo, v, add
             )
         }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.annotation.PluralsRes
 import androidx.viewbinding.ViewBinding
-import app.adapter.ViewBindingAdapter
+import app.adapter.BindingAdapterHolder
 import app.calendar.DateConstants
 import app.calendar.widget.gone
 import app.calendar.widget.visible
@@ -24,13 +24,13 @@ import kotlin.math.abs
  * Binds one Vacation into a countdown row. Rows are reused, so a field is set on every bind only
  * where both branches write it.
  */
-class VacationCountdownAdapter : ViewBindingAdapter() {
+class VacationCountdownAdapter : BindingAdapterHolder() {
 
     override fun getBindingClass(): Class<*> {
         return Vacation::class.java
     }
 
-    override fun bindItem(binding: ViewBinding, position: Int, item: Any) {
+    override fun bindItem(binding: ViewBinding, position: Int, item: Any?) {
         binding as ItemVacationCountdownBinding
         val vacation = item as Vacation
         binding.tvTitle.text = vacation.n
@@ -131,5 +131,5 @@ class VacationCountdownAdapter : ViewBindingAdapter() {
      * One Calendar in CalendarUtils' time zone is shared by every bind. It is set up at
      * construction, before any bind runs.
      */
-    private val cal = Calendar.getInstance(CalendarUtils.timeZone)
+    val cal = Calendar.getInstance(CalendarUtils.timeZone)
 }

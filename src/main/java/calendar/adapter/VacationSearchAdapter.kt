@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.annotation.PluralsRes
 import androidx.viewbinding.ViewBinding
-import app.adapter.ViewBindingAdapter
+import app.adapter.BindingAdapterHolder
 import app.calendar.DateConstants
 import app.calendar.widget.gone
 import app.calendar.widget.visible
@@ -23,7 +23,7 @@ import kotlin.math.abs
 /**
  * 搜索到的假期
  */
-class VacationSearchAdapter : ViewBindingAdapter() {
+class VacationSearchAdapter : BindingAdapterHolder() {
 
     override fun getBindingClass(): Class<*> {
         return Vacation::class.java
@@ -33,7 +33,7 @@ class VacationSearchAdapter : ViewBindingAdapter() {
      * Shows a vacation found by search, with the same rules as the countdown row but a smaller
      * number.
      */
-    override fun bindItem(binding: ViewBinding, position: Int, item: Any) {
+    override fun bindItem(binding: ViewBinding, position: Int, item: Any?) {
         binding as ItemVacationSearchBinding
         val vacation = item as Vacation
         binding.tvTitle.text = vacation.n
