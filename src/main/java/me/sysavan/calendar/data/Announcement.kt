@@ -3,7 +3,7 @@ package me.sysavan.calendar.data
 import android.content.Context
 import calendar.AppSettings
 import com.google.gson.annotations.SerializedName
-import sysavan.base.util.CommonUtils
+import appinfo.AppVersion
 
 class Announcement(
     @SerializedName("id")
@@ -34,7 +34,7 @@ class Announcement(
      * the install must be over seven days old with a matching pro state.
      */
     fun needShow(context: Context): Boolean {
-        return valid(context) && !AppSettings.prefs.announcementShown.contains(id) &&
+        return valid(context) && !AppSettings.colorSettings.announcementShown.contains(id) &&
                 (minDateTime == null || minDateTime <= System.currentTimeMillis()) &&
                 (immediate == true || with(AppSettings.firstInstallTime()) {
                     // These returns exit needShow itself. An unknown install time hides every
@@ -52,7 +52,7 @@ class Announcement(
         val timeValid = maxDateTime == null ||
                 maxDateTime >= System.currentTimeMillis()
         // Both version bounds are inclusive, and a null bound leaves that side open.
-        val versionValid = with(CommonUtils.getVersionCode(context)) {
+        val versionValid = with(AppVersion.getVersionCode(context)) {
             if (minVersion == null && maxVersion == null)
                 true
             else if (minVersion == null)
