@@ -80,10 +80,10 @@ class WorkTimeStatisticsFragment : BackableFragment<FragmentWorkTimeStatisticsBi
     private var workTimeStatItems = ArrayList<WorkTimeStatItem>()
     private val onClickListener = View.OnClickListener { view ->
         when (view.id) {
-            R.id.btnQueryDate -> refresh()
-            R.id.tvStartDate -> lifecycleScope.launch { loadStartDate(this@WorkTimeStatisticsFragment) }
+            R.id.btn_query_date -> refresh()
+            R.id.tv_start_date -> lifecycleScope.launch { loadStartDate(this@WorkTimeStatisticsFragment) }
 
-            R.id.tvEndDate -> lifecycleScope.launch { loadEndDate(this@WorkTimeStatisticsFragment) }
+            R.id.tv_end_date -> lifecycleScope.launch { loadEndDate(this@WorkTimeStatisticsFragment) }
         }
     }
 
