@@ -7,8 +7,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import calendar.adapter.EntryAdapter
-import dimens.pToPxF
-import app.wrapper.Wrapper
+import app.calendar.widget.toPixelsFloat
+import app.selection.PositionLabelProvider
 import kotlinx.coroutines.flow.flow
 import java.util.Calendar
 import kotlinx.coroutines.launch
@@ -59,7 +59,10 @@ abstract class BaseCountdownDateFragment :
     override fun setupUI(savedInstanceState: Bundle?) {
         binding.list.setUpDefaultAdapter()
         binding.list.registerViewBinder2(CountdownEntity::class.java, EntryAdapter(1))
-        binding.list.addItemDecoration(LabelDecoration(labelGetter = Wrapper(this, 20)))
+        // Each row is labelled with its year; rows that are not countdowns get an empty label.
+        binding.list.addItemDecoration(LabelDecoration(callback = PositionLabelProvider { position ->
+            (binding.list.getModels()[position] as? CountdownEntity)?.start?.year?.toString() ?: ""
+        }))
         binding.list.addOnScrollListener(createOnScrollListener())
         lifecycleScope.launchWhenCreated {
             // The first page spans firstIndex..lastIndex; the list opens on the nearest entry.
@@ -127,7 +130,7 @@ abstract class BaseCountdownDateFragment :
             ) {
                 0
             } else {
-                36.pToPxF().toInt()
+                36.toPixelsFloat().toInt()
             }
             binding.list.scrollToPositionWithOffset(index, paddingTop)
         }
