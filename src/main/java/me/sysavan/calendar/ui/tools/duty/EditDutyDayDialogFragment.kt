@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.LayoutInflater
 import androidx.fragment.app.viewModels
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import dateutil.createDefaultCalendar
-import dateutil.formatCalendarDate
+import app.device.CalendarHelper.createDefaultCalendar
+import app.device.WidgetUtils.formatCalendarDate
 import app.device.setDateInt
 import me.sysavan.base.BaseDialogFragment
 import me.sysavan.base.adapter.RecyclerAdapter

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import app.widget.colorToHex
 import app.widget.parseColorSafe
-import dateutil.getHour
+import app.device.getHour
 import app.dialog.EditConfirmListener
 import app.dialog.showTimePicker
 import duties.getShiftInfosOrDefault
