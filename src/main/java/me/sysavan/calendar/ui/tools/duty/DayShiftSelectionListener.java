@@ -6,7 +6,7 @@ import java.util.Set;
  * Reports a set of shift strings for an int, or a reset of that int.
  */
 public interface DayShiftSelectionListener {
-    void onDayShiftSelected(int i, Set<String> set);
+    void onDayShiftSelected(int i, Set<Integer> set);
 
     void onResetDayShift(int i);
 }

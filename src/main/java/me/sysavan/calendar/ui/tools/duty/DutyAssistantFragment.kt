@@ -27,7 +27,6 @@ import calendar.ShareUtils
 import app.calendar.DateConstants
 import kotlinx.coroutines.launch
 import calendar.loader.BaseLoader
-import daygrid.CalendarDataRequester
 import app.log.ErrorReporter
 import me.sysavan.base.adapter.RecyclerAdapter
 import me.sysavan.base.extension.setModels
@@ -64,7 +63,6 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
     private var maskBinding: LayoutDuyDisableMaskBinding? = null
     private val onPageChangeCallback by lazy { PageChangeCallback() }
     private val viewModel by viewModels<DutyViewModel>()
-    private val monthLoader = CalendarDataRequester()
     private val selectedCalendar: Calendar
     override val analyticsViewTime: Boolean = true
 
@@ -169,7 +167,7 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
         CalendarHelper.setYear(baseCalendar, monthIndex / 12)
         CalendarHelper.setMonth(baseCalendar, monthIndex % 12)
         val currentDateInt = CalendarHelper.toDateInt(baseCalendar)
-        val rangeCalendar = monthLoader.rangeCalendar
+        val rangeCalendar = BaseLoader.calendar
         CalendarHelper.setDateInt(rangeCalendar, currentDateInt)
         // Going back one month and then forward two gives the neighbouring months. This relies on
         // the day still being the 1st.

@@ -53,8 +53,8 @@ class DutyInfoFragment : BaseFragment<MainActivity, FragmentDutyInfoBinding>(), 
      * never leave it empty, and -1 never sits alongside a real type.
      */
     private val selected = hashSetOf(-1)
-    private val callback: Callback
-        get() = parentFragment as Callback
+    private val callback: DutySettingsListener
+        get() = parentFragment as DutySettingsListener
     @Volatile
     private var changed = false
 

@@ -10,7 +10,7 @@ public interface DutySettingsListener {
      */
     void onEndDateSelected(Long l);
 
-    void onShiftSelected(Set<String> set);
+    void onShiftSelected(Set<Integer> set);
 
     void onStartDateSelected(long j);
 }
