@@ -39,10 +39,10 @@ class DayDiffCalculateFragment : BackableFragment<FragmentDayDiffCalculateBindin
         // Both dates are kept in UTC, matching the UTC-millis selection that MaterialDatePicker
         // reads and returns. A stored 0 means unset and becomes today.
         date0 = Calendar.getInstance(CalendarUtils.utcZone).apply {
-            timeInMillis = AppSettings.settings.dayDiffDate0.takeIf { it > 0L } ?: DateConstants.today.timeInMillis
+            timeInMillis = AppSettings.settings.dayDiffDate0?.takeIf { it > 0L } ?: DateConstants.today.timeInMillis
         }
         date1 = Calendar.getInstance(CalendarUtils.utcZone).apply {
-            timeInMillis = AppSettings.settings.dayDiffDate1.takeIf { it > 0L } ?: DateConstants.today.timeInMillis
+            timeInMillis = AppSettings.settings.dayDiffDate1?.takeIf { it > 0L } ?: DateConstants.today.timeInMillis
         }
         tabIndex = AppSettings.settings.dayDiffTabIndex
     }
@@ -225,20 +225,20 @@ class DayDiffCalculateFragment : BackableFragment<FragmentDayDiffCalculateBindin
 
     override fun onThemeChanged(theme: Theme) {
         super.onThemeChanged(theme)
-        binding.layoutDiff.setSuffixTextColor(ColorStateList.valueOf(theme.hintTextColor))
+        binding.layoutDiff.setSuffixTextColor(ColorStateList.valueOf(theme.hintTextColor()))
         binding.layoutToolbar.setBackgroundColor(
             ColorUtils2.blend(
                 theme.primaryColor, 5, theme.backgroundColor
             )
         )
-        val themeColor = theme.borderColor
+        val themeColor = theme.strokeColor()
         setRoundedBackground(
             themeColor, binding.layoutDate0, 6.toPixelsFloat(), 1.5.toPixelsFloat()
         )
         setRoundedBackground(
             themeColor, binding.layoutDate1, 6.toPixelsFloat(), 1.5.toPixelsFloat()
         )
-        binding.cardBackground.strokeColor = theme.dividerColor
+        binding.cardBackground.strokeColor = theme.dividerColor()
         binding.tabs.run {
             tabRippleColor = ColorStateList.valueOf(
                 ColorUtils2.withAlpha(

@@ -46,7 +46,7 @@ class EditMenstrualFragment : BackableFragment<FragmentEditMenstrualBinding>(), 
 
     var fromRect: Rect? = null
 
-    private fun deleteMenstruation(menstruation: Menstruation, db: CalendarDatabase): Boolean {
+    internal fun deleteMenstruation(menstruation: Menstruation, db: CalendarDatabase): Boolean {
         // Rows flagged as sync-new are removed outright. All others are only marked deleted and
         // then written back.
         return if (menstruation.isSyncNew) {
@@ -63,7 +63,7 @@ class EditMenstrualFragment : BackableFragment<FragmentEditMenstrualBinding>(), 
         return db.executeTransaction(MenstruationSaveTransaction(date, db, this)) as Boolean
     }
 
-    private fun saveMenstruationEnd(menstruation: Menstruation?, db: CalendarDatabase, date: Long) {
+    internal fun saveMenstruationEnd(menstruation: Menstruation?, db: CalendarDatabase, date: Long) {
         // The window is 15 days back from date, both ends included: 15 × 86,400,000 =
         // 1,296,000,000 ms.
         val around30Before = date - 1000L * 60 * 60 * 24 * 15
@@ -165,7 +165,7 @@ class EditMenstrualFragment : BackableFragment<FragmentEditMenstrualBinding>(), 
         }
     }
 
-    private fun saveMenstruationStart(menstruation: Menstruation?, db: CalendarDatabase, date: Long): Boolean {
+    internal fun saveMenstruationStart(menstruation: Menstruation?, db: CalendarDatabase, date: Long): Boolean {
         // This is 8 days on each side, so 16 days in all: 8 × 86,400,000 = 691,200,000 ms per
         // side.
         val around30Before = date - 1000L * 60 * 60 * 24 * 8 // 半个月内不允许有第二条

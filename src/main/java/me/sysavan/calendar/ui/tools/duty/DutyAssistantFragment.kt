@@ -175,7 +175,7 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
         val prevDateInt = CalendarHelper.toDateInt(rangeCalendar)
         CalendarHelper.setMonth(rangeCalendar, rangeCalendar[Calendar.MONTH] + 2)
         val nextDateInt = CalendarHelper.toDateInt(rangeCalendar)
-        val list = arrayListOf<MonthData<*>>()
+        val list = arrayListOf<MonthData<CalendarCell>>()
 
         fun createMonthData(dateInt: Int): MonthData<CalendarCell>? {
             return try {
