@@ -173,7 +173,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
       val adapter = listView.adapter as RecyclerAdapter
       val targetItem = adapter.getItem(toPosition)
       val fromItem = adapter.getItem(fromPosition)
-      val data = ArrayList(adapter.unmodifiableModels)
+      val data = ArrayList(adapter.getUnmodifiableModels())
       if (fromItem is CountdownGroup) {
         if (fromItem.type == 0) {
           if (targetItem is GroupDivider) {//移动到某个列表下
@@ -247,7 +247,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
       }
       // The adapter list is reordered here so later onMove and onMoved calls in the same drag see
       // the new positions.
-      data.remove(fromItem)
+      data.remove(fromItem!!)
       data.add(toPosition, fromItem)
       adapter.setModels(data)
       super.onMoved(recyclerView, viewHolder, fromPosition, target, toPosition, x, y)
@@ -377,7 +377,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
         paint.style = Paint.Style.STROKE
         rect.left = radius
         rect.right = parent.width - radius
-        val modelList = adapter.unmodifiableModels
+        val modelList = adapter.getUnmodifiableModels()
         val fromIndex = modelList.indexOf(target)
         val fromHolder = parent.findViewHolderForAdapterPosition(fromIndex)
         // If the target row is off screen, the outline starts above the top edge.
