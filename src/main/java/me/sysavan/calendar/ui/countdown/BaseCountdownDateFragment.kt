@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import calendar.adapter.EntryAdapter
 import app.calendar.widget.toPixelsFloat
-import app.selection.PositionLabelProvider
+import app.wrapper.Wrapper
 import kotlinx.coroutines.flow.flow
 import java.util.Calendar
 import kotlinx.coroutines.launch
@@ -59,10 +59,7 @@ abstract class BaseCountdownDateFragment :
     override fun setupUI(savedInstanceState: Bundle?) {
         binding.list.setUpDefaultAdapter()
         binding.list.registerViewBinder2(CountdownEntity::class.java, EntryAdapter(1))
-        // Each row is labelled with its year; rows that are not countdowns get an empty label.
-        binding.list.addItemDecoration(LabelDecoration(callback = PositionLabelProvider { position ->
-            (binding.list.getModels()[position] as? CountdownEntity)?.start?.year?.toString() ?: ""
-        }))
+        binding.list.addItemDecoration(LabelDecoration(callback = Wrapper(binding.list, 20)))
         binding.list.addOnScrollListener(createOnScrollListener())
         lifecycleScope.launchWhenCreated {
             // The first page spans firstIndex..lastIndex; the list opens on the nearest entry.
