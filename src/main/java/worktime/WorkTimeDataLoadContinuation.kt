@@ -6,7 +6,7 @@ import me.sysavan.calendar.ui.tools.worktime.WorkTimeStatisticsFragment
 
 suspend fun loadWorkTimeData(fragment: WorkTimeStatisticsFragment) {
     val result = withContext(Dispatchers.IO) {
-        fragment.queryData()
+        fragment.calculateData()
     }
     // If the fragment lost its context while querying, the result is dropped instead of updating
     // views.

@@ -15,8 +15,9 @@ class WorkTimeFragmentStatHandler(
             registerViewBinder(
                 WorkTimeStatItem::class.java,
                 ItemBinderAdapter(
-                    fragment::showTipDialog,
-                    this@WorkTimeFragmentStatHandler::toggleExpand
+                    // A row click toggles it; the help icon shows the tip of the row's tipType.
+                    this@WorkTimeFragmentStatHandler::toggleExpand,
+                    { item: WorkTimeStatItem -> item.tipType?.let { fragment.showTipDialog(it) } }
                 )
             )
         }

@@ -9,7 +9,7 @@ import me.sysavan.calendar.databinding.DialogFragmentPresetWorkTimeBinding
 import me.sysavan.calendar.databinding.DialogFragmentWorkTimeEditBinding
 import me.sysavan.calendar.ui.tools.worktime.PresetWorkTimeDialogFragment
 import me.sysavan.calendar.ui.tools.worktime.WorkTimeEditorDialogFragment
-import util.setTextKeepSelection
+import app.calendar.widget.setTextAndSelectEnd
 
 /**
  * Tab indexes 0 and 1 need a WorkTimeEditorDialogFragment and any other index needs a
@@ -65,7 +65,7 @@ class WorkTimeItemSelectListener(
                             )
                         }
                         // The text shows one decimal, for example 12.0.
-                        setTextKeepSelection(tvWorkTime, String.format("%.1f", sliderWorkTime.value))
+                        tvWorkTime.setTextAndSelectEnd(String.format("%.1f", sliderWorkTime.value))
                     } else {
                         // For pieces the slider value is left untouched and disabled, and only the
                         // tip is shown.
@@ -105,8 +105,7 @@ class WorkTimeItemSelectListener(
                                     .setScale(1, RoundingMode.HALF_UP).toFloat() else if (sliderOvertime.value > 3) 3f else sliderOvertime.value
                             )
                         }
-                        setTextKeepSelection(
-                            tvOvertime,
+                        tvOvertime.setTextAndSelectEnd(
                             String.format("%.1f", sliderOvertime.value)
                         )
                     } else {
@@ -147,7 +146,7 @@ class WorkTimeItemSelectListener(
                                 if (lastUnit == "h") sliderWorkTime.value / 8 else if (sliderWorkTime.value > 3) 3f else sliderWorkTime.value
                             )
                         }
-                        setTextKeepSelection(tvWorkTime, String.format("%.1f", sliderWorkTime.value))
+                        tvWorkTime.setTextAndSelectEnd(String.format("%.1f", sliderWorkTime.value))
                     } else {
                         tryShowPieceTip(binding.tvWorkTime)
                     }

@@ -15,8 +15,9 @@ class WorkTimeStatisticsStatHandler(
             registerViewBinder(
                     WorkTimeStatItem::class.java,
                     ItemBinderAdapter(
-                            fragment::showTipDialog,
-                            this@WorkTimeStatisticsStatHandler::toggleExpand
+                        // A row click toggles it; the help icon shows the tip of the row's tipType.
+                        this@WorkTimeStatisticsStatHandler::toggleExpand,
+                        { item: WorkTimeStatItem -> item.tipType?.let { fragment.showTipDialog(it) } }
                     )
             )
         }

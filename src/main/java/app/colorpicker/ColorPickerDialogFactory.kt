@@ -10,7 +10,7 @@ object ColorPickerDialogFactory {
         title: String,
         initColor: Int?,
         histories: ArrayList<Int>?,
-        callback: (Int) -> Unit
+        callback: ((Int) -> Unit)?
     ): ColorPickerDialogFragment {
         val args = Bundle()
         args.putString("title", title)

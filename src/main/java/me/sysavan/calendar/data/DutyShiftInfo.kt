@@ -46,5 +46,5 @@ class DutyShiftInfo(
     /**
      * Falls back to 0 when parseColorSafe returns null for an unparseable color.
      */
-    fun getColorInt(): Int = parseColorSafe(color) ?: 0
+    val colorInt: Int get() = parseColorSafe(color) ?: 0
 }

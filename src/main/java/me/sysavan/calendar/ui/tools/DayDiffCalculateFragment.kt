@@ -18,7 +18,7 @@ import me.sysavan.base.extension.applyCalendarTheme
 import me.sysavan.calendar.R
 import me.sysavan.calendar.databinding.FragmentDayDiffCalculateBinding
 import me.sysavan.calendar.ui.common.BackableFragment
-import me.sysavan.calendar.ui.common.fragments.TipFragment
+import me.sysavan.calendar.ui.common.fragments.TipFragmentFactory
 import theme.Theme
 import app.util4.ColorUtils2
 import app.util4.CommonUtils
@@ -216,7 +216,7 @@ class DayDiffCalculateFragment : BackableFragment<FragmentDayDiffCalculateBindin
     private fun showInputTipIfNeeded() {
         if (AppSettings.settings.showDayDiffInputTip) {
             val anchor = Rect().apply { binding.etDiff.getGlobalVisibleRect(this) }
-            TipFragment.newInstance("day_diff_input", anchor)
+            TipFragmentFactory.create("day_diff_input", anchor)
                 .show(activityFragmentManager)
             // The flag is cleared right after showing, so the tip appears at most once.
             AppSettings.settings.showDayDiffInputTip = false

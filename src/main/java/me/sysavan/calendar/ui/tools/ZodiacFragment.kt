@@ -122,7 +122,7 @@ class ZodiacFragment : BackableFragment<FragmentZodiacBinding>(), View.OnClickLi
         super.onThemeChanged(theme)
         binding.run {
             npZodiac.setTextColor(theme.textColor())
-            npZodiac.selectedTextColor = theme.selectedTextColor()
+            npZodiac.selectedTextColor = theme.selectedItemColor
             npZodiac.dividerColor = theme.dividerColor()
             cardBackground.setStrokeColor(theme.strokeColor())
         }

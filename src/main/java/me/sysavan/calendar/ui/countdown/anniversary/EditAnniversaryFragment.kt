@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.countdown.anniversary
 
+import app.colorpicker.ColorPickerDialogFactory
 import app.recurrence.CalendarUtils
 import android.content.res.ColorStateList
 import android.os.Bundle
@@ -44,7 +45,6 @@ import me.sysavan.calendar.ui.common.dialog.MonthDateSelectDialogFragment
 import me.sysavan.calendar.ui.common.dialog.ReminderSelectDialogFragment
 import me.sysavan.calendar.ui.common.dialog.TipDialogFragment
 import me.sysavan.calendar.ui.event.EditLocationFragment
-import me.sysavan.colorpicker.ColorPickerDialogFragment
 import pay.GroupStatusChangedEvent
 
 class EditAnniversaryFragment :
@@ -427,7 +427,7 @@ class EditAnniversaryFragment :
 
   override fun showCustomDialog() {
     val colors = AppSettings.getPickColorHistoryList()
-    val dialog = ColorPickerDialogFragment.newInstance(
+    val dialog = ColorPickerDialogFactory.createDialog(
         getString(R.string.event_color), null, colors, null
     )
     dialog.show(childFragmentManager, null)

@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.countdown.anniversary
 
+import app.colorpicker.ColorPickerDialogFactory
 import android.content.Context
 import android.content.res.ColorStateList
 import android.os.Bundle
@@ -49,7 +50,6 @@ import me.sysavan.calendar.ui.common.dialog.ColorSelectDialogFragment
 import me.sysavan.calendar.ui.common.dialog.LunarSelectDialogFragment
 import me.sysavan.calendar.ui.common.dialog.MonthDateSelectDialogFragment
 import me.sysavan.calendar.ui.common.dialog.ReminderSelectDialogFragment
-import me.sysavan.colorpicker.ColorPickerDialogFragment
 
 /**
  * Edits birthday fields directly on the parent's shared builder. It must be a child of an
@@ -319,7 +319,7 @@ class EditBirthdayFragment : BaseFragment<MainActivity, FragmentEditBirthdayBind
     }
 
     override fun showCustomDialog() {
-        ColorPickerDialogFragment.createDialog(
+        ColorPickerDialogFactory.createDialog(
             getString(R.string.pick_color),
             null,
             AppSettings.getPickColorHistoryList(),

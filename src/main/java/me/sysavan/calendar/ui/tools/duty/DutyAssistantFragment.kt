@@ -180,7 +180,7 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
         fun createMonthData(dateInt: Int): MonthData<CalendarCell>? {
             return try {
                 val cal = CalendarHelper.createDefaultCalendar()
-                cal.firstDayOfWeek = AppSettings.weekStartMode()
+                cal.firstDayOfWeek = AppSettings.weekStartMode
                 CalendarHelper.setDateInt(cal, dateInt)
                 val targetMonthIndex = cal[Calendar.MONTH]
                 CalendarHelper.setDayOfMonth(cal, 1)
@@ -200,7 +200,7 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
                     // so once one row is skipped, every later row is skipped too.
                     if (AppSettings.calendarPreferences.force6Line || cal[Calendar.MONTH] != ((targetMonthIndex + 1) % 12)) {
                         val startDateInt = CalendarHelper.toDateInt(cal)
-                        tmpCal.firstDayOfWeek = AppSettings.weekStartMode()
+                        tmpCal.firstDayOfWeek = AppSettings.weekStartMode
                         CalendarHelper.setDateInt(tmpCal, startDateInt)
                         val tmpStartOffset =
                             (CalendarHelper.getDayOfWeek(tmpCal) - tmpCal.firstDayOfWeek + 7) % 7

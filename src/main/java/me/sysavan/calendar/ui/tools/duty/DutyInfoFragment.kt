@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.tools.duty
 
+import app.device.WidgetUtils
 import calendar.adapter.MultiItemAdapter
 import android.app.DatePickerDialog
 import android.content.res.ColorStateList
@@ -105,7 +106,7 @@ class DutyInfoFragment : BaseFragment<MainActivity, FragmentDutyInfoBinding>(), 
         // The -1 entry is appended last, after the real shifts, so it appears at the end of the
         // grid.
         adapter.setModels(
-            AlipayClient.getShiftInfosOrDefault(dutyInfo, context)
+            WidgetUtils.getShiftInfos(dutyInfo, requireContext())
                 .plus(
                     DutyShiftInfo(
                         -1,

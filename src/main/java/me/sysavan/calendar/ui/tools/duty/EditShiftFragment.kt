@@ -1,5 +1,7 @@
 package me.sysavan.calendar.ui.tools.duty
 
+import app.colorpicker.ColorPickerDialogFactory
+import app.device.WidgetUtils
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -7,10 +9,9 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import app.widget.colorToHex
 import app.widget.parseColorSafe
-import app.device.getHour
+import app.device.CalendarHelper
 import app.dialog.EditConfirmListener
 import app.dialog.showTimePicker
-import duties.getShiftInfosOrDefault
 import kotlinx.coroutines.launch
 import me.sysavan.base.extension.getModels
 import me.sysavan.base.extension.notifyDataChanged
@@ -21,8 +22,7 @@ import me.sysavan.calendar.data.DutyShiftInfo
 import me.sysavan.calendar.databinding.FragmentEditShiftBinding
 import me.sysavan.calendar.ui.common.BackableFragment
 import me.sysavan.calendar.ui.common.dialog.EditTextDialogFragment
-import me.sysavan.colorpicker.ColorPickerDialogFragment
-import settings.pickColorHistoryList
+import calendar.AppSettings
 import calendar.adapter.DutyShiftEditListener
 import app.calendar.sync.DutyStore
 import calendar.DispatchFunction
@@ -45,7 +45,7 @@ class EditShiftFragment : BackableFragment<FragmentEditShiftBinding>(), DutyShif
     private var editPos: Int = -1
 
     private fun addNewShift() {
-        val shifts = binding.list.getModels<Any>().filterIsInstance<DutyShiftInfo>()
+        val shifts = binding.list.getModels().filterIsInstance<DutyShiftInfo>()
         // New type is one above the highest existing type: types 0, 1 and 3 give 4. maxOf throws
         // on an empty list, and delete never removes the last row.
         val newId = shifts.maxOf { it.type } + 1
@@ -62,7 +62,7 @@ class EditShiftFragment : BackableFragment<FragmentEditShiftBinding>(), DutyShif
     }
 
     private fun save() {
-        val shifts = binding.list.getModels<Any>()
+        val shifts = binding.list.getModels()
             .filterIsInstance<DutyShiftInfo>()
         val dutyId = requireArguments().getLong(DUTY_ID)
         // If the duty no longer exists, nothing is written and no result is set.
@@ -78,7 +78,7 @@ class EditShiftFragment : BackableFragment<FragmentEditShiftBinding>(), DutyShif
     }
 
     override fun delete(position: Int, data: DutyShiftInfo) {
-        val currentShifts = binding.list.getModels<Any?>()
+        val currentShifts = binding.list.getModels()
         // Drops every model equal to data, not only the one at position.
         val excluded = currentShifts.filterNot { it == data }
         // The last remaining shift is kept, so the list is never emptied.
@@ -97,7 +97,7 @@ class EditShiftFragment : BackableFragment<FragmentEditShiftBinding>(), DutyShif
 
     override fun editName(position: Int, data: DutyShiftInfo) {
         val title = getString(R.string.shift_name)
-        val dialog = EditTextDialogFragment.newEditTextDialog(title, data.name)
+        val dialog = EditTextDialogFragment.create("shift_name", text = data.name, title = title)
         dialog.show(childFragmentManager, null)
         // Remembered so onEditConfirm knows which row the dialog's text belongs to.
         this.editPos = position
@@ -112,7 +112,7 @@ class EditShiftFragment : BackableFragment<FragmentEditShiftBinding>(), DutyShif
     override fun onEditConfirm(result: String?, data: String?) {
         // Blank input is ignored; editPos is cleared either way.
         if (editPos != -1 && !data.isNullOrBlank()) {
-            (binding.list.getModels<Any>()[editPos] as? DutyShiftInfo)?.let {
+            (binding.list.getModels()[editPos] as? DutyShiftInfo)?.let {
                 // Newlines are stripped before truncating to 6 characters, so "Night\nShift"
                 // becomes "NightS".
                 it.name = data
@@ -132,8 +132,8 @@ class EditShiftFragment : BackableFragment<FragmentEditShiftBinding>(), DutyShif
     override fun pickColor(position: Int, data: DutyShiftInfo) {
         val title = getString(R.string.shift_color)
         val color = parseColorSafe(data.color)
-        val colorHistory = pickColorHistoryList
-        val dialog = ColorPickerDialogFragment.createDialog(title, color, colorHistory) {
+        val colorHistory = AppSettings.pickColorHistoryList
+        val dialog = ColorPickerDialogFactory.createDialog(title, color, colorHistory) {
             data.color = colorToHex(it)
             binding.list.adapter?.notifyDataSetChanged()
         }
@@ -144,7 +144,7 @@ class EditShiftFragment : BackableFragment<FragmentEditShiftBinding>(), DutyShif
         lifecycleScope.launch {
             // With no end time set, the default is the current hour times 100, so hour 14 gives
             // 1400.
-            val defaultEndTime = data.endTime ?: (Calendar.getInstance().getHour() * 100)
+            val defaultEndTime = data.endTime ?: (CalendarHelper.getHour(Calendar.getInstance()) * 100)
             val pickedEndTime = showTimePicker(this@EditShiftFragment, defaultEndTime)
             data.endTime = pickedEndTime
             binding.list.adapter?.notifyDataSetChanged()
@@ -153,7 +153,7 @@ class EditShiftFragment : BackableFragment<FragmentEditShiftBinding>(), DutyShif
 
     override fun pickStartTime(position: Int, data: DutyShiftInfo) {
         lifecycleScope.launch {
-            val defaultStartTime = data.startTime ?: (Calendar.getInstance().getHour() * 100)
+            val defaultStartTime = data.startTime ?: (CalendarHelper.getHour(Calendar.getInstance()) * 100)
             val pickedStartTime = showTimePicker(this@EditShiftFragment, defaultStartTime)
             data.startTime = pickedStartTime
             binding.list.adapter?.notifyDataSetChanged()
@@ -167,7 +167,7 @@ class EditShiftFragment : BackableFragment<FragmentEditShiftBinding>(), DutyShif
         // Without a stored duty the list stays empty and the add button has no listener.
         val dutyId = requireArguments().getLong(DUTY_ID)
         val duty = DutyStore.getDutyInfoById(dutyId) ?: return
-        val shifts = duty.getShiftInfosOrDefault(requireContext())
+        val shifts = WidgetUtils.getShiftInfos(duty, requireContext())
         binding.list.setModels2(shifts)
         binding.btnAdd.setOnClickListener {
             addNewShift()

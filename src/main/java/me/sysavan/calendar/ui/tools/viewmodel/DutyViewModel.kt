@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.tools.viewmodel
 
+import app.device.WidgetUtils
 import android.util.LruCache
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -19,7 +20,6 @@ import app.device.setDateInt
 import app.device.setDayOfMonth
 import app.device.setMonthNumber
 import app.device.setYear
-import duty.getShiftInfosOrDefault
 import me.sysavan.calendar.data.DutyInfo
 import me.sysavan.calendar.data.DutyItem
 import me.sysavan.calendar.data.DutyShiftInfo
@@ -273,7 +273,7 @@ class DutyViewModel : ViewModel() {
         val allEditingDutyInfos = dutyInfos.value ?: return arrayListOf()
         val dutyInfo =
             allEditingDutyInfos.lastOrNull { it.startDate <= timeInMillis } ?: return arrayListOf()
-        return dutyInfo.getShiftInfosOrDefault(AppUtils.context)
+        return WidgetUtils.getShiftInfos(dutyInfo, AppUtils.context)
     }
 
     private fun getMonthData(year: Int, month: Int, isEdit: Boolean): List<CalendarCell> {
@@ -320,7 +320,7 @@ class DutyViewModel : ViewModel() {
             var hasSingleDutyDay = false
             val dutyInfoShiftInfos = if (dutyInfo != null) {
                 arrayListOf<DutyShiftInfo>().apply {
-                    val shiftInfos = dutyInfo.getShiftInfosOrDefault(AppUtils.context)
+                    val shiftInfos = WidgetUtils.getShiftInfos(dutyInfo, AppUtils.context)
 
                     // 查看是否有单日设置，如有，则按单日设置走
                     // 否则按标准流程（起始时间加连续天数 % cycle）走

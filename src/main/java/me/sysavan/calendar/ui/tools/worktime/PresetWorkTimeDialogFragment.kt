@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.core.view.ViewCompat
 import app.config.Preferences
 import app.util.AppUtils
-import app.view.setTextKeepSelection
+import app.calendar.widget.setTextAndSelectEnd
 import app.widget.roundToInt
 import app.widget.toFloatOrNull
 import com.google.android.material.slider.Slider
@@ -135,7 +135,7 @@ class PresetWorkTimeDialogFragment : BaseDialogFragment() {
                 if (fromUser) {
                     // Only user drags write the text back. Without this check, moving the slider
                     // from the text watcher would rewrite the text while it is being typed.
-                    binding.tvWorkTime.setTextKeepSelection(
+                    binding.tvWorkTime.setTextAndSelectEnd(
                         String.format(
                             "%.1f",
                             value
@@ -146,7 +146,7 @@ class PresetWorkTimeDialogFragment : BaseDialogFragment() {
         }
 
         // 设置文本框内容
-        binding.tvWorkTime.setTextKeepSelection(String.format("%.1f", workTime))
+        binding.tvWorkTime.setTextAndSelectEnd(String.format("%.1f", workTime))
 
         // 文本发生变化的时候设置Slider的值
         binding.tvWorkTime.addTextChangedListener(object : TextWatcher {

@@ -15,7 +15,7 @@ import androidx.core.widget.addTextChangedListener
 import calendar.AppSettings
 import com.cybenia.query.SQLite
 import com.google.android.material.slider.Slider
-import extensions.setTextKeepSelection
+import app.calendar.widget.setTextAndSelectEnd
 import layout.KeyboardLayoutListener
 import me.sysavan.base.BaseBottomDialogFragment
 import me.sysavan.base.view.theme.ThemeSlider
@@ -143,11 +143,11 @@ class WorkTimeEditorDialogFragment :
 
         binding.sliderWorkTime.addOnChangeListener { _, value, fromUser ->
             if (fromUser) {
-                binding.tvWorkTime.setTextKeepSelection(String.format("%.1f", value))
+                binding.tvWorkTime.setTextAndSelectEnd(String.format("%.1f", value))
             }
         }
 
-        binding.tvWorkTime.setTextKeepSelection(
+        binding.tvWorkTime.setTextAndSelectEnd(
             String.format("%.1f", workTimeModel?.hour
                 ?: presetWorkTime ?: 8f)
         )
@@ -196,11 +196,11 @@ class WorkTimeEditorDialogFragment :
         safeSetValue(binding.sliderOvertime, overtimeModel?.hour ?: 0f)
         binding.sliderOvertime.addOnChangeListener { _, value, fromUser ->
             if (fromUser) {
-                binding.tvOvertime.setTextKeepSelection(String.format("%.1f", value))
+                binding.tvOvertime.setTextAndSelectEnd(String.format("%.1f", value))
             }
         }
 
-        binding.tvOvertime.setTextKeepSelection(String.format("%.1f", overtimeModel?.hour ?: 0f))
+        binding.tvOvertime.setTextAndSelectEnd(String.format("%.1f", overtimeModel?.hour ?: 0f))
 
         binding.tvOvertime.addTextChangedListener { editable ->
             val str = editable?.toString() ?: ""
