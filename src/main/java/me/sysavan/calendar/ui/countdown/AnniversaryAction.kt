@@ -1,6 +1,6 @@
 package me.sysavan.calendar.ui.countdown
 
-import me.sysavan.calendar.ui.countdown.anniversary.AddAnniversaryFragment
+import me.sysavan.calendar.ui.countdown.anniversary.AddAnniversaryFactory
 
 /**
  * Kind 0 reloads the fragment. Any other kind opens the add dialog, using the fragment's "group"
@@ -13,7 +13,7 @@ class AnniversaryAction(
     override fun invoke() {
         when (kind) {
             0 -> fragment.reload()
-            else -> AddAnniversaryFragment.create(
+            else -> AddAnniversaryFactory.create(
                 null,
                 fragment.arguments?.getString("group"),
             ).show(fragment.activityFragmentManager)

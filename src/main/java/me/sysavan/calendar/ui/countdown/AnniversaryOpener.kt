@@ -1,7 +1,7 @@
 package me.sysavan.calendar.ui.countdown
 
+import me.sysavan.calendar.ui.countdown.anniversary.AnniversaryDetailsFactory
 import me.sysavan.calendar.data.Anniversary
-import me.sysavan.calendar.ui.countdown.anniversary.AnniversaryDetailsFragment
 
 /**
  * Every kind, 0 or not, opens AnniversaryDetailsFragment for the item on the activity's fragment
@@ -17,7 +17,7 @@ class AnniversaryOpener(
         when (kind) {
             0 -> {
 
-                AnniversaryDetailsFragment.newInstance(
+                AnniversaryDetailsFactory.newInstance(
                     search
                 ).show(
                     fragment.activityFragmentManager
@@ -27,7 +27,7 @@ class AnniversaryOpener(
 
             else -> {
 
-                AnniversaryDetailsFragment.newInstance(
+                AnniversaryDetailsFactory.newInstance(
                     search
                 ).show(
                     fragment.activityFragmentManager

@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.countdown
 
+import me.sysavan.calendar.ui.countdown.anniversary.AddAnniversaryFactory
 import app.util4.ColorUtils2
 import android.content.res.ColorStateList
 import android.graphics.Rect
@@ -29,8 +30,7 @@ import me.sysavan.calendar.data.TrialSet
 import me.sysavan.calendar.databinding.FragmentCountdownBinding
 import me.sysavan.calendar.sync.SyncManager
 import me.sysavan.calendar.ui.TabFragment
-import me.sysavan.calendar.ui.countdown.anniversary.AddAnniversaryFragment
-import me.sysavan.calendar.ui.countdown.anniversary.AnniversaryDetailsFragment
+import me.sysavan.calendar.ui.countdown.anniversary.AnniversaryDetailsFactory
 import me.sysavan.calendar.ui.countdown.anniversary.GroupManageFragment
 import me.sysavan.calendar.ui.p.PFragment
 import me.sysavan.calendar.ui.search.SearchFragment
@@ -183,7 +183,7 @@ class CountdownFragment : TabFragment<FragmentCountdownBinding>(), AddKeyProvide
 
     override fun onAddKeyClick(view: View) {
         val index = binding.viewPager.currentItem
-        AddAnniversaryFragment.create(
+        AddAnniversaryFactory.create(
             anniversary = null,
             currentGroup = topGroups.getOrNull(index)?.takeIf {
                 it.type == 0
@@ -343,7 +343,7 @@ class CountdownFragment : TabFragment<FragmentCountdownBinding>(), AddKeyProvide
         AnniversaryUtils.getAnniversaries().find {
             it.id == id
         }?.let { anniversary ->
-            AnniversaryDetailsFragment
+            AnniversaryDetailsFactory
                 .newInstance(anniversary)
                 .show(activityFragmentManager)
         }

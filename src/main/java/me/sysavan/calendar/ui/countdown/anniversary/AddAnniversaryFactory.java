@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import app.analytics.AnalyticsDispatcher;
 
-import tuples.KeyValuePair;
+import kotlin.Pair;
 
-import maps.MapUtils;
+import kotlin.collections.MapsKt;
 
 public final class AddAnniversaryFactory {
     public static AddAnniversaryFragment create(Long l, String str) {
         // The analytics event fires on every call, even if the fragment is never shown.
-        AnalyticsDispatcher.INSTANCE.applyConfig("create_item_click", MapUtils.mapOf(new KeyValuePair(
+        AnalyticsDispatcher.INSTANCE.applyConfig("create_item_click", MapsKt.mapOf(new Pair<>(
                 "item_type", "anniversary"
         )));
         Bundle arguments = new Bundle();

@@ -12,8 +12,8 @@ class CountdownGroupStatusAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        // A null reference group passes a null statusId to updateStatus.
+        // A null reference group passes a null statusId to moveGroup.
         val statusId = referenceGroup?.statusId
-        CountdownGroupStatusRepository.updateStatus(group, statusId)
+        CountdownGroupStatusRepository.moveGroup(group, statusId)
     }
 }

@@ -11,7 +11,7 @@ class DeleteGroupAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        CountdownGroupStatusRepository.updateStatus(group, null)
+        CountdownGroupStatusRepository.moveGroup(group, null)
     }
 
 }

@@ -42,8 +42,8 @@ class GroupListDialogFragment : BaseDialogFragment() {
         val groups = AnniversaryUtils.getGroups()
         // Only normal statuses with a non-null name are kept. toSet keeps the comparator's order
         // and drops later duplicates.
-        val groupStatus = CountdownGroupStatusRepository.getAllGroupStatuses()
-            .filter { it.isNormal }
+        val groupStatus = CountdownGroupStatusRepository.getAll()
+            .filter { it.isNormal() }
             .sortedWith(SortComparator(11))
             .mapNotNull { it.name }
             .toSet()

@@ -81,7 +81,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
   private var editingGroup: CountdownGroup? = null
 
   fun addCountdownGroup() {
-    AddCountdownGroupDialogFragment.create(null).show(childFragmentManager, null)
+    AddCountdownGroupFactory.create(null).show(childFragmentManager, null)
   }
 
   /**
@@ -658,13 +658,13 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
 
   override fun onDeleteGroup(group: CountdownGroup) {
     val message = getString(R.string.confirm_delete_group, group.name)
-    ConfirmDialogFragment.createConfirmDialog(17, message).show(childFragmentManager, null)
+    ConfirmDialogFragment.create(message, 17).show(childFragmentManager, null)
     // Read by onConfirm once the user agrees, and cleared there and by onEditConfirm.
     editingGroup = group
   }
 
   override fun onEditGroup(group: CountdownGroup) {
-    AddCountdownGroupDialogFragment.create(group.name).show(childFragmentManager, null)
+    AddCountdownGroupFactory.create(group.name).show(childFragmentManager, null)
   }
 
   override fun onEditConfirm(name: String?, parentName: String?) {
@@ -703,7 +703,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
       return@mapNotNull null
     }
     if (data.isNotEmpty()) {
-      AnniversaryUtils.updateAll(data)
+      AnniversaryUtils.updateAll(ArrayList(data))
       AnniversaryUtils.clearCache()
     }
     binding.list.setModels2(queryData())
@@ -716,7 +716,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
 
   override fun onCreateGroup(oldName: String?, newName: String, parentName: String?) {
     if (oldName == null) {
-      CountdownGroupStatusRepository.addStatus(newName, parentName)
+      CountdownGroupStatusRepository.addGroup(newName, parentName)
     } else {
       // Empty names and names already held by another status are refused. Keeping the same name
       // still allows a parent change.
@@ -743,7 +743,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
         return@mapNotNull null
       }
       if (data.isNotEmpty()) {
-        AnniversaryUtils.updateAll(data)
+        AnniversaryUtils.updateAll(ArrayList(data))
         AnniversaryUtils.clearCache()
       }
     }
@@ -755,7 +755,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
     val statusMap = groups.associateBy { it.name }
     val status = statusMap[item.statusId]
     if (status != null) {
-      val newHide = !status.isHide
+      val newHide = !status.isHide()
       // Showing a group is always allowed. Hiding one needs pro or an active trial, otherwise a
       // reward dialog is shown.
       if (!newHide || AppSettings.settings.isPro || TrialSet.isTrial("countdown_group")) {

@@ -11,7 +11,7 @@ class RemoveGroupAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        CountdownGroupStatusRepository.updateStatus(group, null)
+        CountdownGroupStatusRepository.moveGroup(group, null)
     }
 
 }

@@ -10,7 +10,7 @@ class UpdateGroupStatusAction(
 
     override fun invoke() {
         // targetGroup.statusId is read when the action runs, not when it is constructed.
-        CountdownGroupStatusRepository.updateStatus(group, targetGroup.statusId)
+        CountdownGroupStatusRepository.moveGroup(group, targetGroup.statusId)
     }
 
 }
