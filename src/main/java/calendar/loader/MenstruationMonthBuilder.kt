@@ -11,6 +11,7 @@ import daygrid.CalendarCell
 import com.cybenia.query.OrderBy
 import com.cybenia.query.SQLite
 import com.cybenia.query.and
+import com.cybenia.query.or
 import me.sysavan.calendar.data.Menstruation
 import me.sysavan.calendar.data.Menstruation_Table
 import me.sysavan.calendar.data.db.CalendarDatabase
@@ -126,7 +127,7 @@ class MenstruationMonthBuilder(
                     /* 最近两条开始记录，按日期倒序 */
                     val lastList =
                         SQLite.select().from(Menstruation::class)
-                            .where(Menstruation_Table.type.eq(1) and ColorUtils2.notDeletedCondition(Menstruation_Table.deleted))
+                            .where(Menstruation_Table.type.eq(1) and (Menstruation_Table.deleted.isNull or Menstruation_Table.deleted.eq(0)))
                             .orderBy(OrderBy(Menstruation_Table.date.nameAlias, false))
                             .limit(2)
                             .queryList(CalendarDatabase.get())
@@ -201,7 +202,7 @@ class MenstruationMonthBuilder(
             } else false
 
             // Compared against the UTC today calendar.
-            val isToday = DateConstants.getUtcTodayCalendar().run {
+            val isToday = DateConstants.utcTodayCalendar.run {
                 CalendarHelper.getYear(this) == year
                         && CalendarHelper.getMonthNumber(this) == month
                         && this.get(Calendar.DAY_OF_MONTH) == it

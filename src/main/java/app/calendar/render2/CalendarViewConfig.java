@@ -47,6 +47,13 @@ public final class CalendarViewConfig {
     public final boolean showWeekNumber;
 
     /**
+     * Every field at its default (all bits of defaultsMask set).
+     */
+    public CalendarViewConfig() {
+        this(0.0F, 0.0F, 0, 0.0F, 0.0F, 0.0F, false, false, 0, 0.0F, 0.0F, 0, 0, 0, 0, 0, 0.0F, false, 0x1FFFFF);
+    }
+
+    /**
      * Each bit set in defaultsMask replaces its argument with the default. For example, a mask of
      * 0x11 resets weekTextSize and dateMargin to 0.0 and keeps the rest.
      */

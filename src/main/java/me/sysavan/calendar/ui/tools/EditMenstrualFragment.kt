@@ -22,7 +22,7 @@ import app.calendar.DateConstants
 import app.util.dp
 import app.calendar.widget.getScreenSize
 import extensions.formatDate
-import extensions.notDeleted
+import com.cybenia.query.or
 import java.util.Date
 import me.sysavan.base.common.CommonDialogFragment
 import me.sysavan.calendar.R
@@ -70,7 +70,7 @@ class EditMenstrualFragment : BackableFragment<FragmentEditMenstrualBinding>(), 
         val theSameDayQuery = Menstruation_Table.date.between(around30Before).and(date)
         val theSameDayList = SQLite.select()
             .from(Menstruation::class)
-            .where(Menstruation_Table.deleted.notDeleted())
+            .where((Menstruation_Table.deleted.isNull or Menstruation_Table.deleted.eq(0)))
             .and(theSameDayQuery)
             .orderBy((OrderBy(Menstruation_Table.date.nameAlias, true)))
             .queryList(db)
@@ -112,7 +112,7 @@ class EditMenstrualFragment : BackableFragment<FragmentEditMenstrualBinding>(), 
                     if (menstruation != null) {
                         deleteMenstruation(menstruation, db)
                     }
-                    setResult("menstrual", Result.MENSTRUATION_LAST_END_MOVE)
+                    setResult("menstrual") { }
                     removeSelf()
                 }
                 fragment.cancel = getString(R.string.cancel)
@@ -128,7 +128,7 @@ class EditMenstrualFragment : BackableFragment<FragmentEditMenstrualBinding>(), 
         val record = SQLite.select()
             .from(Menstruation::class)
             .where(query)
-            .and(Menstruation_Table.deleted.notDeleted())
+            .and((Menstruation_Table.deleted.isNull or Menstruation_Table.deleted.eq(0)))
             .and(Menstruation_Table.type.eq(2))
             .orderBy(OrderBy(Menstruation_Table.date.nameAlias, true))
             .querySingle(db)
@@ -157,7 +157,7 @@ class EditMenstrualFragment : BackableFragment<FragmentEditMenstrualBinding>(), 
                 if (menstruation != null) {
                     deleteMenstruation(menstruation, db)
                 }
-                setResult("menstrual", Result.MENSTRUATION_END_MOVE)
+                setResult("menstrual") { }
                 removeSelf()
             }
             fragment.cancel = getString(R.string.cancel)
@@ -175,7 +175,7 @@ class EditMenstrualFragment : BackableFragment<FragmentEditMenstrualBinding>(), 
             .from(Menstruation::class)
             .where(query)
             .and(Menstruation_Table.type.eq(1))
-            .and(Menstruation_Table.deleted.notDeleted())
+            .and((Menstruation_Table.deleted.isNull or Menstruation_Table.deleted.eq(0)))
             .orderBy(OrderBy(Menstruation_Table.date.nameAlias, false))
             .querySingle(db)
         if (record == null) { // 没有重叠
@@ -202,7 +202,7 @@ class EditMenstrualFragment : BackableFragment<FragmentEditMenstrualBinding>(), 
                 if (menstruation != null) {
                     deleteMenstruation(menstruation, db)
                 }
-                setResult("menstrual", Result.MENSTRUATION_START_MOVE)
+                setResult("menstrual") { }
                 removeSelf()
             }
             fragment.cancel = getString(R.string.cancel)
@@ -263,7 +263,7 @@ class EditMenstrualFragment : BackableFragment<FragmentEditMenstrualBinding>(), 
             removeSelf()
         } else if (id == R.id.btn_save) {
             if (save()) {
-                setResult("menstrual", Result.MENSTRUATION_SAVE)
+                setResult("menstrual") { }
                 removeSelf()
             }
         }
@@ -340,7 +340,7 @@ class EditMenstrualFragment : BackableFragment<FragmentEditMenstrualBinding>(), 
 
     @SuppressLint("ClickableViewAccessibility")
     override fun setupUI(savedInstanceState: Bundle?) {
-        setInterceptTouch(false);
+        interceptTouch = false
         // A tap anywhere outside the content closes the page.
         binding.root.setOnTouchListener { _, _ ->
             removeSelf()

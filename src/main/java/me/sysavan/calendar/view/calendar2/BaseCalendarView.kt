@@ -8,6 +8,7 @@ import daygrid.PageLayoutRunnable
 import daygrid.PageSelectedListener
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.Typeface
@@ -505,7 +506,7 @@ abstract class BaseCalendarView @JvmOverloads constructor(
             val holidayCenterX = centerX + dateWidth / 4
             textPaint.setTextSize(holidaySize)
             val holidayCenterY = centerY - scaledDateSize / 2.0f - holidaySize / 2.0f
-            paint.setColor(config.workCircleColor)
+            paint.setColor(Color.RED)
             paint.setStyle(Paint.Style.FILL)
             paint.setAlpha((paint.getAlpha() * cellAlpha).toInt())
             canvas.drawCircle(holidayCenterX, holidayCenterY, holidaySize * 3 / 4, paint)
