@@ -2,7 +2,6 @@ package me.sysavan.calendar.ui.tools.duty
 
 import android.view.View
 import android.widget.AdapterView
-import androidx.core.content.res.a_2
 
 class CycleSelectListener(private val fragment: DutyInfoFragment) : AdapterView.OnItemSelectedListener{
     override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
@@ -12,7 +11,7 @@ class CycleSelectListener(private val fragment: DutyInfoFragment) : AdapterView.
         info.cycle = cycle
 
         // Posted so the follow-up runs after the selection event finishes.
-        parent.post(a_2(fragment, cycle, 4))
+        parent.post { fragment.onCycleChanged(cycle) }
     }
 
     /**

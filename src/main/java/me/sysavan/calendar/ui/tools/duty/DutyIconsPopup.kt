@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.PopupWindow
-import androidx.constraintlayout.helper.widget.a_2
 import androidx.core.view.OneShotPreDrawListener
 import androidx.recyclerview.widget.GridLayoutManager
 import app.adapter2.MultiTypeBindingAdapter
@@ -28,7 +27,7 @@ class DutyIconsPopup(context: Context, val callback: ShiftPropertyUpdater) :
         layout.list.adapter = adapter
 
         // Icons 0 to 7 appear in this order.
-        adapter.models = listOf(
+        adapter.setModels(listOf(
             DutyIcon(0),
             DutyIcon(1),
             DutyIcon(2),
@@ -37,15 +36,17 @@ class DutyIconsPopup(context: Context, val callback: ShiftPropertyUpdater) :
             DutyIcon(5),
             DutyIcon(6),
             DutyIcon(7)
-        )
+        ))
 
         contentView = layout.root
         // Focusable plus outside-touchable lets a tap outside or back dismiss the popup.
         isOutsideTouchable = true
         // Eight density units converted to pixels.
-        elevation = toPixelsFloat(8)
+        elevation = 8.toPixelsFloat()
         isFocusable = true
         // Runs once, before the first draw, after the content is measured.
-        OneShotPreDrawListener.add(contentView, a_2(this, 8))
+        OneShotPreDrawListener.add(contentView) {
+            update(contentView.measuredWidth, contentView.measuredHeight)
+        }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import androidx.fragment.app.viewModels
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import app.device.CalendarHelper.createDefaultCalendar
+import app.device.CalendarHelper.Companion.createDefaultCalendar
 import app.device.WidgetUtils.formatCalendarDate
 import app.device.setDateInt
 import me.sysavan.base.BaseDialogFragment

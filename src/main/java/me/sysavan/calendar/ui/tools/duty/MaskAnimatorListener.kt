@@ -15,7 +15,7 @@ class MaskAnimatorListener (
      */
     override fun onAnimationStart(animation: Animator) {
         when (mode) {
-            1 -> setVisible(binding.layoutMask)
+            1 -> binding.layoutMask.setVisible()
             else -> super.onAnimationStart(animation)
         }
     }
@@ -27,7 +27,7 @@ class MaskAnimatorListener (
         when (mode) {
             0 -> {
                 super.onAnimationEnd(animation)
-                setGone(binding.layoutMask)
+                binding.layoutMask.setGone()
             }
             else -> super.onAnimationEnd(animation)
         }

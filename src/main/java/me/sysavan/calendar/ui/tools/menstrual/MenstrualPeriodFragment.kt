@@ -12,7 +12,7 @@ import app.calendar.DateConstants
 import com.cybenia.query.OrderBy
 import com.cybenia.query.SQLite
 import config.createCalendarConfig
-import app.device.CalendarHelper.createDefaultCalendar
+import app.device.CalendarHelper.Companion.createDefaultCalendar
 import app.device.dayOfMonth
 import app.device.monthNumber
 import app.device.monthsBetween

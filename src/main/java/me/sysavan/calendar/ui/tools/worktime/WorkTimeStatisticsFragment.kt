@@ -10,9 +10,9 @@ import android.view.ViewGroup
 import androidx.core.graphics.ColorUtils
 import androidx.lifecycle.lifecycleScope
 import app.device.copy
-import app.device.CalendarHelper.createDefaultCalendar
+import app.device.CalendarHelper.Companion.createDefaultCalendar
 import app.device.getDayOfWeek
-import app.device.CalendarHelper.getUnitLabel
+import app.device.CalendarHelper.Companion.getUnitLabel
 import app.device.getYear
 import app.device.getYearMonthInt
 import app.device.setDateInt
