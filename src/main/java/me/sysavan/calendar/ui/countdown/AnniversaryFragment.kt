@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.countdown
 
+import app.dialog.TipDialogFactory
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -29,7 +30,6 @@ import me.sysavan.calendar.databinding.FragmentAnniversaryBinding
 import me.sysavan.calendar.sync.SyncManager
 import me.sysavan.calendar.sync.SyncResult
 import me.sysavan.calendar.ui.common.decoration.LabelDecoration
-import me.sysavan.calendar.ui.common.dialog.TipDialogFragment
 import me.sysavan.calendar.ui.settings.ItemBinderAdapter
 
 import org.greenrobot.eventbus.EventBus
@@ -117,7 +117,7 @@ class AnniversaryFragment : BaseFragment<MainActivity, FragmentAnniversaryBindin
         if (settings.showCountdownModeTip) {
             val tip = getString(R.string.countdown_mode)
             val msg = getString(R.string.countdown_mode_msg)
-            TipDialogFragment.createTipDialog(tip, msg).show(childFragmentManager, null)
+            TipDialogFactory.createTipDialog(msg, tip).show(childFragmentManager, null)
             settings.showCountdownModeTip = false
         }
     }

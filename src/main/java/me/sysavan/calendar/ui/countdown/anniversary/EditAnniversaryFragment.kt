@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.countdown.anniversary
 
+import app.dialog.TipDialogFactory
 import app.colorpicker.ColorPickerDialogFactory
 import app.recurrence.CalendarUtils
 import android.content.res.ColorStateList
@@ -43,7 +44,6 @@ import me.sysavan.calendar.ui.common.dialog.ColorSelectDialogFragment
 import me.sysavan.calendar.ui.common.dialog.LunarSelectDialogFragment
 import me.sysavan.calendar.ui.common.dialog.MonthDateSelectDialogFragment
 import me.sysavan.calendar.ui.common.dialog.ReminderSelectDialogFragment
-import me.sysavan.calendar.ui.common.dialog.TipDialogFragment
 import me.sysavan.calendar.ui.event.EditLocationFragment
 import pay.GroupStatusChangedEvent
 
@@ -376,7 +376,7 @@ class EditAnniversaryFragment :
         if (colorSettings.getAlarmReminderLocalTip()) {
           val title = getString(R.string.alarm_reminder)
           val tip = getString(R.string.alarm_reminder_local_tip)
-          TipDialogFragment.newInstance(title, tip).show(
+          TipDialogFactory.createTipDialog(tip, title).show(
               childFragmentManager, null
           )
           colorSettings.setAlarmReminderLocalTip(false)

@@ -1,5 +1,7 @@
 package me.sysavan.calendar.ui.tools.duty
 
+import app.dialog.FeatureDialogFactory
+import app.dialog.TipDialogFactory
 import android.graphics.RenderEffect
 import android.graphics.Shader
 import android.graphics.drawable.GradientDrawable
@@ -39,8 +41,6 @@ import me.sysavan.calendar.databinding.LayoutDuyDisableMaskBinding
 import me.sysavan.calendar.ui.common.BackableFragment
 import me.sysavan.calendar.ui.common.ShareImageFragment
 import me.sysavan.calendar.ui.common.adapter.DutyInfoAdapter
-import me.sysavan.calendar.ui.common.dialog.FeatureDialogFragment
-import me.sysavan.calendar.ui.common.dialog.TipDialogFragment
 import me.sysavan.calendar.ui.tools.viewmodel.DutyViewModel
 import me.sysavan.calendar.view.calendar2.BaseCalendarView
 import org.greenrobot.eventbus.EventBus
@@ -324,9 +324,9 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
                 val colorSettings = AppSettings.colorSettings
                 // The tip is shown once; clearing the flag stops it on later toggles.
                 if (colorSettings.alarmReminderLocalTip) {
-                    TipDialogFragment.newInstance(
-                        getString(R.string.duties_alarm_reminder_title),
+                    TipDialogFactory.createTipDialog(
                         getString(R.string.duties_alarm_reminder_title_message),
+                        getString(R.string.duties_alarm_reminder_title),
                     ).show(childFragmentManager, null)
                     colorSettings.alarmReminderLocalTip = false
                 }
@@ -374,7 +374,7 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
         }
         binding.viewPagerInfos.offscreenPageLimit = 3
         viewModel.dutyInfos.observe(viewLifecycleOwner) {
-            adapter.submitData(it)
+            adapter.setData(it)
             binding.calendarView.reloadData()
         }
         // Redraw calendar
@@ -389,7 +389,7 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
         }
         // The intro dialog is shown while "edit_duty" is absent from featureDialogs.
         if (!AppSettings.preferences.featureDialogs.contains("edit_duty")) {
-            FeatureDialogFragment.newInstance("edit_duty")
+            FeatureDialogFactory.createFeatureDialog("edit_duty")
                 .show(childFragmentManager, null)
         }
     }

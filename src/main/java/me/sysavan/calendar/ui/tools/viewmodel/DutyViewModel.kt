@@ -1,5 +1,9 @@
 package me.sysavan.calendar.ui.tools.viewmodel
 
+import app.util3.AlipayClient
+import app.recurrence.JsonUtil
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 import app.device.WidgetUtils
 import android.util.LruCache
 import androidx.lifecycle.MutableLiveData
@@ -164,6 +168,21 @@ class DutyViewModel : ViewModel() {
             ?.apply {
                 this@DutyViewModel.deleteDutyInfo(this)
             }
+    }
+
+    /**
+     * Puts the shift options of every plan back to the default shifts, then reloads the plans.
+     */
+    suspend fun resetDutyInfos() {
+        withContext(Dispatchers.IO) {
+            val defaultShifts = JsonUtil.gson.toJson(AlipayClient.defaultDutyShifts(AppUtils.context))
+            dutyRepository.getAllDutyInfos().filter { !it.isDeleted }.forEach {
+                it.shiftItems = defaultShifts
+                dutyRepository.saveDutyInfo(it)
+            }
+            needSync = true
+            loadData()
+        }
     }
 
     fun loadData() {

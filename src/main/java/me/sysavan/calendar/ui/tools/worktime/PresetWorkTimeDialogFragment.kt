@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.tools.worktime
 
+import app.dialog.FeatureDialogFactory
 import android.app.Dialog
 import android.content.DialogInterface
 import android.content.res.ColorStateList
@@ -24,7 +25,6 @@ import me.sysavan.base.BaseDialogFragment
 import me.sysavan.base.view.theme.ThemeSlider
 import me.sysavan.calendar.R
 import me.sysavan.calendar.databinding.DialogFragmentPresetWorkTimeBinding
-import me.sysavan.calendar.ui.common.dialog.FeatureDialogFragment
 import theme.ThemeManager
 
 class PresetWorkTimeDialogFragment : BaseDialogFragment() {
@@ -106,7 +106,7 @@ class PresetWorkTimeDialogFragment : BaseDialogFragment() {
     fun tryShowPieceTip(view: TextView) {
         val colorSettings = Preferences.colorSettings
         if (colorSettings.workTimeUnitPieceTip) {
-            val dialog = FeatureDialogFragment.createFeatureDialog("work_time_piece")
+            val dialog = FeatureDialogFactory.createFeatureDialog("work_time_piece")
             dialog.show(childFragmentManager, null)
             colorSettings.workTimeUnitPieceTip = false
         }

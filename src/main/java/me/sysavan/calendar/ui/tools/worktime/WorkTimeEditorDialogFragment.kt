@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.tools.worktime
 
+import app.dialog.FeatureDialogFactory
 import android.app.Dialog
 import android.content.res.ColorStateList
 import android.os.Bundle
@@ -25,7 +26,6 @@ import me.sysavan.calendar.data.DailyWorkTime_Table
 import me.sysavan.calendar.data.isNotDeleted
 import me.sysavan.calendar.data.db.getCalendarDatabase
 import me.sysavan.calendar.databinding.DialogFragmentWorkTimeEditBinding
-import me.sysavan.calendar.ui.common.dialog.FeatureDialogFragment
 import app.calendar.sync.DailyWorkTimeStore
 import theme.ThemeManager
 import worktime.WorkTimeItemSelectListener
@@ -313,7 +313,7 @@ class WorkTimeEditorDialogFragment :
         // The tip appears once. The flag is cleared right after the dialog is shown.
         if (setting.workTimeUnitPieceTip) {
 
-            FeatureDialogFragment.createFeatureDialog("work_time_piece")
+            FeatureDialogFactory.createFeatureDialog("work_time_piece")
                 .show(childFragmentManager, null)
 
             setting.workTimeUnitPieceTip = false

@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.tools.worktime
 
+import app.dialog.TipDialogFactory
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -30,7 +31,6 @@ import me.sysavan.calendar.data.WorkTimeStatModel
 import me.sysavan.calendar.databinding.FragmentWorkTimeBinding
 import me.sysavan.calendar.sync.SyncManager
 import me.sysavan.calendar.ui.common.BackableFragment
-import me.sysavan.calendar.ui.common.dialog.TipDialogFragment
 import me.sysavan.calendar.view.calendar2.BaseCalendarView
 
 import theme.Theme
@@ -451,6 +451,6 @@ class WorkTimeFragment : BackableFragment<FragmentWorkTimeBinding>(), WorkTimeUp
             else -> return
         }
 
-        TipDialogFragment.newInstance(tip, title).show(childFragmentManager, null)
+        TipDialogFactory.createTipDialog(tip, title).show(childFragmentManager, null)
     }
 }

@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.tools.worktime
 
+import app.dialog.TipDialogFactory
 import app.util4.ColorUtils2
 import android.content.Context
 import android.graphics.Color
@@ -33,7 +34,6 @@ import me.sysavan.calendar.data.WorkTimeStatModel
 import me.sysavan.calendar.data.isNotDeleted
 import me.sysavan.calendar.databinding.FragmentWorkTimeStatisticsBinding
 import me.sysavan.calendar.ui.common.BackableFragment
-import me.sysavan.calendar.ui.common.dialog.TipDialogFragment
 import me.sysavan.calendar.view.LineChartView
 import app.calendar.sync.DailyWorkTimeStore
 import theme.Theme
@@ -416,7 +416,7 @@ class WorkTimeStatisticsFragment : BackableFragment<FragmentWorkTimeStatisticsBi
                 else -> return
             }
         )
-        TipDialogFragment.newInstance(message, title).show(childFragmentManager, null)
+        TipDialogFactory.createTipDialog(message, title).show(childFragmentManager, null)
     }
 
     private fun setupLineChart(
