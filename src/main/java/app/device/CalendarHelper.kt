@@ -403,7 +403,7 @@ abstract class CalendarHelper {
       return copy
     }
 
-    @JvmStatic fun newCalendar(zone: TimeZone?): Calendar {
+    @JvmStatic fun newCalendar(zone: TimeZone? = null): Calendar {
       val calendar = if (zone == null) Calendar.getInstance() else Calendar.getInstance(zone)
       calendar.setFirstDayOfWeek(AppSettings.getWeekStartMode())
       return calendar

@@ -4,7 +4,7 @@ import android.util.Log
 import app.calendar.DateConstants
 import daygrid.CalendarCell
 import app.db.isFalse
-import app.device.createDefaultCalender
+import app.device.CalendarHelper.Companion.createDefaultCalendar
 import app.device.dateInt
 import app.device.dayOfMonth
 import app.device.dayOfWeek
@@ -87,7 +87,7 @@ class MonthDataLoader : BaseLoader() {
         val calendar = cursorCalendar
         try {
             // 用于日期变更计算的 Calendar 实例
-            val monthCalendar = createDefaultCalender()
+            val monthCalendar = createDefaultCalendar()
             // 设置每周的起始日
             monthCalendar.firstDayOfWeek = AppSettings.getWeekStartMode()
 
@@ -108,7 +108,7 @@ class MonthDataLoader : BaseLoader() {
 
             val weeks = ArrayList<WeekData<CalendarCell>>()
             // 记录每周临时生成的日历变量
-            val tmpMonthCalendar = createDefaultCalender()
+            val tmpMonthCalendar = createDefaultCalendar()
             // 最多生成 6 周
             for (weekIndex in 0..5) {
                 // 未开启强制 6 行时，跳过起始日已进入下个月的周

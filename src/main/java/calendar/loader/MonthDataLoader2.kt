@@ -8,7 +8,7 @@ import daygrid.DayCell
 import app.calendar.DateConstants
 import app.device.dayOfWeek
 import app.device.monthNumber
-import app.device.newCalendar
+import app.device.CalendarHelper.Companion.newCalendar
 import app.device.setDateInt
 import app.device.setDayOfMonth
 import app.device.setMonthIndex
@@ -120,9 +120,9 @@ class MonthDataLoader2 : BaseLoader() {
                                 // date, so monthStart no longer holds the target month once the
                                 // loop has run.
                                 val weekStart2 = monthStart.apply { setDateInt(weekDateInt2) }
-                                // This counts whole weeks since baseDayTime. A row starting 20
+                                // This counts whole weeks since firstWeekStart. A row starting 20
                                 // days after it gets week 2.
-                                val weekNumber2 = weekStart2.timeInMillis.minus(baseDayTime).div(86400000).div(7).toInt()
+                                val weekNumber2 = weekStart2.timeInMillis.minus(firstWeekStart).div(86400000).div(7).toInt()
                                 val week2 = (0..6).map {
                                     // A day in a later month than the one shown gets -1, an
                                     // earlier month gets 1, and the shown month gets 0. This
@@ -139,8 +139,8 @@ class MonthDataLoader2 : BaseLoader() {
                                     // Only the first vacation entry for a day counts. A day with
                                     // no entry is neither rest nor workday.
                                     val vac2 = vacations[dateInt2]?.firstOrNull()
-                                    day2.rest = vac2?.rest == true
-                                    day2.workday = vac2?.rest == false
+                                    day2.isRest = vac2?.rest == true
+                                    day2.isWorkday = vac2?.rest == false
                                     val cell2: CalendarCell = DayCell(
                                         year = dayCalendar[Calendar.YEAR],
                                         month = dayCalendar.monthNumber,
@@ -213,7 +213,7 @@ class MonthDataLoader2 : BaseLoader() {
                                 // As for the previous month, monthStart is overwritten here and
                                 // restored before MonthData is built.
                                 val weekStart2 = monthStart.apply { setDateInt(weekDateInt2) }
-                                val weekNumber2 = weekStart2.timeInMillis.minus(baseDayTime).div(86400000).div(7).toInt()
+                                val weekNumber2 = weekStart2.timeInMillis.minus(firstWeekStart).div(86400000).div(7).toInt()
                                 val week2 = (0..6).map {
                                     val monthDiff2 = if (dayCalendar.yearMonthInt > monthTotal2) -1
                                     else if (dayCalendar.yearMonthInt < monthTotal2) 1
@@ -223,8 +223,8 @@ class MonthDataLoader2 : BaseLoader() {
                                     val workTimesToday2 = workTimes[dateInt2]
                                     val isToday2 = dateInt2 == DateConstants.todayCalendar.toDateInt()
                                     val vac2 = vacations[dateInt2]?.firstOrNull()
-                                    day2.rest = vac2?.rest == true
-                                    day2.workday = vac2?.rest == false
+                                    day2.isRest = vac2?.rest == true
+                                    day2.isWorkday = vac2?.rest == false
                                     val cell2: CalendarCell = DayCell(
                                         year = dayCalendar[Calendar.YEAR],
                                         month = dayCalendar.monthNumber,
@@ -287,7 +287,7 @@ class MonthDataLoader2 : BaseLoader() {
                                 val dayDiff2 = if (weekDiff2 < 0) weekDiff2 + 7 else weekDiff2
                                 dayCalendar.setDayOfMonth(dayCalendar[Calendar.DAY_OF_MONTH] - dayDiff2)
                                 val weekStart2 = monthStart.apply { setDateInt(weekDateInt2) }
-                                val weekNumber2 = weekStart2.timeInMillis.minus(baseDayTime).div(86400000).div(7).toInt()
+                                val weekNumber2 = weekStart2.timeInMillis.minus(firstWeekStart).div(86400000).div(7).toInt()
                                 val week2 = (0..6).map {
                                     val monthDiff2 = if (dayCalendar.yearMonthInt > monthTotal2) -1
                                     else if (dayCalendar.yearMonthInt < monthTotal2) 1
@@ -297,8 +297,8 @@ class MonthDataLoader2 : BaseLoader() {
                                     val workTimesToday2 = workTimes[dateInt2]
                                     val isToday2 = dateInt2 == DateConstants.todayCalendar.toDateInt()
                                     val vac2 = vacations[dateInt2]?.firstOrNull()
-                                    day2.rest = vac2?.rest == true
-                                    day2.workday = vac2?.rest == false
+                                    day2.isRest = vac2?.rest == true
+                                    day2.isWorkday = vac2?.rest == false
                                     val cell2: CalendarCell = DayCell(
                                         year = dayCalendar[Calendar.YEAR],
                                         month = dayCalendar.monthNumber,
