@@ -49,11 +49,11 @@ import me.sysavan.calendar.sync.SyncManager
 import me.sysavan.calendar.ui.settings.ItemBinderAdapter
 import app.calendar.DateConstants
 import app.device.DeviceInfo
-import app.device.createDefaultCalendar
+import app.device.CalendarHelper.Companion.createDefaultCalendar
 import app.device.getDateInt
 import app.device.getMonthNumber
 import app.device.getYear
-import app.device.newClearedCalendar
+import app.device.CalendarHelper.Companion.newClearedCalendar
 import app.device.setDayOfMonth
 import app.device.setMonthNumber
 import app.device.setYear
@@ -64,7 +64,7 @@ import app.recurrence.CalendarUtils as RecurrenceCalendarUtils
 import app.util4.ColorUtils2
 import app.util4.formatDateOrTime
 import app.util4.formatDateWithLayout
-import app.view.dpF
+import app.calendar.widget.toPixelsFloat
 import app.calendar.widget.gone
 import app.calendar.widget.visible
 import app.widget.refreshAllWidgets
@@ -73,7 +73,6 @@ import calendar.AppSettings
 import calendar.ClipRevealAnimations
 import calendar.FontLoader
 import calendar.LunarCalendar
-import calendar.LunarDayConverter
 import event.RefreshEvent
 import sysavan.base.util.CommonUtils
 import theme.Theme
@@ -278,7 +277,7 @@ class AnniversaryDetailsFragment : BaseFragment<MainActivity, FragmentAnniversar
             // Only the non-birthday list is sorted by time; the birthday list keeps its insertion
             // order. One Calendar instance is reused for every comparison.
             if (result.size > 1) {
-                result.sortWith(compareBy { it.getTimeInMillis(calendar) })
+                result.sortWith(compareBy { it.days(calendar) })
             }
         }
         return result
@@ -414,13 +413,13 @@ class AnniversaryDetailsFragment : BaseFragment<MainActivity, FragmentAnniversar
     private fun onItemsTouch(view: View, event: MotionEvent): Boolean {
         // The panel can slide down until only an 88dp strip remains visible; this is the upper
         // bound for translationY.
-        val translationY = view.height - 88.dpF
+        val translationY = view.height - 88.toPixelsFloat()
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 val x = event.rawX
                 // Drags that start within 20dp of either side edge are ignored, and the method
                 // then returns false so those touches are not consumed here.
-                dragEnable = x > 20.dpF && x < (view.width - 20.dpF)
+                dragEnable = x > 20.toPixelsFloat() && x < (view.width - 20.toPixelsFloat())
                 initItemsTranslationY = view.translationY
                 itemsDownY = event.rawY
             }
@@ -556,7 +555,7 @@ class AnniversaryDetailsFragment : BaseFragment<MainActivity, FragmentAnniversar
         val builder = AnniversaryBuilder.create(anniversary)
         // Clearing the id makes the insert below create a new row instead of overwriting the
         // source.
-        builder.setId(null)
+        builder.id = null
         var title = offset.createTitle(context)
         if (anniversary.isBirthday) {
             if (anniversary.who.isNullOrEmpty().not())
@@ -564,29 +563,29 @@ class AnniversaryDetailsFragment : BaseFragment<MainActivity, FragmentAnniversar
         } else {
             title = "${anniversary.title}$title"
         }
-        builder.setTitle(title)
+        builder.title = title
         val calendar = createDefaultCalendar()
         // A missing time falls back to 0, the epoch.
-        calendar.timeInMillis = offset.getTimeInMillis() ?: 0L
-        builder.setYear(calendar.get(Calendar.YEAR))
-        builder.setMonth(calendar.getMonthNumber())
-        builder.setDay(calendar.get(Calendar.DATE))
+        calendar.timeInMillis = offset.timeInMillis ?: 0L
+        builder.year = calendar.get(Calendar.YEAR)
+        builder.month = calendar.getMonthNumber()
+        builder.day = calendar.get(Calendar.DATE)
         // A null rrule and type 0 make the copy a one-off anniversary on the milestone date.
-        builder.setRrule(null)
-        builder.setType(0)
+        builder.rrule = null
+        builder.type = 0
         // A lunar copy gets its lunar date and era recomputed from the new Gregorian date, not
         // copied from the source.
         if (builder.isLunar == true) {
             val lunarDay = LunarCalendar.getLunarDay(calendar)
-            builder.setLunarDate(lunarDay.lunarDate)
-            builder.setLunarYear(lunarDay.era)
+            builder.lunarDate = lunarDay.lunarDate
+            builder.lunarYear = lunarDay.era
         }
         // Gives the copy its own unique id and a fresh sync state, so it carries no etag, sync
         // status or delete flag from the source.
         builder.uniqueId = DeviceInfo.generateShortId()
-        builder.setEtag(null)
+        builder.etag = null
         builder.syncStatus = 0
-        builder.setDeleted(0)
+        builder.deleted = 0
 
         val newAnniversary = builder.build()
 
@@ -658,7 +657,7 @@ class AnniversaryDetailsFragment : BaseFragment<MainActivity, FragmentAnniversar
             .setListener(null)
             .start()
         binding.layoutItems.animate()
-            .translationY(binding.layoutItems.height - 88.dpF)
+            .translationY(binding.layoutItems.height - 88.toPixelsFloat())
             .setDuration(200)
             .start()
         // The adapter and binder are set up once. Every later open rebuilds the models, so edits
@@ -867,8 +866,8 @@ class AnniversaryDetailsFragment : BaseFragment<MainActivity, FragmentAnniversar
             }
             // 农历纪念日
             if (anniversary.isLunar == true) {
-                val lunarDay = LunarDayConverter.convert(calendar)
-                val nowLunar = LunarDayConverter.convert(DateConstants.todayCalendar)
+                val lunarDay = LunarCalendar.getLunarDay(calendar)
+                val nowLunar = LunarCalendar.getLunarDay(DateConstants.todayCalendar)
                 // Whole lunar years elapsed: the year difference, minus one if this lunar year's
                 // date has not yet come. Ten years apart with the date still ahead gives 9.
                 val years = nowLunar.year - lunarDay.year
@@ -915,7 +914,7 @@ class AnniversaryDetailsFragment : BaseFragment<MainActivity, FragmentAnniversar
         calendar.setYear(anniversary.year!!)
         calendar.setMonthNumber(anniversary.month!!)
         calendar.setDayOfMonth(anniversary.day!!)
-        val lunarBirthday = LunarDayConverter.convert(calendar)
+        val lunarBirthday = LunarCalendar.getLunarDay(calendar)
         val today = DateConstants.todayCalendar
         // The first age chip counts the birth year as 1, so someone born 24 years ago shows 25.
         var age = today.getYear() - anniversary.year!! + 1
@@ -931,7 +930,7 @@ class AnniversaryDetailsFragment : BaseFragment<MainActivity, FragmentAnniversar
         // 农历生日
         if (anniversary.isLunar == true) {
             // 计算农历周岁
-            val lunarToday: LunarDay = LunarDayConverter.convert(today)
+            val lunarToday: LunarDay = LunarCalendar.getLunarDay(today)
             // Full years in the lunar calendar, one less if this lunar year's birthday is still
             // ahead.
             age = lunarToday.year - lunarBirthday.year

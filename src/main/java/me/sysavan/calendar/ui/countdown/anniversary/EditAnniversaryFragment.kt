@@ -105,15 +105,15 @@ class EditAnniversaryFragment :
     // 默认不阻断手势事件
     setInterceptTouch(false)
 
-    binding.etTitle.setText(builder.getTitle())
+    binding.etTitle.setText(builder.title)
 
     var isTitleVisible =
         (parentFragment is EditAnniversaryParentFragment && !builder.isBirthday())
     binding.etTitle.isVisible = isTitleVisible
     binding.divTitle.isVisible = isTitleVisible
 
-    binding.layoutRepeat.isVisible = (!builder.isBirthday() && builder.getYear() > 0)
-    binding.divRepeat.isVisible = (!builder.isBirthday() && builder.getYear() > 0)
+    binding.layoutRepeat.isVisible = (!builder.isBirthday() && builder.year > 0)
+    binding.divRepeat.isVisible = (!builder.isBirthday() && builder.year > 0)
     // 生日纪念日不显示位置默认
     binding.divRepeat.isVisible = (!builder.isBirthday())
     binding.layoutLocation.isVisible = (!builder.isBirthday())
@@ -125,17 +125,17 @@ class EditAnniversaryFragment :
           R.string.anniversary_title
         }
     )
-    binding.etPerson.setText(builder.getWho())
+    binding.etPerson.setText(builder.who)
     binding.etPerson.setSelection(binding.etPerson.length())
 
     // 使输入框自动获得焦点
     binding.etPerson.postDelayed({ binding.etPerson.requestFocus() }, 200)
 
     // 默认使用2000年（闰年）来作为参数
-    val year = if (builder.getYear() > 0) builder.getYear() else 2000
+    val year = if (builder.year > 0) builder.year else 2000
     CalendarHelper.setYear(calendar, year)
-    CalendarHelper.setMonthNumber(calendar, builder.getMonth())
-    CalendarHelper.setDayOfMonth(calendar, builder.getDay())
+    CalendarHelper.setMonthNumber(calendar, builder.month)
+    CalendarHelper.setDayOfMonth(calendar, builder.day)
 
     val context = requireContext()
 
@@ -144,12 +144,12 @@ class EditAnniversaryFragment :
       binding.switchRepeat.setOnCheckedChangeListener(this)
     }
     binding.switchLunar.isChecked = builder.isLunar() == true
-    binding.switchRepeat.isChecked = !builder.getRrule().isNullOrBlank()
-    binding.switchYear.isChecked = builder.getYear() > 0
-    binding.switchAlarm.isChecked = builder.getAlarmReminder() == true
-    binding.etRemark.setText(builder.getRemark())
-    binding.tvLocation.text = builder.getLocation()
-    binding.ivColorValue.imageTintList = ColorStateList.valueOf(builder.getColorInt())
+    binding.switchRepeat.isChecked = !builder.rrule.isNullOrBlank()
+    binding.switchYear.isChecked = builder.year > 0
+    binding.switchAlarm.isChecked = builder.alarmReminder == true
+    binding.etRemark.setText(builder.remark)
+    binding.tvLocation.text = builder.location
+    binding.ivColorValue.imageTintList = ColorStateList.valueOf(builder.colorInt)
     // These listeners are attached after the initial isChecked values are set, so restoring state
     // does not change the year, show the alarm tip or rewrite the lunar date.
     binding.switchLunar.setOnCheckedChangeListener(this)
@@ -158,10 +158,10 @@ class EditAnniversaryFragment :
     binding.layoutDate.setOnClickListener(this)
     binding.layoutEventColor.setOnClickListener(this)
     binding.switchYear.setOnCheckedChangeListener(this)
-    binding.tvNotificationValue.text = AnniversaryUtils.reminderSummary(context, builder.getReminder())
+    binding.tvNotificationValue.text = AnniversaryUtils.reminderSummary(context, builder.reminder)
       ?: getString(R.string.not_set)
     binding.layoutNotification.setOnClickListener(this)
-    binding.tvGroupValue.text = builder.getGroup()?.takeIf { it.isNotEmpty() } ?: getString(R.string.not_set)
+    binding.tvGroupValue.text = builder.group?.takeIf { it.isNotEmpty() } ?: getString(R.string.not_set)
     binding.layoutGroup.setOnClickListener(this)
     updateDateText()
 
@@ -181,9 +181,9 @@ class EditAnniversaryFragment :
    */
   fun updateDateText() {
     val context = requireContext()
-    if (!builder.getHasYear()) {
+    if (!builder.hasYear) {
       if (builder.isLunarDate() == true) {
-        binding.tvDateValue.text = builder.getLunarDate()
+        binding.tvDateValue.text = builder.lunarDate
         binding.tvDateValue.textSize = 16F
       } else {
         binding.tvDateValue.text =
@@ -203,8 +203,8 @@ class EditAnniversaryFragment :
         val lunarDay = DayFactory.createLunarDay(calendar)
         val lunarDateStr = lunarDay.getLunarDate()
         val lunarYear = lunarDay.getEra()
-        builder.setLunarDate(lunarDateStr)
-        builder.setLunarYear(lunarYear)
+        builder.lunarDate = lunarDateStr
+        builder.lunarYear = lunarYear
         // The longer combined text uses the smaller 14sp size.
         binding.tvDateValue.text = "$solarDate ($lunarYear $lunarDateStr)"
         binding.tvDateValue.textSize = 14F
@@ -216,20 +216,20 @@ class EditAnniversaryFragment :
   }
 
   override fun doAction() {
-    builder.setWho(binding.etPerson.text.toString())
-    builder.setTitle(binding.etTitle.text.toString())
+    builder.who = binding.etPerson.text.toString()
+    builder.title = binding.etTitle.text.toString()
     // Empty location and remark are stored as null rather than as empty strings.
-    builder.setLocation(binding.tvLocation.text.toString().takeIf { it.isNotEmpty() })
-    builder.setRemark(binding.etRemark.text.toString().takeIf { it.isNotEmpty() })
+    builder.location = binding.tvLocation.text.toString().takeIf { it.isNotEmpty() }
+    builder.remark = binding.etRemark.text.toString().takeIf { it.isNotEmpty() }
     callback.save()
   }
 
   override fun getCurrentMonth(): Int {
-    return builder.getMonth()
+    return builder.month
   }
 
   override fun getCurrentDayOfMonth(): Int {
-    return builder.getDay()
+    return builder.day
   }
 
   override fun onMonthDateSelected(
@@ -242,17 +242,17 @@ class EditAnniversaryFragment :
       // odd value means the leap month. For example, month = 5 gives month 3 with the leap prefix,
       // and month = 4 gives plain month 3. Day is zero-based in both modes.
       val sumMonth: Int = month / 2
-      builder.setMonth(sumMonth + 1)
-      builder.setDay(day + 1)
-      builder.setLunarDate((if (month % 2 == 1) "闰" else "") + LunarCalendar.formatLunarDate(sumMonth, day))
+      builder.month = sumMonth + 1
+      builder.day = day + 1
+      builder.lunarDate = (if (month % 2 == 1) "闰" else "") + LunarCalendar.formatLunarDate(sumMonth, day)
     } else {
-      builder.setMonth(month + 1)
-      builder.setDay(day + 1)
+      builder.month = month + 1
+      builder.day = day + 1
       // Cleared and rebuilt on leap year 2000 so that a chosen Feb 29 stays valid.
       CalendarHelper.clear(calendar)
       CalendarHelper.setYear(calendar, 2000)
-      CalendarHelper.setMonthNumber(calendar, builder.getMonth())
-      CalendarHelper.setDayOfMonth(calendar, builder.getDay())
+      CalendarHelper.setMonthNumber(calendar, builder.month)
+      CalendarHelper.setDayOfMonth(calendar, builder.day)
     }
     updateDateText()
   }
@@ -260,7 +260,7 @@ class EditAnniversaryFragment :
   override fun onClick(view: View?) {
     when (view?.id) {
       R.id.layout_location -> {
-        val location = builder.getLocation()
+        val location = builder.location
 
         val arguments = Bundle().apply {
           putString("location", location)
@@ -271,7 +271,7 @@ class EditAnniversaryFragment :
         // The returned location may be null, and it replaces the stored one as it is.
         dialog.show(getActivityFragmentManager(), "location") { _, result ->
           result.getString("location").let {
-            builder.setLocation(it)
+            builder.location = it
             binding.tvLocation.text = it
           }
         }
@@ -279,7 +279,7 @@ class EditAnniversaryFragment :
 
       R.id.layout_notification -> {
         // When no reminders are stored, the dialog starts from the default offsets.
-        val reminders = builder.getReminder() ?: AnniversaryUtils.getDefaultReminderOffsets()
+        val reminders = builder.reminder ?: AnniversaryUtils.defaultReminderOffsets
         val defaultReminders = reminders.toIntArray()
 
         ReminderSelectDialogFragment.newInstance(
@@ -291,7 +291,7 @@ class EditAnniversaryFragment :
       R.id.layout_group -> {
         // With no groups yet, the create dialog opens directly instead of an empty list.
         if (AnniversaryUtils.getGroups().isNotEmpty()) {
-          val selectedGroup = builder.getGroup()
+          val selectedGroup = builder.group
           val args = Bundle().apply {
             putString("group", selectedGroup)
             putInt("type", 0)
@@ -306,13 +306,13 @@ class EditAnniversaryFragment :
 
       R.id.layout_event_color -> {
         ColorSelectDialogFragment.newInstance(
-            builder.getColor(),
+            builder.color,
             false
         ).show(childFragmentManager, null)
       }
 
       else -> {
-        if (builder.getYear() < 0) {
+        if (builder.year < 0) {
           val args = Bundle().apply {
             putBoolean("lunar", builder.isLunar() == true)
           }
@@ -354,14 +354,14 @@ class EditAnniversaryFragment :
       R.id.switch_year -> {
         // Turning the year on keeps a stored positive year, otherwise it uses the current year.
         if (isChecked) {
-          if (builder.getYear() <= 0) {
-            builder.setYear(CalendarHelper.getYear(DateConstants.todayCalendar))
+          if (builder.year <= 0) {
+            builder.year = CalendarHelper.getYear(DateConstants.todayCalendar)
           }
-          CalendarHelper.setYear(calendar, builder.getYear())
+          CalendarHelper.setYear(calendar, builder.year)
         } else {
           // -1 marks "no year". The calendar falls back to leap year 2000 but keeps its month and
           // day.
-          builder.setYear(-1)
+          builder.year = -1
           CalendarHelper.setYear(calendar, 2000)
         }
         binding.layoutRepeat.isVisible = isChecked && !builder.isBirthday()
@@ -370,7 +370,7 @@ class EditAnniversaryFragment :
       }
 
       R.id.switch_alarm -> {
-        builder.setAlarmReminder(isChecked)
+        builder.alarmReminder = isChecked
         val colorSettings = AppSettings.getColorSettings()
         // The alarm tip appears only once; the flag is cleared right after showing it.
         if (colorSettings.getAlarmReminderLocalTip()) {
@@ -384,23 +384,21 @@ class EditAnniversaryFragment :
       }
 
       R.id.switch_lunar -> {
-        builder.setLunar(isChecked)
+        builder.isLunar = isChecked
         // Without a year, no calendar date exists to derive the lunar text from, so it is
         // formatted from month and day. Both are shifted to zero-based, as formatLunarDate takes
         // them.
-        if (builder.getYear() <= 0 && isChecked) {
-          builder.setLunarDate(
-              LunarCalendar.formatLunarDate(builder.getMonth() - 1, builder.getDay() - 1)
-          )
+        if (builder.year <= 0 && isChecked) {
+          builder.lunarDate = LunarCalendar.formatLunarDate(builder.month - 1, builder.day - 1)
         }
         updateDateText()
       }
 
       R.id.switch_repeat -> {
         if (isChecked) {
-          builder.setRrule(CalendarUtils.yearlyRule())
+          builder.rrule = CalendarUtils.yearlyRule()
         } else {
-          builder.setRrule(null)
+          builder.rrule = null
         }
       }
     }
@@ -409,8 +407,8 @@ class EditAnniversaryFragment :
   override fun onColorSelected(color: String?) {
     // A null color leaves the current color unchanged.
     if (color != null) {
-      builder.setColor(color)
-      binding.ivColorValue.imageTintList = ColorStateList.valueOf(builder.getColorInt())
+      builder.color = color
+      binding.ivColorValue.imageTintList = ColorStateList.valueOf(builder.colorInt)
     }
   }
 
@@ -434,14 +432,14 @@ class EditAnniversaryFragment :
   }
 
   override fun onColorConfirm(color: Int) {
-    builder.setColor(colorToHex(color))
-    binding.ivColorValue.imageTintList = ColorStateList.valueOf(builder.getColorInt())
+    builder.color = colorToHex(color)
+    binding.ivColorValue.imageTintList = ColorStateList.valueOf(builder.colorInt)
   }
 
   override fun onReminderSelected(reminders: MutableList<Int>) {
-    builder.setReminder(reminders)
+    builder.reminder = reminders
     val context = requireContext()
-    binding.tvNotificationValue.text = AnniversaryUtils.reminderSummary(context, builder.getReminder())
+    binding.tvNotificationValue.text = AnniversaryUtils.reminderSummary(context, builder.reminder)
       ?: getString(R.string.not_set)
   }
 
@@ -450,13 +448,13 @@ class EditAnniversaryFragment :
    * ascending. Duplicates are kept. For example, [0, 1440] plus 60 becomes [0, 60, 1440].
    */
   override fun onCustomReminderCreated(customReminder: Int) {
-    val reminders = builder.getReminder() ?: AnniversaryUtils.getDefaultReminderOffsets()
+    val reminders = builder.reminder ?: AnniversaryUtils.defaultReminderOffsets
     val customReminders =
         (reminders + listOf(customReminder)).toMutableList()
     customReminders.sortWith { a, b -> a.compareTo(b) }
-    builder.setReminder(customReminders)
+    builder.reminder = customReminders
     binding.tvNotificationValue.text = AnniversaryUtils
-        .reminderSummary(requireContext(), builder.getReminder()) ?: getString(R.string.not_set)
+        .reminderSummary(requireContext(), builder.reminder) ?: getString(R.string.not_set)
   }
 
   /**
@@ -477,8 +475,8 @@ class EditAnniversaryFragment :
     BusProvider.getInstance().post(GroupStatusChangedEvent())
 
     val selectedGroup = newName.takeIf { it.isNotEmpty() }
-    builder.setGroup(selectedGroup)
-    binding.tvGroupValue.text = builder.getGroup() ?: getString(R.string.not_set)
+    builder.group = selectedGroup
+    binding.tvGroupValue.text = builder.group ?: getString(R.string.not_set)
   }
 
   /**
@@ -487,9 +485,9 @@ class EditAnniversaryFragment :
    */
   override fun onLunarSelected(solarTime: Long) {
     calendar.timeInMillis = solarTime
-    builder.setYear(CalendarHelper.getYear(calendar))
-    builder.setMonth(CalendarHelper.getMonthNumber(calendar))
-    builder.setDay(CalendarHelper.getDayOfMonth(calendar))
+    builder.year = CalendarHelper.getYear(calendar)
+    builder.month = CalendarHelper.getMonthNumber(calendar)
+    builder.day = CalendarHelper.getDayOfMonth(calendar)
     updateDateText()
   }
 
@@ -497,8 +495,8 @@ class EditAnniversaryFragment :
    * A null group shows the "not set" text.
    */
   override fun onGroupSelected(selectedGroup: String?) {
-    builder.setGroup(selectedGroup)
-    binding.tvGroupValue.text = builder.getGroup() ?: getString(R.string.not_set)
+    builder.group = selectedGroup
+    binding.tvGroupValue.text = builder.group ?: getString(R.string.not_set)
   }
 
   companion object
