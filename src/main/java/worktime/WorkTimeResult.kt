@@ -1,12 +1,13 @@
 package worktime
 
+import chart.DatePickListener
 import me.sysavan.calendar.data.WorkTimeStatItem
 
 /**
- * statsMap and itemList are untyped and nullable, so readers must cast them and handle null.
+ * The statistics rows, the chart data per unit and the months (yyyyMM) on the charts' x axis.
  */
 class WorkTimeResult(
     val workTimeStatItems: List<WorkTimeStatItem>,
-    val statsMap: HashMap<*, *>?,
-    val itemList: ArrayList<*>?
+    val statsMap: HashMap<String, DatePickListener>,
+    val itemList: List<Int>
 )

@@ -27,7 +27,7 @@ class LineChartView @JvmOverloads constructor(
 ) : View(context, attrs, defStyle) {
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
-    private val abscissa = ArrayList<Int>()
+    var abscissa: List<Int> = ArrayList()
     private val datas = ArrayList<Map<Int, Float>>()
     private var pointSpacing = -1f
     var format: (Int) -> String = { it.toString() }

@@ -1,8 +1,7 @@
 package me.sysavan.calendar.ui.countdown
 
 import holiday.HolidayLookup
-import lunar.lunarFestival
-import lunar.lunarOf
+import calendar.LunarCalendar
 import me.sysavan.calendar.data.CountdownEntity
 import me.sysavan.calendar.data.YearMonthDay
 import java.util.Calendar
@@ -33,15 +32,15 @@ class PopularHolidaysFragment : BaseCountdownDateFragment() {
         for (i in dateRange) {
             currentDate.add(Calendar.DATE, 1)
 
-            val lunarDateStr = lunarFestival(currentDate.lunarOf().lunarDate)
+            val lunarDateStr = LunarCalendar.getFestival(LunarCalendar.getLunarDay(currentDate).lunarDate)
             // Festivals outside popularHolidays are dropped.
             if (lunarDateStr != null && lunarDateStr in popularHolidays) {
-                list += CountdownEntity(name = lunarDateStr, date = YearMonthDay.from(currentDate))
+                list += CountdownEntity(title = lunarDateStr, start = YearMonthDay.from(currentDate))
             }
 
             val holiday = HolidayLookup.findFestival(currentDate)
             if (holiday != null && holiday in popularHolidays) {
-                list += CountdownEntity(name = holiday, date = YearMonthDay.from(currentDate))
+                list += CountdownEntity(title = holiday, start = YearMonthDay.from(currentDate))
             }
         }
         return list

@@ -1,12 +1,12 @@
 package me.sysavan.calendar.ui.countdown
 
-import lunar.lunarOf
+import calendar.LunarCalendar
 import me.sysavan.calendar.data.CountdownEntity
 import me.sysavan.calendar.data.YearMonthDay
 import java.util.Calendar
 
 /**
- * Lists only days whose lunarOf() result has a non-null solar string.
+ * Lists only days whose lunar day has a non-null solar term.
  */
 class SolarFragment : BaseCountdownDateFragment() {
 
@@ -20,12 +20,9 @@ class SolarFragment : BaseCountdownDateFragment() {
         // The date moves forward before each check, so the first day is today + offset + 1.
         for (i in dateRange) {
             currentDate.add(Calendar.DATE, 1)
-            val gregorianStr = currentDate.lunarOf().solar
+            val gregorianStr = LunarCalendar.getLunarDay(currentDate).solar
             if (gregorianStr != null) {
-                list += CountdownEntity(
-                    name = gregorianStr,
-                    date = YearMonthDay.from(currentDate)
-                )
+                list += CountdownEntity(title = gregorianStr, start = YearMonthDay.from(currentDate))
             }
         }
         return list

@@ -158,7 +158,7 @@ class WorkTimeStatisticsFragment : BackableFragment<FragmentWorkTimeStatisticsBi
             binding.lineChartMonth2
         )
         for (chartView in charts) {
-            chartView.dataTitles = arrayOf(getString(R.string.worktime), getString(R.string.plan_overtime))
+            chartView.setDataTitles(getString(R.string.worktime), getString(R.string.plan_overtime))
             chartView.setDataColors(worktimeFilledColor, overtimeDataColor)
             // Chart x values are yyyyMM ints, turned into the 1st of that month for labelling,
             // e.g. 202403 -> 20240301.
@@ -169,7 +169,7 @@ class WorkTimeStatisticsFragment : BackableFragment<FragmentWorkTimeStatisticsBi
                 formatMonth(calendar, ctx)
             }
         }
-        binding.list.setUpAdapter(WorkTimeStatisticsStatHandler(this, 1))
+        binding.list.setUpAdapter(WorkTimeStatisticsStatHandler(this))
 
         refresh()
     }
@@ -180,7 +180,7 @@ class WorkTimeStatisticsFragment : BackableFragment<FragmentWorkTimeStatisticsBi
 
     fun updateViews(result: WorkTimeResult) {
         // Keeps the top items so expandData can rebuild the flat list when expandFlags changes.
-        workTimeStatItems = ArrayList(result.statItems)
+        workTimeStatItems = ArrayList(result.workTimeStatItems)
         binding.list.setModels2(expandData())
 
         arrayOf(binding.lineChartMonth0, binding.lineChartMonth1, binding.lineChartMonth2).let {
