@@ -15,10 +15,10 @@ import android.widget.ArrayAdapter
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.ViewCompat
-import app.config.Preferences
+import calendar.AppSettings
 import app.util.AppUtils
 import app.calendar.widget.setTextAndSelectEnd
-import app.widget.roundToInt
+import app.widget.roundToIntChecked
 import app.widget.toFloatOrNull
 import com.google.android.material.slider.Slider
 import me.sysavan.base.BaseDialogFragment
@@ -54,7 +54,7 @@ class PresetWorkTimeDialogFragment : BaseDialogFragment() {
         // Material Slider rejects values off its step grid or outside its range, so this snaps to
         // the nearest step first and then clamps. For example, with step 0.5, 7.3 / 0.5 = 14.6
         // rounds to 15, giving 7.5.
-        val value = roundToInt(defaultValue.toFloat() / slider.stepSize)
+        val value = roundToIntChecked(defaultValue.toFloat() / slider.stepSize)
         slider.value =
             AppUtils.clampFloat(slider.stepSize * value, slider.valueFrom, slider.valueTo)
     }
@@ -78,7 +78,7 @@ class PresetWorkTimeDialogFragment : BaseDialogFragment() {
      */
     private fun adjustValue(editText: EditText, slider: Slider) {
         editText.let {
-            val value = toFloatOrNull(it.text.toString())
+            val value = it.text.toString().toFloatOrNull()
             value?.let {
                 if (value > slider.valueTo) {
                     editText.setText(slider.valueTo.toString())
@@ -104,7 +104,7 @@ class PresetWorkTimeDialogFragment : BaseDialogFragment() {
      * Shown at most once, because the flag is cleared after the first display.
      */
     fun tryShowPieceTip(view: TextView) {
-        val colorSettings = Preferences.colorSettings
+        val colorSettings = AppSettings.colorSettings
         if (colorSettings.workTimeUnitPieceTip) {
             val dialog = FeatureDialogFactory.createFeatureDialog("work_time_piece")
             dialog.show(childFragmentManager, null)
@@ -119,8 +119,8 @@ class PresetWorkTimeDialogFragment : BaseDialogFragment() {
         val binding = DialogFragmentPresetWorkTimeBinding.inflate(LayoutInflater.from(context))
         builder.setView(binding.root)
         val workTime =
-            toFloatOrNull(Preferences.settings.presetWorkTime) ?: 8F
-        worktimeUnit = Preferences.settings.getPresetWorkTimeUnit("h")
+            AppSettings.settings.presetWorkTime.toFloatOrNull() ?: 8F
+        worktimeUnit = AppSettings.settings.getPresetWorkTimeUnit("h")
 
         // 设置元素
         with(binding.sliderWorkTime) {
@@ -155,7 +155,7 @@ class PresetWorkTimeDialogFragment : BaseDialogFragment() {
             // Unparsable text leaves the slider where it is.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 binding.tvWorkTime.let {
-                    val value = toFloatOrNull(s?.toString() ?: "")
+                    val value = (s?.toString() ?: "").toFloatOrNull()
                     value?.let {
                         safeSetValue(binding.sliderWorkTime, value)
                     }
@@ -196,9 +196,7 @@ class PresetWorkTimeDialogFragment : BaseDialogFragment() {
                         worktimeUnit = units[position]
                         setValueFromTo(binding.sliderWorkTime, worktimeUnit)
                         // Falls back to 8 when the text is not a number.
-                        safeSetValue(binding.sliderWorkTime, toFloatOrNull(
-                            binding.tvWorkTime.text?.toString() ?: ""
-                        ) ?: 8F)
+                        safeSetValue(binding.sliderWorkTime, (binding.tvWorkTime.text?.toString() ?: "").toFloatOrNull() ?: 8F)
 
                         if (worktimeUnit == "p") {
                             tryShowPieceTip(binding.tvWorkTime)
@@ -217,9 +215,9 @@ class PresetWorkTimeDialogFragment : BaseDialogFragment() {
         builder.setNegativeButton(R.string.no, null)
         builder.setPositiveButton(R.string.yes) { dialog: DialogInterface?, which: Int ->
             val workTime =
-                toFloatOrNull(binding.tvWorkTime.text.toString()) ?: 0F
+                binding.tvWorkTime.text.toString().toFloatOrNull() ?: 0F
             val fixed = fixedValue(workTime, worktimeUnit)
-            Preferences.settings.apply {
+            AppSettings.settings.apply {
                 presetWorkTime = fixed.toString()
                 setPresetWorkTimeUnit(worktimeUnit)
             }
