@@ -135,7 +135,7 @@ class LimitAssistantFragment : BackableFragment<FragmentLimitAssistantBinding>()
                         // other screens.
                         updateView(appSettings.carCityCode)
                         // 刷新界面
-                        EventCenter.getInstance().post(CalendarChangedEvent())
+                        EventCenter.getDefault().post(CalendarChangedEvent())
                         dialog.dismiss()
                     }
                     .show()
@@ -162,7 +162,7 @@ class LimitAssistantFragment : BackableFragment<FragmentLimitAssistantBinding>()
                             R.string.limit_select_license
                         )
                     // 刷新界面
-                    EventCenter.getInstance().post(CalendarChangedEvent())
+                    EventCenter.getDefault().post(CalendarChangedEvent())
                     true
                 }
                 popup.show()
@@ -177,7 +177,7 @@ class LimitAssistantFragment : BackableFragment<FragmentLimitAssistantBinding>()
                 appSettings.carNotificationEnable = appSettings.carShowInCalendar
                 binding.btnShowCalendar.isChecked = appSettings.carShowInCalendar
                 // 刷新界面
-                EventCenter.getInstance().post(CalendarChangedEvent())
+                EventCenter.getDefault().post(CalendarChangedEvent())
             }
         }
     }

@@ -132,14 +132,14 @@ class LunarConverterFragment : BackableFragment<FragmentLunarConvertBinding>(), 
         setRoundedBackground(
             lineColor,
             binding.layoutDate0,
-            toPixelsFloat(6),
-            toPixelsFloat(1.5)
+            6.toPixelsFloat(),
+            1.5.toPixelsFloat()
         )
         setRoundedBackground(
             lineColor,
             binding.layoutDate1,
-            toPixelsFloat(6),
-            toPixelsFloat(1.5)
+            6.toPixelsFloat(),
+            1.5.toPixelsFloat()
         )
         binding.cardBackground.setStrokeColor(currentTheme.strokeColor())
     }

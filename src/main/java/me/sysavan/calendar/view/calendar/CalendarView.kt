@@ -648,9 +648,9 @@ class CalendarView @JvmOverloads constructor(
     }
 
     override fun onResizeFinish() {
-        // Collapsing to within toPixelsFloat(2) of minHeight switches to week mode. Pages are
+        // Collapsing to within 2.toPixelsFloat() of minHeight switches to week mode. Pages are
         // rebuilt around the selected day's week only when a day is selected.
-        if (Math.abs((if (tempHeight == -1) height else tempHeight) - minHeight) < toPixelsFloat(2) && !isWeekMode()) {
+        if (Math.abs((if (tempHeight == -1) height else tempHeight) - minHeight) < 2.toPixelsFloat() && !isWeekMode()) {
             mode = MODE_WEEK
             selectedDay?.let {
                 val calendar = BaseLoader.calendar

@@ -36,8 +36,6 @@ import me.sysavan.calendar.data.Menstruation
 import me.sysavan.calendar.data.Menstruation_Table
 import me.sysavan.calendar.data.db.calendarDatabase
 import me.sysavan.calendar.ui.common.BackableFragment
-import measure.offset
-import recurrence.DateUtils
 import app.calendar2.SortComparator
 import theme.Theme
 import theme.ThemeManager
@@ -120,7 +118,7 @@ class MenstrualListFragment : BackableFragment<FragmentListSimpleBinding>(),
                     if (position > 0) {
                         c.drawLine(
                             CalendarUtils.toPixelsFloat(25),
-                            lastPosY.offset(4),
+                            CommonUtils.offsetFloat(lastPosY, 4),
                             CalendarUtils.toPixelsFloat(25),
                             CommonUtils.offsetFloat((view.top + view.bottom) / 2f, -4),
                             paint
@@ -128,7 +126,7 @@ class MenstrualListFragment : BackableFragment<FragmentListSimpleBinding>(),
                     }
                     lastPosY = (view.top + view.bottom) / 2f
                     // draw bottom divider
-                    val items = binding.list.getModels<Any>()
+                    val items = binding.list.getModels()
                     // Every item but the last gets a divider along its bottom.
                     if (position < items.lastIndex) {
                         paint.color = ThemeManager.currentTheme.dividerColor
@@ -150,7 +148,7 @@ class MenstrualListFragment : BackableFragment<FragmentListSimpleBinding>(),
                 // if not end, draw out screen
                 c.drawLine(
                     CalendarUtils.toPixelsFloat(25),
-                    lastPosY.offset(4),
+                    CommonUtils.offsetFloat(lastPosY, 4),
                     CalendarUtils.toPixelsFloat(25),
                     parent.bottom.toFloat(),
                     paint
@@ -176,10 +174,10 @@ class MenstrualListFragment : BackableFragment<FragmentListSimpleBinding>(),
         val bmp =
             Bitmap.createBitmap(
                 binding.list.width,
-                (CalendarUtils.toPixelsFloat(56) * count).offset(66).toInt(),
+                CommonUtils.offsetFloat(CalendarUtils.toPixelsFloat(56) * count, 66).toInt(),
                 Bitmap.Config.RGB_565
             )
-        val data = binding.list.getModels<Any>()
+        val data = binding.list.getModels()
         // With no context, returns a 1x1 placeholder instead of drawing.
         val context = context ?: return Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565)
         val canvas = Canvas(bmp)
@@ -200,19 +198,19 @@ class MenstrualListFragment : BackableFragment<FragmentListSimpleBinding>(),
             paint.color = currentTheme.primaryColor
             canvas.drawCircle(
                 CalendarUtils.toPixelsFloat(25),
-                currentTopY.offset(28),
+                CommonUtils.offsetFloat(currentTopY, 28),
                 CalendarUtils.toPixelsFloat(3),
                 paint
             )
             if (index > 0) {
                 canvas.drawLine(
                     CalendarUtils.toPixelsFloat(25),
-                    startLineY.offset(4),
+                    CommonUtils.offsetFloat(startLineY, 4),
                     CalendarUtils.toPixelsFloat(25),
-                    startLineY.offset(52),
+                    CommonUtils.offsetFloat(startLineY, 52),
                     paint
                 )
-                startLineY = startLineY.offset(56)
+                startLineY = CommonUtils.offsetFloat(startLineY, 56)
                 // draw divider
                 paint.color = currentTheme.dividerColor
                 canvas.drawLine(
@@ -246,7 +244,7 @@ class MenstrualListFragment : BackableFragment<FragmentListSimpleBinding>(),
                 }
                 paint.textSize = CalendarUtils.spToPx(12)
                 baseLineY = CalendarUtils.toPixelsFloat(32) + currentTopY - paint.ascent()
-                var days = DateUtils.daysBetween(last, current)
+                var days = app.recurrence.CalendarUtils.daysBetween(last, current)
                 // Adds one so the count includes the start day, e.g. a gap of 27 days is shown as
                 // 28.
                 if (AppSettings.CountdownStore.countFromStartDay) {
@@ -261,7 +259,7 @@ class MenstrualListFragment : BackableFragment<FragmentListSimpleBinding>(),
                     paint
                 )
                 // With a gap line above, the date's baseline moves down below it.
-                baseLineY = currentTopY.offset(30) - fm.descent
+                baseLineY = CommonUtils.offsetFloat(currentTopY, 30) - fm.descent
             } else {
                 paint.textSize = CalendarUtils.spToPx(16)
                 baseLineY = CalendarUtils.toPixelsFloat(28) + currentTopY
@@ -277,9 +275,9 @@ class MenstrualListFragment : BackableFragment<FragmentListSimpleBinding>(),
             )
             // draw days
             if (cycle.end != null && cycle.start != null) {
-                val sm: Calendar? = DateUtils.calendar
+                val sm: Calendar? = app.recurrence.CalendarUtils.calendar
                 // Counts both ends: the same start and end day gives 1.
-                val days = DateUtils.daysBetween(cycle.start, cycle.end) + 1
+                val days = app.recurrence.CalendarUtils.daysBetween(cycle.start, cycle.end) + 1
                 val format = context.resources.getQuantityString(
                     R.plurals.menstrual_list_format_days, days, days
                 )
@@ -291,10 +289,10 @@ class MenstrualListFragment : BackableFragment<FragmentListSimpleBinding>(),
                 paint.textAlign = Paint.Align.LEFT
             }
 
-            currentTopY = currentTopY.offset(56)
+            currentTopY = CommonUtils.offsetFloat(currentTopY, 56)
         }
 
-        paint.color = currentTheme.hintColor
+        paint.color = currentTheme.hintColor()
         paint.textSize = CalendarUtils.spToPx(12)
         val advertising = getString(R.string.advertising)
         val adWidth = paint.measureText(advertising)

@@ -33,7 +33,7 @@ import me.sysavan.calendar.sync.SyncManager
 import me.sysavan.calendar.ui.common.BackableFragment
 import me.sysavan.calendar.ui.tools.EditMenstrualFragment
 import me.sysavan.calendar.view.calendar2.BaseCalendarView
-import recurrence.getDaysBetween
+import app.recurrence.CalendarUtils
 import calendar.AppSettings
 import theme.Theme
 import theme.ThemeManager
@@ -109,10 +109,10 @@ class MenstrualPeriodFragment : BackableFragment<FragmentMenstrualPeriodBinding>
             binding.btnEdit.alpha = 1f
             binding.btnEdit.setOnClickListener(this)
         }
-        val index = day.dayOffset
-        val text = when (day.status) {
+        val index = day.periodDay
+        val text = when (day.type) {
             5 -> getString(R.string.menstrual_end)
-            // dayOffset counts from zero, so the first period day is shown as day 1.
+            // periodDay counts from zero, so the first period day is shown as day 1.
             1 -> getString(R.string.menstrual_day, index + 1)
             3 -> getString(R.string.menstrual_en_color_day)
             4 -> getString(R.string.menstrual_prev_color_day)
@@ -134,14 +134,14 @@ class MenstrualPeriodFragment : BackableFragment<FragmentMenstrualPeriodBinding>
         //所选日期距该条经期记录的天数
         var intervalStr: String? = null
         if (menstruation != null) {
-            var intervalDay = getDaysBetween(menstruation.date, selectedCalendar.timeInMillis)
+            var intervalDay = CalendarUtils.daysBetween(menstruation.date, selectedCalendar.timeInMillis)
             // With countFromStartDay the start day counts too: a record on the 1st with the 5th
             // selected gives 4 days between, shown as 5. A result of 0 is never raised.
             if (AppSettings.settings.countFromStartDay && intervalDay > 0) {
                 intervalDay++
             }
             intervalStr = getString(R.string.menstrual_interval_day, intervalDay)
-            when (day.status) {
+            when (day.type) {
                 2 -> intervalStr = getString(R.string.menstrual_prev_day) + "\n" + intervalStr
                 5 -> intervalStr = getString(R.string.menstrual_end_at) + "\n" + intervalStr
             }
