@@ -1,5 +1,9 @@
 package me.sysavan.calendar.ui.tools
 
+import java.util.Collections
+import me.sysavan.calendar.ui.calendar.FragmentCallbackFunction
+import me.sysavan.calendar.ui.calendar.FragmentActionFunction
+import calendar.DispatchFunction
 import calendar.adapter.ToolDelegate
 import app.analytics.AnalyticsDispatcher
 import android.content.Intent
@@ -145,8 +149,7 @@ class ToolsFragment : TabFragment<FragmentToolsBinding>(), View.OnClickListener 
         return resId ?: R.drawable.ic_access_time_24px
     }
 
-    val isEditMode
-        get() = inEditMode
+    fun isEditMode() = inEditMode
 
     /**
      * Always consumes the long press, so no click follows it.
@@ -165,7 +168,7 @@ class ToolsFragment : TabFragment<FragmentToolsBinding>(), View.OnClickListener 
                 // Drag is allowed only in edit mode. Otherwise super returns the 0 passed to
                 // SimpleCallback, so the helper stays attached after edit mode ends but can no
                 // longer start a drag.
-                return if (isEditMode) {
+                return if (isEditMode()) {
                     ItemTouchHelper.UP or ItemTouchHelper.DOWN
                 } else {
                     super.getDragDirs(recyclerView, viewHolder)
@@ -181,7 +184,7 @@ class ToolsFragment : TabFragment<FragmentToolsBinding>(), View.OnClickListener 
                 // other tool keeps its order. Rows that aren't ToolModel are skipped but still
                 // reported as handled.
                 val toPos = target.adapterPosition
-                val models = binding.list.getModels<Any>()
+                val models = binding.list.getModels()
                 val toModel = models[toPos] as? ToolModel ?: return true
                 val fromPos = viewHolder.adapterPosition
                 val fromModel = models[fromPos] as? ToolModel ?: return true
@@ -189,7 +192,7 @@ class ToolsFragment : TabFragment<FragmentToolsBinding>(), View.OnClickListener 
                 fromModel.sortOrder = toModel.sortOrder
                 toModel.sortOrder = x
                 val adapter = binding.list.adapter as? RecyclerAdapter ?: return false
-                adapter.swap(fromPos, toPos)
+                adapter.setModels(models.toMutableList().also { Collections.swap(it, fromPos, toPos) })
                 // Both tools are flagged so the save on drag release writes only the pairs that
                 // moved.
                 toModel.changed = true
@@ -207,9 +210,9 @@ class ToolsFragment : TabFragment<FragmentToolsBinding>(), View.OnClickListener 
                 if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
                     val update = tools.filter { it.changed }.map {
                         it.changed = false
-                        SortOrder(null, it.id, it.sortOrder, 1)
+                        SortOrder(null, it.id, it.sortOrder.toLong(), 1)
                     }
-                    sortOrderRepository.replaceSortOrders(update)
+                    sortOrderRepository.replaceSortOrders(ArrayList(update))
                 }
             }
         })
@@ -307,7 +310,7 @@ class ToolsFragment : TabFragment<FragmentToolsBinding>(), View.OnClickListener 
         } else {
             toolModel.visible = toolModel.visible.not()
         }
-        binding.list.notifyDataChanged<Any>()
+        binding.list.notifyDataChanged()
     }
 
     override fun onClick(v: View?) {
@@ -347,7 +350,7 @@ class ToolsFragment : TabFragment<FragmentToolsBinding>(), View.OnClickListener 
                         // The pinyin entry is offered only to users who are not pro.
                         it.id != R.id.item_menu_han_zi || !AppSettings.settings.isPro
                     }
-                menu.setMenuItems(items, null)
+                menu.setMenuItems(ArrayList(items), null)
                 menu.show(v)
             }
 
@@ -407,17 +410,12 @@ class ToolsFragment : TabFragment<FragmentToolsBinding>(), View.OnClickListener 
             registerViewBinder2(
                 ToolModel::class.java,
                 ToolDelegate(
-                    ::isEditMode,
-                    ::startDrag,
-                    ::onLongClick,
-                ) { tool ->
+                    FragmentActionFunction(4, this@ToolsFragment),
+                    FragmentCallbackFunction(6, this@ToolsFragment),
+                    FragmentCallbackFunction(7, this@ToolsFragment),
                     // In edit mode a click toggles the tool's visibility instead of opening it
-                    if (inEditMode) {
-                        onToolToggle(tool)
-                    } else {
-                        onToolClick(tool)
-                    }
-                }
+                    DispatchFunction(this@ToolsFragment, 26)
+                )
             )
         }
         reload()
@@ -434,7 +432,7 @@ class ToolsFragment : TabFragment<FragmentToolsBinding>(), View.OnClickListener 
         tools.sortBy { it.sortOrder }
         // Edit mode lists hidden tools too, so they can be toggled back on. Normal mode shows only
         // visible ones.
-        if (isEditMode) {
+        if (isEditMode()) {
             binding.list.setModels2(tools)
         } else {
             binding.list.setModels2(tools.filter { it.visible })

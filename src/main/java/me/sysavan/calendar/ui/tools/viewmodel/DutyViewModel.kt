@@ -10,7 +10,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import calendar.AlarmHelper
 import calendar.DayFactory
-import calendar.LruCacheFactory
 import daygrid.CalendarCell
 import daygrid.DutyDayCell
 import com.cybenia.config.FlowManager
@@ -56,7 +55,7 @@ class DutyViewModel : ViewModel() {
     val editMode = MutableLiveData(false)
 
     val lruCache = MutableLiveData<LruCache<Int, MonthlyDutyStatistic>>(
-        LruCacheFactory(5, 3)
+        LruCache<Int, MonthlyDutyStatistic>(5)
     )
 
     /**
@@ -314,7 +313,7 @@ class DutyViewModel : ViewModel() {
         return indexRange.map { day ->
             tempCal.setDayOfMonth(day)
 
-            val calendarDay = DayFactory.createDayByCal(tempCal, true)
+            val calendarDay = DayFactory.createDay(tempCal, true)
 
             // 当天的节假日信息
             val dailyDuties =
@@ -397,11 +396,11 @@ class DutyViewModel : ViewModel() {
                 var monthlyDutyInfoItem = monthlyDutyInfoItems[hash]
                 if (monthlyDutyInfoItem == null) {
                     monthlyDutyInfoItem = MonthlyDutyInfoItem(
-                        name = dutyShiftInfo.name,
+                        label = dutyShiftInfo.name,
                         icon = dutyShiftInfo.icon,
-                        colorInt = dutyShiftInfo.colorInt,
-                        startTime = dutyShiftInfo.startTime ?: -1,
-                        endTime = dutyShiftInfo.endTime ?: -1,
+                        color = dutyShiftInfo.colorInt,
+                        start = dutyShiftInfo.startTime ?: -1,
+                        end = dutyShiftInfo.endTime ?: -1,
                         monthTotal = 0,
                     )
                     monthlyDutyInfoItems[hash] = monthlyDutyInfoItem
@@ -420,7 +419,7 @@ class DutyViewModel : ViewModel() {
         }.also {
             // The statistic is built as a side effect of building the month. getStatistics only
             // finds it after this has run for that year and month.
-            val list = monthlyDutyInfoItems.values.sortedBy { it.startTime }
+            val list = monthlyDutyInfoItems.values.sortedBy { it.start }
             val statistic = MonthlyDutyStatistic(list)
             lruCache.value?.apply {
                 put(year * 100 + month, statistic)
@@ -464,7 +463,7 @@ class DutyViewModel : ViewModel() {
                 needSync = true
             } else {
                 val dutySingleDay = dutyRepository.findDutySingleDay(dateInt)
-                    ?: DutySingleDay(uuid = DeviceInfo.generateShortId(), date = dateInt)
+                    ?: DutySingleDay(uniqueId = DeviceInfo.generateShortId(), dateInt = dateInt)
 
                 // Nothing is written when an identical, live, stored override already exists.
                 if (dutySingleDay.typesValue == selectedTypes && !dutySingleDay.isDeleted && dutySingleDay.id != null) {
