@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.countdown
 
+import calendar.AnniversaryComparator
 import app.dialog.TipDialogFactory
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -11,8 +12,8 @@ import events.RefreshListEvent
 import itembinder.CallbackItemBinder
 import calendar.AnniversaryUtils
 import calendar.CountdownGroupStatusRepository
-import store.Preferences
-import themes.AppTheme
+import calendar.AppSettings
+import theme.Theme
 import app.calendar.DateConstants
 import app.device.CalendarHelper
 import me.sysavan.base.BaseFragment
@@ -79,15 +80,13 @@ class AnniversaryFragment : BaseFragment<MainActivity, FragmentAnniversaryBindin
                     }
                 // indexOf gives -1 for a group without a status record, so it sorts ahead of all
                 // known groups. For example, with keys [a, b], group x gets -1 and comes first.
-                // Inside each group, entries are ordered by circular days from today.
+                // Inside each group, upcoming entries come first, nearest first (AnniversaryComparator).
                 grouped.entries.sortedBy { entry ->
                     groupStatuses.keys.indexOf(entry.key)
                 }.flatMap { entry ->
                     val calendar = CalendarHelper.createDefaultCalendar()
                     val today = DateConstants.utcTodayCalendar.timeInMillis
-                    entry.value.sortedBy {
-                        it.getCircularDays(calendar, today)
-                    }
+                    entry.value.sortedWith(AnniversaryComparator(calendar, today))
                 }.toMutableList<Any>().apply {
                     // The recent header is added only when there is more than one group. Its entry
                     // must fall on or after today's UTC start and must not already be the last
@@ -113,7 +112,7 @@ class AnniversaryFragment : BaseFragment<MainActivity, FragmentAnniversaryBindin
      * The tip is shown once, and the flag is cleared right after the dialog is shown.
      */
     fun showCountdownTip() {
-        val settings = Preferences.displaySettings
+        val settings = AppSettings.colorSettings
         if (settings.showCountdownModeTip) {
             val tip = getString(R.string.countdown_mode)
             val msg = getString(R.string.countdown_mode_msg)
@@ -160,11 +159,9 @@ class AnniversaryFragment : BaseFragment<MainActivity, FragmentAnniversaryBindin
     }
 
     override fun onSyncEnd(syncResult: SyncResult) {
-        syncResult.anniversaryChanged?.let {
-            if (it.isChanged) {
-                // reload touches the list views, so it is posted to the UI thread.
-                runOnUiThread(::reload)
-            }
+        if (syncResult.anniversaryChanged) {
+            // reload touches the list views, so it is posted to the UI thread.
+            runOnUiThread(::reload)
         }
     }
 
@@ -203,7 +200,7 @@ class AnniversaryFragment : BaseFragment<MainActivity, FragmentAnniversaryBindin
         binding.list.notifyDataChanged()
     }
 
-    override fun onThemeChanged(theme: AppTheme) {
+    override fun onThemeChanged(theme: Theme) {
         super.onThemeChanged(theme)
         binding.list.notifyDataChanged()
     }

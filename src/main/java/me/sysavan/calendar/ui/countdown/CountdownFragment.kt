@@ -127,14 +127,14 @@ class CountdownFragment : TabFragment<FragmentCountdownBinding>(), AddKeyProvide
         val activeUntil = TrialSet.isFeatureActive("countdown_group")
         // Keyed by name into a LinkedHashMap, so repository order is kept. A later status with the
         // same name replaces the earlier one.
-        val data = CountdownGroupStatusRepository.getStatuses()
+        val data = CountdownGroupStatusRepository.getAll()
             .filter { it.parent == "@NO_PARENT@" }
             .associateTo(linkedMapOf()) {
                 it.name to CountdownGroup(
                     CountdownGroupStatus.getType(it.name),
                     getDisplayName(it.name),
                     it.sortOrder,
-                    !it.isHide || !activeUntil,
+                    !it.isHide() || !activeUntil,
                     null,
                 )
             }
@@ -184,8 +184,8 @@ class CountdownFragment : TabFragment<FragmentCountdownBinding>(), AddKeyProvide
     override fun onAddKeyClick(view: View) {
         val index = binding.viewPager.currentItem
         AddAnniversaryFactory.create(
-            anniversary = null,
-            currentGroup = topGroups.getOrNull(index)?.takeIf {
+            null,
+            topGroups.getOrNull(index)?.takeIf {
                 it.type == 0
             }?.name,
         ).show(activityFragmentManager)
@@ -227,7 +227,7 @@ class CountdownFragment : TabFragment<FragmentCountdownBinding>(), AddKeyProvide
                         ).filterNot {
                             // Pro users do not get the crown entry.
                             it.id == EARNED_PRO && AppSettings.settings.isPro
-                        },
+                        }.let { ArrayList<Any?>(it) },
                         null
                     )
                 }.show(view)
@@ -332,7 +332,7 @@ class CountdownFragment : TabFragment<FragmentCountdownBinding>(), AddKeyProvide
             binding.layoutToolbar.setBackgroundColor(ColorUtils2.blend(theme.primaryColor(), 5, theme.backgroundColor()))
         }
         binding.tabs.tabRippleColor = ColorStateList.valueOf(ColorUtils2.withAlpha(tintColor, 10))
-        binding.tabs.setSelectedTabIndicatorColor(theme.indicatorColor())
+        binding.tabs.setSelectedTabIndicatorColor(theme.accentColor())
     }
 
     /**
