@@ -12,19 +12,19 @@ import androidx.core.widget.ImageViewCompat
 import app.calendar.DateConstants
 import app.calendar.widget.gone
 import app.calendar.widget.visible
-import app.device.createDefaultCalendar
+import app.device.CalendarHelper.Companion.createDefaultCalendar
 import app.device.setDayOfMonth
 import app.device.setMonthNumber
 import app.device.setYear
-import app.recurrence.daysBetween
-import app.recurrence.yearlyRule
-import app.util4.formatDateWithLayout
-import app.util4.mixColors
-import app.util4.withAlpha
+import app.recurrence.CalendarUtils.daysBetween
+import app.recurrence.CalendarUtils.yearlyRule
+import util.CommonUtils.formatDateWithLayout
+import app.util4.ColorUtils2.mixColors
+import app.util4.ColorUtils2
 import app.widget.MultiCaseLambda
 import calendar.AnniversaryUtils
 import calendar.AppSettings
-import calendar.exportView
+import calendar.ShareUtils
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.Anniversary
 import me.sysavan.calendar.databinding.FragmentShareAnniversaryBinding
@@ -111,7 +111,7 @@ class ShareAnniversaryFragment : BackableFragment<FragmentShareAnniversaryBindin
         binding.layoutContent.backgroundTintList =
             ColorStateList.valueOf(
                 ColorUtils.compositeColors(
-                    anniversary.colorInt.withAlpha(20),
+                    ColorUtils2.withAlpha(anniversary.colorInt, 20),
                     Color.WHITE
                 )
             )
@@ -148,7 +148,7 @@ class ShareAnniversaryFragment : BackableFragment<FragmentShareAnniversaryBindin
                 doActionForResult(intent, 1, MultiCaseLambda(this, 6))
             }
             R.id.btn_share -> {
-                exportView(binding.layoutBackground, "dsr")
+                ShareUtils.shareImage(binding.layoutBackground, "dsr")
             }
             else -> {
                 removeSelf()

@@ -6,7 +6,6 @@ import android.graphics.Typeface
 import android.os.Bundle
 import android.text.format.DateFormat
 import android.view.View
-import androidx.constraintlayout.helper.widget.a_2
 import androidx.viewbinding.ViewBinding
 import app.clock.ClockDimens
 import calendar.AppSettings
@@ -19,7 +18,7 @@ abstract class BaseClockFragment<B : ViewBinding> : BaseFragment<FullscreenClock
 
     private var dayOfMonth = -1
 
-    private val runnable = a_2(this, 12)
+    private val runnable = Runnable { updateTime() }
 
     var is24Hour = false
 
@@ -75,7 +74,7 @@ abstract class BaseClockFragment<B : ViewBinding> : BaseFragment<FullscreenClock
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        setInterceptTouch(false)
+        interceptTouch = false
 
         super.onViewCreated(view, savedInstanceState)
 

@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.tools.fullscreenclock
 
+import app.calendar.widget.getScreenWidth
 import android.graphics.Typeface
 import android.os.Bundle
 import android.util.TypedValue
@@ -46,12 +47,12 @@ class NormalClockFragment : BaseClockFragment<FragmentNormalClockBinding>() {
         binding.tvDate.setTextColor(color)
     }
 
-    override fun updateTypeface(typeface: Typeface?) {
+    override fun updateTypeface(typeface: Typeface) {
         // The typeface must be set before measuring, since measureText below uses the paint's
         // current typeface and size.
         binding.tvTime.typeface = typeface
         val screenHeight = CalendarUtils.getScreenHeight(requireContext())
-        val screenWidth = CalendarUtils.getScreenWidth(requireContext())
+        val screenWidth = requireContext().getScreenWidth()
         // 2.7分之一屏幕高度
         val timeTextSize: Float = screenHeight.toFloat() / 2.7f
         binding.tvTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, timeTextSize)
