@@ -1,11 +1,15 @@
 package me.sysavan.calendar.ui.tools.viewmodel
 
+import app.util3.AlipayClient
+import app.recurrence.JsonUtil
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+import app.device.WidgetUtils
 import android.util.LruCache
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import calendar.AlarmHelper
 import calendar.DayFactory
-import calendar.LruCacheFactory
 import daygrid.CalendarCell
 import daygrid.DutyDayCell
 import com.cybenia.config.FlowManager
@@ -19,7 +23,6 @@ import app.device.setDateInt
 import app.device.setDayOfMonth
 import app.device.setMonthNumber
 import app.device.setYear
-import duty.getShiftInfosOrDefault
 import me.sysavan.calendar.data.DutyInfo
 import me.sysavan.calendar.data.DutyItem
 import me.sysavan.calendar.data.DutyShiftInfo
@@ -52,7 +55,7 @@ class DutyViewModel : ViewModel() {
     val editMode = MutableLiveData(false)
 
     val lruCache = MutableLiveData<LruCache<Int, MonthlyDutyStatistic>>(
-        LruCacheFactory(5, 3)
+        LruCache<Int, MonthlyDutyStatistic>(5)
     )
 
     /**
@@ -166,6 +169,21 @@ class DutyViewModel : ViewModel() {
             }
     }
 
+    /**
+     * Puts the shift options of every plan back to the default shifts, then reloads the plans.
+     */
+    suspend fun resetDutyInfos() {
+        withContext(Dispatchers.IO) {
+            val defaultShifts = JsonUtil.gson.toJson(AlipayClient.defaultDutyShifts(AppUtils.context))
+            dutyRepository.getAllDutyInfos().filter { !it.isDeleted }.forEach {
+                it.shiftItems = defaultShifts
+                dutyRepository.saveDutyInfo(it)
+            }
+            needSync = true
+            loadData()
+        }
+    }
+
     fun loadData() {
         // 仅查询未删除的项
         val allDutyInfos = dutyRepository.getAllDutyInfos()
@@ -273,7 +291,7 @@ class DutyViewModel : ViewModel() {
         val allEditingDutyInfos = dutyInfos.value ?: return arrayListOf()
         val dutyInfo =
             allEditingDutyInfos.lastOrNull { it.startDate <= timeInMillis } ?: return arrayListOf()
-        return dutyInfo.getShiftInfosOrDefault(AppUtils.context)
+        return WidgetUtils.getShiftInfos(dutyInfo, AppUtils.context)
     }
 
     private fun getMonthData(year: Int, month: Int, isEdit: Boolean): List<CalendarCell> {
@@ -295,7 +313,7 @@ class DutyViewModel : ViewModel() {
         return indexRange.map { day ->
             tempCal.setDayOfMonth(day)
 
-            val calendarDay = DayFactory.createDayByCal(tempCal, true)
+            val calendarDay = DayFactory.createDay(tempCal, true)
 
             // 当天的节假日信息
             val dailyDuties =
@@ -320,7 +338,7 @@ class DutyViewModel : ViewModel() {
             var hasSingleDutyDay = false
             val dutyInfoShiftInfos = if (dutyInfo != null) {
                 arrayListOf<DutyShiftInfo>().apply {
-                    val shiftInfos = dutyInfo.getShiftInfosOrDefault(AppUtils.context)
+                    val shiftInfos = WidgetUtils.getShiftInfos(dutyInfo, AppUtils.context)
 
                     // 查看是否有单日设置，如有，则按单日设置走
                     // 否则按标准流程（起始时间加连续天数 % cycle）走
@@ -378,11 +396,11 @@ class DutyViewModel : ViewModel() {
                 var monthlyDutyInfoItem = monthlyDutyInfoItems[hash]
                 if (monthlyDutyInfoItem == null) {
                     monthlyDutyInfoItem = MonthlyDutyInfoItem(
-                        name = dutyShiftInfo.name,
+                        label = dutyShiftInfo.name,
                         icon = dutyShiftInfo.icon,
-                        colorInt = dutyShiftInfo.colorInt,
-                        startTime = dutyShiftInfo.startTime ?: -1,
-                        endTime = dutyShiftInfo.endTime ?: -1,
+                        color = dutyShiftInfo.colorInt,
+                        start = dutyShiftInfo.startTime ?: -1,
+                        end = dutyShiftInfo.endTime ?: -1,
                         monthTotal = 0,
                     )
                     monthlyDutyInfoItems[hash] = monthlyDutyInfoItem
@@ -401,7 +419,7 @@ class DutyViewModel : ViewModel() {
         }.also {
             // The statistic is built as a side effect of building the month. getStatistics only
             // finds it after this has run for that year and month.
-            val list = monthlyDutyInfoItems.values.sortedBy { it.startTime }
+            val list = monthlyDutyInfoItems.values.sortedBy { it.start }
             val statistic = MonthlyDutyStatistic(list)
             lruCache.value?.apply {
                 put(year * 100 + month, statistic)
@@ -445,7 +463,7 @@ class DutyViewModel : ViewModel() {
                 needSync = true
             } else {
                 val dutySingleDay = dutyRepository.findDutySingleDay(dateInt)
-                    ?: DutySingleDay(uuid = DeviceInfo.generateShortId(), date = dateInt)
+                    ?: DutySingleDay(uniqueId = DeviceInfo.generateShortId(), dateInt = dateInt)
 
                 // Nothing is written when an identical, live, stored override already exists.
                 if (dutySingleDay.typesValue == selectedTypes && !dutySingleDay.isDeleted && dutySingleDay.id != null) {

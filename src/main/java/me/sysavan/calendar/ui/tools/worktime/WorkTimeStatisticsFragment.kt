@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.tools.worktime
 
+import app.dialog.TipDialogFactory
 import app.util4.ColorUtils2
 import android.content.Context
 import android.graphics.Color
@@ -9,15 +10,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.graphics.ColorUtils
 import androidx.lifecycle.lifecycleScope
-import calendarutil.copy
-import calendarutil.createDefaultCalendar
-import calendarutil.getDayOfWeek
-import calendarutil.getUnitLabel
-import calendarutil.getYear
-import calendarutil.getYearMonthInt
+import app.device.copy
+import app.device.CalendarHelper.Companion.createDefaultCalendar
+import app.device.getDayOfWeek
+import app.device.CalendarHelper.Companion.getUnitLabel
+import app.device.getYear
+import app.device.getYearMonthInt
 import app.device.setDateInt
 import app.device.setDayOfMonth
-import calendarutil.setMonthIndex
+import app.device.setMonthIndex
 import app.device.toDateInt
 import chart.DatePickListener
 import clock.today
@@ -33,7 +34,6 @@ import me.sysavan.calendar.data.WorkTimeStatModel
 import me.sysavan.calendar.data.isNotDeleted
 import me.sysavan.calendar.databinding.FragmentWorkTimeStatisticsBinding
 import me.sysavan.calendar.ui.common.BackableFragment
-import me.sysavan.calendar.ui.common.dialog.TipDialogFragment
 import me.sysavan.calendar.view.LineChartView
 import app.calendar.sync.DailyWorkTimeStore
 import theme.Theme
@@ -80,10 +80,10 @@ class WorkTimeStatisticsFragment : BackableFragment<FragmentWorkTimeStatisticsBi
     private var workTimeStatItems = ArrayList<WorkTimeStatItem>()
     private val onClickListener = View.OnClickListener { view ->
         when (view.id) {
-            R.id.btnQueryDate -> refresh()
-            R.id.tvStartDate -> lifecycleScope.launch { loadStartDate(this@WorkTimeStatisticsFragment) }
+            R.id.btn_query_date -> refresh()
+            R.id.tv_start_date -> lifecycleScope.launch { loadStartDate(this@WorkTimeStatisticsFragment) }
 
-            R.id.tvEndDate -> lifecycleScope.launch { loadEndDate(this@WorkTimeStatisticsFragment) }
+            R.id.tv_end_date -> lifecycleScope.launch { loadEndDate(this@WorkTimeStatisticsFragment) }
         }
     }
 
@@ -158,7 +158,7 @@ class WorkTimeStatisticsFragment : BackableFragment<FragmentWorkTimeStatisticsBi
             binding.lineChartMonth2
         )
         for (chartView in charts) {
-            chartView.dataTitles = arrayOf(getString(R.string.worktime), getString(R.string.plan_overtime))
+            chartView.setDataTitles(getString(R.string.worktime), getString(R.string.plan_overtime))
             chartView.setDataColors(worktimeFilledColor, overtimeDataColor)
             // Chart x values are yyyyMM ints, turned into the 1st of that month for labelling,
             // e.g. 202403 -> 20240301.
@@ -169,7 +169,7 @@ class WorkTimeStatisticsFragment : BackableFragment<FragmentWorkTimeStatisticsBi
                 formatMonth(calendar, ctx)
             }
         }
-        binding.list.setUpAdapter(WorkTimeStatisticsStatHandler(this, 1))
+        binding.list.setUpAdapter(WorkTimeStatisticsStatHandler(this))
 
         refresh()
     }
@@ -180,7 +180,7 @@ class WorkTimeStatisticsFragment : BackableFragment<FragmentWorkTimeStatisticsBi
 
     fun updateViews(result: WorkTimeResult) {
         // Keeps the top items so expandData can rebuild the flat list when expandFlags changes.
-        workTimeStatItems = ArrayList(result.statItems)
+        workTimeStatItems = ArrayList(result.workTimeStatItems)
         binding.list.setModels2(expandData())
 
         arrayOf(binding.lineChartMonth0, binding.lineChartMonth1, binding.lineChartMonth2).let {
@@ -416,7 +416,7 @@ class WorkTimeStatisticsFragment : BackableFragment<FragmentWorkTimeStatisticsBi
                 else -> return
             }
         )
-        TipDialogFragment.newInstance(message, title).show(childFragmentManager, null)
+        TipDialogFactory.createTipDialog(message, title).show(childFragmentManager, null)
     }
 
     private fun setupLineChart(
