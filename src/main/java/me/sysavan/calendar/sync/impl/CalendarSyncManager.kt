@@ -7,7 +7,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.util.AppUtils
 import app.device.DeviceInfo
-import logging.LogRecorder
+import app.log.ErrorReporter
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.CalendarInfo
 import me.sysavan.calendar.data.CalendarSyncStatus
@@ -21,7 +21,7 @@ import me.sysavan.calendar.sync.SyncContext
 import me.sysavan.calendar.sync.SyncDataConverter
 import me.sysavan.calendar.sync.diff.CalendarDiffUtil
 import me.sysavan.calendar.sync.message.LogMessage
-import permission.PermissionUtils
+import app.util4.ColorUtils2
 import app.calendar.sync.CalendarRepository
 import java.io.File
 
@@ -31,9 +31,9 @@ internal class CalendarSyncManager : BaseSyncManager<CalendarInfo>() {
     private val calendarRepository = CalendarRepository()
 
     override fun canSync(context: SyncContext): Boolean {
-        val has = PermissionUtils.hasPermissions(AppUtils.context, *CalendarPermissions.permissions)
+        val has = ColorUtils2.hasPermissions(AppUtils.context, *CalendarPermissions.PERMISSIONS)
         if (!has) {
-            context.info(LogMessage(tag, fMsg = { it.getString(R.string.calendar_permission_insufficient) }))
+            context.info(LogMessage(tag, text = { it.getString(R.string.calendar_permission_insufficient) }))
         }
         return has
     }
@@ -226,7 +226,7 @@ internal class CalendarSyncManager : BaseSyncManager<CalendarInfo>() {
                     calendarRepository.updateSyncStatuses(mutableListOf(syncStatus))
                 }
                 val logTag = tag
-                LogRecorder.record("ERROR", logTag, "addNewEntities error, calendarInfo exist", null, Thread.currentThread())
+                ErrorReporter.record("ERROR", logTag, "addNewEntities error, calendarInfo exist", null, Thread.currentThread())
                 Log.e(logTag, "addNewEntities error, calendarInfo exist", null)
             } else {
                 val id = calendarRepository.insertCalendar(it)

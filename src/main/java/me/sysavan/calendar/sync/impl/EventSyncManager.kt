@@ -8,7 +8,7 @@ import app.util.AppUtils
 import calendar.AppSettings
 import calendar.data.CalendarPermissions
 import extensions.asSyncAdapter
-import log.LogRecorder
+import app.log.ErrorReporter
 import permissions.hasPermissions
 import app.calendar.sync.AttendeeStore
 import app.calendar.sync.CalendarRepository
@@ -108,7 +108,7 @@ class EventSyncManager : BaseSyncManager<Event>() {
                 // Events for a calendar that is not among the loaded leaf calendars are logged and
                 // skipped.
                 val message = "addNewEntities, calendar not found, calendarSid: $sid"
-                LogRecorder.record("ERROR", tag, message, null, Thread.currentThread())
+                ErrorReporter.record("ERROR", tag, message, null, Thread.currentThread())
                 Log.e(tag, message, null)
             }
         }
@@ -152,7 +152,7 @@ class EventSyncManager : BaseSyncManager<Event>() {
             val calendar = map[calendarId]
             if (calendar == null) {
                 val message = "merge, calendar not found, calendarId: $calendarId"
-                LogRecorder.record("ERROR", tag, message, null, Thread.currentThread())
+                ErrorReporter.record("ERROR", tag, message, null, Thread.currentThread())
                 Log.e(tag, message, null)
                 continue
             }
