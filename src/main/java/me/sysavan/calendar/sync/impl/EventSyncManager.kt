@@ -7,18 +7,15 @@ import android.util.Log
 import app.util.AppUtils
 import calendar.AppSettings
 import calendar.data.CalendarPermissions
-import extensions.asSyncAdapter
+import app.widget.asSyncAdapter
 import app.log.ErrorReporter
-import permissions.hasPermissions
+import app.util4.ColorUtils2
 import app.calendar.sync.AttendeeStore
 import app.calendar.sync.CalendarRepository
-import repository.EventRepository
+import app.calendar.sync.EventRepository
 import app.calendar.sync.ReminderStore
 import app.device.DeviceInfo
-import utils.forEachChunk
-import utils.getEndOfYear
-import utils.getStartOfYear
-import utils.getYear
+import app.device.CalendarHelper
 import com.cybenia.query.SQLite
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -223,7 +220,7 @@ class EventSyncManager : BaseSyncManager<Event>() {
     }
 
     override fun canSync(context: SyncContext): Boolean {
-        if (!AppUtils.context.hasPermissions(*CalendarPermissions.PERMISSIONS)) {
+        if (!ColorUtils2.hasPermissions(AppUtils.context, *CalendarPermissions.PERMISSIONS)) {
             context.info(LogMessage(tag) { it.getString(R.string.no_permission) })
             return false
         }
@@ -349,7 +346,7 @@ class EventSyncManager : BaseSyncManager<Event>() {
         for (event in events) {
             // The year of each pending event's start time selects which year file is rebuilt.
             tempCalendar.timeInMillis = event.dtStart
-            val year = getYear(tempCalendar)
+            val year = CalendarHelper.getYear(tempCalendar)
             if (year !in years)
                 years.add(year)
         }
@@ -371,13 +368,13 @@ class EventSyncManager : BaseSyncManager<Event>() {
         val needPushFiles = mutableListOf<File>()
         for (year in years) {
             // startCalendar and endCalendar are the same tempCalendar object, so the start millis
-            // must be read before getEndOfYear overwrites it. Reordering these lines would give a
+            // must be read before setEndOfYear overwrites it. Reordering these lines would give a
             // zero-length range.
             val startCalendar = tempCalendar
-            getStartOfYear(startCalendar, year)
+            CalendarHelper.setStartOfYear(startCalendar, year)
             val startTimeInMillis = startCalendar.timeInMillis
             val endCalendar = tempCalendar
-            getEndOfYear(endCalendar, year)
+            CalendarHelper.setEndOfYear(endCalendar, year)
             val endTimeInMillis = endCalendar.timeInMillis
             /*如果有uniqueId为空的，那么补充uniqueId*/
             val set = HashSet<Event>()
@@ -469,8 +466,9 @@ class EventSyncManager : BaseSyncManager<Event>() {
         val contentResolver = AppUtils.context.contentResolver
         val possibleDeleteEvents = mutableListOf<Event>()
         /*查询本地日历表，看是否存在需要删除的记录*/
-        forEachChunk(deleted) { chunk ->
-            eventRepository.queryEventsByUniqueIds(contentResolver, chunk)
+        CalendarHelper.forEachChunk(deleted) { chunk ->
+            @Suppress("UNCHECKED_CAST")
+            eventRepository.queryEventsByUniqueIds(contentResolver, chunk as List<String>)
                 .forEach {
                     possibleDeleteEvents.add(it)
                 }
