@@ -50,10 +50,10 @@ class ImageFileSyncManager {
         // 1. 首次同步：将笔记中引用且本地已存在的图片全部登记为待上传
         if (context.isFirstSync) {
             val database = CalendarDatabase.get()
-            val imageDir = NoteImageManager.imageDir
+            val imageDir = File(context.context.filesDir, "note_images")
             // Each filename is registered once, even when several notes reference it, and only if
             // the file exists locally.
-            notes.flatMap { NoteImageManager.findImageNames(it.content) }
+            notes.flatMap { NoteImageManager.extractImageIdsFromUrls(it.content) }
                 .distinct()
                 .filter { File(imageDir, it).isFile }
                 .forEach { ImageSyncRecord.forcePushAdd(it, database) }
@@ -73,8 +73,8 @@ class ImageFileSyncManager {
         // 笔记中引用但本地缺失的图片登记为待拉取
         val localImageDir = File(context.context.filesDir, "note_images")
         val database = CalendarDatabase.get()
-        val imageDir = NoteImageManager.imageDir
-        notes.flatMap { NoteImageManager.findImageNames(it.content) }
+        val imageDir = File(context.context.filesDir, "note_images")
+        notes.flatMap { NoteImageManager.extractImageIdsFromUrls(it.content) }
             .distinct()
             .filter { !File(imageDir, it).exists() }
             .forEach { ImageSyncRecord.safePullAdd(it, database) }

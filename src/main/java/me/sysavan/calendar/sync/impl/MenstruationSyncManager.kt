@@ -52,7 +52,7 @@ class MenstruationSyncManager : BaseSyncManager<Menstruation>() {
         }
     }
 
-    private val menstruationRepository = MenstruationRepository()
+    private val menstruationRepository = MenstruationRepository
     /**
      * Sets syncStatus to 0 on synced, non-deleted rows in this file's date range, so the next
      * getNeedPushFiles picks them up again. Deleted rows keep their status.

@@ -31,7 +31,7 @@ class NoteSyncManager : BaseSyncManager<Note>() {
     override val tag = "note"
     override val dirName = "Notes"
 
-    private val noteRepository = NoteRepository()
+    private val noteRepository = NoteRepository
 
     override fun getNeedPushFiles(context: SyncContext): List<File> {
         // 1. 获取需要同步编辑的笔记
