@@ -4,9 +4,7 @@ import android.net.Uri
 import android.util.Log
 import app.log.ErrorReporter
 import app.util.WidgetUtils
-import app.util.readStreamAsText
 import calendar.AppSettings
-import calendar.getSettings
 import com.thegrizzlylabs.sardineandroid.impl.OkHttpSardine
 import com.thegrizzlylabs.sardineandroid.impl.SardineException
 import java.io.File
@@ -56,7 +54,7 @@ class WebDAVFileSystem : RemoteFileSystem {
     }
 
     override fun init(): Boolean {
-        val settings: AppSettings = getSettings()
+        val settings = AppSettings.settings
         var server = settings.webdavServer
         val username = settings.webdavUsername
         val password = settings.webdavPassword
@@ -110,7 +108,7 @@ class WebDAVFileSystem : RemoteFileSystem {
         val url = uri.scheme + "://" + uri.host + port + remoteResource.path
 
         sardine.get(url).use { inputStream ->
-            val readStreamAsText: String? = inputStream.readStreamAsText()
+            val readStreamAsText: String? = inputStream.bufferedReader().readText()
             return readStreamAsText
         }
     }
