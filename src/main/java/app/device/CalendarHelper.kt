@@ -25,7 +25,7 @@ import app.recurrence.JsonUtil
 import app.log.ErrorReporter
 import app.wrapper.Wrapper
 import api.ApiClient
-import api.ApiException
+import app.network.ApiException
 import util.CollectionUtils
 import colors.WidgetColors
 import app.recurrence.ErrorLogger

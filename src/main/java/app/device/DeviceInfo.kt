@@ -10,7 +10,7 @@ import android.net.wifi.WifiManager
 import android.os.Environment
 import android.os.StatFs
 import android.os.SystemClock
-import api.ApiException
+import app.network.ApiException
 import app.calendar.CalendarPermissionCallable
 import app.calendar.DateConstants
 import app.util3.AlipayClient
