@@ -24,7 +24,7 @@ import app.calendar.DateConstants
 import app.recurrence.JsonUtil
 import app.log.ErrorReporter
 import app.wrapper.Wrapper
-import api.ApiClient
+import app.network.ApiClient
 import app.network.ApiException
 import util.CollectionUtils
 import colors.WidgetColors
