@@ -2,7 +2,7 @@ package billing;
 
 import java.util.ArrayList;
 
-import api.ApiClient;
+import app.network.ApiClient;
 import app.analytics.AnalyticsDispatcher;
 import app.calendar.widget.CalendarUtils;
 import app.device.DeviceInfo;

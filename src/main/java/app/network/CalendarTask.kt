@@ -2,7 +2,7 @@ package app.network
 
 import android.content.Context
 import animation.RectItem
-import api.ApiClient
+import app.network.ApiClient
 import api.DownloadProgressCallback
 import app.animation.FloatTween
 import app.animation.PendingAnimation
