@@ -1,9 +1,14 @@
 package me.sysavan.calendar.sync
 
+import app.calendar.sync.BackupFileDao
+import com.cybenia.config.FlowManager
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
+import me.sysavan.calendar.data.BackupFile
+import me.sysavan.calendar.data.db.calendarDatabase
+import me.sysavan.calendar.sync.diff.BackupFileDiffUtil
 import java.io.File
 import java.util.Calendar
+import java.util.Date
 import java.util.UUID
 
 /**
@@ -59,15 +64,15 @@ abstract class BaseSyncManager<T> : ISyncManager<T> {
     }
 
     override fun pull(context: SyncContext) {
-        val known = loadEtags(context)
         val remoteFiles = context.remoteFileSystem.list(remoteDir)
             .filter { it.name.endsWith(FileConstant.BACKUP_FILE_EXT) }
-        val seen = mutableMapOf<String, String?>()
-        for (resource in remoteFiles) {
-            val filename = resource.decodeName
-            seen[filename] = resource.etag
-            // An unchanged file was merged before; on a first sync every file is read.
-            if (!context.isFirstSync && resource.etag != null && known[filename] == resource.etag) continue
+        // The files as they were after the last pull or push on this device, with their etags.
+        val localFiles = BackupFileDao.queryBackupFiles(remoteDir)
+        val fileDiff = BackupFileDiffUtil().diff(localFiles, remoteFiles)
+        // A new or changed file is merged; on a first sync every file is read.
+        val changed = if (context.isFirstSync) remoteFiles else fileDiff.added + fileDiff.updated
+        for (resource in changed) {
+            val filename = resource.decodeName.removeSuffix(FileConstant.BACKUP_FILE_EXT)
             val data = context.remoteFileSystem.loadData(resource) ?: continue
             val remoteEntities = remoteDataToEntities(context.gson, SyncDataConverter.decode(data))
             val localEntities = loadSyncedEntities(filename)
@@ -76,28 +81,43 @@ abstract class BaseSyncManager<T> : ISyncManager<T> {
             } else {
                 merge(context, filename, localEntities, remoteEntities)
             }
+            saveEtag(filename, resource.etag)
         }
-        for (filename in known.keys - seen.keys) {
+        // A file gone from the server takes its synced records along; on a first sync they are
+        // pushed again instead.
+        for (key in fileDiff.deleted) {
+            val filename = key.removeSuffix(FileConstant.BACKUP_FILE_EXT)
             if (context.isFirstSync) {
                 convert2SyncNewByFilename(filename)
             } else {
                 deleteEntitiesByFilename(filename)
             }
+            localFiles.filter { it.filenameWithExt == key }.forEach {
+                FlowManager.getModelAdapter(BackupFile::class.java).delete(it, calendarDatabase)
+            }
         }
-        saveEtags(context, seen)
         afterPull(context)
     }
 
     override fun push(context: SyncContext) {
-        val etags = loadEtags(context).toMutableMap()
         for (file in getNeedPushFiles(context)) {
             val resource = context.remoteFileSystem.upload(remoteDir, file)
-            val filename = SyncDataConverter.decodeFilename(file.name.removeSuffix(FileConstant.BACKUP_FILE_EXT))
-            etags[filename] = resource.etag
+            val filename = resource.decodeName.removeSuffix(FileConstant.BACKUP_FILE_EXT)
+            saveEtag(filename, resource.etag)
             doSyncDone(filename)
         }
-        saveEtags(context, etags)
         afterPush(context)
+    }
+
+    /** Keeps the server's etag of file [filename] of this part, adding its row the first time. */
+    private fun saveEtag(filename: String, etag: String?) {
+        if (BackupFileDao.queryBackupFiles(remoteDir).any { it.requireFilename == filename }) {
+            BackupFileDao.updateBackupEtag(remoteDir, filename, etag)
+        } else {
+            val now = Date()
+            FlowManager.getModelAdapter(BackupFile::class.java)
+                .insert(BackupFile(null, filename, remoteDir, etag, now, now), calendarDatabase)
+        }
     }
 
     /** A fresh etag for a record that changed locally. */
@@ -115,20 +135,5 @@ abstract class BaseSyncManager<T> : ISyncManager<T> {
         val start = calendar.timeInMillis
         calendar.add(Calendar.YEAR, 1)
         return DateRange(start, calendar.timeInMillis - 1, year * 10000 + 101, year * 10000 + 1231)
-    }
-
-    /** The etags of this part's files as they were after the last pull or push on this device. */
-    private fun etagFile(context: SyncContext) = File(File(context.context.filesDir, "sync"), "$tag.etags")
-
-    private fun loadEtags(context: SyncContext): Map<String, String?> {
-        val file = etagFile(context)
-        if (!file.exists()) return emptyMap()
-        return context.gson.fromJson(file.readText(), object : TypeToken<Map<String, String?>>() {}.type)
-    }
-
-    private fun saveEtags(context: SyncContext, etags: Map<String, String?>) {
-        val file = etagFile(context)
-        file.parentFile?.mkdirs()
-        file.writeText(context.gson.toJson(etags))
     }
 }

@@ -11,7 +11,14 @@ interface RemoteResource {
     val path: String
     val etag: String?
 
-    /** The name the sync parts gave the file: its encoded name less the backup extension. */
+    /**
+     * The name the sync parts gave a backup file, with its extension: "MjAyNw.lbk" is "2027.lbk",
+     * the key a local BackupFile record has. Other names stay as they are.
+     */
     val decodeName: String
-        get() = SyncDataConverter.decodeFilename(name.removeSuffix(FileConstant.BACKUP_FILE_EXT))
+        get() = if (name.endsWith(FileConstant.BACKUP_FILE_EXT)) {
+            SyncDataConverter.decodeFilename(name.removeSuffix(FileConstant.BACKUP_FILE_EXT)) + FileConstant.BACKUP_FILE_EXT
+        } else {
+            name
+        }
 }
