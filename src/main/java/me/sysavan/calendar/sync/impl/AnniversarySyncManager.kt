@@ -109,9 +109,9 @@ class AnniversarySyncManager : BaseSyncManager<Anniversary>() {
     }
 
     override fun afterPush(context: SyncContext) {
-        // Saves the pushed state as ancestor data under type 2, which merge reads back through
-        // getOriginalData(2, uniqueId).
-        context.originalDataRepository.saveOriginalData(2)
+        // The pushed state is now on the server, so the pre-edit snapshots (type 2) that merge
+        // reads as ancestors through getOriginalData(2, uniqueId) are dropped, as for notes.
+        context.originalDataRepository.deleteOriginalDataByType(2)
     }
 
     /**
