@@ -1,5 +1,6 @@
 package app.network
 
+import okhttp3.internal.connection.RealCall
 import java.lang.ref.WeakReference
 
 /**
