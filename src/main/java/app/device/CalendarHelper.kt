@@ -24,8 +24,8 @@ import app.calendar.DateConstants
 import app.recurrence.JsonUtil
 import app.log.ErrorReporter
 import app.wrapper.Wrapper
-import api.ApiClient
-import api.ApiException
+import app.network.ApiClient
+import app.network.ApiException
 import util.CollectionUtils
 import colors.WidgetColors
 import app.recurrence.ErrorLogger
