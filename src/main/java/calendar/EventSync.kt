@@ -17,6 +17,7 @@ import app.calendar.sync.AttendeeStore
 import app.calendar.sync.CalendarRepository
 import app.calendar.sync.EventRepository
 import app.calendar.sync.ReminderStore
+import com.cybenia.config.FlowManager
 import com.cybenia.query.SQLite
 import me.sysavan.calendar.data.Attendees
 import me.sysavan.calendar.data.CalendarInfo
@@ -380,7 +381,21 @@ object EventSync {
                     event
                 }
             }
-        }
+        }.also { saveExtras(it) }
+    }
+
+    /**
+     * Keeps the saved event's extras (the alarm-style reminder flag) in the app's database, one
+     * row per event id, where AlarmHelper reads them.
+     */
+    private fun saveExtras(event: Event) {
+        val eventId = event.id ?: return
+        val extras = event.extras ?: return
+        SQLite.delete(EventExtras::class)
+            .where(EventExtras_Table.eventId.`in`(listOf(eventId)))
+            .execute(calendarDatabase)
+        extras.eventId = eventId
+        FlowManager.getModelAdapter(EventExtras::class.java).insert(extras, calendarDatabase)
     }
 
     // 附加属性操作

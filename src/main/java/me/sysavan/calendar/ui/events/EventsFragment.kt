@@ -568,7 +568,7 @@ class EventsFragment : TabFragment<FragmentEventsBinding>(), AddKeyProvider,
         val list = binding.list
         var eventSectionDecoration: EventSectionDecoration? = null
         val n = list.itemDecorationCount
-        for (i in 0..n) {
+        for (i in 0 until n) {
             val itemDecorationAt = list.getItemDecorationAt(i)
             if (itemDecorationAt is EventSectionDecoration) {
                 eventSectionDecoration = itemDecorationAt
