@@ -41,7 +41,7 @@ import addkey.AddKeyProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import loading.OnLoadingChangeListener
+import me.sysavan.calendar.view.OnLoadingChangeListener
 import app.log.ErrorReporter
 import me.sysavan.base.adapter.RecyclerAdapter
 import me.sysavan.base.extension.getModels
