@@ -9,7 +9,7 @@ import android.text.TextPaint
 import androidx.core.graphics.ColorUtils
 import app.calendar.view.CalendarConfig
 import app.util.AppUtils.dpToPx
-import app.calendar.widget.spToPx
+import app.util.AppUtils.spToPx
 import app.util4.CommonUtils
 import me.sysavan.calendar.ui.note.NoteResourceUtils
 import schedule.view.CalendarEvent
@@ -17,7 +17,7 @@ import schedule.view.CalendarLayout
 import kotlin.math.roundToInt
 
 class EventDrawable(calendarConfig: CalendarConfig, val event: CalendarEvent) : RectItem(calendarConfig) {
-	override val label: String = event.id
+	override fun getLabel(): String = event.id
 	var singleLine = true
 	var layout: StaticLayout? = null
 	var offsetX = -1f

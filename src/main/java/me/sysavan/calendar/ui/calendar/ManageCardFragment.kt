@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.calendar
 
+import org.greenrobot.eventbus.EventBus
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -11,8 +12,8 @@ import calendar.adapter.MultiTypeAdapter
 import app.adapter2.MultiTypeBindingAdapter
 import calendar.AppSettings
 import app.dialog.EditConfirmListener
-import display.dpToPxFloat
 import app.calendar.widget.getStatusBarHeight
+import app.util.dp
 import java.util.Collections
 import me.sysavan.base.adapter.RecyclerAdapter
 import me.sysavan.base.extension.registerViewBinder
@@ -52,7 +53,7 @@ class ManageCardFragment : BackableFragment<FragmentManageCardBinding>(),
         binding.collapsingToolbarLayout.layoutParams = binding.collapsingToolbarLayout.layoutParams.apply {
             // Height is 152dp plus the status bar. For example, at 3x density with a 72px bar this
             // gives 456 + 72 = 528px.
-            this.height = (152.dpToPxFloat() + getStatusBarHeight(requireContext())).toInt()
+            this.height = (152.dp + requireContext().getStatusBarHeight()).toInt()
         }
 
         binding.list.also { list ->
@@ -78,7 +79,7 @@ class ManageCardFragment : BackableFragment<FragmentManageCardBinding>(),
         binding.list.registerViewBinder(
             CardInfo::class.java,
             MultiTypeBindingAdapter(
-                CardInfoRenderer(this),
+                ManageCardDragStarter(this),
                 9
             )
         )
@@ -206,7 +207,7 @@ class ManageCardFragment : BackableFragment<FragmentManageCardBinding>(),
     }
 
     // 仅可排序的卡片支持上下拖动
-    private val touchHelper =
+    val touchHelper =
         ItemTouchHelper(object : ItemTouchHelper.SimpleCallback(0, 0) {
             override fun getDragDirs(
                 recyclerView: RecyclerView,
@@ -261,7 +262,7 @@ class ManageCardFragment : BackableFragment<FragmentManageCardBinding>(),
     override fun onEditConfirm(key: String?, value: String) {
         // The key is ignored, so any confirmed edit is stored as the today message.
         AppSettings.settings.todayMessage = value
-        w5.d_2.b().f(CalendarChangedEvent())
+        EventBus.getDefault().post(CalendarChangedEvent())
         binding.list.adapter?.notifyDataSetChanged()
     }
 
@@ -288,7 +289,7 @@ class ManageCardFragment : BackableFragment<FragmentManageCardBinding>(),
             repository.replaceSortOrders(cardInfos.mapNotNull {
                 if (it.sortable) SortOrder(sid = it.sid, order = it.order.toLong(), type = 0) else null
             })
-            w5.d_2.b().f(CalendarChangedEvent())
+            EventBus.getDefault().post(CalendarChangedEvent())
             // Cleared so a later pause does not write again unless another move happens.
             resort = false
         }
@@ -300,7 +301,7 @@ class ManageCardFragment : BackableFragment<FragmentManageCardBinding>(),
     override fun onRecentCountdownUpdate() {
         // Re-sets the same models so the cards redraw with the new count.
         binding.list.setModels(models)
-        w5.d_2.b().f(CalendarChangedEvent())
+        EventBus.getDefault().post(CalendarChangedEvent())
     }
 
     /**

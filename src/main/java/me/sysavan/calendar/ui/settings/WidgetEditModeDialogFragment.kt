@@ -7,13 +7,13 @@ import android.os.Bundle
 import calendar.AppSettings
 import me.sysavan.base.BaseDialogFragment
 import me.sysavan.calendar.R
-import widgets.WidgetUpdater
+import app.util.AppUtils
 
 class WidgetEditModeDialogFragment : BaseDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context: Context = requireContext()
-        val dialog = context.createDialog().apply {
+        val dialog = createDialog(context).apply {
             setTitle(R.string.widget_edit_mode_title)
             setMessage(R.string.widget_edit_mode_message)
             setPositiveButton(R.string.open) { _, _ ->
@@ -28,7 +28,7 @@ class WidgetEditModeDialogFragment : BaseDialogFragment() {
         // Edit mode is saved and all widgets are refreshed before leaving, so the home screen
         // already shows them in edit mode.
         AppSettings.behaviorSettings.widgetEditMode = true
-        WidgetUpdater.refreshAllWidgets(requireContext())
+        AppUtils.refreshAllWidgets(requireContext())
         // 回到桌面
         val intent = Intent(Intent.ACTION_MAIN)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK

@@ -6,13 +6,13 @@ import android.view.LayoutInflater
 import me.sysavan.base.BaseDialogFragment
 import me.sysavan.calendar.R
 import me.sysavan.calendar.databinding.DialogFragmentPureOptionBinding
-import me.sysavan.calendar.ui.p.PFragment
+import billing.EntryFragments
 
 class PureOptionDialogFragment : BaseDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireContext()
-        val builder = context.createDialog()
+        val builder = createDialog(context)
             .setTitle(R.string.reward)
             .setNegativeButton(R.string.cancel, null)
             .setPositiveButton(R.string.upgrade_premium) { _, _ ->
@@ -32,7 +32,7 @@ class PureOptionDialogFragment : BaseDialogFragment() {
         activity?.let { act ->
             val fragmentManager = act.supportFragmentManager
             fragmentManager?.let { manager ->
-                PFragment.newInstance().show(manager)
+                EntryFragments.newInstance("direct").show(manager)
                 dismissAllowingStateLoss()
             }
         }
