@@ -24,6 +24,7 @@ import me.sysavan.calendar.R
 import me.sysavan.calendar.data.Note
 import me.sysavan.calendar.databinding.FragmentNoteMergeBinding
 import me.sysavan.calendar.ui.common.BackableFragment
+import me.sysavan.calendar.ui.settings.ItemBinderAdapter
 import org.greenrobot.eventbus.EventBus
 import app.calendar.sync.NoteRepository
 import theme.ThemeManager
@@ -50,7 +51,7 @@ class NoteMergeFragment : BackableFragment<FragmentNoteMergeBinding>() {
         ): Boolean {
             val to = target.adapterPosition
             val from = viewHolder.adapterPosition
-            ((binding.list.adapter) as? RecyclerAdapter<*>)?.swap(from, to) ?: return false
+            (binding.list.adapter as? RecyclerAdapter)?.swap(from, to) ?: return false
             return true
         }
 
@@ -92,27 +93,10 @@ class NoteMergeFragment : BackableFragment<FragmentNoteMergeBinding>() {
         binding.toolbar.setNavigationIcon(R.drawable.icon_close)
 
         binding.list.addItemDecoration(createItemDecoration())
-        binding.list.setUpAdapter { _, item ->
-            when (item) {
-                is Note -> {
-                    NoteListItemCell().bindLayout(
-                        this@NoteMergeFragment,
-                        NoteListItemCell.Data(item.id, item.type, item.dateInt, item.date, item.title, item.content, 0, item.color, item.updatedAt)
-                    ) {
-                        cellBindingAdapterPosition = bindingAdapterPosition
-                        getCellBindingAdapter = adapter
-                    }
-
-                }
-                else -> {
-                    ThemeTextCell(android.R.layout.simple_list_item_1).bindCell(
-                        ThemeTextCell.Data(item.toString())
-                    ) {
-                        cellBindingAdapterPosition = bindingAdapterPosition
-                        getCellBindingAdapter = adapter
-                    }
-                }
-            }
+        // Each note is a row of its title and content, the row the import preview lists notes
+        // with; rows are reordered by dragging (touchHelper).
+        binding.list.setUpAdapter {
+            registerViewBinder(Note::class.java, ItemBinderAdapter(Note::class.java, { (it as Note).title }, { (it as Note).content }))
         }
 
         val longArray = arguments?.getLongArray(NOTE_IDS) ?: longArrayOf()
