@@ -430,7 +430,7 @@ class EventsFragment : TabFragment<FragmentEventsBinding>(), AddKeyProvider,
     }
 
     private fun onCreateNoteClick() {
-        NoteDetailsFactory.createForDate(DateConstants.todayCalendar.timeInMillis).show(activityFragmentManager)
+        NoteDetailsFactory.createForDate(DateConstants.utcTodayCalendar.timeInMillis).show(activityFragmentManager)
     }
 
     fun onMenuItemClick(itemId: Int?): Boolean {
