@@ -1380,7 +1380,7 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
     }
 
     override fun onColorSelected(color: String) {
-        note.setColor(color)
+        note.color = color
         // In preview the color is persisted at once. In edit mode only the in-memory note changes
         // here.
         if (hasFlag(FLAG_PREVIEW)) {
@@ -1391,7 +1391,7 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
     }
 
     override fun onColorConfirm(color: Int) {
-        note.setColor(CalendarWidgetUtils.colorToHex(color))
+        note.color = CalendarWidgetUtils.colorToHex(color)
         if (hasFlag(FLAG_PREVIEW)) {
             noteRepository.updateNote(note)
             EventBus.getDefault().post(DataChangedEvent())
