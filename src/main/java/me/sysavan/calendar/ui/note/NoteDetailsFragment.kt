@@ -1351,7 +1351,7 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
             }
 
             R.id.ivColor, R.id.ivColorBottom -> {
-                val currentColor = note.getColor()
+                val currentColor = note.color
                 val fragment = ColorSelectDialogFragment.newInstance(currentColor, true)
                 fragment.show(childFragmentManager, null)
             }
