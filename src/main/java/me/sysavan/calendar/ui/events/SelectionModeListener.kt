@@ -1,5 +1,7 @@
 package me.sysavan.calendar.ui.events
 
+import android.view.Menu
+import android.view.MenuItem
 import me.sysavan.base.adapter.RecyclerAdapter
 import me.sysavan.calendar.R
 import me.sysavan.calendar.ui.common.decoration.TouchSelectDecoration
@@ -27,9 +29,14 @@ class SelectionModeListener(
             // duplicate items.
             fragment.binding.toolbarAction.menu.clear()
             fragment.binding.toolbarAction.inflateMenu(R.menu.toolbar_event_selection)
+            // Moving the selection to a picked date (EventsFragment.onMenuItemClick, itemSelect).
+            fragment.binding.toolbarAction.menu.add(Menu.NONE, R.id.itemSelect, Menu.NONE, R.string.move_selected_to_date)
+                .setIcon(R.drawable.ic_round_move_up_24)
+                .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
             fragment.binding.toolbarAction.setOnMenuItemClickListener { item ->
                 when (item.itemId) {
                     R.id.menu_item_delete -> fragment.onMenuItemClick(R.id.itemDeleteSelected)
+                    R.id.itemSelect -> fragment.onMenuItemClick(R.id.itemSelect)
                     R.id.menu_item_copy -> fragment.copyEvents()
                     R.id.menu_item_share_pic -> fragment.sharePic()
                 }
