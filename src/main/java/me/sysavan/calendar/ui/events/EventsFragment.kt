@@ -20,6 +20,7 @@ import calendar.adapter.MultiItemAdapter
 import calendar.AlarmHelper
 import calendar.AppSettings
 import calendar.EventSync
+import calendar.ShareUtils
 import app.util3.AlipayClient.Companion.isAllDayEvent
 import app.recurrence.CalendarUtils
 import app.calendar.DateConstants
@@ -74,6 +75,7 @@ import me.sysavan.calendar.ui.settings.SettingsFragment
 import me.sysavan.calendar.ui.sync.WebDavSyncFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import util.ClipboardUtils
 import pay.PaymentEvent
 import pay.PaymentStateEvent
 import app.calendar.sync.EventRepository
@@ -478,6 +480,30 @@ class EventsFragment : TabFragment<FragmentEventsBinding>(), AddKeyProvider,
         val args = Bundle()
         fragment.arguments = args
         fragment.show(childFragmentManager, null)
+    }
+
+    /**
+     * The selection toolbar's copy: the selected events' titles and the selected notes' titles
+     * (their text when untitled) go to the clipboard, one a line.
+     */
+    fun copyEvents() {
+        val adapter = binding.list.adapter as RecyclerAdapter
+        val text = adapter.getSelectedModels().mapNotNull {
+            when (it) {
+                is Event -> it.title
+                is RecurringEvent -> it.event.title
+                is Note -> it.title?.takeIf { title -> title.isNotBlank() } ?: it.content
+                else -> null
+            }
+        }.joinToString("\n")
+        if (text.isEmpty()) return
+        ClipboardUtils.copy(text)
+        showToast(getString(R.string.copied_to_clipboard))
+    }
+
+    /** The selection toolbar's share as picture: the agenda list as shown, as an image. */
+    fun sharePic() {
+        ShareUtils.shareImage(binding.list, "events")
     }
 
     private fun pickDateSelected() {
