@@ -15,13 +15,12 @@ import app.calendar.DateConstants
 import app.calendar.sync.DutyStore
 import app.calendar.sync.EventRepository
 import app.calendar.sync.ReminderStore
-import app.calendar.widget.MultiTypeFactory
-import app.compat.CommonUtils
+import util.CommonUtils
 import app.device.CalendarHelper
 import app.log.ErrorReporter
-import app.model.getShiftInfosOrDefault
-import app.model.isAllDayEvent
-import app.permission.guardPermission
+import app.util3.AlipayClient.Companion.getShiftInfosOrDefault
+import app.util3.AlipayClient.Companion.isAllDayEvent
+import app.util4.ColorUtils2
 import app.recurrence.ErrorLogger
 import calendar.AppSettings
 import app.util.AppUtils
@@ -161,7 +160,7 @@ object AlarmHelper {
         val annualAlarms = annivsersaries.mapNotNull { annual ->
             val annualReminder =
                 (annual.reminder?.split(",")?.mapNotNull { it.toIntOrNull() }
-                    ?: AnniversaryUtils.defaultReminders).sorted()
+                    ?: AnniversaryUtils.defaultReminderOffsets).sorted()
 
             val sysTime = annual.nextDate ?: annual.getTime(srcTimeCalendarPrecise)
 
@@ -189,7 +188,7 @@ object AlarmHelper {
 
         //get event reminders
         if (!AppSettings.settings.eventReminderEnabled ||
-            !guardPermission(
+            !ColorUtils2.hasPermission(
                 context,
                 Manifest.permission.READ_CALENDAR
             )
@@ -245,7 +244,7 @@ object AlarmHelper {
 
             val now = System.currentTimeMillis()
 
-            val reminders = ReminderStore().getAllReminders()
+            val reminders = ReminderStore.getAllReminders()
 
             val remindersById = reminders.groupBy { it.eventId }
 
@@ -269,7 +268,7 @@ object AlarmHelper {
                 }
 
                 //获取事件(用于根据reminder生成alarm)
-                val events = EventRepository(MultiTypeFactory(20)).getEvents(
+                val events = EventRepository(null).getEvents(
                     queryStart + maxAdvanceMs,
                     queryEnd + minAdvanceMs
                 )
@@ -351,7 +350,7 @@ object AlarmHelper {
                 }
 
             systemCalendarAlerts.forEach { alert ->
-                alert.alarmReminder = extras[alert.eventId]?.isAlarmReminder ?: false
+                alert.alarmReminder = extras[alert.eventId]?.alarmReminder ?: false
             }
 
             systemCalendarAlerts

@@ -20,10 +20,11 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.view.ViewCompat
 import calendar.AnniversaryUtils
+import calendar.AnniversaryUtils.displayTitle
 import com.google.android.material.color.DynamicColors
-import compat.CommonUtils
+import util.isSdkAtLeast27
 import app.calendar.widget.CalendarUtils
-import duty.getShiftInfosOrDefault
+import app.util3.AlipayClient.Companion.getShiftInfosOrDefault
 import app.util4.ColorUtils2
 import app.recurrence.ErrorLogger
 import me.sysavan.base.BaseActivity
@@ -35,10 +36,10 @@ import me.sysavan.calendar.service.RingtoneService
 import me.sysavan.calendar.ui.common.fragments.alarm.AlarmItemFragment
 import me.sysavan.calendar.ui.common.fragments.alarm.AlarmListFragment
 import app.calendar.sync.DutyStore
-import repository.EventRepository
+import app.calendar.sync.EventRepository
 import app.util.AppUtils
 import theme.ThemeManager
-import time.DateTime
+import app.device.CalendarHelper
 
 /**
  * Full-screen alarm page: shows the alarms delivered by intents and stops them all when swiped
@@ -127,11 +128,11 @@ class AlarmActivity : BaseActivity() {
                 // occurrence is used instead.
                 val anni = ArrayList(AnniversaryUtils.getAnniversaries())
                     .firstOrNull { it.id == id } ?: return null
-                val title = AnniversaryUtils.displayTitle(anni, this) ?: getString(R.string.no_title)
-                val dateTime = DateTime.newClearedCalendar(null)
-                val date = DateTime.createDefaultCalendar()
+                val title = anni.displayTitle(this) ?: getString(R.string.no_title)
+                val dateTime = CalendarHelper.newClearedCalendar(null)
+                val date = CalendarHelper.createDefaultCalendar()
                 date.timeInMillis = anni.nextDate ?: anni.getTime(date)
-                DateTime.copyDateTime(dateTime, date)
+                CalendarHelper.copyDateTime(dateTime, date)
                 AlarmDisplayItem(
                     title,
                     dateTime.timeInMillis,
@@ -169,9 +170,9 @@ class AlarmActivity : BaseActivity() {
                         // 07:30.
                         val min = start % 100
                         val hour = start / 100
-                        val cal = DateTime.newCalendar(null)
-                        DateTime.setMinute(cal, min)
-                        DateTime.setHour(cal, hour)
+                        val cal = CalendarHelper.newCalendar(null)
+                        CalendarHelper.setMinute(cal, min)
+                        CalendarHelper.setHour(cal, hour)
                         AlarmDisplayItem(it.name, cal.timeInMillis, type)
                     } else {
                         null
@@ -285,7 +286,7 @@ class AlarmActivity : BaseActivity() {
         val wallpaperManager = getSystemService(Context.WALLPAPER_SERVICE) as WallpaperManager
         // Wallpaper color listeners exist from API 27. The main-looper handler keeps recreate on
         // the UI thread.
-        if (CommonUtils.isSdkAtLeast27()) {
+        if (isSdkAtLeast27()) {
             wallpaperManager.addOnColorsChangedListener(listener, Handler(Looper.getMainLooper()))
         }
         setBackground()
@@ -301,7 +302,7 @@ class AlarmActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (CommonUtils.isSdkAtLeast27()) {
+        if (isSdkAtLeast27()) {
             val wallpaperManager = getSystemService(Context.WALLPAPER_SERVICE) as WallpaperManager
             wallpaperManager.removeOnColorsChangedListener(listener)
         }

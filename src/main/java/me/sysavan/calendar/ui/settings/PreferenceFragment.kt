@@ -48,11 +48,12 @@ import me.sysavan.calendar.ui.p.PFragment
 import me.sysavan.calendar.ui.settings.calendarmanage.CalendarAccountsFragment
 import me.sysavan.calendar.ui.sync.WebDavSyncFragment
 import me.sysavan.calendar.view.EventMarkPreference
-import pay.AddButtonChangedEvent
+import event.AddKeyStatusEvent
 import pay.CalendarChangedEvent
 import pay.CountFromStartDayChangedEvent
 import theme.ThemeManager
-import sysavan.base.util.CommonUtils
+import util.isSdkAtLeast29
+import org.greenrobot.eventbus.EventBus
 import app.widget.CalendarWidgetUtils
 
 class PreferenceFragment : PreferenceFragmentCompat(), DarkModeTimeListener, FontSelectionListener,
@@ -160,7 +161,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), DarkModeTimeListener, Fon
                 else -> getString(R.string.summary_dark_theme)
             }
 
-            darkMode.entries = if (CommonUtils.isSdkAtLeast29()) {
+            darkMode.entries = if (isSdkAtLeast29()) {
                 arrayOf(
                     getString(R.string.explanation_follow_system_theme),
                     getString(R.string.summary_light_theme),
@@ -175,7 +176,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), DarkModeTimeListener, Fon
                 )
             }
 
-            darkMode.entryValues = if (CommonUtils.isSdkAtLeast29()) {
+            darkMode.entryValues = if (isSdkAtLeast29()) {
                 arrayOf("-1", "1", "0", "2")
             } else {
                 arrayOf("1", "0", "2")
@@ -225,7 +226,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), DarkModeTimeListener, Fon
      */
     private fun initTheme() {
         (findPreference<Preference>("pref_theme_color"))?.apply {
-            val themeList = ThemesFragment.buildThemes(requireContext())
+            val themeList = ThemeListBuilder.buildThemes(requireContext())
             summary = themeList.find { it.id == AppSettings.general.getThemeId() }?.name.orEmpty()
             setOnPreferenceClickListener { onThemeClick(it, themeList) }
         }
@@ -467,13 +468,13 @@ class PreferenceFragment : PreferenceFragmentCompat(), DarkModeTimeListener, Fon
         preference.summary = weekdays.getOrNull(
             AppSettings.calendarView.getFirstDayOffset()
         ) ?: weekdays[0]
-        val calendar = CalendarHelper.newCalendar()
+        val calendar = CalendarHelper.newCalendar(null)
         CalendarHelper.setYear(calendar, 1900)
         CalendarHelper.setMonth(calendar, 1)
         CalendarHelper.setDayOfMonth(calendar, 1)
         calendar.set(Calendar.DAY_OF_WEEK, AppSettings.firstDayOfWeek())
         BaseLoader.firstWeekStart = calendar.timeInMillis
-        w5.d_2.b().f(CalendarChangedEvent())
+        EventBus.getDefault().post(CalendarChangedEvent())
         val context = fragment.requireContext()
         CalendarWidgetUtils.sendBroadcastAllCalendar(context)
         return true
@@ -494,7 +495,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), DarkModeTimeListener, Fon
     private fun onWeekNumberChange(preference: Preference, newValue: Any?): Boolean {
         AppSettings.calendarView.setShowWeekNumber(newValue == true)
 
-        w5.d_2.b().f(CalendarChangedEvent())
+        EventBus.getDefault().post(CalendarChangedEvent())
         val context = requireContext()
         CalendarWidgetUtils.sendBroadcastAllCalendar(context)
 
@@ -517,7 +518,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), DarkModeTimeListener, Fon
     private fun onAnimationChange(preference: Preference, newValue: Any?): Boolean {
         AppSettings.calendarView.setAnimation(newValue == true)
 
-        w5.d_2.b().f(CalendarChangedEvent())
+        EventBus.getDefault().post(CalendarChangedEvent())
         return true
     }
 
@@ -644,7 +645,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), DarkModeTimeListener, Fon
     private fun onHideAddKeyChange(preference: Preference, newValue: Any?): Boolean {
         AppSettings.general.setHideAddButton(newValue == true)
 
-        w5.d_2.b().f(AddButtonChangedEvent())
+        EventBus.getDefault().post(AddKeyStatusEvent())
         return true
     }
 
@@ -743,7 +744,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), DarkModeTimeListener, Fon
     private fun onEventReminderChange(preference: Preference, newValue: Any?): Boolean {
         AppSettings.general.setEventReminderEnabled(newValue == true)
 
-        AlarmHelper.refresh()
+        AlarmHelper.refreshAsync()
         return true
     }
 
@@ -762,7 +763,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), DarkModeTimeListener, Fon
     private fun onCountFromStartingDayChange(preference: Preference, newValue: Any?): Boolean {
         AppSettings.general.setCountFromStartDay(newValue == true)
 
-        w5.d_2.b().f(CountFromStartDayChangedEvent())
+        EventBus.getDefault().post(CountFromStartDayChangedEvent())
         return true
     }
 
@@ -932,7 +933,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), DarkModeTimeListener, Fon
             updateDarkModeTime(this)
         }
         ThemeManager.applyTheme(requireActivity())
-        w5.d_2.b().f(ThemeChangedEvent())
+        EventBus.getDefault().post(ThemeChangedEvent())
     }
 
     /**
@@ -965,7 +966,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), DarkModeTimeListener, Fon
 
         // 重新应用主题
         ThemeManager.applyTheme(requireActivity())
-        w5.d_2.b().f(ThemeChangedEvent())
+        EventBus.getDefault().post(ThemeChangedEvent())
     }
 
     companion object {

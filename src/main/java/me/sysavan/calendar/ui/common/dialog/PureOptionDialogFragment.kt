@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import me.sysavan.base.BaseDialogFragment
 import me.sysavan.calendar.R
 import me.sysavan.calendar.databinding.DialogFragmentPureOptionBinding
-import billing.EntryFragments
+import me.sysavan.calendar.ui.p.PFragment
 
 class PureOptionDialogFragment : BaseDialogFragment() {
 
@@ -32,7 +32,7 @@ class PureOptionDialogFragment : BaseDialogFragment() {
         activity?.let { act ->
             val fragmentManager = act.supportFragmentManager
             fragmentManager?.let { manager ->
-                EntryFragments.newInstance("direct").show(manager)
+                PFragment.newInstance().show(manager)
                 dismissAllowingStateLoss()
             }
         }

@@ -16,7 +16,7 @@ import calendar.AppSettings
 import me.sysavan.base.BaseDialogFragment
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.TrialSet
-import billing.EntryFragments
+import me.sysavan.calendar.ui.p.PFragment
 import pay.TrialEvent
 import theme.ThemeManager
 import org.greenrobot.eventbus.EventBus
@@ -49,7 +49,7 @@ class RewardDialogFragment : BaseDialogFragment() {
         }
         builder.setNegativeButton(R.string.cancel, null)
             .setPositiveButton(R.string.upgrade_premium) { _, _ ->
-                val fragment = EntryFragments.newInstance("reward_dialog")
+                val fragment = PFragment.newInstance("reward_dialog")
                 // Dismissal happens only if the activity's fragment manager is available.
                 // Otherwise nothing is shown and this dialog stays open.
                 activity?.supportFragmentManager?.let {

@@ -4,14 +4,13 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 
-import billing.EntryFragments
-
 import theme.DarkTheme
 import theme.ThemeManager
 
 import me.sysavan.base.BaseDialogFragment
 import me.sysavan.calendar.R
 import me.sysavan.calendar.databinding.DialogFragmentFeatureBinding
+import me.sysavan.calendar.ui.p.PFragment
 
 class ToolProDialogFragment : BaseDialogFragment() {
 
@@ -29,7 +28,7 @@ class ToolProDialogFragment : BaseDialogFragment() {
         dialog.setView(binding.root)
         dialog.setNegativeButton(R.string.cancel, null)
         dialog.setPositiveButton(R.string.upgrade) { _, _ ->
-            val f = EntryFragments.newInstance("direct")
+            val f = PFragment.newDirect()
             // Without an activity the upgrade screen is not shown. dismissAllowingStateLoss does
             // not throw if state was already saved.
             activity?.supportFragmentManager?.let { fragmentManager ->

@@ -13,7 +13,7 @@ import me.sysavan.base.BaseBottomDialogFragment
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.TrialSet
 import me.sysavan.calendar.databinding.DialogTrialFeatureBinding
-import billing.EntryFragments
+import me.sysavan.calendar.ui.p.PFragment
 import pay.TrialStateChanged
 import theme.ThemeManager
 import org.greenrobot.eventbus.EventBus
@@ -59,7 +59,7 @@ class TrialFeatureDialogFragment : BaseBottomDialogFragment<DialogTrialFeatureBi
         // 开通高级版按钮
         binding.btnOpenPremium.setOnClickListener {
             trackDialogEvent("trial_feature_dialog_open_premium", trialFeatures)
-            val entryFragment = EntryFragments.newInstance("trial_feature_dialog")
+            val entryFragment = PFragment.newInstance("trial_feature_dialog")
             entryFragment.show(requireActivity().supportFragmentManager)
             dismissAllowingStateLoss()
         }

@@ -47,7 +47,7 @@ class AlarmItemFragment : BaseFragment<AlarmActivity, FragmentAlarmItemBinding>(
 
     @SuppressLint("ClickableViewAccessibility")
     override fun setupUI(savedInstanceState: Bundle?) {
-        setInterceptTouch(false)
+        interceptTouch = false
         (hostActivity as AlarmActivity).alarms.firstOrNull()?.let {
             binding.run {
                 tvTime.text = it.formatTime(requireContext(), true)

@@ -1,7 +1,5 @@
 package me.sysavan.calendar.ui.common.fragments.alarm
 
-import alarms.AlarmListAdapterSetup
-
 import android.graphics.drawable.AnimatedVectorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -12,10 +10,12 @@ import androidx.transition.ChangeBounds
 import androidx.transition.Explode
 import androidx.transition.TransitionSet
 
+import app.adapter2.MultiTypeBindingAdapter
 import me.sysavan.base.BaseFragment
 import me.sysavan.base.adapter.RecyclerAdapter
 import me.sysavan.base.extension.getModels
 import me.sysavan.base.extension.setUpAdapter
+import me.sysavan.calendar.data.AlarmDisplayItem
 import me.sysavan.calendar.databinding.FragmentAlarmListBinding
 import me.sysavan.calendar.ui.common.AlarmActivity
 
@@ -53,11 +53,15 @@ class AlarmListFragment : BaseFragment<AlarmActivity, FragmentAlarmListBinding>(
     }
 
     override fun setupUI(savedInstanceState: Bundle?) {
-        setInterceptTouch(false)
+        interceptTouch = false
         // The enter transition is held until the list is about to draw its first frame, so the
         // shared elements have views to land on.
         postponeEnterTransition()
-        binding.list.setUpAdapter(AlarmListAdapterSetup(this, 1))
+        // Rows are the host's alarms, bound as alarm rows (binder type 3).
+        binding.list.setUpAdapter {
+            registerViewBinder(AlarmDisplayItem::class.java, MultiTypeBindingAdapter(null, 3))
+            setModels((hostActivity as AlarmActivity).alarms)
+        }
         (binding.ivArrow.drawable as? AnimatedVectorDrawable)?.start()
         binding.list.doOnPreDraw { startPostponedEnterTransition() }
     }
