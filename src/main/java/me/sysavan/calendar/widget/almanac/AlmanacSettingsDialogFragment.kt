@@ -7,14 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import app.calendar.sync.WidgetConfigStore
-import app.system.SystemUtils
+import util.isSdkAtLeast29
 import app.util4.ColorUtils2
 import calendar.AppSettings
 import com.cybenia.config.FlowManager
 import com.cybenia.query.SQLite
 import com.google.android.material.slider.Slider
 import listener.OnValueChangeListener
-import sysavan.base.util.CommonUtils
+import app.util.AppUtils
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.WidgetSimpleConfig
 import me.sysavan.calendar.data.WidgetSimpleConfig_Table
@@ -31,7 +31,7 @@ class AlmanacSettingsDialogFragment :
     OnValueChangeListener {
 
     private lateinit var config: WidgetSimpleConfig
-    private val repository = WidgetConfigStore()
+    private val repository = WidgetConfigStore
 
     /**
      * 初始化关于布局的数值值
@@ -84,7 +84,7 @@ class AlmanacSettingsDialogFragment :
         // 初始化配置
         val context = requireContext()
         val calendarSettings = AppSettings.behaviorSettings
-        val configProvider = WidgetConfigProvider(calendarSettings)
+        val configProvider = WidgetConfigProvider(calendarSettings, 0)
         val database = CalendarDatabase.get()
         // A single row with widgetType 1 holds the almanac config. If it is missing, provider
         // defaults are inserted, so later opens read the same row.
@@ -106,7 +106,7 @@ class AlmanacSettingsDialogFragment :
         binding.btnConfirm.setOnClickListener {
             // Edit mode is cleared before the refresh, so the redraw already sees it off.
             calendarSettings.widgetEditMode = false
-            CommonUtils.refreshAllWidgets(context)
+            AppUtils.refreshAllWidgets(context)
             dismissAllowingStateLoss()
         }
         binding.btnReset.setOnClickListener {
@@ -115,7 +115,7 @@ class AlmanacSettingsDialogFragment :
             config.alpha = 33
             repository.saveWidgetConfig(config)
             refreshValueLayout(binding, config)
-            CommonUtils.refreshAllWidgets(context)
+            AppUtils.refreshAllWidgets(context)
         }
 
         // 外观
@@ -124,13 +124,13 @@ class AlmanacSettingsDialogFragment :
             view.setOnClickListener {
                 when (view) {
                     binding.btnDark -> {
-                        config.isAutoDarkMode = false
+                        config.autoDarkMode = false
                         config.isDarkMode = true
                         config.background = Color.BLACK
                     }
 
                     binding.btnLight -> {
-                        config.isAutoDarkMode = false
+                        config.autoDarkMode = false
                         config.isDarkMode = false
                         config.background = Color.WHITE
                     }
@@ -138,17 +138,17 @@ class AlmanacSettingsDialogFragment :
                     else -> {
                         // isDarkMode and background are left as they were, so the last manual
                         // choice survives while auto is on.
-                        config.isAutoDarkMode = true
+                        config.autoDarkMode = true
                     }
                 }
                 updateDarkMode(config)
                 repository.saveWidgetConfig(config)
-                CommonUtils.refreshAllWidgets(context)
+                AppUtils.refreshAllWidgets(context)
             }
         }
 
         // 不支持时隐藏深色模式下的自动选项
-        binding.btnAuto.isVisible = SystemUtils.isSdkAtLeast29()
+        binding.btnAuto.isVisible = isSdkAtLeast29()
         updateDarkMode(config)
     }
 
@@ -161,7 +161,7 @@ class AlmanacSettingsDialogFragment :
      */
     override fun onStopTrackingTouch(slider: Slider) {
         val context = requireContext()
-        CommonUtils.refreshAllWidgets(context)
+        AppUtils.refreshAllWidgets(context)
     }
 
     override fun onValueChanged(view: SeekFrameLayout, value: Int, fromUser: Boolean) {
@@ -177,7 +177,7 @@ class AlmanacSettingsDialogFragment :
         // changes refresh at once.
         if (!fromUser) {
             val context = requireContext()
-            CommonUtils.refreshAllWidgets(context)
+            AppUtils.refreshAllWidgets(context)
         }
     }
 

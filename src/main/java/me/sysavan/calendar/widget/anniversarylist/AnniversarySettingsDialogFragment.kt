@@ -12,8 +12,7 @@ import app.util4.ColorUtils2
 import com.cybenia.config.FlowManager
 import com.cybenia.query.SQLite
 import com.google.android.material.slider.Slider
-import compat.SdkUtils
-import defaults.WidgetDefaults
+import util.isSdkAtLeast29
 import app.recurrence.JsonUtil
 import listener.OnValueChangeListener
 import app.log.ErrorReporter
@@ -23,7 +22,7 @@ import me.sysavan.calendar.data.WidgetSimpleConfig
 import me.sysavan.calendar.data.WidgetSimpleConfig_Table
 import me.sysavan.calendar.data.db.CalendarDatabase
 import me.sysavan.calendar.databinding.DialogFragmentAlmanacSettingsBinding
-import me.sysavan.calendar.ui.countdown.anniversary.GroupListDialogCallback
+import me.sysavan.calendar.ui.countdown.anniversary.GroupSelectListener
 import me.sysavan.calendar.ui.countdown.anniversary.GroupListDialogFragment
 import me.sysavan.calendar.view.SeekFrameLayout
 import me.sysavan.calendar.widget.BaseSettingDialogFragment
@@ -35,10 +34,10 @@ import app.util3.AlipayClient
  * 倒数日小组件设置：透明度、深色模式和分组
  */
 class AnniversarySettingsDialogFragment : BaseSettingDialogFragment<DialogFragmentAlmanacSettingsBinding>(),
-    Slider.OnSliderTouchListener, OnValueChangeListener, GroupListDialogCallback {
+    Slider.OnSliderTouchListener, OnValueChangeListener, GroupSelectListener {
 
     private lateinit var config: WidgetSimpleConfig
-    private val repository = WidgetConfigStore()
+    private val repository = WidgetConfigStore
 
     private fun refreshValueLayout(binding: DialogFragmentAlmanacSettingsBinding, config: WidgetSimpleConfig) {
         with(binding.layoutAlpha) {
@@ -51,7 +50,7 @@ class AnniversarySettingsDialogFragment : BaseSettingDialogFragment<DialogFragme
     }
 
     private fun updateDarkMode(config: WidgetSimpleConfig) {
-        val autoDarkMode = config.isAutoDarkMode()
+        val autoDarkMode = config.isAutoDarkMode
         binding.btnAuto.isChecked = autoDarkMode
         // Dark and light are checked only while auto is off, so at most one of the three buttons
         // is checked.
@@ -87,7 +86,6 @@ class AnniversarySettingsDialogFragment : BaseSettingDialogFragment<DialogFragme
             autoDarkMode = false,
             isDarkMode = true,
             background = Color.BLACK,
-            themeColor = WidgetDefaults.THEME_COLOR,
             alpha = 33
         ).apply {
             widgetType = 2
@@ -126,7 +124,7 @@ class AnniversarySettingsDialogFragment : BaseSettingDialogFragment<DialogFragme
         binding.btnConfirm.setOnClickListener {
             // Leave edit mode before refreshing so the redrawn widgets no longer show it;
             // dismissAllowingStateLoss avoids a crash if state was already saved.
-            settings.isWidgetEditMode = false
+            settings.widgetEditMode = false
             AlipayClient.refreshAllWidgets(context)
             dismissAllowingStateLoss()
         }
@@ -167,7 +165,7 @@ class AnniversarySettingsDialogFragment : BaseSettingDialogFragment<DialogFragme
         binding.btnDark.setOnClickListener(clickHandler)
         binding.btnAuto.setOnClickListener(clickHandler)
         // The auto option is shown only on API 29 and up, where the system dark theme exists.
-        binding.btnAuto.isVisible = SdkUtils.isSdkAtLeast29()
+        binding.btnAuto.isVisible = isSdkAtLeast29()
         updateDarkMode(config)
 
         val extras: AnniversaryListExtras? = if (config.extraInfo != null) {

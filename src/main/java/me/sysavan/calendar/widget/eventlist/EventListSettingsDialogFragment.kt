@@ -10,7 +10,7 @@ import app.util4.ColorUtils2
 import com.cybenia.config.FlowManager
 import com.cybenia.query.SQLite
 import com.google.android.material.slider.Slider
-import compat.CommonUtils
+import util.isSdkAtLeast29
 import app.device.CalendarHelper
 import listener.OnValueChangeListener
 import me.sysavan.calendar.R
@@ -20,7 +20,7 @@ import me.sysavan.calendar.data.db.CalendarDatabase
 import me.sysavan.calendar.databinding.DialogFragmentAlmanacSettingsBinding
 import me.sysavan.calendar.view.SeekFrameLayout
 import me.sysavan.calendar.widget.BaseSettingDialogFragment
-import refresh.WidgetRefresher
+import app.util.AppUtils
 import app.calendar.sync.WidgetConfigStore
 import calendar.AppSettings
 import theme.ThemeManager
@@ -31,11 +31,11 @@ class EventListSettingsDialogFragment : BaseSettingDialogFragment<DialogFragment
     companion object
 
     private lateinit var config: WidgetSimpleConfig
-    private val repository = WidgetConfigStore()
+    private val repository = WidgetConfigStore
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setBackgroundColor(ColorUtils2.withAlpha(ThemeManager.currentTheme.color, 72))
+        setBackgroundColor(ColorUtils2.withAlpha(ThemeManager.currentTheme.backgroundColor(), 72))
     }
 
     override fun createBinding(
@@ -60,10 +60,9 @@ class EventListSettingsDialogFragment : BaseSettingDialogFragment<DialogFragment
             .where(WidgetSimpleConfig_Table.widgetType.eq(5))
             .querySingle(database)
             ?: WidgetSimpleConfig(
-                isAutoDarkMode = false,
+                autoDarkMode = false,
                 isDarkMode = true,
                 background = Color.BLACK,
-                dateTextSize = CalendarHelper.defaultValue,
                 alpha = 33
             ).also {
                 // widgetType must be set before the insert, or the eq(5) lookup would not find
@@ -74,7 +73,7 @@ class EventListSettingsDialogFragment : BaseSettingDialogFragment<DialogFragment
         refreshValueLayout(binding, config)
         binding.btnConfirm.setOnClickListener {
             settings.setWidgetEditMode(false)
-            WidgetRefresher.refreshAllWidgets(context)
+            AppUtils.refreshAllWidgets(context)
             dismissAllowingStateLoss()
         }
         // Reset restores alpha to 33, the same value a new row starts with. Dark mode is left
@@ -83,33 +82,33 @@ class EventListSettingsDialogFragment : BaseSettingDialogFragment<DialogFragment
             config.alpha = 33
             repository.saveWidgetConfig(config)
             refreshValueLayout(binding, config)
-            WidgetRefresher.refreshAllWidgets(context)
+            AppUtils.refreshAllWidgets(context)
         }
         // Light and Dark also turn auto off and set the background. Auto only sets the flag, so
         // the last dark flag and background stay stored.
         val listener = View.OnClickListener {
             when (it.id) {
                 R.id.btn_light -> {
-                    config.isAutoDarkMode = false
+                    config.autoDarkMode = false
                     config.isDarkMode = false
                     config.background = Color.WHITE
                 }
                 R.id.btn_dark -> {
                     config.isDarkMode = true
-                    config.isAutoDarkMode = false
+                    config.autoDarkMode = false
                     config.background = Color.BLACK
                 }
-                R.id.btn_auto -> config.isAutoDarkMode = true
+                R.id.btn_auto -> config.autoDarkMode = true
             }
             updateDarkMode(config)
             repository.saveWidgetConfig(config)
-            WidgetRefresher.refreshAllWidgets(context)
+            AppUtils.refreshAllWidgets(context)
         }
         binding.btnLight.setOnClickListener(listener)
         binding.btnDark.setOnClickListener(listener)
         binding.btnAuto.setOnClickListener(listener)
         // Auto is hidden below SDK 29.
-        binding.btnAuto.isVisible = CommonUtils.isSdkAtLeast29
+        binding.btnAuto.isVisible = isSdkAtLeast29()
         updateDarkMode(config)
     }
 
@@ -151,7 +150,7 @@ class EventListSettingsDialogFragment : BaseSettingDialogFragment<DialogFragment
         }
         // Changes made by dragging are refreshed when the touch ends
         if (!fromUser) {
-            WidgetRefresher.refreshAllWidgets(requireContext())
+            AppUtils.refreshAllWidgets(requireContext())
         }
     }
 
@@ -163,7 +162,7 @@ class EventListSettingsDialogFragment : BaseSettingDialogFragment<DialogFragment
      * One refresh per drag, covering every value saved during it.
      */
     override fun onStopTrackingTouch(slider: Slider) {
-        WidgetRefresher.refreshAllWidgets(requireContext())
+        AppUtils.refreshAllWidgets(requireContext())
     }
 
 

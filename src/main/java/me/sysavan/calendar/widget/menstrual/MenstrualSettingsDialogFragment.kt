@@ -10,9 +10,8 @@ import app.util4.ColorUtils2
 import com.cybenia.config.FlowManager
 import com.cybenia.query.SQLite
 import com.google.android.material.slider.Slider
-import compat.isSdkAtLeast29
+import util.isSdkAtLeast29
 import app.calendar.sync.WidgetConfigStore
-import defaults.CalendarDefaults
 import listener.OnValueChangeListener
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.WidgetSimpleConfig
@@ -21,7 +20,7 @@ import me.sysavan.calendar.data.db.CalendarDatabase
 import me.sysavan.calendar.databinding.DialogFragmentMenstrualSettingsBinding
 import me.sysavan.calendar.view.SeekFrameLayout
 import me.sysavan.calendar.widget.BaseSettingDialogFragment
-import refresh.refreshAllWidgets
+import app.util.AppUtils
 import calendar.AppSettings
 import theme.ThemeManager
 
@@ -33,7 +32,7 @@ class MenstrualSettingsDialogFragment :
     Slider.OnSliderTouchListener,
     OnValueChangeListener {
     /** 负责读写当前小部件的简化配置。 */
-    private val repository = WidgetConfigStore()
+    private val repository = WidgetConfigStore
     /** 当前正在编辑的配置对象。 */
     private lateinit var config: WidgetSimpleConfig
 
@@ -72,7 +71,7 @@ class MenstrualSettingsDialogFragment :
      * or light.
      */
     private fun updateDarkMode(config: WidgetSimpleConfig) {
-        val isAutoDarkMode = config.isAutoDarkMode()
+        val isAutoDarkMode = config.isAutoDarkMode
         binding.btnAuto.isChecked = isAutoDarkMode
         binding.btnDark.isChecked = !isAutoDarkMode && config.isDarkMode
         binding.btnLight.isChecked = !isAutoDarkMode && !config.isDarkMode
@@ -143,8 +142,7 @@ class MenstrualSettingsDialogFragment :
             .where(WidgetSimpleConfig_Table.widgetType.eq(3))
             .querySingle(database)
             ?: WidgetSimpleConfig(
-                autoDarkMode = isSdkAtLeast29,
-                alpha = CalendarDefaults.defaultValue,
+                autoDarkMode = isSdkAtLeast29(),
             ).also {
                 // This must be the same widget type used in the lookup above. Otherwise every
                 // opening would insert another default row.

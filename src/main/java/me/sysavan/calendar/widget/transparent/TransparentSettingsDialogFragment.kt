@@ -8,14 +8,14 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import app.util4.ColorUtils2
 import com.google.android.material.slider.Slider
-import compat.isSdkAtLeast29
+import util.isSdkAtLeast29
 import listener.OnValueChangeListener
 import me.sysavan.calendar.R
 import me.sysavan.calendar.databinding.DialogFragmentTransparentSettingsBinding
 import me.sysavan.calendar.view.SeekFrameLayout
 import me.sysavan.calendar.widget.BaseSettingDialogFragment
 import app.settings.CalendarSettings2
-import refresh.refreshAllWidgets
+import app.util.AppUtils
 import calendar.AppSettings
 import theme.ThemeManager
 
