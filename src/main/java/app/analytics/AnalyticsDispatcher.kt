@@ -2,7 +2,7 @@ package app.analytics
 
 import android.content.Context
 import android.os.Build
-import app.log.logError
+import app.recurrence.ErrorLogger
 import app.settings.FlagSettings
 import calendar.AppSettings
 import me.sysavan.calendar.CalendarApplication
@@ -73,7 +73,7 @@ object AnalyticsDispatcher : AppInitializer {
             }
         } catch (exception: Exception) {
             // A failure here is only logged. The reporters stay active.
-            logError("trackLifecycleEvents failed: ${exception.message}")
+            ErrorLogger.logError("trackLifecycleEvents failed: ${exception.message}")
         }
     }
 

@@ -16,5 +16,5 @@ public interface AppInitializer {
 
     void attachContext(Context context);
 
-    void applyConfig(String key, Map values);
+    void applyConfig(String key, Map<String, Object> values);
 }

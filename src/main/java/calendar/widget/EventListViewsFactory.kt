@@ -13,6 +13,7 @@ import app.calendar.widget.CalendarUtils
 import app.calendar2.SortComparator
 import app.device.CalendarHelper
 import app.device.WidgetUtils
+import app.util3.AlipayClient.Companion.isAllDayEvent
 import app.util3.EventUtils
 import app.util4.ColorUtils2
 import app.util4.CommonUtils
@@ -49,8 +50,8 @@ class EventListViewsFactory(private val service: EventListWidgetService) :
                 null,
                 false,
                 true,
-                backgroundColor = Color.BLACK,
-                fontSize = CalendarUtils.toPixelsFloat(16).toInt(),
+                background = Color.BLACK,
+                radius = CalendarUtils.toPixelsFloat(16).toInt(),
                 alpha = 88
             ).apply {
                 widgetType = 5
@@ -72,7 +73,7 @@ class EventListViewsFactory(private val service: EventListWidgetService) :
         val localCalendar = CalendarHelper.createDefaultCalendar()
         val todayInt = CalendarHelper.getDateInt(todayCalendar)
         val list = events.mapNotNull {
-            if (EventUtils.isAllDayEvent(it)) {
+            if (it.isAllDayEvent()) {
                 // All-day events keep their local date, placed on the cleared calendar
                 localCalendar.timeInMillis = it.date
                 // Clearing drops leftover time fields, so the all-day item sits at midnight of its
@@ -149,7 +150,7 @@ class EventListViewsFactory(private val service: EventListWidgetService) :
                 )
                 views.setImageViewResource(2131362291, 2131230872)
                 WidgetUtils.setImageTint(views, 2131362291, ColorUtils2.withAlpha(color, 80))
-                if (EventUtils.isAllDayEvent(content)) {
+                if (content.isAllDayEvent()) {
                     views.setImageViewResource(2131362287, 2131230961)
                     views.setTextViewText(2131362840, service.getString(2131951680))
                 } else {

@@ -21,7 +21,7 @@ import me.sysavan.calendar.ui.common.ActionActivity
 import me.sysavan.calendar.ui.common.BackableFragment
 import theme.DarkTheme
 import theme.ThemeManager
-import sysavan.base.util.CommonUtils
+import appinfo.AppVersion
 
 class AboutFragment : BackableFragment<FragmentAboutBinding>(), View.OnClickListener {
     /**
@@ -34,7 +34,7 @@ class AboutFragment : BackableFragment<FragmentAboutBinding>(), View.OnClickList
     override fun setupUI(savedInstanceState: Bundle?) {
         binding.toolbar.setNavigationOnClickListener(this)
         binding.tvAppName.text = "v${
-            CommonUtils.getVersionName(requireContext())
+            AppVersion.getVersionName(requireContext())
         }"
         binding.btnWebsite.setOnClickListener {
             val uri = Uri.parse(WEBSITE)
@@ -56,7 +56,7 @@ class AboutFragment : BackableFragment<FragmentAboutBinding>(), View.OnClickList
             val changeLog = it.context.assets.open("changelog")
                 .bufferedReader(Charset.defaultCharset())
                 .use { reader -> reader.readText() }
-            val themeColor = ThemeManager.currentTheme.themeColor()
+            val themeColor = ThemeManager.currentTheme.primaryColor()
             // The dark theme uses the app's own dialog overlay
             val dialogTheme = if (ThemeManager.currentTheme is DarkTheme) {
                 2132017839

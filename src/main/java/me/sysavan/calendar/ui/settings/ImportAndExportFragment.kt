@@ -35,7 +35,7 @@ import me.sysavan.calendar.ui.common.dialog.ShareTypeDialogFragment
 class ImportAndExportFragment :
     BackableFragment<FragmentImportAndExportBinding>(),
     View.OnClickListener,
-    EventShareListener,
+    ExportDurationDialogFragment.Callback,
     ShareSaveListener {
 
     companion object {

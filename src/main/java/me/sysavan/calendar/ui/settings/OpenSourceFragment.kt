@@ -207,7 +207,7 @@ class OpenSourceFragment : BackableFragment<FragmentOpenSourceBinding>(), View.O
             // Height is toPixelsFloat(152) plus the status bar height, truncated to Int. For
             // example, if toPixelsFloat(152) returns 456.0 and the status bar is 72, the height is
             // 528.
-            params.height = (toPixelsFloat(152) + getStatusBarHeight(context)).toInt()
+            params.height = (152.toPixelsFloat() + context.getStatusBarHeight()).toInt()
             layoutParams = params
         }
         binding.list.apply {

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
 import app.util.dp
-import extensions.getScreenWidth
+import app.calendar.widget.getScreenWidth
 import app.calendar.widget.gone
 import app.log.ErrorReporter
 import me.sysavan.calendar.databinding.FragmentSupportDeveloperBinding
@@ -39,8 +39,8 @@ class SupportDeveloperFragment : BackableFragment<FragmentSupportDeveloperBindin
         binding.tvPopularize.setOnClickListener(::onPopularizeClick)
         val context = requireContext()
         try {
-            getScreenWidth(context)
-            80.dp()
+            context.getScreenWidth()
+            80.dp
         } catch (e: Exception) {
             val message = e.message
             ErrorReporter.report("ERROR", "Log", message, e, Thread.currentThread())

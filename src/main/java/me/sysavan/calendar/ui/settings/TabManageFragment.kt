@@ -34,32 +34,32 @@ class TabManageFragment : BackableFragment<FragmentTabManageBinding>() {
             listOf(
                 TabBarModel(
                     id = R.id.navigation_calendar,
-                    tag = "calendar",
-                    title = R.string.navigation_calendar,
+                    key = "calendar",
+                    name = R.string.navigation_calendar,
                     icon = R.drawable.ic_tab_lunar_calendar,
-                    selected = true,
-                    mandatory = false
+                    enabled = true,
+                    editable = false
                 ),
                 TabBarModel(
                     id = R.id.navigation_event,
-                    tag = "events",
-                    title = R.string.tab_bar_events,
+                    key = "events",
+                    name = R.string.tab_bar_events,
                     icon = R.drawable.ic_tab_note,
-                    selected = "events" !in hideTabs
+                    enabled = "events" !in hideTabs
                 ),
                 TabBarModel(
                     id = R.id.navigation_countdown,
-                    tag = "countdown",
-                    title = R.string.tab_bar_count_days,
+                    key = "countdown",
+                    name = R.string.tab_bar_count_days,
                     icon = R.drawable.ic_tab_countdown,
-                    selected = "countdown" !in hideTabs
+                    enabled = "countdown" !in hideTabs
                 ),
                 TabBarModel(
                     id = R.id.navigation_tools,
-                    tag = "tools",
-                    title = R.string.tools_title,
+                    key = "tools",
+                    name = R.string.tools_title,
                     icon = R.drawable.ic_tab_tools,
-                    selected = "tools" !in hideTabs
+                    enabled = "tools" !in hideTabs
                 )
             )
         )
@@ -68,7 +68,7 @@ class TabManageFragment : BackableFragment<FragmentTabManageBinding>() {
         binding.collapsingToolbarLayout.let {
             val layoutParams = it.layoutParams
             layoutParams.height =
-                (requireContext().getStatusBarHeight() + 152.dp()).toInt()
+                (requireContext().getStatusBarHeight() + 152.dp).toInt()
             it.layoutParams = layoutParams
         }
     }

@@ -2,7 +2,7 @@ package me.sysavan.calendar.ui.settings
 
 import android.animation.ValueAnimator
 import android.view.View
-import util.toPixelsFloat
+import app.calendar.widget.toPixelsFloat
 
 class ViewTranslateListener(
     private val view: View,
