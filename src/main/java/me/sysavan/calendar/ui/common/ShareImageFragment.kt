@@ -21,6 +21,10 @@ import theme.Theme
  */
 class ShareImageFragment : BackableFragment<FragmentShareImageBinding>() {
     companion object {
+        @JvmStatic
+        fun newInstance(year: Int, month: Int, path: String?): ShareImageFragment =
+            ShareImageFragmentFactory.create(year, month, path)
+
         private const val YEAR = "year"
         private const val MONTH = "month"
     }

@@ -16,7 +16,16 @@ import app.calendar.widget.visible
  * Settings screen. The toolbar navigation click goes back through onBack.
  */
 class SettingsFragment : BackableFragment<FragmentSettingsBinding>(), View.OnClickListener {
-    companion object {}
+    companion object {
+        @JvmStatic
+        fun newInstance(): SettingsFragment = SettingsFragment().also { it.arguments = Bundle() }
+
+        @JvmStatic
+        fun create(): SettingsFragment = newInstance()
+
+        @JvmStatic
+        fun newFragment(): SettingsFragment = newInstance()
+    }
 
     override fun setupUI(savedInstanceState: Bundle?) {
         binding.toolbar.apply {

@@ -4,12 +4,12 @@ import android.app.WallpaperManager
 import android.content.Context
 import android.graphics.Color
 import calendar.AppSettings
-import colorutil.ColorHelper
+import app.util4.ColorUtils2 as ColorHelper
 import me.sysavan.calendar.data.ColorThemeInfo
 import me.sysavan.calendar.data.RainbowThemeInfo
 import me.sysavan.calendar.data.ThemeInfo
-import sdk.SDKUtils
-import wallpaper.WallpaperColorsHelper
+import util.isSdkAtLeast27
+import util.isSdkAtLeast31
 
 object ThemeListBuilder {
     @JvmStatic
@@ -23,15 +23,15 @@ object ThemeListBuilder {
 
         // If the wallpaper reports no primary color, the green theme's color is used. Below SDK 27
         // the value is -1, but id 90 is then dropped by the loop below.
-        val systemColor = if (SDKUtils.isSdkAtLeast27()) {
-            WallpaperColorsHelper.getWallpaperColors(wManager)?.primaryColor?.toArgb()
+        val systemColor = if (isSdkAtLeast27()) {
+            wManager.getWallpaperColors(WallpaperManager.FLAG_SYSTEM)?.primaryColor?.toArgb()
                 ?: Color.parseColor("#689f38")
         } else {
             -1
         }
 
         // Below SDK 31 the value is -1, but id 88 is then dropped by the loop below.
-        val androidTheme = if (SDKUtils.isSdkAtLeast31()) {
+        val androidTheme = if (isSdkAtLeast31()) {
             resources.getColor(android.R.color.system_accent1_500)
         } else {
             -1
@@ -162,8 +162,8 @@ object ThemeListBuilder {
         for (theme in colorThemes) {
             // Filtering keeps list order. Below SDK 27 the result has 7 themes, on SDK 27-30 it
             // has 8, and on 31 or later it has all 9.
-            if (theme.id != 90 || SDKUtils.isSdkAtLeast27()) {
-                if (theme.id != 88 || SDKUtils.isSdkAtLeast31()) {
+            if (theme.id != 90 || isSdkAtLeast27()) {
+                if (theme.id != 88 || isSdkAtLeast31()) {
                     oldThemes.add(theme)
                 }
             }

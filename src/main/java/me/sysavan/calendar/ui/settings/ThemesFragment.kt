@@ -28,7 +28,7 @@ import me.sysavan.calendar.ui.common.fragments.TipFragmentFactory
 import me.sysavan.colorpicker.ColorPickerDialogFragment
 import theme.Theme
 import theme.ThemeManager
-import app.wrapper.d_2
+import org.greenrobot.eventbus.EventBus
 
 class ThemesFragment : BackableFragment<FragmentThemesBinding>(), ColorConfirmListener {
 
@@ -55,7 +55,7 @@ class ThemesFragment : BackableFragment<FragmentThemesBinding>(), ColorConfirmLi
             MultiTypeBindingAdapter(ThemesFragmentFunction(this, 1), 21)
         )
         binding.list.setModels2(ThemeListBuilder.buildThemes(requireContext()))
-        val theme = ThemeManager.getCurrentTheme()
+        val theme = ThemeManager.currentTheme
         // The background is the primary color blended by 10, following the theme's night mode.
         binding.layoutBackground.setBackgroundColor(
             ColorUtils2.blendColor(
@@ -67,7 +67,7 @@ class ThemesFragment : BackableFragment<FragmentThemesBinding>(), ColorConfirmLi
         // 设置高度
         binding.collapsingToolbarLayout.let {
             val layoutParams = it.layoutParams
-            layoutParams.height = (requireContext().getStatusBarHeight() + 152.dp()).toInt()
+            layoutParams.height = (requireContext().getStatusBarHeight() + 152.dp).toInt()
             it.layoutParams = layoutParams
         }
     }
@@ -83,7 +83,7 @@ class ThemesFragment : BackableFragment<FragmentThemesBinding>(), ColorConfirmLi
         // 应用新设置的主题
         ThemeManager.applyTheme(requireContext())
         // 发送主题改变事件
-        d_2.b().f(ThemeChangedEvent())
+        EventBus.getDefault().post(ThemeChangedEvent())
         // This runs after applyTheme and the change event, so the caller gets the "theme_color"
         // result only once the new theme is active.
         setResult("theme_color", ResultValues.THEME_COLOR)
@@ -182,7 +182,7 @@ class ThemesFragment : BackableFragment<FragmentThemesBinding>(), ColorConfirmLi
         if (settings.showEditThemeTip) {
             val rect = Rect()
             view.getGlobalVisibleRect(rect)
-            TipFragmentFactory.createTip("edit_theme", rect).show(activityFragmentManager)
+            TipFragmentFactory.create("edit_theme", rect).show(activityFragmentManager)
             settings.showEditThemeTip = false
         }
     }

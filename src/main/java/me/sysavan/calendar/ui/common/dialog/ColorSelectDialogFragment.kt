@@ -18,6 +18,9 @@ import app.util.dp
 class ColorSelectDialogFragment : BaseDialogFragment() {
 
     companion object {
+        @JvmStatic
+        fun newInstance(colorKey: String?, clearable: Boolean): ColorSelectDialogFragment = create(colorKey, clearable)
+
         /**
          * A null colorKey leaves no swatch preselected. Clearable adds a Clear button that reports
          * a null color.

@@ -1,6 +1,7 @@
 package me.sysavan.calendar.ui.common.dialog
 
 import android.app.Dialog
+import app.dialog.ConfirmDialogFactory
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import app.dialog.ConfirmListener
@@ -14,6 +15,9 @@ import me.sysavan.calendar.R
 class ConfirmDialogFragment : BaseDialogFragment() {
 
     companion object {
+        @JvmStatic
+        fun newInstance(type: Int, text: String?): ConfirmDialogFragment = ConfirmDialogFactory.createConfirmDialog(type, text)
+
         fun create(text: String?, type: Int = 0): ConfirmDialogFragment {
             return ConfirmDialogFragment().apply {
                 arguments = bundleOf(

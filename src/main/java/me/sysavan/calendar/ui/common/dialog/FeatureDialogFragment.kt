@@ -1,6 +1,7 @@
 package me.sysavan.calendar.ui.common.dialog
 
 import android.app.Dialog
+import app.dialog.FeatureDialogFactory
 import android.os.Bundle
 import android.view.LayoutInflater
 import calendar.AppSettings
@@ -13,6 +14,11 @@ import theme.ThemeManager
 class FeatureDialogFragment : BaseDialogFragment() {
 
     companion object {
+        @JvmStatic
+        fun newInstance(feature: String): FeatureDialogFragment = FeatureDialogFactory.createFeatureDialog(feature)
+
+        @JvmStatic
+        fun create(feature: String): FeatureDialogFragment = newInstance(feature)
 
         const val EDIT_DUTY = "edit_duty"
         const val FEATURE_TOUCH_SELECT = "touch_select"

@@ -217,6 +217,9 @@ class LunarSelectDialogFragment : BaseDialogFragment() {
     }
 
     companion object {
+        @JvmStatic
+        fun newInstance(): LunarSelectDialogFragment = LunarSelectDialogFragment()
+
         /**
          * Regular months take the even indexes 0..22, and each leap month takes the odd index
          * after its regular month. MonthDateSelectDialogFragment uses these positions directly as

@@ -43,5 +43,8 @@ class PDialogFragment : BaseDialogFragment() {
             throw RuntimeException()
         }
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun newInstance(arguments: Bundle): PDialogFragment = PDialogFragment().also { it.arguments = arguments }
+    }
 }

@@ -1,6 +1,7 @@
 package me.sysavan.calendar.ui.common.dialog
 
 import android.app.Dialog
+import app.dialog.ReminderSelectDialogFactory
 import android.os.Bundle
 import app.device.setDayOfMonth
 import app.device.CalendarHelper
@@ -108,5 +109,9 @@ class ReminderSelectDialogFragment : BaseDialogFragment() {
             throw UnknownError()
         }
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun newInstance(reminders: IntArray, allDay: Boolean): ReminderSelectDialogFragment =
+            ReminderSelectDialogFactory.createReminderSelectDialog(reminders, allDay)
+    }
 }

@@ -1,6 +1,7 @@
 package me.sysavan.calendar.ui.common.dialog
 
 import android.app.Dialog
+import app.dialog.TipDialogFactory
 import android.os.Bundle
 
 import me.sysavan.base.BaseDialogFragment
@@ -23,5 +24,8 @@ class TipDialogFragment : BaseDialogFragment() {
         return dialog
     }
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun newInstance(text: String?, title: String?): TipDialogFragment = TipDialogFactory.createTipDialog(text, title)
+    }
 }

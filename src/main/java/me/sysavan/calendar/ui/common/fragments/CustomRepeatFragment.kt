@@ -15,7 +15,7 @@ import androidx.core.view.forEach
 import androidx.core.widget.addTextChangedListener
 import androidx.lifecycle.lifecycleScope
 import chips.createChip
-import colors.ColorHelper
+import app.util4.ColorUtils2 as ColorHelper
 import com.google.android.material.chip.Chip
 import app.device.CalendarHelper
 import dates.DateFormatter

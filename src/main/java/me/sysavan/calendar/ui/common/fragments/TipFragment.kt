@@ -83,6 +83,9 @@ class TipFragment : BaseFragment<MainActivity, FragmentTipBinding>() {
     }
 
     companion object {
+        @JvmStatic
+        fun newInstance(type: String, rect: Rect): TipFragment = TipFragmentFactory.create(type, rect)
+
         /** Content type. */
         const val TYPE = "type"
 
