@@ -7,7 +7,7 @@ import android.text.Editable
 import android.text.Spanned
 import android.text.TextWatcher
 import app.calendar.widget.CalendarUtils
-import base.AppContext
+import app.util.AppUtils
 import com.bumptech.glide.Glide
 import java.io.File
 import kotlin.math.max
@@ -17,7 +17,7 @@ import kotlin.math.roundToInt
  * Keeps UrlImageSpans in step with "![alt](url)" markup. On each edit only the lines the edit
  * touches are scanned again.
  */
-class NoteImageWatcher(private val editText: NoteEditText) : TextWatcher {
+class NoteImageWatcher(@JvmField val editText: NoteEditText) : TextWatcher {
 
     /**
      * Group 1 is the url, which cannot contain ')'. "![cat](a.png)" gives "a.png".
@@ -26,8 +26,8 @@ class NoteImageWatcher(private val editText: NoteEditText) : TextWatcher {
     /**
      * Height limit in pixels for shown images, and the side of the square grey placeholder.
      */
-    private val maxImageHeight = CalendarUtils.toPixelsFloat(200).roundToInt()
-    private val imageSpacing = CalendarUtils.toPixelsFloat(16).roundToInt()
+    @JvmField val maxImageHeight = CalendarUtils.toPixelsFloat(200).roundToInt()
+    @JvmField val imageSpacing = CalendarUtils.toPixelsFloat(16).roundToInt()
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
     }
@@ -69,7 +69,7 @@ class NoteImageWatcher(private val editText: NoteEditText) : TextWatcher {
             // An offset of -1 means the span is no longer attached.
             if (spanStart >= 0 && spanEnd >= 0) {
                 val spanRange = spanStart until spanEnd
-                if (!matchRanges.contains(spanRange) || span.url != d2.p_2.f0(d2.p_2.e0(text.substring(spanStart, spanEnd)), ")")) {
+                if (!matchRanges.contains(spanRange) || span.url != text.substring(spanStart, spanEnd).substringAfter("](").removeSuffix(")")) {
                     editable.removeSpan(span)
                 }
             }
@@ -109,7 +109,7 @@ class NoteImageWatcher(private val editText: NoteEditText) : TextWatcher {
             val spanEnd = editable.getSpanEnd(span)
             if (spanStart < 0 || spanEnd < 0) return@forEach
             val spanRange = spanStart until spanEnd
-            if (!matchRanges.contains(spanRange) || span.url != d2.p_2.f0(d2.p_2.e0(text.substring(spanStart, spanEnd)), ")")) {
+            if (!matchRanges.contains(spanRange) || span.url != text.substring(spanStart, spanEnd).substringAfter("](").removeSuffix(")")) {
                 editable.removeSpan(span)
             }
         }
@@ -158,7 +158,7 @@ class NoteImageWatcher(private val editText: NoteEditText) : TextWatcher {
         // missing files keep the placeholder.
         val localFile = if (url.startsWith("leafcalendar://image/")) {
             val fileName = url.removePrefix("leafcalendar://image/")
-            File(File(AppContext.context.filesDir, "note_images"), fileName)
+            File(File(AppUtils.context.filesDir, "note_images"), fileName)
         } else {
             null
         }
