@@ -15,7 +15,7 @@ import app.calendar.sync.CalendarRepository
 import app.calendar.widget.getStatusBarHeight
 import app.calendar.widget.toPixelsFloat
 import app.colorpicker.ColorConfirmListener
-import app.context as appContext
+import app.util.AppUtils
 import app.dialog.ColorSelectListener
 import app.log.ErrorReporter
 import calendar.AppSettings
@@ -43,7 +43,7 @@ import me.sysavan.calendar.ui.common.BackableFragment
 import me.sysavan.calendar.ui.common.decoration.AccountManageDecoration
 import me.sysavan.calendar.ui.common.dialog.ColorSelectDialogFragment
 import me.sysavan.colorpicker.ColorPickerDialogFragment
-import permission.requestCalendarPermissionAndRun
+import app.device.requestCalendarPermissionAndRun
 
 /**
  * Settings screen for calendar accounts. Edits only set needSync, so many changes cost a single
@@ -96,10 +96,10 @@ class CalendarAccountsFragment :
                 if (status != null && status.isSynced()) {
                     // 同步过的日历需要标记删除
                     calendar.deleted = 1
-                    calendarRepository.updateCalendar(calendar)
+                    CalendarRepository.updateCalendar(calendar)
                 } else {
                     // 没有同步过的日历直接删除即可
-                    calendarRepository.deleteCalendar(calendar.id!!)
+                    CalendarRepository.deleteCalendar(calendar.id!!)
                 }
             }
         } catch (e: Exception) {
@@ -114,14 +114,14 @@ class CalendarAccountsFragment :
      * returns.
      */
     override fun deleteCalendar(calendarId: Long) {
-        val calendar = appContext.contentResolver.query(
+        val calendar = AppUtils.context.contentResolver.query(
             ContentUris.appendId(CalendarContract.Calendars.CONTENT_URI.buildUpon(), calendarId).build(),
-            calendarRepository.calendarProjection,
+            calendarRepository.projection,
             null,
             null,
             null
         )?.use { cursor ->
-            if (cursor.moveToNext()) calendarRepository.readCalendarInfo(cursor) else null
+            if (cursor.moveToNext()) CalendarRepository.cursorToCalendarInfo(cursor) else null
         }
         if (calendar == null) {
             ErrorReporter.log(
@@ -135,27 +135,27 @@ class CalendarAccountsFragment :
             return
         }
         // 只有已同步的日历才需要逻辑删除，未同步的直接删除即可
-        val syncStatus = calendarRepository.querySyncStatus(calendarId)
+        val syncStatus = CalendarRepository.querySyncStatus(calendarId)
         // A calendar with no status row counts as unsynced and is deleted outright.
         if (syncStatus != null && syncStatus.isSynced()) {
             calendar.deleted = 1
-            calendarRepository.updateCalendar(calendar)
+            CalendarRepository.updateCalendar(calendar)
         } else {
-            calendarRepository.deleteCalendar(calendarId)
+            CalendarRepository.deleteCalendar(calendarId)
         }
     }
 
     override fun onColorClick(data: CalendarInfo) {
         // The chosen color arrives later in onColorSelected or onColorConfirm, which read
         // pendingEditCalendar.
-        ColorSelectDialogFragment.createColorSelectDialog(null, false).show(childFragmentManager, null)
+        ColorSelectDialogFragment.create(null, false).show(childFragmentManager, null)
         pendingEditCalendar = data
     }
 
     override fun onColorConfirm(color: Int) {
         pendingEditCalendar?.let { editCalendar ->
             editCalendar.copy(color = color).let { calendar ->
-                calendarRepository.updateCalendar(calendar)
+                CalendarRepository.updateCalendar(calendar)
                 reload()
                 needSync = true
             }
@@ -166,7 +166,7 @@ class CalendarAccountsFragment :
         colorString?.let { colorString ->
             pendingEditCalendar?.let { editCalendar ->
                 editCalendar.copy(color = Color.parseColor(colorString)).let { calendar ->
-                    calendarRepository.updateCalendar(calendar)
+                    CalendarRepository.updateCalendar(calendar)
                     reload()
                     needSync = true
                 }
@@ -202,7 +202,7 @@ class CalendarAccountsFragment :
     override fun onVisibleChanged(data: CalendarInfo, visible: Boolean) {
         // The item is changed in place and the list is not reloaded.
         data.visible = visible
-        calendarRepository.updateCalendar(data)
+        CalendarRepository.updateCalendar(data)
         needSync = true
     }
 
@@ -225,13 +225,13 @@ class CalendarAccountsFragment :
         binding.collapsingToolbarLayout.updateLayoutParams<ViewGroup.LayoutParams> {
             // Height is toPixelsFloat(152) plus the status bar height. For example, 304 + 48 gives
             // 352.
-            height = (152.toPixelsFloat() + getStatusBarHeight(requireContext())).toInt()
+            height = (152.toPixelsFloat() + requireContext().getStatusBarHeight()).toInt()
         }
         binding.list.setUpDefaultAdapter()
         binding.list.addItemDecoration(
             AccountManageDecoration(
-                CalendarAccountsAction(this, 0),
-                CalendarAccountsAction(this, 1)
+                { CalendarAccountsAction(this, 0)(it) as Boolean },
+                { CalendarAccountsAction(this, 1)(it) as Boolean }
             )
         )
         binding.list.registerViewBinder2(
@@ -244,7 +244,7 @@ class CalendarAccountsFragment :
         )
         binding.list.registerViewBinder2(
             Banner::class.java,
-            MultiItemAdapter<Banner>(
+            MultiItemAdapter(
                 BannerLambda, CalendarAccountsAction(this, 3), 1
             )
         )
@@ -268,7 +268,7 @@ class CalendarAccountsFragment :
     override fun updateCalendar(calendarInfo: CalendarInfo): Boolean {
         // needSync is set and the list reloads even when the update returns false. The result goes
         // back to the caller.
-        return calendarRepository.updateCalendar(calendarInfo).also {
+        return CalendarRepository.updateCalendar(calendarInfo).also {
             needSync = true
             reload()
         }
@@ -276,7 +276,7 @@ class CalendarAccountsFragment :
 
     fun reload() {
         // The loader is tied to lifecycleScope and is cancelled with the fragment.
-        lifecycleScope.launch(block = CalendarAccountsLoader(this@CalendarAccountsFragment))
+        lifecycleScope.launch { CalendarAccountsLoader(this@CalendarAccountsFragment).load() }
     }
 
     companion object
