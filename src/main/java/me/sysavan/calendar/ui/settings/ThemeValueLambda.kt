@@ -1,7 +1,7 @@
 package me.sysavan.calendar.ui.settings
 
 import android.content.Context
-import appearance.ThemeSettings
+import calendar.AppSettings
 import app.calendar.widget.CalendarUtils
 
 class ThemeValueLambda(
@@ -15,19 +15,19 @@ class ThemeValueLambda(
     override fun invoke(): Any? {
         return when (index) {
             0 -> {
-                if (CalendarUtils.isLandscape(context)) ThemeSettings.landDarkCardAlpha else ThemeSettings.darkCardAlpha
+                if (CalendarUtils.isLandscape(context)) AppSettings.settings.landDarkCardAlpha else AppSettings.settings.darkCardAlpha
             }
 
             1 -> {
-                if (CalendarUtils.isLandscape(context)) ThemeSettings.landDarkModeBackground else ThemeSettings.darkModeBackground
+                if (CalendarUtils.isLandscape(context)) AppSettings.settings.landDarkModeBackground else AppSettings.settings.darkModeBackground
             }
 
             2 -> {
-                if (CalendarUtils.isLandscape(context)) ThemeSettings.landLightCardAlpha else ThemeSettings.lightCardAlpha
+                if (CalendarUtils.isLandscape(context)) AppSettings.settings.landLightCardAlpha else AppSettings.settings.lightCardAlpha
             }
 
             else -> {
-                if (CalendarUtils.isLandscape(context)) ThemeSettings.landLightModeBackground else ThemeSettings.lightModeBackground
+                if (CalendarUtils.isLandscape(context)) AppSettings.settings.landLightModeBackground else AppSettings.settings.lightModeBackground
             }
         }
     }

@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.core.text.HtmlCompat
 import androidx.preference.SwitchPreference
 import calendar.FontLoader
-import appearance.ThemeSettings
+import calendar.AppSettings
 import app.dialog.ContinuationDialogClickListener
 import app.dialog.DialogHelper
 import kotlinx.coroutines.Dispatchers
@@ -76,9 +76,9 @@ class WenkaiDownloadDialogSuspendLambda(
                     return
                 }
                 (fragment.findPreference<SwitchPreference>("pref_wenkai"))?.isChecked = true
-                ThemeSettings.xiawuwenkaiEnabled = true
-                FontLoader.typefaceLoaded = false
-                FontLoader.applyTypeface(
+                AppSettings.settings.xiawuwenkaiEnabled = true
+                FontLoader.loaded = false
+                FontLoader.applyFontRecursive(
                     fragment.requireActivity().window.decorView
                 )
             }

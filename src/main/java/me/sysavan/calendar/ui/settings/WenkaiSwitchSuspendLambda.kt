@@ -2,7 +2,7 @@ package me.sysavan.calendar.ui.settings
 
 import androidx.preference.SwitchPreference
 import calendar.FontLoader
-import appearance.ThemeSettings
+import calendar.AppSettings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -41,8 +41,8 @@ class WenkaiSwitchSuspendLambda(
         }
         // Reached when switching off, or when enabling with a matching file; typefaceLoaded is
         // reset before the typeface is reapplied to the decor view.
-        ThemeSettings.xiawuwenkaiEnabled = this.value == true
-        FontLoader.typefaceLoaded = false
-        FontLoader.applyTypeface(fragment.requireActivity().window.decorView)
+        AppSettings.settings.xiawuwenkaiEnabled = this.value == true
+        FontLoader.loaded = false
+        FontLoader.applyFontRecursive(fragment.requireActivity().window.decorView)
     }
 }
