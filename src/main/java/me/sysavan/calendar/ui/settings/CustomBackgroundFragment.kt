@@ -20,13 +20,13 @@ import androidx.annotation.ColorInt
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isVisible
 import androidx.core.widget.ImageViewCompat
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import calendar.AppSettings
-import colors.alpha
+import app.util4.ColorUtils2
 import event.ThemeChangedEvent
-import ext.dp2Pixels
-import ext.getScreenHeight
-import ext.getScreenWidth
+import app.calendar.widget.toPixelsFloat as dp2Pixels
+import app.calendar.widget.getScreenHeight
+import app.calendar.widget.getScreenWidth
 import app.calendar.widget.getStatusBarHeight
 import app.calendar.widget.gone
 import app.calendar.widget.isLandscape
@@ -48,7 +48,7 @@ class CustomBackgroundFragment : BackableFragment<FragmentCustomBackgroundBindin
      * Set by any change to an image or alpha. onPause reads it so the theme is applied once per
      * visit, not per change.
      */
-    private var needNotify = false
+    internal var needNotify = false
 
     companion object
 
@@ -161,7 +161,7 @@ class CustomBackgroundFragment : BackableFragment<FragmentCustomBackgroundBindin
         return FragmentCustomBackgroundBinding.inflate(inflater, container, false)
     }
 
-    private fun initDarkLayout(binding: IncludeCustomBackgroundBinding) {
+    internal fun initDarkLayout(binding: IncludeCustomBackgroundBinding) {
         val context = requireContext()
         // Index 1 feeds the path accessors and index 0 the alpha accessors. The light layout uses
         // 3 and 2.
@@ -170,24 +170,24 @@ class CustomBackgroundFragment : BackableFragment<FragmentCustomBackgroundBindin
             this::createDarkBitmap,
             "dark_background",
             ThemeValueSetter(context, 1),
-            ThemeValueLambda(context, 1),
+            { ThemeValueLambda(context, 1)() as String? },
             ThemeValueSetter(context, 0),
-            ThemeValueLambda(context, 0),
+            { ThemeValueLambda(context, 0)() as Int },
             Color.BLACK
         )
         binding.tvPreviewText0.setTextColor(Color.WHITE)
     }
 
-    private fun initLightLayout(binding: IncludeCustomBackgroundBinding) {
+    internal fun initLightLayout(binding: IncludeCustomBackgroundBinding) {
         val context = requireContext()
         initLayout(
             binding,
             this::createLightBitmap,
             "light_background",
             ThemeValueSetter(context, 3),
-            ThemeValueLambda(context, 3),
+            { ThemeValueLambda(context, 3)() as String? },
             ThemeValueSetter(context, 2),
-            ThemeValueLambda(context, 2),
+            { ThemeValueLambda(context, 2)() as Int },
             Color.WHITE
         )
         binding.tvPreviewText0.setTextColor(Color.BLACK)
@@ -298,12 +298,12 @@ class CustomBackgroundFragment : BackableFragment<FragmentCustomBackgroundBindin
 
     private fun setCardAlpha(binding: IncludeCustomBackgroundBinding, @ColorInt color: Int, alpha: Int) {
         // 卡片按透明度着色，遮罩使用一半的透明度
-        val tint = ColorStateList.valueOf(color.alpha(alpha))
+        val tint = ColorStateList.valueOf(ColorUtils2.withAlpha(color, alpha))
         ImageViewCompat.setImageTintList(binding.ivCard0, tint)
         ImageViewCompat.setImageTintList(binding.ivCard1, tint)
         ImageViewCompat.setImageTintList(binding.ivCard2, tint)
         // Integer halving: alpha 45 gives a mask of 22.
-        binding.viewMask.setImageDrawable(ColorDrawable(color.alpha(alpha / 2)))
+        binding.viewMask.setImageDrawable(ColorDrawable(ColorUtils2.withAlpha(color, alpha / 2)))
     }
 
     /**
@@ -341,7 +341,7 @@ class CustomBackgroundFragment : BackableFragment<FragmentCustomBackgroundBindin
         super.onPause()
         if (needNotify) {
             ThemeManager.applyTheme(requireActivity())
-            EventDispatcher.instance().dispatch(ThemeChangedEvent())
+            EventBus.getDefault().post(ThemeChangedEvent())
             // Cleared so a later pause with no new changes skips reapplying the theme.
             needNotify = false
         }
@@ -350,11 +350,11 @@ class CustomBackgroundFragment : BackableFragment<FragmentCustomBackgroundBindin
     override fun onThemeChanged(theme: Theme) {
         super.onThemeChanged(theme)
         binding.collapsingToolbarLayout?.apply {
-            setContentScrimColor(theme.primaryColor.alpha(10))
+            setContentScrimColor(ColorUtils2.withAlpha(theme.primaryColor, 10))
             setCollapsedTitleTextColor(theme.titleColor)
             setExpandedTitleColor(theme.titleColor)
         }
-        binding.layoutTabs.tabRippleColor = ColorStateList.valueOf(theme.rippleColor.alpha(10))
+        binding.layoutTabs.tabRippleColor = ColorStateList.valueOf(ColorUtils2.withAlpha(theme.rippleTintColor(), 10))
         binding.layoutTabs.setSelectedTabIndicatorColor(theme.primaryColor)
     }
 

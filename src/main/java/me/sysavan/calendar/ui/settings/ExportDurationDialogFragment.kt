@@ -79,17 +79,17 @@ class ExportDurationDialogFragment :
      * Defaults to 180 days before today: 180 × 24 × 60 × 60 = 15,552,000 s, then × 1000L =
      * 15,552,000,000 ms. The final Long factor is needed because that total exceeds Int range.
      */
-    private val startDate = CalendarHelper.createDefaultCalendar().apply {
+    internal val startDate = CalendarHelper.createDefaultCalendar().apply {
         val todayCalendar = DateConstants.utcTodayCalendar
         timeInMillis = todayCalendar.timeInMillis - 180 * 24 * 60 * 60 * 1000L
     }
 
-    private val endDate = CalendarHelper.createDefaultCalendar().apply {
+    internal val endDate = CalendarHelper.createDefaultCalendar().apply {
         timeInMillis = DateConstants.utcTodayCalendar.timeInMillis
     }
 
 
-    private fun updateDateText() {
+    internal fun updateDateText() {
         // Uses the calendar's own time zone so the shown date matches the stored millis rather
         // than the device zone.
         val format = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())

@@ -64,7 +64,7 @@ import calendar.IcalConverter
 import store.settings
 import theme.Theme
 import app.device.CalendarHelper
-import util.generateShortId
+import app.device.generateShortId
 import util.requestCalendarPermissionAndRun
 
 /**
@@ -78,8 +78,8 @@ class ImportPreviewFragment : PermissionFragment<MainActivity, FragmentImportPre
      * Items the user deselected in the preview. They are matched by equals/hashCode against the
      * parsed objects that getData caches.
      */
-    private val unselected = HashSet<Any>()
-    private var importing: Boolean = false
+    internal val unselected = HashSet<Any>()
+    internal var importing: Boolean = false
 
     private val gson = GsonBuilder().create()
     /**

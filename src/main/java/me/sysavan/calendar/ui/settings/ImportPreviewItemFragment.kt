@@ -76,34 +76,34 @@ class ImportPreviewItemFragment :
         binding.list.registerViewBinder2(DailyWorkTime::class.java, EntryAdapter(2))
         binding.list.registerViewBinder2(
             CountdownGroupStatus::class.java,
-            ModelBinding(
+            ItemBinderAdapter(
                 CountdownGroupStatus::class.java,
-                ImportPreviewSelectListener(this, 0),
-                ImportPreviewSelectListener(this, 1)
+                ImportPreviewLabelFunction(this, 0),
+                ImportPreviewLabelFunction(this, 1)
             )
         )
         binding.list.registerViewBinder2(
             DutySyncModel::class.java,
-            ModelBinding(
+            ItemBinderAdapter(
                 DutySyncModel::class.java,
-                ImportPreviewSelectListener(this, 2),
-                ImportPreviewSelectListener(this, 3)
+                ImportPreviewLabelFunction(this, 2),
+                ImportPreviewLabelFunction(this, 3)
             )
         )
         binding.list.registerViewBinder2(
             DutySingleDay::class.java,
-            ModelBinding(
+            ItemBinderAdapter(
                 DutySingleDay::class.java,
-                ImportPreviewSelectListener(this, 4),
-                ImportPreviewSelectListener(this, 5)
+                ImportPreviewLabelFunction(this, 4),
+                ImportPreviewLabelFunction(this, 5)
             )
         )
         binding.list.registerViewBinder2(
             DutyBackupSettings::class.java,
-            ModelBinding(
+            ItemBinderAdapter(
                 DutyBackupSettings::class.java,
-                ImportPreviewSelectListener(this, 6),
-                ImportPreviewSelectListener(this, 7)
+                ImportPreviewLabelFunction(this, 6),
+                ImportPreviewLabelFunction(this, 7)
             )
         )
         // A missing "path" argument is passed on as the text "null". Only the second part of the
@@ -111,11 +111,11 @@ class ImportPreviewItemFragment :
         binding.list.setModels2(getCallback().getData(requireArguments().getString("path").toString()).second)
         val adapter = binding.list.adapter as RecyclerAdapter
         adapter.apply {
-            setSelectType(2)
+            selectType = 2
             // Everything starts selected except models in the parent's unSelected collection.
             selectAll()
-            selectedModels.removeAll(getCallback().unSelected)
-            setOnSelectedToggle(ImportPreviewSelectListener(this@ImportPreviewItemFragment, 8))
+            getSelectedModels().removeAll(getCallback().getUnSelected())
+            onSelectedToggle = { ImportPreviewLabelFunction(this@ImportPreviewItemFragment, 8)(it) }
         }
         val itemTouchSelect = TouchSelectDecoration(binding.list, adapter, this)
         // Decorations draw in the order they are added, so the touch-select decoration draws after

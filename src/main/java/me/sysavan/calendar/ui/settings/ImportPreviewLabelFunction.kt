@@ -91,7 +91,7 @@ class ImportPreviewLabelFunction constructor(
             }
 
             else -> {
-                fragment.callback.toggleSelected(item)
+                fragment.getCallback().toggleSelected(item)
                 Unit
             }
         }

@@ -54,8 +54,8 @@ class ItemBinderAdapter : BindingAdapterHolder {
 
     constructor(
         binderClass: Class<*>,
-        titleProvider: Function1<Any, CharSequence?>,
-        contentProvider: Function1<Any, CharSequence?>
+        titleProvider: Function1<Any, Any?>,
+        contentProvider: Function1<Any, Any?>
     ) : super() {
         binderType = 0
         first = binderClass

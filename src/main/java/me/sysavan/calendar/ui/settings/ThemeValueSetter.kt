@@ -2,7 +2,7 @@ package me.sysavan.calendar.ui.settings
 
 import android.content.Context
 import calendar.AppSettings
-import colorpicker.PickColorThread
+import threads.PickColorThread
 import app.network.CalendarTask
 import app.calendar.widget.isLandscape
 // kind 0..3 writes the value to the card alpha or background of the dark/light mode,
@@ -20,7 +20,7 @@ class ThemeValueSetter(
             0 -> {
                 // toInt() truncates fractions, so 127.9 is stored as 127.
                 val value = (p1 as Number).toInt()
-                if (context.isLandscape) {
+                if (context.isLandscape()) {
                     AppSettings.settings.landDarkCardAlpha = value
                 } else {
                     AppSettings.settings.darkCardAlpha = value
@@ -28,7 +28,7 @@ class ThemeValueSetter(
             }
             1 -> {
                 val value = p1 as String
-                if (context.isLandscape) {
+                if (context.isLandscape()) {
                     AppSettings.settings.landDarkModeBackground = value
                 } else {
                     AppSettings.settings.darkModeBackground = value
@@ -36,7 +36,7 @@ class ThemeValueSetter(
             }
             2 -> {
                 val value = (p1 as Number).toInt()
-                if (context.isLandscape) {
+                if (context.isLandscape()) {
                     AppSettings.settings.landLightCardAlpha = value
                 } else {
                     AppSettings.settings.lightCardAlpha = value
@@ -44,7 +44,7 @@ class ThemeValueSetter(
             }
             3 -> {
                 val value = p1 as String
-                if (context.isLandscape) {
+                if (context.isLandscape()) {
                     AppSettings.settings.landLightModeBackground = value
                 } else {
                     AppSettings.settings.lightModeBackground = value
