@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import theme.ThemeManager
-import util.dpFloat
+import app.util.dp as dpFloat
 
 /**
  * Adds an 8dp inset on both sides of every item, plus a 16dp gap and a divider line under each

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import me.sysavan.base.adapter.RecyclerAdapter
 import me.sysavan.calendar.R
 import theme.ThemeManager
-import util.dpFloat
+import app.util.dp as dpFloat
 
 /**
  * Reserves a 64dp left gutter on every item and draws a radio icon in it, plus a divider between

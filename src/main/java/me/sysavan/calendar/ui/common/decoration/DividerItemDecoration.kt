@@ -5,7 +5,7 @@ import android.graphics.Paint
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import theme.ThemeManager
-import util.dpFloat
+import app.util.dp as dpFloat
 
 class DividerItemDecoration : RecyclerView.ItemDecoration() {
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {

@@ -12,11 +12,8 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import calendar.FontLoader
-import date.getDayOfMonth
+import app.device.CalendarHelper
 import app.device.getMonthNumber
-import date.getYear
-import date.getYearMonthInt
-import date.newCalendar
 import app.device.setDateInt
 import app.device.toDateInt
 import format.formatDateWithoutLunarLocalized
@@ -28,7 +25,7 @@ import text.spans.ContentHost
 import theme.DarkTheme
 import theme.ThemeBase
 import theme.ThemeManager
-import util.dpFloat
+import app.util.dp as dpFloat
 
 /**
  * Draws in the 64dp left gutter. It puts week and day labels on the first visible event of each
@@ -56,7 +53,7 @@ class EventSectionDecoration(
      * Shared by every time lookup. Each lookup overwrites it, so later steps reset it to the
      * current item's date.
      */
-    private val localCalendar = newCalendar(null)
+    private val localCalendar = CalendarHelper.newCalendar(null)
     private val unselectedIcon =
         ResourcesCompat.getDrawable(context.resources, R.drawable.round_radio_button_unchecked_24_normal, null)
     private val selectedIcon =
@@ -121,13 +118,13 @@ class EventSectionDecoration(
             } ?: true
             // Restores the current date, which the next-position lookup overwrote.
             localCalendar.setDateInt(currentDate)
-            val isMarkStart = localCalendar.getYear() != lastYear ||
+            val isMarkStart = CalendarHelper.getYear(localCalendar) != lastYear ||
                 localCalendar.getMonthNumber() != lastMonth ||
-                localCalendar.getDayOfMonth() != lastDayInMonth
+                CalendarHelper.getDayOfMonth(localCalendar) != lastDayInMonth
             if (isMarkStart) {
-                lastYear = localCalendar.getYear()
+                lastYear = CalendarHelper.getYear(localCalendar)
                 lastMonth = localCalendar.getMonthNumber()
-                lastDayInMonth = localCalendar.getDayOfMonth()
+                lastDayInMonth = CalendarHelper.getDayOfMonth(localCalendar)
 
                 // 周和日期
                 val day = lastDayInMonth.toString()
@@ -147,12 +144,12 @@ class EventSectionDecoration(
             }
 
             // 绘制月
-            val key = localCalendar.getYearMonthInt()
+            val key = CalendarHelper.getYearMonthInt(localCalendar)
             // Also drawn when the previous position has no time.
             val needDrawYearAndMonth =
                 callback.getTimeInPosition(position - 1)?.let {
                     localCalendar.timeInMillis = it
-                    key != localCalendar.getYearMonthInt()
+                    key != CalendarHelper.getYearMonthInt(localCalendar)
                 } ?: true
             if (needDrawYearAndMonth) {
                 paint.textSize = 12.dpFloat
@@ -198,7 +195,7 @@ class EventSectionDecoration(
 
                 if (dayInMonth != lastDayInMonth) {
                     // 周和日期
-                    val day = localCalendar.getDayOfMonth().toString()
+                    val day = CalendarHelper.getDayOfMonth(localCalendar).toString()
                     val week = localCalendar.time.formatWeekTimeUseLocalized(context, localCalendar.timeZone)
 
                     val x = 20.dpFloat
@@ -249,11 +246,11 @@ class EventSectionDecoration(
                     drawText(c, day, x, weekY + outRect.height() + dateMarginTop)
 
                     // 绘制月
-                    val key = localCalendar.getYearMonthInt()
+                    val key = CalendarHelper.getYearMonthInt(localCalendar)
                     val needDrawYearAndMonth =
                         callback.getTimeInPosition(position - 1)?.let {
                             localCalendar.timeInMillis = it
-                            key != localCalendar.getYearMonthInt()
+                            key != CalendarHelper.getYearMonthInt(localCalendar)
                         } ?: true
 
                     localCalendar.timeInMillis = time
@@ -343,10 +340,10 @@ class EventSectionDecoration(
         val currentNeedOffset = callback.needOffset(position)
         val time = getTimeInPosition(position) ?: return 0
         localCalendar.timeInMillis = time
-        val key = localCalendar.getYearMonthInt()
+        val key = CalendarHelper.getYearMonthInt(localCalendar)
         return getTimeInPosition(position - 1)?.let { time ->
             localCalendar.timeInMillis = time
-            if (currentNeedOffset && key != localCalendar.getYearMonthInt()) {
+            if (currentNeedOffset && key != CalendarHelper.getYearMonthInt(localCalendar)) {
                 topOffset
             } else {
                 0

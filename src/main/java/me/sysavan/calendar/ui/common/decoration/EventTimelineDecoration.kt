@@ -11,7 +11,7 @@ import android.view.View
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import calendar.FontLoader
-import collections.CollectionUtils
+import util.CollectionUtils
 import app.util4.ColorUtils2
 import events.isAllDayEvent
 import me.sysavan.base.extension.getModels

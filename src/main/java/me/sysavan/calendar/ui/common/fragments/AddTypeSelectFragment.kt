@@ -14,7 +14,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import app.analytics.AnalyticsDispatcher
-import color.withAlpha
+import app.util4.ColorUtils2
 import app.device.DeviceInfo
 import app.calendar.widget.CalendarUtils
 import me.sysavan.base.common.PermissionFragment
@@ -23,12 +23,12 @@ import me.sysavan.calendar.R
 import me.sysavan.calendar.databinding.FragmentAddTypeSelectBinding
 import me.sysavan.calendar.ui.countdown.anniversary.AddAnniversaryFragment
 import me.sysavan.calendar.ui.note.NoteDetailsFragment
-import pay.PaymentStateUpdate
+import pay.PaymentStateEvent
 import theme.DarkTheme
 import theme.Theme
 import theme.ThemeManager
-import sysavan.base.util.CommonUtils
-import app.wrapper.d_2
+import util.CommonUtils
+import org.greenrobot.eventbus.EventBus
 
 class AddTypeSelectFragment : PermissionFragment<MainActivity, FragmentAddTypeSelectBinding>(),
     View.OnClickListener {
@@ -61,14 +61,14 @@ class AddTypeSelectFragment : PermissionFragment<MainActivity, FragmentAddTypeSe
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // PaymentStateUpdate is posted every time the view is destroyed, whichever exit path was
+        // PaymentStateEvent is posted every time the view is destroyed, whichever exit path was
         // taken.
-        d_2.b().f(PaymentStateUpdate())
+        EventBus.getDefault().post(PaymentStateEvent())
     }
 
     @SuppressLint("ClickableViewAccessibility")
     override fun setupUI(savedInstanceState: Bundle?) {
-        setInterceptTouch(false)
+        interceptTouch = false
         // A touch that reaches the root outside the buttons starts the exit on ACTION_DOWN with
         // code 3. Returning true consumes the whole gesture.
         binding.root.setOnTouchListener { _, event ->
@@ -119,7 +119,7 @@ class AddTypeSelectFragment : PermissionFragment<MainActivity, FragmentAddTypeSe
             }
 
             R.id.fab_note -> {
-                AnalyticsDispatcher.trackEvent("create_item_click", mapOf(
+                AnalyticsDispatcher.reportEvent("create_item_click", mapOf(
                     "item_type" to "note"
                 ))
                 val date = requireArguments().getLong("date", -1L)
@@ -195,9 +195,9 @@ class AddTypeSelectFragment : PermissionFragment<MainActivity, FragmentAddTypeSe
         // From API 31 the whole root is tinted, more strongly in dark theme (alpha 72 vs 30).
         // Below API 31 only layoutBackground is tinted, with alpha 85.
         if (CommonUtils.isSdkAtLeast31()) {
-            binding.root.setBackgroundColor(theme.mainColor().withAlpha(if (ThemeManager.currentTheme is DarkTheme) 72 else 30))
+            binding.root.setBackgroundColor(ColorUtils2.withAlpha(theme.mainColor(), if (ThemeManager.currentTheme is DarkTheme) 72 else 30))
         } else {
-            binding.layoutBackground.setBackgroundColor(theme.mainColor().withAlpha(85))
+            binding.layoutBackground.setBackgroundColor(ColorUtils2.withAlpha(theme.mainColor(), 85))
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.core.view.children
 import androidx.core.view.forEach
 import androidx.core.widget.addTextChangedListener
 import androidx.lifecycle.lifecycleScope
-import chips.createChip
+import app.widget.createChip
 import app.util4.ColorUtils2 as ColorHelper
 import com.google.android.material.chip.Chip
 import app.device.CalendarHelper
