@@ -21,7 +21,7 @@ class SeekFrameLayout @JvmOverloads constructor(
     /**
      * Inflated without attaching; init adds the root exactly once.
      */
-    private val binding = LayoutSeekBinding.inflate(LayoutInflater.from(context), this, false)
+    val binding = LayoutSeekBinding.inflate(LayoutInflater.from(context), this, false)
 
     init {
         addView(binding.root)

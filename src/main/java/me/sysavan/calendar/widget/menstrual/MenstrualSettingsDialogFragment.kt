@@ -86,7 +86,7 @@ class MenstrualSettingsDialogFragment :
      */
     override fun onStopTrackingTouch(slider: Slider) {
         // 松手后刷新小部件
-        requireContext().refreshAllWidgets()
+        AppUtils.refreshAllWidgets(requireContext())
     }
 
     /**
@@ -106,7 +106,7 @@ class MenstrualSettingsDialogFragment :
             }
         }
         if (!fromUser) {
-            requireContext().refreshAllWidgets()
+            AppUtils.refreshAllWidgets(requireContext())
         }
     }
 
@@ -156,7 +156,7 @@ class MenstrualSettingsDialogFragment :
             // Edit mode is cleared before the refresh so the refresh sees the new flag.
             behaviorSettings.widgetEditMode = false
             // 刷新所有小部件
-            context.refreshAllWidgets()
+            AppUtils.refreshAllWidgets(context)
             // 关闭设置对话框
             dismissAllowingStateLoss()
         }
@@ -166,7 +166,7 @@ class MenstrualSettingsDialogFragment :
             config.alpha = 33
             repository.saveWidgetConfig(config)
             refreshValueLayout(binding, config)
-            context.refreshAllWidgets()
+            AppUtils.refreshAllWidgets(context)
         }
         binding.btnLight.setOnClickListener {
             config.autoDarkMode = false
@@ -175,7 +175,7 @@ class MenstrualSettingsDialogFragment :
             config.background = Color.WHITE
             updateDarkMode(config)
             repository.saveWidgetConfig(config)
-            context.refreshAllWidgets()
+            AppUtils.refreshAllWidgets(context)
         }
         binding.btnDark.setOnClickListener {
             config.autoDarkMode = false
@@ -183,7 +183,7 @@ class MenstrualSettingsDialogFragment :
             config.background = Color.BLACK
             updateDarkMode(config)
             repository.saveWidgetConfig(config)
-            context.refreshAllWidgets()
+            AppUtils.refreshAllWidgets(context)
         }
         binding.btnAuto.setOnClickListener {
             // Auto only sets the flag. isDarkMode and background keep whatever the last fixed mode
@@ -191,10 +191,10 @@ class MenstrualSettingsDialogFragment :
             config.autoDarkMode = true
             updateDarkMode(config)
             repository.saveWidgetConfig(config)
-            context.refreshAllWidgets()
+            AppUtils.refreshAllWidgets(context)
         }
         // Auto is hidden below API 29, matching the autoDarkMode default for new configs.
-        binding.btnAuto.isVisible = isSdkAtLeast29
+        binding.btnAuto.isVisible = isSdkAtLeast29()
         updateDarkMode(config)
     }
 

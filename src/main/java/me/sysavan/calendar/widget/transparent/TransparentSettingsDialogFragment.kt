@@ -144,7 +144,7 @@ class TransparentSettingsDialogFragment :
         refreshValueLayout(binding, behaviorSettings)
         binding.btnConfirm.setOnClickListener {
             behaviorSettings.widgetEditMode = false
-            requireContext().refreshAllWidgets()
+            AppUtils.refreshAllWidgets(requireContext())
             dismissAllowingStateLoss()
         }
         binding.btnReset.setOnClickListener {
@@ -157,7 +157,7 @@ class TransparentSettingsDialogFragment :
             behaviorSettings.clearTransMonthTextSize()
             behaviorSettings.clearTransYearTextSize()
             refreshValueLayout(binding, behaviorSettings)
-            requireContext().refreshAllWidgets()
+            AppUtils.refreshAllWidgets(requireContext())
         }
         binding.btnLight.setOnClickListener {
             // No explicit save call is made here. The only write is through the setters on
@@ -165,23 +165,23 @@ class TransparentSettingsDialogFragment :
             behaviorSettings.transAutoDarkMode = false
             behaviorSettings.transBackgroundColor = Color.WHITE
             updateDarkMode()
-            requireContext().refreshAllWidgets()
+            AppUtils.refreshAllWidgets(requireContext())
         }
         binding.btnDark.setOnClickListener {
             behaviorSettings.transAutoDarkMode = false
             behaviorSettings.transBackgroundColor = Color.BLACK
             updateDarkMode()
-            requireContext().refreshAllWidgets()
+            AppUtils.refreshAllWidgets(requireContext())
         }
         binding.btnAuto.setOnClickListener {
             // Auto keeps the previous background colour, so updateDarkMode leaves dark and light
             // unchecked.
             behaviorSettings.transAutoDarkMode = true
             updateDarkMode()
-            requireContext().refreshAllWidgets()
+            AppUtils.refreshAllWidgets(requireContext())
         }
         // Auto is hidden below API 29.
-        binding.btnAuto.isVisible = isSdkAtLeast29
+        binding.btnAuto.isVisible = isSdkAtLeast29()
         updateDarkMode()
     }
 
@@ -191,7 +191,7 @@ class TransparentSettingsDialogFragment :
 
     override fun onStopTrackingTouch(slider: Slider) {
         // 松手后刷新小部件
-        requireContext().refreshAllWidgets()
+        AppUtils.refreshAllWidgets(requireContext())
     }
 
     /**
@@ -212,7 +212,7 @@ class TransparentSettingsDialogFragment :
             else -> return
         }
         if (!fromUser) {
-            requireContext().refreshAllWidgets()
+            AppUtils.refreshAllWidgets(requireContext())
         }
     }
 

@@ -11,13 +11,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContract
-import colors.withAlpha
+import app.util4.ColorUtils2.withAlpha
 import app.calendar.widget.toPixelsFloat
 import me.sysavan.calendar.R
 import me.sysavan.calendar.databinding.DialogFragmentWhiteSettingsBinding
 import me.sysavan.calendar.widget.BaseSettingDialogFragment
 import theme.ThemeManager
-import widgets.refreshAllWidgets
+import app.util.AppUtils
 import java.io.File
 import java.io.FileOutputStream
 
@@ -104,7 +104,7 @@ class WhiteSettingsDialogFragment : BaseSettingDialogFragment<DialogFragmentWhit
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        context.refreshAllWidgets()
+        AppUtils.refreshAllWidgets(context)
     }
 
     override fun onDestroy() {
@@ -147,7 +147,7 @@ class WhiteSettingsDialogFragment : BaseSettingDialogFragment<DialogFragmentWhit
                 file.delete()
             }
             binding.ivImg.setImageResource(R.drawable.skin_04)
-            requireContext().refreshAllWidgets()
+            AppUtils.refreshAllWidgets(requireContext())
         }
         binding.btnSelectImg.setOnClickListener {
             launcher.launch(Unit)
