@@ -48,7 +48,7 @@ import me.sysavan.calendar.ui.p.PFragment
 import me.sysavan.calendar.ui.settings.calendarmanage.CalendarAccountsFragment
 import me.sysavan.calendar.ui.sync.WebDavSyncFragment
 import me.sysavan.calendar.view.EventMarkPreference
-import event.AddKeyStatusEvent
+import pay.AddButtonChangedEvent
 import pay.CalendarChangedEvent
 import pay.CountFromStartDayChangedEvent
 import theme.ThemeManager
@@ -645,7 +645,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), DarkModeTimeListener, Fon
     private fun onHideAddKeyChange(preference: Preference, newValue: Any?): Boolean {
         AppSettings.general.setHideAddButton(newValue == true)
 
-        EventBus.getDefault().post(AddKeyStatusEvent())
+        EventBus.getDefault().post(AddButtonChangedEvent())
         return true
     }
 

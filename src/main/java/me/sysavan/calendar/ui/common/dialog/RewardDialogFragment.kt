@@ -17,7 +17,7 @@ import me.sysavan.base.BaseDialogFragment
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.TrialSet
 import me.sysavan.calendar.ui.p.PFragment
-import pay.TrialEvent
+import pay.ProStatusEvent
 import theme.ThemeManager
 import org.greenrobot.eventbus.EventBus
 
@@ -33,7 +33,7 @@ class RewardDialogFragment : BaseDialogFragment() {
         val scene = arguments?.getString(SCENE) ?: ""
         if (scene.isNotEmpty()) {
             // Order: enable the trial setting, start the trial for this scene, log the event with
-            // the scene name, post TrialEvent(true), then dismiss.
+            // the scene name, post ProStatusEvent(true), then dismiss.
             builder.setNeutralButton(R.string.trial) { _, _ ->
                 AppSettings.instance.setTrialFeature(true)
                 TrialSet.startTrial(scene)
@@ -43,7 +43,7 @@ class RewardDialogFragment : BaseDialogFragment() {
                         "persistent" to true
                     )
                 )
-                EventBus.getDefault().post(TrialEvent(true))
+                EventBus.getDefault().post(ProStatusEvent(true))
                 dismissAllowingStateLoss()
             }
         }

@@ -14,7 +14,7 @@ import me.sysavan.calendar.R
 import me.sysavan.calendar.data.TrialSet
 import me.sysavan.calendar.databinding.DialogTrialFeatureBinding
 import me.sysavan.calendar.ui.p.PFragment
-import pay.TrialStateChanged
+import pay.ProStatusEvent
 import theme.ThemeManager
 import org.greenrobot.eventbus.EventBus
 import app.widget.CalendarWidgetUtils
@@ -67,11 +67,11 @@ class TrialFeatureDialogFragment : BaseBottomDialogFragment<DialogTrialFeatureBi
         // 关闭会员功能按钮
         binding.btnCloseFeatures.setOnClickListener {
             trackDialogEvent("trial_feature_dialog_close_features", trialFeatures)
-            // The active trials end before TrialStateChanged(false) is sent.
+            // The active trials end before ProStatusEvent(false) is sent.
             TrialSet.closeActiveTrials()
             
             // 发送状态变更事件
-            EventBus.getDefault().post(TrialStateChanged(false))
+            EventBus.getDefault().post(ProStatusEvent(false))
             
             dismissAllowingStateLoss()
         }

@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Posted on the event bus after duty plans were imported.
+ */
+class DutyPlanChangedEvent
