@@ -35,7 +35,7 @@ class DarkModeTimeDialogFragment : BaseDialogFragment() {
         ThemeManager.currentTheme.apply {
             binding.slider.trackActiveTintList = ColorStateList.valueOf(accentColor())
             binding.slider.thumbTintList = ColorStateList.valueOf(accentColor())
-            binding.slider.haloTintList = ColorStateList.valueOf(lightAccentColor())
+            binding.slider.haloTintList = ColorStateList.valueOf(translucentAccentDarkColor())
         }
         binding.slider.setLabelFormatter { "%02d:00".format(it.toInt()) }
         binding.slider.addOnChangeListener(RangeSlider.OnChangeListener { slider, _, _ ->

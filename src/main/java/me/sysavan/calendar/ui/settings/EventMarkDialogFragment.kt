@@ -18,11 +18,10 @@ class EventMarkDialogFragment : BaseDialogFragment() {
         dialog.setNegativeButton(R.string.common_cancel, null)
     }
 
-    val callback: Callback
+    val callback: EventMarkListener
         get() {
-            // The cast throws unless the parent fragment implements Callback. The interface
-            // declares no methods here.
-            return parentFragment as Callback
+            // The cast throws unless the parent fragment implements EventMarkListener.
+            return parentFragment as EventMarkListener
         }
 
     interface Callback

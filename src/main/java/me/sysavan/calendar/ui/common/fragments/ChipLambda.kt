@@ -2,7 +2,7 @@ package me.sysavan.calendar.ui.common.fragments
 
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
-import util.gone
+import app.calendar.widget.gone
 
 /**
  * Kinds 0 and 1 both test whether the value is a Chip. Any other kind clears and hides a ChipGroup

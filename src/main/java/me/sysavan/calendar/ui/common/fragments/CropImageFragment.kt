@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import java.io.File
 import java.io.FileOutputStream
-import logging.LogRecorder
+import app.log.ErrorReporter
 import me.sysavan.calendar.R
 import me.sysavan.calendar.databinding.FragmentCropImageBinding
 import me.sysavan.calendar.ui.common.BackableFragment
@@ -55,7 +55,7 @@ class CropImageFragment : BackableFragment<FragmentCropImageBinding>() {
                 BitmapFactory.decodeFile(srcFile.path, null)
             } catch (e: Throwable) {
                 val message = e.message
-                LogRecorder.record("ERROR", "Log", message, e, Thread.currentThread())
+                ErrorReporter.record("ERROR", "Log", message, e, Thread.currentThread())
                 Log.e("Log", message, e)
                 showToast(this@CropImageFragment.getString(R.string.item_modal_label_6))
                 removeSelf()

@@ -70,7 +70,7 @@ class TipFragment : BaseFragment<MainActivity, FragmentTipBinding>() {
         // example, a 40px tall rect gets radius 20. Other types get 8dp.
         binding.tip.radius = if (type == WORK_TIME_SET) (rect.height() / 2f) else 8.dp
         // Touching the anchor area is the only way this tip closes itself.
-        binding.tip.setOnRectTouch {
+        binding.tip.onRectTouch = {
             this.removeSelf()
         }
     }
