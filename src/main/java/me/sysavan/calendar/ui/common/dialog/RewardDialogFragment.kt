@@ -16,8 +16,8 @@ import calendar.AppSettings
 import me.sysavan.base.BaseDialogFragment
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.TrialSet
-import billing.EntryFragments
-import pay.TrialEvent
+import me.sysavan.calendar.ui.p.PFragment
+import pay.ProStatusEvent
 import theme.ThemeManager
 import org.greenrobot.eventbus.EventBus
 
@@ -33,7 +33,7 @@ class RewardDialogFragment : BaseDialogFragment() {
         val scene = arguments?.getString(SCENE) ?: ""
         if (scene.isNotEmpty()) {
             // Order: enable the trial setting, start the trial for this scene, log the event with
-            // the scene name, post TrialEvent(true), then dismiss.
+            // the scene name, post ProStatusEvent(true), then dismiss.
             builder.setNeutralButton(R.string.trial) { _, _ ->
                 AppSettings.instance.setTrialFeature(true)
                 TrialSet.startTrial(scene)
@@ -43,13 +43,13 @@ class RewardDialogFragment : BaseDialogFragment() {
                         "persistent" to true
                     )
                 )
-                EventBus.getDefault().post(TrialEvent(true))
+                EventBus.getDefault().post(ProStatusEvent(true))
                 dismissAllowingStateLoss()
             }
         }
         builder.setNegativeButton(R.string.cancel, null)
             .setPositiveButton(R.string.upgrade_premium) { _, _ ->
-                val fragment = EntryFragments.newInstance("reward_dialog")
+                val fragment = PFragment.newInstance("reward_dialog")
                 // Dismissal happens only if the activity's fragment manager is available.
                 // Otherwise nothing is shown and this dialog stays open.
                 activity?.supportFragmentManager?.let {
