@@ -25,7 +25,7 @@ data class CardInfo(
     var isEnable by delegate
 
     abstract class Delegate {
-        abstract operator fun getValue(thisRef: Any, property: KProperty<*>): Boolean
-        abstract operator fun setValue(thisRef: Any, property: KProperty<*>, value: Boolean)
+        abstract operator fun getValue(thisRef: Any?, property: KProperty<*>): Boolean
+        abstract operator fun setValue(thisRef: Any?, property: KProperty<*>, value: Boolean)
     }
 }
