@@ -67,7 +67,7 @@ class ThemesFragment : BackableFragment<FragmentThemesBinding>(), ColorConfirmLi
         // 设置高度
         binding.collapsingToolbarLayout.let {
             val layoutParams = it.layoutParams
-            layoutParams.height = (requireContext().getStatusBarHeight() + 152.dp()).toInt()
+            layoutParams.height = (requireContext().getStatusBarHeight() + 152.dp).toInt()
             it.layoutParams = layoutParams
         }
     }
@@ -182,7 +182,7 @@ class ThemesFragment : BackableFragment<FragmentThemesBinding>(), ColorConfirmLi
         if (settings.showEditThemeTip) {
             val rect = Rect()
             view.getGlobalVisibleRect(rect)
-            TipFragmentFactory.createTip("edit_theme", rect).show(activityFragmentManager)
+            TipFragmentFactory.create("edit_theme", rect).show(activityFragmentManager)
             settings.showEditThemeTip = false
         }
     }

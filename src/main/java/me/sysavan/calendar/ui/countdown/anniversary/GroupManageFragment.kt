@@ -81,7 +81,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
   private var editingGroup: CountdownGroup? = null
 
   fun addCountdownGroup() {
-    AddCountdownGroupDialogFragment.create(null).show(childFragmentManager, null)
+    AddCountdownGroupFactory.create(null).show(childFragmentManager, null)
   }
 
   /**
@@ -173,7 +173,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
       val adapter = listView.adapter as RecyclerAdapter
       val targetItem = adapter.getItem(toPosition)
       val fromItem = adapter.getItem(fromPosition)
-      val data = ArrayList(adapter.unmodifiableModels)
+      val data = ArrayList(adapter.getUnmodifiableModels())
       if (fromItem is CountdownGroup) {
         if (fromItem.type == 0) {
           if (targetItem is GroupDivider) {//移动到某个列表下
@@ -247,7 +247,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
       }
       // The adapter list is reordered here so later onMove and onMoved calls in the same drag see
       // the new positions.
-      data.remove(fromItem)
+      data.remove(fromItem!!)
       data.add(toPosition, fromItem)
       adapter.setModels(data)
       super.onMoved(recyclerView, viewHolder, fromPosition, target, toPosition, x, y)
@@ -377,7 +377,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
         paint.style = Paint.Style.STROKE
         rect.left = radius
         rect.right = parent.width - radius
-        val modelList = adapter.unmodifiableModels
+        val modelList = adapter.getUnmodifiableModels()
         val fromIndex = modelList.indexOf(target)
         val fromHolder = parent.findViewHolderForAdapterPosition(fromIndex)
         // If the target row is off screen, the outline starts above the top edge.
@@ -658,13 +658,13 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
 
   override fun onDeleteGroup(group: CountdownGroup) {
     val message = getString(R.string.confirm_delete_group, group.name)
-    ConfirmDialogFragment.createConfirmDialog(17, message).show(childFragmentManager, null)
+    ConfirmDialogFragment.create(message, 17).show(childFragmentManager, null)
     // Read by onConfirm once the user agrees, and cleared there and by onEditConfirm.
     editingGroup = group
   }
 
   override fun onEditGroup(group: CountdownGroup) {
-    AddCountdownGroupDialogFragment.create(group.name).show(childFragmentManager, null)
+    AddCountdownGroupFactory.create(group.name).show(childFragmentManager, null)
   }
 
   override fun onEditConfirm(name: String?, parentName: String?) {
@@ -703,7 +703,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
       return@mapNotNull null
     }
     if (data.isNotEmpty()) {
-      AnniversaryUtils.updateAll(data)
+      AnniversaryUtils.updateAll(ArrayList(data))
       AnniversaryUtils.clearCache()
     }
     binding.list.setModels2(queryData())
@@ -716,7 +716,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
 
   override fun onCreateGroup(oldName: String?, newName: String, parentName: String?) {
     if (oldName == null) {
-      CountdownGroupStatusRepository.addStatus(newName, parentName)
+      CountdownGroupStatusRepository.addGroup(newName, parentName)
     } else {
       // Empty names and names already held by another status are refused. Keeping the same name
       // still allows a parent change.
@@ -743,7 +743,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
         return@mapNotNull null
       }
       if (data.isNotEmpty()) {
-        AnniversaryUtils.updateAll(data)
+        AnniversaryUtils.updateAll(ArrayList(data))
         AnniversaryUtils.clearCache()
       }
     }
@@ -755,7 +755,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
     val statusMap = groups.associateBy { it.name }
     val status = statusMap[item.statusId]
     if (status != null) {
-      val newHide = !status.isHide
+      val newHide = !status.isHide()
       // Showing a group is always allowed. Hiding one needs pro or an active trial, otherwise a
       // reward dialog is shown.
       if (!newHide || AppSettings.settings.isPro || TrialSet.isTrial("countdown_group")) {

@@ -1,5 +1,7 @@
 package me.sysavan.calendar.ui.tools.duty
 
+import app.dialog.FeatureDialogFactory
+import app.dialog.TipDialogFactory
 import android.graphics.RenderEffect
 import android.graphics.Shader
 import android.graphics.drawable.GradientDrawable
@@ -27,7 +29,6 @@ import calendar.ShareUtils
 import app.calendar.DateConstants
 import kotlinx.coroutines.launch
 import calendar.loader.BaseLoader
-import daygrid.CalendarDataRequester
 import app.log.ErrorReporter
 import me.sysavan.base.adapter.RecyclerAdapter
 import me.sysavan.base.extension.setModels
@@ -40,8 +41,6 @@ import me.sysavan.calendar.databinding.LayoutDuyDisableMaskBinding
 import me.sysavan.calendar.ui.common.BackableFragment
 import me.sysavan.calendar.ui.common.ShareImageFragment
 import me.sysavan.calendar.ui.common.adapter.DutyInfoAdapter
-import me.sysavan.calendar.ui.common.dialog.FeatureDialogFragment
-import me.sysavan.calendar.ui.common.dialog.TipDialogFragment
 import me.sysavan.calendar.ui.tools.viewmodel.DutyViewModel
 import me.sysavan.calendar.view.calendar2.BaseCalendarView
 import org.greenrobot.eventbus.EventBus
@@ -64,7 +63,6 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
     private var maskBinding: LayoutDuyDisableMaskBinding? = null
     private val onPageChangeCallback by lazy { PageChangeCallback() }
     private val viewModel by viewModels<DutyViewModel>()
-    private val monthLoader = CalendarDataRequester()
     private val selectedCalendar: Calendar
     override val analyticsViewTime: Boolean = true
 
@@ -169,7 +167,7 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
         CalendarHelper.setYear(baseCalendar, monthIndex / 12)
         CalendarHelper.setMonth(baseCalendar, monthIndex % 12)
         val currentDateInt = CalendarHelper.toDateInt(baseCalendar)
-        val rangeCalendar = monthLoader.rangeCalendar
+        val rangeCalendar = BaseLoader.calendar
         CalendarHelper.setDateInt(rangeCalendar, currentDateInt)
         // Going back one month and then forward two gives the neighbouring months. This relies on
         // the day still being the 1st.
@@ -177,12 +175,12 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
         val prevDateInt = CalendarHelper.toDateInt(rangeCalendar)
         CalendarHelper.setMonth(rangeCalendar, rangeCalendar[Calendar.MONTH] + 2)
         val nextDateInt = CalendarHelper.toDateInt(rangeCalendar)
-        val list = arrayListOf<MonthData<*>>()
+        val list = arrayListOf<MonthData<CalendarCell>>()
 
         fun createMonthData(dateInt: Int): MonthData<CalendarCell>? {
             return try {
                 val cal = CalendarHelper.createDefaultCalendar()
-                cal.firstDayOfWeek = AppSettings.weekStartMode()
+                cal.firstDayOfWeek = AppSettings.weekStartMode
                 CalendarHelper.setDateInt(cal, dateInt)
                 val targetMonthIndex = cal[Calendar.MONTH]
                 CalendarHelper.setDayOfMonth(cal, 1)
@@ -202,7 +200,7 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
                     // so once one row is skipped, every later row is skipped too.
                     if (AppSettings.calendarPreferences.force6Line || cal[Calendar.MONTH] != ((targetMonthIndex + 1) % 12)) {
                         val startDateInt = CalendarHelper.toDateInt(cal)
-                        tmpCal.firstDayOfWeek = AppSettings.weekStartMode()
+                        tmpCal.firstDayOfWeek = AppSettings.weekStartMode
                         CalendarHelper.setDateInt(tmpCal, startDateInt)
                         val tmpStartOffset =
                             (CalendarHelper.getDayOfWeek(tmpCal) - tmpCal.firstDayOfWeek + 7) % 7
@@ -326,9 +324,9 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
                 val colorSettings = AppSettings.colorSettings
                 // The tip is shown once; clearing the flag stops it on later toggles.
                 if (colorSettings.alarmReminderLocalTip) {
-                    TipDialogFragment.newInstance(
-                        getString(R.string.duties_alarm_reminder_title),
+                    TipDialogFactory.createTipDialog(
                         getString(R.string.duties_alarm_reminder_title_message),
+                        getString(R.string.duties_alarm_reminder_title),
                     ).show(childFragmentManager, null)
                     colorSettings.alarmReminderLocalTip = false
                 }
@@ -376,7 +374,7 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
         }
         binding.viewPagerInfos.offscreenPageLimit = 3
         viewModel.dutyInfos.observe(viewLifecycleOwner) {
-            adapter.submitData(it)
+            adapter.setData(it)
             binding.calendarView.reloadData()
         }
         // Redraw calendar
@@ -391,7 +389,7 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
         }
         // The intro dialog is shown while "edit_duty" is absent from featureDialogs.
         if (!AppSettings.preferences.featureDialogs.contains("edit_duty")) {
-            FeatureDialogFragment.newInstance("edit_duty")
+            FeatureDialogFactory.createFeatureDialog("edit_duty")
                 .show(childFragmentManager, null)
         }
     }
