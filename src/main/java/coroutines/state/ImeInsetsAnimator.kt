@@ -18,7 +18,7 @@ class ImeInsetsAnimator {
 
     companion object {
 
-        val isSupported: Boolean = isSdkAtLeast30()
+        val supported: Boolean = isSdkAtLeast30()
 
     }
 
