@@ -31,6 +31,20 @@ import java.util.TimeZone
  * The members that callers reach as CommonUtils.x.
  */
 object CommonUtils {
+    @JvmStatic fun isSdkAtLeast27(): Boolean = util.isSdkAtLeast27()
+
+    @JvmStatic fun isSdkAtLeast29(): Boolean = util.isSdkAtLeast29()
+
+    @JvmStatic fun isSdkAtLeast30(): Boolean = util.isSdkAtLeast30()
+
+    @JvmStatic fun createColorStateList(defaultColor: Int, checkedColor: Int): ColorStateList =
+        util.createColorStateList(defaultColor, checkedColor)
+
+    @JvmStatic fun colorStateListOf(defaultColor: Int, checkedColor: Int): ColorStateList =
+        util.createColorStateList(defaultColor, checkedColor)
+
+    @JvmStatic fun isChineseLocale(context: Context): Boolean = util.isChineseLocale(context)
+
     @JvmStatic fun formatDateOrTime(date: Date?, context: Context, timeZone: TimeZone): String =
         app.util4.CommonUtils.formatDateOrTime(date, context, timeZone)
 
