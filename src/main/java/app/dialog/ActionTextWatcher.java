@@ -3,6 +3,8 @@ package app.dialog;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * One watcher type serves several edit fields, with kind chosen per field. Only afterTextChanged
  * does anything, so the action runs once per edit, after the text has changed.
@@ -10,9 +12,9 @@ import android.text.TextWatcher;
 public final class ActionTextWatcher implements TextWatcher {
 
     public final int kind;
-    public final Action action;
+    public final Function0<?> action;
 
-    public ActionTextWatcher(Action action, int i) {
+    public ActionTextWatcher(Function0<?> action, int i) {
         this.kind = i;
         this.action = action;
     }
