@@ -288,6 +288,10 @@ object AnniversaryUtils {
             title
         }
 
+    /** The function form of [displayTitle] that callers write as AnniversaryUtils.displayTitle(a, c). */
+    @JvmName("displayTitleOf")
+    fun displayTitle(anniversary: Anniversary, context: Context): String? = anniversary.displayTitle(context)
+
     /**
      * Returns every row, deleted ones included, read without the cache.
      */

@@ -63,7 +63,7 @@ class AnniversaryListFactory(val groupName: String?, val service: AnniversaryLis
         val inflated = RemoteViews(ctx.packageName, R.layout.village_world_mapper_widget_3)
         val anniversary = items[position]
 
-        val model = with(AnniversaryUtils) { anniversary.displayTitle(ctx) }
+        val model = AnniversaryUtils.displayTitle(anniversary, ctx)
         // A null or blank title falls back to the default name string.
         val title = if (model.isNullOrBlank()) null else model
         inflated.setTextViewText(2131362894, title ?: ctx.getString(R.string.anniversary_default_name))

@@ -59,13 +59,13 @@ class EmptyStateBinder : BindingAdapterHolder {
         }
     }
 
-    override fun bindItem(binding: ViewBinding, position: Int, item: Any) {
+    override fun bindItem(binding: ViewBinding, position: Int, item: Any?) {
         when (tip) {
             0 -> {
                 binding as ItemNoPermissionBinding
                 binding.cardView.updateTheme()
-                binding.tvTitle.text = getContext2().getString(R.string.permission_denied)
-                binding.tvContent.text = getContext2().getString(R.string.calendar_permission_denied_descr)
+                binding.tvTitle.text = context.getString(R.string.permission_denied)
+                binding.tvContent.text = context.getString(R.string.calendar_permission_denied_descr)
                 binding.btnRequest.setOnClickListener(ClickDispatcher(this, 26))
             }
             else -> {
@@ -76,14 +76,14 @@ class EmptyStateBinder : BindingAdapterHolder {
                 val left =
                     CommonUtils.formatDateLocalized(
                         Date(begin),
-                        getContext2(),
+                        context,
                         CalendarUtils.utcZone
                     )
                 val end = item.end
                 val right =
                     CommonUtils.formatDateLocalized(
                         Date(end),
-                        getContext2(),
+                        context,
                         CalendarUtils.utcZone
                     )
                 binding.tvTitle.text = "$left - $right"
@@ -91,11 +91,11 @@ class EmptyStateBinder : BindingAdapterHolder {
                 // division drops any partial day.
                 val count = (item.end - item.start + 1L) / DateUtils.DAY_IN_MILLIS
                 val countString =
-                    getContext2().getString(R.string.day_count_in_period, count)
+                    context.getString(R.string.day_count_in_period, count)
                 binding.tvContent.text = countString
                 if (item.isInit)
                     // The long-tap hint is added only for a period with isInit set.
-                    binding.tvContent.append("\n" + getContext2().getString(R.string.long_tap_add_event))
+                    binding.tvContent.append("\n" + context.getString(R.string.long_tap_add_event))
 
                 // Type 3 casts host to AddEventCallback, which holds only for the AddEventCallback
                 // constructor used here.

@@ -79,7 +79,7 @@ class EntryAdapter(val type: Int) : BindingAdapterHolder() {
             DATA_TYPE_ANNIVERSARY -> {
                 val binding = vb as ItemImportAnniversaryBinding
                 val data = item as Anniversary
-                binding.tvTitle.text = with(AnniversaryUtils) { data.displayTitle(context) }
+                binding.tvTitle.text = AnniversaryUtils.displayTitle(data, context)
                 binding.tvContent.text = if (data.isLunar == true) {
                     data.lunarDate
                 } else {

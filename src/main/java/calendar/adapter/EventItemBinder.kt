@@ -67,7 +67,7 @@ class EventItemBinder(
     /**
      * 获取 Item 唯一标识
      */
-    override fun getItemId2(position: Int, item: Any): Long {
+    override fun getItemId2(position: Int, item: Any): Long? {
         // Events without an id all get -1, so they share one item id.
         return (item as Event).id ?: -1
     }
@@ -76,7 +76,7 @@ class EventItemBinder(
         return ItemEventInListBinding.inflate(inflater, parent, false)
     }
 
-    override fun bindItem(binding: ViewBinding, position: Int, item: Any) {
+    override fun bindItem(binding: ViewBinding, position: Int, item: Any?) {
         bindEvent(binding as ItemEventInListBinding, position, item as Event)
     }
 
@@ -104,7 +104,7 @@ class EventItemBinder(
 
         // bind title
         itemParent.tvTitle.text = itemData.title?.takeUnless { StringUtils2.isBlank(it) }
-            ?: getContext2().getString(R.string.title_no_title)
+            ?: context.getString(R.string.title_no_title)
 
         // bind color
         val color: Int = itemData.displayColor ?: Color.TRANSPARENT
@@ -114,7 +114,7 @@ class EventItemBinder(
 
         // 根据主题决定 背景上色 还是 边框上色
         val themeHolder = ThemeManager.themeHolder
-        val theme = ThemeManager.themeFor(getContext2())
+        val theme = ThemeManager.themeFor(context)
         // Only an outline theme with a null key draws a border; every other theme tints the
         // background and drops the stroke. A null displayColor becomes transparent, hiding border,
         // tint and colour bar.
@@ -146,7 +146,7 @@ class EventItemBinder(
         val timeZone: TimeZone = if (itemData.allDay == true) utcTimeZone else localTimeZone
 
         // 显示事件开始，结束时间
-        itemParent.tvTime.text = formatEventTime(itemData, getContext2(), timeZone)
+        itemParent.tvTime.text = formatEventTime(itemData, context, timeZone)
 
         // bind location
         val showLocation = itemData.eventLocation.let { it != null && !StringUtils2.isBlank(it) }
@@ -160,7 +160,7 @@ class EventItemBinder(
         itemParent.tvDesc.text = if (itemData.dateCount > 1) {
             // Multi-day events show their position instead of the description; index is
             // zero-based, so index 0 of 3 days reads as 1 and 3.
-            getContext2().getString(
+            context.getString(
                 R.string.event_date_pager_position,
                 itemData.index + 1,
                 itemData.dateCount

@@ -34,7 +34,7 @@ import app.device.CalendarHelper
 import app.recurrence.CalendarUtils
 import app.util.dp
 import app.calendar.widget.gone
-import app.calendar.widget.spToPx
+import app.calendar.widget.CalendarUtils.spToPx
 import app.calendar.widget.visible
 import me.sysavan.base.extension.DateFormats
 import me.sysavan.calendar.R
@@ -66,7 +66,7 @@ import me.sysavan.calendar.ui.calendar.CalendarCallback
 import me.sysavan.calendar.ui.countdown.AnniversaryOpener
 import me.sysavan.calendar.ui.tools.duty.DutyInfoActions
 import calendar.AppSettings
-import strings.applySpanToFirstMatch
+import app.text.applySpanToFirstMatch
 import strings.toColorOrNull
 import theme.ThemeManager
 import app.util4.ColorUtils2

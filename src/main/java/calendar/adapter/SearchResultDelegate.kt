@@ -42,8 +42,7 @@ class SearchResultDelegate(
      *
      * @return The class for the item type.
      */
-    override val bindingClass: Class<*>
-        get() = when (type) {
+    override fun getBindingClass(): Class<*> = when (type) {
             // Type 0 is Anniversary, 1 is Event and any other value is Note; the icon, title,
             // content and date branches in bindItem follow the same mapping.
             0 -> Anniversary::class.java
@@ -140,6 +139,6 @@ class SearchResultDelegate(
      * @param parent Optional parent view.
      * @return The created view binding.
      */
-    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?) =
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup) =
         ItemSearchBinding.inflate(inflater, parent, false)
 }

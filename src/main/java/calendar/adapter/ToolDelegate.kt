@@ -19,13 +19,12 @@ class ToolDelegate(
     private val onItemLongClick: FragmentCallbackFunction,
     private val onItemClick: DispatchFunction,
 ) : BindingAdapterHolder() {
-    override val bindingClass: Class<*>
-        get() = ToolModel::class.java
+    override fun getBindingClass(): Class<*> = ToolModel::class.java
 
     /**
      * The id comes from the hash of the tool id, so it stays the same when the list is reordered.
      */
-    override fun getItemId2(index: Int, item: Any?): Long {
+    override fun getItemId2(position: Int, item: Any): Long? {
         return (item as ToolModel).id.hashCode().toLong()
     }
 
@@ -33,7 +32,7 @@ class ToolDelegate(
         binding as ItemToolBinding
         val model = item as ToolModel
         // Edit mode is read only at bind time; rows must be rebound for a change to show.
-        val isEdit = editModeProvider()
+        val isEdit = editModeProvider() as Boolean
         if (isEdit) {
             binding.sc.visible()
             binding.sc.isChecked = model.visible
@@ -44,7 +43,7 @@ class ToolDelegate(
         binding.ivIcon.setImageResource(model.icon)
         // Hidden tools show at half opacity.
         binding.tvTitle.alpha = if (model.visible) 1f else 0.5f
-        binding.tvTitle.text = model.title
+        binding.tvTitle.setText(model.title)
         binding.tvBeta.isVisible = model.beta
         binding.root.setOnClickListener { onItemClick(model) }
         binding.root.setOnLongClickListener {
@@ -58,6 +57,6 @@ class ToolDelegate(
 
     override fun createBinding(
         inflater: LayoutInflater,
-        parent: ViewGroup?,
+        parent: ViewGroup,
     ) = ItemToolBinding.inflate(inflater, parent, false)
 }
