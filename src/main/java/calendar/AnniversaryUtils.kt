@@ -11,11 +11,10 @@ import app.calendar.DateConstants
 import app.device.CalendarHelper
 import app.device.WidgetUtils
 import app.recurrence.CalendarUtils
-import app.settings.ThemeSettings
 import app.span.SpaceSpan
 import app.text.isBlankCharacter
 import app.util4.ColorUtils2
-import app.util.CommonUtils
+import util.CommonUtils
 import app.util.dp
 import com.cybenia.config.FlowManager
 import com.cybenia.query.SQLite
@@ -50,7 +49,7 @@ object AnniversaryUtils {
             anniversary.nextDate = null
             return
         }
-        if (anniversary.isLunarDate) {
+        if (anniversary.isLunarDate()) {
             val calendar = CalendarHelper.createDefaultCalendar()
             val currentTime = System.currentTimeMillis()
 
@@ -189,7 +188,7 @@ object AnniversaryUtils {
         if (!anniversary.hasYear && anniversary.nextDate != null) {
             calendar.timeInMillis = anniversary.nextDate!!
         } else if (!anniversary.rrule.isNullOrEmpty() &&
-            ThemeSettings.anniversaryCountdownMode && anniversary.nextDate != null
+            AppSettings.settings.anniversaryCountdownMode && anniversary.nextDate != null
         ) {
             calendar.timeInMillis = anniversary.nextDate!!
         } else {
@@ -221,7 +220,7 @@ object AnniversaryUtils {
     fun countdownText(anniversary: Anniversary, context: Context): CharSequence {
         val daysBetween = when {
             !anniversary.hasYear || !anniversary.rrule.isNullOrEmpty() &&
-                    ThemeSettings.anniversaryCountdownMode -> {
+                    AppSettings.settings.anniversaryCountdownMode -> {
                 // 倒计时模式
                 val today = DateConstants.utcTodayCalendar.timeInMillis
                 // A missing or passed nextDate is recomputed, set on the shown object and saved.
@@ -275,7 +274,7 @@ object AnniversaryUtils {
                 quantitySpan(
                     context,
                     R.plurals.days_from_today_form,
-                    if (ThemeSettings.countFromStartDay) daysBetween - 1 else daysBetween
+                    if (AppSettings.settings.countFromStartDay) daysBetween - 1 else daysBetween
                 )
             }
         }

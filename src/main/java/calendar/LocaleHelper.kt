@@ -6,7 +6,6 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.ConfigurationCompat
 import androidx.core.os.LocaleListCompat
 
-import app.settings.ThemeSettings
 
 import java.util.Locale
 
@@ -23,7 +22,7 @@ object LocaleHelper {
      * forceChinese is read at call time, so this must run again after the setting changes.
      */
     fun applyAppLocale() {
-        val locales = if (ThemeSettings.forceChinese) {
+        val locales = if (AppSettings.settings.forceChinese) {
             LocaleListCompat.create(chineseLocale)
         } else {
             // 传空列表时 AndroidX 会清除应用级语言设置，恢复跟随系统行为

@@ -24,3 +24,6 @@ fun SpannableStringBuilder.applySpanToFirstMatch(text: String, span: Any) {
         setSpan(span, start, start + text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
 }
+
+/** A space, tab, line break or other whitespace character. */
+val Char.isBlankCharacter: Boolean get() = isWhitespace()
