@@ -12,17 +12,17 @@ class DutyShiftClickListener(
 ) : View.OnClickListener {
 
     /**
-     * owner.source must implement DutyShiftEditListener. kinds 0–4 map to delete, color, start
+     * owner.lambda must implement DutyShiftEditListener. kinds 0–4 map to delete, color, start
      * time, end time and name.
      */
     override fun onClick(view: View) {
         when (kind) {
-            0 -> (owner.source as DutyShiftEditListener).delete(position, shift)
-            1 -> (owner.source as DutyShiftEditListener).pickColor(position, shift)
-            2 -> (owner.source as DutyShiftEditListener).pickStartTime(position, shift)
-            3 -> (owner.source as DutyShiftEditListener).pickEndTime(position, shift)
-            4 -> (owner.source as DutyShiftEditListener).editName(position, shift)
-            else -> (owner.source as DutyShiftEditListener).editIcon(position, shift, view)
+            0 -> (owner.lambda as DutyShiftEditListener).delete(position, shift)
+            1 -> (owner.lambda as DutyShiftEditListener).pickColor(position, shift)
+            2 -> (owner.lambda as DutyShiftEditListener).pickStartTime(position, shift)
+            3 -> (owner.lambda as DutyShiftEditListener).pickEndTime(position, shift)
+            4 -> (owner.lambda as DutyShiftEditListener).editName(position, shift)
+            else -> (owner.lambda as DutyShiftEditListener).editIcon(position, shift, view)
         }
     }
 }

@@ -36,11 +36,11 @@ class ItemTouchListener(
         // merge, anything else a tool (ToolDelegate passes 4).
         when (type) {
             0 -> {
-                val delegate = adapter as MultiTypeBindingAdapter<*>
+                val delegate = adapter as MultiTypeBindingAdapter
                 val mark = item as CalendarEventMark
                 // The callback fires on release only, so a cancelled gesture selects nothing.
                 if (event.action == MotionEvent.ACTION_UP) {
-                    (delegate.source as (CalendarEventMark) -> Unit).invoke(mark)
+                    (delegate.lambda as (CalendarEventMark) -> Unit).invoke(mark)
                 }
                 // Pressed stays on through down and move and clears on up or cancel.
                 v.isPressed = event.action != MotionEvent.ACTION_UP &&
@@ -48,11 +48,11 @@ class ItemTouchListener(
             }
 
             1 -> {
-                val delegate = adapter as MultiTypeBindingAdapter<*>
+                val delegate = adapter as MultiTypeBindingAdapter
                 val binding = item as ItemCardInfoBinding
                 // Drag handles start on touch down, before any movement.
                 if (event.action == MotionEvent.ACTION_DOWN) {
-                    (delegate.source as (View) -> Unit).invoke(binding.root)
+                    (delegate.lambda as (View) -> Unit).invoke(binding.root)
                 }
             }
 
@@ -67,10 +67,10 @@ class ItemTouchListener(
             }
 
             3 -> {
-                val delegate = adapter as MultiTypeBindingAdapter<*>
+                val delegate = adapter as MultiTypeBindingAdapter
                 val binding = item as ItemNoteMergeBinding
                 if (event.action == MotionEvent.ACTION_DOWN) {
-                    (delegate.source as (View) -> Unit).invoke(binding.root)
+                    (delegate.lambda as (View) -> Unit).invoke(binding.root)
                 }
             }
 
