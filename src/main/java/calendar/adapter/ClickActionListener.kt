@@ -42,7 +42,7 @@ class ClickActionListener(
         when (this.type) {
             0 -> (bindingAdapter as NoteCommonlyAction).action.invoke((bindingImp as NoteActionBinder).editor)
             // Types 1, 3 and 6 pass v!!, so they throw if the click arrives with a null view.
-            1 -> (((bindingAdapter as MultiTypeBindingAdapter)).source as CalendarCallback).invoke(
+            1 -> (((bindingAdapter as MultiTypeBindingAdapter)).lambda as CalendarCallback).invoke(
                 v!!,
                 bindingImp as Note
             )
@@ -57,7 +57,7 @@ class ClickActionListener(
                         Intent(Intent.ACTION_VIEW, Uri.parse(lib.url))
                     // Needed so startActivity works when the context is not an Activity.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    adapter.getContext2().startActivity(intent)
+                    adapter.context.startActivity(intent)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -68,7 +68,7 @@ class ClickActionListener(
                 v!!
             )
 
-            4 -> (((bindingAdapter as MultiTypeBindingAdapter)).source as DispatchFunction).invoke(
+            4 -> (((bindingAdapter as MultiTypeBindingAdapter)).lambda as DispatchFunction).invoke(
                 bindingImp as PopularizeData
             )
 
@@ -88,8 +88,8 @@ class ClickActionListener(
                 // Non-editable tabs ignore the click; editable ones redraw the whole list after
                 // the handler runs.
                 if (tab.editable) {
-                    (adapter.source as TabManageFunction).invoke(tab)
-                    adapter.getAdapter().notifyDataSetChanged()
+                    (adapter.lambda as TabManageFunction).invoke(tab)
+                    adapter.adapter.notifyDataSetChanged()
                     return
                 }
             }
@@ -97,15 +97,15 @@ class ClickActionListener(
             8 -> {
                 val tool = bindingImp as ToolModel
                 val binder = bindingAdapter as ToolDelegate
-                binder.dragHelper.invoke(tool)
+                binder.onStartDrag.invoke(tool)
             }
 
             9 -> {
                 val ti = bindingImp as TypefaceInfo
                 val adapter = bindingAdapter as MultiTypeBindingAdapter
-                (adapter.source as ClockSelectionHandler).invoke(ti)
+                (adapter.lambda as ClockSelectionHandler).invoke(ti)
                 // The whole list is redrawn so every item reflects the new selection.
-                adapter.getAdapter().notifyDataSetChanged()
+                adapter.adapter.notifyDataSetChanged()
             }
 
             10 -> (((bindingAdapter as MultiItemAdapter)).target as CalendarActionHandler).invoke(
