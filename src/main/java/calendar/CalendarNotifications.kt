@@ -23,7 +23,6 @@ import androidx.core.graphics.drawable.IconCompat
 import java.util.Calendar
 
 import app.calendar.DateConstants
-import core.DateFormatUtils
 import core.EventLoader
 import app.device.CalendarHelper
 import app.calendar.widget.CalendarUtils
@@ -129,8 +128,8 @@ object CalendarNotifications {
         calendar.timeInMillis = maxDate
         val maxDateInt = CalendarHelper.toDateInt(calendar)
         val events = EventLoader.loadByDate(context, minDate, maxDate)
-        val solarAnniversaries = AnniversaryRegistry.solarByDate()
-        val lunarAnniversaries = AnniversaryRegistry.lunarByDate()
+        val solarAnniversaries = AnniversaryUtils.groupSolar()
+        val lunarAnniversaries = AnniversaryUtils.groupLunar()
         // Grouped by dateInt so the notes can be looked up with the same toDateInt keys as the
         // events and vacations.
         val notesByDate =
@@ -141,7 +140,7 @@ object CalendarNotifications {
         // Rewinds to the first day, since the calendar was moved to maxDate to compute maxDateInt.
         calendar.timeInMillis = minDate
         repeat(7) {
-            val day = DayBuilder.build(calendar, true)
+            val day = DayFactory.createDay(calendar, true)
             val extras = ArrayList<Any>()
             val dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH)
             events[CalendarHelper.toDateInt(calendar)]?.let { extras.addAll(it) }
@@ -282,7 +281,7 @@ object CalendarNotifications {
             )
             paint.textSize = CalendarUtils.toPixelsFloat(17)
             canvas.drawText(
-                DateFormatUtils.formatTimeWithZone(date.time, context, date.timeZone),
+                CommonUtils.formatTimeAdaptive(date.time, context, date.timeZone),
                 canvas.width / 2f,
                 canvas.height - CalendarUtils.toPixelsFloat(1.1),
                 paint,
