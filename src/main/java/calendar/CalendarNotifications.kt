@@ -133,7 +133,7 @@ object CalendarNotifications {
         // Grouped by dateInt so the notes can be looked up with the same toDateInt keys as the
         // events and vacations.
         val notesByDate =
-            NoteRepository.getNotesBetween(minDateInt, maxDateInt)
+            NoteRepository.getNotesByDateRange(minDateInt, maxDateInt)
                 .map { it.copy() }
                 .groupBy { it.dateInt }
         val vacations = VacationData.getVacationsByDate()
@@ -281,7 +281,7 @@ object CalendarNotifications {
             )
             paint.textSize = CalendarUtils.toPixelsFloat(17)
             canvas.drawText(
-                CommonUtils.formatTimeAdaptive(date.time, context, date.timeZone),
+                app.util4.CommonUtils.formatTimeWithZone(date.time, context, date.timeZone),
                 canvas.width / 2f,
                 canvas.height - CalendarUtils.toPixelsFloat(1.1),
                 paint,

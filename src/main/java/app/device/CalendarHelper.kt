@@ -24,8 +24,8 @@ import app.calendar.DateConstants
 import app.recurrence.JsonUtil
 import app.log.ErrorReporter
 import app.wrapper.Wrapper
-import api.ApiClient
-import api.ApiException
+import app.network.ApiClient
+import app.network.ApiException
 import util.CollectionUtils
 import colors.WidgetColors
 import app.recurrence.ErrorLogger
@@ -403,7 +403,7 @@ abstract class CalendarHelper {
       return copy
     }
 
-    @JvmStatic fun newCalendar(zone: TimeZone?): Calendar {
+    @JvmStatic fun newCalendar(zone: TimeZone? = null): Calendar {
       val calendar = if (zone == null) Calendar.getInstance() else Calendar.getInstance(zone)
       calendar.setFirstDayOfWeek(AppSettings.getWeekStartMode())
       return calendar

@@ -15,6 +15,9 @@ import java.util.Locale
 /**
  * Colour and alpha helpers. Alpha amounts named percent run from 0 to 100.
  */
+/** The colour at percent alpha, as ThemeBase.withAlpha; callers write color.withAlpha(percent). */
+fun Int.withAlpha(percent: Int): Int = ThemeBase.withAlpha(this, percent)
+
 object ColorUtils2 {
     @JvmStatic fun withAlpha(color: Int, percent: Int): Int = ThemeBase.withAlpha(color, percent)
 
@@ -30,6 +33,7 @@ object ColorUtils2 {
 
     /** The card tint of a custom background: color at the card's alpha percent. */
     @JvmStatic fun tintFor(color: Int, percent: Int): Int = ThemeBase.withAlpha(color, percent)
+
     @JvmStatic fun changeOpacity(color: Int, percent: Int): Int = ThemeBase.withAlpha(color, percent)
 
     /** alpha is the 0..255 component. */

@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.tools.worktime
 
+import app.dialog.FeatureDialogFactory
 import android.app.Dialog
 import android.content.res.ColorStateList
 import android.os.Bundle
@@ -15,7 +16,7 @@ import androidx.core.widget.addTextChangedListener
 import calendar.AppSettings
 import com.cybenia.query.SQLite
 import com.google.android.material.slider.Slider
-import extensions.setTextKeepSelection
+import app.calendar.widget.setTextAndSelectEnd
 import layout.KeyboardLayoutListener
 import me.sysavan.base.BaseBottomDialogFragment
 import me.sysavan.base.view.theme.ThemeSlider
@@ -25,7 +26,6 @@ import me.sysavan.calendar.data.DailyWorkTime_Table
 import me.sysavan.calendar.data.isNotDeleted
 import me.sysavan.calendar.data.db.getCalendarDatabase
 import me.sysavan.calendar.databinding.DialogFragmentWorkTimeEditBinding
-import me.sysavan.calendar.ui.common.dialog.FeatureDialogFragment
 import app.calendar.sync.DailyWorkTimeStore
 import theme.ThemeManager
 import worktime.WorkTimeItemSelectListener
@@ -143,11 +143,11 @@ class WorkTimeEditorDialogFragment :
 
         binding.sliderWorkTime.addOnChangeListener { _, value, fromUser ->
             if (fromUser) {
-                binding.tvWorkTime.setTextKeepSelection(String.format("%.1f", value))
+                binding.tvWorkTime.setTextAndSelectEnd(String.format("%.1f", value))
             }
         }
 
-        binding.tvWorkTime.setTextKeepSelection(
+        binding.tvWorkTime.setTextAndSelectEnd(
             String.format("%.1f", workTimeModel?.hour
                 ?: presetWorkTime ?: 8f)
         )
@@ -196,11 +196,11 @@ class WorkTimeEditorDialogFragment :
         safeSetValue(binding.sliderOvertime, overtimeModel?.hour ?: 0f)
         binding.sliderOvertime.addOnChangeListener { _, value, fromUser ->
             if (fromUser) {
-                binding.tvOvertime.setTextKeepSelection(String.format("%.1f", value))
+                binding.tvOvertime.setTextAndSelectEnd(String.format("%.1f", value))
             }
         }
 
-        binding.tvOvertime.setTextKeepSelection(String.format("%.1f", overtimeModel?.hour ?: 0f))
+        binding.tvOvertime.setTextAndSelectEnd(String.format("%.1f", overtimeModel?.hour ?: 0f))
 
         binding.tvOvertime.addTextChangedListener { editable ->
             val str = editable?.toString() ?: ""
@@ -313,7 +313,7 @@ class WorkTimeEditorDialogFragment :
         // The tip appears once. The flag is cleared right after the dialog is shown.
         if (setting.workTimeUnitPieceTip) {
 
-            FeatureDialogFragment.createFeatureDialog("work_time_piece")
+            FeatureDialogFactory.createFeatureDialog("work_time_piece")
                 .show(childFragmentManager, null)
 
             setting.workTimeUnitPieceTip = false
