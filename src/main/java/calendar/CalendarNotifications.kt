@@ -23,7 +23,6 @@ import androidx.core.graphics.drawable.IconCompat
 import java.util.Calendar
 
 import app.calendar.DateConstants
-import app.util4.CommonUtils
 import core.EventLoader
 import app.device.CalendarHelper
 import app.calendar.widget.CalendarUtils
@@ -282,7 +281,7 @@ object CalendarNotifications {
             )
             paint.textSize = CalendarUtils.toPixelsFloat(17)
             canvas.drawText(
-                CommonUtils.formatTimeWithZone(date.time, context, date.timeZone),
+                app.util4.CommonUtils.formatTimeWithZone(date.time, context, date.timeZone),
                 canvas.width / 2f,
                 canvas.height - CalendarUtils.toPixelsFloat(1.1),
                 paint,
