@@ -196,7 +196,8 @@ class EventRepository(private val onChange: (() -> Unit)?) {
             put(Events.EVENT_COLOR, eventColor)
             put(Events.EVENT_COLOR_KEY, eventColorKey)
             put(Events.DTSTART, dtStart)
-            put(Events.DTEND, dtEnd)
+            // The provider takes either an end or a duration (recurring events), not both.
+            put(Events.DTEND, if (duration.isNullOrBlank()) dtEnd else null)
             put(Events.EVENT_TIMEZONE, eventTimezone)
             put(Events.EVENT_END_TIMEZONE, eventEndTimezone)
             put(Events.DURATION, duration)
