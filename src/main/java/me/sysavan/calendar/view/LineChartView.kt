@@ -27,7 +27,7 @@ class LineChartView @JvmOverloads constructor(
 ) : View(context, attrs, defStyle) {
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
-    var abscissa: List<Int> = ArrayList()
+    private val abscissa = ArrayList<Int>()
     private val datas = ArrayList<Map<Int, Float>>()
     private var pointSpacing = -1f
     var format: (Int) -> String = { it.toString() }
@@ -63,15 +63,15 @@ class LineChartView @JvmOverloads constructor(
         floatArrayOf(2.toPixelsFloat(), 2.toPixelsFloat()),
         2.toPixelsFloat()
     )
-    private val scroller = OverScroller(context)
+    val scroller = OverScroller(context)
     private val gestureDetector =
         GestureDetector(context, ChartGestureListener(this, 2))
     private var lastY: FloatArray = FloatArray(0)
     private var colors: IntArray = intArrayOf()
     private var titles: Array<out String> = arrayOf()
-    private var touchX = -1
+    var touchX = -1
 
-    private val maxScrollX: Int
+    val maxScrollX: Int
         get() {
             // Full content width minus the view width. This is negative when every point fits on
             // screen.

@@ -398,7 +398,7 @@ class ToolsFragment : TabFragment<FragmentToolsBinding>(), View.OnClickListener 
 
     override fun setupUI(savedInstanceState: Bundle?) {
         binding.layoutToolbar.apply {
-            setShowInMain(true)
+            showInMain = true
         }
         binding.ibMore.setOnClickListener(this)
         binding.ibSearch.setOnClickListener(this)

@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.tools.duty
 
+import app.dialog.FeatureDialogFactory
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -12,7 +13,6 @@ import me.sysavan.base.BaseFragment
 import me.sysavan.calendar.MainActivity
 import me.sysavan.calendar.data.DutyInfo
 import me.sysavan.calendar.databinding.FragmentAddDutyInfoBinding
-import me.sysavan.calendar.ui.common.dialog.FeatureDialogFragment
 import me.sysavan.calendar.ui.p.PFragment
 import me.sysavan.calendar.ui.tools.viewmodel.DutyViewModel
 import calendar.AppSettings
@@ -24,7 +24,7 @@ class AddDutyInfoFragment : BaseFragment<MainActivity, FragmentAddDutyInfoBindin
     /**
      * Scoped to the parent fragment, so the list is shared with it.
      */
-    private val viewModel by viewModels<DutyViewModel> { requireParentFragment() }
+    private val viewModel by viewModels<DutyViewModel>(ownerProducer = { requireParentFragment() })
 
     override fun setupUI(savedInstanceState: Bundle?) {
         updateView()
@@ -61,7 +61,7 @@ class AddDutyInfoFragment : BaseFragment<MainActivity, FragmentAddDutyInfoBindin
         viewModel.dutyInfos.postValue(dutyInfos)
         // The feature intro shows until "edit_duty" is recorded in featureDialogs.
         if (!AppSettings.featureDialogs.contains("edit_duty")) {
-            FeatureDialogFragment.create("edit_duty").show(childFragmentManager, null)
+            FeatureDialogFactory.createFeatureDialog("edit_duty").show(childFragmentManager, null)
         }
     }
 

@@ -321,8 +321,8 @@ class DutyViewModel : ViewModel() {
 
             // With no holiday entry both flags are false. A rest entry sets only rest, and a
             // non-rest entry sets only workday.
-            calendarDay.rest = dailyDuties?.rest == true
-            calendarDay.workday = dailyDuties?.rest == false
+            calendarDay.isRest = dailyDuties?.rest == true
+            calendarDay.isWorkday = dailyDuties?.rest == false
 
             // orderedDutyInfo is sorted by startDate, so this picks the latest cycle already
             // started on this day. It is dropped if its endDate is before the day. A null endDate

@@ -431,7 +431,7 @@ class WorkTimeStatisticsFragment : BackableFragment<FragmentWorkTimeStatisticsBi
             listener.overtimeHours.maxOf { it.value })
         chartView.maxValue = maxValue
         chartView.unit = getUnitLabel(requireContext(), listener.unit)
-        chartView.abscissa = abscissa
+        chartView.setAbscissa(abscissa)
         chartView.setData(listener.worktimeHours, listener.overtimeHours)
         chartView.postInvalidate()
     }
