@@ -43,10 +43,10 @@ import kotlin.concurrent.thread
 class DutyInfoFragment : BaseFragment<MainActivity, FragmentDutyInfoBinding>(), View.OnClickListener {
 
     /**
-     * Scoped to the activity, so other fragments of the same activity share this view model and
-     * its selected date.
+     * Scoped to the parent DutyAssistantFragment, so the plan pages share its view model and its
+     * plans.
      */
-    private val viewModel by viewModels<DutyViewModel>(ownerProducer = { requireActivity() })
+    private val viewModel by viewModels<DutyViewModel>(ownerProducer = { requireParentFragment() })
     private val items = ArrayList<DutyItem>()
     lateinit var dutyInfo: DutyInfo
     /**

@@ -24,7 +24,7 @@ class EditDutyDayDialogFragment : BaseDialogFragment() {
     private val callback: DayShiftSelectionListener
         get() = parentFragment as DayShiftSelectionListener
 
-    private val viewModel: DutyViewModel by viewModels()
+    private val viewModel: DutyViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
     override fun onCreateDialog(context: Context, builder: MaterialAlertDialogBuilder) {
         // Packed int date; a missing "date" argument reads as 0.
