@@ -11,16 +11,14 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.CompoundButton
 import androidx.fragment.app.DialogFragment
 import app.calendar.DateConstants
-import app.collection.CollectionUtils
+import util.CollectionUtils
 import app.widget.colorToHex
 import app.colorpicker.ColorConfirmListener
-import app.date.getDayOfMonth
+import app.device.dayOfMonth
 import app.device.getMonthNumber
-import app.date.getYear
-import app.date.putDayOfMonth
-import app.date.putMonthNumber
-import app.date.putYear
-import app.date.reset
+import app.device.setDayOfMonth
+import app.device.setMonthNumber
+import app.device.setYear
 import app.dialog.ColorSelectListener
 import app.dialog.CustomReminderListener
 import app.dialog.LunarDateListener
@@ -29,7 +27,7 @@ import app.dialog.ReminderSelectListener
 import app.recurrence.CalendarUtils
 import app.util4.formatDate
 import app.util4.formatDateWithWeek
-import app.util4.toSingletonList
+import util.toSingletonList
 import calendar.AnniversaryUtils
 import calendar.AppSettings
 import calendar.DayFactory
@@ -144,8 +142,8 @@ class EditBirthdayFragment : BaseFragment<MainActivity, FragmentEditBirthdayBind
             R.id.switch_year -> {
                 // Turning the switch on sets the current year; off stores -1, meaning every year,
                 // while calendar falls back to the 2000 placeholder.
-                builder.year = if (isChecked) DateConstants.todayCalendar.getYear() else -1
-                calendar.putYear(if (isChecked) DateConstants.todayCalendar.getYear() else 2000)
+                builder.year = if (isChecked) DateConstants.todayCalendar.get(Calendar.YEAR) else -1
+                calendar.setYear(if (isChecked) DateConstants.todayCalendar.get(Calendar.YEAR) else 2000)
                 updateDateText()
             }
         }
@@ -224,7 +222,7 @@ class EditBirthdayFragment : BaseFragment<MainActivity, FragmentEditBirthdayBind
         // 1440].
         builder.reminder = CollectionUtils.concatLists(
             builder.reminder ?: AnniversaryUtils.defaultReminderOffsets,
-            toSingletonList(customReminderDuration)
+            customReminderDuration.toSingletonList()
         ).apply {
             CollectionUtils.sortList(this) { first, second -> first.compareTo(second) }
         }
@@ -236,9 +234,9 @@ class EditBirthdayFragment : BaseFragment<MainActivity, FragmentEditBirthdayBind
         // The millis are read in calendar's time zone, and a concrete year is stored, so the entry
         // becomes year-bound.
         calendar.timeInMillis = timeInMinis
-        builder.year = calendar.getYear()
+        builder.year = calendar.get(Calendar.YEAR)
         builder.month = calendar.getMonthNumber()
-        builder.day = calendar.getDayOfMonth()
+        builder.day = calendar.dayOfMonth
         updateDateText()
     }
 
@@ -260,10 +258,10 @@ class EditBirthdayFragment : BaseFragment<MainActivity, FragmentEditBirthdayBind
             // year 2000 so that Feb 29 stays a valid date.
             builder.month = month + 1
             builder.day = day + 1
-            calendar.reset()
-            calendar.putYear(2000)
-            calendar.putMonthNumber(builder.month)
-            calendar.putDayOfMonth(builder.day)
+            calendar.clear()
+            calendar.setYear(2000)
+            calendar.setMonthNumber(builder.month)
+            calendar.setDayOfMonth(builder.day)
         }
         updateDateText()
     }
@@ -286,9 +284,9 @@ class EditBirthdayFragment : BaseFragment<MainActivity, FragmentEditBirthdayBind
         }, 200)
 
         // A year of zero or below means no year, so the 2000 placeholder is used.
-        calendar.putYear(if (builder.year > 0) builder.year else 2000)
-        calendar.putMonthNumber(builder.month)
-        calendar.putDayOfMonth(builder.day)
+        calendar.setYear(if (builder.year > 0) builder.year else 2000)
+        calendar.setMonthNumber(builder.month)
+        calendar.setDayOfMonth(builder.day)
 
         binding.tvDateValue.text = calendar.time.formatDateWithWeek(requireContext(), calendar.timeZone)
 
