@@ -112,7 +112,7 @@ class MonthDataLoader : BaseLoader() {
             // 最多生成 6 周
             for (weekIndex in 0..5) {
                 // 未开启强制 6 行时，跳过起始日已进入下个月的周
-                if (AppSettings.settings.force6Line || (monthCalendar.monthIndex != (targetMonth + 1) % 12)) {
+                if (AppSettings.calendarSettings.force6Line || (monthCalendar.monthIndex != (targetMonth + 1) % 12)) {
                     tmpMonthCalendar.firstDayOfWeek = AppSettings.getWeekStartMode()
                     tmpMonthCalendar.dateInt = monthCalendar.dateInt
 
@@ -153,7 +153,7 @@ class MonthDataLoader : BaseLoader() {
                                 showFestivalName
                             )
                                 .forEach {
-                                    dateCellInfoMap[it.dateInt] = it
+                                    dateCellInfoMap[it.dateInt()] = it
                                 }
                             // Throws if the loader returned no cell for this date. The catch below
                             // then makes the month null.
