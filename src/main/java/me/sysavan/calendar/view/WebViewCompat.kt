@@ -3,7 +3,7 @@ package me.sysavan.calendar.view
 import android.content.Context
 import android.util.AttributeSet
 import android.webkit.WebView
-import sysavan.base.util.CommonUtils
+import util.CommonUtils
 
 class WebViewCompat : WebView {
 

@@ -74,7 +74,7 @@ import calendar.ClipRevealAnimations
 import calendar.FontLoader
 import calendar.LunarCalendar
 import event.RefreshEvent
-import sysavan.base.util.CommonUtils
+import util.CommonUtils
 import theme.Theme
 import theme.ThemeManager
 
@@ -253,7 +253,7 @@ class AnniversaryDetailsFragment : BaseFragment<MainActivity, FragmentAnniversar
             result.add(AnniversaryOffset(anniversary, 0, 0, 100))
             for (i in 1..<101) {
                 val offset = AnniversaryOffset(anniversary, i, 0, 0)
-                if (offset.isValid) {
+                if (offset.isValid()) {
                     result.add(offset)
                 }
             }
@@ -269,7 +269,7 @@ class AnniversaryDetailsFragment : BaseFragment<MainActivity, FragmentAnniversar
             result.add(AnniversaryOffset(anniversary, 0, 0, 10000))
             for (i in 1..<101) {
                 val offset = AnniversaryOffset(anniversary, i, 0, 0)
-                if (offset.isValid) {
+                if (offset.isValid()) {
                     result.add(offset)
                 }
             }
@@ -287,13 +287,13 @@ class AnniversaryDetailsFragment : BaseFragment<MainActivity, FragmentAnniversar
         val chip = Chip(context)
         val theme = ThemeManager.currentTheme
         chip.chipBackgroundColor = ColorStateList.valueOf(
-            ColorUtils2.blendColor(
+            ColorUtils2.blend(
                 color, 10, theme.accentColor()
             )
         )
         chip.text = name
         chip.textSize = 12f
-        chip.typeface = FontLoader.typeface()
+        chip.typeface = FontLoader.loadTypeface()
         chip.setTextColor(theme.textColor())
         chip.rippleColor = ColorStateList.valueOf(
             ColorUtils2.withAlpha(color, 20)
@@ -313,7 +313,7 @@ class AnniversaryDetailsFragment : BaseFragment<MainActivity, FragmentAnniversar
      * 获得现在和指定时间的时间差值
      */
     private fun diff(anniversary: Anniversary): Int {
-        val rrule: String = RecurrenceCalendarUtils.getYearlyRule()
+        val rrule: String = RecurrenceCalendarUtils.yearlyRule()
         val calendar: Calendar = createDefaultCalendar()
         val today: Long = DateConstants.utcTodayCalendar.timeInMillis
         val diff: Int

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
-import bus.BusProvider
+import org.greenrobot.eventbus.EventBus
 import calendar.AnniversaryUtils
 import calendar.AppSettings
 import calendar.CountdownGroupStatusRepository
@@ -103,7 +103,7 @@ class EditAnniversaryFragment :
 
   override fun setupUI(savedInstanceState: Bundle?) {
     // 默认不阻断手势事件
-    setInterceptTouch(false)
+    interceptTouch = false
 
     binding.etTitle.setText(builder.title)
 
@@ -143,7 +143,7 @@ class EditAnniversaryFragment :
     if (!builder.isBirthday()) {
       binding.switchRepeat.setOnCheckedChangeListener(this)
     }
-    binding.switchLunar.isChecked = builder.isLunar() == true
+    binding.switchLunar.isChecked = builder.isLunar == true
     binding.switchRepeat.isChecked = !builder.rrule.isNullOrBlank()
     binding.switchYear.isChecked = builder.year > 0
     binding.switchAlarm.isChecked = builder.alarmReminder == true
@@ -199,10 +199,10 @@ class EditAnniversaryFragment :
               context,
               timeZone = calendar.timeZone
           )
-      if (builder.isLunar() == true) {
+      if (builder.isLunar == true) {
         val lunarDay = DayFactory.createLunarDay(calendar)
-        val lunarDateStr = lunarDay.getLunarDate()
-        val lunarYear = lunarDay.getEra()
+        val lunarDateStr = lunarDay.lunarDate
+        val lunarYear = lunarDay.era
         builder.lunarDate = lunarDateStr
         builder.lunarYear = lunarYear
         // The longer combined text uses the smaller 14sp size.
@@ -269,7 +269,7 @@ class EditAnniversaryFragment :
         val dialog = EditLocationFragment()
         dialog.arguments = arguments
         // The returned location may be null, and it replaces the stored one as it is.
-        dialog.show(getActivityFragmentManager(), "location") { _, result ->
+        dialog.show(activityFragmentManager, "location") { _, result ->
           result.getString("location").let {
             builder.location = it
             binding.tvLocation.text = it
@@ -314,12 +314,12 @@ class EditAnniversaryFragment :
       else -> {
         if (builder.year < 0) {
           val args = Bundle().apply {
-            putBoolean("lunar", builder.isLunar() == true)
+            putBoolean("lunar", builder.isLunar == true)
           }
           val dialog = MonthDateSelectDialogFragment()
           dialog.arguments = args
           dialog.show(childFragmentManager, null)
-        } else if (builder.isLunar() == true) {
+        } else if (builder.isLunar == true) {
           val args = Bundle()
           val dialog = LunarSelectDialogFragment()
           dialog.arguments = args
@@ -371,7 +371,7 @@ class EditAnniversaryFragment :
 
       R.id.switch_alarm -> {
         builder.alarmReminder = isChecked
-        val colorSettings = AppSettings.getColorSettings()
+        val colorSettings = AppSettings.colorSettings
         // The alarm tip appears only once; the flag is cleared right after showing it.
         if (colorSettings.getAlarmReminderLocalTip()) {
           val title = getString(R.string.alarm_reminder)
@@ -465,14 +465,14 @@ class EditAnniversaryFragment :
       orders: String?,
       newName: String, color: String?
   ) {
-    val countdownGroups = CountdownGroupStatusRepository.getStatuses()
-    val containsGroup = countdownGroups.any { it.getName() == newName }
+    val countdownGroups = CountdownGroupStatusRepository.getAll()
+    val containsGroup = countdownGroups.any { it.name == newName }
     if (!containsGroup) {
       CountdownGroupStatusRepository.addGroup(newName, color)
     } else {
       showToast(getString(R.string.group_duplicate))
     }
-    BusProvider.getInstance().post(GroupStatusChangedEvent())
+    EventBus.getDefault().post(GroupStatusChangedEvent())
 
     val selectedGroup = newName.takeIf { it.isNotEmpty() }
     builder.group = selectedGroup
