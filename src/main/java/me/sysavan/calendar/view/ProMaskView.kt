@@ -1,11 +1,11 @@
 package me.sysavan.calendar.view
 
+import calendar.AppSettings
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.widget.FrameLayout
-import config.settings
 import search.ui.ViewClickDispatcher
 import me.sysavan.calendar.databinding.LayoutProMaskBinding
 import me.sysavan.calendar.ui.settings.SettingsClickListener
@@ -28,7 +28,7 @@ class ProMaskView @JvmOverloads constructor(
         )
         binding.btnPro.setOnClickListener(SettingsClickListener(context, 1))
         // Pro users never see the mask.
-        if (settings.isPro) {
+        if (AppSettings.settings.isPro) {
             CommonUtils.gone(this)
 
         }

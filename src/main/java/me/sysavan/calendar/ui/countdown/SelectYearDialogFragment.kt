@@ -33,7 +33,7 @@ class SelectYearDialogFragment : BaseDialogFragment() {
         val yearStrings = yearNumbers.mapTo(ArrayList(yearNumbers.size)) { it.toString() }
             .toTypedArray()
 
-        return context.createDialog()
+        return createDialog(context)
             .setTitle(R.string.vacation_select_year)
             .setSingleChoiceItems(
                 yearStrings,

@@ -46,7 +46,7 @@ class ShareAnniversaryFragment : BackableFragment<FragmentShareAnniversaryBindin
     override fun setupUI(savedInstanceState: Bundle?) {
         binding.toolbar.setNavigationOnClickListener(this)
         val anniversary = requireArguments().getParcelable<Anniversary>("anniversary") ?: return
-        binding.tvTitle.text = AnniversaryUtils.displayTitle(anniversary, requireContext())
+        binding.tvTitle.text = with(AnniversaryUtils) { anniversary.displayTitle(requireContext()) }
         val diff = diff(anniversary)
         binding.tvCountdownPrefix.text = when {
             diff < 0 -> {

@@ -172,7 +172,7 @@ class WorkTimeEditorDialogFragment :
         }
 
         binding.spinnerWorktime.adapter = ArrayAdapter(
-            ctx,
+            requireContext(),
             R.layout.support_simple_spinner_dropdown_item,
             R.id.text,
             this@WorkTimeEditorDialogFragment.resources.getStringArray(R.array.WorkTimeUnits)
@@ -219,7 +219,7 @@ class WorkTimeEditorDialogFragment :
             }
         }
         binding.spinnerOvertime.adapter = ArrayAdapter(
-            ctx,
+            requireContext(),
             R.layout.support_simple_spinner_dropdown_item,
             R.id.text,
             this@WorkTimeEditorDialogFragment.resources.getStringArray(R.array.WorkTimeUnits)
