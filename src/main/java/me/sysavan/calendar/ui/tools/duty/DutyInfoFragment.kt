@@ -14,7 +14,7 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
-import binder.ShiftViewBinder
+import binder.DatePickListener
 import calendar.AppSettings
 import app.calendar.DateConstants
 import app.device.CalendarHelper
@@ -53,7 +53,7 @@ class DutyInfoFragment : BaseFragment<MainActivity, FragmentDutyInfoBinding>(), 
      * Holds shift types for the viewed day, where -1 stands for no shift. Refresh and selection
      * never leave it empty, and -1 never sits alongside a real type.
      */
-    private val selected = hashSetOf(-1)
+    internal val selected = hashSetOf(-1)
     private val callback: DutySettingsListener
         get() = parentFragment as DutySettingsListener
     @Volatile
@@ -94,17 +94,13 @@ class DutyInfoFragment : BaseFragment<MainActivity, FragmentDutyInfoBinding>(), 
         binding.listShift.layoutManager = GridLayoutManager(context, 4)
         adapter.registerViewBinder(
             DutyShiftInfo::class.java,
-            MultiItemAdapter(onSelect = { shiftInfo ->
-                doShiftSelected(shiftInfo)
-            }, onDeselect = { shiftInfo ->
-                doShiftSelected(shiftInfo)
-            }, 4)
+            // 0 tells whether a shift type is selected, 1 toggles a tapped shift.
+            MultiItemAdapter(DutyInfoActions(this, 0), DutyInfoActions(this, 1), 4)
         )
-        adapter.registerView(ShiftViewBinder {
-            toEditShift(it)
-        })
-        // The -1 entry is appended last, after the real shifts, so it appears at the end of the
-        // grid.
+        // The extra row opens the shift editor (DutyInfoActions 2).
+        adapter.registerView(DatePickListener { DutyInfoActions(this, 2).invoke(it) })
+        // The -1 entry follows the real shifts, and the Int 1 row (the shift editor entry bound by
+        // the view registered above) ends the grid.
         adapter.setModels(
             WidgetUtils.getShiftInfos(dutyInfo, requireContext())
                 .plus(
@@ -117,6 +113,7 @@ class DutyInfoFragment : BaseFragment<MainActivity, FragmentDutyInfoBinding>(), 
                         null
                     )
                 )
+                .plus(1)
         )
         viewModel.selectedDate.observe(viewLifecycleOwner) {
             refreshDutyShifts(it)
@@ -126,7 +123,7 @@ class DutyInfoFragment : BaseFragment<MainActivity, FragmentDutyInfoBinding>(), 
         refreshDutyShifts(viewModel.selectedDate.value ?: return)
     }
 
-    private fun refreshDutyShifts(target: Date) {
+    internal fun refreshDutyShifts(target: Date) {
         // Day offset from the start date, wrapped to the cycle. With a 4-day cycle and a target 9
         // days after the start, 9 % 4 = 1. A target before the start gives a negative offset,
         // since Kotlin's % keeps the sign, so no item matches and the day shows as -1.
@@ -143,7 +140,7 @@ class DutyInfoFragment : BaseFragment<MainActivity, FragmentDutyInfoBinding>(), 
         adapter.notifyDataSetChanged()
     }
 
-    private fun doShiftSelected(shift: DutyShiftInfo) {
+    internal fun doShiftSelected(shift: DutyShiftInfo) {
         val current: Date = viewModel.selectedDate.value!!
         val index =
             (current.time - dutyInfo.startDate) / DateUtils.DAY_IN_MILLIS
