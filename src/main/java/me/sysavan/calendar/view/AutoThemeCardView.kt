@@ -25,11 +25,11 @@ class AutoThemeCardView @JvmOverloads constructor(
         val theme = ThemeManager.currentTheme
         if (theme is DarkTheme) {
             // 深色主题下设置特殊样式
-            setCardBackgroundColor(ColorStateList.valueOf(theme.darkColor))
+            setCardBackgroundColor(ColorStateList.valueOf(theme.surfaceColor()))
             strokeWidth = 1.5.toPixelsFloat().toInt()
-            strokeColor = ColorUtils2.adjustAlpha(theme.getBaseColor(), 30) // 半透明描边
+            strokeColor = ColorUtils2.adjustAlpha(theme.primaryColor(), 30) // 半透明描边
         } else {
-            setCardBackgroundColor(ColorStateList.valueOf(ColorUtils2.adjustAlpha(theme.getBaseColor(), 5)))
+            setCardBackgroundColor(ColorStateList.valueOf(ColorUtils2.adjustAlpha(theme.primaryColor(), 5)))
             // Clears any stroke that an earlier dark-theme call left on the card.
             strokeWidth = 0
         }
