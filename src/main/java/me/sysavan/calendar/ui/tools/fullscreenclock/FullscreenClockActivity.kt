@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.tools.fullscreenclock
 
+import me.sysavan.calendar.ui.settings.ThemeListBuilder
 import android.graphics.Color
 import android.os.Bundle
 import android.view.ContextThemeWrapper
@@ -16,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter2.MultiTypeBindingAdapter
 import app.calendar.widget.CalendarUtils
 import app.clock.ClockSelectionHandler
-import app.clock.ColorThemeConverter
+import app.clock.ThemeColorMapper
 import app.clock.FullscreenClockRunnable
 import app.dialog.PremiumListener
 import app.util.AppUtils
@@ -33,7 +34,6 @@ import me.sysavan.calendar.data.TypefaceInfo
 import me.sysavan.calendar.databinding.ActivityFullscreenClockBinding
 import me.sysavan.calendar.ui.common.dialog.PDialogFragment
 import me.sysavan.calendar.ui.p.PFragment
-import me.sysavan.calendar.ui.settings.ThemesFragment
 import search.ui.ViewClickDispatcher
 import theme.DarkTheme
 import theme.ThemeManager
@@ -164,14 +164,14 @@ class FullscreenClockActivity : BaseActivity(), PopupMenu.OnMenuItemClickListene
 
         // White first, followed by the colors of the color themes
         val colorsModel = arrayListOf(ColorInfo(Color.WHITE))
-        val themes = ThemesFragment.getColorThemes(this)
+        val themes = ThemeListBuilder.buildThemes(this)
         // The capacity is only a size hint; the list grows if there are more than ten themes.
         val newModel = ArrayList<ColorInfo>(colorsModel.size + 10)
         newModel.addAll(colorsModel)
         newModel.addAll(
             themes.asSequence()
                 .filterIsInstance(ColorThemeInfo::class.java)
-                .map(ColorThemeConverter)
+                .map(ThemeColorMapper)
         )
         adapter.setModels(newModel)
     }
@@ -185,13 +185,13 @@ class FullscreenClockActivity : BaseActivity(), PopupMenu.OnMenuItemClickListene
         binding.listTypefaces.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
 
         // A null asset listing yields an empty list rather than failing.
-        val list = assets.list("numberTypefaces")?.map { TypefaceInfo.create(it) } ?: ArrayList()
+        val list = assets.list("numberTypefaces")?.map { TypefaceInfo(it) } ?: ArrayList()
         // Free typefaces sort before premium ones (false before true), and each group is ordered
         // by name.
         val sortedList: List<TypefaceInfo> = list.sortedWith(Comparator { l, r ->
-            if (l.isPremium == r.isPremium) {
-                compareValues(l.name, r.name)
-            } else compareValues(l.isPremium, r.isPremium)
+            if (l.pro == r.pro) {
+                compareValues(l.typeface, r.typeface)
+            } else compareValues(l.pro, r.pro)
         })
 
         adapter.setModels(sortedList)
