@@ -1,5 +1,7 @@
 package me.sysavan.calendar.ui.countdown.anniversary
 
+import me.sysavan.calendar.data.Anniversary
+import com.cybenia.config.FlowManager
 import org.greenrobot.eventbus.EventBus
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -29,7 +31,7 @@ import calendar.AnniversaryUtils
 import app.util4.ColorUtils2
 import theme.Theme
 import pay.PopularizeCompanion
-import widget.refreshAllWidgets
+import app.util.AppUtils.refreshAllWidgets
 import app.calendar.widget.visible
 class AddAnniversaryFragment : BaseFragment<MainActivity, FragmentAddAnniversaryBinding>(),
     AnniversaryTypeListener, AnniversaryEditor, View.OnClickListener {
@@ -225,10 +227,8 @@ class AddAnniversaryFragment : BaseFragment<MainActivity, FragmentAddAnniversary
     override fun save() {
         AnniversaryUtils.updateNextDate(builder)
         val anniversary = builder.build()
-        CalendarDatabase.exec {
-            it.anniversaryDao().insert(anniversary)
-        }
-        requireContext().refreshAllWidgets()
+        FlowManager.getModelAdapter(Anniversary::class.java).insert(anniversary, CalendarDatabase.get())
+        refreshAllWidgets(requireContext())
         AlarmHelper.refreshAsync()
         SyncManager.sync(8)
         val window = requireActivity().window

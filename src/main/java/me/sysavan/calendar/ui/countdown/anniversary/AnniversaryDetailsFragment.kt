@@ -67,7 +67,7 @@ import app.util4.formatDateWithLayout
 import app.calendar.widget.toPixelsFloat
 import app.calendar.widget.gone
 import app.calendar.widget.visible
-import app.widget.refreshAllWidgets
+import app.util.AppUtils.refreshAllWidgets
 import calendar.AnniversaryUtils
 import calendar.AppSettings
 import calendar.ClipRevealAnimations
@@ -523,7 +523,7 @@ class AnniversaryDetailsFragment : BaseFragment<MainActivity, FragmentAnniversar
         AnniversaryUtils.clearCache()
         // 通知刷新并更新所有小部件
         EventBus.getDefault().post(RefreshEvent())
-        requireContext().refreshAllWidgets()
+        refreshAllWidgets(requireContext())
         SyncManager.sync(8)
         removeSelf()
     }
@@ -592,7 +592,7 @@ class AnniversaryDetailsFragment : BaseFragment<MainActivity, FragmentAnniversar
         val database = CalendarDatabase.get()
         FlowManager.getModelAdapter(Anniversary::class.java).insert(newAnniversary, database)
         EventBus.getDefault().post(RefreshEvent())
-        context.refreshAllWidgets()
+        refreshAllWidgets(context)
         val string = getString(R.string.hint_create_anniversary_success)
         showToast(string)
     }

@@ -11,7 +11,7 @@ import daygrid.CalendarCell
 import app.calendar.DateConstants
 import com.cybenia.query.OrderBy
 import com.cybenia.query.SQLite
-import config.createCalendarConfig
+import app.util.AppUtils.createCalendarConfig
 import app.device.CalendarHelper.Companion.createDefaultCalendar
 import app.device.dayOfMonth
 import app.device.monthNumber
@@ -39,7 +39,7 @@ import theme.Theme
 import theme.ThemeManager
 import themes.CoolTheme
 import themes.WarmTheme
-import widget.refreshAllWidgets
+import app.util.AppUtils.refreshAllWidgets
 
 /**
  * Shows period records on a calendar; only days up to today can be edited, and edits are synced
@@ -206,7 +206,7 @@ class MenstrualPeriodFragment : BackableFragment<FragmentMenstrualPeriodBinding>
 
     override fun onThemeChanged(theme: Theme) {
         super.onThemeChanged(theme)
-        binding.cardContent.setCardBackgroundColor(theme.cardBackgroundColor)
+        binding.cardContent.setCardBackgroundColor(theme.card())
     }
 
     companion object
