@@ -21,11 +21,11 @@ import app.device.setDayOfMonth
 import app.device.setMonthIndex
 import app.device.toDateInt
 import chart.DatePickListener
-import clock.today
+import app.calendar.DateConstants.today
 import kotlinx.coroutines.launch
 import display.useAlternateMonthFormat
-import helper.formatDateOrTime
-import helper.formatDateWithLayout
+import util.CommonUtils.formatDateOrTime
+import util.CommonUtils.formatDateWithLayout
 import me.sysavan.base.extension.setModels2
 import me.sysavan.base.extension.setUpAdapter
 import me.sysavan.calendar.R
