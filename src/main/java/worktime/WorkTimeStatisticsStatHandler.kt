@@ -10,14 +10,16 @@ class WorkTimeStatisticsStatHandler(
         private val fragment: WorkTimeStatisticsFragment
 ) : Function1<RecyclerAdapter, Unit> {
     override fun invoke(adapter: RecyclerAdapter) {
+        val onToggle: (WorkTimeStatItem) -> Unit = { toggleExpand(it) }
+        val onShowTip: (WorkTimeStatItem) -> Unit = { item -> item.tipType?.let { fragment.showTipDialog(it) } }
         adapter.apply {
             setHasStableIds(true)
             registerViewBinder(
                     WorkTimeStatItem::class.java,
                     ItemBinderAdapter(
                         // A row click toggles it; the help icon shows the tip of the row's tipType.
-                        this@WorkTimeStatisticsStatHandler::toggleExpand,
-                        { item: WorkTimeStatItem -> item.tipType?.let { fragment.showTipDialog(it) } }
+                        onToggle,
+                        onShowTip
                     )
             )
         }

@@ -74,7 +74,7 @@ class AddDutyInfoDialogFragment : BaseDialogFragment() {
                 startDate = start,
                 endDate = endDate,
                 shiftItems = latestDutyInfo?.shiftItems ?: defaultShiftItems,
-                code = DeviceInfo.generateShortId()
+                uniqueId = DeviceInfo.generateShortId()
             )
             DutyStore.saveDutyInfo(dutyInfo)
             getCallback().onDutyInfoCreated(dutyInfo)

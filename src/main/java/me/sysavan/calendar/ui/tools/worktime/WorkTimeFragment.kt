@@ -93,7 +93,7 @@ class WorkTimeFragment : BackableFragment<FragmentWorkTimeBinding>(), WorkTimeUp
 
     override fun onThemeChanged(theme: Theme) {
         super.onThemeChanged(theme)
-        binding.cardContent.setCardBackgroundColor(theme.cardBackgroundColor)
+        binding.cardContent.setCardBackgroundColor(theme.card())
     }
 
     override fun setupUI(savedInstanceState: Bundle?) {
