@@ -1,10 +1,12 @@
 package app.adapter2
 
+import androidx.annotation.DrawableRes
+
 /**
- * One row of AppMenu: the menu item id handed to onSelect, its icon and its title.
+ * A row of AppMenu: an icon and a title. A click hands id to the menu's onSelect.
  */
-data class MenuHeaderItem(
+open class MenuHeaderItem(
     val id: Int,
-    val iconRes: Int,
+    @DrawableRes val iconRes: Int,
     val title: String
 )
