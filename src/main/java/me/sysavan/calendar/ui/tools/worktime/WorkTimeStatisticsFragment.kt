@@ -311,14 +311,14 @@ class WorkTimeStatisticsFragment : BackableFragment<FragmentWorkTimeStatisticsBi
                         getString(R.string.weekend_and_holiday),
                         getWorktimeText(stats.worktimeWeekendMap),
                         8,
-                        icon = 1,
+                        tipType = 1,
                         parent = worktimeItem
                     )
                     WorkTimeStatItem(
                         getString(R.string.statis_vacation),
                         getWorktimeText(stats.worktimeVacationMap),
                         16,
-                        icon = 2,
+                        tipType = 2,
                         parent = worktimeItem
                     )
                 }
@@ -332,14 +332,14 @@ class WorkTimeStatisticsFragment : BackableFragment<FragmentWorkTimeStatisticsBi
                         getString(R.string.weekend_and_holiday),
                         getWorktimeText(stats.overtimeWeekendMap),
                         64,
-                        icon = 1,
+                        tipType = 1,
                         parent = overtime
                     )
                     WorkTimeStatItem(
                         getString(R.string.statis_vacation),
                         getWorktimeText(stats.overtimeVacationMap),
                         128,
-                        icon = 2,
+                        tipType = 2,
                         parent = overtime
                     )
                 }
@@ -362,14 +362,14 @@ class WorkTimeStatisticsFragment : BackableFragment<FragmentWorkTimeStatisticsBi
                         getString(R.string.weekend_and_holiday),
                         getDayCountText(stats.worktimeWeekendDayCount),
                         1024,
-                        icon = 1,
+                        tipType = 1,
                         parent = worktimeItem
                     )
                     WorkTimeStatItem(
                         getString(R.string.statis_vacation),
                         getDayCountText(stats.worktimeVacationDayCount),
                         2048,
-                        icon = 2,
+                        tipType = 2,
                         parent = worktimeItem
                     )
                 }
@@ -383,14 +383,14 @@ class WorkTimeStatisticsFragment : BackableFragment<FragmentWorkTimeStatisticsBi
                         getString(R.string.weekend_and_holiday),
                         getDayCountText(stats.overtimeWeekendDayCount),
                         8192,
-                        icon = 1,
+                        tipType = 1,
                         parent = overtime
                     )
                     WorkTimeStatItem(
                         getString(R.string.statis_vacation),
                         getDayCountText(stats.overtimeVacationDayCount),
                         16384,
-                        icon = 2,
+                        tipType = 2,
                         parent = overtime
                     )
                 }
