@@ -9,7 +9,7 @@ import calendar.DayFactory
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.MaterialDatePicker
 import app.util4.ColorUtils2
-import common.formatDateInDefaultZone
+import app.util4.CommonUtils
 import app.dialog.LunarDateListener
 import me.sysavan.base.extension.addOnResumedObserver
 import me.sysavan.base.extension.applyCalendarTheme
@@ -51,7 +51,7 @@ class LunarConverterFragment : BackableFragment<FragmentLunarConvertBinding>(), 
 
 
     fun updateDateText() {
-        binding.tvDate0.text = calendar.time.formatDateInDefaultZone(requireContext())
+        binding.tvDate0.text = CommonUtils.formatDateInDefaultZone(calendar.time, requireContext())
         binding.tvDate1.text = getLunarDate()
     }
 

@@ -15,7 +15,7 @@ import daygrid.DutyDayCell
 import com.cybenia.config.FlowManager
 import app.device.DeviceInfo
 import app.device.clearTime
-import app.device.createDefaultCalendar
+import app.device.CalendarHelper.Companion.createDefaultCalendar
 import app.device.getDateInt
 import app.device.getDateKey
 import app.device.getMaxDayOfMonth
