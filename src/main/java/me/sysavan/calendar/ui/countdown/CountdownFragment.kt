@@ -227,7 +227,7 @@ class CountdownFragment : TabFragment<FragmentCountdownBinding>(), AddKeyProvide
                         ).filterNot {
                             // Pro users do not get the crown entry.
                             it.id == EARNED_PRO && AppSettings.settings.isPro
-                        }.let { ArrayList<Any?>(it) },
+                        },
                         null
                     )
                 }.show(view)

@@ -77,7 +77,7 @@ class EditAnniversaryParentFragment : BackableFragment<FragmentAddAnniversaryBin
     }
 
     override fun save() {
-        AnniversaryUtils.update(builder)
+        AnniversaryUtils.updateNextDate(builder)
 
         // keep the previous state of an anniversary with sync status 2
         val original = requireArguments().getParcelable<Anniversary>("anniversary")

@@ -53,7 +53,7 @@ class EditDutyDayDialogFragment : BaseDialogFragment() {
         builder.setNegativeButton(R.string.cancel, null)
             .setPositiveButton(R.string.confirm) { _, _ ->
                 val adapter = viewBinding.list.adapter as RecyclerAdapter
-                val models = adapter.selectedModels.filterIsInstance<DutyShiftInfo>()
+                val models = adapter.getSelectedModels().filterIsInstance<DutyShiftInfo>()
                 // Deselecting every row yields an empty set, which is still passed to the
                 // callback.
                 val result = models.mapTo(ArrayList(), DutyShiftInfo::type)
