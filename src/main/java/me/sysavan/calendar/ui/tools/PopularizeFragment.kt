@@ -22,7 +22,7 @@ import me.sysavan.calendar.data.PopularizeData
 import me.sysavan.calendar.databinding.FragmentPopularizeBinding
 import me.sysavan.calendar.ui.common.BackableFragment
 import pay.PopularizeChangedEvent
-import stats.reportEvent
+import util.CommonUtils.reportEvent
 import theme.Theme
 
 /**
