@@ -168,7 +168,7 @@ class LimitAssistantFragment : BackableFragment<FragmentLimitAssistantBinding>()
                 popup.show()
             }
             R.id.btnError, R.id.btnRequest -> {
-                FeedbackDialogFragment.newInstance().show(childFragmentManager, null)
+                FeedbackDialogFragment().apply { arguments = Bundle() }.show(childFragmentManager, null)
             }
             R.id.btnShowCalendar -> {
                 appSettings.carShowInCalendar = appSettings.carShowInCalendar.not()
