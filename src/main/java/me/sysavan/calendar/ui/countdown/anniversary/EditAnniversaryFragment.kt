@@ -28,8 +28,8 @@ import app.dialog.CustomReminderListener
 import app.dialog.LunarDateListener
 import app.dialog.MonthDateSelectListener
 import app.dialog.ReminderSelectListener
-import format.formatDateOrTime
-import format.formatDateWithLayout
+import app.util4.formatDateOrTime
+import app.util4.formatDateWithLayout
 import java.util.Calendar
 import me.sysavan.base.BaseFragment
 import me.sysavan.base.extension.addOnResumedObserver

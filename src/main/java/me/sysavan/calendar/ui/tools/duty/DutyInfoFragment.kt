@@ -18,8 +18,8 @@ import binder.DatePickListener
 import calendar.AppSettings
 import app.calendar.DateConstants
 import app.device.CalendarHelper
-import format.formatDateOrTime
-import format.formatDateWithLayout
+import app.util4.formatDateOrTime
+import app.util4.formatDateWithLayout
 import kotlinx.coroutines.launch
 import me.sysavan.base.BaseFragment
 import me.sysavan.base.adapter.RecyclerAdapter
@@ -278,11 +278,11 @@ class DutyInfoFragment : BaseFragment<MainActivity, FragmentDutyInfoBinding>(), 
         val date = Date(dutyInfo.startDate)
         // The formatter depends on whether the date falls in the current year.
         return if (calendar.get(Calendar.YEAR) == CalendarHelper.getYear(DateConstants.utcTodayCalendar)) {
-            date.formatDateOrTime(requireContext(), CalendarUtils.utcZoneId)
+            date.formatDateOrTime(requireContext(), CalendarUtils.utcZone)
         } else {
             date.formatDateWithLayout(
                 requireContext(),
-                CalendarUtils.utcZoneId,
+                CalendarUtils.utcZone,
             )
         }
     }
@@ -296,12 +296,12 @@ class DutyInfoFragment : BaseFragment<MainActivity, FragmentDutyInfoBinding>(), 
             if (calendar.get(Calendar.YEAR) == CalendarHelper.getYear(DateConstants.utcTodayCalendar)) {
                 time.formatDateOrTime(
                     context,
-                    CalendarUtils.utcZoneId,
+                    CalendarUtils.utcZone,
                 )
             } else {
                 time.formatDateWithLayout(
                     context,
-                    CalendarUtils.utcZoneId,
+                    CalendarUtils.utcZone,
                 )
             }
         } ?: getString(R.string.calendar_choose_date_of_end)
