@@ -67,14 +67,14 @@ import app.util4.formatDateWithLayout
 import app.calendar.widget.toPixelsFloat
 import app.calendar.widget.gone
 import app.calendar.widget.visible
-import app.widget.refreshAllWidgets
+import app.util.AppUtils.refreshAllWidgets
 import calendar.AnniversaryUtils
 import calendar.AppSettings
 import calendar.ClipRevealAnimations
 import calendar.FontLoader
 import calendar.LunarCalendar
 import event.RefreshEvent
-import sysavan.base.util.CommonUtils
+import util.CommonUtils
 import theme.Theme
 import theme.ThemeManager
 
@@ -253,7 +253,7 @@ class AnniversaryDetailsFragment : BaseFragment<MainActivity, FragmentAnniversar
             result.add(AnniversaryOffset(anniversary, 0, 0, 100))
             for (i in 1..<101) {
                 val offset = AnniversaryOffset(anniversary, i, 0, 0)
-                if (offset.isValid) {
+                if (offset.isValid()) {
                     result.add(offset)
                 }
             }
@@ -269,7 +269,7 @@ class AnniversaryDetailsFragment : BaseFragment<MainActivity, FragmentAnniversar
             result.add(AnniversaryOffset(anniversary, 0, 0, 10000))
             for (i in 1..<101) {
                 val offset = AnniversaryOffset(anniversary, i, 0, 0)
-                if (offset.isValid) {
+                if (offset.isValid()) {
                     result.add(offset)
                 }
             }
@@ -287,13 +287,13 @@ class AnniversaryDetailsFragment : BaseFragment<MainActivity, FragmentAnniversar
         val chip = Chip(context)
         val theme = ThemeManager.currentTheme
         chip.chipBackgroundColor = ColorStateList.valueOf(
-            ColorUtils2.blendColor(
+            ColorUtils2.blend(
                 color, 10, theme.accentColor()
             )
         )
         chip.text = name
         chip.textSize = 12f
-        chip.typeface = FontLoader.typeface()
+        chip.typeface = FontLoader.loadTypeface()
         chip.setTextColor(theme.textColor())
         chip.rippleColor = ColorStateList.valueOf(
             ColorUtils2.withAlpha(color, 20)
@@ -313,7 +313,7 @@ class AnniversaryDetailsFragment : BaseFragment<MainActivity, FragmentAnniversar
      * 获得现在和指定时间的时间差值
      */
     private fun diff(anniversary: Anniversary): Int {
-        val rrule: String = RecurrenceCalendarUtils.getYearlyRule()
+        val rrule: String = RecurrenceCalendarUtils.yearlyRule()
         val calendar: Calendar = createDefaultCalendar()
         val today: Long = DateConstants.utcTodayCalendar.timeInMillis
         val diff: Int
@@ -523,7 +523,7 @@ class AnniversaryDetailsFragment : BaseFragment<MainActivity, FragmentAnniversar
         AnniversaryUtils.clearCache()
         // 通知刷新并更新所有小部件
         EventBus.getDefault().post(RefreshEvent())
-        requireContext().refreshAllWidgets()
+        refreshAllWidgets(requireContext())
         SyncManager.sync(8)
         removeSelf()
     }
@@ -592,7 +592,7 @@ class AnniversaryDetailsFragment : BaseFragment<MainActivity, FragmentAnniversar
         val database = CalendarDatabase.get()
         FlowManager.getModelAdapter(Anniversary::class.java).insert(newAnniversary, database)
         EventBus.getDefault().post(RefreshEvent())
-        context.refreshAllWidgets()
+        refreshAllWidgets(context)
         val string = getString(R.string.hint_create_anniversary_success)
         showToast(string)
     }

@@ -24,7 +24,7 @@ class EditDutyDayDialogFragment : BaseDialogFragment() {
     private val callback: DayShiftSelectionListener
         get() = parentFragment as DayShiftSelectionListener
 
-    private val viewModel: DutyViewModel by viewModels()
+    private val viewModel: DutyViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
     override fun onCreateDialog(context: Context, builder: MaterialAlertDialogBuilder) {
         // Packed int date; a missing "date" argument reads as 0.
@@ -53,7 +53,7 @@ class EditDutyDayDialogFragment : BaseDialogFragment() {
         builder.setNegativeButton(R.string.cancel, null)
             .setPositiveButton(R.string.confirm) { _, _ ->
                 val adapter = viewBinding.list.adapter as RecyclerAdapter
-                val models = adapter.selectedModels.filterIsInstance<DutyShiftInfo>()
+                val models = adapter.getSelectedModels().filterIsInstance<DutyShiftInfo>()
                 // Deselecting every row yields an empty set, which is still passed to the
                 // callback.
                 val result = models.mapTo(ArrayList(), DutyShiftInfo::type)

@@ -21,11 +21,11 @@ import app.device.setDayOfMonth
 import app.device.setMonthIndex
 import app.device.toDateInt
 import chart.DatePickListener
-import clock.today
+import app.calendar.DateConstants.today
 import kotlinx.coroutines.launch
 import display.useAlternateMonthFormat
-import helper.formatDateOrTime
-import helper.formatDateWithLayout
+import util.CommonUtils.formatDateOrTime
+import util.CommonUtils.formatDateWithLayout
 import me.sysavan.base.extension.setModels2
 import me.sysavan.base.extension.setUpAdapter
 import me.sysavan.calendar.R
@@ -311,14 +311,14 @@ class WorkTimeStatisticsFragment : BackableFragment<FragmentWorkTimeStatisticsBi
                         getString(R.string.weekend_and_holiday),
                         getWorktimeText(stats.worktimeWeekendMap),
                         8,
-                        icon = 1,
+                        tipType = 1,
                         parent = worktimeItem
                     )
                     WorkTimeStatItem(
                         getString(R.string.statis_vacation),
                         getWorktimeText(stats.worktimeVacationMap),
                         16,
-                        icon = 2,
+                        tipType = 2,
                         parent = worktimeItem
                     )
                 }
@@ -332,14 +332,14 @@ class WorkTimeStatisticsFragment : BackableFragment<FragmentWorkTimeStatisticsBi
                         getString(R.string.weekend_and_holiday),
                         getWorktimeText(stats.overtimeWeekendMap),
                         64,
-                        icon = 1,
+                        tipType = 1,
                         parent = overtime
                     )
                     WorkTimeStatItem(
                         getString(R.string.statis_vacation),
                         getWorktimeText(stats.overtimeVacationMap),
                         128,
-                        icon = 2,
+                        tipType = 2,
                         parent = overtime
                     )
                 }
@@ -362,14 +362,14 @@ class WorkTimeStatisticsFragment : BackableFragment<FragmentWorkTimeStatisticsBi
                         getString(R.string.weekend_and_holiday),
                         getDayCountText(stats.worktimeWeekendDayCount),
                         1024,
-                        icon = 1,
+                        tipType = 1,
                         parent = worktimeItem
                     )
                     WorkTimeStatItem(
                         getString(R.string.statis_vacation),
                         getDayCountText(stats.worktimeVacationDayCount),
                         2048,
-                        icon = 2,
+                        tipType = 2,
                         parent = worktimeItem
                     )
                 }
@@ -383,14 +383,14 @@ class WorkTimeStatisticsFragment : BackableFragment<FragmentWorkTimeStatisticsBi
                         getString(R.string.weekend_and_holiday),
                         getDayCountText(stats.overtimeWeekendDayCount),
                         8192,
-                        icon = 1,
+                        tipType = 1,
                         parent = overtime
                     )
                     WorkTimeStatItem(
                         getString(R.string.statis_vacation),
                         getDayCountText(stats.overtimeVacationDayCount),
                         16384,
-                        icon = 2,
+                        tipType = 2,
                         parent = overtime
                     )
                 }
@@ -431,7 +431,7 @@ class WorkTimeStatisticsFragment : BackableFragment<FragmentWorkTimeStatisticsBi
             listener.overtimeHours.maxOf { it.value })
         chartView.maxValue = maxValue
         chartView.unit = getUnitLabel(requireContext(), listener.unit)
-        chartView.abscissa = abscissa
+        chartView.setAbscissa(abscissa)
         chartView.setData(listener.worktimeHours, listener.overtimeHours)
         chartView.postInvalidate()
     }
