@@ -31,20 +31,6 @@ import java.util.TimeZone
  * The members that callers reach as CommonUtils.x.
  */
 object CommonUtils {
-    @JvmStatic fun isSdkAtLeast27(): Boolean = util.isSdkAtLeast27()
-
-    @JvmStatic fun isSdkAtLeast29(): Boolean = util.isSdkAtLeast29()
-
-    @JvmStatic fun isSdkAtLeast30(): Boolean = util.isSdkAtLeast30()
-
-    @JvmStatic fun createColorStateList(defaultColor: Int, checkedColor: Int): ColorStateList =
-        util.createColorStateList(defaultColor, checkedColor)
-
-    @JvmStatic fun colorStateListOf(defaultColor: Int, checkedColor: Int): ColorStateList =
-        util.createColorStateList(defaultColor, checkedColor)
-
-    @JvmStatic fun isChineseLocale(context: Context): Boolean = util.isChineseLocale(context)
-
     @JvmStatic fun formatDateOrTime(date: Date?, context: Context, timeZone: TimeZone): String =
         app.util4.CommonUtils.formatDateOrTime(date, context, timeZone)
 
@@ -60,19 +46,7 @@ object CommonUtils {
 
     @JvmStatic fun isSdkAtLeast31(): Boolean = util.isSdkAtLeast31()
 
-    @JvmStatic fun isSdkAtLeast30(): Boolean = util.isSdkAtLeast30()
-
-    @JvmStatic fun isSdkAtLeast29(): Boolean = util.isSdkAtLeast29()
-
-    @JvmStatic fun isSdkAtLeast27(): Boolean = util.isSdkAtLeast27()
-
     @JvmStatic fun refreshAllWidgets(context: Context) = app.util.AppUtils.refreshAllWidgets(context)
-
-    @JvmStatic fun createColorStateList(defaultColor: Int, checkedColor: Int): ColorStateList =
-        util.createColorStateList(defaultColor, checkedColor)
-
-    @JvmStatic fun colorStateListOf(defaultColor: Int, checkedColor: Int): ColorStateList =
-        util.createColorStateList(defaultColor, checkedColor)
 
     @JvmStatic fun createLocalizedContext(context: Context): Context = context.createLocalizedContext()
 
@@ -81,8 +55,6 @@ object CommonUtils {
     @JvmStatic fun getVersionName(context: Context): String = context.getVersionName()
 
     @JvmStatic fun getLabel(context: Context, id: Int, versionCode: Int): String = context.getLabel(id, versionCode)
-
-    @JvmStatic fun isChineseLocale(context: Context): Boolean = util.isChineseLocale(context)
 
     @JvmStatic fun <T> createLazy(initializer: () -> T): Lazy<T> = util.createLazy(initializer)
 

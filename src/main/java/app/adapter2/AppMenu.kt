@@ -22,11 +22,11 @@ class AppMenu(val context: Context) {
     /**
      * Width is fixed at 258 dp whatever the content; the last argument makes the popup focusable.
      */
-    val popupWindow = PopupWindow(binding.root, 258.dp().toInt(), WRAP_CONTENT, true)
+    val popupWindow = PopupWindow(binding.root, 258.dp.toInt(), WRAP_CONTENT, true)
     var onSelect: Function1<Int, Unit> = IgnoreIntAction
 
     init {
-        popupWindow.elevation = 20.dp()
+        popupWindow.elevation = 20.dp
         popupWindow.isOutsideTouchable = true
         popupWindow.isFocusable = true
         popupWindow.inputMethodMode = PopupWindow.INPUT_METHOD_NOT_NEEDED
@@ -40,13 +40,13 @@ class AppMenu(val context: Context) {
         binding.listMenus.layoutManager = LinearLayoutManager(context)
     }
 
-    fun setMenuItems(list: ArrayList<Any?>, iconMenuGroup: IconMenuGroup?) {
+    fun setMenuItems(list: List<Any>, iconMenuGroup: IconMenuGroup?) {
         if (iconMenuGroup == null) {
             adapter.setModels(list)
             return
         }
         // When given, the icon group is always the first row, ahead of every list item.
-        adapter.setModels(arrayListOf<Any?>(*arrayOf(iconMenuGroup)) + list)
+        adapter.setModels(arrayListOf<Any>(iconMenuGroup) + list)
     }
 
     fun show(anchor: View) {

@@ -10,7 +10,7 @@ object ColorPickerDialogFactory {
         title: String,
         initColor: Int?,
         histories: ArrayList<Int>?,
-        callback: (Int) -> Unit
+        callback: ((Int) -> Unit)?
     ): ColorPickerDialogFragment {
         val args = Bundle()
         args.putString("title", title)
@@ -22,7 +22,7 @@ object ColorPickerDialogFactory {
         val colorPicker = ColorPickerDialogFragment()
         // The callback is attached directly to the fragment rather than passed through the
         // arguments.
-        colorPicker.setCallbackFunction(callback)
+        colorPicker.callbackFunction = callback
         colorPicker.arguments = args
         return colorPicker
     }

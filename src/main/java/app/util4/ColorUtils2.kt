@@ -6,6 +6,8 @@ import android.graphics.Color
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
+import com.cybenia.query.OperatorGroup
+import com.cybenia.query.property.Property
 import org.commonmark.internal.util.Parsing
 import theme.ThemeBase
 import java.util.Locale
@@ -13,6 +15,9 @@ import java.util.Locale
 /**
  * Colour and alpha helpers. Alpha amounts named percent run from 0 to 100.
  */
+/** The colour at percent alpha, as ThemeBase.withAlpha; callers write color.withAlpha(percent). */
+fun Int.withAlpha(percent: Int): Int = ThemeBase.withAlpha(this, percent)
+
 object ColorUtils2 {
     @JvmStatic fun withAlpha(color: Int, percent: Int): Int = ThemeBase.withAlpha(color, percent)
 
@@ -28,6 +33,7 @@ object ColorUtils2 {
 
     /** The card tint of a custom background: color at the card's alpha percent. */
     @JvmStatic fun tintFor(color: Int, percent: Int): Int = ThemeBase.withAlpha(color, percent)
+
     @JvmStatic fun changeOpacity(color: Int, percent: Int): Int = ThemeBase.withAlpha(color, percent)
 
     /** alpha is the 0..255 component. */
@@ -68,6 +74,9 @@ object ColorUtils2 {
 
     /** Whether a backslash before index escapes the character there (Markdown). */
     @JvmStatic fun isEscapable(sequence: CharSequence, index: Int): Boolean = Parsing.isEscapable(sequence, index)
+
+    /** Rows not marked deleted, as an ORM condition. */
+    @JvmStatic fun notDeletedCondition(deleted: Property<Int>): OperatorGroup = util.notDeletedGroup(deleted)
 
     @JvmStatic fun showToast(context: Context, resId: Int) = Toast.makeText(context, resId, Toast.LENGTH_SHORT).show()
 }

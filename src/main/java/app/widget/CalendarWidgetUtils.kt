@@ -44,34 +44,32 @@ import java.nio.charset.Charset
 import java.util.Calendar
 import java.util.Locale
 
-import coroutines.CoroutineContext
-import coroutines.CoroutineContextElement
-import coroutines.CoroutineContextKey
-import coroutines.EmptyCoroutineContext
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 
-import cells.CalendarCell
-import cells.DutyDayCell
+import daygrid.CalendarCell
+import daygrid.DutyDayCell
 import app.calendar.DateConstants
-import display.dpToPx
-import ext.applyColorAlpha
-import ext.applyTint
-import ext.copyCalendar
-import ext.createCalendar
-import ext.getDayOfWeek
-import ext.getMaxDayOfMonth
-import app.device.getMonthNumber
-import app.device.setDayOfMonth
-import ext.setMonth
-import app.device.setYear
-import app.device.toDateInt
-import util.createCircleBitmap
+import app.util.dpToPx
+import app.device.applyColorAlpha
+import app.device.applyTint
+import app.device.CalendarHelper.Companion.copyCalendar
+import app.device.CalendarHelper.Companion.createDefaultCalendar
+import app.device.CalendarHelper.Companion.getDayOfWeek
+import app.device.CalendarHelper.Companion.getMaxDayOfMonth
+import app.device.CalendarHelper.Companion.getMonthNumber
+import app.device.CalendarHelper.Companion.setDayOfMonth
+import app.device.CalendarHelper.Companion.setMonth
+import app.device.CalendarHelper.Companion.setYear
+import app.device.CalendarHelper.Companion.toDateInt
+import app.util4.CommonUtils.Companion.createCircleBitmap
 import util.notDeletedGroup
 import util.prepareIntent
-import util.withAlpha
-import appdata.VacationRepository
+import app.util4.ColorUtils2.withAlpha
+import calendar.data.VacationData
 import appdata.WidgetDefaults
-import core.AppContext
-import logging.LogRecorder
+import app.util.AppUtils
+import app.log.ErrorReporter
 import calendar.loader.MenstruationMonthBuilder
 import app.calendar.sync.DutyStore
 import app.device.WidgetUtils
@@ -270,7 +268,7 @@ fun createActivityPendingIntent(context: Context, intent: Intent): PendingIntent
     return PendingIntent.getActivity(context, 0, intent, flags)
 }
 
-fun elementMinusKey(element: CoroutineContextElement, key: CoroutineContextKey<*>): CoroutineContext {
+fun elementMinusKey(element: CoroutineContext.Element, key: CoroutineContext.Key<*>): CoroutineContext {
     return if (element.key == key) EmptyCoroutineContext else element
 }
 
@@ -278,7 +276,7 @@ fun parseColorSafe(color: String): Int? {
     return try {
         Color.parseColor(color)
     } catch (e: Exception) {
-        LogRecorder.record("ERROR", "Log", "parseColorSafe error ", e, Thread.currentThread())
+        ErrorReporter.record("ERROR", "Log", "parseColorSafe error ", e, Thread.currentThread())
         Log.e("Log", "parseColorSafe error ", e)
         null
     }
@@ -553,11 +551,11 @@ fun updateDutyWidget(context: Context, appWidgetManager: AppWidgetManager, appWi
                 .queryList(calendarDatabase)
                 .filter { it.isNotDeleted() }
                 .sortedBy { it.startDate }
-            val monthCalendar = createCalendar()
+            val monthCalendar = createDefaultCalendar()
             setYear(monthCalendar, displayYear)
             setMonth(monthCalendar, displayMonth)
             val maxDay = getMaxDayOfMonth(monthCalendar)
-            val vacationMap = VacationRepository.loadVacationMap()
+            val vacationMap = VacationData.getVacationsByDate()
             val monthTotals = HashMap<String, MonthlyDutyInfoItem>()
             val cells = (1..maxDay).map { dayOfMonth ->
                 setDayOfMonth(monthCalendar, dayOfMonth)
@@ -585,7 +583,7 @@ fun updateDutyWidget(context: Context, appWidgetManager: AppWidgetManager, appWi
                     }
                     // position of this day in the duty cycle, days counted with a one hour margin
                     val cycleIndex = ((monthCalendar.timeInMillis - info.startDate + 3600000L) / 86400000L).toInt() % info.cycle
-                    val shiftInfos = WidgetUtils.getShiftInfos(info, AppContext.context)
+                    val shiftInfos = WidgetUtils.getShiftInfos(info, AppUtils.context)
                     val singleDay = dbDutySingleDayStore.findSingleDay(toDateInt(monthCalendar))
                     // A non-deleted single-day entry replaces the cycle for this date. The day is
                     // marked single-day even when none of its types match a shift.
@@ -648,7 +646,7 @@ fun updateDutyWidget(context: Context, appWidgetManager: AppWidgetManager, appWi
     // Circle size scales 36dp by dateTextSize relative to 16. Example: dateTextSize 12 gives 27dp
     // worth of pixels.
     val clipSize = (dpToPx(36) / 16f * config.dateTextSize).toInt()
-    val isSdk30 = CommonUtils.isSdkAtLeast30()
+    val isSdk30 = util.CommonUtils.isSdkAtLeast30()
     val floatIcon = HashMap<Int, Icon>()
 
     // add total week views
@@ -707,7 +705,7 @@ fun updateDutyWidget(context: Context, appWidgetManager: AppWidgetManager, appWi
                 dayView.setImageViewIcon(bottomTextId, icon)
             } else {
                 // Below API 30, the color is applied through applyColorAlpha instead of an Icon.
-                dayView.applyColorAlpha(bottomTextId, line.colorInt)
+                applyColorAlpha(dayView, bottomTextId, line.colorInt)
             }
         }
 
@@ -728,7 +726,7 @@ fun updateDutyWidget(context: Context, appWidgetManager: AppWidgetManager, appWi
 
     // Tint first, then wrap and add the edit-mode views, then push the finished views to the
     // widget.
-    views.applyTint(context, config.isAutoDarkMode, config.background, config.alpha)
+    applyTint(views, context, config.isAutoDarkMode, config.background, config.alpha)
     val resultViews = WidgetUtils.createSimpleWidgetViews(context, views, config)
     WidgetUtils.updateEditModeViews(AppSettings.widgetSettings, context, resultViews, "action_edit_duty_widget", appWidgetId)
     appWidgetManager.updateAppWidget(appWidgetId, resultViews)
@@ -899,7 +897,7 @@ fun updateMenstrualWidget(context: Context, appWidgetManager: AppWidgetManager, 
     }
     views.setOnClickPendingIntent(R.id.iv_setting, PendingIntent.getActivity(context, 0, openIntent, openFlags))
 
-    views.applyTint(context, config.isAutoDarkMode, config.background, config.alpha)
+    applyTint(views, context, config.isAutoDarkMode, config.background, config.alpha)
     val resultViews = WidgetUtils.createSimpleWidgetViews(context, views, config)
     WidgetUtils.updateEditModeViews(AppSettings.widgetSettings, context, resultViews, "action_edit_menstrual_widget", appWidgetId)
     appWidgetManager.updateAppWidget(appWidgetId, resultViews)
