@@ -117,7 +117,7 @@ class EventsFragment : TabFragment<FragmentEventsBinding>(), AddKeyProvider,
         override fun handleOnBackPressed() {
             val adapter = binding.list.adapter as? RecyclerAdapter ?: return
             if (adapter.isSelectMode()) {
-                adapter.setSelectType(0)
+                adapter.selectType = 0
                 adapter.clearSelection()
             }
         }
@@ -190,13 +190,12 @@ class EventsFragment : TabFragment<FragmentEventsBinding>(), AddKeyProvider,
         val decoration = TouchSelectDecoration(list, adapter, this)
         list.addItemDecoration(decoration)
 
-        adapter.setOnSelectTypeChanged(
+        adapter.onSelectTypeChanged =
             SelectionModeListener(
                 this, decoration,
                 adapter
             )
-        )
-        adapter.setOnSelectedChange(EventsSelectionListener(fragment = this, kind = 0))
+        adapter.onSelectedChange = EventsSelectionListener(fragment = this, kind = 0)
 
         binding.list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -694,7 +693,7 @@ class EventsFragment : TabFragment<FragmentEventsBinding>(), AddKeyProvider,
                 }
             }
             // Select mode is left and a sync is requested only when every removal succeeded.
-            adapter.setSelectType(0)
+            adapter.selectType = 0
             SyncManager.sync(8)
         } catch (e: Exception) {
             val message = e.message

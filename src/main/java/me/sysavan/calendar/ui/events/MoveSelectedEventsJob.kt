@@ -163,7 +163,7 @@ suspend fun EventsFragment.moveSelectedEvents(): Unit {
 
         // Selection mode is cleared only if every step succeeded. On an exception, notes and
         // events already saved stay moved and an error toast is shown.
-        adapter.setSelectType(0)
+        adapter.selectType = 0
         SyncManager.sync(8)
     } catch (e: Exception) {
         val message = e.message

@@ -19,21 +19,21 @@ class SelectToggleLambda(
             0 -> {
                 // Handle recurring event selection toggle
                 val position = param1 as Int
-                adapter.setSelectType(2)
+                adapter.selectType = 2
                 adapter.selectedToggle(position)
             }
             
             1 -> {
                 // Handle note selection toggle
                 val position = param1 as Int
-                adapter.setSelectType(2)
+                adapter.selectType = 2
                 adapter.selectedToggle(position)
             }
             
             else -> {
                 // Handle event selection toggle
                 val position = param1 as Int
-                adapter.setSelectType(2)
+                adapter.selectType = 2
                 adapter.selectedToggle(position)
             }
         }

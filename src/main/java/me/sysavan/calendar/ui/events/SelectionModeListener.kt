@@ -44,7 +44,7 @@ class SelectionModeListener(
                 true
             }
             // The navigation button clears the selection through the adapter.
-            fragment.binding.toolbarAction.setNavigationOnClickListener { adapter.setSelectType(0) }
+            fragment.binding.toolbarAction.setNavigationOnClickListener { adapter.selectType = 0 }
             fragment.tryShowFeatureDialog()
             fragment.setCanExit(false)
         }

@@ -16,6 +16,7 @@ import app.device.toDateInt
 import app.util.dp
 import pay.DataChangedEvent
 import kotlinx.coroutines.launch
+import java.util.Collections
 import me.sysavan.base.adapter.RecyclerAdapter
 import me.sysavan.base.extension.getModels
 import me.sysavan.base.extension.setModels2
@@ -51,7 +52,11 @@ class NoteMergeFragment : BackableFragment<FragmentNoteMergeBinding>() {
         ): Boolean {
             val to = target.adapterPosition
             val from = viewHolder.adapterPosition
-            (binding.list.adapter as? RecyclerAdapter)?.swap(from, to) ?: return false
+            val adapter = binding.list.adapter as? RecyclerAdapter ?: return false
+            val models = adapter.getUnmodifiableModels().toMutableList()
+            Collections.swap(models, from, to)
+            adapter.setModelsDoNotNotify(models)
+            adapter.notifyItemMoved(from, to)
             return true
         }
 
