@@ -14,13 +14,12 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.util.AppUtils
-import color.blendWith
-import color.withAlpha
+import app.util4.ColorUtils2
 import com.cybenia.config.FlowManager
 import com.cybenia.transaction.FastStoreModelTransaction
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.gson.GsonBuilder
-import common.UriUtils
+import app.widget.CalendarWidgetUtils
 import java.io.File
 import java.io.FileInputStream
 import java.lang.reflect.Type
@@ -61,11 +60,11 @@ import app.calendar.sync.ReminderStore
 import calendar.AnniversaryUtils
 import calendar.CountdownGroupStatusRepository
 import calendar.IcalConverter
-import store.settings
+import calendar.AppSettings
 import theme.Theme
 import app.device.CalendarHelper
 import app.device.generateShortId
-import util.requestCalendarPermissionAndRun
+import app.device.requestCalendarPermissionAndRun
 
 /**
  * Preview screen for an import. Each file under the cache "import" directory gets its own tab, and
@@ -210,7 +209,7 @@ class ImportPreviewFragment : PermissionFragment<MainActivity, FragmentImportPre
                         it !in unselected
                     } ?: return@forEach
 
-                    settings.apply {
+                    AppSettings.settings.apply {
                         dutyAssistantEnable = selected.enabled
                         dutyAssistantShowCalendar = selected.showInCalendar
                         dutyAlarmReminder = selected.alarmReminder
@@ -281,7 +280,7 @@ class ImportPreviewFragment : PermissionFragment<MainActivity, FragmentImportPre
                 }
 
                 "worktime" -> {
-                    val repo = DailyWorkTimeStore
+                    val repo = DailyWorkTimeStore()
                     val list =
                         v.asSequence().filterIsInstance<DailyWorkTime>().filterNot { it in unselected }
                             .map {
@@ -413,7 +412,7 @@ class ImportPreviewFragment : PermissionFragment<MainActivity, FragmentImportPre
                         setOf("@ANNIVERSARY@", "@VACATION@", "@POPULAR_HOLIDAY@", "@SOLAR@")
                     // Only normal groups are imported. getData already drops the others from the
                     // preview.
-                    val groupsToImport = selectedItems.filter { it.isNormal }
+                    val groupsToImport = selectedItems.filter { it.isNormal() }
 
                     groupsToImport.forEach { imported ->
                         val name = imported.name
@@ -481,7 +480,7 @@ class ImportPreviewFragment : PermissionFragment<MainActivity, FragmentImportPre
                         .toList()
 
                     val contentResolver = AppUtils.context.contentResolver
-                    val eventUri = UriUtils.buildSyncAdapterUri(
+                    val eventUri = CalendarWidgetUtils.buildSyncAdapterUri(
                         CalendarContract.Events.CONTENT_URI,
                         calInfo.accountName,
                         calInfo.accountType
@@ -729,18 +728,18 @@ class ImportPreviewFragment : PermissionFragment<MainActivity, FragmentImportPre
 
     override fun onThemeChanged(theme: Theme) {
         super.onThemeChanged(theme)
-        val tintColor = theme.foregroundColor
+        val tintColor = theme.primaryColor
         binding.layoutToolbar.setBackgroundColor(
-            tintColor.blendWith(5, theme.backgroundColor)
+            ColorUtils2.blend(tintColor, 5, theme.backgroundColor)
         )
         binding.tabs.setTabRippleColor(
             ColorStateList.valueOf(
-                tintColor.withAlpha(10)
+                ColorUtils2.withAlpha(tintColor, 10)
             )
         )
         binding.tabs.setSelectedTabIndicatorColor(theme.accentColor)
         binding.indicator.setIndicatorColor(
-            theme.accentColor.withAlpha(50),
+            ColorUtils2.withAlpha(theme.accentColor, 50),
             theme.accentColor,
         )
     }
@@ -751,7 +750,7 @@ class ImportPreviewFragment : PermissionFragment<MainActivity, FragmentImportPre
         }
 
         binding.btnSave.setOnClickListener {
-            requestCalendarPermissionAndRun(this, getString(R.string.don_t_import)) {
+            requestCalendarPermissionAndRun(getString(R.string.don_t_import)) {
                 importData()
             }
         }
