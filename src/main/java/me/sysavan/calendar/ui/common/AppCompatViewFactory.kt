@@ -6,9 +6,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import calendar.FontLoader
-import layout.ViewCreator
 import me.sysavan.base.BaseActivity
-import sysavan.base.util.CommonUtils
+import util.isSdkAtLeast29
 
 /**
  * Creates views through the AppCompat delegate, falls back to the LayoutInflater for
@@ -35,8 +34,8 @@ class AppCompatViewFactory(activity: BaseActivity) : LayoutInflater.Factory2 {
                 if (name.indexOf('.') != -1) {
                     // Below API 29 the inflater's own constructor argument array must carry the
                     // context.
-                    if (CommonUtils.isSdkAtLeast29()) {
-                        ViewCreator.createView(inflater, context, name, attrs)
+                    if (isSdkAtLeast29()) {
+                        inflater.createView(context, name, null, attrs)
                     } else {
                         // The private field is read once by reflection. The array is the
                         // inflater's own, so writing into it changes what createView passes to
@@ -63,7 +62,7 @@ class AppCompatViewFactory(activity: BaseActivity) : LayoutInflater.Factory2 {
         }
         // load font for the view
         try {
-            FontLoader.load(view)
+            if (view != null) FontLoader.applyFont(view)
         } catch (e: Exception) {
             e.message
             // A font failure also discards the created view.
