@@ -456,7 +456,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), DarkModeTimeListener, Fon
         }
     }
 
-    private fun onWeekStartChange(
+    internal fun onWeekStartChange(
         preference: ListPreference,
         weekdays: Array<String>,
         fragment: PreferenceFragment,

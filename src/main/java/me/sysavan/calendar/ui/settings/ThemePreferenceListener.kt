@@ -21,7 +21,7 @@ class ThemePreferenceListener(
         @Suppress("UNCHECKED_CAST")
         val themeValues = themeInfo as Array<String>
         val fragment = view as PreferenceFragment
-        return PreferenceFragment.onListPreferenceChange(
+        return fragment.onWeekStartChange(
             themesFragment as ListPreference,
             themeValues,
             fragment,
