@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.tools.duty
 
+import app.device.WidgetUtils
 import calendar.adapter.MultiItemAdapter
 import android.app.DatePickerDialog
 import android.content.res.ColorStateList
@@ -53,8 +54,8 @@ class DutyInfoFragment : BaseFragment<MainActivity, FragmentDutyInfoBinding>(), 
      * never leave it empty, and -1 never sits alongside a real type.
      */
     private val selected = hashSetOf(-1)
-    private val callback: Callback
-        get() = parentFragment as Callback
+    private val callback: DutySettingsListener
+        get() = parentFragment as DutySettingsListener
     @Volatile
     private var changed = false
 
@@ -105,7 +106,7 @@ class DutyInfoFragment : BaseFragment<MainActivity, FragmentDutyInfoBinding>(), 
         // The -1 entry is appended last, after the real shifts, so it appears at the end of the
         // grid.
         adapter.setModels(
-            AlipayClient.getShiftInfosOrDefault(dutyInfo, context)
+            WidgetUtils.getShiftInfos(dutyInfo, requireContext())
                 .plus(
                     DutyShiftInfo(
                         -1,
