@@ -1,6 +1,7 @@
 package me.sysavan.calendar.ui
 
-import a2.TimeUtils
+import app.calendar.DateConstants
+import app.device.CalendarHelper
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.os.Bundle
@@ -15,8 +16,7 @@ import me.sysavan.base.BaseFragment
 import me.sysavan.calendar.MainActivity
 import me.sysavan.calendar.databinding.FragmentFoolBinding
 import app.calendar.widget.gone
-import y2.Clock
-import z2.AppSettings
+import calendar.AppSettings
 
 /**
  * Screen with four skip controls. Each click hides one, and once none is visible the fragment
@@ -72,7 +72,7 @@ class FFragment : BaseFragment<MainActivity, FragmentFoolBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        AppSettings.instance.foolTime = TimeUtils.currentTime(Clock.instance)
+        AppSettings.settings.foolTime = CalendarHelper.getYear(DateConstants.todayCalendar)
     }
 
     override fun onResume() {
