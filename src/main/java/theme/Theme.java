@@ -183,6 +183,15 @@ public interface Theme {
         return primaryColor();
     }
 
+    /** The colour laid under surfaces, as text is: the primary text colour. */
+    default int getForegroundColor() {
+        return primaryTextColor();
+    }
+
+    default int getCardColor() {
+        return card();
+    }
+
     default int contentColor() {
         return primaryTextColor();
     }

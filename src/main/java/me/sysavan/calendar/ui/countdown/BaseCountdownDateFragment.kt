@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import calendar.adapter.EntryAdapter
-import dimens.pToPxF
+import app.calendar.widget.toPixelsFloat
 import app.wrapper.Wrapper
 import kotlinx.coroutines.flow.flow
 import java.util.Calendar
@@ -127,7 +127,7 @@ abstract class BaseCountdownDateFragment :
             ) {
                 0
             } else {
-                36.pToPxF().toInt()
+                36.toPixelsFloat().toInt()
             }
             binding.list.scrollToPositionWithOffset(index, paddingTop)
         }
