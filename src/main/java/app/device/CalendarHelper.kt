@@ -29,7 +29,6 @@ import app.network.ApiException
 import util.CollectionUtils
 import colors.WidgetColors
 import app.recurrence.ErrorLogger
-import units.UnitUtils
 import com.bumptech.glide.Glide
 import com.cybenia.StringUtils
 import com.cybenia.config.FlowManager
@@ -156,18 +155,18 @@ abstract class CalendarHelper {
       var config = SQLite.select().from(WidgetSimpleConfig::class).where(WidgetSimpleConfig_Table.widgetType.eq(2)).querySingle(fmdb)
       if (config == null) {
         config = WidgetSimpleConfig(null, false, true, -16777216, WidgetColors.defaultColor, 88, null, 0, null)
-        config.setWidgetType(2)
+        config.widgetType = 2
         FlowManager.getModelAdapter(WidgetSimpleConfig::class.java).insert(config, fmdb)
       }
-      WidgetUtils.applyTint(views, context, config.isAutoDarkMode(), config.getBackground(), config.getAlpha())
+      WidgetUtils.applyTint(views, context, config.isAutoDarkMode, config.background, config.alpha)
       val simpleViews = AlipayClient.createSimpleWidgetViews(context, views, config)
       AlipayClient.updateEditModeViews(AppSettings.widgetSettings, context, simpleViews, "action_edit_anniversary_list_widget", appWidgetId)
       val serviceIntent = Intent(context, AnniversaryListWidgetService::class.java)
       serviceIntent.putExtra("appWidgetId", appWidgetId)
-      val extraInfo = config.getExtraInfo()
+      val extraInfo = config.extraInfo
       val extras = extraInfo?.let {
         // Unparseable extras are logged and treated as having no group.
-        try { JsonUtil.gson.fromJson(config.getExtraInfo(), AnniversaryListExtras::class.java) } catch (e: Exception) {
+        try { JsonUtil.gson.fromJson(config.extraInfo, AnniversaryListExtras::class.java) } catch (e: Exception) {
           val message = e.message
           ErrorReporter.record("ERROR", "Log", message, e, Thread.currentThread())
           Log.e("Log", message, e)
@@ -249,7 +248,7 @@ abstract class CalendarHelper {
         dayView.setViewVisibility(2131362145, if (dayInfo.hasExtras()) 0 else 8)
         dayView.setViewVisibility(2131362319, if (dayInfo.isToday()) 0 else 8)
         if (dayInfo.isToday()) {
-          val size = UnitUtils.toPixelsFloat(24).toInt()
+          val size = app.calendar.widget.CalendarUtils.toPixelsFloat(24).toInt()
           val bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
           val canvas = Canvas(bitmap)
           val paint = Paint(1)
