@@ -561,8 +561,8 @@ fun updateDutyWidget(context: Context, appWidgetManager: AppWidgetManager, appWi
                 setDayOfMonth(monthCalendar, dayOfMonth)
                 val day = DayFactory.createDay(monthCalendar, true)
                 val vacation = vacationMap[toDateInt(monthCalendar)]?.firstOrNull()
-                day.rest = vacation != null && vacation.rest
-                day.workday = vacation != null && !vacation.rest
+                day.isRest = vacation != null && vacation.rest
+                day.isWorkday = vacation != null && !vacation.rest
 
                 // latest plan started on or before this day and not yet ended
                 var info = plans.lastOrNull { it.startDate <= monthCalendar.timeInMillis }
