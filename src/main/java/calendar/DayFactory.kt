@@ -1,6 +1,10 @@
 package calendar
 
+import android.content.Context
 import app.util.AppUtils
+import app.calendar.render2.CalendarDayInfo
+import app.device.CalendarHelper
+import calendar.data.VacationData
 import app.device.copy
 import app.device.dayOfMonth
 import app.device.dayOfWeek
@@ -57,6 +61,39 @@ object DayFactory {
                 it.lunar = createLunarDay(calendar)
         }
     }
+
+    /**
+     * The day cells of the month grid for calendar's month, in whole weeks from the week start
+     * on or before the 1st. Each cell has its lunar data, monthOffset -1, 0 or 1 for the previous,
+     * shown or next month, and the rest or make-up work mark of the official holiday tables. With
+     * the 6-line setting on, the grid always has six weeks; otherwise it ends with the week of the
+     * month's last day.
+     */
+    @JvmStatic fun getMonthDays(calendar: Calendar, context: Context): List<CalendarDayInfo> {
+        val shownMonth = calendar.get(Calendar.YEAR) * 12 + calendar.get(Calendar.MONTH)
+        val cursor = CalendarHelper.newClearedCalendar(calendar.timeZone)
+        cursor.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), 1)
+        cursor.add(Calendar.DATE, -((cursor.get(Calendar.DAY_OF_WEEK) - cursor.firstDayOfWeek + 7) % 7))
+        val vacations = VacationData.getVacationsByDate()
+        val force6Line = AppSettings.displaySettings.force6Line
+        val days = ArrayList<CalendarDayInfo>()
+        do {
+            repeat(7) {
+                val day = createDay(cursor, true)
+                val cellMonth = cursor.get(Calendar.YEAR) * 12 + cursor.get(Calendar.MONTH)
+                day.monthOffset = (cellMonth - shownMonth).coerceIn(-1, 1)
+                val vacation = vacations[CalendarHelper.toDateInt(cursor)]?.firstOrNull()
+                day.isRest = vacation != null && vacation.rest
+                day.isWorkday = vacation != null && !vacation.rest
+                days.add(day)
+                cursor.add(Calendar.DATE, 1)
+            }
+            val more = if (force6Line) days.size < 42 else cursor.get(Calendar.YEAR) * 12 + cursor.get(Calendar.MONTH) <= shownMonth
+        } while (more)
+        return days
+    }
+
+    @JvmStatic fun buildMonthDays(calendar: Calendar, context: Context): List<CalendarDayInfo> = getMonthDays(calendar, context)
 
     fun createLunarDay(calendar: Calendar): LunarDay {
         val lunarDay = LunarCalendar.toLunarDay(calendar)

@@ -13,6 +13,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.widget.RemoteViews
 import calendar.AppSettings
+import calendar.DayFactory
 import calendar.CheckResult
 import calendar.LunarCalendar
 import app.widget.CalendarWidgetUtils
@@ -231,7 +232,7 @@ abstract class CalendarHelper {
         weekDayView.setTextViewText(2131362764, weekdays[(i + firstDayOffset) % weekdays.size])
         views.addView(2131362434, weekDayView)
       }
-      val dayInfos = ColorUtils2.getMonthDays(now, context)
+      val dayInfos = DayFactory.getMonthDays(now, context)
       var weekView: RemoteViews? = null
       for (index in 0 until dayInfos.size) {
         // Every 7 day cells form a row. A row is added when the next one starts, so the final row

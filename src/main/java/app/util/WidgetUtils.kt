@@ -36,6 +36,7 @@ import app.util3.AlipayClient
 import app.util4.ColorUtils2
 import app.widget.CalendarWidgetUtils
 import calendar.AppSettings
+import calendar.DayFactory
 import calendar.LunarCalendar
 import com.google.android.material.R
 import kotlinx.coroutines.internal.ScopeCoroutine
@@ -165,7 +166,7 @@ fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, widgetId:
         root.addView(2131362434, dayOfTheWeek)
     }
     // 构建日历行
-    val days = ColorUtils2.buildMonthDays(calendar, context)
+    val days = DayFactory.buildMonthDays(calendar, context)
     val border = days.size
     var layout: RemoteViews? = null
     for (dayInfo in 0 until border) {

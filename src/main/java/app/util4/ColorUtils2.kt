@@ -6,16 +6,10 @@ import android.graphics.Color
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
-import app.calendar.render2.CalendarDayInfo
-import app.device.CalendarHelper
-import calendar.AppSettings
-import calendar.DayFactory
-import calendar.data.VacationData
 import com.cybenia.query.OperatorGroup
 import com.cybenia.query.property.Property
 import org.commonmark.internal.util.Parsing
 import theme.ThemeBase
-import java.util.Calendar
 import java.util.Locale
 
 /**
@@ -80,39 +74,6 @@ object ColorUtils2 {
 
     /** Whether a backslash before index escapes the character there (Markdown). */
     @JvmStatic fun isEscapable(sequence: CharSequence, index: Int): Boolean = Parsing.isEscapable(sequence, index)
-
-    /**
-     * The day cells of the month grid for calendar's month, in whole weeks from the week start
-     * on or before the 1st. Each cell has its lunar data, monthOffset -1, 0 or 1 for the previous,
-     * shown or next month, and the rest or make-up work mark of the official holiday tables. With
-     * the 6-line setting on, the grid always has six weeks; otherwise it ends with the week of the
-     * month's last day.
-     */
-    @JvmStatic fun getMonthDays(calendar: Calendar, context: Context): List<CalendarDayInfo> {
-        val shownMonth = calendar.get(Calendar.YEAR) * 12 + calendar.get(Calendar.MONTH)
-        val cursor = CalendarHelper.newClearedCalendar(calendar.timeZone)
-        cursor.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), 1)
-        cursor.add(Calendar.DATE, -((cursor.get(Calendar.DAY_OF_WEEK) - cursor.firstDayOfWeek + 7) % 7))
-        val vacations = VacationData.getVacationsByDate()
-        val force6Line = AppSettings.displaySettings.force6Line
-        val days = ArrayList<CalendarDayInfo>()
-        do {
-            repeat(7) {
-                val day = DayFactory.createDay(cursor, true)
-                val cellMonth = cursor.get(Calendar.YEAR) * 12 + cursor.get(Calendar.MONTH)
-                day.monthOffset = (cellMonth - shownMonth).coerceIn(-1, 1)
-                val vacation = vacations[CalendarHelper.toDateInt(cursor)]?.firstOrNull()
-                day.isRest = vacation != null && vacation.rest
-                day.isWorkday = vacation != null && !vacation.rest
-                days.add(day)
-                cursor.add(Calendar.DATE, 1)
-            }
-            val more = if (force6Line) days.size < 42 else cursor.get(Calendar.YEAR) * 12 + cursor.get(Calendar.MONTH) <= shownMonth
-        } while (more)
-        return days
-    }
-
-    @JvmStatic fun buildMonthDays(calendar: Calendar, context: Context): List<CalendarDayInfo> = getMonthDays(calendar, context)
 
     /** Rows not marked deleted, as an ORM condition. */
     @JvmStatic fun notDeletedCondition(deleted: Property<Int>): OperatorGroup = util.notDeletedGroup(deleted)
