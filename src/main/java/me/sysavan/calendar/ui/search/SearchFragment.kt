@@ -38,8 +38,8 @@ import me.sysavan.calendar.data.vacation.Vacation
 import me.sysavan.calendar.databinding.FragmentSearchBinding
 import me.sysavan.calendar.ui.common.BackableFragment
 import me.sysavan.calendar.ui.common.decoration.DividerItemDecoration
-import pay.PayEvent
-import pay.PayRefreshEvent
+import pay.ProStatusEvent
+import pay.PurchaseChangedEvent
 import search.ui.SearchResultLoader
 import search.ui.SearchResultSelectAction
 import search.ui.ViewClickDispatcher
@@ -229,17 +229,17 @@ class SearchFragment : BackableFragment<FragmentSearchBinding>() {
     }
 
     /**
-     * Both pay events rerun the last query. If nothing has been searched yet, they do nothing.
+     * Both premium events (premium found, stored premium flag changed) rerun the last query. If nothing has been searched yet, they do nothing.
      */
     @Subscriber
-    fun onEvent(event: PayEvent) {
+    fun onEvent(event: ProStatusEvent) {
         // 重新搜索
         val searchText = searchText ?: return
         search(searchText)
     }
 
     @Subscriber
-    fun onEvent(event: PayRefreshEvent) {
+    fun onEvent(event: PurchaseChangedEvent) {
         // 重新搜索
         val searchText = searchText ?: return
         search(searchText)
