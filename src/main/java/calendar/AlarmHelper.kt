@@ -371,7 +371,7 @@ object AlarmHelper {
             val duty = DutyStore(false)
             val dutyInfos =
                 DutyStore.getAllDutyInfos()
-                    .filter(::isNotDeleted)
+                    .filter { it.isNotDeleted() }
                     .sortedBy { it.startDate }
 
             val nowDateCalendar = CalendarHelper.copyCalendar(DateConstants.utcTodayCalendar)

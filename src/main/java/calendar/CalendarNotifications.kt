@@ -23,7 +23,6 @@ import androidx.core.graphics.drawable.IconCompat
 import java.util.Calendar
 
 import app.calendar.DateConstants
-import app.util4.CommonUtils
 import core.EventLoader
 import app.device.CalendarHelper
 import app.calendar.widget.CalendarUtils
@@ -152,8 +151,8 @@ object CalendarNotifications {
             val yearFilter = AnniversaryYearFilter(year, 0)
             // Solar anniversaries are keyed by month * 100 + day of month, so month 3, day 5 looks
             // up 305.
-            solarAnniversaries[month * 100 + dayOfMonth]?.let { extras.addAll(it.filter(yearFilter)) }
-            lunarAnniversaries[lunarDate]?.let { extras.addAll(it.filter(yearFilter)) }
+            solarAnniversaries[month * 100 + dayOfMonth]?.let { extras.addAll(it.filter { anniversary -> yearFilter(anniversary) as Boolean }) }
+            lunarAnniversaries[lunarDate]?.let { extras.addAll(it.filter { anniversary -> yearFilter(anniversary) as Boolean }) }
             day.extras = extras
             // Only the first vacation entry of a date counts; with no entry the day is neither a
             // rest day nor a workday, and it is never both.
@@ -282,7 +281,7 @@ object CalendarNotifications {
             )
             paint.textSize = CalendarUtils.toPixelsFloat(17)
             canvas.drawText(
-                CommonUtils.formatTimeWithZone(date.time, context, date.timeZone),
+                app.util4.CommonUtils.formatTimeWithZone(date.time, context, date.timeZone),
                 canvas.width / 2f,
                 canvas.height - CalendarUtils.toPixelsFloat(1.1),
                 paint,
