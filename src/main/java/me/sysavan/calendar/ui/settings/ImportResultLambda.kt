@@ -3,17 +3,17 @@ package me.sysavan.calendar.ui.settings
 import android.content.Intent
 
 /**
- * Both indexes call import_ the same way; index only tells instances apart.
+ * Both indexes call import the same way; index only tells instances apart.
  */
 class ImportResultLambda(val fragment: ImportAndExportFragment, val index: Int) : Function2<Boolean, Intent?, Unit> {
     override fun invoke(p1: Boolean, p2: Intent?) {
         when (index) {
             0 -> {
-                fragment.import_(p1, p2)
+                fragment.import(p1, p2)
             }
 
             else -> {
-                fragment.import_(p1, p2)
+                fragment.import(p1, p2)
             }
         }
     }

@@ -30,7 +30,7 @@ class ToggleClickListener(
             // the limit of three.
             3 -> {
                 // at most three items may be selected at once
-                if (selfBinding.adapter.selectedModels.size < 3 || selfBinding.adapter.isSelected(
+                if (selfBinding.adapter.getSelectedModels().size < 3 || selfBinding.adapter.isSelected(
                         idx
                     )
                 ) {

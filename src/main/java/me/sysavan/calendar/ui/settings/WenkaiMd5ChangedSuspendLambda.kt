@@ -1,6 +1,6 @@
 package me.sysavan.calendar.ui.settings
 
-import api.ApiClient
+import app.network.ApiClient
 import app.device.WidgetUtils
 import java.io.File
 

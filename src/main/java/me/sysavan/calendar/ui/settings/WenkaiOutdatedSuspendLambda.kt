@@ -1,7 +1,7 @@
 package me.sysavan.calendar.ui.settings
 
 import android.content.Context
-import api.ApiClient
+import app.network.ApiClient
 import app.device.WidgetUtils
 import java.io.File
 

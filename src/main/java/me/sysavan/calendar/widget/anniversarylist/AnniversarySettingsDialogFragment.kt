@@ -124,7 +124,7 @@ class AnniversarySettingsDialogFragment : BaseSettingDialogFragment<DialogFragme
         binding.btnConfirm.setOnClickListener {
             // Leave edit mode before refreshing so the redrawn widgets no longer show it;
             // dismissAllowingStateLoss avoids a crash if state was already saved.
-            settings.widgetEditMode = false
+            AppSettings.behaviorSettings.widgetEditMode = false
             AlipayClient.refreshAllWidgets(context)
             dismissAllowingStateLoss()
         }
