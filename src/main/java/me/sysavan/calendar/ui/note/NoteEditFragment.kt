@@ -12,7 +12,7 @@ import com.cybenia.config.FlowManager
 import com.google.android.material.datepicker.DatePickerHelper
 import com.google.android.material.datepicker.MaterialDatePicker
 import c5.BaseFragmentCallback
-import i5.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import j5.blend
 import j5.formatFullDate
 import j5.formatShortDate
@@ -23,14 +23,14 @@ import kotlinx.coroutines.launch
 import m5.KeyboardUtils
 import app.util.dpToPx
 import me.sysavan.base.BaseFragment
-import me.sysavan.base.extension.applyDefaults
+import me.sysavan.base.extension.withAppTheme as applyDefaults
 import me.sysavan.base.extension.applyStyle
 import me.sysavan.calendar.MainActivity
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.Note
 import me.sysavan.calendar.data.db.calendarDatabase
 import me.sysavan.calendar.databinding.FragmentNoteEditBinding
-import q5.AppTheme
+import theme.Theme as AppTheme
 import q6.NoteEditor
 import v6.LocaleProvider
 import v6.day
@@ -118,7 +118,7 @@ class NoteEditFragment : BaseFragment<MainActivity, FragmentNoteEditBinding>(),
                 }
             }
             ActivityUtils.dismissAll(activity)
-            EventDispatcher.post(NoteSavedEvent())
+            EventBus.getDefault().post(NoteSavedEvent())
             KeyboardUtils.hideKeyboard(activity)
             removeSelf()
         }

@@ -24,7 +24,7 @@ import me.sysavan.calendar.databinding.FragmentAddAnniversaryBinding
 import me.sysavan.calendar.sync.SyncManager
 import me.sysavan.calendar.ui.common.ActionCallback
 import me.sysavan.calendar.ui.common.BackableFragment
-import pay.RefreshEvent
+import event.RefreshEvent
 import theme.Theme
 
 /**
@@ -77,7 +77,7 @@ class EditAnniversaryParentFragment : BackableFragment<FragmentAddAnniversaryBin
     }
 
     override fun save() {
-        AnniversaryUtils.update(builder)
+        AnniversaryUtils.updateNextDate(builder)
 
         // keep the previous state of an anniversary with sync status 2
         val original = requireArguments().getParcelable<Anniversary>("anniversary")
