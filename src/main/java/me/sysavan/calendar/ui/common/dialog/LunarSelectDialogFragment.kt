@@ -20,8 +20,8 @@ import me.sysavan.calendar.data.LunarItem
 import me.sysavan.calendar.data.LunarItem_Table
 import me.sysavan.calendar.data.db.LunarMiniDatabase
 import me.sysavan.calendar.databinding.DialogFragmentLunarSelectBinding
-import reflection.findPickerMethod
-import time.appTimeZone
+import util.accessChangeValueByOneMethod
+import app.calendar.DateConstants.timeZone as appTimeZone
 import widget.setupPicker
 import java.util.Calendar
 
@@ -57,7 +57,7 @@ class LunarSelectDialogFragment : BaseDialogFragment() {
         get() = if (parentFragment is LunarDateListener) parentFragment as LunarDateListener else throw UnknownError()
 
     private fun changeValueByOne(picker: NumberPicker) {
-        findPickerMethod(Boolean::class.javaPrimitiveType!!)?.call(picker, true)
+        accessChangeValueByOneMethod(Boolean::class.javaPrimitiveType!!)?.invokeMethod(picker, true)
     }
 
     private fun initYMD(
