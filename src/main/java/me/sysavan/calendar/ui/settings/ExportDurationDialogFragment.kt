@@ -9,7 +9,7 @@ import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.MaterialDatePicker
 import java.text.SimpleDateFormat
 import java.util.Locale
-import binder.CalendarViewBinder
+import calendar.adapter.MultiTypeAdapter
 import app.device.CalendarHelper
 import app.calendar.DateConstants
 import app.calendar.sync.CalendarRepository
@@ -65,7 +65,7 @@ class ExportDurationDialogFragment :
         MaterialDatePicker.Builder.datePicker().setSelection(millis).setCalendarConstraints(
             CalendarConstraints.Builder().setFirstDayOfWeek(AppSettings.weekStartMode).build()
         ).apply {
-            applyCalendarTheme(this)
+            applyCalendarTheme()
             val picker = build()
             picker.addOnResumedObserver {
                 it.setUpColor()
@@ -150,9 +150,9 @@ class ExportDurationDialogFragment :
     override fun initView(binding: DialogFragmentExportDurationBinding) {
         // 初始化日历列表，默认全选
         binding.listCalendars.setUpDefaultAdapter()
-        binding.listCalendars.registerViewBinder2(CalendarInfo::class.java, CalendarViewBinder(0))
+        binding.listCalendars.registerViewBinder2(CalendarInfo::class.java, MultiTypeAdapter(0))
         val adapter = binding.listCalendars.adapter as RecyclerAdapter
-        adapter.setSelectType(2)
+        adapter.selectType = 2
 
         // 加载日历
         val list = CalendarRepository().loadCalendars()
