@@ -1,11 +1,11 @@
 #!/usr/bin/env python3
 """Copies src/main/java to OUT, less the files listed in build/excluded.txt (one repo-relative path
-a line; '#' starts a comment). README.md says why each listed file is left out."""
+a line; '#' starts a comment; EXCLUDED_LIST names another list). README.md says why each listed file is left out."""
 import os, shutil, sys
 
 root, out = sys.argv[1], sys.argv[2]
 listed = set()
-with open(os.path.join(root, 'build', 'excluded.txt')) as f:
+with open(os.environ.get('EXCLUDED_LIST') or os.path.join(root, 'build', 'excluded.txt')) as f:
     for line in f:
         line = line.split('#', 1)[0].strip()
         if line:

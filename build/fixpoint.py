@@ -2,13 +2,14 @@
 """Recomputes build/excluded.txt: compiles (mvn -o compile) and adds every file with errors to the
 list, until the compile passes. With --reset it first empties the list (but R$drawable.java), so
 that every file that compiles now is taken in.
-Usage, from the project's root: build/fixpoint.py [--reset] [BUILD_DIR]   (BUILD_DIR: app/target)"""
+Usage, from the project's root: build/fixpoint.py [--reset] [BUILD_DIR]   (BUILD_DIR: app/target)
+EXCLUDED_LIST=FILE works on another list than build/excluded.txt."""
 import os, re, subprocess, sys
 
 root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 args = [a for a in sys.argv[1:] if a != '--reset']
 bdir = os.path.abspath(args[0]) if args else os.path.join(root, 'app', 'target')
-excl = os.path.join(root, 'build', 'excluded.txt')
+excl = os.environ.get('EXCLUDED_LIST') or os.path.join(root, 'build', 'excluded.txt')
 if '--reset' in sys.argv:
     with open(excl) as f:
         keep = [l for l in f if l.startswith('#') or 'R$drawable.java' in l]
