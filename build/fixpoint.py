@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """Recomputes build/excluded.txt: compiles (mvn -o compile) and adds every file with errors to the
-list, until the compile passes. With --reset it first empties the list (but R$drawable.java), so
+list, until the compile passes. With --reset it first empties the list (but lines marked '# for good'), so
 that every file that compiles now is taken in.
 Usage, from the project's root: build/fixpoint.py [--reset] [BUILD_DIR]   (BUILD_DIR: app/target)
 EXCLUDED_LIST=FILE works on another list than build/excluded.txt."""
@@ -12,7 +12,7 @@ bdir = os.path.abspath(args[0]) if args else os.path.join(root, 'app', 'target')
 excl = os.environ.get('EXCLUDED_LIST') or os.path.join(root, 'build', 'excluded.txt')
 if '--reset' in sys.argv:
     with open(excl) as f:
-        keep = [l for l in f if l.startswith('#') or 'R$drawable.java' in l]
+        keep = [l for l in f if '# for good' in l or l.startswith('#')]
     with open(excl, 'w') as f:
         f.writelines(keep)
 pat = re.compile(r'\[ERROR\] (?:file://)?(/\S+?/src-filtered/\S+?\.(?:kt|java))[:\[ ]')
