@@ -28,4 +28,6 @@ for rnd in range(100):
         sys.exit(r.stdout + r.stderr)
     with open(excl, 'a') as f:
         f.writelines(b + '\n' for b in bad)
-    print('round', rnd, 'left out', len(bad), 'more', flush=True)
+    with open(bdir + '-fixpoint.log', 'a' if rnd else 'w') as f:
+        f.write(r.stdout + r.stderr)
+    print('round', rnd, 'left out', len(bad), 'more:', *bad[:40], flush=True)
