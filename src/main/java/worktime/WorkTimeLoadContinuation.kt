@@ -13,7 +13,7 @@ suspend fun loadWorkTimeList(
     // The period is loaded on the IO dispatcher, and the calendar is updated back on the caller's
     // context.
     withContext(Dispatchers.IO) {
-        fragment.loadPeriod(position)
+        fragment.monthLoader.loadMonths(position, true)
     }.let {
         calendarView.setMonthDataList(it, true)
     }

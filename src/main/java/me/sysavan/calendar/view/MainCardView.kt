@@ -21,7 +21,7 @@ class MainCardView @JvmOverloads constructor(
         // colour. A theme that is not a ThemeBase makes this cast throw.
         if (key != null) {
             strokeWidth = 0
-            setCardBackgroundColor(key.cardColor)
+            setCardBackgroundColor(key.tint)
             return
         }
         // Outlined themes get a surface background with a translucent primary border. Other themes

@@ -8,11 +8,10 @@ import android.view.inputmethod.InputMethodManager
 import androidx.core.view.NestedScrollingParent3
 import androidx.core.view.NestedScrollingParentHelper
 import androidx.core.view.ViewCompat
-import androidx.core.view.o_2
 import androidx.lifecycle.lifecycleScope
 import app.util.WidgetUtils
 import callbacks.NoteNestCallback
-import compat.SdkCompat
+import util.CommonUtils as SdkCompat
 import coroutines.state.ImeInsetsAnimator
 import kotlinx.coroutines.launch
 import me.sysavan.base.view.theme.ThemeFrameLayout
@@ -121,8 +120,8 @@ class NoteNestLayout @JvmOverloads constructor(
                                     )
                                     // The fraction is the shown share of the keyboard, e.g. bottom
                                     // 400 of a shown 800 gives 0.5.
-                                    o_2.m(
-                                        this, insets,
+                                    setInsetsAndAlpha(
+                                        insets, 1f,
                                         (insets.bottom / shownStateInsets.bottom.toFloat())
                                             .coerceIn(0f, 1f)
                                     )

@@ -8,6 +8,7 @@ import android.content.res.ColorStateList
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.ViewCompat
@@ -21,7 +22,7 @@ import com.cybenia.query.SQLite
 import app.calendar.DateConstants
 import app.util.dp
 import app.calendar.widget.getScreenSize
-import extensions.formatDate
+import app.util4.formatDateWithLayout as formatDate
 import com.cybenia.query.or
 import java.util.Date
 import me.sysavan.base.common.CommonDialogFragment
@@ -38,11 +39,37 @@ import me.sysavan.calendar.databinding.FragmentEditMenstrualBinding
 import me.sysavan.calendar.ui.common.ActionActivity
 import me.sysavan.calendar.ui.common.BackableFragment
 import theme.Theme
-import timezone.displayTimeZone
+import app.recurrence.CalendarUtils.utcZone as displayTimeZone
 
 class EditMenstrualFragment : BackableFragment<FragmentEditMenstrualBinding>(), View.OnClickListener {
 
-    companion object
+    companion object {
+        // Static forms of the touch and dialog handlers below, for the Java routers that call them.
+        @JvmStatic
+        fun onLayoutContentTouch(view: View, event: MotionEvent): Boolean = true
+
+        @JvmStatic
+        fun onSaveEndLastConfirm(endRecord: kotlin.jvm.internal.Ref.ObjectRef<Menstruation>, date: Long, fragment: EditMenstrualFragment,
+                                 db: CalendarDatabase, menstruation: Menstruation?, dialog: DialogInterface, which: Int) =
+            onSaveEndOverlapConfirm(endRecord.element, date, fragment, db, menstruation, dialog, which)
+
+        @JvmStatic
+        fun onSaveEndOverlapConfirm(record: Menstruation, date: Long, fragment: EditMenstrualFragment,
+                                    db: CalendarDatabase, menstruation: Menstruation?, dialog: DialogInterface, which: Int) {
+            record.date = date
+            fragment.updateMenstruation(record, db)
+            if (menstruation != null) {
+                fragment.deleteMenstruation(menstruation, db)
+            }
+            fragment.setResult("menstrual") { }
+            fragment.removeSelf()
+        }
+
+        @JvmStatic
+        fun onSaveStartOverlapConfirm(record: Menstruation, date: Long, fragment: EditMenstrualFragment,
+                                      db: CalendarDatabase, menstruation: Menstruation?, dialog: DialogInterface, which: Int) =
+            onSaveEndOverlapConfirm(record, date, fragment, db, menstruation, dialog, which)
+    }
 
     var fromRect: Rect? = null
 

@@ -127,7 +127,7 @@ class LimitAssistantFragment : BackableFragment<FragmentLimitAssistantBinding>()
                 )
                 // Passing -1 leaves nothing preselected. Choice 0 stores 3310; choice 1 stores -2,
                 // meaning another city was requested.
-                context.createAlertDialogBuilder()
+                createAlertDialogBuilder(requireContext())
                     .setSingleChoiceItems(items, -1) { dialog, which ->
                         appSettings.carCityCode =
                             if (which == 0) 3310 else -2

@@ -19,10 +19,10 @@ class MenstruationDialogClickListener : DialogInterface.OnClickListener {
     val menstruation: Menstruation
 
     /**
-     * Always sets mode 2, so onClick takes the else branch and casts value back to q_2.
+     * Always sets mode 2, so onClick takes the else branch and casts value back to ObjectRef.
      */
     constructor(
-        value: kotlin.jvm.internal.q_2,
+        value: kotlin.jvm.internal.Ref.ObjectRef<Menstruation>,
         date: Long,
         fragment: EditMenstrualFragment,
         database: CalendarDatabase,
@@ -57,7 +57,7 @@ class MenstruationDialogClickListener : DialogInterface.OnClickListener {
 
     /**
      * Each cast depends on the pairing set in the constructors: Menstruation for modes 0 and 1,
-     * q_2 otherwise.
+     * ObjectRef otherwise.
      */
     override fun onClick(dialogInterface: DialogInterface, i: Int) {
         when (mode) {
@@ -80,7 +80,7 @@ class MenstruationDialogClickListener : DialogInterface.OnClickListener {
                 i
             )
             else -> EditMenstrualFragment.onSaveEndLastConfirm(
-                value as kotlin.jvm.internal.q_2,
+                value as kotlin.jvm.internal.Ref.ObjectRef<Menstruation>,
                 date,
                 fragment,
                 database,

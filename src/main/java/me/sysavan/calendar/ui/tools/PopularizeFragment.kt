@@ -14,6 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import app.adapter2.MultiTypeBindingAdapter
 import app.analytics.AnalyticsDispatcher
 import calendar.AppSettings
+import calendar.DispatchFunction
 import kotlinx.coroutines.launch
 import me.sysavan.base.extension.registerViewBinder2
 import me.sysavan.base.extension.setUpDefaultAdapter
@@ -30,7 +31,7 @@ import theme.Theme
  * AppSettings.settings.showPopularize.
  */
 class PopularizeFragment : BackableFragment<FragmentPopularizeBinding>() {
-    private val ids = setOf(1, 2, 3, 4)
+    internal val ids = setOf(1, 2, 3, 4)
 
     override fun onThemeChanged(theme: Theme) {
         super.onThemeChanged(theme)
@@ -56,7 +57,7 @@ class PopularizeFragment : BackableFragment<FragmentPopularizeBinding>() {
         binding.list.setUpDefaultAdapter()
         binding.list.registerViewBinder2(
             PopularizeData::class.java,
-            MultiTypeBindingAdapter({ _, item -> doAction(item) }, 20)
+            MultiTypeBindingAdapter(DispatchFunction(this, 25), 20)
         )
 
         loadData()
@@ -104,6 +105,7 @@ class PopularizeFragment : BackableFragment<FragmentPopularizeBinding>() {
     private fun loadData() {
         lifecycleScope.launch {
             binding.loading.show()
+            PopularizeLoader(this@PopularizeFragment).load()
         }
     }
 

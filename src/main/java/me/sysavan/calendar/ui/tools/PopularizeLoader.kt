@@ -10,7 +10,10 @@ import app.task.MiscTask
 class PopularizeLoader(private val fragment: PopularizeFragment) {
 
     suspend fun load() {
-        val popularizeList: ArrayList<PopularizeData> = withContext(Dispatchers.IO, MiscTask(3, null))
+        val popularizeList: ArrayList<PopularizeData> = withContext(Dispatchers.IO) {
+            @Suppress("UNCHECKED_CAST")
+            MiscTask(3).run() as ArrayList<PopularizeData>
+        }
 
         // The fragment may be destroyed while the IO load runs, and binding must not be touched
         // then.

@@ -18,11 +18,10 @@ import androidx.annotation.IdRes
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import billing.newDirect
 import calendar.AppSettings
 import calendar.DayFactory
 import calendar.LunarConstants
-import event.PayEvent
+import pay.ProStatusEvent
 import pay.PopularizeChangedEvent
 import app.util.dp
 import app.calendar.widget.setGone
@@ -497,7 +496,7 @@ class ToolsFragment : TabFragment<FragmentToolsBinding>(), View.OnClickListener 
     }
 
     @Subscribe
-    fun onEvent(event: PayEvent) {
+    fun onEvent(event: ProStatusEvent) {
         reload()
     }
 

@@ -32,8 +32,8 @@ import app.calendar.render2.PageSelectedListener
 
 import calendar.loader.BaseLoader
 
-import dates.monthsBetween
-import dates.setIntToCalendar
+import app.device.monthsBetween
+import app.device.CalendarHelper.Companion.setDateInt as setIntToCalendar
 
 import app.calendar.widget.toPixelsFloat
 import me.sysavan.calendar.R
@@ -73,27 +73,26 @@ class CalendarView @JvmOverloads constructor(
     private val scaleAble: Boolean
     private var minScroll = 0
     private val maxScroll = Integer.MAX_VALUE
-    override var isResizing = false
-    override var lastSelectedDay: Day? = null
+    private var resizing = false
+    private var lastSelected: Day? = null
     private var selectedDay: Day? = null
     private var mode = MODE_MONTH
     private var tempHeight = -1
 
     private var state = STATE_IDLE
 
-    override var config: CalendarViewConfig = CalendarViewConfig()
-        private set
+    private var viewConfig: CalendarViewConfig = CalendarViewConfig()
     /**
      * Holds up to 10 spare drawers, matching the 10-page limit in ensurePages.
      */
     private val calendarPagePool = Pools.SimplePool<CalendarDrawer>(10)
     private val calendarPages = ArrayList<CalendarDrawer>()
 
-    override var restText: String = ""
-    override var workText: String = ""
-    override var weekArray: Array<String> = context.resources.getStringArray(R.array.ant)
-    override val paint = Paint(Paint.ANTI_ALIAS_FLAG)
-    override var sizeFactor = 1f
+    private var restLabel: String = ""
+    private var workLabel: String = ""
+    private var weekLabels: Array<String> = context.resources.getStringArray(R.array.ant)
+    private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+    private var scale = 1f
     private var firstLayout = true
 
     private var activePointerId = MotionEvent.INVALID_POINTER_ID
@@ -110,7 +109,20 @@ class CalendarView @JvmOverloads constructor(
 
     private var longPressed = false
 
-    override var inShare: Boolean = false
+    private var sharing: Boolean = false
+
+    // The host and resize interfaces are Java getters, so they are overridden as functions.
+    override fun isResizing() = resizing
+    override fun setResizing(resizing: Boolean) { this.resizing = resizing }
+    override fun getLastSelectedDay() = lastSelected
+    override fun setLastSelectedDay(day: Day?) { lastSelected = day }
+    override fun getConfig() = viewConfig
+    override fun getRestText() = restLabel
+    override fun getWorkText() = workLabel
+    override fun getWeekArray() = weekLabels
+    override fun getPaint() = textPaint
+    override fun getSizeFactor() = scale
+    override fun getInShare() = sharing
 
     init {
         val attr = context.obtainStyledAttributes(attrs, R.styleable.CalendarView, defStyleAttr, 0)
@@ -221,8 +233,8 @@ class CalendarView @JvmOverloads constructor(
                 // selected, then the same weekday as the previous selection.
                 val days = weekDataMap[currentPage]?.day ?: return
                 days.firstOrNull {
-                    if (ps != null && ps.page == currentPage) {
-                        if (ps.dateInt == it.dateInt) {
+                    if (ps != null && ps.row == currentPage) {
+                        if (ps.column == it.dateInt) {
                             // The pending selection is consumed once its exact date has been
                             // found.
                             pendingSelected = null
@@ -244,8 +256,8 @@ class CalendarView @JvmOverloads constructor(
                 // count, so days borrowed from neighbouring months are skipped.
                 data.weeks.forEach { week ->
                     week.day.firstOrNull {
-                        if (ps != null && ps.page == currentPage) {
-                            if (ps.dateInt == it.dateInt) {
+                        if (ps != null && ps.row == currentPage) {
+                            if (ps.column == it.dateInt) {
                                 pendingSelected = null
                                 true
                             } else {
@@ -469,8 +481,8 @@ class CalendarView @JvmOverloads constructor(
     /**
      * Six rows, each with a margin above and below, hence 12 margins.
      */
-    override val maxHeight: Int
-        get() = (config.weekRowHeight +
+    override fun getMaxHeight(): Int =
+        (config.weekRowHeight +
                 max(config.dateCircleSize, config.dateHeight) * 6 +
                 config.dateMargin * 12 + paddingTop + paddingBottom
                 ).toInt()
@@ -478,23 +490,23 @@ class CalendarView @JvmOverloads constructor(
     /**
      * A single row with its two margins. Only the top padding is counted.
      */
-    override val minHeight: Int
-        get() = (config.weekRowHeight +
+    override fun getMinHeight(): Int =
+        (config.weekRowHeight +
                 max(config.dateCircleSize, config.dateHeight) +
                 config.dateMargin * 2 + paddingTop
                 ).toInt()
 
-    override var currentHeight: Int
-        get() {
-            // During and after a resize the requested height is reported even before layout has
-            // applied it.
-            return if (tempHeight > 0) tempHeight
-            else height
-        }
-        set(value) { tempHeight = value
-            // onMeasure clamps the new height.
-            requestLayout()
-        }
+    override fun getCurrentHeight(): Int {
+        // During and after a resize the requested height is reported even before layout has
+        // applied it.
+        return if (tempHeight > 0) tempHeight
+        else height
+    }
+
+    override fun setCurrentHeight(value: Int) { tempHeight = value
+        // onMeasure clamps the new height.
+        requestLayout()
+    }
 
     var dataRequester: DataRequester?
         get() = null
@@ -529,8 +541,7 @@ class CalendarView @JvmOverloads constructor(
         }
     }
 
-    override val res: Resources
-        get() = context.resources
+    override fun getRes(): Resources = context.resources
 
     override fun hasNestedScrollingParent(type: Int): Boolean {
         return childHelper.hasNestedScrollingParent(type)
@@ -643,7 +654,7 @@ class CalendarView @JvmOverloads constructor(
         if (!scaleAble) {
             // When not scaleable, content scales to fit the given height, but never above 1. For
             // example, 300 / 600 = 0.5.
-            sizeFactor = (heightSize.toFloat() / maxHeight).let { if (it > 1) 1f else it }
+            scale = (heightSize.toFloat() / maxHeight).let { if (it > 1) 1f else it }
         }
     }
 
@@ -834,7 +845,7 @@ class CalendarView @JvmOverloads constructor(
                         return false
                     } else {
                         val lastX = event.getX(pointerIndex)
-                        velocityTracker!!.computeCurrentVelocity(1000, maximumVelocity)
+                        velocityTracker!!.computeCurrentVelocity(1000, maximumVelocity.toFloat())
                         // Negated so that a positive velocity means the finger moved left, which
                         // is the direction that increases scrollX toward the next page.
                         val velocity = -velocityTracker!!.getXVelocity(activePointerId).toInt()
@@ -977,7 +988,7 @@ class CalendarView @JvmOverloads constructor(
     }
 
     fun updateConfig(config: CalendarViewConfig) {
-        this.config = config
+        this.viewConfig = config
         // Drops the resized height so measuring falls back to the full or collapsed height of the
         // current mode.
         this.tempHeight = -1
@@ -985,7 +996,7 @@ class CalendarView @JvmOverloads constructor(
     }
 
     fun updateWeekArray(array: Array<String>) {
-        this.weekArray = array
+        this.weekLabels = array
     }
 
     override fun dispatchNestedPreScroll(dx: Int, dy: Int, consumed: IntArray?, offsetInWindow: IntArray?) = dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow, 0)

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import billing.PremiumUpdateListener
-import billing.newInstance
 import app.calendar2.SortComparator
 import me.sysavan.base.BaseFragment
 import me.sysavan.calendar.MainActivity

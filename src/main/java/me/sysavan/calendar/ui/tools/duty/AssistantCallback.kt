@@ -2,7 +2,7 @@ package me.sysavan.calendar.ui.tools.duty
 
 import android.util.LruCache
 import app.device.getMonthNumber
-import app.device.CalendarHelper.getYear
+import app.device.getYear
 import java.util.ArrayList
 
 class AssistantCallback(

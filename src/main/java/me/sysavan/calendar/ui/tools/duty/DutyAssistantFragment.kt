@@ -45,7 +45,7 @@ import me.sysavan.calendar.ui.tools.viewmodel.DutyViewModel
 import me.sysavan.calendar.view.calendar2.BaseCalendarView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import pay.PayEvent
+import pay.ProStatusEvent
 import app.util.AppUtils
 import theme.Theme
 import theme.ThemeManager
@@ -62,8 +62,8 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
 
     private var maskBinding: LayoutDuyDisableMaskBinding? = null
     private val onPageChangeCallback by lazy { PageChangeCallback() }
-    private val viewModel by viewModels<DutyViewModel>()
-    private val selectedCalendar: Calendar
+    internal val viewModel by viewModels<DutyViewModel>()
+    internal val selectedCalendar: Calendar
     override val analyticsViewTime: Boolean = true
 
     /**
@@ -146,7 +146,7 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
         trySwipeDutyInfo(selectedCalendar)
     }
 
-    private fun refreshList(year: Int, month: Int) {
+    internal fun refreshList(year: Int, month: Int) {
         val statistics = viewModel.getStatistics(year, month)
         val items: List<MonthlyDutyInfoItem> = statistics?.items ?: arrayListOf()
         binding.layoutEmpty.isVisible = items.isEmpty()
@@ -346,7 +346,7 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
         return true
     }
 
-    private fun toEditMode() {
+    internal fun toEditMode() {
         val adapter = DutyInfoAdapter(this)
         // Remove all toolbar menu items
         binding.toolbar.menu.clear()
@@ -394,7 +394,7 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
         }
     }
 
-    private fun toViewMode() {
+    internal fun toViewMode() {
         binding.layoutToday.show()
         binding.ivShare.show()
         // Hide delete and save button
@@ -538,7 +538,7 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
     }
 
     @Subscribe
-    fun onEvent(event: PayEvent) {
+    fun onEvent(event: ProStatusEvent) {
         val root = binding.root
         if (isSdkAtLeast31()) {
             root.setRenderEffect(null)

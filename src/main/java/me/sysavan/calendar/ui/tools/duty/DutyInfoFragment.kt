@@ -54,10 +54,10 @@ class DutyInfoFragment : BaseFragment<MainActivity, FragmentDutyInfoBinding>(), 
      * never leave it empty, and -1 never sits alongside a real type.
      */
     internal val selected = hashSetOf(-1)
-    private val callback: DutySettingsListener
+    internal val callback: DutySettingsListener
         get() = parentFragment as DutySettingsListener
     @Volatile
-    private var changed = false
+    internal var changed = false
 
     override fun createViewBinding(inflater: LayoutInflater, parent: ViewGroup?) =
         FragmentDutyInfoBinding.inflate(inflater, parent, false)
@@ -272,7 +272,7 @@ class DutyInfoFragment : BaseFragment<MainActivity, FragmentDutyInfoBinding>(), 
         changed = true
     }
 
-    private fun formatStartDate(): String {
+    internal fun formatStartDate(): String {
         val calendar: Calendar = CalendarHelper.createDefaultCalendar()
         calendar.timeInMillis = dutyInfo.startDate
         val date = Date(dutyInfo.startDate)
@@ -287,7 +287,7 @@ class DutyInfoFragment : BaseFragment<MainActivity, FragmentDutyInfoBinding>(), 
         }
     }
 
-    private fun formatEndDate(): String {
+    internal fun formatEndDate(): String {
         val context = requireContext()
         return dutyInfo.endDate?.let { endDate ->
             val calendar: Calendar =

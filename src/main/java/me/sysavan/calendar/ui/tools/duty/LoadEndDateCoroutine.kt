@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.format.DateUtils
 import app.calendar.DateConstants.utcTodayCalendar
 import app.dialog.showDatePicker
-import formatting.formatDate
+import app.util4.formatDateWithLayout as formatDate
 import app.recurrence.CalendarUtils.utcZone
 import java.util.Date
 

@@ -3,7 +3,7 @@ package me.sysavan.calendar.ui.tools.duty
 import android.content.Context
 import app.calendar.DateConstants.utcTodayCalendar
 import app.dialog.showDatePicker
-import formatting.formatDate
+import app.util4.formatDateWithLayout as formatDate
 import app.recurrence.CalendarUtils.utcZone
 import java.util.Date
 

@@ -1,7 +1,7 @@
 package me.sysavan.calendar.ui.tools.duty
 
 class PageCallbackProvider(
-    private val fragment: DutyAssistantFragment,
+    val fragment: DutyAssistantFragment,
     private val kind: Int
 ) : () -> Any {
     /**

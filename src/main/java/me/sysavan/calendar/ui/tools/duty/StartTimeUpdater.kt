@@ -2,7 +2,7 @@ package me.sysavan.calendar.ui.tools.duty
 
 import java.util.Calendar
 import me.sysavan.calendar.data.DutyShiftInfo
-import app.device.CalendarHelper.getHour
+import app.device.getHour
 import app.dialog.DialogHelper
 
 class StartTimeUpdater(

@@ -7,7 +7,6 @@ import android.view.ContextThemeWrapper
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.PopupMenu
-import androidx.constraintlayout.core.state.a_2
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
@@ -101,7 +100,7 @@ class FullscreenClockActivity : BaseActivity(), PopupMenu.OnMenuItemClickListene
             val menuBurnInScreen = menu.menu.findItem(R.id.menu_burn_in_screen)
             menuBurnInScreen.isChecked = AppSettings.settings.burnInScreen
             menu.setOnMenuItemClickListener(this)
-            menu.setOnDismissListener(a_2(this, 20))
+            menu.setOnDismissListener { clearPopupMenu(it) }
             menu.show()
             // Kept so goFullscreen can dismiss the menu if it is still open.
             popupMenu = menu
@@ -281,7 +280,7 @@ class FullscreenClockActivity : BaseActivity(), PopupMenu.OnMenuItemClickListene
     override fun buyPremium() {
         supportFragmentManager.beginTransaction()
             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-            .add(android.R.id.content, EntryFragments.newDirect(PFragment), null)
+            .add(android.R.id.content, PFragment.newDirect(), null)
             .commitAllowingStateLoss()
     }
 

@@ -77,5 +77,7 @@ class NormalClockFragment : BaseClockFragment<FragmentNormalClockBinding>() {
     }
 
     companion object {
+        @JvmStatic
+        fun newInstance(arguments: Bundle): NormalClockFragment = NormalClockFragment().also { it.arguments = arguments }
     }
 }

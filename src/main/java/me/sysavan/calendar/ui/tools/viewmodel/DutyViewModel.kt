@@ -17,7 +17,6 @@ import app.device.DeviceInfo
 import app.device.clearTime
 import app.device.CalendarHelper.Companion.createDefaultCalendar
 import app.device.getDateInt
-import app.device.getDateKey
 import app.device.getMaxDayOfMonth
 import app.device.setDateInt
 import app.device.setDayOfMonth
@@ -317,7 +316,7 @@ class DutyViewModel : ViewModel() {
 
             // 当天的节假日信息
             val dailyDuties =
-                vacationInDates[tempCal.getDateKey()]?.firstOrNull()
+                vacationInDates[tempCal.getDateInt()]?.firstOrNull()
 
             // With no holiday entry both flags are false. A rest entry sets only rest, and a
             // non-rest entry sets only workday.

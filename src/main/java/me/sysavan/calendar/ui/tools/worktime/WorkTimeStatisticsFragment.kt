@@ -23,7 +23,7 @@ import app.device.toDateInt
 import chart.DatePickListener
 import app.calendar.DateConstants.today
 import kotlinx.coroutines.launch
-import display.useAlternateMonthFormat
+import util.isChineseLocale as useAlternateMonthFormat
 import util.CommonUtils.formatDateOrTime
 import util.CommonUtils.formatDateWithLayout
 import me.sysavan.base.extension.setModels2
@@ -38,8 +38,7 @@ import me.sysavan.calendar.view.LineChartView
 import app.calendar.sync.DailyWorkTimeStore
 import theme.Theme
 import theme.ThemeManager
-import util.itemOrNull
-import vacation.getPlansByYear
+import calendar.data.VacationData.getPlansByYear
 import app.calendar.widget.toPixelsFloat
 import app.calendar.widget.setGone
 import app.calendar.widget.setRoundedBackground
@@ -254,7 +253,7 @@ class WorkTimeStatisticsFragment : BackableFragment<FragmentWorkTimeStatisticsBi
             stats.totalMap.add(it.unitNonNull, hour)
             if (hour > 0F) {
                 stats.totalDayCount.add(it.dateInt)
-                val vacations = vacationMaps[it.dateInt]?.itemOrNull()
+                val vacations = vacationMaps[it.dateInt]?.firstOrNull()
 
                 if (it.isOvertime) {
                     stats.overtimeMap.add(it.unitNonNull, hour)
