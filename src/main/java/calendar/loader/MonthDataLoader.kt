@@ -3,7 +3,6 @@ package calendar.loader
 import android.util.Log
 import app.calendar.DateConstants
 import daygrid.CalendarCell
-import app.db.isFalse
 import app.device.CalendarHelper.Companion.createDefaultCalendar
 import app.device.dateInt
 import app.device.dayOfMonth

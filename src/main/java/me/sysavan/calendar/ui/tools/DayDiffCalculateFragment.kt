@@ -299,5 +299,12 @@ class DayDiffCalculateFragment : BackableFragment<FragmentDayDiffCalculateBindin
         }
     }
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun newInstance(): DayDiffCalculateFragment = DayDiffCalculateFragment().apply { arguments = Bundle() }
+
+        /** Hands a date picker's selection, in milliseconds, to the listener given to showDatePicker. */
+        @JvmStatic
+        fun invokeCallback(selection: Any?, callback: (Long) -> Unit) = callback(selection as Long)
+    }
 }

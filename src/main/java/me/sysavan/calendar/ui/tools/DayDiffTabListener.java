@@ -32,9 +32,9 @@ public final class DayDiffTabListener implements TabLayout.OnTabSelectedListener
         DayDiffCalculateFragment dayDiffCalculateFragment = this.$fragment;
         // The index is set on the fragment and saved to settings before onTabChanged runs, so the
         // fragment reads the new position and it persists.
-        dayDiffCalculateFragment.tabIndex = position;
+        dayDiffCalculateFragment.setTabIndex(position);
         CalendarPrefs settings = AppSettings.settings;
-        AppSettings.settings.setDayDiffTabIndex(this.$fragment.tabIndex);
+        AppSettings.settings.setDayDiffTabIndex(this.$fragment.getTabIndex());
         dayDiffCalculateFragment.onTabChanged();
     }
 

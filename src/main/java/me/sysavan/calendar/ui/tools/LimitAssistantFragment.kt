@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.tools
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
@@ -21,6 +22,7 @@ import pay.CalendarChangedEvent
 import theme.DarkTheme
 import theme.ThemeManager
 import app.device.CalendarHelper
+import app.settings.CalendarPrefs
 import app.util.AppUtils
 import app.calendar.widget.setGone
 import app.calendar.widget.setVisible
@@ -37,6 +39,27 @@ class LimitAssistantFragment : BackableFragment<FragmentLimitAssistantBinding>()
         @JvmStatic
         fun newInstance(): LimitAssistantFragment {
             return LimitAssistantFragment()
+        }
+
+        // Static forms of the city dialog and tail-number menu handlers in onClick, for the Java
+        // listener classes that call them.
+        @JvmStatic
+        fun handleCityChoice(appSettings: CalendarPrefs, fragment: LimitAssistantFragment, dialog: DialogInterface, which: Int) {
+            appSettings.carCityCode = if (which == 0) 3310 else -2
+            fragment.updateView(appSettings.carCityCode)
+            EventCenter.getDefault().post(CalendarChangedEvent())
+            dialog.dismiss()
+        }
+
+        @JvmStatic
+        fun handleMenuItemClick(appSettings: CalendarPrefs, fragment: LimitAssistantFragment, item: MenuItem): Boolean {
+            appSettings.carTailNumber = item.itemId
+            fragment.binding.tvLicense.text =
+                if (appSettings.carTailNumber >= 0) appSettings.carTailNumber.toString() else fragment.getString(
+                    R.string.limit_select_license
+                )
+            EventCenter.getDefault().post(CalendarChangedEvent())
+            return true
         }
     }
 

@@ -28,7 +28,10 @@ import java.util.Calendar
 class LunarConverterFragment : BackableFragment<FragmentLunarConvertBinding>(), View.OnClickListener,
     LunarDateListener {
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun newInstance(): LunarConverterFragment = LunarConverterFragment().apply { arguments = Bundle() }
+    }
 
     override val analyticsViewTime: Boolean = true
 

@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MenuItem
+import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import app.adapter2.MultiTypeBindingAdapter
@@ -147,6 +148,9 @@ class PopularizeFragment : BackableFragment<FragmentPopularizeBinding>() {
     }
 
     companion object {
+        @JvmStatic
+        fun onNavigationClick(fragment: PopularizeFragment, view: View) = fragment.removeSelf()
+
         private fun togglePopularize(it: MenuItem, item: MenuItem): Boolean {
             // The new state is the inverse of the clicked item's check state, e.g. true becomes
             // false. It is written to both the share item and the stored setting.

@@ -500,5 +500,12 @@ class ToolsFragment : TabFragment<FragmentToolsBinding>(), View.OnClickListener 
         reload()
     }
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun newInstance(): ToolsFragment = ToolsFragment().apply { arguments = Bundle() }
+
+        /** The edit toolbar's navigation button: leaves edit mode. */
+        @JvmStatic
+        fun exitEditModeClick(fragment: ToolsFragment, view: View) = fragment.setInEditMode(false)
+    }
 }

@@ -1,6 +1,7 @@
 package me.sysavan.calendar.ui.tools
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import me.sysavan.base.BaseDialogFragment
 import me.sysavan.calendar.R
@@ -21,5 +22,12 @@ class UnavailableToolDialogFragment : BaseDialogFragment() {
 
     companion object {
         private const val scenes = "available_tool"
+
+        /** Static form of the Later button's handler, for DialogFragmentClickListener. */
+        @JvmStatic
+        fun onNegativeButtonClick(fragment: UnavailableToolDialogFragment, dialog: DialogInterface, which: Int) {
+            fragment.requireActivity()
+            fragment.dismissAllowingStateLoss()
+        }
     }
 }

@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator
 import android.graphics.Color
 import android.media.MediaPlayer
 import android.os.Bundle
+import android.view.View
 import android.os.SystemClock
 import android.text.SpannableStringBuilder
 import android.view.LayoutInflater
@@ -113,5 +114,8 @@ class WoodenFishFragment : BackableFragment<FragmentWoodenFishBinding>() {
         refreshMerit()
     }
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun onFishClick(fragment: WoodenFishFragment, view: View) = fragment.doBeat()
+    }
 }

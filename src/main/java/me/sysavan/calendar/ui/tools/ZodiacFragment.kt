@@ -5,6 +5,7 @@ import app.network.ProxyLambda
 import android.os.Bundle
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.PopupMenu
@@ -128,5 +129,32 @@ class ZodiacFragment : BackableFragment<FragmentZodiacBinding>(), View.OnClickLi
         }
     }
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun newInstance(): ZodiacFragment = ZodiacFragment().apply { arguments = Bundle() }
+
+        /** The picker's label for position [index]. */
+        @JvmStatic
+        fun getZodiacName(index: Int): String = LunarConstants.zodiacs[index].toString()
+
+        // Static forms of the year menu and picker handlers, for ZodiacFragmentListener.
+        @JvmStatic
+        fun onYearMenuItemClick(fragment: ZodiacFragment, item: MenuItem): Boolean {
+            fragment.year = CalendarHelper.getYear(DateConstants.utcTodayCalendar) - item.itemId
+            fragment.binding.tvYear.text = fragment.year.toString()
+            fragment.updateData(LunarConstants.zodiacs[fragment.binding.npZodiac.value])
+            return true
+        }
+
+        @JvmStatic
+        fun onZodiacPickerChanged(fragment: ZodiacFragment, picker: NumberPicker, oldVal: Int, newVal: Int) {
+            fragment.runnable?.run {
+                fragment.binding.root.removeCallbacks(this)
+            }
+            fragment.runnable = Runnable {
+                fragment.updateData(LunarConstants.zodiacs[newVal])
+            }
+            fragment.binding.root.postDelayed(fragment.runnable, 350L)
+        }
+    }
 }

@@ -9,7 +9,7 @@ import com.shawnlin.numberpicker.NumberPicker;
 /**
  * Routes the year popup menu and the zodiac number picker to static handlers on one fragment.
  */
-public final class ZodiacFragmentListener implements f1.e, PopupMenu.OnMenuItemClickListener {
+public final class ZodiacFragmentListener implements NumberPicker.OnValueChangeListener, PopupMenu.OnMenuItemClickListener {
     public final ZodiacFragment $fragment;
 
     public ZodiacFragmentListener(ZodiacFragment zodiacFragment) {

@@ -108,6 +108,20 @@ class AddDutyInfoDialogFragment : BaseDialogFragment() {
         fun onDutyInfoCreated(dutyInfo: DutyInfo)
     }
 
-    companion object
+    companion object {
+        // Static forms of the date-row and confirm handlers, for the Java listener classes.
+        @JvmStatic
+        fun onStartDateClicked(fragment: AddDutyInfoDialogFragment, context: Context, view: View) {
+            fragment.lifecycleScope.launch { loadStartDate(fragment, context) }
+        }
+
+        @JvmStatic
+        fun onEndDateClicked(fragment: AddDutyInfoDialogFragment, context: Context, view: View) {
+            fragment.lifecycleScope.launch { loadEndDate(fragment, context) }
+        }
+
+        @JvmStatic
+        fun onConfirmClicked(fragment: AddDutyInfoDialogFragment, view: View) = fragment.createDutyInfo(fragment.binding)
+    }
 
 }

@@ -3,6 +3,7 @@ package me.sysavan.calendar.ui.tools.duty
 import app.dialog.FeatureDialogFactory
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
@@ -80,6 +81,21 @@ class AddDutyInfoFragment : BaseFragment<MainActivity, FragmentAddDutyInfoBindin
         binding.cardBackground.updateTheme()
     }
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun newInstance(): AddDutyInfoFragment = AddDutyInfoFragment().apply { arguments = Bundle() }
+
+        /** Static form of the card click set in updateView, for ClickHandler. */
+        @JvmStatic
+        fun onCardClicked(dutyInfos: ArrayList<*>, fragment: AddDutyInfoFragment, view: View) {
+            if (AppSettings.isPro || dutyInfos.size < 2) {
+                val dialog = AddDutyInfoDialogFragment()
+                dialog.arguments = Bundle()
+                dialog.show(fragment.childFragmentManager, null)
+            } else {
+                PFragment.newInstance().show(fragment.activityFragmentManager)
+            }
+        }
+    }
 
 }

@@ -10,6 +10,7 @@ import android.text.format.DateUtils
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.MenuItem
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
@@ -589,5 +590,27 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
         }
 
         private const val DATE_INT = "date_int"
+
+        // Static forms of the handlers set in toEditMode and showMaskView, for the Java listener
+        // classes that call them.
+        @JvmStatic
+        fun onMaskTouch(view: View, event: MotionEvent): Boolean = true
+
+        @JvmStatic
+        fun onEditPageTransform(page: View, position: Float) {
+            page.translationX = 24.dp * -position
+        }
+
+        @JvmStatic
+        fun onEditDeleteClick(fragment: DutyAssistantFragment, view: View) {
+            fragment.lifecycleScope.launch {
+                fragment.viewModel.deleteDutyInfo(fragment.binding.viewPagerInfos.currentItem)
+            }
+        }
+
+        @JvmStatic
+        fun onEditSaveClick(fragment: DutyAssistantFragment, view: View) {
+            fragment.viewModel.saveDutyInfos()
+        }
     }
 }

@@ -346,5 +346,11 @@ class DutyInfoFragment : BaseFragment<MainActivity, FragmentDutyInfoBinding>(), 
         fun onCycleChanged(cycle: Int)
     }
 
-    companion object
+    companion object {
+        /** The page for the duty info at [position] of the shared list. */
+        @JvmStatic
+        fun newInstance(position: Int): DutyInfoFragment = DutyInfoFragment().apply {
+            arguments = Bundle().apply { putInt("position", position) }
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package me.sysavan.calendar.ui.tools.duty
 
 import android.content.Context
+import android.content.DialogInterface
 import android.view.LayoutInflater
 import androidx.fragment.app.viewModels
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -59,5 +60,13 @@ class EditDutyDayDialogFragment : BaseDialogFragment() {
                 val result = models.mapTo(ArrayList(), DutyShiftInfo::type)
                 callback.onDayShiftSelected(initialDate, result.toSet())
             }
+    }
+
+    companion object {
+        /** Static form of the reset button's handler, for ConfirmDutyDayClickListener. */
+        @JvmStatic
+        fun onNeutralClick(fragment: EditDutyDayDialogFragment, date: Int, dialog: DialogInterface, which: Int) {
+            fragment.callback.onResetDayShift(date)
+        }
     }
 }

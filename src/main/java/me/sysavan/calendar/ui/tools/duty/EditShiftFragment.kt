@@ -37,6 +37,9 @@ class EditShiftFragment : BackableFragment<FragmentEditShiftBinding>(), DutyShif
 
     companion object {
         private const val DUTY_ID = "duty_id"
+
+        @JvmStatic
+        fun onAddClick(fragment: EditShiftFragment, view: View) = fragment.addNewShift()
     }
 
     /**

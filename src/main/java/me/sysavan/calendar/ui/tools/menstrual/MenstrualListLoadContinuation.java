@@ -1,24 +1,27 @@
 package me.sysavan.calendar.ui.tools.menstrual;
 
-import e2.w_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import coroutines2.i_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import v1.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Suspend block that runs the fragment's loadData and returns its result.
  */
-public final class MenstrualListLoadContinuation extends i_2 implements p_2 {
+public final class MenstrualListLoadContinuation extends SuspendLambda implements Function2 {
     public final MenstrualListFragment $fragment;
 
-    public MenstrualListLoadContinuation(MenstrualListFragment menstrualListFragment, n1.d_2 continuation) {
-        super(continuation);
+    public MenstrualListLoadContinuation(MenstrualListFragment menstrualListFragment, Continuation continuation) {
+        super(2, continuation);
         this.$fragment = menstrualListFragment;
     }
 
     @Override
-    public final n1.d_2 create(Object obj, n1.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each create builds a new instance bound to the same fragment, so every invoke starts
         // fresh.
         return new MenstrualListLoadContinuation(this.$fragment, continuation);
@@ -26,12 +29,12 @@ public final class MenstrualListLoadContinuation extends i_2 implements p_2 {
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((MenstrualListLoadContinuation) create((w_2) obj, (n1.d_2) continuation)).invokeSuspend(i1.h.a);
+        return ((MenstrualListLoadContinuation) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a6.f_2.y(obj);
+        ResultKt.throwOnFailure(obj);
         return this.$fragment.loadData();
     }
 }

@@ -1,10 +1,13 @@
 package me.sysavan.calendar.ui.tools.menstrual;
 
-import e2.w_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import coroutines2.i_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import v1.p_2;
+import kotlin.jvm.functions.Function2;
 
 import app.calendar.DateConstants;
 
@@ -13,23 +16,23 @@ import app.device.CalendarHelper;
 /**
  * Suspend block that moves the calendar selection to today when it runs.
  */
-public final class MenstrualPeriodCalendarContinuation extends i_2 implements p_2 {
+public final class MenstrualPeriodCalendarContinuation extends SuspendLambda implements Function2 {
     public final MenstrualPeriodFragment $fragment;
 
-    public MenstrualPeriodCalendarContinuation(MenstrualPeriodFragment menstrualPeriodFragment, n1.d_2 continuation) {
-        super(continuation);
+    public MenstrualPeriodCalendarContinuation(MenstrualPeriodFragment menstrualPeriodFragment, Continuation continuation) {
+        super(2, continuation);
         this.$fragment = menstrualPeriodFragment;
     }
 
     @Override
-    public final n1.d_2 create(Object obj, n1.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new MenstrualPeriodCalendarContinuation(this.$fragment, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        MenstrualPeriodCalendarContinuation menstrualPeriodCalendarContinuation = (MenstrualPeriodCalendarContinuation) create((w_2) obj, (n1.d_2) continuation);
-        i1.h unit = i1.h.a;
+        MenstrualPeriodCalendarContinuation menstrualPeriodCalendarContinuation = (MenstrualPeriodCalendarContinuation) create((CoroutineScope) obj, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         // The body's result is discarded; invoke always returns the unit value, unlike the loading
         // blocks that return their data.
         menstrualPeriodCalendarContinuation.invokeSuspend(unit);
@@ -38,10 +41,10 @@ public final class MenstrualPeriodCalendarContinuation extends i_2 implements p_
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a6.f_2.y(obj);
+        ResultKt.throwOnFailure(obj);
         // Selects today's date in the calendar view
-        MenstrualPeriodFragment.access$getBinding(this.$fragment).calendarView.setSelectedDate(CalendarHelper.toDateInt(DateConstants.todayCalendar));
+        this.$fragment.getBinding().calendarView.scrollToPage(CalendarHelper.toDateInt(DateConstants.todayCalendar));
         // Unit is returned because the work is the change to the calendar view.
-        return i1.h.a;
+        return Unit.INSTANCE;
     }
 }

@@ -209,5 +209,8 @@ class MenstrualPeriodFragment : BackableFragment<FragmentMenstrualPeriodBinding>
         binding.cardContent.setCardBackgroundColor(theme.card())
     }
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun newInstance(): MenstrualPeriodFragment = MenstrualPeriodFragment().apply { arguments = Bundle() }
+    }
 }

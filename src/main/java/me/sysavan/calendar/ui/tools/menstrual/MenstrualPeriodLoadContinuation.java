@@ -1,39 +1,42 @@
 package me.sysavan.calendar.ui.tools.menstrual;
 
-import e2.w_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import coroutines2.i_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import v1.p_2;
+import kotlin.jvm.functions.Function2;
 
-public final class MenstrualPeriodLoadContinuation extends i_2 implements p_2 {
+public final class MenstrualPeriodLoadContinuation extends SuspendLambda implements Function2 {
     public final MenstrualPeriodFragment $fragment;
     /**
-     * Month value given to monthLoader.load; create copies it into each new instance.
+     * Month value given to monthLoader.loadMonths; create copies it into each new instance.
      */
     public final int $month;
 
-    public MenstrualPeriodLoadContinuation(MenstrualPeriodFragment menstrualPeriodFragment, int i, n1.d_2 continuation) {
-        super(continuation);
+    public MenstrualPeriodLoadContinuation(MenstrualPeriodFragment menstrualPeriodFragment, int i, Continuation continuation) {
+        super(2, continuation);
         this.$fragment = menstrualPeriodFragment;
         this.$month = i;
     }
 
     @Override
-    public final n1.d_2 create(Object obj, n1.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new MenstrualPeriodLoadContinuation(this.$fragment, this.$month, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((MenstrualPeriodLoadContinuation) create((w_2) obj, (n1.d_2) continuation)).invokeSuspend(i1.h.a);
+        return ((MenstrualPeriodLoadContinuation) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a6.f_2.y(obj);
-        // Passes true as load's second argument and returns the loader's result as this block's
+        ResultKt.throwOnFailure(obj);
+        // Passes true as loadMonths' second argument and returns the loader's result as this block's
         // value.
-        return this.$fragment.monthLoader.load(this.$month, true);
+        return this.$fragment.getMonthLoader().loadMonths(this.$month, true);
     }
 }

@@ -496,4 +496,14 @@ class DutyViewModel : ViewModel() {
 
         needSync = true
     }
+
+    companion object {
+        /** The order isItemsUpdate sorts by: index first, then type. */
+        @JvmStatic
+        fun compareDutyItems(o1: DutyItem, o2: DutyItem): Int = if (o1.index == o2.index) {
+            o1.type.compareTo(o2.type)
+        } else {
+            o1.index.compareTo(o2.index)
+        }
+    }
 }

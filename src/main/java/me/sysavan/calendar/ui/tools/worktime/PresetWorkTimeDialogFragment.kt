@@ -31,7 +31,19 @@ class PresetWorkTimeDialogFragment : BaseDialogFragment() {
     var worktimeUnit = "h"
     val units = arrayOf("h", "d", "p")
 
-    companion object
+    companion object {
+        /** Static form of the Yes button's handler, for MultiDialogClickListener. */
+        @JvmStatic
+        fun onSaveClick(fragment: PresetWorkTimeDialogFragment, binding: DialogFragmentPresetWorkTimeBinding, dialog: DialogInterface?, which: Int) {
+            val workTime =
+                binding.tvWorkTime.text.toString().toFloatOrNull() ?: 0F
+            val fixed = fragment.fixedValue(workTime, fragment.worktimeUnit)
+            AppSettings.settings.apply {
+                presetWorkTime = fixed.toString()
+                setPresetWorkTimeUnit(fragment.worktimeUnit)
+            }
+        }
+    }
 
     /**
      * The saved value is clamped here because typed text can exceed the slider range. "d" is

@@ -45,6 +45,12 @@ class WorkTimeFragment : BackableFragment<FragmentWorkTimeBinding>(), WorkTimeUp
 
     companion object {
         private const val FROM_CALENDAR = "from_calendar"
+
+        /** [fromCalendar] opens the work time editor as soon as the page shows. */
+        @JvmStatic
+        fun newInstance(fromCalendar: Boolean): WorkTimeFragment = WorkTimeFragment().apply {
+            arguments = Bundle().apply { putBoolean(FROM_CALENDAR, fromCalendar) }
+        }
     }
 
     // A fresh calendar set to today's date
