@@ -24,13 +24,14 @@ import app.calendar.render2.CalendarDrawer
 import app.calendar.render2.CalendarSavedState
 import app.calendar.render2.CalendarViewConfig
 import app.calendar.render2.CalendarViewHost
-import app.calendar.render2.DataRequester
-import app.calendar.render2.DaySelectedListener
 import app.calendar.render2.GridPosition
 import app.calendar.render2.HeightResizable
-import app.calendar.render2.PageSelectedListener
 
 import calendar.loader.BaseLoader
+
+import daygrid.CalendarDataRequester as DataRequester
+import daygrid.DaySelectListener as DaySelectedListener
+import daygrid.PageSelectedListener
 
 import app.device.monthsBetween
 import app.device.CalendarHelper.Companion.setDateInt as setIntToCalendar

@@ -37,8 +37,8 @@ import app.recurrence.CalendarUtils
 import calendar.AppSettings
 import theme.Theme
 import theme.ThemeManager
-import themes.CoolTheme
-import themes.WarmTheme
+import theme.variant.CoolTheme
+import theme.variant.WarmTheme
 import app.util.AppUtils.refreshAllWidgets
 
 /**
