@@ -38,7 +38,7 @@ class TipView @JvmOverloads constructor(
     var tip = ""
     var radius = CommonUtils.toPixelsFloat(5)
 
-    private var progress = 0F
+    var progress = 0F
 
     private val invalidateRunnable = Runnable {
         invalidate()

@@ -48,6 +48,13 @@ class EditMenstrualFragment : BackableFragment<FragmentEditMenstrualBinding>(), 
         @JvmStatic
         fun onLayoutContentTouch(view: View, event: MotionEvent): Boolean = true
 
+        /** A touch outside the content closes the page. */
+        @JvmStatic
+        fun onRootTouchDismiss(fragment: EditMenstrualFragment, view: View, event: MotionEvent): Boolean {
+            fragment.removeSelf()
+            return true
+        }
+
         @JvmStatic
         fun onSaveEndLastConfirm(endRecord: kotlin.jvm.internal.Ref.ObjectRef<Menstruation>, date: Long, fragment: EditMenstrualFragment,
                                  db: CalendarDatabase, menstruation: Menstruation?, dialog: DialogInterface, which: Int) =

@@ -87,7 +87,7 @@ class AddDutyInfoFragment : BaseFragment<MainActivity, FragmentAddDutyInfoBindin
 
         /** Static form of the card click set in updateView, for ClickHandler. */
         @JvmStatic
-        fun onCardClicked(dutyInfos: ArrayList<*>, fragment: AddDutyInfoFragment, view: View) {
+        fun onCardClicked(dutyInfos: ArrayList<*>, fragment: AddDutyInfoFragment, view: View?) {
             if (AppSettings.isPro || dutyInfos.size < 2) {
                 val dialog = AddDutyInfoDialogFragment()
                 dialog.arguments = Bundle()

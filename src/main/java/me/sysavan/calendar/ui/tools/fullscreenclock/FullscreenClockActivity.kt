@@ -44,7 +44,8 @@ class FullscreenClockActivity : BaseActivity(), PopupMenu.OnMenuItemClickListene
          * Dismisses any open popup first so it is not left floating over the fullscreen clock,
          * then hides the bars and fades the more button out over 500 ms.
          */
-        private fun FullscreenClockActivity.goFullscreen() {
+        @JvmStatic
+        fun goFullscreen(activity: FullscreenClockActivity) = with(activity) {
             popupMenu?.dismiss()
             insetsController.hide(WindowInsetsCompat.Type.systemBars())
 
@@ -57,44 +58,22 @@ class FullscreenClockActivity : BaseActivity(), PopupMenu.OnMenuItemClickListene
                 .start()
         }
 
-        private fun FullscreenClockActivity.showMoreButton() {
-            CalendarUtils.setVisible(binding.ivMore)
+        @JvmStatic
+        fun showMoreButton(activity: FullscreenClockActivity) {
+            CalendarUtils.setVisible(activity.binding.ivMore)
         }
 
-        private fun FullscreenClockActivity.hideMoreButton() {
-            CalendarUtils.setGone(binding.ivMore)
+        @JvmStatic
+        fun hideMoreButton(activity: FullscreenClockActivity) {
+            CalendarUtils.setGone(activity.binding.ivMore)
         }
 
-        /**
-         * Tap priority: an open typeface list closes first, then the color list. Only with both
-         * closed does a tap toggle between the bars being shown and fullscreen.
-         */
-        private fun FullscreenClockActivity.onClockTapped(view: View) {
-            when {
-                isTypefaceShown -> {
-                    hideTypefaces()
-                }
-                isColorsShown -> {
-                    hideColors()
-                }
-                isSystemBarVisible -> {
-                    toFullscreen.run()
-                    // The pending auto-hide is cancelled because fullscreen was just applied
-                    // directly.
-                    binding.root.removeCallbacks(toFullscreen)
-                }
-                else -> {
-                    showActions()
-                    // Bars and button shown by a tap hide again on their own after 2 seconds.
-                    binding.root.postDelayed(toFullscreen, 2000)
-                }
-            }
-        }
-
-        private fun FullscreenClockActivity.showOverflowMenu(
+        @JvmStatic
+        fun showOverflowMenu(
+            activity: FullscreenClockActivity,
             context: ContextThemeWrapper,
             view: View
-        ) {
+        ) = with(activity) {
             val menu = PopupMenu(context, view)
             menu.inflate(R.menu.menu_fullscreen_overflow)
             val menuBurnInScreen = menu.menu.findItem(R.id.menu_burn_in_screen)
@@ -118,6 +97,33 @@ class FullscreenClockActivity : BaseActivity(), PopupMenu.OnMenuItemClickListene
     private lateinit var binding: ActivityFullscreenClockBinding
     private lateinit var insetsController: WindowInsetsControllerCompat
     private var popupMenu: PopupMenu? = null
+
+    /**
+     * Tap priority: an open typeface list closes first, then the color list. Only with both
+     * closed does a tap toggle between the bars being shown and fullscreen.
+     */
+    fun onClockTapped(view: View) {
+        when {
+            isTypefaceShown -> {
+                hideTypefaces()
+            }
+            isColorsShown -> {
+                hideColors()
+            }
+            isSystemBarVisible -> {
+                toFullscreen.run()
+                // The pending auto-hide is cancelled because fullscreen was just applied
+                // directly.
+                binding.root.removeCallbacks(toFullscreen)
+            }
+            else -> {
+                showActions()
+                // Bars and button shown by a tap hide again on their own after 2 seconds.
+                binding.root.postDelayed(toFullscreen, 2000)
+            }
+        }
+    }
+
     lateinit var clockFragment: BaseClockFragment<*>
     private val toFullscreen = FullscreenClockRunnable(this, 1)
 

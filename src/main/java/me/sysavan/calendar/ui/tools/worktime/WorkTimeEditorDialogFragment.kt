@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
@@ -106,6 +107,9 @@ class WorkTimeEditorDialogFragment :
     }
 
     // Snaps the value to the slider's step and keeps it inside the slider's range.
+    /** The cancel button's handler, for ViewClickDispatcher. */
+    fun onCancelClick(view: View?) = dismissAllowingStateLoss()
+
     fun safeSetValue(slider: Slider, value: Float) {
         // With step 0.5, a value of 7.3 gives round(14.6) = 15, so the slider is set to 7.5. A
         // value of 30 snaps to 30 and is then clamped to 24.
