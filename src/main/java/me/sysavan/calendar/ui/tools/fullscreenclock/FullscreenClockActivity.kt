@@ -102,7 +102,7 @@ class FullscreenClockActivity : BaseActivity(), PopupMenu.OnMenuItemClickListene
      * Tap priority: an open typeface list closes first, then the color list. Only with both
      * closed does a tap toggle between the bars being shown and fullscreen.
      */
-    fun onClockTapped(view: View) {
+    fun onClockTapped(view: View?) {
         when {
             isTypefaceShown -> {
                 hideTypefaces()
