@@ -44,7 +44,7 @@ import app.recurrence.CalendarUtils.utcZone as displayTimeZone
 class EditMenstrualFragment : BackableFragment<FragmentEditMenstrualBinding>(), View.OnClickListener {
 
     companion object {
-        // Static forms of the touch and dialog handlers below, for the Java routers that call them.
+        // The touch and confirm-dialog handlers (also the Java routers').
         @JvmStatic
         fun onLayoutContentTouch(view: View, event: MotionEvent): Boolean = true
 
@@ -140,14 +140,8 @@ class EditMenstrualFragment : BackableFragment<FragmentEditMenstrualBinding>(), 
                 fragment.confirm = getString(R.string.menstruation_start)
                 // On confirm, the existing end record moves to the chosen date. The record being
                 // edited is removed so that two records don't describe the same end.
-                fragment.onConfirmClickListener = DialogInterface.OnClickListener { _, _ ->
-                    endRecord.date = date
-                    updateMenstruation(endRecord, db)
-                    if (menstruation != null) {
-                        deleteMenstruation(menstruation, db)
-                    }
-                    setResult("menstrual") { }
-                    removeSelf()
+                fragment.onConfirmClickListener = DialogInterface.OnClickListener { dialog, which ->
+                    onSaveEndOverlapConfirm(endRecord, date, this, db, menstruation, dialog, which)
                 }
                 fragment.cancel = getString(R.string.cancel)
                 fragment.show(childFragmentManager, null)
@@ -185,14 +179,8 @@ class EditMenstrualFragment : BackableFragment<FragmentEditMenstrualBinding>(), 
                 Date(date).formatDate(context, displayTimeZone)
             )
             fragment.confirm = getString(R.string.menstruation_start)
-            fragment.onConfirmClickListener = DialogInterface.OnClickListener { _, _ ->
-                record.date = date
-                updateMenstruation(record, db)
-                if (menstruation != null) {
-                    deleteMenstruation(menstruation, db)
-                }
-                setResult("menstrual") { }
-                removeSelf()
+            fragment.onConfirmClickListener = DialogInterface.OnClickListener { dialog, which ->
+                onSaveEndOverlapConfirm(record, date, this, db, menstruation, dialog, which)
             }
             fragment.cancel = getString(R.string.cancel)
             fragment.show(childFragmentManager, null)
@@ -230,14 +218,8 @@ class EditMenstrualFragment : BackableFragment<FragmentEditMenstrualBinding>(), 
                 Date(date).formatDate(context, displayTimeZone)
             )
             fragment.confirm = getString(R.string.menstruation_start)
-            fragment.onConfirmClickListener = DialogInterface.OnClickListener { _, _ ->
-                record.date = date
-                updateMenstruation(record, db)
-                if (menstruation != null) {
-                    deleteMenstruation(menstruation, db)
-                }
-                setResult("menstrual") { }
-                removeSelf()
+            fragment.onConfirmClickListener = DialogInterface.OnClickListener { dialog, which ->
+                onSaveStartOverlapConfirm(record, date, this, db, menstruation, dialog, which)
             }
             fragment.cancel = getString(R.string.cancel)
             fragment.show(childFragmentManager, null)

@@ -41,12 +41,15 @@ class LimitAssistantFragment : BackableFragment<FragmentLimitAssistantBinding>()
             return LimitAssistantFragment()
         }
 
-        // Static forms of the city dialog and tail-number menu handlers in onClick, for the Java
-        // listener classes that call them.
+        // The city dialog and tail-number menu handlers of onClick (also the Java listeners').
         @JvmStatic
         fun handleCityChoice(appSettings: CalendarPrefs, fragment: LimitAssistantFragment, dialog: DialogInterface, which: Int) {
-            appSettings.carCityCode = if (which == 0) 3310 else -2
+            appSettings.carCityCode =
+                if (which == 0) 3310 else -2
+            // This screen is redrawn directly, and the posted event then refreshes the
+            // other screens.
             fragment.updateView(appSettings.carCityCode)
+            // 刷新界面
             EventCenter.getDefault().post(CalendarChangedEvent())
             dialog.dismiss()
         }
@@ -54,10 +57,13 @@ class LimitAssistantFragment : BackableFragment<FragmentLimitAssistantBinding>()
         @JvmStatic
         fun handleMenuItemClick(appSettings: CalendarPrefs, fragment: LimitAssistantFragment, item: MenuItem): Boolean {
             appSettings.carTailNumber = item.itemId
+            // A negative tail number means unset and shows the prompt. Ids from this menu
+            // are always 0 to 9.
             fragment.binding.tvLicense.text =
                 if (appSettings.carTailNumber >= 0) appSettings.carTailNumber.toString() else fragment.getString(
                     R.string.limit_select_license
                 )
+            // 刷新界面
             EventCenter.getDefault().post(CalendarChangedEvent())
             return true
         }
@@ -152,14 +158,7 @@ class LimitAssistantFragment : BackableFragment<FragmentLimitAssistantBinding>()
                 // meaning another city was requested.
                 createAlertDialogBuilder(requireContext())
                     .setSingleChoiceItems(items, -1) { dialog, which ->
-                        appSettings.carCityCode =
-                            if (which == 0) 3310 else -2
-                        // This screen is redrawn directly, and the posted event then refreshes the
-                        // other screens.
-                        updateView(appSettings.carCityCode)
-                        // 刷新界面
-                        EventCenter.getDefault().post(CalendarChangedEvent())
-                        dialog.dismiss()
+                        handleCityChoice(appSettings, this, dialog, which)
                     }
                     .show()
             }
@@ -177,16 +176,7 @@ class LimitAssistantFragment : BackableFragment<FragmentLimitAssistantBinding>()
                     popup.menu.add(0, i, i, i.toString())
                 }
                 popup.setOnMenuItemClickListener { item: MenuItem ->
-                    appSettings.carTailNumber = item.itemId
-                    // A negative tail number means unset and shows the prompt. Ids from this menu
-                    // are always 0 to 9.
-                    binding.tvLicense.text =
-                        if (appSettings.carTailNumber >= 0) appSettings.carTailNumber.toString() else getString(
-                            R.string.limit_select_license
-                        )
-                    // 刷新界面
-                    EventCenter.getDefault().post(CalendarChangedEvent())
-                    true
+                    handleMenuItemClick(appSettings, this, item)
                 }
                 popup.show()
             }

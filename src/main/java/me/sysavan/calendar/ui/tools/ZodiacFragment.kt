@@ -75,12 +75,7 @@ class ZodiacFragment : BackableFragment<FragmentZodiacBinding>(), View.OnClickLi
                         0, i, i, (CalendarHelper.getYear(DateConstants.todayCalendar) - i).toString()
                     )
                 }
-                popupMenu.setOnMenuItemClickListener { item ->
-                    year = CalendarHelper.getYear(DateConstants.utcTodayCalendar) - item.itemId
-                    binding.tvYear.text = year.toString()
-                    updateData(LunarConstants.zodiacs[binding.npZodiac.value])
-                    true
-                }
+                popupMenu.setOnMenuItemClickListener { item -> onYearMenuItemClick(this, item) }
                 popupMenu.show()
             }
         }
@@ -103,14 +98,8 @@ class ZodiacFragment : BackableFragment<FragmentZodiacBinding>(), View.OnClickLi
         binding.npZodiac.value = 0
         // Debounce: each change cancels the pending update and schedules a new one 350 ms later.
         // Only the value the picker settles on triggers updateData.
-        binding.npZodiac.setOnValueChangedListener { _, _, newVal ->
-            runnable?.run {
-                binding.root.removeCallbacks(this)
-            }
-            runnable = Runnable {
-                updateData(LunarConstants.zodiacs[newVal])
-            }
-            binding.root.postDelayed(runnable, 350L)
+        binding.npZodiac.setOnValueChangedListener { picker, oldVal, newVal ->
+            onZodiacPickerChanged(this, picker, oldVal, newVal)
         }
         binding.list.setUpDefaultAdapter()
         // A lambda is passed rather than a value, so each call reads the current year.
@@ -137,7 +126,7 @@ class ZodiacFragment : BackableFragment<FragmentZodiacBinding>(), View.OnClickLi
         @JvmStatic
         fun getZodiacName(index: Int): String = LunarConstants.zodiacs[index].toString()
 
-        // Static forms of the year menu and picker handlers, for ZodiacFragmentListener.
+        // The year menu and picker handlers (also ZodiacFragmentListener's).
         @JvmStatic
         fun onYearMenuItemClick(fragment: ZodiacFragment, item: MenuItem): Boolean {
             fragment.year = CalendarHelper.getYear(DateConstants.utcTodayCalendar) - item.itemId

@@ -38,15 +38,7 @@ class AddDutyInfoFragment : BaseFragment<MainActivity, FragmentAddDutyInfoBindin
         binding.tvTip.isVisible = !binding.layoutPro.isVisible
         // The click listener captures this list's size at the time of the update. onPUpdate reruns
         // this so a premium change applies.
-        binding.cardBackground.setOnClickListener {
-            if (AppSettings.isPro || dutyInfos.size < 2) {
-                val fragment = AddDutyInfoDialogFragment()
-                fragment.arguments = Bundle()
-                fragment.show(childFragmentManager, null)
-            } else {
-                PFragment.newInstance().show(activityFragmentManager)
-            }
-        }
+        binding.cardBackground.setOnClickListener { onCardClicked(dutyInfos, this, it) }
     }
 
     override fun onDutyInfoCreated(dutyInfo: DutyInfo) {
@@ -85,7 +77,7 @@ class AddDutyInfoFragment : BaseFragment<MainActivity, FragmentAddDutyInfoBindin
         @JvmStatic
         fun newInstance(): AddDutyInfoFragment = AddDutyInfoFragment().apply { arguments = Bundle() }
 
-        /** Static form of the card click set in updateView, for ClickHandler. */
+        /** The card click set in updateView (also ClickHandler's). */
         @JvmStatic
         fun onCardClicked(dutyInfos: ArrayList<*>, fragment: AddDutyInfoFragment, view: View?) {
             if (AppSettings.isPro || dutyInfos.size < 2) {

@@ -32,7 +32,7 @@ class PresetWorkTimeDialogFragment : BaseDialogFragment() {
     val units = arrayOf("h", "d", "p")
 
     companion object {
-        /** Static form of the Yes button's handler, for MultiDialogClickListener. */
+        /** The Yes button's handler (also MultiDialogClickListener's). */
         @JvmStatic
         fun onSaveClick(fragment: PresetWorkTimeDialogFragment, binding: DialogFragmentPresetWorkTimeBinding, dialog: DialogInterface?, which: Int) {
             val workTime =
@@ -226,13 +226,7 @@ class PresetWorkTimeDialogFragment : BaseDialogFragment() {
         )
         builder.setNegativeButton(R.string.no, null)
         builder.setPositiveButton(R.string.yes) { dialog: DialogInterface?, which: Int ->
-            val workTime =
-                binding.tvWorkTime.text.toString().toFloatOrNull() ?: 0F
-            val fixed = fixedValue(workTime, worktimeUnit)
-            AppSettings.settings.apply {
-                presetWorkTime = fixed.toString()
-                setPresetWorkTimeUnit(worktimeUnit)
-            }
+            onSaveClick(this, binding, dialog, which)
         }
         return builder.create()
     }
