@@ -5,6 +5,7 @@ import android.view.View
 import app.adapter2.IconMenuItem
 import app.adapter2.ItemEventHandler
 import app.adapter2.MenuHeaderItem
+import app.adapter.BindingAdapterHolder
 import app.settings.CalendarSettings2
 import calendar.adapter.MultiItemAdapter
 import calendar.adapter.NoteActionBinder
@@ -116,10 +117,10 @@ class ClickHandler(val target: Any, val argument: Any, val kind: Int) : View.OnC
             20 -> {
                 (target as CardInfo).isEnable = !(target as CardInfo).isEnable
                 // 通知适配器刷新界面
-                (argument as ItemEventHandler<*, *>).adapter.notifyDataSetChanged()
+                (argument as BindingAdapterHolder).adapter.notifyDataSetChanged()
             }
 
-            21 -> ((target as MultiItemAdapter).onItemClick as (String) -> Unit).invoke(
+            21 -> ((target as MultiItemAdapter).target as (String) -> Unit).invoke(
                 argument as String
             )
 
@@ -136,11 +137,11 @@ class ClickHandler(val target: Any, val argument: Any, val kind: Int) : View.OnC
             )
 
             // Kinds 25 and 28 go to onActionClick instead of onItemClick.
-            25 -> ((target as MultiItemAdapter).onActionClick as (DutyShiftInfo) -> Unit).invoke(
+            25 -> ((target as MultiItemAdapter).helper as (DutyShiftInfo) -> Unit).invoke(
                 argument as DutyShiftInfo
             )
 
-            26 -> ((target as MultiItemAdapter).onItemClick as (Event, View) -> Unit).invoke(
+            26 -> ((target as MultiItemAdapter).target as (Event, View) -> Unit).invoke(
                 argument as Event, view!!
             )
 
@@ -151,10 +152,10 @@ class ClickHandler(val target: Any, val argument: Any, val kind: Int) : View.OnC
                     argument as ColorInfo
                 )
                 // 刷新适配器
-                (target as ItemEventHandler<*, *>).adapter.notifyDataSetChanged()
+                (target as BindingAdapterHolder).adapter.notifyDataSetChanged()
             }
 
-            28 -> ((target as MultiItemAdapter).onActionClick as (String) -> Unit).invoke(
+            28 -> ((target as MultiItemAdapter).helper as (String) -> Unit).invoke(
                 argument as String
             )
 

@@ -1,7 +1,6 @@
 package widget
 
 import app.settings.CalendarSettings2
-import calendar.data.WidgetDefaults
 import me.sysavan.calendar.data.WidgetSimpleConfig
 
 /**
@@ -18,7 +17,6 @@ class WidgetConfigProvider constructor(val settings: CalendarSettings2, val mode
             0 -> {
                 //  老黄历
                 WidgetSimpleConfig(
-                    textColor = WidgetDefaults.textColor,
                     autoDarkMode = settings.almanacAutoDarkMode,
                     alpha = settings.almanacAlpha,
                     background = settings.almanacBackgroundColor,
@@ -29,7 +27,6 @@ class WidgetConfigProvider constructor(val settings: CalendarSettings2, val mode
             else -> {
                 //  老黄历
                 WidgetSimpleConfig(
-                    textColor = WidgetDefaults.textColor,
                     autoDarkMode = settings.almanacAutoDarkMode,
                     alpha = settings.almanacAlpha,
                     background = settings.almanacBackgroundColor,

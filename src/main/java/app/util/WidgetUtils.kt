@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_RECEIVER_TYPE")
+
 package app.util
 
 import android.animation.Animator
@@ -23,15 +25,12 @@ import androidx.core.graphics.drawable.DrawableCompat
 import app.cache.PrefsCache
 import app.calendar.PaddingAnimatorListener
 import app.calendar.render2.CalendarDayInfo
-import app.coroutines.FailureState
-import app.coroutines.JobStates
-import app.coroutines.ResultHolder
 import app.device.CalendarHelper
 import app.util.dp
+import app.calendar.widget.dpToPx
 import app.calendar.widget.toPixelsFloat
 import app.modes.WidgetStrings
 import app.prefs.PrefsHolder
-import app.ranges.DateRange3
 import app.util3.AlipayClient
 import app.util4.ColorUtils2
 import app.widget.CalendarWidgetUtils
@@ -39,13 +38,16 @@ import calendar.AppSettings
 import calendar.DayFactory
 import calendar.LunarCalendar
 import com.google.android.material.R
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.CompletedExceptionally
 import kotlinx.coroutines.internal.ScopeCoroutine
+import kotlinx.coroutines.unboxState
 import me.sysavan.base.extension.DateFormats
 import me.sysavan.base.view.theme.ColorStripDrawable
 import me.sysavan.calendar.data.CarLimitAssistantData
-import task.LogRecord
-import task.LogSource
-import task.Logger
+import okhttp3.internal.concurrent.Task
+import okhttp3.internal.concurrent.TaskQueue
+import okhttp3.internal.concurrent.TaskRunner
 import theme.ThemeManager
 import java.io.InputStream
 import java.io.OutputStream
@@ -95,7 +97,7 @@ var cache: PrefsHolder? = null
 fun buildCarLimitData(originDayWeek:Int, dayWeek: Int, calendar: Calendar, isCarLimitOn: Boolean, isTail: Boolean):
         CarLimitAssistantData? {
     if (originDayWeek == 3310) {
-        val context = ChipOrDateFunction.context
+        val context = AppUtils.context
         return CarLimitAssistantData(when (isTail) {
             true -> context.getString(2131952022)
             false -> when (CalendarHelper.getDayOfWeek(calendar)) {
@@ -115,7 +117,7 @@ fun buildCarLimitData(originDayWeek:Int, dayWeek: Int, calendar: Calendar, isCar
 }
 
 fun getLimitText(dayWeek: Int, first: Int, second: Int): String {
-    val context = ChipOrDateFunction.context
+    val context = AppUtils.context
 
     if (dayWeek == first || dayWeek == second) {
         val text = context.getString(2131952023)
@@ -146,7 +148,7 @@ fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, widgetId:
     }
     // 设置农历信息
     val lunarInfo = LunarCalendar.getInstance(calendar)
-    root.setTextViewText(2131362838, lunarInfo.getLunarDate())
+    root.setTextViewText(2131362838, lunarInfo.lunarDate)
     root.setTextViewTextSize(2131362838, TypedValue.COMPLEX_UNIT_SP, settings.transLunarMonthTextSize.toFloat())
     root.setTextViewTextSize(2131362925, TypedValue.COMPLEX_UNIT_SP, settings.transYearTextSize.toFloat())
     root.setTextViewTextSize(2131362842, TypedValue.COMPLEX_UNIT_SP, settings.transMonthTextSize.toFloat())
@@ -256,9 +258,9 @@ fun getInstance(context: Context?, name: String): PrefsCache? {
  * 检查进制是否在 2..36 范围内
  */
 fun checkRadix(radix: Int) {
-    DateRange3(2, 36, 1).let { range ->
+    IntRange(2, 36).let { range ->
         if (2 > radix || radix > range.last) {
-            throw IllegalArgumentException("radix $radix was not in valid range ${DateRange3(2, 36, 1)}")
+            throw IllegalArgumentException("radix $radix was not in valid range ${IntRange(2, 36)}")
         }
     }
 }
@@ -291,13 +293,13 @@ fun createTintedTheme(context: Context, color: Int): ColorStripDrawable {
         DrawableCompat.setTint(background, color)
     }
     return ColorStripDrawable(
-        src = background,
-        colorCode = color,
-        circleDiameter = context.dp(2),
-        verticalCircleStartOffset = context.dp(24),
-        circleGap = context.dp(8),
-        sensitivity = context.dp(2),
-        maxOffset = (-1.8f * context.resources.displayMetrics.density).roundToInt()
+        icon = background,
+        color = color,
+        stripWidth = context.dpToPx(2),
+        height = context.dpToPx(24),
+        iconSize = context.dpToPx(8),
+        iconOffsetX = (-1.8f * context.resources.displayMetrics.density).roundToInt(),
+        iconOffsetY = context.dpToPx(2)
     )
 }
 
@@ -366,28 +368,28 @@ fun saveStrings(context: Context, tag: String?, hashMap: HashMap<String?, String
     }
 }
 
-fun log(record: LogRecord, source: LogSource, tag: String) {
-    Logger.logger.fine(source.name + " " + String.format("%-22s", tag) + ": " + record.name)
+fun log(record: Task, source: TaskQueue, tag: String) {
+    TaskRunner.logger.fine(source.name + " " + String.format("%-22s", tag) + ": " + record.name)
 }
 
 fun <R> ScopeCoroutine<*>.startUndispatched(receiver: R, block: Function2<R, ScopeCoroutine<*>, Any?>): Any? {
     val result: Any? = try {
         block.invoke(receiver, this)
     } catch (e: Throwable) {
-        FailureState(false, e)
+        CompletedExceptionally(e, false)
     }
     if (result === COROUTINE_SUSPENDED) {
         return COROUTINE_SUSPENDED
     }
     val state = makeCompletingOnce(result)
-    if (state === JobStates.WAITING_CHILDREN) {
+    if (state === COMPLETING_WAITING_CHILDREN) {
         return COROUTINE_SUSPENDED
     }
-    if (state is FailureState) {
+    if (state is CompletedExceptionally) {
         throw state.cause
     }
     // 拆出被包装的未完成状态
-    return (state as? ResultHolder)?.state ?: state
+    return state.unboxState()
 }
 
 val Char.isBlankChar: Boolean

@@ -21,7 +21,6 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.RemoteViews
 
-import androidx.vectordrawable.graphics.drawable.a_2
 
 import calendar.AppSettings
 import calendar.DayFactory
@@ -206,7 +205,7 @@ fun createChip(
     chip.chipBackgroundColor = ColorStateList.valueOf(theme.backgroundColor)
     chip.text = text
     chip.textSize = 12f
-    chip.typeface = FontLoader.getTypeface()
+    chip.typeface = FontLoader.loadTypeface()
     chip.setTextColor(theme.textColor)
     chip.rippleColor = ColorStateList.valueOf(withAlpha(theme.primaryColor, 20))
     chip.setOnClickListener(listener)
@@ -489,8 +488,8 @@ fun updateDutyWidget(context: Context, appWidgetManager: AppWidgetManager, appWi
         .querySingle(db)
     if (config == null) {
         config = WidgetSimpleConfig(
-            isDarkMode = CommonUtils.defaultDarkMode(),
-            isAutoDarkMode = true,
+            isDarkMode = ThemeManager.isDarkMode(),
+            autoDarkMode = true,
             background = WidgetDefaults.BACKGROUND_COLOR,
         )
         config.widgetType = 4
@@ -664,13 +663,13 @@ fun updateDutyWidget(context: Context, appWidgetManager: AppWidgetManager, appWi
         // Cells outside the target month use the disabled layout.
         val viewId = if (calendar.month == targetMonthNumber) R.layout.layout_widget_date_bg_circle else R.layout.layout_widget_date_bg_circle_disabled
         val dayView = RemoteViews(context.packageName, viewId)
-        dayView.setTextViewText(R.id.tv_text, "${calendar.dayOfMonth}")
-        dayView.setTextViewTextSize(R.id.tv_text, TypedValue.COMPLEX_UNIT_SP, config.dateTextSize)
+        dayView.setTextViewText(R.id.tv_text, "${calendar.day}")
+        dayView.setTextViewTextSize(R.id.tv_text, TypedValue.COMPLEX_UNIT_SP, config.dateTextSize.toFloat())
 
         val topLineId = intArrayOf(R.id.tv_top_line_text, R.id.tv_top_line_text2, R.id.tv_top_line_text3)
         val bottomLineId = intArrayOf(R.id.tv_bottom_line_text, R.id.tv_bottom_line_text2, R.id.tv_bottom_line_text3)
         val lineIconId = intArrayOf(R.id.iv_line_color, R.id.iv_line_color2, R.id.iv_line_color3)
-        val list = calendar.shifts ?: emptyList()
+        val list = (calendar as? DutyDayCell)?.shiftInfos ?: emptyList()
         val listTotalSize = list.size
         // Weight sum is kept at 2 or more, so one shift line takes at most half the cell. It is 3
         // for three or more lines.
@@ -699,7 +698,7 @@ fun updateDutyWidget(context: Context, appWidgetManager: AppWidgetManager, appWi
             if (isSdk30) {
                 val colorInt = line.colorInt
                 // Icons are cached by color, so each distinct color builds one Icon per render.
-                val icon = floatIcon[colorInt] ?: a_2.d(context).setTint(colorInt).also {
+                val icon = floatIcon[colorInt] ?: Icon.createWithResource(context, android.R.color.white).setTint(colorInt).also {
                     floatIcon[colorInt] = it
                 }
                 dayView.setImageViewIcon(bottomTextId, icon)
@@ -740,8 +739,8 @@ fun updateMenstrualWidget(context: Context, appWidgetManager: AppWidgetManager, 
         .querySingle(db)
     if (config == null) {
         config = WidgetSimpleConfig(
-            isDarkMode = CommonUtils.defaultDarkMode(),
-            isAutoDarkMode = true,
+            isDarkMode = ThemeManager.isDarkMode(),
+            autoDarkMode = true,
             background = WidgetDefaults.BACKGROUND_COLOR,
         )
         config.widgetType = 3
@@ -828,12 +827,12 @@ fun updateMenstrualWidget(context: Context, appWidgetManager: AppWidgetManager, 
         val calendar = weeks[i]
         val viewId = if (calendar.month == targetMonthNumber) R.layout.layout_widget_menstrual_date_bg_circle else R.layout.layout_widget_menstrual_date_bg_circle_disabled
         val dayView = RemoteViews(context.packageName, viewId)
-        val date = calendar.dayOfMonth
+        val date = calendar.day
         dayView.setTextViewText(R.id.tv_text, "$date")
         // A cell without its own text color is drawn in white.
         val color = calendar.textColor ?: Color.WHITE
         dayView.setTextColor(R.id.tv_text, color)
-        dayView.setTextViewTextSize(R.id.tv_text, TypedValue.COMPLEX_UNIT_SP, config.dateTextSize)
+        dayView.setTextViewTextSize(R.id.tv_text, TypedValue.COMPLEX_UNIT_SP, config.dateTextSize.toFloat())
         dayView.setViewVisibility(R.id.iv_festival_tag, View.GONE)
 
         // on click listener
@@ -856,10 +855,10 @@ fun updateMenstrualWidget(context: Context, appWidgetManager: AppWidgetManager, 
         val pendingIntent = PendingIntent.getActivity(context, i, intent, flags)
         dayView.setOnClickPendingIntent(R.id.ll_day, pendingIntent)
 
-        val checkMark = calendar.highlighted
-        val pattern = calendar.status
-        // Highlighted cells take precedence over the status circle. Status 1 or 2 draws a circle
-        // in circleColor.
+        val checkMark = calendar.isToday
+        val pattern = calendar.type
+        // Today takes precedence over the period circle. Type 1 (recorded) or 2 (predicted) draws
+        // a circle in the cell's background colour.
         when {
             checkMark -> {
                 val bitmap = createCircleBitmap(clipSize, ThemeManager.currentTheme.primaryColor)
@@ -867,7 +866,7 @@ fun updateMenstrualWidget(context: Context, appWidgetManager: AppWidgetManager, 
                 dayView.setImageViewBitmap(R.id.circle, bitmap)
             }
             pattern == 1 || pattern == 2 -> {
-                val bitmap = createCircleBitmap(clipSize, calendar.circleColor)
+                val bitmap = createCircleBitmap(clipSize, calendar.backgroundColor)
                 dayView.setImageViewBitmap(R.id.circle, bitmap)
             }
 

@@ -1,11 +1,11 @@
 package app.widget
 
-import kotlin.jvm.internal.i_2
+import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Shared instance exposing MatchResultImpl.next as a function value.
  */
-object MatchNextReference : i_2(1, MatchResultImpl::class.java, "next", "next()Lkotlin/text/MatchResult;"),
-    (MatchResultImpl) -> MatchResultImpl? {
+object MatchNextReference : FunctionReferenceImpl(1, MatchResultImpl::class.java, "next", "next()Lkotlin/text/MatchResult;", 0),
+    (MatchResultImpl) -> Any? {
     override fun invoke(p0: MatchResultImpl): MatchResultImpl? = p0.next()
 }

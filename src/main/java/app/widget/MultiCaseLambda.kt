@@ -1,17 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.widget
 
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.widget.RemoteViews
-import e2.t0
-import e2.u_2
-import graphics.toBitmap
-import h2.l
+import androidx.core.view.drawToBitmap
 import java.util.Calendar
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Lambda
-import kotlinx.coroutines.internal.q_2
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.internal.SafeCollector
+import kotlinx.coroutines.internal.ScopeCoroutine
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.AnniversaryOffset
 import me.sysavan.calendar.data.Shortcut
@@ -82,16 +83,16 @@ class MultiCaseLambda(@JvmField val captured: Any?, @JvmField val caseIndex: Int
             val count = (p1 as Number).toInt()
             val element = p2 as CoroutineContext.Element
             val key = element.key
-            val orderedHolder = captured as l
-            val expected = orderedHolder.b[key]
-            // Job element: the emitting job must descend from the collecting job through q_2
+            val orderedHolder = captured as SafeCollector<*>
+            val expected = orderedHolder.collectContext[key]
+            // Job element: the emitting job must descend from the collecting job through ScopeCoroutine
             // scopes only.
-            if (key === u_2.b) {
-                val expectedJob = expected as t0?
-                // Climb from the emitting job through q_2 scopes until the collecting job is reached
-                var emissionParent = element as t0?
-                while (emissionParent != null && emissionParent !== expectedJob && emissionParent is q_2) {
-                    emissionParent = emissionParent.s()?.parent
+            if (key === Job) {
+                val expectedJob = expected as Job?
+                // Climb from the emitting job through ScopeCoroutine scopes until the collecting job is reached
+                var emissionParent = element as Job?
+                while (emissionParent != null && emissionParent !== expectedJob && emissionParent is ScopeCoroutine<*>) {
+                    emissionParent = emissionParent.parent
                 }
                 if (emissionParent !== expectedJob) error("Flow invariant is violated:\n" +
                         "\t\tEmission from another coroutine is detected.\n" +
@@ -117,7 +118,7 @@ class MultiCaseLambda(@JvmField val captured: Any?, @JvmField val caseIndex: Int
                     `this`.requireActivity().contentResolver.openOutputStream(uri)
                         ?.use {
                             `this`.binding.layoutImage
-                                .toBitmap(Bitmap.Config.ARGB_8888)
+                                .drawToBitmap(Bitmap.Config.ARGB_8888)
                                 .compress(Bitmap.CompressFormat.PNG, 100, it)
                             `this`.showToast(`this`.getString(R.string.saved_to_gallery))
                         }
@@ -143,7 +144,7 @@ class MultiCaseLambda(@JvmField val captured: Any?, @JvmField val caseIndex: Int
                     `this`.requireActivity().contentResolver.openOutputStream(uri)
                         ?.use {
                             `this`.binding.layoutBackground
-                                .toBitmap(Bitmap.Config.ARGB_8888)
+                                .drawToBitmap(Bitmap.Config.ARGB_8888)
                                 .compress(Bitmap.CompressFormat.PNG, 100, it)
                             `this`.showToast(`this`.getString(R.string.saved_to_gallery))
                         }
@@ -162,7 +163,7 @@ class MultiCaseLambda(@JvmField val captured: Any?, @JvmField val caseIndex: Int
                     `this`.requireActivity().contentResolver.openOutputStream(uri)
                         ?.use {
                             `this`.binding.layoutBackground
-                                .toBitmap(Bitmap.Config.ARGB_8888)
+                                .drawToBitmap(Bitmap.Config.ARGB_8888)
                                 .compress(Bitmap.CompressFormat.PNG, 100, it)
                             `this`.showToast(`this`.getString(R.string.saved_to_gallery))
                         }

@@ -8,7 +8,7 @@ fun String.toFloatOrNull(): Float? {
     return try {
         // Only strings matching floatRegex reach parseFloat; the rest give null without an
         // exception.
-        if (TabSelectedListener.floatRegex.pattern.matcher(this).matches()) java.lang.Float.parseFloat(
+        if (TabSelectedListener.floatRegex.matches(this)) java.lang.Float.parseFloat(
             this
         ) else null
     } catch (e: NumberFormatException) {

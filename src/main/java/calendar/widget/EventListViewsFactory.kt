@@ -138,7 +138,7 @@ class EventListViewsFactory(private val service: EventListWidgetService) :
                 displayCalendar.timeInMillis = content.date
                 views.setTextViewText(
                     2131362912,
-                    CommonUtils.formatDayTitle(displayCalendar.time, service, displayCalendar.timeZone)
+                    CommonUtils.formatTimeWithZone(displayCalendar.time, service, displayCalendar.timeZone)
                 )
                 views.setTextViewText(2131362848, displayCalendar.get(Calendar.DAY_OF_MONTH).toString())
                 val color = content.displayColor ?: Color.parseColor("#689f38")
@@ -194,7 +194,7 @@ class EventListViewsFactory(private val service: EventListWidgetService) :
                 )
                 views.setTextViewText(
                     2131362912,
-                    CommonUtils.formatDayTitle(displayCalendar.time, service, displayCalendar.timeZone)
+                    CommonUtils.formatTimeWithZone(displayCalendar.time, service, displayCalendar.timeZone)
                 )
                 views.setTextViewText(2131362848, displayCalendar.get(Calendar.DAY_OF_MONTH).toString())
                 val intent = Intent(Intent.ACTION_VIEW)
@@ -208,7 +208,7 @@ class EventListViewsFactory(private val service: EventListWidgetService) :
                 CalendarHelper.setYearMonthInt(displayCalendar, content.yearMonth)
                 views.setTextViewText(
                     2131362894,
-                    CommonUtils.formatMonthTitle(displayCalendar.time, service, displayCalendar.timeZone)
+                    CommonUtils.formatDateLocalized(displayCalendar.time, service, displayCalendar.timeZone)
                 )
                 views
             }

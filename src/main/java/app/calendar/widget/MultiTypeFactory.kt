@@ -9,9 +9,20 @@ import androidx.core.content.ContextCompat
 
 import app.settings.CalendarPrefs
 
-import app.calendar.sync.AppContainer
-
 import calendar.AppSettings
+
+import com.bumptech.glide.load.Key
+import com.bumptech.glide.load.Option
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.engine.cache.DiskCache
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.UrlUriLoader
+import com.bumptech.glide.load.model.stream.UrlLoader
+import com.bumptech.glide.load.resource.bitmap.Downsampler
+import com.bumptech.glide.util.pool.FactoryPools
 
 import java.io.File
 import java.io.InputStream
@@ -19,37 +30,49 @@ import java.nio.charset.StandardCharsets
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 
+import okhttp3.Protocol
+
 import okio.Buffer
 
 import org.slf4j.ILoggerFactory
+import org.slf4j.Logger
+import org.slf4j.helpers.NOPLogger
+import org.threeten.bp.LocalDate
+import org.threeten.bp.LocalTime
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZoneOffset
+import org.threeten.bp.chrono.Chronology
+import org.threeten.bp.temporal.ChronoField
+import org.threeten.bp.temporal.TemporalAccessor
+import org.threeten.bp.temporal.TemporalQueries
+import org.threeten.bp.temporal.TemporalQuery
+import org.threeten.bp.temporal.TemporalUnit
 
-import sysavan.base.util.CommonUtils
-
-import w4.c0_2
-
-import wallpaper.WallpaperColorsHelper
+import util.CommonUtils
 
 class MultiTypeFactory(@JvmField val kind: Int) : ILoggerFactory,
-    c0.f_2,
-    com.bumptech.glide.util.pool.e,
-    com.bumptech.glide.util.pool.c,
-    g0.b_2,
-    AppContainer,
-    h0.a_2,
-    j0.q_2,
-    m0.m_2 {
-    override fun getLogger(name: String): y5.a_2 = CalendarHelper.logger
+    Option.CacheKeyUpdater<Any>,
+    FactoryPools.Resetter<Any>,
+    FactoryPools.Factory<Any>,
+    BitmapPool,
+    DiskCache,
+    ModelLoaderFactory<Any, InputStream>,
+    Downsampler.DecodeCallbacks,
+    TemporalQuery<Any?> {
+    override fun getLogger(name: String): Logger = NOPLogger.NOP_LOGGER
 
-    override fun b(o: Any?) {
+    override fun reset(o: Any) {
     }
 
-    override fun c() {
+    override fun clear() {
     }
 
     override fun create(): Any = when (kind) {
-        10 -> f0.f0_2()
+        // Both pooled objects are Glide's package-private classes, so they are made reflectively.
+        10 -> glideInternal("com.bumptech.glide.load.engine.LockedResource")
 
-        else -> h0.i_2(
+        else -> glideInternal(
+            "com.bumptech.glide.load.engine.cache.SafeKeyGenerator\$PoolableDigestContainer",
             try {
                 // Every Java platform has to provide SHA-256, so this exception is only rethrown
                 // unchecked.
@@ -60,89 +83,106 @@ class MultiTypeFactory(@JvmField val kind: Int) : ILoggerFactory,
         )
     }
 
-    override fun d(bs: ByteArray, o: Any?, digest: MessageDigest) {
+    override fun update(bs: ByteArray, o: Any, digest: MessageDigest) {
     }
 
-    override fun e(key: c0.e): File? = null
+    override fun get(key: Key): File? = null
 
-    override fun f(width: Int, height: Int, config: Bitmap.Config): Bitmap =
-        Bitmap.createBitmap(width, height, config)
-
-    override fun g(bitmap: Bitmap, pool: g0.b_2) {
+    override fun delete(key: Key) {
     }
 
-    override fun h(width: Int, height: Int, config: Bitmap.Config): Bitmap =
+    override fun get(width: Int, height: Int, config: Bitmap.Config): Bitmap =
         Bitmap.createBitmap(width, height, config)
 
-    override fun i(bitmap: Bitmap) {
+    override fun onDecodeComplete(pool: BitmapPool, bitmap: Bitmap) {
+    }
+
+    override fun onObtainBounds() {
+    }
+
+    override fun getDirty(width: Int, height: Int, config: Bitmap.Config): Bitmap =
+        Bitmap.createBitmap(width, height, config)
+
+    override fun put(bitmap: Bitmap) {
         // The bitmap must not be used after this call.
         bitmap.recycle()
     }
 
-    override fun j(key: c0.e, writer: f0.c) {
+    override fun getMaxSize(): Long = 0
+
+    override fun setSizeMultiplier(sizeMultiplier: Float) {
     }
 
-    override fun k(factory: j0.x_2): j0.p_2 = when (kind) {
-        26 -> k0.b_2(factory.b(j0.f_2::class.java, InputStream::class.java))
-        else -> j0.z(
-            factory.b(
-                j0.f_2::class.java,
+    override fun put(key: Key, writer: DiskCache.Writer) {
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun build(factory: MultiModelLoaderFactory): ModelLoader<Any, InputStream> = when (kind) {
+        26 -> UrlLoader(factory.build(GlideUrl::class.java, InputStream::class.java))
+        else -> UrlUriLoader(
+            factory.build(
+                GlideUrl::class.java,
                 InputStream::class.java
             ),
-            1,
         )
+    } as ModelLoader<Any, InputStream>
+
+    override fun trimMemory(level: Int) {
     }
 
-    override fun l(level: Int) {
+    override fun clearMemory() {
     }
 
-    override fun m() {
+    override fun teardown() {
     }
 
-    override fun n() {
-    }
-
-    fun queryTemporal(temporal: f6.k_2): Any? = when (kind) {
+    override fun queryFrom(temporal: TemporalAccessor): Any? = when (kind) {
         5 -> {
-            // A zone that is a b6.l is reported as null.
-            val zone = temporal.e(f6.p_2.a) as b6.k_2?
-            if (zone == null || zone is b6.l) null else zone
+            // A zone that is a ZoneOffset is reported as null.
+            val zone = temporal.query(TemporalQueries.zoneId()) as ZoneId?
+            if (zone == null || zone is ZoneOffset) null else zone
         }
 
-        11 -> temporal.e(this) as b6.k_2?
+        11 -> temporal.query(this) as ZoneId?
 
-        12 -> temporal.e(this) as c6.c?
+        12 -> temporal.query(this) as Chronology?
 
-        13 -> temporal.e(this) as f6.q_2?
+        13 -> temporal.query(this) as TemporalUnit?
 
         14 -> {
-            val zone = temporal.e(f6.p_2.a) as b6.k_2?
-            zone ?: temporal.e(f6.p_2.e) as b6.k_2?
+            val zone = temporal.query(TemporalQueries.zoneId()) as ZoneId?
+            zone ?: temporal.query(TemporalQueries.offset()) as ZoneId?
         }
 
         // The field is checked before it is read, so a temporal without it gives null instead of
         // failing.
-        15 -> if (temporal.g(f6.a_2.OFFSET_SECONDS)) {
-            b6.l.o(
-                temporal.h(
-                    f6.a_2.OFFSET_SECONDS,
+        15 -> if (temporal.isSupported(ChronoField.OFFSET_SECONDS)) {
+            ZoneOffset.ofTotalSeconds(
+                temporal.get(
+                    ChronoField.OFFSET_SECONDS,
                 ),
             )
         } else {
             null
         }
 
-        16 -> if (temporal.g(f6.a_2.EPOCH_DAY)) {
-            b6.e.V(
-                temporal.j(
-                    f6.a_2.EPOCH_DAY,
+        16 -> if (temporal.isSupported(ChronoField.EPOCH_DAY)) {
+            LocalDate.ofEpochDay(
+                temporal.getLong(
+                    ChronoField.EPOCH_DAY,
                 ),
             )
         } else {
             null
         }
 
-        else -> if (temporal.g(f6.a_2.NANO_OF_DAY)) b6.g_2.O(temporal.j(f6.a_2.NANO_OF_DAY)) else null
+        else -> if (temporal.isSupported(ChronoField.NANO_OF_DAY)) LocalTime.ofNanoOfDay(temporal.getLong(ChronoField.NANO_OF_DAY)) else null
+    }
+
+    private fun glideInternal(className: String, vararg args: Any): Any {
+        val constructor = Class.forName(className).declaredConstructors.first { it.parameterCount == args.size }
+        constructor.isAccessible = true
+        return constructor.newInstance(*args)
     }
 
     private fun clearState() {
@@ -155,11 +195,11 @@ class MultiTypeFactory(@JvmField val kind: Int) : ILoggerFactory,
         // Returns the names of the given protocols, leaving out HTTP_1_0.
         @JvmStatic
         fun filterProtocols(protocols: List<Any?>): ArrayList<String> {
-            // The cast fails if an element is not a c0_2.
-            val filtered = protocols.filter { it as c0_2 !== c0_2.HTTP_1_0 }
+            // The cast fails if an element is not a Protocol.
+            val filtered = protocols.filter { it as Protocol !== Protocol.HTTP_1_0 }
             val names = ArrayList<String>(filtered.size)
             for (protocol in filtered) {
-                names.add((protocol as c0_2).a)
+                names.add((protocol as Protocol).toString())
             }
             return names
         }
@@ -187,12 +227,12 @@ class MultiTypeFactory(@JvmField val kind: Int) : ILoggerFactory,
                     ContextCompat.getColor(context, android.R.color.system_accent1_500)
                 } else {
                     val colors =
-                        WallpaperColorsHelper.getColors(wallpaperManager)
+                        wallpaperManager.getWallpaperColors(WallpaperManager.FLAG_SYSTEM)
                     colors?.primaryColor?.toArgb() ?: Color.parseColor("#689f38")
                 }
             } else if (CommonUtils.isSdkAtLeast27()) {
                 val colors =
-                    WallpaperColorsHelper.getColors(wallpaperManager)
+                    wallpaperManager.getWallpaperColors(WallpaperManager.FLAG_SYSTEM)
                 colors?.primaryColor?.toArgb() ?: Color.parseColor("#689f38")
             } else {
                 -1

@@ -24,18 +24,18 @@ import me.sysavan.calendar.databinding.FragmentColorfulSettingsBinding
 import me.sysavan.calendar.ui.common.ActionActivity
 import me.sysavan.calendar.view.SeekFrameLayout
 
-import app.settings.CalendarPrefs
+import app.settings.CalendarSettings2
 
 import app.util3.AlipayClient
+import app.widget.MultiCaseLambda
 
-import system.DeviceUtils
+import util.isSdkAtLeast29
 
 class ColorfulSettingsFragment : PermissionFragment<ActionActivity, FragmentColorfulSettingsBinding>(),
     OnValueChangeListener, Slider.OnSliderTouchListener {
     fun refreshPreview(context: Context) {
-        CalendarHelper.loadPreview(context, 0) {
-            AppSettings.behaviorSettings.setColorfulTheme(activity, ColorfulWidget::class.java, it)
-        }
+        // The widget's views for id 0, inflated into the preview container.
+        MultiCaseLambda(this, 2).invoke(context, ColorfulWidget.buildViews(context, 0))
     }
 
     override fun setupUI(savedInstanceState: Bundle?) {
@@ -58,39 +58,39 @@ class ColorfulSettingsFragment : PermissionFragment<ActionActivity, FragmentColo
         binding.btnAuto.setOnClickListener(onThemeModeClick)
         // Auto follows the system theme, so it is only offered where DeviceUtils reports that
         // support.
-        binding.btnAuto.visibility = if (DeviceUtils.supportsSystemDarkMode()) View.VISIBLE else View.GONE
+        binding.btnAuto.visibility = if (isSdkAtLeast29()) View.VISIBLE else View.GONE
         updateDarkMode()
     }
 
     /**
      * Binds every control to its current setting. reset runs it again after clearing values.
      */
-    private fun refreshValueLayout(binding: FragmentColorfulSettingsBinding, settings: CalendarPrefs) {
+    private fun refreshValueLayout(binding: FragmentColorfulSettingsBinding, settings: CalendarSettings2) {
         binding.apply {
             layoutAlpha.setRange(0, 255)
             layoutAlpha.setValueWithLabel(settings.colorfulAlpha, getString(2131952453))
             layoutAlpha.binding.slider.addOnSliderTouchListener(this@ColorfulSettingsFragment)
-            layoutAlpha.setOnValueChangeListener(this@ColorfulSettingsFragment)
+            layoutAlpha.onValueChangeListener = this@ColorfulSettingsFragment
 
             layoutDateNumberSize.setRange(8, 20)
             layoutDateNumberSize.setValueWithLabel(settings.colorfulNumberFontSize, getString(2131951843))
             layoutDateNumberSize.binding.slider.addOnSliderTouchListener(this@ColorfulSettingsFragment)
-            layoutDateNumberSize.setOnValueChangeListener(this@ColorfulSettingsFragment)
+            layoutDateNumberSize.onValueChangeListener = this@ColorfulSettingsFragment
 
             layoutBottomTextSize.setRange(4, 12)
             layoutBottomTextSize.setValueWithLabel(settings.colorfulLunarFontSize, getString(2131951725))
             layoutBottomTextSize.binding.slider.addOnSliderTouchListener(this@ColorfulSettingsFragment)
-            layoutBottomTextSize.setOnValueChangeListener(this@ColorfulSettingsFragment)
+            layoutBottomTextSize.onValueChangeListener = this@ColorfulSettingsFragment
 
             layoutMonthTextSize.setRange(16, 36)
             layoutMonthTextSize.setValueWithLabel(settings.colorfulMonthTextSize, getString(2131952102))
             layoutMonthTextSize.binding.slider.addOnSliderTouchListener(this@ColorfulSettingsFragment)
-            layoutMonthTextSize.setOnValueChangeListener(this@ColorfulSettingsFragment)
+            layoutMonthTextSize.onValueChangeListener = this@ColorfulSettingsFragment
 
             layoutYearTextSize.setRange(48, 88)
             layoutYearTextSize.setValueWithLabel(settings.colorfulYearTextSize, getString(2131952548))
             layoutYearTextSize.binding.slider.addOnSliderTouchListener(this@ColorfulSettingsFragment)
-            layoutYearTextSize.setOnValueChangeListener(this@ColorfulSettingsFragment)
+            layoutYearTextSize.onValueChangeListener = this@ColorfulSettingsFragment
 
             val context = requireContext()
             layoutBackgroundDark.bindColor(settings.colorfulBackgroundDark, getString(2131951829))
@@ -195,7 +195,7 @@ class ColorfulSettingsFragment : PermissionFragment<ActionActivity, FragmentColo
      * Clears every colorful setting to its stored default, then rebinds the controls so they show
      * the restored values.
      */
-    private fun reset(settings: CalendarPrefs) {
+    private fun reset(settings: CalendarSettings2) {
         settings.clearColorfulAlpha()
         settings.clearColorfulNumberFontSize()
         settings.clearColorfulLunarFontSize()
@@ -218,7 +218,7 @@ class ColorfulSettingsFragment : PermissionFragment<ActionActivity, FragmentColo
     private fun updateDarkMode() {
         // Mode values match the buttons: 0 auto, 1 light, 2 dark. Without system dark mode support
         // the auto button is hidden, so the default falls back to 2.
-        val mode = AppSettings.behaviorSettings.getColorfulThemeMode(if (DeviceUtils.supportsSystemDarkMode()) 0 else 2)
+        val mode = AppSettings.behaviorSettings.getColorfulThemeMode(if (isSdkAtLeast29()) 0 else 2)
         binding.btnAuto.isChecked = mode == 0
         binding.btnDark.isChecked = mode == 2
         binding.btnLight.isChecked = mode == 1

@@ -85,6 +85,12 @@ class ColorfulWidget : BaseAppWidgetProvider() {
          */
         @JvmStatic
         fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
+            appWidgetManager.updateAppWidget(appWidgetId, buildViews(context, appWidgetId))
+        }
+
+        /** The views updateWidget shows for appWidgetId; the settings screen previews them too. */
+        @JvmStatic
+        fun buildViews(context: Context, appWidgetId: Int): RemoteViews {
             val settings = AppSettings.behaviorSettings
             val calendar = CalendarHelper.newCalendar(null)
             val kept = settings.getColorfulCurrentMonth(appWidgetId.toString())
@@ -179,7 +185,7 @@ class ColorfulWidget : BaseAppWidgetProvider() {
                 }
                 root.setOnClickPendingIntent(R.id.btn_pro, PendingIntent.getActivity(context, appWidgetId * 10 + 7, premium, pendingFlags()))
             }
-            appWidgetManager.updateAppWidget(appWidgetId, root)
+            return root
         }
 
         private fun createDayView(context: Context, day: Calendar, shownMonth: Int, todayInt: Int, textColor: Int): RemoteViews {
