@@ -53,7 +53,11 @@ class ClickHandler(val target: Any, val argument: Any, val kind: Int) : View.OnC
         // binder's host.
         when(kind) {
             0 -> AlmanacSettingsDialogFragment.onThemeModeClick(target as AlmanacSettingsDialogFragment, argument as Context, view)
-            1 -> Snackbar.a(target as Snackbar, argument as View.OnClickListener, view)
+            // The snackbar's action: its listener runs, then the snackbar is dismissed.
+            1 -> {
+                (argument as View.OnClickListener).onClick(view)
+                (target as Snackbar).dismiss()
+            }
             2 -> AnniversarySettingsDialogFragment.onDarkModeClick(target as AnniversarySettingsDialogFragment, argument as Context, view)
             3 -> ColorfulSettingsFragment.onResetClick(target as ColorfulSettingsFragment, argument as CalendarSettings2, view)
             4 -> DutySettingsDialogFragment.onDarkModeClick(target as DutySettingsDialogFragment, argument as Context, view)
@@ -87,11 +91,11 @@ class ClickHandler(val target: Any, val argument: Any, val kind: Int) : View.OnC
                 argument as Anniversary, view!!
             )
 
-            14 -> ((target as ItemBinderAdapter).onItemClick as (AnniversaryOffset) -> Unit).invoke(
+            14 -> ((target as ItemBinderAdapter).second as (AnniversaryOffset) -> Unit).invoke(
                 argument as AnniversaryOffset
             )
 
-            15 -> ((target as ItemBinderAdapter).onItemClick as (Anniversary) -> Unit).invoke(
+            15 -> ((target as ItemBinderAdapter).first as (Anniversary) -> Unit).invoke(
                 argument as Anniversary
             )
 

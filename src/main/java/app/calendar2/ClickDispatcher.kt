@@ -1,7 +1,6 @@
 package app.calendar2
 
 import android.view.View
-import androidx.constraintlayout.helper.widget.a_2
 import app.adapter2.MultiTypeBindingAdapter
 import app.colorpicker.ColorPickerPanel
 import app.network.ProxyLambda
@@ -9,7 +8,7 @@ import app.calendar.DateConstants
 import calendar.AppSettings
 import calendar.adapter.EmptyStateBinder
 import calendar.adapter.MultiItemAdapter
-import worker.PickColorThread
+import threads.PickColorThread
 import me.sysavan.base.adapter.RecyclerAdapter
 import me.sysavan.calendar.ui.MainFragment
 import me.sysavan.calendar.ui.calendar.CalendarTaskFunction
@@ -34,7 +33,7 @@ import me.sysavan.calendar.ui.tools.duty.EditShiftFragment
 import me.sysavan.calendar.widget.anniversarylist.AnniversarySettingsDialogFragment
 import me.sysavan.calendar.widget.colorful.ColorfulSettingsFragment
 import me.sysavan.calendar.widget.white.WhiteSettingsDialogFragment
-import v1.FragmentManagerProvider
+import period.FragmentManagerProvider
 
 /**
  * One click listener for many views. The kind value picks the handler, and target must be exactly
@@ -55,14 +54,14 @@ class ClickDispatcher(
                 // The mode flips first, so the runnable posted next sees the new value. Posting it
                 // delays that work until after the current click has been handled.
                 panel.hexMode = !panel.hexMode
-                view.post(a_2(panel, 2))
+                view.post { panel.applyColorState(null) }
             }
             5 -> FontSizeDialogFragment.onCloseClick(target as FontSizeDialogFragment, view)
-            6 -> BackableFragment.handleNavigationClick(target as BackableFragment, view)
+            6 -> BackableFragment.handleNavigationClick(target as BackableFragment<*>, view)
             7 -> WebViewDialogFragment.onNavigationClick(target as WebViewDialogFragment, view)
             8 -> TimeZoneSelectFragment.onNavigationClicked(target as TimeZoneSelectFragment, view)
             9 -> SelectAnniversaryTypeFragment.onDefaultTypeClick(target as SelectAnniversaryTypeFragment, view)
-            10 -> (target as RecyclerAdapter<*>).setSelectType(0)
+            10 -> (target as RecyclerAdapter).selectType = 0
             11 -> CustomThemeTipDialogFragment.onIKnowClicked(target as CustomThemeTipDialogFragment, view)
             12 -> RainbowThemeFragment.onNavigationClick(target as RainbowThemeFragment, view)
             13 -> ThemesFragment.onBackClick(target as ThemesFragment, view)
@@ -76,29 +75,29 @@ class ClickDispatcher(
                 fragment.toEditShift(fragment.dutyInfo.id)
             }
             19 -> EditShiftFragment.onAddClick(target as EditShiftFragment, view)
-            20 -> ((target as MultiTypeBindingAdapter).source as ProxyLambda).invoke()
+            20 -> ((target as MultiTypeBindingAdapter).lambda as ProxyLambda).invoke()
             // Order matters here. The adapter's action runs first, then the countdown-mode setting
             // flips, then the list rebinds with the new mode. Last, a background thread is started
             // with the adapter.
             21 -> {
                 val adapter = target as ItemBinderAdapter
-                (adapter.source as FragmentActionFunction).invoke()
+                (adapter.second as FragmentActionFunction).invoke()
                 val prefs = AppSettings.settings
                 prefs.anniversaryCountdownMode = !prefs.anniversaryCountdownMode
                 adapter.adapter.notifyDataSetChanged()
                 PickColorThread(ProxyLambda(adapter, 17)).start()
             }
             22 -> ((target as MultiItemAdapter).target as FragmentActionFunction).invoke()
-            23 -> ((target as MultiTypeBindingAdapter).source as CalendarTaskFunction).invoke()
+            23 -> ((target as MultiTypeBindingAdapter).lambda as CalendarTaskFunction).invoke()
             24 -> ((target as MultiItemAdapter).helper as FragmentActionFunction).invoke()
-            25 -> ((target as MultiTypeBindingAdapter).source as AnniversaryAction).invoke()
+            25 -> ((target as MultiTypeBindingAdapter).lambda as AnniversaryAction).invoke()
             26 -> ((target as EmptyStateBinder).host as FragmentManagerProvider).invoke()
-            27 -> ((target as MultiTypeBindingAdapter).source as ProxyLambda).invoke()
+            27 -> ((target as MultiTypeBindingAdapter).lambda as ProxyLambda).invoke()
             28 -> {
                 val adapter = target as MultiTypeBindingAdapter
                 // The listener gets the current time in milliseconds of the local today calendar.
                 val today = DateConstants.todayCalendar.timeInMillis
-                (adapter.source as EventsSelectionListener).invoke(today)
+                (adapter.lambda as EventsSelectionListener).invoke(today)
             }
             else -> ((target as MultiItemAdapter).helper as CalendarTaskFunction).invoke()
         }

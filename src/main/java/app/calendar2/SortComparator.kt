@@ -2,7 +2,6 @@ package app.calendar2
 
 import app.device.DeviceInfo
 import calendar.widget.WidgetItem
-import pairs.KeyValuePair
 import java.io.File
 import me.sysavan.calendar.data.Attendees
 import me.sysavan.calendar.data.CardInfo
@@ -32,7 +31,7 @@ class SortComparator(val sortKind: Int) : Comparator<Any> {
             22 -> DeviceInfo.compareNullable((o2 as Menstruation).date, (o1 as Menstruation).date)
             14 -> DeviceInfo.compareNullable((o1 as Reminder).minutes, (o2 as Reminder).minutes)
             15 -> DeviceInfo.compareNullable((o1 as Reminder).minutes, (o2 as Reminder).minutes)
-            16 -> DeviceInfo.compareNullable((o1 as Attendees).order, (o2 as Attendees).order)
+            16 -> DeviceInfo.compareNullable((o1 as Attendees).getOrder(), (o2 as Attendees).getOrder())
             // Maps a file named "duty_single_days" to 1 and every other file to 0, so that file
             // always sorts after the rest.
             17 -> DeviceInfo.compareNullable(
@@ -62,8 +61,8 @@ class SortComparator(val sortKind: Int) : Comparator<Any> {
             }
             // Both values must be Long or null. Any other value type throws here.
             24 -> DeviceInfo.compareNullable(
-                (o1 as KeyValuePair<*, *>).value as Long?,
-                (o2 as KeyValuePair<*, *>).value as Long?)
+                (o1 as Pair<*, *>).second as Long?,
+                (o2 as Pair<*, *>).second as Long?)
             25 -> {
                 val month1 = LunarSelectDialogFragment.monthIndexes[o1 as String]
                 val month2 = LunarSelectDialogFragment.monthIndexes[o2 as String]

@@ -1,5 +1,6 @@
 package me.sysavan.calendar.widget.almanac
 
+import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -22,6 +23,7 @@ import me.sysavan.calendar.data.db.CalendarDatabase
 import me.sysavan.calendar.databinding.DialogFragmentAlmanacSettingsBinding
 import me.sysavan.calendar.view.SeekFrameLayout
 import me.sysavan.calendar.widget.BaseSettingDialogFragment
+import widget.ClickHandler
 import widget.WidgetConfigProvider
 import theme.ThemeManager
 
@@ -120,32 +122,7 @@ class AlmanacSettingsDialogFragment :
 
         // 外观
         val threeBtn = listOf(binding.btnLight, binding.btnDark, binding.btnAuto)
-        threeBtn.forEach { view ->
-            view.setOnClickListener {
-                when (view) {
-                    binding.btnDark -> {
-                        config.autoDarkMode = false
-                        config.isDarkMode = true
-                        config.background = Color.BLACK
-                    }
-
-                    binding.btnLight -> {
-                        config.autoDarkMode = false
-                        config.isDarkMode = false
-                        config.background = Color.WHITE
-                    }
-
-                    else -> {
-                        // isDarkMode and background are left as they were, so the last manual
-                        // choice survives while auto is on.
-                        config.autoDarkMode = true
-                    }
-                }
-                updateDarkMode(config)
-                repository.saveWidgetConfig(config)
-                AppUtils.refreshAllWidgets(context)
-            }
-        }
+        threeBtn.forEach { it.setOnClickListener(ClickHandler(this, context, 0)) }
 
         // 不支持时隐藏深色模式下的自动选项
         binding.btnAuto.isVisible = isSdkAtLeast29()
@@ -181,5 +158,34 @@ class AlmanacSettingsDialogFragment :
         }
     }
 
-    companion object
+    companion object {
+        /** The light, dark and auto buttons: sets the config's mode, saves it and redraws the widgets. */
+        @JvmStatic
+        fun onThemeModeClick(fragment: AlmanacSettingsDialogFragment, context: Context, view: View?) {
+            with(fragment) {
+                when (view) {
+                    binding.btnDark -> {
+                        config.autoDarkMode = false
+                        config.isDarkMode = true
+                        config.background = Color.BLACK
+                    }
+
+                    binding.btnLight -> {
+                        config.autoDarkMode = false
+                        config.isDarkMode = false
+                        config.background = Color.WHITE
+                    }
+
+                    else -> {
+                        // isDarkMode and background are left as they were, so the last manual
+                        // choice survives while auto is on.
+                        config.autoDarkMode = true
+                    }
+                }
+                updateDarkMode(config)
+                repository.saveWidgetConfig(config)
+                AppUtils.refreshAllWidgets(context)
+            }
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package me.sysavan.calendar.widget.anniversarylist
 
+import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
 import android.util.Log
@@ -29,6 +30,8 @@ import me.sysavan.calendar.widget.BaseSettingDialogFragment
 import app.calendar.sync.WidgetConfigStore
 import theme.ThemeManager
 import app.util3.AlipayClient
+import app.calendar2.ClickDispatcher
+import widget.ClickHandler
 
 /**
  * 倒数日小组件设置：透明度、深色模式和分组
@@ -96,29 +99,7 @@ class AnniversarySettingsDialogFragment : BaseSettingDialogFragment<DialogFragme
         refreshValueLayout(binding, config)
 
         // 选择分组
-        binding.layoutGroup.setOnClickListener {
-            // Parsed on each click so the dialog opens on the group last picked; a parse failure
-            // is logged and treated as no group.
-            val extras: AnniversaryListExtras? = if (config.extraInfo != null) {
-                try {
-                    JsonUtil.gson.fromJson(config.extraInfo, AnniversaryListExtras::class.java)
-                } catch (e: Exception) {
-                    val message = e.message
-                    ErrorReporter.record("ERROR", "Log", message, e, Thread.currentThread())
-                    Log.e("Log", message, e)
-                    null
-                }
-            } else {
-                null
-            }
-            val group = extras?.group
-            val fragment = GroupListDialogFragment()
-            fragment.arguments = Bundle().apply {
-                putString("group", group)
-                putInt("type", 1)
-            }
-            fragment.show(childFragmentManager, null)
-        }
+        binding.layoutGroup.setOnClickListener(ClickDispatcher(this, 0))
 
         // 确认
         binding.btnConfirm.setOnClickListener {
@@ -139,28 +120,7 @@ class AnniversarySettingsDialogFragment : BaseSettingDialogFragment<DialogFragme
         }
 
         // 浅色/深色模式
-        val clickHandler = View.OnClickListener { itemView ->
-            when (itemView.id) {
-                R.id.btn_light -> { // 浅色
-                    config.autoDarkMode = false
-                    config.isDarkMode = false
-                    config.background = Color.WHITE
-                }
-                R.id.btn_dark -> { // 深色
-                    config.autoDarkMode = false
-                    config.isDarkMode = true
-                    config.background = Color.BLACK
-                }
-                R.id.btn_auto -> { // 自动
-                    // Auto keeps the last isDarkMode and background, so switching back to a manual
-                    // mode starts from the earlier choice.
-                    config.autoDarkMode = true
-                }
-            }
-            updateDarkMode(config)
-            repository.saveWidgetConfig(config)
-            AlipayClient.refreshAllWidgets(context)
-        }
+        val clickHandler = ClickHandler(this, context, 2)
         binding.btnLight.setOnClickListener(clickHandler)
         binding.btnDark.setOnClickListener(clickHandler)
         binding.btnAuto.setOnClickListener(clickHandler)
@@ -240,7 +200,62 @@ class AnniversarySettingsDialogFragment : BaseSettingDialogFragment<DialogFragme
         AlipayClient.refreshAllWidgets(requireContext())
     }
 
-    companion object
+    companion object {
+        /** The group row: opens the group list on the group saved in the config. */
+        @JvmStatic
+        fun onGroupLayoutClick(fragment: AnniversarySettingsDialogFragment, view: View) {
+            with(fragment) {
+                // Parsed on each click so the dialog opens on the group last picked; a parse failure
+                // is logged and treated as no group.
+                val extras: AnniversaryListExtras? = if (config.extraInfo != null) {
+                    try {
+                        JsonUtil.gson.fromJson(config.extraInfo, AnniversaryListExtras::class.java)
+                    } catch (e: Exception) {
+                        val message = e.message
+                        ErrorReporter.record("ERROR", "Log", message, e, Thread.currentThread())
+                        Log.e("Log", message, e)
+                        null
+                    }
+                } else {
+                    null
+                }
+                val group = extras?.group
+                val fragment = GroupListDialogFragment()
+                fragment.arguments = Bundle().apply {
+                    putString("group", group)
+                    putInt("type", 1)
+                }
+                fragment.show(childFragmentManager, null)
+            }
+        }
+
+        /** The light, dark and auto buttons: sets the config's mode, saves it and redraws the widgets. */
+        @JvmStatic
+        fun onDarkModeClick(fragment: AnniversarySettingsDialogFragment, context: Context, view: View?) {
+            with(fragment) {
+                when (view?.id) {
+                    R.id.btn_light -> { // 浅色
+                        config.autoDarkMode = false
+                        config.isDarkMode = false
+                        config.background = Color.WHITE
+                    }
+                    R.id.btn_dark -> { // 深色
+                        config.autoDarkMode = false
+                        config.isDarkMode = true
+                        config.background = Color.BLACK
+                    }
+                    R.id.btn_auto -> { // 自动
+                        // Auto keeps the last isDarkMode and background, so switching back to a manual
+                        // mode starts from the earlier choice.
+                        config.autoDarkMode = true
+                    }
+                }
+                updateDarkMode(config)
+                repository.saveWidgetConfig(config)
+                AlipayClient.refreshAllWidgets(context)
+            }
+        }
+    }
 
     /**
      * Null means every group, the marker string maps to the anniversary category label, and any

@@ -28,6 +28,8 @@ import app.settings.CalendarSettings2
 
 import app.util3.AlipayClient
 import app.widget.MultiCaseLambda
+import app.calendar2.ClickDispatcher
+import widget.ClickHandler
 
 import util.isSdkAtLeast29
 
@@ -177,17 +179,8 @@ class ColorfulSettingsFragment : PermissionFragment<ActionActivity, FragmentColo
                 refreshPreview(context)
             }
 
-            btnReset.setOnClickListener { reset(settings) }
-            btnConfirm.setOnClickListener {
-                // Read activity before removeSelf, so the delayed finish uses the reference taken
-                // now. The 200 ms delay is longer than the 150 ms exit animator, so the exit
-                // animation can finish first.
-                val activity = activity
-                removeSelf()
-                Handler(Looper.getMainLooper()).postDelayed({
-                    activity?.finish()
-                }, 200)
-            }
+            btnReset.setOnClickListener(ClickHandler(this@ColorfulSettingsFragment, settings, 3))
+            btnConfirm.setOnClickListener(ClickDispatcher(this@ColorfulSettingsFragment, 1))
         }
     }
 
@@ -289,5 +282,24 @@ class ColorfulSettingsFragment : PermissionFragment<ActionActivity, FragmentColo
         refreshPreview(context)
     }
 
-    companion object
+    companion object {
+        /** The confirm button: closes the screen and then finishes its activity. */
+        @JvmStatic
+        fun onCloseClick(fragment: ColorfulSettingsFragment, view: View) {
+            // Read activity before removeSelf, so the delayed finish uses the reference taken
+            // now. The 200 ms delay is longer than the 150 ms exit animator, so the exit
+            // animation can finish first.
+            val activity = fragment.activity
+            fragment.removeSelf()
+            Handler(Looper.getMainLooper()).postDelayed({
+                activity?.finish()
+            }, 200)
+        }
+
+        /** The reset button: clears every colorful setting and shows the defaults. */
+        @JvmStatic
+        fun onResetClick(fragment: ColorfulSettingsFragment, settings: CalendarSettings2, view: View?) {
+            fragment.reset(settings)
+        }
+    }
 }

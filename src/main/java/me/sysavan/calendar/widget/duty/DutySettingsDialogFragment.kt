@@ -1,9 +1,11 @@
 package me.sysavan.calendar.widget.duty
 
 import android.graphics.Color
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import widget.ClickHandler
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import app.util4.ColorUtils2
@@ -28,7 +30,30 @@ import theme.ThemeManager
 class DutySettingsDialogFragment : BaseSettingDialogFragment<DialogFragmentDutySettingsBinding>(),
     OnValueChangeListener, Slider.OnSliderTouchListener {
 
-    companion object
+    companion object {
+        /** The light, dark and auto buttons: sets the config's mode, saves it and redraws the widgets. */
+        @JvmStatic
+        fun onDarkModeClick(fragment: DutySettingsDialogFragment, context: Context, view: View?) {
+            with(fragment) {
+                when (view?.id) {
+                    R.id.btn_light -> {
+                        config.autoDarkMode = false
+                        config.isDarkMode = false
+                        config.background = Color.WHITE
+                    }
+                    R.id.btn_dark -> {
+                        config.isDarkMode = true
+                        config.autoDarkMode = false
+                        config.background = Color.BLACK
+                    }
+                    R.id.btn_auto -> config.autoDarkMode = true
+                }
+                updateDarkMode(config)
+                repository.saveWidgetConfig(config)
+                AppUtils.refreshAllWidgets(context)
+            }
+        }
+    }
 
     private lateinit var config: WidgetSimpleConfig
     private val repository = WidgetConfigStore
@@ -85,24 +110,7 @@ class DutySettingsDialogFragment : BaseSettingDialogFragment<DialogFragmentDutyS
         }
         // Light and Dark also turn auto off and set the background. Auto only sets the flag, so
         // the last dark flag and background stay stored.
-        val listener = View.OnClickListener {
-            when (it.id) {
-                R.id.btn_light -> {
-                    config.autoDarkMode = false
-                    config.isDarkMode = false
-                    config.background = Color.WHITE
-                }
-                R.id.btn_dark -> {
-                    config.isDarkMode = true
-                    config.autoDarkMode = false
-                    config.background = Color.BLACK
-                }
-                R.id.btn_auto -> config.autoDarkMode = true
-            }
-            updateDarkMode(config)
-            repository.saveWidgetConfig(config)
-            AppUtils.refreshAllWidgets(context)
-        }
+        val listener = ClickHandler(this, context, 4)
         binding.btnLight.setOnClickListener(listener)
         binding.btnDark.setOnClickListener(listener)
         binding.btnAuto.setOnClickListener(listener)

@@ -1,5 +1,6 @@
 package me.sysavan.calendar.widget.menstrual
 
+import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -23,6 +24,7 @@ import me.sysavan.calendar.widget.BaseSettingDialogFragment
 import app.util.AppUtils
 import calendar.AppSettings
 import theme.ThemeManager
+import widget.ClickHandler
 
 /**
  * 大姨妈日历小部件的设置弹窗。
@@ -168,35 +170,40 @@ class MenstrualSettingsDialogFragment :
             refreshValueLayout(binding, config)
             AppUtils.refreshAllWidgets(context)
         }
-        binding.btnLight.setOnClickListener {
-            config.autoDarkMode = false
-            config.isDarkMode = false
-            // A fixed mode also pins the background, so colour and mode stay consistent.
-            config.background = Color.WHITE
-            updateDarkMode(config)
-            repository.saveWidgetConfig(config)
-            AppUtils.refreshAllWidgets(context)
-        }
-        binding.btnDark.setOnClickListener {
-            config.autoDarkMode = false
-            config.isDarkMode = true
-            config.background = Color.BLACK
-            updateDarkMode(config)
-            repository.saveWidgetConfig(config)
-            AppUtils.refreshAllWidgets(context)
-        }
-        binding.btnAuto.setOnClickListener {
-            // Auto only sets the flag. isDarkMode and background keep whatever the last fixed mode
-            // set.
-            config.autoDarkMode = true
-            updateDarkMode(config)
-            repository.saveWidgetConfig(config)
-            AppUtils.refreshAllWidgets(context)
-        }
+        val listener = ClickHandler(this, context, 6)
+        binding.btnLight.setOnClickListener(listener)
+        binding.btnDark.setOnClickListener(listener)
+        binding.btnAuto.setOnClickListener(listener)
         // Auto is hidden below API 29, matching the autoDarkMode default for new configs.
         binding.btnAuto.isVisible = isSdkAtLeast29()
         updateDarkMode(config)
     }
 
-    companion object
+    companion object {
+        /** The light, dark and auto buttons: sets the config's mode, saves it and redraws the widgets. */
+        @JvmStatic
+        fun onModeClick(fragment: MenstrualSettingsDialogFragment, context: Context, view: View?) {
+            with(fragment) {
+                when (view?.id) {
+                    R.id.btn_light -> {
+                        config.autoDarkMode = false
+                        config.isDarkMode = false
+                        // A fixed mode also pins the background, so colour and mode stay consistent.
+                        config.background = Color.WHITE
+                    }
+                    R.id.btn_dark -> {
+                        config.autoDarkMode = false
+                        config.isDarkMode = true
+                        config.background = Color.BLACK
+                    }
+                    // Auto only sets the flag. isDarkMode and background keep whatever the last
+                    // fixed mode set.
+                    R.id.btn_auto -> config.autoDarkMode = true
+                }
+                updateDarkMode(config)
+                repository.saveWidgetConfig(config)
+                AppUtils.refreshAllWidgets(context)
+            }
+        }
+    }
 }

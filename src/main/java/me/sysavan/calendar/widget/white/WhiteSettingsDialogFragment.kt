@@ -16,6 +16,7 @@ import app.calendar.widget.toPixelsFloat
 import me.sysavan.calendar.R
 import me.sysavan.calendar.databinding.DialogFragmentWhiteSettingsBinding
 import me.sysavan.calendar.widget.BaseSettingDialogFragment
+import app.calendar2.ClickDispatcher
 import theme.ThemeManager
 import app.util.AppUtils
 import java.io.File
@@ -149,9 +150,7 @@ class WhiteSettingsDialogFragment : BaseSettingDialogFragment<DialogFragmentWhit
             binding.ivImg.setImageResource(R.drawable.skin_04)
             AppUtils.refreshAllWidgets(requireContext())
         }
-        binding.btnSelectImg.setOnClickListener {
-            launcher.launch(Unit)
-        }
+        binding.btnSelectImg.setOnClickListener(ClickDispatcher(this, 3))
         // Restores the preview from the saved file. An unreadable file leaves the layout's default
         // image in place.
         if (file.exists()) {
@@ -162,5 +161,11 @@ class WhiteSettingsDialogFragment : BaseSettingDialogFragment<DialogFragmentWhit
         }
     }
 
-    companion object
+    companion object {
+        /** The select-image button: opens the image picker; the picked image becomes the widget's. */
+        @JvmStatic
+        fun onSelectImageClick(fragment: WhiteSettingsDialogFragment, view: View) {
+            fragment.launcher.launch(Unit)
+        }
+    }
 }
