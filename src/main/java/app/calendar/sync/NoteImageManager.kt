@@ -35,7 +35,7 @@ object NoteImageManager {
             .toSet()
     }
 
-    private fun getImageDirectory(): File {
+    fun getImageDirectory(): File {
         return File(AppUtils.context.filesDir, "note_images")
     }
 
