@@ -1,6 +1,6 @@
 package settings;
 
-import app.calendar.widget.ThemeConfig;
+import me.sysavan.base.view.theme.ThemeConfig;
 
 public final class SettingsHolder {
     /**
