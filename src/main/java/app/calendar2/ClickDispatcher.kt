@@ -87,12 +87,12 @@ class ClickDispatcher(
                 adapter.adapter.notifyDataSetChanged()
                 PickColorThread(ProxyLambda(adapter, 17)).start()
             }
-            22 -> ((target as MultiItemAdapter).target as FragmentActionFunction).invoke()
+            22 -> ((target as MultiItemAdapter).target as () -> Any?).invoke()
             23 -> ((target as MultiTypeBindingAdapter).lambda as CalendarTaskFunction).invoke()
-            24 -> ((target as MultiItemAdapter).helper as FragmentActionFunction).invoke()
+            24 -> ((target as MultiItemAdapter).helper as () -> Any?).invoke()
             25 -> ((target as MultiTypeBindingAdapter).lambda as AnniversaryAction).invoke()
             26 -> ((target as EmptyStateBinder).host as FragmentManagerProvider).invoke()
-            27 -> ((target as MultiTypeBindingAdapter).lambda as ProxyLambda).invoke()
+            27 -> ((target as MultiTypeBindingAdapter).lambda as () -> Any?).invoke()
             28 -> {
                 val adapter = target as MultiTypeBindingAdapter
                 // The listener gets the current time in milliseconds of the local today calendar.
