@@ -72,8 +72,8 @@ class ClickHandler(val target: Any, val argument: Any, val kind: Int) : View.OnC
                 (argument as MenuHeaderItem).id
             )
 
-            9 -> EditEventFragment.onTimePicked(target as Function2<Int, Int, Unit>, argument as MaterialTimePicker, view)
-            10 -> AddDutyInfoFragment.onCardClicked(target as ArrayList<*>, argument as AddDutyInfoFragment, view)
+            9 -> EditEventFragment.onTimePicked(target as Function2<Int, Int, Unit>, argument as MaterialTimePicker, view!!)
+            10 -> AddDutyInfoFragment.onCardClicked(target as ArrayList<*>, argument as AddDutyInfoFragment, view!!)
             // Hour and minute are read when the click happens, so they reflect the picker state at
             // that moment.
             11 -> (target as Function2<Int, Int, Unit>).invoke(
@@ -85,7 +85,7 @@ class ClickHandler(val target: Any, val argument: Any, val kind: Int) : View.OnC
                 argument as AlarmDisplayItem
             )
 
-            // Kinds 13, 22 and 26 also pass the clicked view. They throw NullPointerException if
+            // Kinds 9, 10, 13, 22 and 26 also pass the clicked view. They throw NullPointerException if
             // onClick receives null.
             13 -> ((target as ItemEventHandler<*, *>).onItemClick as (Anniversary, View) -> Unit).invoke(
                 argument as Anniversary, view!!
