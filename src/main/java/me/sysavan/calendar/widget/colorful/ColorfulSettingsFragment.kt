@@ -24,18 +24,20 @@ import me.sysavan.calendar.databinding.FragmentColorfulSettingsBinding
 import me.sysavan.calendar.ui.common.ActionActivity
 import me.sysavan.calendar.view.SeekFrameLayout
 
-import app.settings.CalendarPrefs
+import app.settings.CalendarSettings2
 
 import app.util3.AlipayClient
+import app.widget.MultiCaseLambda
+import app.calendar2.ClickDispatcher
+import widget.ClickHandler
 
-import system.DeviceUtils
+import util.isSdkAtLeast29
 
 class ColorfulSettingsFragment : PermissionFragment<ActionActivity, FragmentColorfulSettingsBinding>(),
     OnValueChangeListener, Slider.OnSliderTouchListener {
     fun refreshPreview(context: Context) {
-        CalendarHelper.loadPreview(context, 0) {
-            AppSettings.behaviorSettings.setColorfulTheme(activity, ColorfulWidget::class.java, it)
-        }
+        // The widget's views for id 0, inflated into the preview container.
+        MultiCaseLambda(this, 2).invoke(context, ColorfulWidget.buildViews(context, 0))
     }
 
     override fun setupUI(savedInstanceState: Bundle?) {
@@ -58,39 +60,39 @@ class ColorfulSettingsFragment : PermissionFragment<ActionActivity, FragmentColo
         binding.btnAuto.setOnClickListener(onThemeModeClick)
         // Auto follows the system theme, so it is only offered where DeviceUtils reports that
         // support.
-        binding.btnAuto.visibility = if (DeviceUtils.supportsSystemDarkMode()) View.VISIBLE else View.GONE
+        binding.btnAuto.visibility = if (isSdkAtLeast29()) View.VISIBLE else View.GONE
         updateDarkMode()
     }
 
     /**
      * Binds every control to its current setting. reset runs it again after clearing values.
      */
-    private fun refreshValueLayout(binding: FragmentColorfulSettingsBinding, settings: CalendarPrefs) {
+    private fun refreshValueLayout(binding: FragmentColorfulSettingsBinding, settings: CalendarSettings2) {
         binding.apply {
             layoutAlpha.setRange(0, 255)
             layoutAlpha.setValueWithLabel(settings.colorfulAlpha, getString(2131952453))
             layoutAlpha.binding.slider.addOnSliderTouchListener(this@ColorfulSettingsFragment)
-            layoutAlpha.setOnValueChangeListener(this@ColorfulSettingsFragment)
+            layoutAlpha.onValueChangeListener = this@ColorfulSettingsFragment
 
             layoutDateNumberSize.setRange(8, 20)
             layoutDateNumberSize.setValueWithLabel(settings.colorfulNumberFontSize, getString(2131951843))
             layoutDateNumberSize.binding.slider.addOnSliderTouchListener(this@ColorfulSettingsFragment)
-            layoutDateNumberSize.setOnValueChangeListener(this@ColorfulSettingsFragment)
+            layoutDateNumberSize.onValueChangeListener = this@ColorfulSettingsFragment
 
             layoutBottomTextSize.setRange(4, 12)
             layoutBottomTextSize.setValueWithLabel(settings.colorfulLunarFontSize, getString(2131951725))
             layoutBottomTextSize.binding.slider.addOnSliderTouchListener(this@ColorfulSettingsFragment)
-            layoutBottomTextSize.setOnValueChangeListener(this@ColorfulSettingsFragment)
+            layoutBottomTextSize.onValueChangeListener = this@ColorfulSettingsFragment
 
             layoutMonthTextSize.setRange(16, 36)
             layoutMonthTextSize.setValueWithLabel(settings.colorfulMonthTextSize, getString(2131952102))
             layoutMonthTextSize.binding.slider.addOnSliderTouchListener(this@ColorfulSettingsFragment)
-            layoutMonthTextSize.setOnValueChangeListener(this@ColorfulSettingsFragment)
+            layoutMonthTextSize.onValueChangeListener = this@ColorfulSettingsFragment
 
             layoutYearTextSize.setRange(48, 88)
             layoutYearTextSize.setValueWithLabel(settings.colorfulYearTextSize, getString(2131952548))
             layoutYearTextSize.binding.slider.addOnSliderTouchListener(this@ColorfulSettingsFragment)
-            layoutYearTextSize.setOnValueChangeListener(this@ColorfulSettingsFragment)
+            layoutYearTextSize.onValueChangeListener = this@ColorfulSettingsFragment
 
             val context = requireContext()
             layoutBackgroundDark.bindColor(settings.colorfulBackgroundDark, getString(2131951829))
@@ -177,17 +179,8 @@ class ColorfulSettingsFragment : PermissionFragment<ActionActivity, FragmentColo
                 refreshPreview(context)
             }
 
-            btnReset.setOnClickListener { reset(settings) }
-            btnConfirm.setOnClickListener {
-                // Read activity before removeSelf, so the delayed finish uses the reference taken
-                // now. The 200 ms delay is longer than the 150 ms exit animator, so the exit
-                // animation can finish first.
-                val activity = activity
-                removeSelf()
-                Handler(Looper.getMainLooper()).postDelayed({
-                    activity?.finish()
-                }, 200)
-            }
+            btnReset.setOnClickListener(ClickHandler(this@ColorfulSettingsFragment, settings, 3))
+            btnConfirm.setOnClickListener(ClickDispatcher(this@ColorfulSettingsFragment, 1))
         }
     }
 
@@ -195,7 +188,7 @@ class ColorfulSettingsFragment : PermissionFragment<ActionActivity, FragmentColo
      * Clears every colorful setting to its stored default, then rebinds the controls so they show
      * the restored values.
      */
-    private fun reset(settings: CalendarPrefs) {
+    private fun reset(settings: CalendarSettings2) {
         settings.clearColorfulAlpha()
         settings.clearColorfulNumberFontSize()
         settings.clearColorfulLunarFontSize()
@@ -218,7 +211,7 @@ class ColorfulSettingsFragment : PermissionFragment<ActionActivity, FragmentColo
     private fun updateDarkMode() {
         // Mode values match the buttons: 0 auto, 1 light, 2 dark. Without system dark mode support
         // the auto button is hidden, so the default falls back to 2.
-        val mode = AppSettings.behaviorSettings.getColorfulThemeMode(if (DeviceUtils.supportsSystemDarkMode()) 0 else 2)
+        val mode = AppSettings.behaviorSettings.getColorfulThemeMode(if (isSdkAtLeast29()) 0 else 2)
         binding.btnAuto.isChecked = mode == 0
         binding.btnDark.isChecked = mode == 2
         binding.btnLight.isChecked = mode == 1
@@ -289,5 +282,24 @@ class ColorfulSettingsFragment : PermissionFragment<ActionActivity, FragmentColo
         refreshPreview(context)
     }
 
-    companion object
+    companion object {
+        /** The confirm button: closes the screen and then finishes its activity. */
+        @JvmStatic
+        fun onCloseClick(fragment: ColorfulSettingsFragment, view: View) {
+            // Read activity before removeSelf, so the delayed finish uses the reference taken
+            // now. The 200 ms delay is longer than the 150 ms exit animator, so the exit
+            // animation can finish first.
+            val activity = fragment.activity
+            fragment.removeSelf()
+            Handler(Looper.getMainLooper()).postDelayed({
+                activity?.finish()
+            }, 200)
+        }
+
+        /** The reset button: clears every colorful setting and shows the defaults. */
+        @JvmStatic
+        fun onResetClick(fragment: ColorfulSettingsFragment, settings: CalendarSettings2, view: View?) {
+            fragment.reset(settings)
+        }
+    }
 }
