@@ -232,7 +232,7 @@ object AnniversaryUtils {
                     AnniversaryUtils.updateNextDate(newAnniversary)
                     anniversary.nextDate = newAnniversary.nextDate
                     CalendarDatabase.exec {
-                        newAnniversary.attach()
+                        FlowManager.getModelAdapter(Anniversary::class.java).update(newAnniversary.build(), it)
                     }
                 }
                 if (anniversary.nextDate != null) {

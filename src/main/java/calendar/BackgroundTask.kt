@@ -6,10 +6,9 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import app.device.CalendarHelper
-import app.http.HttpClient
-import app.http.HttpClientBuilder
-import app.http.RequestBuilder
-import app.network.HttpCall
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.greenrobot.eventbus.EventBus
 import app.recurrence.CalendarUtils
 import app.util.AppUtils
 import app.widget.StringUtils2
@@ -45,7 +44,7 @@ class BackgroundTask(val ordinal: Int) : () -> Any? {
 
             2 -> {
                 val auth = CalendarHelper.getDeviceAuth(true)
-                val pro = auth.pro
+                val pro = auth.isPro
                 if (pro != null) {
                     val isPro = pro
                     val settings = AppSettings.settings
@@ -54,7 +53,7 @@ class BackgroundTask(val ordinal: Int) : () -> Any? {
                     if (settings.isPro != isPro) {
                         settings.isPro = isPro
                         val event = PurchaseChangedEvent()
-                        w5.d_2.b().f(event)
+                        EventBus.getDefault().post(event)
                     }
                 }
                 if (pro == null) {
@@ -93,11 +92,11 @@ class BackgroundTask(val ordinal: Int) : () -> Any? {
                     // full day before retrying.
                     settings.checkUpdateTime = System.currentTimeMillis()
 
-                    val client = HttpClient(HttpClientBuilder())
-                    val request = RequestBuilder()
+                    val client = OkHttpClient.Builder().build()
+                    val request = Request.Builder()
                         .url("https://updates.example/api/res/upgrade/check/calendar")
                         .build()
-                    val call = HttpCall(client, request)
+                    val call = client.newCall(request)
                     try {
                         val response = call.execute()
                         val body = response.body
@@ -141,8 +140,8 @@ class BackgroundTask(val ordinal: Int) : () -> Any? {
                                         settings.upgradeInfo = content
 
                                         val event = UpgradeAvailableEvent()
-                                        w5.d_2.b()
-                                            .f(event)
+                                        EventBus.getDefault()
+                                            .post(event)
                                     }
                                 }
                             }

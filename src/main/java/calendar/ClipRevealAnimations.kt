@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
 import androidx.core.view.children
-import app.view.getScreenSize
+import app.calendar.widget.getScreenSize
 
 object ClipRevealAnimations {
     val ACCELERATE_INTERPOLATOR = AccelerateInterpolator()

@@ -18,12 +18,12 @@ import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 
-import actions.FragmentAction
 import calendar.alarm.notify.AlarmKey
-import calendarext.dayOfMonth
+import app.device.dayOfMonth
 import app.device.getMonthNumber
-import calendarext.year
-import colors.ColorUtils
+import app.device.getYear
+import app.network.ProxyLambda
+import app.util4.ColorUtils2 as ColorUtils
 import calendar.data.DutyIcon
 import me.sysavan.base.adapter.RecyclerAdapter
 import me.sysavan.calendar.R
@@ -94,7 +94,7 @@ class DispatchFunction(@JvmField val target: Any?, @JvmField val id: Int) : Lamb
             7 -> return (item as MatchResult).substitute(target)
             8 -> return only(target as AlarmKey, item as AlarmKey)
             9 -> return toString(target, item)
-            10 -> (target as kotlinx.coroutines.sync.g_2).b()
+            10 -> (target as kotlinx.coroutines.sync.Mutex).unlock()
             11 -> onColorConfirm(target as ColorPickerDialogFragment, (item as Number).toInt())
             12 -> configure(target as CustomRepeatFragment, item as Chip)
             13 -> showOffsetOption(target as AnniversaryDetailsFragment, item as AnniversaryOffset)
@@ -124,9 +124,6 @@ class DispatchFunction(@JvmField val target: Any?, @JvmField val id: Int) : Lamb
 }
 
 private fun setSound(target: NotificationChannel, sound: Uri?) {
-    androidx.core.graphics.a_2.u(target)
-    androidx.core.graphics.a_2.C(target)
-    androidx.core.graphics.a_2.D(target)
     // Builder defaults are used. Android only applies a channel's sound before the channel is
     // first created.
     val audioAttributes = AudioAttributes.Builder().build()
@@ -146,7 +143,7 @@ private fun onCalendarConfirm(target: EditAnniversaryFragment, timestamp: Long) 
     // The calendar is set first because the builder fields are read from it. updateDateText comes
     // last so it sees the new values.
     target.calendar.timeInMillis = timestamp
-    target.builder.year = target.calendar.year
+    target.builder.year = target.calendar.getYear()
     target.builder.month = target.calendar.getMonthNumber()
     target.builder.day = target.calendar.dayOfMonth
     target.updateDateText()
@@ -154,7 +151,7 @@ private fun onCalendarConfirm(target: EditAnniversaryFragment, timestamp: Long) 
 
 private fun onCalendarConfirm(target: EditBirthdayFragment, timestamp: Long) {
     target.calendar.timeInMillis = timestamp
-    target.builder.year = target.calendar.year
+    target.builder.year = target.calendar.getYear()
     target.builder.month = target.calendar.getMonthNumber()
     target.builder.day = target.calendar.dayOfMonth
     target.updateDateText()
@@ -172,7 +169,7 @@ private fun onRegister(target: GroupManageFragment, adapter: RecyclerAdapter) {
     adapter.setHasStableIds(true)
     adapter.registerViewBinder(CountdownGroup::class.java, CountdownGroupAdapter(target))
     adapter.registerViewBinder(GroupDivider::class.java, MultiTypeAdapter(2))
-    adapter.registerViewBinder(AddEntity::class.java, MultiTypeBindingAdapter(FragmentAction(target, 8), 2))
+    adapter.registerViewBinder(AddEntity::class.java, MultiTypeBindingAdapter(ProxyLambda(target, 8), 2))
     adapter.registerViewBinder(
         Banner::class.java,
         MultiItemAdapter(

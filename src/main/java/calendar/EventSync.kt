@@ -36,7 +36,7 @@ import me.sysavan.calendar.data.db.calendarDatabase
  * this and later occurrences, 2 is the whole event.
  */
 object EventSync {
-    private val eventRepository = EventRepository(AlmanacDelegate())
+    private val eventRepository = EventRepository(null)
 
     // 参与人仓库
     private val attendeesRepository = AttendeeStore()

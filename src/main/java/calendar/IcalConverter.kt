@@ -50,12 +50,12 @@ import net.fortuna.ical4j.model.property.TzOffsetTo
 import net.fortuna.ical4j.model.property.Version
 import net.fortuna.ical4j.model.property.XProperty
 import net.fortuna.ical4j.util.CompatibilityHints
-import app.util3.AlipayClient
-import repository.EventRepository
+import app.util3.AlipayClient.Companion.isAllDayEvent
+import app.calendar.sync.EventRepository
 import app.calendar.sync.ReminderStore
 import app.network.CalendarTask
 import app.network.ProxyLambda
-import sysavan.base.util.CommonUtils
+import util.CommonUtils
 import app.wrapper.Wrapper
 import java.io.BufferedWriter
 import java.io.File
@@ -78,9 +78,9 @@ object IcalConverter {
      * Nothing is added when the supplier returns null, throws, or yields a property with a null or
      * blank value.
      */
-    fun addOptionalProperty(event: VEvent, supplier: () -> Property?) {
+    fun addOptionalProperty(event: VEvent, supplier: () -> Any?) {
         val property = try {
-            supplier.invoke() ?: return
+            supplier.invoke() as Property? ?: return
         } catch (_: Exception) {
             return
         }
@@ -129,7 +129,7 @@ object IcalConverter {
                 calendarIds.add(id)
             }
         }
-        val events = eventStore.queryEvents(calendarIds, startTime, endTime, false)
+        val events = eventStore.queryEvents(calendarIds, startTime ?: Long.MIN_VALUE, endTime ?: Long.MAX_VALUE, false)
         // Instances are keyed by their parent's id as a string, and only numeric originalIds are
         // kept. The lookup further down uses event.id.toString() to match.
         val recurringInstances = events.filter { it.originalId?.toLongOrNull() != null }.groupBy { it.originalId }
@@ -142,7 +142,7 @@ object IcalConverter {
         val appLanguage = Locale.getDefault().language.uppercase()
 
         val reminderStore = ReminderStore()
-        val allReminders = reminderStore.allReminders
+        val allReminders = reminderStore.getAllReminders()
         val reminderMap = allReminders.groupBy { reminder -> reminder.eventId }.toMap()
         val attendeeList = mutableListOf<Attendees>()
         val projection = arrayOf(
@@ -219,7 +219,7 @@ object IcalConverter {
                 // All-day events are always pinned to UTC. Otherwise the event's zone is used,
                 // then the calendar's, then the device default.
                 val vTimeZone =
-                    if (AlipayClient.isAllDayEvent(event)) IcalTimeZone(createVTimeZone(CalendarUtils.utcZone))
+                    if (event.isAllDayEvent()) IcalTimeZone(createVTimeZone(CalendarUtils.utcZone))
                     else if (event.eventTimezone != null) IcalTimeZone(createVTimeZone(TimeZone.getTimeZone(event.eventTimezone)))
                     else if (calendarInfo.timeZone != null) IcalTimeZone(createVTimeZone(TimeZone.getTimeZone(calendarInfo.timeZone)))
                     else IcalTimeZone(createVTimeZone(TimeZone.getDefault()))
@@ -227,7 +227,7 @@ object IcalConverter {
                 // All-day events get a date-only value, and timed events get a date-time in the
                 // chosen zone.
                 val dtStamp =
-                    if (AlipayClient.isAllDayEvent(event)) Date(event.dtStart)
+                    if (event.isAllDayEvent()) Date(event.dtStart)
                     else DateTime(event.dtStart).apply { timeZone = vTimeZone }
 
                 // Duration takes precedence over dtEnd. With no duration, dtEnd must be set, or
@@ -236,29 +236,29 @@ object IcalConverter {
                     VEvent(dtStamp, Dur(event.duration), event.title)
                 } else {
                     val endTimeStamp =
-                        if (AlipayClient.isAllDayEvent(event)) Date(event.dtEnd!!)
+                        if (event.isAllDayEvent()) Date(event.dtEnd!!)
                         else DateTime(event.dtEnd!!).apply { timeZone = vTimeZone }
                     VEvent(dtStamp, endTimeStamp, event.title)
                 }
 
                 // The order of these calls sets the order of properties in the output. The
                 // recurrence instances are inserted between codes 7 and 8.
-                addOptionalProperty(icalEvent, EventPropertySupplier(event, 2))
-                addOptionalProperty(icalEvent, EventPropertySupplier(event, 3))
-                addOptionalProperty(icalEvent, EventPropertySupplier(event, 4))
-                addOptionalProperty(icalEvent, EventPropertySupplier(event, 5))
-                addOptionalProperty(icalEvent, EventPropertySupplier(event, 6))
-                addOptionalProperty(icalEvent, EventPropertySupplier(event, 7))
+                addOptionalProperty(icalEvent, IcalPropertyFactory(event, 2))
+                addOptionalProperty(icalEvent, IcalPropertyFactory(event, 3))
+                addOptionalProperty(icalEvent, IcalPropertyFactory(event, 4))
+                addOptionalProperty(icalEvent, IcalPropertyFactory(event, 5))
+                addOptionalProperty(icalEvent, IcalPropertyFactory(event, 6))
+                addOptionalProperty(icalEvent, IcalPropertyFactory(event, 7))
                 val instances = recurringInstances[event.id.toString()]
                 if (instances != null) {
                     addOptionalProperty(icalEvent, CalendarTask(event, instances, 1))
                 }
-                addOptionalProperty(icalEvent, EventPropertySupplier(event, 8))
-                addOptionalProperty(icalEvent, EventPropertySupplier(event, 0))
-                addOptionalProperty(icalEvent, EventPropertySupplier(event, 1))
+                addOptionalProperty(icalEvent, IcalPropertyFactory(event, 8))
+                addOptionalProperty(icalEvent, IcalPropertyFactory(event, 0))
+                addOptionalProperty(icalEvent, IcalPropertyFactory(event, 1))
 
                 reminderMap[event.id]?.forEach { reminder ->
-                    val allDay = AlipayClient.isAllDayEvent(event)
+                    val allDay = event.isAllDayEvent()
                     val dtStart = event.dtStart
                     val alarmDur = if (allDay) {
                         // 全日事件按 UTC 计算提醒时间到开始时间的间隔
@@ -298,7 +298,7 @@ object IcalConverter {
                     )
                     // RSVP is always requested, whatever the attendee's current status.
                     attendeeProperty.parameters.add(Rsvp(true))
-                    attendeeProperty.parameters.add(Cn(attendee.nameText))
+                    attendeeProperty.parameters.add(Cn(attendee.getNameText()))
                     // This goes through addOptionalProperty, so an attendee whose property is
                     // blank or fails to build is dropped.
                     addOptionalProperty(icalEvent, ProxyLambda(attendeeProperty, 1))
@@ -402,7 +402,7 @@ object IcalConverter {
             }.filterNotNull()
 
             // 解析可以相应本活动的参与者
-            val attendeeList = (vevent.getProperties(Property.ATTENDEE) as List<Attendee?>?)?.mapNotNull {
+            val attendeeList = (vevent.getProperties<Attendee>(Property.ATTENDEE) as List<Attendee?>?)?.mapNotNull {
                 it?.run {
                     val role = when (this.getParameter(Parameter.ROLE)) {
                         Role.REQ_PARTICIPANT -> CalendarContract.Attendees.RELATIONSHIP_ATTENDEE
@@ -436,23 +436,23 @@ object IcalConverter {
             val organizer = vevent.organizer?.value
             val event = EventBuilder(
                 title = vevent.summary?.value,
-                location = vevent.location?.value,
+                eventLocation = vevent.location?.value,
                 description = vevent.description?.value,
                 eventColor = (vevent.getProperty("X-LEAF-COLOR") as XProperty?)?.value?.let { Color.parseColor(it) }?.takeIf{it!=0},
                 dateStart = default,
                 dateEnd = defaultEndCal,
-                startTimezone = start.timeZone?.id,
-                endTimezone = end?.timeZone?.id,
+                eventTimezone = start.timeZone?.id,
+                eventEndTimezone = end?.timeZone?.id,
                 duration = duration?.value,
                 allDay = isAllDay,
                 rRule = (vevent.getProperty(Property.RRULE) as RRule?)?.value,
                 rDate = (vevent.getProperty(Property.RDATE) as RDate?)?.value,
-                eventStatus = true,
+                hasAttendeeData = true,
                 availability = freeBusyValue,
                 exRule = (vevent.getProperty(Property.EXRULE) as ExRule?)?.value,
                 exDate = exDate,
-                eventCalendarId = calendarName,
-                organizerName = organizer,
+                calendarDisplayName = calendarName,
+                organizer = organizer,
                 status = status,
                 hasAlarm = vevent.alarms.isNotEmpty(),
                 uniqueId = DeviceInfo.generateShortId()

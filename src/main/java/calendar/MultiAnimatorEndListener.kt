@@ -42,7 +42,7 @@ class MultiAnimatorEndListener(val target: Any, val type: Int) : AnimatorListene
                 target as ThemesFragment
                 val r = ThemeManager.currentTheme
                 target.binding.layoutBackground
-                    .setBackgroundColor(ColorUtils2.blendColor(r.baseColor, 10, r.isDark))
+                    .setBackgroundColor(ColorUtils2.blendColor(r.primaryColor, 10, r.isDark))
             }
             // Removes the clip only, with no fade.
             3 -> {

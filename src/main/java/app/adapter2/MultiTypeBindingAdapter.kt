@@ -32,11 +32,10 @@ import app.calendar.NoteMarkdown
 import app.calendar.render.MarkShapeDrawer
 import app.calendar2.ClickDispatcher
 import app.util4.withAlpha
-import app.duty.getShiftInfosOrDefault
+import app.util3.AlipayClient.Companion.getShiftInfosOrDefault
 import app.util.dpToPx
 import app.calendar.widget.gone
 import app.calendar.widget.visible
-import app.helper.Helper
 import app.util.AppUtils
 import widget.ClickHandler
 import theme.DarkTheme
@@ -121,9 +120,7 @@ class MultiTypeBindingAdapter(
      * This constructor is the only one that guarantees `lambda` is a ProxyLambda. The zodiac
      * branch in bindItem casts it unconditionally, so type 27 must be built this way.
      */
-    constructor(lambda: ProxyLambda) : this(lambda, 27) {
-        Helper.consume(Helper.obtain(), 6)
-    }
+    constructor(lambda: ProxyLambda) : this(lambda, 27)
 
     /**
      * `this.position` is the view type fixed at construction. The `position` parameter is the
@@ -243,7 +240,7 @@ class MultiTypeBindingAdapter(
                 (binding as ItemEvaluationInfoBinding).apply {
                     val item = item as EvaluationInfo
                     tvTitle.setText(R.string.evaluation)
-                    tvContent.text = item.message
+                    tvContent.setText(item.message)
                     btnEvaluate.setOnClickListener(EvaluationClickListener(this@MultiTypeBindingAdapter, 0))
                     btnDismiss.setOnClickListener(EvaluationClickListener(this@MultiTypeBindingAdapter, 1))
                     cardBackground.updateTheme()
@@ -287,7 +284,7 @@ class MultiTypeBindingAdapter(
                             canvas.height / 2f,
                             AppUtils.dpToPx(16),
                             shape = shapeType,
-                            needUnderLine = false
+                            isSelected = false
                         )
 
                         ivShape.setImageBitmap(bitmap)
@@ -300,7 +297,7 @@ class MultiTypeBindingAdapter(
                     val item = item as ColorInfo
                     ViewCompat.setBackgroundTintList(viewColor, ColorStateList.valueOf(item.color))
                     root.setOnClickListener(ClickHandler(this@MultiTypeBindingAdapter,item,27))
-                    viewColor.setColor(item.color)
+                    viewColor.color = item.color
                     // The stored clock color defaults to white, so with nothing saved the white
                     // swatch shows as selected.
                     viewColor.isSelected = (AppSettings.settings.getFullscreenClockColor(Color.WHITE)==item.color)
@@ -367,10 +364,10 @@ class MultiTypeBindingAdapter(
 
                     // With no icon entry for this zodiac, the image is left untouched, so a
                     // recycled row keeps its previous icon.
-                    LunarConstants.zodiacIcons[item.zodiac]?.let { ivZodiac.setImageResource(it) }
+                    LunarConstants.zodiacIcons[item.getZodiac()]?.let { ivZodiac.setImageResource(it) }
                     cardBackground.updateTheme()
-                    tvTitle.text = item.title
-                    tvContent.text = item.content
+                    tvTitle.text = item.getTitle()
+                    tvContent.text = item.getContent()
 
                     val lunar = item.lunar
                     if (lunar != null
@@ -611,7 +608,7 @@ class MultiTypeBindingAdapter(
                 (binding as ItemTabBarManageBinding).apply {
                     val item = item as TabBarModel
                     ivIcon.setImageResource(item.icon)
-                    tvTitle.text = item.name
+                    tvTitle.setText(item.name)
                     sc.isChecked = item.enabled
                     root.setOnClickListener(ClickActionListener(item, this@MultiTypeBindingAdapter, 7))
                 }
@@ -898,7 +895,7 @@ class MultiTypeBindingAdapter(
      * Declares the item class handled by each view type. Types without an entry here defer to the
      * superclass.
      */
-    override fun getBindingClass(): Class<*> {
+    override fun getBindingClass(): Class<*>? {
         return when (position) {
             27 -> ZodiacIndex::class.java
             9 -> CardInfo::class.java

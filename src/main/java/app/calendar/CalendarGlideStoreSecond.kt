@@ -2,7 +2,11 @@ package app.calendar
 
 import android.graphics.drawable.Drawable
 import app.util.AppUtils
+import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.resource.gif.GifOptions
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
 import io.noties.markwon.image.AsyncDrawable
 import io.noties.markwon.image.glide.GlideImagesPlugin
 
@@ -11,16 +15,14 @@ class CalendarGlideStoreSecond : GlideImagesPlugin.GlideStore {
 		val context = AppUtils.context
 		// Identical to CalendarGlideStore; load and cancel both resolve from AppUtils.context, so
 		// they must change together.
-		return com.bumptech.glide.b_2.c(context)
-			.d(context)
-			.b(drawable.destination)
-			.a(v0.c().n(m0.g_2(), true))
+		return Glide.with(context)
+			.load(drawable.destination)
+			.apply(RequestOptions().set(GifOptions.DISABLE_ANIMATION, true))
 	}
 
-	override fun cancel(target: w0.e<*>) {
+	override fun cancel(target: Target<*>) {
 		val context = AppUtils.context
-		com.bumptech.glide.b_2.c(context)
-			.d(context)
-			.a(target)
+		Glide.with(context)
+			.clear(target)
 	}
 }

@@ -11,7 +11,7 @@ class ImagePlugin : AbstractMarkwonPlugin() {
 	}
 
 	override fun configureSpansFactory(builder: MarkwonSpansFactory.Builder) {
-		// setFactory replaces any factory registered earlier for s5.o_2 nodes.
-		builder.setFactory(s5.o_2::class.java, ImageSpanFactory())
+		// setFactory replaces any factory registered earlier for Image nodes.
+		builder.setFactory(org.commonmark.node.Image::class.java, ImageSpanFactory())
 	}
 }

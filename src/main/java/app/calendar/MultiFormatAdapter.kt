@@ -8,9 +8,9 @@ import androidx.constraintlayout.core.state.Transition
 import androidx.fragment.app.FragmentResultListener
 import androidx.preference.Preference
 import app.calendar.widget.toPixelsFloat
-import app.picker.LabelProvider
 import app.util4.ColorUtils2
 import com.google.android.material.slider.LabelFormatter
+import com.shawnlin.numberpicker.NumberPicker
 import com.google.android.material.textfield.TextInputLayout
 import io.noties.markwon.ext.tables.TablePlugin
 import io.noties.markwon.ext.tables.TableTheme
@@ -29,13 +29,13 @@ import theme.ThemeManager
  */
 class MultiFormatAdapter(val mode: Int) :
 	TablePlugin.ThemeConfigure, Interpolator,
-	TextInputLayout.LengthCounter, LabelProvider,
+	TextInputLayout.LengthCounter, NumberPicker.Formatter,
 	FragmentResultListener, LabelFormatter,
 	Preference.OnPreferenceChangeListener {
 	/**
 	 * Only modes 11, 19 and 20 pick their own labels. Every other mode is formatted as a date.
 	 */
-	override fun getLabel(i: Int): String = when (mode) {
+	override fun format(i: Int): String = when (mode) {
 		11 -> DateSelectDialogFragment.formatNumber(i)
 		19 -> ZodiacFragment.getZodiacName(i)
 		20 -> MonthDateSelectDialogFragment.formatMonth(i)
@@ -49,7 +49,7 @@ class MultiFormatAdapter(val mode: Int) :
 				// theme's divider and header colors.
 				builder
 					.tableBorderColor(ColorUtils2.withAlpha(Color.BLACK, 20))
-					.tableBorderWidth(toPixelsFloat(1).toInt())
+					.tableBorderWidth(1.toPixelsFloat().toInt())
 					.tableHeaderRowBackgroundColor(
 						ColorUtils2.withAlpha(
 							Color.BLACK,
@@ -63,16 +63,16 @@ class MultiFormatAdapter(val mode: Int) :
 			1 -> ThemeManager.current.run {
 				builder
 					.tableBorderColor(dividerColor())
-					.tableBorderWidth(toPixelsFloat(1).toInt())
-					.tableHeaderRowBackgroundColor(headerColor())
+					.tableBorderWidth(1.toPixelsFloat().toInt())
+					.tableHeaderRowBackgroundColor(faintTintedSurfaceColor())
 					.tableOddRowBackgroundColor(ColorUtils2.withAlpha(textColor(), 2))
 			}
 
 			else -> ThemeManager.current.run {
 				builder
 					.tableBorderColor(dividerColor())
-					.tableBorderWidth(toPixelsFloat(1).toInt())
-					.tableHeaderRowBackgroundColor(headerColor())
+					.tableBorderWidth(1.toPixelsFloat().toInt())
+					.tableHeaderRowBackgroundColor(faintTintedSurfaceColor())
 					.tableOddRowBackgroundColor(ColorUtils2.withAlpha(textColor(), 2))
 			}
 		}
@@ -81,7 +81,7 @@ class MultiFormatAdapter(val mode: Int) :
 	/**
 	 * Length counting ignores mode.
 	 */
-	override fun countLength(editable: Editable?): Int = TextInputLayout.a(editable)
+	override fun countLength(editable: Editable?): Int = editable?.length ?: 0
 	override fun getFormattedValue(f: Float): String = when (mode) {
 		// toInt truncates toward zero, so 2.9 shows "2" and -2.9 shows "-2".
 		0 -> f.toInt().toString()
@@ -93,15 +93,15 @@ class MultiFormatAdapter(val mode: Int) :
 
 	override fun getInterpolation(f: Float): Float = when (mode) {
 		// Modes 1 and 2 and every unlisted mode share the same curve.
-		1 -> Transition.b(f)
-		2 -> Transition.b(f)
-		3 -> Transition.a(f)
-		4 -> Transition.h(f)
-		5 -> Transition.f(f)
-		6 -> Transition.e(f)
-		7 -> Transition.c(f)
-		8 -> Transition.g(f)
-		else -> Transition.b(f)
+		1 -> Transition.getInterpolator(0, null).getInterpolation(f)
+		2 -> Transition.getInterpolator(0, null).getInterpolation(f)
+		3 -> Transition.getInterpolator(1, null).getInterpolation(f)
+		4 -> Transition.getInterpolator(4, null).getInterpolation(f)
+		5 -> Transition.getInterpolator(6, null).getInterpolation(f)
+		6 -> Transition.getInterpolator(3, null).getInterpolation(f)
+		7 -> Transition.getInterpolator(2, null).getInterpolation(f)
+		8 -> Transition.getInterpolator(5, null).getInterpolation(f)
+		else -> Transition.getInterpolator(0, null).getInterpolation(f)
 	}
 
 	override fun onFragmentResult(s: String, bundle: Bundle) {

@@ -36,7 +36,7 @@ object NoteMarkdown {
 
     @JvmStatic val markdownImageRegex: Regex get() = app.calendar.markdownImageRegex
 
-    @JvmStatic val spanPlugin: DatePickerConfigurer get() = app.calendar.spanPlugin
+    @JvmStatic val spanPlugin: ImagePlugin get() = app.calendar.spanPlugin
 
     @JvmStatic fun buildDisplayContent(note: Note, context: Context?, markwon: Markwon): CharSequence? = note.buildDisplayContent(context, markwon)
 
@@ -64,7 +64,7 @@ val imgTagRegex = Regex(
     "<img\\b[^>]*>",
     RegexOption.IGNORE_CASE
 )
-val spanPlugin = DatePickerConfigurer()
+val spanPlugin = ImagePlugin()
 /**
  * Theme colors are read once, when the builder runs. Only initMarkwon picks up later theme
  * changes, so keep both builders identical.
@@ -114,7 +114,7 @@ fun Note.buildDisplayContent(
         markdownImageRegex.replace(text, placeholder)
     }
 
-    return if (isMarkdownEnable) {
+    return if (isMarkdownEnable()) {
         markwon.toMarkdown(displayOriginal.orEmpty())
     } else {
         displayOriginal

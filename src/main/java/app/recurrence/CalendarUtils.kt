@@ -27,6 +27,9 @@ object CalendarUtils {
 
     @JvmStatic fun getUtcTimeZone(): TimeZone = utcZone
 
+    /** A new calendar in UTC, the zone all-day dates are kept in. */
+    @JvmStatic fun create(): Calendar = Calendar.getInstance(utcZone)
+
     /**
      * Integer division truncates toward zero: 36 hours gives 1, and -36 hours gives -1.
      */

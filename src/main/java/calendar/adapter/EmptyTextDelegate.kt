@@ -2,6 +2,7 @@ package calendar.adapter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
 import app.adapter.BindingAdapterHolder as BindingAdapterBase
 import me.sysavan.calendar.databinding.ItemTextEmptyBinding
 
@@ -20,6 +21,10 @@ class EmptyTextDelegate(
      * @param parent Optional parent ViewGroup.
      * @return A new instance of [ItemTextEmptyBinding].
      */
-    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?) = ItemTextEmptyBinding
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup) = ItemTextEmptyBinding
         .inflate(inflater, parent, false)
+
+    override fun bindItem(view: ViewBinding, position: Int, item: Any?) {
+        (view as ItemTextEmptyBinding).tvMessage.text = text
+    }
 }

@@ -13,7 +13,7 @@ import app.calendar.DateConstants
 import app.recurrence.CalendarUtils
 import app.util4.ColorUtils2
 import app.widget.StringUtils2
-import format.formatEventTime
+import app.util3.AlipayClient.Companion.formatEventTime
 import java.util.Calendar
 import java.util.TimeZone
 import me.sysavan.base.extension.DateFormats
@@ -146,7 +146,7 @@ class EventItemBinder(
         val timeZone: TimeZone = if (itemData.allDay == true) utcTimeZone else localTimeZone
 
         // 显示事件开始，结束时间
-        itemParent.tvTime.text = formatEventTime(itemData, context, timeZone)
+        itemParent.tvTime.text = itemData.formatEventTime(context, timeZone)
 
         // bind location
         val showLocation = itemData.eventLocation.let { it != null && !StringUtils2.isBlank(it) }

@@ -47,14 +47,14 @@ class ItemClickListener(
                 }
             }
             else -> {
-                // Any kind other than 0, 1 or 2 expects an ItemBinderAdapter whose binder is an
-                // ItemClickLambda.
+                // Any kind other than 0, 1 or 2 expects an ItemBinderAdapter whose click slot
+                // (second) is an ItemClickLambda.
                 val adapter = owner as ItemBinderAdapter
                 val item = data as RecurringEvent
                 if (adapter.adapter.isSelectMode()) {
                     adapter.adapter.selectedToggle(position, item)
                 } else {
-                    (adapter.binder as ItemClickLambda).invoke(item, view)
+                    (adapter.second as ItemClickLambda).invoke(item, view)
                 }
             }
 

@@ -35,7 +35,7 @@ class ItemLongClickListener(
                 bindingImp as Note
             )
 
-            else -> ((adapter as ItemBinderAdapter).longClickCallback as SelectToggleLambda)
+            else -> ((adapter as ItemBinderAdapter).extra as SelectToggleLambda)
                 .invoke(position, bindingImp as RecurringEvent)
         }
         // Returning true consumes the long press, so the plain click listener does not also fire.

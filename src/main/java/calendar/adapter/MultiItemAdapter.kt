@@ -83,6 +83,10 @@ class MultiItemAdapter(
     val helper: Any?,
     val viewType: Int
 ) : BindingAdapterHolder() {
+    // Row clicks handed on by ClickHandler go to target, row actions to helper.
+    val onItemClick: Any? get() = target
+    val onActionClick: Any? get() = helper
+
     /**
      * 同步消息列表适配器
      */
@@ -106,7 +110,7 @@ class MultiItemAdapter(
         viewType = 5,
     ) {
         TimeZone.getDefault()
-        DateFormats.get()
+        DateFormats.timeFormat
         this.context = context
     }
 
@@ -238,7 +242,7 @@ class MultiItemAdapter(
                 binding as ItemCardSettingsBinding
                 val settings = item as CardSettings
                 // 今日寄语
-                val todayMsg = ((settings.todayMessage?.takeIf {
+                val todayMsg = ((AppSettings.settings.todayMessage?.takeIf {
                     it.isNotEmpty()
                 } ?: context.getString(R.string.message_no_today_message)))
                 val todayMessage = todayMsg
@@ -369,7 +373,7 @@ class MultiItemAdapter(
                 binding.cardBackground.strokeColor = color
                 // Both branches set the background and stroke width, because recycled rows keep
                 // whatever the previous item left.
-                if (theme.isDarkMode) {
+                if (theme.isDark) {
                     binding.layoutBackground.background = null
                     binding.cardBackground.strokeWidth = 1.dp.toInt()
                 } else {
@@ -412,7 +416,7 @@ class MultiItemAdapter(
                 binding.tvText.text = str
                 // A null target checks the empty entry, since its text is null.
                 binding.rbChecked.isChecked = sel == text
-                binding.root.setOnClickListener(ClickHandler(this, text, 28))
+                binding.root.setOnClickListener(ClickHandler(this, item, 28))
             }
             4 -> {
                 item as DutyShiftInfo

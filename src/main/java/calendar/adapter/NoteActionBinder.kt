@@ -20,6 +20,9 @@ class NoteActionBinder(
     val editor: NoteEditor,
     val tip: Int // 0, else
 ) : BindingAdapterHolder() {
+    // The editor the note actions run on, as ClickHandler reads it.
+    val host: NoteEditor get() = editor
+
 
     override fun bindItem(binding: ViewBinding, position: Int, item: Any?) {
         when (tip) {

@@ -21,7 +21,7 @@ class RainbowClickListener(
     override fun onClick(v: View) {
         when (mode) {
             0 -> {
-                data.delegate.setColor(null)
+                data.delegate.color = null
                 owner.adapter.notifyDataSetChanged()
             }
             1 -> {

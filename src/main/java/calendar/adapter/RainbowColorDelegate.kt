@@ -16,12 +16,11 @@ import me.sysavan.calendar.ui.settings.RainbowColorPickHandler
  *
  * @param itemHandler Handler for color reset and selection actions.
  */
-class RainbowColorDelegate(private val itemHandler: RainbowColorPickHandler) : BindingAdapterHolder() {
+class RainbowColorDelegate(val listener: RainbowColorPickHandler) : BindingAdapterHolder() {
     /**
      * Defines the data type for this delegate.
      */
-    override val bindingClass: Class<*>
-        get() = RainbowColor::class.java
+    override fun getBindingClass(): Class<*> = RainbowColor::class.java
 
     /**
      * Binds the provided rainbow color to the item binding.
@@ -41,12 +40,8 @@ class RainbowColorDelegate(private val itemHandler: RainbowColorPickHandler) : B
         binding.ivColor.imageTintList = ColorStateList.valueOf(color.color)
         // Reset gets its own listener; a clickable child takes the tap, so pressing reset does not
         // also fire the row click.
-        binding.tvReset.setOnClickListener {
-            itemHandler.reset(color)
-        }
-        binding.root.setOnClickListener {
-            itemHandler.itemClick(color)
-        }
+        binding.tvReset.setOnClickListener(RainbowClickListener(color, this))
+        binding.root.setOnClickListener(RainbowClickListener(this, color))
     }
 
     /**
@@ -56,6 +51,6 @@ class RainbowColorDelegate(private val itemHandler: RainbowColorPickHandler) : B
      * @param container Optional parent view.
      * @return Configured ViewBinding instance.
      */
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup) =
         ItemRainbowColorBinding.inflate(inflater, container, false)
 }

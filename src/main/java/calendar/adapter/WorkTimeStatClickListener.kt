@@ -11,16 +11,17 @@ class WorkTimeStatClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        // kind 0 reports the item's tip type. Any other kind passes the whole item.
+        // kind 0 opens the item's tip (the adapter's second slot); any other kind toggles the item
+        // (its first slot).
         when (kind) {
             0 -> {
-                // source and binder are cast unchecked to function types. A wrong lambda type
+                // first and second are cast unchecked to function types. A wrong lambda type
                 // fails only when it is invoked.
-                val tipCallback = owner.source as (Int) -> Unit
-                tipCallback(item.tipType)
+                val tipCallback = owner.second as (WorkTimeStatItem) -> Unit
+                tipCallback(item)
             }
             else -> {
-                val itemCallback = owner.binder as (WorkTimeStatItem) -> Unit
+                val itemCallback = owner.first as (WorkTimeStatItem) -> Unit
                 itemCallback(item)
             }
         }
