@@ -85,6 +85,10 @@ object CountdownGroupStatusRepository {
         SyncManager.sync(8)
     }
 
+    /** Every group status row, deleted ones included, read from the database (not the cache). */
+    fun getAllStatuses(): List<CountdownGroupStatus> =
+        SQLite.select().from(CountdownGroupStatus::class).queryList(calendarDatabase)
+
     /** Every group status that is not deleted. */
     fun getAll(): ArrayList<CountdownGroupStatus> = getGroups()
 

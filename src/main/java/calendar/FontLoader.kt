@@ -17,6 +17,18 @@ object FontLoader {
     var loaded = false
 
     /**
+     * The wenkai font setting. Setting it stores the choice and drops the loaded typeface, so the
+     * next loadTypeface reads the font files again.
+     */
+    var useWenkai: Boolean
+        get() = AppSettings.settings.xiawuwenkaiEnabled
+        set(value) {
+            AppSettings.settings.xiawuwenkaiEnabled = value
+            typeface = null
+            loaded = false
+        }
+
+    /**
      * loaded is set even when createFromFile fails, so a failed load is never retried. When no
      * font file is found, it returns before setting loaded, so the next call looks again.
      */
