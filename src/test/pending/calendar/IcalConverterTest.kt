@@ -1,0 +1,79 @@
+package calendar
+
+import android.provider.CalendarContract
+import app.util.AppUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** Importing an .ics file: events, their reminders, attendees and excluded dates. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class IcalConverterTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    @Before
+    fun setUp() {
+        AppUtils.context = RuntimeEnvironment.getApplication()
+    }
+
+    private fun ics(body: String): String {
+        val file = folder.newFile("in.ics")
+        file.writeText("BEGIN:VCALENDAR\r\nVERSION:2.0\r\nPRODID:-//test//EN\r\n$body" + "END:VCALENDAR\r\n")
+        return file.path
+    }
+
+    @Test
+    fun importsTheCalendarsEvents() {
+        val (name, events) = IcalConverter.parseIcsFile(
+            ics(
+                "X-WR-CALNAME:Work\r\n" +
+                    "BEGIN:VEVENT\r\nUID:1\r\nDTSTART;VALUE=DATE:20240301\r\nDTEND;VALUE=DATE:20240302\r\n" +
+                    "SUMMARY:Holiday\r\nEND:VEVENT\r\n" +
+                    "BEGIN:VEVENT\r\nUID:2\r\nDTSTART:20240305T090000Z\r\nDURATION:PT1H30M\r\nSUMMARY:Meeting\r\n" +
+                    "LOCATION:Room 1\r\nSTATUS:CANCELLED\r\nRRULE:FREQ=WEEKLY;COUNT=3\r\nEXDATE:20240312T090000Z\r\n" +
+                    "ATTENDEE;ROLE=REQ-PARTICIPANT;PARTSTAT=ACCEPTED;CN=Ann:mailto:ann@example.com\r\n" +
+                    "BEGIN:VALARM\r\nTRIGGER:-PT15M\r\nACTION:DISPLAY\r\nDESCRIPTION:x\r\nEND:VALARM\r\nEND:VEVENT\r\n"
+            )
+        )
+        assertEquals("Work", name)
+        assertEquals(listOf("Holiday", "Meeting"), events.map { it.title })
+
+        val holiday = events[0]
+        assertTrue(holiday.isAllDay)
+
+        val meeting = events[1]
+        assertEquals("Room 1", meeting.eventLocation)
+        assertEquals(CalendarContract.Events.STATUS_CANCELED, meeting.status)
+        assertEquals("FREQ=WEEKLY;COUNT=3", meeting.rRule)
+        assertEquals("20240312T090000Z", meeting.exDate)
+        assertEquals(listOf(15), meeting.reminders!!.map { it.minutes })
+        val ann = meeting.attendees!!.single()
+        assertEquals("Ann", ann.name)
+        assertEquals(CalendarContract.Attendees.ATTENDEE_STATUS_ACCEPTED, ann.attendeeStatus)
+
+        // The excluded date becomes a cancelled copy of the event without a rule.
+        val cancelled = meeting.canceledEvents!!.single()
+        assertEquals(CalendarContract.Events.STATUS_CANCELED, cancelled.status)
+        assertNull(cancelled.rRule)
+        assertEquals(1710234000000L, cancelled.originalInstanceTime)
+    }
+
+    @Test
+    fun skipsAnEventWithNeitherEndNorDuration() {
+        val (name, events) = IcalConverter.parseIcsFile(
+            ics("BEGIN:VEVENT\r\nUID:3\r\nDTSTART:20240306T090000Z\r\nSUMMARY:Open\r\nEND:VEVENT\r\n")
+        )
+        assertTrue(name.startsWith("Calendar_"))
+        assertTrue(events.isEmpty())
+    }
+}
