@@ -422,7 +422,7 @@ object IcalConverter {
                         -1L,
                         -1L,
                         name,
-                        this.calAddress.path,
+                        this.calAddress.schemeSpecificPart,
                         null,
                         role,
                         statusValue,

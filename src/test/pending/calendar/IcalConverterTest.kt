@@ -59,6 +59,7 @@ class IcalConverterTest {
         assertEquals(listOf(15), meeting.reminders!!.map { it.minutes })
         val ann = meeting.attendees!!.single()
         assertEquals("Ann", ann.name)
+        assertEquals("ann@example.com", ann.email)
         assertEquals(CalendarContract.Attendees.ATTENDEE_STATUS_ACCEPTED, ann.attendeeStatus)
 
         // The excluded date becomes a cancelled copy of the event without a rule.
