@@ -26,15 +26,15 @@ import java.util.TimeZone
  * Search result row binding for Anniversary, Event and Note items.
  *
  * Displays an icon based on the item type, highlights matched keywords in title and content,
- * shows the item's date, and invokes [onItem] on click.
+ * shows the item's date, and invokes [callback] on click.
  *
  * @param keyword Provider function for the current search keyword.
- * @param onItem Callback invoked when the item is pressed.
+ * @param callback Callback invoked when the item is pressed.
  * @param type Determines the type of binding (Anniversary, Event, or Note).
  */
 class SearchResultDelegate(
     private val keyword: () -> String,
-    private val onItem: (Any?) -> Unit,
+    val callback: (Any?) -> Unit,
     private val type: Int,
 ) : BindingAdapterHolder() {
     /**
@@ -129,7 +129,7 @@ class SearchResultDelegate(
             else -> WidgetUtils.formatDateDefault((item as Note).date)
         }
         // The callback gets the bound item itself, not its position.
-        binding.root.setOnClickListener { onItem(item) }
+        binding.root.setOnClickListener { callback(item) }
     }
 
     /**
