@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.ColorUtils
 import app.calendar.render.MarkShapeDrawer
+import app.calendar.widget.CalendarUtils
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.Day
 import me.sysavan.calendar.view.calendar.CalendarView
@@ -57,8 +58,8 @@ class DayCellRenderer(val calendarView: CalendarView) {
         paint.setTextSize(bottomTextSize * sizeFactor2)
         var text2 = day.bottomText(
             showWeekNum = config.showWeekNumber,
-            forHoliday = false,
-            isCircle = false
+            showObservance = false,
+            showAnniversary = false
         )
         if (text2 == null) {
             text2 = ""
@@ -101,10 +102,8 @@ class DayCellRenderer(val calendarView: CalendarView) {
             MarkShapeDrawer.drawMark(
                 canvas,
                 paint,
-                androidx.activity.a_2.b(
-                    (dateTextSize / 2.0f) + (bounds.centerX() + ((bounds.width() / 2) / 3.0f) + (markSize / 2.0f)),
-                    9
-                ),
+                (dateTextSize / 2.0f) + (bounds.centerX() + ((bounds.width() / 2) / 3.0f) + (markSize / 2.0f)) -
+                    CalendarUtils.toPixelsFloat(9),
                 bounds.centerY() + (markSize / 2.0f),
                 markSize,
                 config.markType,

@@ -293,9 +293,8 @@ class MainActivity : BaseActivity(), PolicyDialogListener {
         throw NullPointerException()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        if (intent == null) return
         parseIntent(intent)
     }
 

@@ -6,10 +6,10 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import app.AppContext
+import app.util.AppUtils
+import calendar.AppSettings
 import config.BuildConfig
 import log.XLog
-import settings.SettingsManager
 import tracker.EventSender
 import tracker.EventTracker
 
@@ -135,7 +135,7 @@ object XAnalytics : AnalyticsAgent, EventSender {
      * forwarding method below drops its calls.
      */
     override fun initialize(context: Context) {
-        val agree = SettingsManager.settings().isAgreePrivacyPolicy
+        val agree = AppSettings.settings.isAgreePrivacyPolicy
         if (agree) {
             for (listener in this.listeners) {
                 listener.initialize(context)
@@ -172,7 +172,7 @@ object XAnalytics : AnalyticsAgent, EventSender {
      */
     override fun sendEvent(context: String?, eventId: String?) {
         if (enabled) {
-            onEventLabel(AppContext.application(), context.toString(), eventId.toString())
+            onEventLabel(AppUtils.application, context.toString(), eventId.toString())
         }
     }
 }

@@ -41,11 +41,11 @@ import me.sysavan.calendar.data.isDeleted
 import me.sysavan.calendar.data.isNotDeleted
 import me.sysavan.calendar.data.db.CalendarDatabase
 import me.sysavan.calendar.data.db.calendarDatabase
-import me.sysavan.calendar.ui.countdown.anniversary.AnniversaryDetailsFragment
+import me.sysavan.calendar.ui.countdown.anniversary.AnniversaryDetailsFactory
 import me.sysavan.calendar.ui.event.EventDetailsFragment
 import me.sysavan.calendar.ui.note.NoteDetailsFragment
-import app.util3.AlipayClient.getShiftInfosOrDefault
-import app.util3.AlipayClient.isAllDayEvent
+import app.util3.AlipayClient.Companion.getShiftInfosOrDefault
+import app.util3.AlipayClient.Companion.isAllDayEvent
 import app.util4.ColorUtils2
 import app.calendar.sync.CarLimitScheduleCollector
 import app.calendar.sync.DayScheduleCollector
@@ -305,7 +305,7 @@ class CalendarCallback(
                     val day = LunarCalendar.getLunarDay(tempCalendar)
                     dayData.detail.lunarMonth = day.monthStr
                     dayData.detail.lunarDay = day.dayOfMonthStr
-                    dayData.detail.holidayName = DayFactory.holidayName(tempCalendar, day)
+                    dayData.detail.holidayName = DayFactory.holidayLookup(tempCalendar, day)
                     dayData.detail.festival = HolidayLookup.findFestival(tempCalendar)
                     HolidayLookup.findCommemoration(tempCalendar)
                     dayData.detail.solar = day.solar
@@ -337,7 +337,7 @@ class CalendarCallback(
 
                     val schedules = ArrayList<Any>()
                     val month = dayData.year * 100 + dayData.month
-                    val lunarDayMap: HashMap<Int, Any> = hashMapOf()
+                    val lunarDayMap: HashMap<Any, Any> = hashMapOf()
 
                     // Each collector is only queued here: run passes the collector itself, as a ()
                     // -> Unit, into taskList. All of them append to the same schedules and
@@ -418,7 +418,7 @@ class CalendarCallback(
                 // This local shadows the property, so the host fragment is reached through
                 // this.fragment.
                 val fragment =
-                    EventDetailsFragment.createForRecurringEvent(event)
+                    EventDetailsFragment.newInstance(event)
                 val fragmentManager = this.fragment.requireActivity().supportFragmentManager
                 fragment.show(fragmentManager)
             }
@@ -429,7 +429,7 @@ class CalendarCallback(
                 // fromRect.
                 val view = p2 as View
                 val fragment =
-                    AnniversaryDetailsFragment.newInstance(anniversary)
+                    AnniversaryDetailsFactory.newInstance(anniversary)
                 val rect = Rect()
                 view.getGlobalVisibleRect(rect)
                 fragment.fromRect = rect
@@ -440,7 +440,7 @@ class CalendarCallback(
                 // Unlike kinds 5 and the default, the view comes first and the item second.
                 val view = p1 as View
                 val note = p2 as Note
-                val fragment = NoteDetailsFragment.createWithNote(note)
+                val fragment = NoteDetailsFragment.newInstance(note)
                 val rect = Rect()
                 view.getGlobalVisibleRect(rect)
                 fragment.fromRect = rect
@@ -453,7 +453,7 @@ class CalendarCallback(
                 fragment.doActionOrRequestPermission(
                     fragment.getString(R.string.need_permission_read_data),
                     1,
-                    *CalendarPermissions.PERMISSIONS,
+                    CalendarPermissions.PERMISSIONS,
                     action = PermissionCallback(longValue, fragment, 1)
                 )
             }
@@ -463,7 +463,7 @@ class CalendarCallback(
                 val event = p1 as Event
                 val view = p2 as View
                 val fragment =
-                    EventDetailsFragment.createForEvent(event)
+                    EventDetailsFragment.newInstance(event)
                 val rect = Rect()
                 view.getGlobalVisibleRect(rect)
                 fragment.fromRect = rect

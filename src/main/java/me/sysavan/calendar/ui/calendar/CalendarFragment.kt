@@ -21,7 +21,7 @@ import app.adapter2.MultiTypeBindingAdapter
 import com.cybenia.query.SQLite
 import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.badge.BadgeUtils
-import app.util4.CommonUtils
+import util.CommonUtils
 import app.util.AppUtils
 import app.calendar.DateConstants.todayCalendar
 import app.calendar.DateConstants.utcTodayCalendar
@@ -85,7 +85,7 @@ import me.sysavan.calendar.ui.TabFragment
 import me.sysavan.calendar.ui.common.ShareImageFragment
 import me.sysavan.calendar.ui.common.decoration.EventTimelineDecoration
 import me.sysavan.calendar.ui.common.fragments.AddTypeSelectFragment
-import me.sysavan.calendar.ui.countdown.anniversary.AnniversaryDetailsFragment
+import me.sysavan.calendar.ui.countdown.anniversary.AnniversaryDetailsFactory
 import me.sysavan.calendar.ui.event.EventDetailsFragment
 import me.sysavan.calendar.ui.note.NoteDetailsFragment
 import me.sysavan.calendar.ui.p.PFragment
@@ -100,7 +100,7 @@ import schedule.view.DayData
 import schedule.view.CalendarEvent
 import app.calendar.sync.EventRepository
 import misc.AppMenuHelper
-import app.util3.AlipayClient.isAllDayEvent
+import app.util3.AlipayClient.Companion.isAllDayEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.util4.ColorUtils2
@@ -155,7 +155,7 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
         }
     }
 
-    private fun doOnModelClick(schedulable: CalendarEvent) {
+    fun doOnModelClick(schedulable: CalendarEvent) {
         when (val entity = schedulable.entity) {
             is Event -> {
                 EventDetailsFragment.newInstance(entity).show(requireActivity().supportFragmentManager)
@@ -164,7 +164,7 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
                 EventDetailsFragment.newInstance(entity).show(requireActivity().supportFragmentManager)
             }
             is Anniversary -> {
-                AnniversaryDetailsFragment.newInstance(entity).show(activityFragmentManager)
+                AnniversaryDetailsFactory.newInstance(entity).show(activityFragmentManager)
             }
             is Note -> {
                 NoteDetailsFragment.newInstance(entity).show(activityFragmentManager)
@@ -292,7 +292,7 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
                 reload()
             }
             R.id.vAppSync -> {
-                if (SyncManager.isEnabled) {
+                if (SyncManager.isEnabled()) {
                     SyncManager.sync(1)
                 } else {
                     WebDavSyncFragment.newInstance().show(activityFragmentManager)
@@ -559,12 +559,12 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
                 DutyInDay(first.ymd, first.dutyInfo, duties.flatMap { it.types }.toSet())
             )
         }
-        // Cards without a stored SortOrder get sequence 0. The announcement and NoNotification
+        // Cards without a stored SortOrder get order 0. The announcement and NoNotification
         // items were added to items earlier, so they always come before the sorted cards.
         items.addAll(resultList.sortedWith(compareBy<Any> {
             // Only the card types listed in getCardSidByItem have their own sid. Every other model
             // shares "events", and with it one sequence.
-            sortOrders[getCardSidByItem(it)]?.sequence ?: 0
+            sortOrders[getCardSidByItem(it)]?.order ?: 0L
         }))
         binding.list.setModels2(items)
     }
@@ -841,6 +841,11 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
         SyncManager.sync(8)
     }
 
+    /** A result handed on by [AddCountdownGroupDialogFactory]: what it changed is reloaded. */
+    fun onResult(requestKey: String, result: Bundle) {
+        reload()
+    }
+
     fun pendingSkipDate(time: Long) {
         // The selection waits until the fragment is resumed. The date is read in the default time
         // zone.
@@ -879,6 +884,9 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
 
     companion object {
         private const val TAG = "CalendarFragment"
+
+        @JvmStatic
+        fun newInstance(): CalendarFragment = CalendarFragment()
 
         /**
          * Order of a day's items: plain list models first; among them the ones matching isAllDay

@@ -62,7 +62,7 @@ class CalendarTaskFunction(val fragment: CalendarFragment, val kind: Int) : Func
             }
             5 -> {
                 // Uses request code 1. On grant, kind 4 runs to refresh the events.
-                fragment.doActionOrRequestPermission(null, 1, *CalendarPermissions.PERMISSIONS) {
+                fragment.doActionOrRequestPermission(null, 1, CalendarPermissions.PERMISSIONS) {
                     CalendarTaskFunction(fragment, 4).invoke()
                 }
             }
@@ -77,7 +77,7 @@ class CalendarTaskFunction(val fragment: CalendarFragment, val kind: Int) : Func
                         arrayList.add(obj)
                     }
                 }
-                fragment.binding.list.setModels(arrayList)
+                fragment.binding.list.setModels(arrayList.filterNotNull())
             }
             7 -> {
                 if (android.os.Build.VERSION.SDK_INT >= 0x21) {
@@ -92,7 +92,7 @@ class CalendarTaskFunction(val fragment: CalendarFragment, val kind: Int) : Func
                         arrayList.add(obj)
                     }
                 }
-                (fragment.binding.list.setModels(arrayList))
+                (fragment.binding.list.setModels(arrayList.filterNotNull()))
             }
             8 -> {
                 LimitAssistantFragmentFactory.newInstance().show(fragment.activityFragmentManager)

@@ -12,7 +12,7 @@ import java.util.Calendar
 import me.sysavan.base.BaseBottomDialogFragment
 import me.sysavan.calendar.R
 import me.sysavan.calendar.databinding.DialogFragmentDateSelectBinding
-import app.util4.ColorUtils2
+import widget.setupPicker
 import util.accessChangeValueByOneMethod
 import theme.ThemeManager
 
@@ -146,9 +146,9 @@ class DateSelectDialogFragment : BaseBottomDialogFragment<DialogFragmentDateSele
 
         binding.btnCancel.setOnClickListener(this)
         binding.btnConfirm.setOnClickListener(this)
-        ColorUtils2.applyPickerStyle(binding.npYear)
-        ColorUtils2.applyPickerStyle(binding.npMonth)
-        ColorUtils2.applyPickerStyle(binding.npDay)
+        setupPicker(binding.npYear)
+        setupPicker(binding.npMonth)
+        setupPicker(binding.npDay)
     }
 
     interface Callback {

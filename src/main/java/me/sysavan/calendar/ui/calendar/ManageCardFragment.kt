@@ -25,7 +25,7 @@ import me.sysavan.calendar.data.Label
 import me.sysavan.calendar.data.SortOrder
 import me.sysavan.calendar.databinding.FragmentManageCardBinding
 import me.sysavan.calendar.ui.common.BackableFragment
-import me.sysavan.calendar.ui.common.dialog.EditTextDialogFragment
+import app.dialog.EditTextDialogFactory
 import pay.CalendarChangedEvent
 import app.settings.CalendarPrefs
 import app.calendar.sync.SortOrderStore
@@ -117,7 +117,7 @@ class ManageCardFragment : BackableFragment<FragmentManageCardBinding>(),
      */
     private fun getCardInfos(
         calendarPrefs: CalendarPrefs,
-        map: Map<String, SortOrder>
+        map: Map<String?, SortOrder>
     ): List<CardInfo?> {
         return listOf(
             // 黄历，固定在最前，不参与排序
@@ -174,7 +174,7 @@ class ManageCardFragment : BackableFragment<FragmentManageCardBinding>(),
             CardInfo(
                 "recent_countdown",
                 getString(R.string.recent_countdown),
-                titleSupplier = ManageCardTitleSupplier(
+                summary = ManageCardTitleSupplier(
                     this,
                     1
                 ),
@@ -187,7 +187,7 @@ class ManageCardFragment : BackableFragment<FragmentManageCardBinding>(),
             CardInfo(
                 "daily_sentence",
                 getString(R.string.daily_sentence),
-                titleSupplier = ManageCardTitleSupplier(
+                summary = ManageCardTitleSupplier(
                     this,
                     0
                 ),
@@ -199,7 +199,7 @@ class ManageCardFragment : BackableFragment<FragmentManageCardBinding>(),
             CardInfo(
                 "events",
                 getString(R.string.events),
-                switchable = false,
+                closeable = false,
                 order = map["events"]?.order?.toInt() ?: 7000,
                 delegate = ConstantFalseDelegate()
             )
@@ -245,7 +245,7 @@ class ManageCardFragment : BackableFragment<FragmentManageCardBinding>(),
                             // models is swapped together with the adapter so the two lists stay
                             // aligned for the next getDragDirs call.
                             Collections.swap(models, startPosition, targetPosition)
-                            it.swap(startPosition, targetPosition)
+                            it.setModelsDoNotNotify(models)
                             // Marks the order as changed so onPause persists it.
                             resort = true
                             it.notifyDataSetChanged()
@@ -271,7 +271,7 @@ class ManageCardFragment : BackableFragment<FragmentManageCardBinding>(),
      */
     fun editTodayMessage(value: String?) {
         // A null value is shown as the text "null", since Kotlin's toString on null returns that.
-        EditTextDialogFragment.newEditTextDialog(
+        EditTextDialogFactory.newEditTextDialog(
             getString(R.string.title_today_message),
             value.toString()
         ).show(childFragmentManager, null)
@@ -285,8 +285,8 @@ class ManageCardFragment : BackableFragment<FragmentManageCardBinding>(),
             // Reads the adapter's own model list, so the saved sequence is the one on screen.
             val cardInfos = binding.list.adapter.let {
                 it as RecyclerAdapter
-            }.unmodifiableModels.filterIsInstance<CardInfo>()
-            repository.replaceSortOrders(cardInfos.mapNotNull {
+            }.getUnmodifiableModels().filterIsInstance<CardInfo>()
+            repository.replaceSortOrders(cardInfos.mapNotNullTo(ArrayList()) {
                 if (it.sortable) SortOrder(sid = it.sid, order = it.order.toLong(), type = 0) else null
             })
             EventBus.getDefault().post(CalendarChangedEvent())

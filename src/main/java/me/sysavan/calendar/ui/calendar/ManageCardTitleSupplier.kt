@@ -1,6 +1,6 @@
 package me.sysavan.calendar.ui.calendar
 
-import config.calendarSettings
+import calendar.AppSettings
 import me.sysavan.calendar.R
 
 class ManageCardTitleSupplier(
@@ -16,7 +16,7 @@ class ManageCardTitleSupplier(
             0 -> fragment.getString(R.string.settings_tip_show_card_countdown)
             else -> fragment.getString(
                 R.string.settings_tip_show_card_recent_countdown,
-                calendarSettings.recentCountdownCount
+                AppSettings.settings.recentCountdownCount
             )
         }
     }

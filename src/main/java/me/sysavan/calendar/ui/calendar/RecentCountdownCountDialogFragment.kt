@@ -30,8 +30,8 @@ class RecentCountdownCountDialogFragment : BaseDialogFragment() {
         val builder = createDialog(context)
         builder.setTitle(R.string.recent_countdown_count)
         val binding = DialogFragmentEditTextBinding.inflate(LayoutInflater.from(context))
-        binding.layoutInput.endIconTintList =
-            ColorStateList.valueOf(ThemeManager.currentTheme.accentColor)
+        binding.layoutInput.setEndIconTintList(
+            ColorStateList.valueOf(ThemeManager.currentTheme.accentColor))
         binding.etText.inputType = InputType.TYPE_CLASS_NUMBER
         // 显示当前数量
         binding.etText.setText(AppSettings.settings.recentCountdownCount.toString())

@@ -1,0 +1,4 @@
+package events
+
+/** Posted on the event bus when the content the calendar page shows changed; the page reloads. */
+class ContentChangedEvent
