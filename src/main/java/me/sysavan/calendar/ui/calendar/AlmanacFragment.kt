@@ -5,6 +5,8 @@ import android.graphics.Rect
 import android.os.Bundle
 import android.text.format.DateUtils
 import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.View
 import android.view.ViewGroup
 
 import androidx.viewpager2.widget.ViewPager2
@@ -70,12 +72,15 @@ class AlmanacFragment : BackableFragment<FragmentAlmanacBinding>() {
         })
         interceptTouch = false
         // Any touch on the root removes this fragment and is consumed.
-        binding.root.setOnTouchListener { _, _ ->
-            removeSelf()
-            true
-        }
+        binding.root.setOnTouchListener { v, event -> onRootTouch(this, v, event) }
     }
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun onRootTouch(fragment: AlmanacFragment, view: View, event: MotionEvent): Boolean {
+            fragment.removeSelf()
+            return true
+        }
+    }
 
 }

@@ -133,6 +133,22 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
     val calendarViewRepository = CalendarViewRepository(systemEventRepository, this)
     private val weekFormat = SimpleDateFormat("EEE", Locale.getDefault())
 
+    /** Month pages that follow the selected day and the calendar settings. */
+    private val dateSkipListeners = ArrayList<DateSkipListener>()
+
+    interface DateSkipListener {
+        fun selectDay(year: Int, month: Int, day: Int)
+        fun onSettingsChanged()
+    }
+
+    fun addDateSkipListener(listener: DateSkipListener) {
+        dateSkipListeners.add(listener)
+    }
+
+    fun removeDateSkipListener(listener: DateSkipListener) {
+        dateSkipListeners.remove(listener)
+    }
+
     private fun addItemDecoration() {
         val list = binding.list
         list.addItemDecoration(EventTimelineDecoration(requireContext()) { index: Int ->
@@ -355,6 +371,7 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
         // Returns early once the fragment is detached. Every later step needs a context.
         val context = context ?: return
         selectedDay = day
+        dateSkipListeners.forEach { it.selectDay(day.year, day.month, day.day) }
         binding.tvMonth.text = getString(2131951840, day.year, day.month)
         val dayDistance = getDayCountStr(day)
         val label = CommonUtils.getLabel(requireContext(), day.month, day.day)
@@ -790,6 +807,7 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
     }
 
     override fun onSettingsChanged() {
+        dateSkipListeners.forEach { it.onSettingsChanged() }
         context?.let {
             binding.calendarView.updateConfig(AppSettings.createWidgetStyle(it))
             binding.calendarView.requestLayout()

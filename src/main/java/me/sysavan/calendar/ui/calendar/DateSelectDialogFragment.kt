@@ -130,8 +130,7 @@ class DateSelectDialogFragment : BaseBottomDialogFragment<DialogFragmentDateSele
             // 将数字转换文月份
             val format = SimpleDateFormat("MMM")
             setFormatter(NumberPicker.Formatter { month ->
-                CalendarHelper.setMonthNumber(monthName, month)
-                format.format(monthName.time)
+                formatMonthLabel(monthName, format, month)
             })
             value = requireArguments().getInt(MONTH)
             setOnValueChangedListener(this@DateSelectDialogFragment)
@@ -162,5 +161,12 @@ class DateSelectDialogFragment : BaseBottomDialogFragment<DialogFragmentDateSele
         private const val YEAR = "year"
         private const val MONTH = "month"
         private const val DAY = "day"
+
+        /** The name of [month] (1–12) in [format], set on the cleared [monthName]. */
+        @JvmStatic
+        fun formatMonthLabel(monthName: Calendar, format: SimpleDateFormat, month: Int): String {
+            CalendarHelper.setMonthNumber(monthName, month)
+            return format.format(monthName.time)
+        }
     }
 }

@@ -247,7 +247,7 @@ class MonthViewFragment : BaseFragment<MainActivity, FragmentMonthViewBinding>()
     }
 
     override fun setupUI(savedInstanceState: Bundle?) {
-        setInterceptTouch(false)
+        interceptTouch = false
         // 设置颜色
         setCalendarViewColor()
         // 更新设置

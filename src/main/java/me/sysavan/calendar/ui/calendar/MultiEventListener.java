@@ -29,8 +29,8 @@ import me.sysavan.calendar.ui.tools.LimitAssistantFragment;
  * 统一派发多类型回调
  */
 public final class MultiEventListener implements Preference.OnPreferenceChangeListener,
-        Preference.OnPreferenceClickListener, FragmentResultListener, PopupMenu.OnMenuItemClickListener, f1.e, TabLayoutMediator.TabConfigurationStrategy,
-        f1.c {
+        Preference.OnPreferenceClickListener, FragmentResultListener, PopupMenu.OnMenuItemClickListener, NumberPicker.OnValueChangeListener, TabLayoutMediator.TabConfigurationStrategy,
+        NumberPicker.Formatter {
 
     /**
      * What first and second hold depends on kind and on which callback fires. The same kind value
@@ -82,7 +82,7 @@ public final class MultiEventListener implements Preference.OnPreferenceChangeLi
     }
 
     @Override
-    public final String a(final int index) {
+    public final String format(final int index) {
         // Kind 0 formats a label from a Calendar, and any other kind takes it from two String
         // arrays.
         switch (kind) {
@@ -113,6 +113,7 @@ public final class MultiEventListener implements Preference.OnPreferenceChangeLi
     /**
      * kind is ignored, so this holds only when first and second match the picker handler.
      */
+    @Override
     public final void onValueChange(NumberPicker picker, int oldVal, int newVal) {
         // LunarSelectDialogFragment
         LunarSelectDialogFragment.onPickerValueChange((LunarSelectDialogFragment) first, (NumberPicker) second, picker, oldVal, newVal);

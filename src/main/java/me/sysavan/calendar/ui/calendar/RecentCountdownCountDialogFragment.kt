@@ -2,6 +2,8 @@ package me.sysavan.calendar.ui.calendar
 
 import app.analytics.AnalyticsDispatcher
 import android.app.Dialog
+import android.content.Context
+import android.content.DialogInterface
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.text.InputType
@@ -37,7 +39,21 @@ class RecentCountdownCountDialogFragment : BaseDialogFragment() {
         binding.etText.setText(AppSettings.settings.recentCountdownCount.toString())
         builder.setView(binding.root)
         builder.setNegativeButton(R.string.cancel, null)
-        builder.setPositiveButton(R.string.ok) { _, _ ->
+        builder.setPositiveButton(R.string.ok) { dialog, which ->
+            onRecentCountdownConfirmClick(binding, context, this, dialog, which)
+        }
+        return builder.create()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onRecentCountdownConfirmClick(
+            binding: DialogFragmentEditTextBinding,
+            context: Context,
+            fragment: RecentCountdownCountDialogFragment,
+            dialog: DialogInterface?,
+            which: Int
+        ) {
             // 输入框的输入
             val value = binding.etText.text.toString().toIntOrNull() ?: 2
             // Out-of-range input only shows a toast and is then clamped, so 15 is saved as 10 and
@@ -53,11 +69,8 @@ class RecentCountdownCountDialogFragment : BaseDialogFragment() {
             )
             AppSettings.settings.recentCountdownCount =
                 value.coerceIn(1, 10)
-            getCallback().onRecentCountdownUpdate()
-            dismissAllowingStateLoss()
+            fragment.getCallback().onRecentCountdownUpdate()
+            fragment.dismissAllowingStateLoss()
         }
-        return builder.create()
     }
-
-    companion object {}
 }
