@@ -9,6 +9,5 @@ import androidx.annotation.DrawableRes
 class IconMenuItem(
     id: Int,
     @DrawableRes iconRes: Int,
-    title: String,
     val rounded: Boolean = false
-) : MenuHeaderItem(id, iconRes, title)
+) : MenuHeaderItem(id, iconRes, "")

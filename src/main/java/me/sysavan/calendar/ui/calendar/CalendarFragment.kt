@@ -346,7 +346,7 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
         binding.list.registerViewBinder2(VacationInDate::class.java, MultiTypeAdapter(15))
         binding.list.registerViewBinder2(Anniversary::class.java, MultiTypeBindingAdapter(CalendarCallback(this, 5), 4))
         binding.list.registerViewBinder2(Note::class.java, MultiTypeBindingAdapter(CalendarCallback(this, 6), 18))
-        binding.list.registerViewBinder2(EmptyPeriod::class.java, EmptyStateBinder {
+        binding.list.registerViewBinder2(EmptyPeriod::class.java, EmptyStateBinder { _: Long, _: View ->
             onAddKeyClick(binding.list)
         })
         binding.list.registerViewBinder2(NoNotification::class.java, MultiItemAdapter(CalendarTaskFunction(this, 7), CalendarTaskFunction(this, 6), 8))

@@ -1,0 +1,55 @@
+package misc;
+
+import static org.junit.Assert.assertEquals;
+
+import app.settings.CalendarSettings;
+import app.settings.PreferencesInitializer;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import pay.CalendarChangedEvent;
+
+/**
+ * The calendar page's menu "Reset to default": the calendar's sizes go back to their defaults and
+ * the calendar page, which reloads on CalendarChangedEvent, redraws with them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class AppMenuHelperTest {
+    private int changes;
+
+    @Subscribe
+    public void onEvent(CalendarChangedEvent event) {
+        changes++;
+    }
+
+    @Before
+    public void register() {
+        PreferencesInitializer.init(RuntimeEnvironment.getApplication());
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void unregister() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Test
+    public void resetDefaultRestoresTheSizesAndRedrawsTheCalendar() {
+        CalendarSettings settings = CalendarSettings.getInstance();
+        settings.setDateTextSize(30);
+        settings.setDateCircleSize(80);
+
+        AppMenuHelper.INSTANCE.resetDefault(RuntimeEnvironment.getApplication());
+
+        assertEquals(18, settings.getDateTextSize());
+        assertEquals(50, settings.getDateCircleSize());
+        assertEquals(1, changes);
+    }
+}
