@@ -22,18 +22,16 @@ import me.sysavan.calendar.data.Day
 import me.sysavan.calendar.databinding.FragmentMonthViewBinding
 import me.sysavan.calendar.view.CalendarView
 import almanac.AlmanacRepository
-import dates.setMonth
+import app.device.setMonthNumber
 import app.device.setYear
-import dates.startOfDay
-import display.toPx
+import app.calendar.widget.CalendarUtils
+import app.device.CalendarHelper
 import org.greenrobot.eventbus.EventBus
 import event.ThemeChangedEvent
-import fragments.isAlive
 import theme.ThemeManager
-import utils.DayFactory
-import utils.MonthUtils
-import utils.SettingsManager
-import vacation.VacationManager
+import calendar.AppSettings
+import calendar.DayFactory
+import calendar.data.VacationData
 
 /**
  * 每个日历月视图
@@ -88,14 +86,14 @@ class MonthViewFragment : BaseFragment<MainActivity, FragmentMonthViewBinding>()
     fun generateDays(fill: Boolean): List<CalendarView.DayInfo> {
         // One Calendar is reused for every day, so each DayInfo must take its values at create
         // time.
-        val today = Calendar.getInstance().startOfDay
+        val today = CalendarHelper.getTodayAtMidnight()
         today.setYear(year)
-        today.setMonth(month)
-        val daysInThisMonth = MonthUtils.daysInMonth(month, year)
+        today.setMonthNumber(month)
+        val daysInThisMonth = CalendarHelper.getDaysInMonth(today)
         return ArrayList<CalendarView.DayInfo>().apply {
             for (day in 1..daysInThisMonth) {
                 today[Calendar.DAY_OF_MONTH] = day
-                add(DayFactory.create(today, fill))
+                add(DayFactory.createDay(today, fill))
             }
         }
     }
@@ -122,7 +120,7 @@ class MonthViewFragment : BaseFragment<MainActivity, FragmentMonthViewBinding>()
                 val days = generateDays(true)
                 // Stops before asking the parent for data once the fragment is gone, since
                 // getCallback throws without a Callback parent.
-                if (!isAlive) return@channelFlow
+                if (!isAdded) return@channelFlow
 
                 // 数据日期
                 val first = days.first() as Day
@@ -138,16 +136,15 @@ class MonthViewFragment : BaseFragment<MainActivity, FragmentMonthViewBinding>()
                 val startDateInt = this@MonthViewFragment.year * 10000 + this@MonthViewFragment.month * 100
                 val endDateInt = this@MonthViewFragment.year * 10000 + this@MonthViewFragment.month * 100 + days.size
                 // The almanac is only queried when shown. Otherwise every day gets null info.
-                val displayAlmanacMap = if (SettingsManager.displaySettings.showAlmanac) {
+                val displayAlmanacMap = if (AppSettings.settings.showAlmanac) {
                     AlmanacRepository().loadRange(startDateInt, endDateInt)
-                            .map { it.copy() }
                             .groupBy { it.dateInt % 10000 }
                 } else {
                     emptyMap()
                 }
                 for ((index, day) in days.withIndex()) {
                     // 假日
-                    val vacation = VacationManager.vacationMap[index + dateBase + 1]?.firstOrNull()
+                    val vacation = VacationData.getVacationsByDate()[index + dateBase + 1]?.firstOrNull()
                     day.isHoliday = vacation?.let { it.rest } ?: false
                     day.isWorkday = vacation?.let { !it.rest } ?: false
 
@@ -177,27 +174,27 @@ class MonthViewFragment : BaseFragment<MainActivity, FragmentMonthViewBinding>()
 
     private fun setCalendarViewColor() {
         // 设置日历配色
-        val theme = ThemeManager.currentTheme()
-        val primary = theme.primary()
+        val theme = ThemeManager.currentTheme
+        val primary = theme.primaryColor()
         binding.calendarView.also {
             it.setDateTextColor(primary)
                     .setHolidayColor(primary)
                     .setWorkdayColor(primary)
-                    .setCircleColor(theme.secondary())
-                    .setSelectedColor(theme.accent())
+                    .setCircleColor(theme.secondaryColor())
+                    .setSelectedColor(theme.accentColor())
                     .setEmptyColor(Color.WHITE)
                     .postInvalidate()
         }
     }
 
     private fun updateCalendarSettings() {
-        val settings = SettingsManager.calendarSettings
+        val settings = AppSettings.calendarSettings
         binding.calendarView.also {
-            it.setDateCircleSize(toPx(settings.dateCircleSize).toInt())
-                    .setDateTextSize(toPx(settings.dateTextSize))
-                    .setDateBottomTextSize(toPx(settings.dateBottomTextSize))
-                    .setWeekTextSize(toPx(settings.weekTextSize))
-                    .setHolidayTextSize(toPx(settings.holidayTextSize))
+            it.setDateCircleSize(CalendarUtils.toPixelsFloat(settings.dateCircleSize).toInt())
+                    .setDateTextSize(CalendarUtils.toPixelsFloat(settings.dateTextSize))
+                    .setDateBottomTextSize(CalendarUtils.toPixelsFloat(settings.dateBottomTextSize))
+                    .setWeekTextSize(CalendarUtils.toPixelsFloat(settings.weekTextSize))
+                    .setHolidayTextSize(CalendarUtils.toPixelsFloat(settings.holidayTextSize))
                     .setFirstDayOffset(settings.firstDayOffset)
                     .setReplenish(settings.replenish)
                     .setAnimation(settings.animation)
