@@ -1,7 +1,7 @@
 package me.sysavan.calendar.data
 
-import clock.SharedCalendars
-import dateutil.DateDiff
+import app.calendar.DateConstants
+import app.recurrence.CalendarUtils
 import java.util.Calendar
 import java.util.Date
 
@@ -16,8 +16,8 @@ data class CountdownEntity(
     /** Days to the start, days since the end when negative, 0 while the span is ongoing. */
     fun diff(calendar: Calendar): Int {
         val calendarStart = this.getStartDate(calendar)
-        val now = SharedCalendars.now
-        val diff = DateDiff.daysBetween(now.timeInMillis, calendarStart.time)
+        val now = DateConstants.todayCalendar
+        val diff = CalendarUtils.daysBetween(now.timeInMillis, calendarStart.time)
 
         if (diff != 0) {
             // A future start, or a one-day span whose start has passed, needs no end check.
@@ -26,7 +26,7 @@ data class CountdownEntity(
             }
 
             val calendarEnd = this.getEndDate(calendar)
-            val diff2 = DateDiff.daysBetween(now.timeInMillis, calendarEnd.time)
+            val diff2 = CalendarUtils.daysBetween(now.timeInMillis, calendarEnd.time)
             // Start passed but end not yet reached means the span is ongoing, so fall through to
             // 0.
             if (diff2 < 0) {

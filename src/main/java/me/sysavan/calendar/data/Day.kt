@@ -2,7 +2,7 @@ package me.sysavan.calendar.data
 
 import android.os.Parcel
 import android.os.Parcelable
-import base.context
+import app.util.AppUtils.context
 import app.calendar.render2.CalendarDayInfo
 import app.calendar.render2.DayData
 import me.sysavan.calendar.R

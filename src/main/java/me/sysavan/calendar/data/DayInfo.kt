@@ -1,6 +1,6 @@
 package me.sysavan.calendar.data
 
-import lunar.LunarDate2
+import solar.SolarDay
 import names.GanzhiNames
 
 /**
@@ -12,7 +12,7 @@ data class DayInfo(
     val dayOfWeek: String,
     val constellation: String?,
     val dayCountStr: String?,
-    val lunar: LunarDate2?,
+    val lunar: SolarDay?,
     val ymd: Int
 ) {
 

@@ -1,9 +1,8 @@
 package me.sysavan.calendar.data.schduleable
 
 import android.graphics.RectF
-import app.calendar.widget.CalendarUtils
 import app.util.AppUtils
-import app.util3.AlipayClient
+import app.util3.AlipayClient.Companion.getShiftInfosOrDefault
 import me.sysavan.calendar.data.DutyInDay
 import me.sysavan.calendar.data.DutyInfo
 import me.sysavan.calendar.data.DutyShiftInfo
@@ -20,8 +19,7 @@ class DutySchedulable(
      * has this type.
      */
     private val shiftInfo =
-        AlipayClient.getShiftInfosOrDefault(
-            dutyInfo,
+        dutyInfo.getShiftInfosOrDefault(
             AppUtils.context
         ).find { it.type == type }
 
@@ -58,7 +56,7 @@ class DutySchedulable(
 
     override val color: Int? = shiftInfo?.colorInt
 
-    override val entity: Any = DutyInDay(dateInt, dutyInfo, CalendarUtils.singletonSet(type))
+    override val entity: Any = DutyInDay(dateInt, dutyInfo, setOf(type))
 
     /**
      * 格式化值班标题

@@ -1,7 +1,7 @@
 package me.sysavan.calendar.data.schduleable
 
-import format.DEFAULT_TITLE_OPTION
-import format.getEntityTitle
+import app.calendar.NoteMarkdown
+import app.calendar.buildDisplayContent
 import android.graphics.Color
 import android.graphics.RectF
 import app.util.AppUtils
@@ -23,7 +23,7 @@ class NoteSchedulable(val note: Note) : CalendarEvent {
     override val isAllDay: Boolean = true
 
     override val title: String =
-        note.getEntityTitle(AppUtils.context, DEFAULT_TITLE_OPTION)?.toString() ?: ""
+        note.buildDisplayContent(AppUtils.context, NoteMarkdown.defaultOptions)?.toString() ?: ""
 
     /**
      * Unlike the other all-day kinds, notes show the date mark.

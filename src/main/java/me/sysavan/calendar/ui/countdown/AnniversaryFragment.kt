@@ -6,10 +6,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
-import binder.RecentAnniversaryBinder
+import app.adapter2.MultiTypeBindingAdapter
+import calendar.adapter.MultiItemAdapter
 import events.AnniversaryChangedEvent
 import events.RefreshListEvent
-import itembinder.CallbackItemBinder
 import calendar.AnniversaryUtils
 import calendar.CountdownGroupStatusRepository
 import calendar.AppSettings
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 class AnniversaryFragment : BaseFragment<MainActivity, FragmentAnniversaryBinding>(),
     SyncManager.SyncStatusListener {
-    companion object
+    companion object {}
 
     override fun createViewBinding(
         inflater: LayoutInflater,
@@ -130,11 +130,11 @@ class AnniversaryFragment : BaseFragment<MainActivity, FragmentAnniversaryBindin
             )
             registerViewBinder2(
                 NoAnniversary::class.java,
-                CallbackItemBinder(AnniversaryAction(this@AnniversaryFragment, 1), 17)
+                MultiTypeBindingAdapter(AnniversaryAction(this@AnniversaryFragment, 1), 17)
             )
             registerViewBinder2(
                 RecentAnniversary::class.java,
-                RecentAnniversaryBinder(AnniversaryAction(this@AnniversaryFragment, 1))
+                MultiItemAdapter(AnniversaryOpener(this@AnniversaryFragment, 1))
             )
             addItemDecoration(
                 LabelDecoration(

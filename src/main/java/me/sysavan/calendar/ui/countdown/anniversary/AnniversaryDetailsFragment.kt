@@ -667,13 +667,11 @@ class AnniversaryDetailsFragment : BaseFragment<MainActivity, FragmentAnniversar
             val adapter = binding.listMilestone.adapter as RecyclerAdapter
             adapter.registerViewBinder(
                 AnniversaryOffset::class.java,
-                ItemBinderAdapter({ p0, view ->
-                    p0.updateWithValue(view)
-                }, { model, view ->
-                    view.setOnClickListener {
-                        // Clicking a milestone row creates a new anniversary from that offset.
-                        onCreateNewAnniversary(model)
-                    }
+                ItemBinderAdapter({ calendar, offset ->
+                    calLunarTime(calendar, offset)
+                }, { model ->
+                    // Clicking a milestone row creates a new anniversary from that offset.
+                    onCreateNewAnniversary(model)
                 })
             )
             adapter.setModels(createAnniversaryOffsets())

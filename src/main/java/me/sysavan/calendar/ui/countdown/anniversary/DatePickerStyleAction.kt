@@ -27,9 +27,9 @@ class DatePickerStyleAction(@JvmField val type: Int) : (MaterialDatePicker<*>) -
          * These shared instances hold no state beyond type, so one can serve every picker.
          */
         @JvmField
-        val DEFAULT = DatePickerStyleAction(0)
+        val STYLE_DEFAULT = DatePickerStyleAction(0)
 
         @JvmField
-        val ALT = DatePickerStyleAction(1)
+        val STYLE_ALT = DatePickerStyleAction(1)
     }
 }

@@ -88,7 +88,7 @@ class EditAnniversaryFragment :
 
 
   override fun createNewGroup() {
-    val dialog = AddCountdownGroupDialogFragment.newInstance(null)
+    val dialog = AddCountdownGroupFactory.create(null)
     dialog.show(childFragmentManager, null)
   }
 

@@ -25,8 +25,8 @@ import app.dialog.LunarDateListener
 import app.dialog.MonthDateSelectListener
 import app.dialog.ReminderSelectListener
 import app.recurrence.CalendarUtils
-import app.util4.formatDate
-import app.util4.formatDateWithWeek
+import app.util4.formatDateOrTime
+import app.util4.formatDateWithLayout
 import util.toSingletonList
 import calendar.AnniversaryUtils
 import calendar.AppSettings
@@ -82,13 +82,13 @@ class EditBirthdayFragment : BaseFragment<MainActivity, FragmentEditBirthdayBind
                 binding.tvDateValue.text = builder.lunarDate
                 binding.tvDateValue.textSize = 16f
             } else {
-                binding.tvDateValue.text = calendar.time.formatDate(context, calendar.timeZone)
+                binding.tvDateValue.text = calendar.time.formatDateOrTime(context, calendar.timeZone)
                 binding.tvDateValue.textSize = 16f
             }
         } else {
             // With a year set, the lunar fields are recomputed from calendar and written back to
             // builder, so refreshing the text also updates the stored lunar date.
-            val dateText = calendar.time.formatDateWithWeek(context, calendar.timeZone)
+            val dateText = calendar.time.formatDateWithLayout(context, calendar.timeZone)
             if (builder.isLunar == true) {
                 val day = DayFactory.createLunarDay(calendar)
                 val lunarDate = day.lunarDate
@@ -152,14 +152,14 @@ class EditBirthdayFragment : BaseFragment<MainActivity, FragmentEditBirthdayBind
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.layer_event_color -> {
-                ColorSelectDialogFragment.createColorSelectDialog(
+                ColorSelectDialogFragment.newInstance(
                     builder.color,
                     false
                 ).show(childFragmentManager, null)
             }
 
             R.id.layer_notification -> {
-                ReminderSelectDialogFragment.createReminderSelectDialog(
+                ReminderSelectDialogFragment.newInstance(
                     CollectionUtils.toIntArray(builder.reminder ?: AnniversaryUtils.defaultReminderOffsets),
                     true
                 ).show(childFragmentManager, null)
@@ -288,7 +288,7 @@ class EditBirthdayFragment : BaseFragment<MainActivity, FragmentEditBirthdayBind
         calendar.setMonthNumber(builder.month)
         calendar.setDayOfMonth(builder.day)
 
-        binding.tvDateValue.text = calendar.time.formatDateWithWeek(requireContext(), calendar.timeZone)
+        binding.tvDateValue.text = calendar.time.formatDateWithLayout(requireContext(), calendar.timeZone)
 
         binding.ivColorValue.imageTintList = ColorStateList.valueOf(builder.colorInt)
 

@@ -785,7 +785,7 @@ class GroupManageFragment : BackableFragment<FragmentListSimpleBinding>(),
   }
 
   override fun buyPremium() {
-    EntryFragments.newDirect(PFragment).let {
+    PFragment.newDirect().let {
       activityFragmentManager.beginTransaction()
         .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
         .add(android.R.id.content, it, null)

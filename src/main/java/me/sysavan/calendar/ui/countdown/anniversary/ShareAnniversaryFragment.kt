@@ -38,7 +38,7 @@ import kotlin.math.abs
  */
 class ShareAnniversaryFragment : BackableFragment<FragmentShareAnniversaryBinding>(), View.OnClickListener {
 
-    companion object
+    companion object {}
 
     /**
      * Without the argument this returns early and the views keep their layout defaults.
@@ -145,7 +145,7 @@ class ShareAnniversaryFragment : BackableFragment<FragmentShareAnniversaryBindin
                 intent.type = "image/png"
                 // The timestamp keeps each suggested file name distinct.
                 intent.putExtra(Intent.EXTRA_TITLE, "dsr_${System.currentTimeMillis()}.png")
-                doActionForResult(intent, 1, MultiCaseLambda(this, 6))
+                doActionForResult(intent, 1) { ok, data -> MultiCaseLambda(this, 6).invoke(ok, data) }
             }
             R.id.btn_share -> {
                 ShareUtils.shareImage(binding.layoutBackground, "dsr")

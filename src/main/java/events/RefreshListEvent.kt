@@ -1,0 +1,4 @@
+package events
+
+/** Event-bus message: a list redraws its rows from the data it holds. */
+class RefreshListEvent

@@ -1,0 +1,6 @@
+package me.sysavan.calendar.ui.countdown
+
+/**
+ * A tap on the countdown of an anniversary row.
+ */
+typealias CountdownModeCallback = () -> Unit
