@@ -1,4 +1,7 @@
 package events
 
-/** Event-bus message: anniversaries changed, so lists that show them reload. */
+/**
+ * Posted on the event bus when anniversaries changed; the pages that list them drop their cached
+ * groups and reload.
+ */
 class AnniversaryChangedEvent

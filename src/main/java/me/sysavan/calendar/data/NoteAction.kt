@@ -1,13 +1,13 @@
 package me.sysavan.calendar.data
 
-import androidx.fragment.app.FragmentActivity
+import me.sysavan.calendar.ui.note.NoteEditor
 
 class NoteAction(
         val icon: Int?,
         val left: String? = null,
         val right: String? = null,
         val commonly: Boolean = false,
-        val action: (FragmentActivity.() -> Unit)
+        val action: (NoteEditor) -> Unit
 ) {
     /**
      * This joins both parts when both are present. It is null only when left and right are both

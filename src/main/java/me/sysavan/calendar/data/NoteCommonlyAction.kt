@@ -1,6 +1,6 @@
 package me.sysavan.calendar.data
 
-import androidx.fragment.app.FragmentActivity
+import me.sysavan.calendar.ui.note.NoteEditor
 
 /**
  * icon and text may both be null. action runs with the FragmentActivity as its receiver.
@@ -8,5 +8,5 @@ import androidx.fragment.app.FragmentActivity
 class NoteCommonlyAction(
         val icon: Int? = null,
         val text: String? = null,
-        val action: (FragmentActivity.() -> Unit)
+        val action: (NoteEditor) -> Unit
 )

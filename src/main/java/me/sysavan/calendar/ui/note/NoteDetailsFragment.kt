@@ -101,7 +101,7 @@ import app.calendar.MultiFormatAdapter
 import app.calendar.NoteMarkdown
 import app.calendar.RoundedDrawableSpan
 import app.calendar.sync.NoteRepository
-import repository.SyncRecordRepository
+import app.calendar.sync.NoteImageManager
 import theme.Theme
 import theme.ThemeManager
 import app.recurrence.CalendarUtils.utcZone
@@ -405,7 +405,7 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
                 menu.findItem(R.id.select)?.isVisible = this.note.id != null
             }
 
-            binding!!.etText.movementMethod = ClickableSpanMovementMethod
+            binding!!.etText.movementMethod = ClickableSpanMovementMethod.instance
             binding!!.etText.setOnFocusChangeListener { _: View?, hasFocus: Boolean -> onEditorFocusChanged(hasFocus) }
             // When the image handler does not take an ACTION_UP, the cursor is re-scrolled after
             // the EditText has placed it.
@@ -428,7 +428,7 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
             editImageSpanManager = NoteImageWatcher(binding!!.etText)
             editor = NoteEditor(binding!!.etText, binding!!.ibUndo, binding!!.ibRedo, ImagePickerLauncher(this))
             previewTouchSlop = ViewConfiguration.get(requireContext()).scaledTouchSlop
-            binding!!.root.setCallback(nestCallback)
+            binding!!.root.callback = nestCallback
 
             initActions()
             initCommonly()
@@ -609,7 +609,7 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
         binding!!.layoutContent.setPadding(0, 0, 0, 0)
         CalendarUtils.setGone(binding!!.layoutActions)
         CalendarUtils.setGone(binding!!.layoutCommonly)
-        binding!!.etText.movementMethod = ClickableSpanMovementMethod
+        binding!!.etText.movementMethod = ClickableSpanMovementMethod.instance
         updateText()
     }
 
@@ -945,7 +945,7 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
         }
 
         val line = layout.getLineForVertical(y)
-        val offset = layout.getOffsetForHorizontal(line, x)
+        val offset = layout.getOffsetForHorizontal(line, x.toFloat())
         // A zero-width query also returns spans that begin or end exactly at the offset. A touch
         // just past an image therefore still counts as a hit. Markdown async images take priority
         // over plain ImageSpans.
@@ -1073,10 +1073,10 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
                 // Both branches push a delete sync record. A note that has never been synced is
                 // removed from the database, while any other note is only marked deleted.
                 if (note.isSyncNew()) {
-                    SyncRecordRepository.pushDelete(CommonUtils.toSyncRecord(note))
+                    NoteImageManager.cleanupImagesOf(listOf(note))
                     FlowManager.getModelAdapter(Note::class.java).delete(note, calendarDatabase)
                 } else {
-                    SyncRecordRepository.pushDelete(CommonUtils.toSyncRecord(note))
+                    NoteImageManager.cleanupImagesOf(listOf(note))
                     note.setDeleteStatus()
                     FlowManager.getModelAdapter(Note::class.java).update(note, calendarDatabase)
                 }
@@ -1143,7 +1143,7 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
                 val contentHeight = (pageHeight - topMargin * 2).toInt()
                 val markwon = Markwon.builder(AppUtils.context)
                         .usePlugin(TaskListPlugin.create(ThemeManager.currentThemeFeature.accentColor(), ThemeManager.currentThemeFeature.accentColor(), Color.WHITE))
-                        .usePlugin(TablePlugin.create(MultiFormatAdapter()))
+                        .usePlugin(TablePlugin.create(MultiFormatAdapter(0)))
                         .usePlugin(StrikethroughPlugin.create())
                         .usePlugin(GlideImagesPlugin.create(CalendarGlideStore()))
                         .usePlugin(NoteMarkdown.spanPlugin)

@@ -93,7 +93,7 @@ object NoteFormatAction {
                     // Rewrites the separator with the mark appended and logs the insertion so undo
                     // can revert it.
                     editable = editable.replace(lastLineEndIndex, lineStartIndex, separator + lineStartMark)
-                    editor.currentChange.addInsertion(lineStartIndex, lineStartMark)
+                    editor.currentChange.addHighlight(lineStartIndex, lineStartMark)
                     // Grows the selection end by each mark so the whole numbered block stays
                     // selected.
                     selectionEndNewIndex += lineStartMark.length

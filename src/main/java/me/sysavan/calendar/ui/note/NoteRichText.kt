@@ -49,8 +49,8 @@ class NoteRichText(
         with(dest) {
             writeLong(createdAt)
             // Null lists are written as empty, so an unparcelled copy has empty lists, not null.
-            writeList(highlights ?: arrayListOf())
-            writeList(underlines ?: arrayListOf())
+            writeList(highlights ?: arrayListOf<TextSpan>())
+            writeList(underlines ?: arrayListOf<TextSpan>())
         }
     }
 
