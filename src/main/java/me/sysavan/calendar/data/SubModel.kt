@@ -14,7 +14,7 @@ data class SubModel<T>(
     }
 
     /**
-     * Marks every init item deleted instead of emptying init, so getList() returns empty.
+     * Marks every init item deleted instead of emptying init, so list is empty.
      */
     fun clear() {
         deleted.clear()
@@ -22,14 +22,14 @@ data class SubModel<T>(
         added.clear()
     }
 
-    fun getList(): List<T> = (init + added).minus(deleted)
+    val list: List<T> get() = (init + added).minus(deleted)
 
     fun init(it: List<T>) {
         init.clear()
         init.addAll(it)
     }
 
-    fun isEmpty() = getList().isEmpty()
+    fun isEmpty() = list.isEmpty()
 
     /**
      * init [a, b] with newData [b, c] gives added {c} and deleted {a}.

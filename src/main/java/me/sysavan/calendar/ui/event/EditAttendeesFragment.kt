@@ -11,6 +11,7 @@ import androidx.core.util.PatternsCompat
 import item.TextItem
 import theme.Theme
 import app.util.dp
+import app.util.dpToPx
 import app.calendar.widget.setRoundedBackground
 
 import com.google.android.material.chip.Chip
@@ -81,7 +82,7 @@ class EditAttendeesFragment : BackableFragment<FragmentEditAttendeesBinding>(), 
             theme.primaryColor(),
             binding.layoutBackground,
             12.dp,
-            1.5.dp
+            1.5.dpToPx()
         )
     }
 

@@ -302,7 +302,7 @@ class EditEventFragment() : BaseFragment<MainActivity, FragmentEditEventBinding>
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         when (buttonView.id) {
             R.id.switchAllDay -> {
-                eventBuilder.isAllDay = isChecked
+                eventBuilder.allDay = isChecked
                 if (isChecked) {
                     binding.tvStartTimeValue.setGone()
                     binding.tvEndTimeValue.setGone()
@@ -367,9 +367,9 @@ class EditEventFragment() : BaseFragment<MainActivity, FragmentEditEventBinding>
                 // show the local alarm tip only once
                 val colorSettings = AppSettings.colorSettings
                 if (colorSettings.alarmReminderLocalTip) {
-                    TipDialogFragment.createTipDialog(
-                        getString(R.string.title_alarm_reminder),
-                        getString(R.string.alarm_reminder_tip_msg)
+                    TipDialogFragment.newInstance(
+                        title = getString(R.string.title_alarm_reminder),
+                        text = getString(R.string.alarm_reminder_tip_msg)
                     ).show(childFragmentManager, null)
                     colorSettings.alarmReminderLocalTip = false
                 }
@@ -449,7 +449,7 @@ class EditEventFragment() : BaseFragment<MainActivity, FragmentEditEventBinding>
     }
 
     private fun updateCalendarInfoAndColor() {
-        val calendarInfos = calendarRepository.getCalendars(true)
+        val calendarInfos = calendarRepository.loadCalendars(true)
             .filter { it.visible == true && (it.accessLevel ?: 0) >= 600 }
         // With none left, selectedCalendar stays null and save() returns without saving.
         if (calendarInfos.isEmpty()) {
@@ -603,7 +603,7 @@ class EditEventFragment() : BaseFragment<MainActivity, FragmentEditEventBinding>
             R.id.layerReminder -> {
                 hideInputMethod()
                 val reminderTimes = reminders.list.map { it.minutes }.toIntArray()
-                ReminderSelectDialogFragment.createReminderSelectDialog(
+                ReminderSelectDialogFragment.newInstance(
                     reminderTimes,
                     binding.switchAllDay.isChecked
                 ).show(childFragmentManager, null)

@@ -14,6 +14,7 @@ import item.TextItem
 import kotlinx.coroutines.launch
 import theme.Theme
 import app.util.dp
+import app.util.dpToPx
 import app.calendar.widget.setRoundedBackground
 
 import me.sysavan.base.extension.registerViewBinder
@@ -67,7 +68,7 @@ class EditLocationFragment : BackableFragment<FragmentEditLocationBinding>(),
             theme.primaryColor(),
             binding.layoutBackground,
             12.dp,
-            1.5.dp
+            1.5.dpToPx()
         )
         binding.loading.setIndicatorColor(theme.primaryColor(), ColorUtils2.withAlpha(theme.primaryColor(), 50))
     }

@@ -45,8 +45,8 @@ class EventPickerLambda(
                 val minute: Int = (p2 as Number).toInt()
                 val fragment: EditEventFragment = fragment as EditEventFragment
                 val calendar: Calendar = fragment.eventBuilder.dateEnd
-                calendar.hour = hourOfDay
-                calendar.minute = minute
+                CalendarHelper.setHour(calendar, hourOfDay)
+                CalendarHelper.setMinute(calendar, minute)
                 // An end at or before the start is clamped to the start, giving zero length,
                 // instead of moving the start.
                 if (calendar.timeInMillis <= fragment.eventBuilder.dateStart.timeInMillis) {

@@ -11,10 +11,9 @@ internal suspend fun loadRemindersAndAttendees(
 ) {
     // 参会人物
     eventEditFragment.attendeesRepository.queryByEventId(eventId).collect {
-        // Each emission replaces the attendee list. The default reminders below are added only
-        // after this flow completes.
-        eventEditFragment.attendees.clear()
-        eventEditFragment.attendees.addAll(it)
+        // Each emission replaces the stored attendee list. The default reminders below are added
+        // only after this flow completes.
+        eventEditFragment.attendees.init(it)
     }
 
     // 默认提醒
@@ -26,7 +25,8 @@ internal suspend fun loadRemindersAndAttendees(
 
     // 提醒
     eventEditFragment.reminderRepository.queryByEventId(eventId).collect {
-        // Each emission of stored reminders is applied to timeReminders.
-        eventEditFragment.timeReminders.applyTiming(it)
+        // Each emission of stored reminders becomes the stored list of the event's mode (all-day or
+        // timed); the other mode keeps the default added above.
+        eventEditFragment.reminders.init(it)
     }
 }

@@ -2,6 +2,7 @@ package me.sysavan.calendar.ui.event
 
 import app.network.ApiClient
 import item.TextItem
+import retrofit2.Call
 import retrofit2.await
 import me.sysavan.base.extension.isAtLeastStarted
 import me.sysavan.calendar.R
@@ -15,8 +16,8 @@ suspend fun EditLocationFragment.searchLocations(query: String) {
         binding.loading.show()
         binding.list.gone()
         binding.tvEmpty.gone()
-        val result = ApiClient.api
-            .searchLocations("https://restapi.amap.com/v5/place/text", query, 25, 1, "YOUR_AMAP_API_KEY")
+        val result = (ApiClient.api
+            .searchLocations("https://restapi.amap.com/v5/place/text", query, 25, 1, "YOUR_AMAP_API_KEY") as Call<Any>)
             .await()
         // The fragment may have stopped during the suspended call, so its views are not touched
         // then.

@@ -179,7 +179,7 @@ class EventsFragment : TabFragment<FragmentEventsBinding>(), AddKeyProvider,
                 { item: TimelineLoadMore -> loadNext(item.to!!) }
             )
         )
-        list.registerViewBinder2(EmptyPeriod::class.java, EmptyStateBinder() { onCreateNoteClick() })
+        list.registerViewBinder2(EmptyPeriod::class.java, EmptyStateBinder { _, _ -> onCreateNoteClick() })
 
         list.registerViewBinder2(
             NoCalendarPermission::class.java,
@@ -221,7 +221,7 @@ class EventsFragment : TabFragment<FragmentEventsBinding>(), AddKeyProvider,
                     )
                     // In landscape the date is joined to the app name in the title. In portrait it
                     // goes into the subtitle.
-                    if (isLandscape(context)) {
+                    if (context.isLandscape()) {
                         binding.toolbar.title = "${getString(R.string.app_name)} · $date2"
                     } else {
                         binding.toolbar.subtitle = date2
@@ -358,7 +358,7 @@ class EventsFragment : TabFragment<FragmentEventsBinding>(), AddKeyProvider,
         binding.ibMore.setOnClickListener(this)
 
         binding.tvToday.text = CalendarHelper.getDayOfMonth(DateConstants.todayCalendar).toString()
-        binding.appbar.isLiftable = false
+        binding.appbar.setLiftable(false)
         checkCalendarPermission()
         initEvents()
         SyncManager.addListener(this)
@@ -368,7 +368,7 @@ class EventsFragment : TabFragment<FragmentEventsBinding>(), AddKeyProvider,
         super.onThemeChanged(theme)
         // A full rebind is needed because item views hold theme colors.
         binding.list.adapter?.notifyDataSetChanged()
-        val themeKey = (theme as ThemeBase).themeKey
+        val themeKey = (theme as ThemeBase).key
         if (themeKey != null) {
             // A theme key's tint takes priority. Otherwise the app bar tint is a 5-weight mix of
             // the text and background colors.
@@ -446,7 +446,7 @@ class EventsFragment : TabFragment<FragmentEventsBinding>(), AddKeyProvider,
             R.id.itemSync -> {
                 // When sync is not enabled, the WebDAV setup dialog opens instead of starting a
                 // sync.
-                if (!SyncManager.isEnabled) WebDavSyncFragment.newInstance().show(activityFragmentManager)
+                if (!SyncManager.isEnabled()) WebDavSyncFragment.newInstance().show(activityFragmentManager)
                 else SyncManager.sync(1)
             }
 

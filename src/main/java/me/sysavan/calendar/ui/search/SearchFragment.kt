@@ -3,12 +3,15 @@ package me.sysavan.calendar.ui.search
 import android.Manifest
 import android.animation.Animator
 import android.animation.ObjectAnimator
+import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
 import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -196,7 +199,7 @@ class SearchFragment : BackableFragment<FragmentSearchBinding>() {
         // The clip reveal runs only when entering with a fromRect. In every other case the default
         // animator is used. The search icon slides in from 40 dp to the left over the same 300 ms.
         if (null != fromRect && enter) {
-            binding.ivSearch.translationX = -toPixelsFloat(40)
+            binding.ivSearch.translationX = -40.toPixelsFloat()
             binding.ivSearch.animate().translationX(0f).setDuration(300).start()
             val interpolator = ACCELERATE_INTERPOLATOR
 
@@ -243,5 +246,11 @@ class SearchFragment : BackableFragment<FragmentSearchBinding>() {
         // 重新搜索
         val searchText = searchText ?: return
         search(searchText)
+    }
+
+    private fun showInputMethod(editText: EditText) {
+        editText.requestFocus()
+        val inputMethodManager = editText.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
     }
 }
