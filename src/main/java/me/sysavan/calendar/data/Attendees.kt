@@ -35,7 +35,8 @@ data class Attendees(
     /**
      * Falls back to email when name is null or empty; returns null if both are null or empty.
      */
-    fun getNameText() = name?.takeIf { it.isNotEmpty() }
+    val nameText: String?
+        get() = name?.takeIf { it.isNotEmpty() }
             ?: email?.takeIf { it.isNotEmpty() }
 
     /**

@@ -43,7 +43,7 @@ class EventDetailsFlowCollector(
                 if (fragment.isAtLeastCreated) {
                     val attendeesText =
                         attendees.sortedWith(AttendeesTextComparator()).map { attendees ->
-                            val name = attendees.getNameText() ?: context.getString(R.string.event_unknown_name)
+                            val name = attendees.nameText ?: context.getString(R.string.event_unknown_name)
 
                             val statusText = when (attendees.attendeeStatus) {
                                 CalendarContract.Attendees.ATTENDEE_STATUS_ACCEPTED -> context.getString(R.string.event_status_accepted)

@@ -13,11 +13,11 @@ import com.google.android.material.datepicker.DatePickerHelper
 import com.google.android.material.datepicker.MaterialDatePicker
 import c5.BaseFragmentCallback
 import org.greenrobot.eventbus.EventBus
-import j5.blend
-import j5.formatFullDate
-import j5.formatShortDate
+import app.util4.ColorUtils2
+import app.util4.formatDateOrTime
+import app.util4.formatDateWithLayout
 import app.calendar.widget.visible
-import j6.awaitConfirm
+import app.dialog.DialogHelper
 import kotlin.math.abs
 import kotlinx.coroutines.launch
 import m5.KeyboardUtils
@@ -31,14 +31,12 @@ import me.sysavan.calendar.data.Note
 import me.sysavan.calendar.data.db.calendarDatabase
 import me.sysavan.calendar.databinding.FragmentNoteEditBinding
 import theme.Theme as AppTheme
-import q6.NoteEditor
-import v6.LocaleProvider
-import v6.day
-import v6.month
-import v6.year
-import x5.NoteSavedEvent
+import app.device.CalendarHelper
+import app.device.setDayOfMonth
+import app.device.setMonthNumber
+import app.device.setYear
+import pay.DataChangedEvent
 import x6.ActivityUtils
-import y5.currentCalendar
 import java.util.Calendar
 
 /**
@@ -47,7 +45,7 @@ import java.util.Calendar
  */
 class NoteEditFragment : BaseFragment<MainActivity, FragmentNoteEditBinding>(),
     BaseFragmentCallback, View.OnClickListener {
-    private val calendar: Calendar = Calendar.getInstance(LocaleProvider.currentLocale())
+    private val calendar: Calendar = Calendar.getInstance()
 
     companion object {
         fun newInstance(date: Long?, note: Note?) = NoteEditFragment().apply {
@@ -92,9 +90,9 @@ class NoteEditFragment : BaseFragment<MainActivity, FragmentNoteEditBinding>(),
             // on an existing note asks to delete it instead.
             if (content.isNotBlank()) {
                 note.content = content
-                note.year = calendar.year
-                note.month = calendar.month
-                note.day = calendar.day
+                note.year = CalendarHelper.getYear(calendar)
+                note.month = CalendarHelper.getMonthNumber(calendar)
+                note.day = CalendarHelper.getDayOfMonth(calendar)
                 note.modifiedTime = System.currentTimeMillis()
                 if (note.id == null) {
                     FlowManager.getModelAdapter(Note::class.java).insert(note, calendarDatabase)
@@ -105,7 +103,7 @@ class NoteEditFragment : BaseFragment<MainActivity, FragmentNoteEditBinding>(),
                     putParcelable("note", note.takeIf { !it.content.isNullOrBlank() }?.copy())
                 }
             } else if (note.id != null) {
-                val result = awaitConfirm(this@NoteEditFragment, getString(R.string.do_you_wanto_delete_this_note))
+                val result = DialogHelper.showAlert(activity, getString(R.string.do_you_wanto_delete_this_note))
                 if (result) {
                     FlowManager.getModelAdapter(Note::class.java).delete(note, calendarDatabase)
                     setResult("edit_note") {
@@ -118,7 +116,7 @@ class NoteEditFragment : BaseFragment<MainActivity, FragmentNoteEditBinding>(),
                 }
             }
             ActivityUtils.dismissAll(activity)
-            EventBus.getDefault().post(NoteSavedEvent())
+            EventBus.getDefault().post(DataChangedEvent())
             KeyboardUtils.hideKeyboard(activity)
             removeSelf()
         }
@@ -137,15 +135,15 @@ class NoteEditFragment : BaseFragment<MainActivity, FragmentNoteEditBinding>(),
         val bundle = requireArguments()
 
         // The note's own date, when present, overrides this value just below.
-        calendar.timeInMillis = bundle.getLong("date", currentCalendar().timeInMillis)
+        calendar.timeInMillis = bundle.getLong("date", System.currentTimeMillis())
 
         binding.etContent.run {
             val note = bundle.getParcelable<Note>("note")
             if (note != null) {
                 // 编辑笔记
-                calendar.year = note.year
-                calendar.month = note.month
-                calendar.day = note.day
+                calendar.setYear(note.year)
+                calendar.setMonthNumber(note.month)
+                calendar.setDayOfMonth(note.day)
                 setText(note.content)
                 setSelection(length())
             }
@@ -154,10 +152,9 @@ class NoteEditFragment : BaseFragment<MainActivity, FragmentNoteEditBinding>(),
             KeyboardUtils.showKeyboard(this)
 
             // 创建编辑器封装
-            noteEditor = NoteEditor(this) { canUndo, canRedo ->
-                binding.ibUndo.alpha = if (canUndo) 1f else 0.5f
-                binding.ibRedo.alpha = if (canRedo) 1f else 0.5f
-            }
+            // The editor dims the undo and redo buttons while there is nothing to undo or redo.
+            noteEditor = NoteEditor(this, binding.ibUndo, binding.ibRedo, null)
+            addTextChangedListener(noteEditor)
 
             // Added after setText so loading an existing note does not count as an edit. Only
             // later typing marks the note for saving.
@@ -210,8 +207,8 @@ class NoteEditFragment : BaseFragment<MainActivity, FragmentNoteEditBinding>(),
     private fun showWithAnimator(view: View) {
         if (view.visibility != View.VISIBLE) {
             view.translationY = dpToPx(-48)
-            // The current alpha is kept as the fade target, so a dimmed undo or redo button (0.5)
-            // fades back to 0.5, not 1.
+            // The current alpha is kept as the fade target, so a dimmed undo or redo button (0.2)
+            // fades back to 0.2, not 1.
             val alpha = view.alpha
             view.alpha = 0f
             view.visible()
@@ -238,13 +235,13 @@ class NoteEditFragment : BaseFragment<MainActivity, FragmentNoteEditBinding>(),
     private fun updateDateText(context: Context) {
         // Dates in the current year use the short format. Other years add the year through the
         // full format.
-        binding.btnDate.text = if (calendar.year == currentCalendar().year) {
-            calendar.time.formatShortDate(
+        binding.btnDate.text = if (CalendarHelper.getYear(calendar) == CalendarHelper.getYear(Calendar.getInstance())) {
+            calendar.time.formatDateOrTime(
                 context,
-                LocaleProvider.currentLocale()
+                calendar.timeZone
             )
         } else {
-            calendar.time.formatFullDate(context, LocaleProvider.currentLocale())
+            calendar.time.formatDateWithLayout(context, calendar.timeZone)
         }
     }
 
@@ -278,13 +275,13 @@ class NoteEditFragment : BaseFragment<MainActivity, FragmentNoteEditBinding>(),
                 removeSelf()
             }
 
-            R.id.ib_title -> noteEditor.insertLinePrefix("#")
-            R.id.ib_bold -> noteEditor.wrapMarker("**")
-            R.id.ib_italic -> noteEditor.wrapMarker("*")
-            R.id.ib_list_numbered -> noteEditor.insertNumberedList()
-            R.id.ib_list_bulleted -> noteEditor.insertLinePrefix("- ")
-            R.id.ib_quote -> noteEditor.insertLinePrefix(">")
-            R.id.ib_code -> noteEditor.wrapMarker("`")
+            R.id.ib_title -> noteEditor.prefixSelectedLines("#")
+            R.id.ib_bold -> noteEditor.wrapSelection("**", "**")
+            R.id.ib_italic -> noteEditor.wrapSelection("*", "*")
+            R.id.ib_list_numbered -> NoteFormatAction.InsertOrderedItem(noteEditor)
+            R.id.ib_list_bulleted -> noteEditor.prefixSelectedLines("- ")
+            R.id.ib_quote -> noteEditor.prefixSelectedLines(">")
+            R.id.ib_code -> noteEditor.wrapSelection("`", "`")
             R.id.ib_link -> noteEditor.wrapSelection("[", "](https://)")
 
             else -> {
@@ -318,7 +315,7 @@ class NoteEditFragment : BaseFragment<MainActivity, FragmentNoteEditBinding>(),
 
     override fun onThemeChanged(theme: AppTheme) {
         super.onThemeChanged(theme)
-        binding.layoutToolbar.setBackgroundColor(theme.primaryColor.blend(5, theme.backgroundColor))
+        binding.layoutToolbar.setBackgroundColor(ColorUtils2.blend(theme.primaryColor, 5, theme.backgroundColor))
     }
 
     override fun onResumeAgain() {

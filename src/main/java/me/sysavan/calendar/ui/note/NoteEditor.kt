@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.note
 
+import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -128,6 +129,27 @@ class NoteEditor(
         redoView.setOnClickListener(this)
 
         // 初始设置两个按钮的可用状态
+        undoView.alpha = if (undoStack.isEmpty()) 0.2f else 1f
+        redoView.alpha = if (redoStack.isEmpty()) 0.2f else 1f
+    }
+
+    /** 撤销，与点击撤销按钮相同 */
+    fun undo() = onClick(undoView)
+
+    /** 重做，与点击重做按钮相同 */
+    fun redo() = onClick(redoView)
+
+    /**
+     * Keeps both stacks in outState, so restoreState brings back undo and redo after recreation.
+     */
+    fun saveState(outState: Bundle) {
+        outState.putParcelableArrayList("undo_key", ArrayList(undoStack))
+        outState.putParcelableArrayList("redo_key", ArrayList(redoStack))
+    }
+
+    fun restoreState(savedInstanceState: Bundle?) {
+        savedInstanceState?.getParcelableArrayList<EditRecord>("undo_key")?.let { undoStack.addAll(it) }
+        savedInstanceState?.getParcelableArrayList<EditRecord>("redo_key")?.let { redoStack.addAll(it) }
         undoView.alpha = if (undoStack.isEmpty()) 0.2f else 1f
         redoView.alpha = if (redoStack.isEmpty()) 0.2f else 1f
     }
