@@ -100,14 +100,14 @@ class NoteEditFragment : BaseFragment<MainActivity, FragmentNoteEditBinding>(),
                     FlowManager.getModelAdapter(Note::class.java).update(note, calendarDatabase)
                 }
                 setResult("edit_note") {
-                    putParcelable("note", note.takeIf { !it.content.isNullOrBlank() }?.copy())
+                    it.putParcelable("note", note.takeIf { !it.content.isNullOrBlank() }?.copy())
                 }
             } else if (note.id != null) {
                 val result = DialogHelper.showAlert(activity, getString(R.string.do_you_wanto_delete_this_note))
                 if (result) {
                     FlowManager.getModelAdapter(Note::class.java).delete(note, calendarDatabase)
                     setResult("edit_note") {
-                        putParcelable("note", null)
+                        it.putParcelable("note", null)
                     }
                 } else {
                     // If deletion is declined, this returns before the dismiss steps, so the

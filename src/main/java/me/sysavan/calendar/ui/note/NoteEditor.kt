@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import me.sysavan.base.view.BlinkOverEditText
 import me.sysavan.base.view.theme.ThemeImageButton
 import me.sysavan.calendar.data.NoteAction
 import java.util.Stack
@@ -14,7 +15,7 @@ import java.util.Stack
  * - 编辑相关：加粗，斜体，插入代码和引用
  */
 class NoteEditor(
-    internal val editText: NoteEditText,
+    internal val editText: BlinkOverEditText,
     internal val undoView: ThemeImageButton,
     internal val redoView: ThemeImageButton,
     internal val callback: NoteEditorCallback?
