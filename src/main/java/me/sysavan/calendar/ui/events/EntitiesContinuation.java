@@ -1,6 +1,6 @@
 package me.sysavan.calendar.ui.events;
 
-public final class EntitiesContinuation extends p1.c {
+public final class EntitiesContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public Object data;
   public int state;
   public int page;
@@ -8,7 +8,7 @@ public final class EntitiesContinuation extends p1.c {
   public Object entities;
   public final EventsFragment outerFragment;
 
-  public EntitiesContinuation(final EventsFragment my, final n1.d_2 continuation) {
+  public EntitiesContinuation(final EventsFragment my, final kotlin.coroutines.Continuation<Object> continuation) {
     super(continuation);
     outerFragment = my;
   }
