@@ -38,7 +38,7 @@ class ViewClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener
                 // picker.
                 if (layout.needPro && !AppSettings.preferences.isPro) {
                     layout.fragmentManagerGetter?.invoke()?.let {
-                        RewardDialogFragment.newInstance(null).show(it, null)
+                        RewardDialogFragment.createRewardDialog(null).show(it, null)
                     }
                 } else {
                     val label = layout.binding.tvLabel.text.toString()
