@@ -126,7 +126,7 @@ class AnniversaryFragment : BaseFragment<MainActivity, FragmentAnniversaryBindin
             setUpDefaultAdapter()
             registerViewBinder2(
                 Anniversary::class.java,
-                ItemBinderAdapter(this@AnniversaryFragment::showCountdownTip, AnniversaryAction(this@AnniversaryFragment, 0))
+                ItemBinderAdapter(AnniversaryOpener(this@AnniversaryFragment, 0), this@AnniversaryFragment::showCountdownTip)
             )
             registerViewBinder2(
                 NoAnniversary::class.java,
