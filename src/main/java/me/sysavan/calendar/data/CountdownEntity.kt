@@ -16,7 +16,7 @@ data class CountdownEntity(
     /** Days to the start, days since the end when negative, 0 while the span is ongoing. */
     fun diff(calendar: Calendar): Int {
         val calendarStart = this.getStartDate(calendar)
-        val now = DateConstants.todayCalendar
+        val now = DateConstants.utcTodayCalendar
         val diff = CalendarUtils.daysBetween(now.timeInMillis, calendarStart.time)
 
         if (diff != 0) {
