@@ -15,6 +15,9 @@ object NoteImageManager {
     private val IMAGE_URL_PATTERN = "leafcalendar://image/([^)\\s]+)".toRegex()
     private val IMAGE_MARKDOWN_PATTERN = "(!\\[.*?]\\(leafcalendar://image/)([^)]+)(\\))".toRegex()
 
+    /** A Markdown image of the app's image store; group 2 is the image id. */
+    val imageRegex: Regex get() = IMAGE_MARKDOWN_PATTERN
+
     fun extractImageIdsFromUrls(content: String?): Set<String> {
         if (content.isNullOrBlank()) return emptySet()
         return IMAGE_URL_PATTERN.findAll(content)

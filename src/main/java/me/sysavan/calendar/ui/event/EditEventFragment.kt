@@ -99,6 +99,16 @@ class EditEventFragment() : BaseFragment<MainActivity, FragmentEditEventBinding>
         /** A new event on the day of [date], as EditEventFragmentFactory builds it. */
         @JvmStatic
         fun newInstance(date: Long): EditEventFragment = EditEventFragmentFactory.newInstance(date)
+
+        /** A time picker's confirm click: hands the picked hour and minute to [onPicked]. */
+        @JvmStatic
+        fun onTimePicked(onPicked: (Int, Int) -> Unit, picker: MaterialTimePicker, view: View?) =
+            onPicked(picker.hour, picker.minute)
+
+        /** Fragment results that this screen's pickers send and that need no handling. */
+        @JvmStatic
+        fun onNoOpResult(requestKey: String, result: Bundle) {
+        }
     }
 
     /**

@@ -384,6 +384,12 @@ class EventDetailsFragment : BackableFragment<FragmentEventDetailsBinding>(),
         /** The details of the event that the recurring instance [event] wraps. */
         @JvmStatic
         fun newInstance(event: RecurringEvent): EventDetailsFragment = EventDetailsFactory.createForRecurringEvent(event)
+
+        @JvmStatic
+        fun createForEvent(event: Event): EventDetailsFragment = EventDetailsFactory.createForEvent(event)
+
+        @JvmStatic
+        fun createForRecurringEvent(event: RecurringEvent): EventDetailsFragment = EventDetailsFactory.createForRecurringEvent(event)
     }
 
 }

@@ -1723,6 +1723,9 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
         @JvmStatic
         fun createForDate(timeMillis: Long): NoteDetailsFragment = NoteDetailsFactory.createForDate(timeMillis)
 
+        @JvmStatic
+        fun createWithNote(note: Note): NoteDetailsFragment = NoteDetailsFactory.createWithNote(note)
+
         /**
          * Single-bit flags starting at 1 shl 1. Several can be combined, but plain assignments to
          * flags replace them all.

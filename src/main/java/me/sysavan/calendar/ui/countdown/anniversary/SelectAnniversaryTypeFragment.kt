@@ -16,7 +16,13 @@ import me.sysavan.calendar.ui.common.ActionCallback
 class SelectAnniversaryTypeFragment : BaseFragment<MainActivity, FragmentSelectAnniversaryTypeBinding>(),
     ActionCallback {
 
-    companion object
+    companion object {
+        /** The preset (birthday) row: reports type 1 with the localized birthday title. */
+        @JvmStatic
+        fun onDefaultTypeClick(fragment: SelectAnniversaryTypeFragment, view: View) {
+            fragment.callback.onAnniversaryTypeSelected(1, fragment.getString(R.string.fragment_anniversary_title_type_birthday))
+        }
+    }
 
     /**
      * Throws UnknownError unless the parent fragment implements AnniversaryTypeListener.
