@@ -43,7 +43,8 @@ data class Attendees(
      * Ranks by relationship: organizer 0, performer 1, speaker 2, attendee 3, and any other value
      * or null 4.
      */
-    fun getOrder() = if (relationship == RELATIONSHIP_ORGANIZER) 0
+    val order: Int
+        get() = if (relationship == RELATIONSHIP_ORGANIZER) 0
     else if (relationship == RELATIONSHIP_PERFORMER) 1
     else if (relationship == RELATIONSHIP_SPEAKER) 2
     else if (relationship == RELATIONSHIP_ATTENDEE) 3 else 4

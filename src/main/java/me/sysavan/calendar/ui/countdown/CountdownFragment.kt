@@ -59,6 +59,9 @@ class CountdownFragment : TabFragment<FragmentCountdownBinding>(), AddKeyProvide
         private const val TICKETS = 2131362241
 
         private const val GROUP_MANAGE = 2131362230
+
+        @JvmStatic
+        fun newInstance(): CountdownFragment = CountdownFragment()
     }
 
     private var topGroups: List<CountdownGroup> = emptyList()

@@ -8,5 +8,5 @@ import me.sysavan.calendar.data.Attendees
  */
 class AttendeesTextComparator : Comparator<Attendees> {
     override fun compare(first: Attendees, second: Attendees): Int =
-        compareValuesBy(first, second, { it.getOrder() }, { it.nameText })
+        compareValuesBy(first, second, { it.order }, { it.nameText })
 }

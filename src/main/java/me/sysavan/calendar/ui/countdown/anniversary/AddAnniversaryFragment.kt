@@ -36,7 +36,14 @@ import app.calendar.widget.visible
 class AddAnniversaryFragment : BaseFragment<MainActivity, FragmentAddAnniversaryBinding>(),
     AnniversaryTypeListener, AnniversaryEditor, View.OnClickListener {
 
-    companion object
+    companion object {
+        /** A new anniversary on [date] (millis, or null) in [group], as AddAnniversaryFactory builds it. */
+        @JvmStatic
+        fun create(date: Long?, group: String?): AddAnniversaryFragment = AddAnniversaryFactory.create(date, group)
+
+        @JvmStatic
+        fun newInstance(date: Long?, group: String?): AddAnniversaryFragment = AddAnniversaryFactory.create(date, group)
+    }
 
     private val builder: AnniversaryBuilder
 

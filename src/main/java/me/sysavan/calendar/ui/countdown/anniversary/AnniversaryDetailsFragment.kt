@@ -1018,5 +1018,9 @@ class AnniversaryDetailsFragment : BaseFragment<MainActivity, FragmentAnniversar
         }
     }
 
-    companion object
+    companion object {
+        /** The details of [anniversary], as AnniversaryDetailsFactory builds them. */
+        @JvmStatic
+        fun newInstance(anniversary: Anniversary): AnniversaryDetailsFragment = AnniversaryDetailsFactory.newInstance(anniversary)
+    }
 }
