@@ -18,14 +18,14 @@ public final class AttendeesFlowCollector implements FlowCollector {
   }
 
   @Override
-  public final Object emit(Object value, n1.d_2 continuation) {
+  public final Object emit(Object value, kotlin.coroutines.Continuation continuation) {
     switch (kind) {
       case 0:
-        fragment.attendees.init((List) value);
-        return i1.h.a;
+        fragment.getAttendees().init((List) value);
+        return kotlin.Unit.INSTANCE;
       default:
         fragment.getReminders().init((List) value);
-        return i1.h.a;
+        return kotlin.Unit.INSTANCE;
     }
   }
 }

@@ -13,6 +13,9 @@ import androidx.activity.BackEventCompat
 import androidx.activity.OnBackPressedCallback
 import androidx.core.widget.ImageViewCompat
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import me.sysavan.calendar.ui.countdown.anniversary.AttachFragmentListener
 import androidx.lifecycle.lifecycleScope
 import calendar.AlarmHelper
 import calendar.AppSettings
@@ -105,6 +108,31 @@ class EditEventFragment() : BaseFragment<MainActivity, FragmentEditEventBinding>
         fun onTimePicked(onPicked: (Int, Int) -> Unit, picker: MaterialTimePicker, view: View?) =
             onPicked(picker.hour, picker.minute)
 
+        /** A date picker's confirm click: hands the selection on to [callback] unchanged. */
+        @JvmStatic
+        fun onDatePicked(selection: Any?, callback: (Any?) -> Any?) {
+            callback(selection)
+        }
+
+        @JvmStatic
+        fun onAttendeesResult(fragment: EditEventFragment, requestKey: String, result: Bundle) = fragment.onAttendeesResult(requestKey, result)
+
+        @JvmStatic
+        fun onLocationResult(fragment: EditEventFragment, requestKey: String, result: Bundle) = fragment.onLocationResult(requestKey, result)
+
+        @JvmStatic
+        fun onDescriptionResult(fragment: EditEventFragment, requestKey: String, result: Bundle) = fragment.onDescriptionResult(requestKey, result)
+
+        @JvmStatic
+        fun onRRuleResult(fragment: EditEventFragment, requestKey: String, result: Bundle) = fragment.onRRuleResult(requestKey, result)
+
+        @JvmStatic
+        fun onFragmentAttached(fragment: EditEventFragment, fragmentManager: FragmentManager, child: Fragment) {
+            if (child is DialogFragment) {
+                fragment.hideInputMethod()
+            }
+        }
+
         /** Fragment results that this screen's pickers send and that need no handling. */
         @JvmStatic
         fun onNoOpResult(requestKey: String, result: Bundle) {
@@ -158,7 +186,7 @@ class EditEventFragment() : BaseFragment<MainActivity, FragmentEditEventBinding>
      * reminder dialogs edit and save writes. The other list keeps its contents and comes back if
      * the switch is toggled again.
      */
-    internal val reminders: SubModel<Reminder>
+    val reminders: SubModel<Reminder>
         get() = if (eventBuilder.isAllDay) {
             allDayReminders
         } else {
@@ -400,31 +428,9 @@ class EditEventFragment() : BaseFragment<MainActivity, FragmentEditEventBinding>
         }
         fragment.show(
             activityFragmentManager,
-            "attendees"
-        ) { _, result ->
-            result.getStringArray("emails")?.let {
-                val oldAttendees = attendees.init
-                val oldEmailMap = oldAttendees.associateBy { attendees -> attendees.email }
-                val newAttendees = it.map { email ->
-                    oldEmailMap[email] ?: Attendees(
-                        -1L,
-                        eventBuilder.id ?: -1L,
-                        email,
-                        email,
-                        0,
-                        0,
-                        0,
-                        null,
-                        null
-                    )
-                }
-                attendees.set(newAttendees)
-                updateAttendeesView()
-            }
-
-            // The listener is cleared after the first result, even one without "emails".
-            activityFragmentManager.clearFragmentResultListener("attendees")
-        }
+            "attendees",
+            EditEventResultListener(this, 3)
+        )
     }
 
     /**
@@ -628,16 +634,9 @@ class EditEventFragment() : BaseFragment<MainActivity, FragmentEditEventBinding>
                 }
                 fragment.show(
                     activityFragmentManager,
-                    "location"
-                ) { requestKey, result ->
-                    when (requestKey) {
-                        "location" -> {
-                            val location = result.getString("location")
-                            eventBuilder.eventLocation = location
-                            binding.tvLocationValue.text = location
-                        }
-                    }
-                }
+                    "location",
+                    EditEventResultListener(this, 2)
+                )
             }
 
             R.id.ivDescEdit -> {
@@ -648,11 +647,9 @@ class EditEventFragment() : BaseFragment<MainActivity, FragmentEditEventBinding>
                 }
                 fragment.show(
                     activityFragmentManager,
-                    "description"
-                ) { _, result ->
-                    eventBuilder.description = result.getString("text")
-                    binding.etDesc.setText(eventBuilder.description)
-                }
+                    "description",
+                    EditEventResultListener(this, 1)
+                )
             }
 
             R.id.tvStartDateValue -> {
@@ -902,11 +899,7 @@ class EditEventFragment() : BaseFragment<MainActivity, FragmentEditEventBinding>
         initData()
         initView()
         // Hides the keyboard whenever a child dialog attaches.
-        childFragmentManager.addFragmentOnAttachListener { _, fragment ->
-            if (fragment is DialogFragment) {
-                hideInputMethod()
-            }
-        }
+        childFragmentManager.addFragmentOnAttachListener(AttachFragmentListener(this, 2))
     }
 
     /**
@@ -1019,22 +1012,9 @@ class EditEventFragment() : BaseFragment<MainActivity, FragmentEditEventBinding>
             }
             fragment.show(
                 activityFragmentManager,
-                "custom_rrule"
-            ) { _, result ->
-                result.getString("rrule")?.let { newRRule ->
-                    eventBuilder.rRule = newRRule
-                    binding.tvRepeatValue.text =
-                        RecurrenceFormatter
-                            .describeRecurrence(
-                                requireContext(),
-                                newRRule
-                            )
-                            .ifEmpty {
-                                null
-                            }
-                            ?: getString(R.string.label_non_repeat)
-                }
-            }
+                "custom_rrule",
+                EditEventResultListener(this, 0)
+            )
         } else {
             eventBuilder.rRule = rrule
             binding.tvRepeatValue.text =
@@ -1053,5 +1033,61 @@ class EditEventFragment() : BaseFragment<MainActivity, FragmentEditEventBinding>
     override fun onLayoutChanged(imeHeight: Int, navigationBarSize: Int, lastNavigationBarSize: Int) {
         super.onLayoutChanged(imeHeight, navigationBarSize, lastNavigationBarSize)
         binding.scrollView.setPadding(0, 0, 0, navigationBarSize)
+    }
+
+    private fun onAttendeesResult(requestKey: String, result: Bundle) {
+        result.getStringArray("emails")?.let {
+            val oldAttendees = attendees.init
+            val oldEmailMap = oldAttendees.associateBy { attendees -> attendees.email }
+            val newAttendees = it.map { email ->
+                oldEmailMap[email] ?: Attendees(
+                    -1L,
+                    eventBuilder.id ?: -1L,
+                    email,
+                    email,
+                    0,
+                    0,
+                    0,
+                    null,
+                    null
+                )
+            }
+            attendees.set(newAttendees)
+            updateAttendeesView()
+        }
+
+        // The listener is cleared after the first result, even one without "emails".
+        activityFragmentManager.clearFragmentResultListener("attendees")
+    }
+
+    private fun onLocationResult(requestKey: String, result: Bundle) {
+        when (requestKey) {
+            "location" -> {
+                val location = result.getString("location")
+                eventBuilder.eventLocation = location
+                binding.tvLocationValue.text = location
+            }
+        }
+    }
+
+    private fun onDescriptionResult(requestKey: String, result: Bundle) {
+        eventBuilder.description = result.getString("text")
+        binding.etDesc.setText(eventBuilder.description)
+    }
+
+    private fun onRRuleResult(requestKey: String, result: Bundle) {
+        result.getString("rrule")?.let { newRRule ->
+            eventBuilder.rRule = newRRule
+            binding.tvRepeatValue.text =
+                RecurrenceFormatter
+                    .describeRecurrence(
+                        requireContext(),
+                        newRRule
+                    )
+                    .ifEmpty {
+                        null
+                    }
+                    ?: getString(R.string.label_non_repeat)
+        }
     }
 }

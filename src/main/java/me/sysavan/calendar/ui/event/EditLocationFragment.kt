@@ -2,6 +2,8 @@ package me.sysavan.calendar.ui.event
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.widget.TextView
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -27,6 +29,17 @@ class EditLocationFragment : BackableFragment<FragmentEditLocationBinding>(),
     View.OnClickListener {
 
     companion object {
+        /**
+         * Returns false even after starting a search, so the default editor handling still runs.
+         */
+        @JvmStatic
+        fun handleEditorAction(fragment: EditLocationFragment, view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+            val keyword = fragment.binding.etText.text.toString()
+            if (EditorInfo.IME_ACTION_SEARCH == actionId) {
+                fragment.searchLocation(keyword)
+            }
+            return false
+        }
     }
 
     override fun createViewBinding(
@@ -46,15 +59,7 @@ class EditLocationFragment : BackableFragment<FragmentEditLocationBinding>(),
             binding.etText.setText(item.text)
         })
         binding.etText.imeOptions = EditorInfo.IME_ACTION_SEARCH
-        binding.etText.setOnEditorActionListener { _, actionId, _ ->
-            val keyword = binding.etText.text.toString()
-            if (EditorInfo.IME_ACTION_SEARCH == actionId) {
-                searchLocation(keyword)
-            }
-            // Returns false even after starting a search, so the default editor handling still
-            // runs.
-            false
-        }
+        binding.etText.setOnEditorActionListener(EventEditorActionListener(this, 0))
         // The field starts with the location passed in. A missing argument leaves the field empty.
         val text = requireArguments().getString("location")
         binding.etText.setText(text)

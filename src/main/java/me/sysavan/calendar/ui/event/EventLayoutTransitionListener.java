@@ -20,6 +20,6 @@ public final class EventLayoutTransitionListener implements LayoutTransition.Tra
 
   @Override
   public final void endTransition(LayoutTransition transition, ViewGroup container, View view, int transitionType) {
-    EditEventFragment.access$getBinding(fragment).layoutItems.requestLayout();
+    fragment.getBinding().layoutItems.requestLayout();
   }
 }

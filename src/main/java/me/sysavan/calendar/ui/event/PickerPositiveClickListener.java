@@ -11,9 +11,9 @@ import me.sysavan.calendar.ui.tools.DayDiffCalculateFragment;
  */
 public final class PickerPositiveClickListener implements MaterialPickerOnPositiveButtonClickListener {
   public final int kind;
-  public final v1.l callback;
+  public final kotlin.jvm.functions.Function1 callback;
 
-  public PickerPositiveClickListener(int kind, v1.l callback) {
+  public PickerPositiveClickListener(int kind, kotlin.jvm.functions.Function1 callback) {
     this.kind = kind;
     this.callback = callback;
   }

@@ -253,7 +253,7 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
      * Rebuilds all matches from scratch and highlights the first one. A blank query leaves no
      * ranges and an empty counter.
      */
-    internal fun updateSearch(content: String) {
+    fun updateSearch(content: String) {
         searchText = content
         searchRanges.clear()
         searchIndex = -1
@@ -490,13 +490,15 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
         updateToolbarActions()
         // Heights are 0 until layout, so the header offset and the bottom padding are applied just
         // before the first draw.
-        OneShotPreDrawListener.add(binding!!.root, Runnable {
-            binding!!.layoutDateAndColor.translationY = -binding!!.layoutDateAndColor.height.toFloat()
-            CalendarUtils.setVisible(binding!!.layoutCommonly)
-            binding!!.layoutCommonly.alpha = 1f
-            binding!!.scText.setPadding(0, 0, 0, binding!!.layoutCommonly.height + editorCursorBottomSpacing)
-            scheduleScrollCursorToPreferredPosition()
-        })
+        OneShotPreDrawListener.add(binding!!.root, NoteDetailsRunnable(this, 0))
+    }
+
+    private fun applyEditModeLayout() {
+        binding!!.layoutDateAndColor.translationY = -binding!!.layoutDateAndColor.height.toFloat()
+        CalendarUtils.setVisible(binding!!.layoutCommonly)
+        binding!!.layoutCommonly.alpha = 1f
+        binding!!.scText.setPadding(0, 0, 0, binding!!.layoutCommonly.height + editorCursorBottomSpacing)
+        scheduleScrollCursorToPreferredPosition()
     }
 
     /**
@@ -663,7 +665,7 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
         binding!!.toolbar.menu.clear()
     }
 
-    internal fun scheduleScrollCursorToPreferredPosition() {
+    fun scheduleScrollCursorToPreferredPosition() {
         if (hasFlag(FLAG_EDIT) && binding!!.etText.hasFocus()) {
             // Earlier posts are removed, so a burst of calls scrolls only once.
             binding!!.etText.removeCallbacks(scrollCursorRunnable)
@@ -1725,6 +1727,21 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
 
         @JvmStatic
         fun createWithNote(note: Note): NoteDetailsFragment = NoteDetailsFactory.createWithNote(note)
+
+        @JvmStatic
+        fun onSearchPrevClick(fragment: NoteDetailsFragment, view: View?) = fragment.moveSearch(-1)
+
+        @JvmStatic
+        fun onSearchNextClick(fragment: NoteDetailsFragment, view: View?) = fragment.moveSearch(1)
+
+        @JvmStatic
+        fun onSearchCloseClick(fragment: NoteDetailsFragment, view: View?) = fragment.clearSearch()
+
+        @JvmStatic
+        fun applyEditModeLayout(fragment: NoteDetailsFragment) = fragment.applyEditModeLayout()
+
+        @JvmStatic
+        fun runScrollCursor(fragment: NoteDetailsFragment) = fragment.scrollCursorToPreferredPosition()
 
         /**
          * Single-bit flags starting at 1 shl 1. Several can be combined, but plain assignments to

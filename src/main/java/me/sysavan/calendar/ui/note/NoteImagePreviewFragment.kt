@@ -3,6 +3,7 @@ package me.sysavan.calendar.ui.note
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.os.Bundle
+import android.view.View
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.FileProvider
@@ -53,13 +54,7 @@ class NoteImagePreviewFragment : BackableFragment<FragmentNoteImagePreviewBindin
         binding.ivImage.setOnOutsidePhotoTapListener {
             removeSelf()
         }
-        // Returns true to consume the long press, even when zoomed and no menu is shown.
-        binding.ivImage.setOnLongClickListener {
-            if (binding.ivImage.scale <= 1f) {
-                showImageActions()
-            }
-            true
-        }
+        binding.ivImage.setOnLongClickListener(BackableLongClickListener(this, 0))
         Glide.with(this).load(resolvedImageUrl).listener(object : RequestListener<Drawable?> {
             override fun onLoadFailed(
                 e: GlideException?,
@@ -144,5 +139,14 @@ class NoteImagePreviewFragment : BackableFragment<FragmentNoteImagePreviewBindin
          * Identifies the create-document result that carries the save destination.
          */
         private const val REQUEST_CODE_SAVE_IMAGE = 1001
+
+        /** Returns true to consume the long press, even when zoomed and no menu is shown. */
+        @JvmStatic
+        fun onImageLongClick(fragment: NoteImagePreviewFragment, view: View): Boolean {
+            if (fragment.binding.ivImage.scale <= 1f) {
+                fragment.showImageActions()
+            }
+            return true
+        }
     }
 }

@@ -34,6 +34,12 @@ class NoteMergeFragment : BackableFragment<FragmentNoteMergeBinding>() {
 
     companion object {
         private const val NOTE_IDS = "note_ids"
+
+        @JvmStatic
+        fun onDateLayoutClick(fragment: NoteMergeFragment, view: View) = fragment.onDateLayoutClick(view)
+
+        @JvmStatic
+        fun onMergeClick(fragment: NoteMergeFragment, view: View) = fragment.onMergeClick(view)
     }
 
     private val noteRepository = NoteRepository()

@@ -11,6 +11,8 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import org.greenrobot.eventbus.EventBus
 import calendar.AnniversaryUtils
 import calendar.AppSettings
@@ -167,11 +169,7 @@ class EditAnniversaryFragment :
 
     // Any dialog opened from this fragment first hides the keyboard, which the delayed focus
     // request may have shown.
-    childFragmentManager.addFragmentOnAttachListener { _, fragment ->
-      if (fragment is DialogFragment) {
-        hideInputMethod()
-      }
-    }
+    childFragmentManager.addFragmentOnAttachListener(AttachFragmentListener(this, 0))
   }
 
   /**
@@ -499,5 +497,13 @@ class EditAnniversaryFragment :
     binding.tvGroupValue.text = builder.group ?: getString(R.string.not_set)
   }
 
-  companion object
+  companion object {
+    /** Any dialog opened from this fragment first hides the keyboard. */
+    @JvmStatic
+    fun onChildFragmentAttached(fragment: EditAnniversaryFragment, fragmentManager: FragmentManager, child: Fragment) {
+      if (child is DialogFragment) {
+        fragment.hideInputMethod()
+      }
+    }
+  }
 }

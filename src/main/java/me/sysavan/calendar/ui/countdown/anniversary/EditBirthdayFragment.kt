@@ -10,6 +10,8 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.CompoundButton
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import app.calendar.DateConstants
 import util.CollectionUtils
 import app.widget.colorToHex
@@ -309,11 +311,7 @@ class EditBirthdayFragment : BaseFragment<MainActivity, FragmentEditBirthdayBind
         binding.layerNotification.setOnClickListener(this)
 
         // Opening any dialog hides the keyboard first.
-        childFragmentManager.addFragmentOnAttachListener { _, fragment ->
-            if (fragment is DialogFragment) {
-                hideInputMethod()
-            }
-        }
+        childFragmentManager.addFragmentOnAttachListener(AttachFragmentListener(this, 1))
     }
 
     override fun showCustomDialog() {
@@ -339,6 +337,14 @@ class EditBirthdayFragment : BaseFragment<MainActivity, FragmentEditBirthdayBind
             val fragment = EditBirthdayFragment()
             fragment.arguments = Bundle()
             return fragment
+        }
+
+        /** Opening any dialog hides the keyboard first. */
+        @JvmStatic
+        fun onChildFragmentAttached(fragment: EditBirthdayFragment, fragmentManager: FragmentManager, child: Fragment) {
+            if (child is DialogFragment) {
+                fragment.hideInputMethod()
+            }
         }
     }
 }

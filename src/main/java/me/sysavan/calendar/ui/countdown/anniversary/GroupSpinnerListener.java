@@ -28,7 +28,7 @@ public final class GroupSpinnerListener implements AdapterView.OnItemSelectedLis
         // is non-null and still has items.
         if (position > 0) {
             String str = this.group;
-            if (str != null && !CountdownGroupStatusRepository.INSTANCE.findByGroup(str).isEmpty()) {
+            if (str != null && !CountdownGroupStatusRepository.INSTANCE.findChildren(str).isEmpty()) {
                 binding.tvError.setText(fragment.getString(R.string.group_has_item_error));
                 return;
             }
