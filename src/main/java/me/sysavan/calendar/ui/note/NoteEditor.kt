@@ -1,8 +1,10 @@
 package me.sysavan.calendar.ui.note
 
+import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import me.sysavan.base.view.BlinkOverEditText
 import me.sysavan.base.view.theme.ThemeImageButton
 import me.sysavan.calendar.data.NoteAction
 import java.util.Stack
@@ -13,7 +15,7 @@ import java.util.Stack
  * - 编辑相关：加粗，斜体，插入代码和引用
  */
 class NoteEditor(
-    internal val editText: NoteEditText,
+    internal val editText: BlinkOverEditText,
     internal val undoView: ThemeImageButton,
     internal val redoView: ThemeImageButton,
     internal val callback: NoteEditorCallback?
@@ -128,6 +130,27 @@ class NoteEditor(
         redoView.setOnClickListener(this)
 
         // 初始设置两个按钮的可用状态
+        undoView.alpha = if (undoStack.isEmpty()) 0.2f else 1f
+        redoView.alpha = if (redoStack.isEmpty()) 0.2f else 1f
+    }
+
+    /** 撤销，与点击撤销按钮相同 */
+    fun undo() = onClick(undoView)
+
+    /** 重做，与点击重做按钮相同 */
+    fun redo() = onClick(redoView)
+
+    /**
+     * Keeps both stacks in outState, so restoreState brings back undo and redo after recreation.
+     */
+    fun saveState(outState: Bundle) {
+        outState.putParcelableArrayList("undo_key", ArrayList(undoStack))
+        outState.putParcelableArrayList("redo_key", ArrayList(redoStack))
+    }
+
+    fun restoreState(savedInstanceState: Bundle?) {
+        savedInstanceState?.getParcelableArrayList<EditRecord>("undo_key")?.let { undoStack.addAll(it) }
+        savedInstanceState?.getParcelableArrayList<EditRecord>("redo_key")?.let { redoStack.addAll(it) }
         undoView.alpha = if (undoStack.isEmpty()) 0.2f else 1f
         redoView.alpha = if (redoStack.isEmpty()) 0.2f else 1f
     }
