@@ -1,6 +1,7 @@
 package me.sysavan.calendar.ui.settings
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -9,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
+import app.dialog.DialogHelper
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import com.google.android.material.R as MaterialR
@@ -106,6 +108,13 @@ class AboutFragment : BackableFragment<FragmentAboutBinding>(), View.OnClickList
             startActivity(intent)
         }
         binding.tvBeian.visibility = View.VISIBLE
+    }
+
+    // The hidden long press on the icon: after a confirm, shares the zipped app log.
+    private suspend fun backupImportCheckDialog(context: Context) {
+        if (DialogHelper.showAlert(context, context.getString(R.string.share_log_confirm))) {
+            ShareBackupSuspendLambda(context)()
+        }
     }
 
     // Rapid taps on the icon swap in an animated drawable and replay it once per extra tap

@@ -1,7 +1,7 @@
 package me.sysavan.calendar.ui.settings
 
-import app.device.CalendarHelper
-import dialog.createBaseBuilder
+import app.calendar.sync.CalendarRepository
+import app.dialog.createBaseBuilder
 import event.DutyPlanChangedEvent
 import pay.GroupStatusChangedEvent
 import calendar.AlarmHelper
@@ -23,7 +23,7 @@ class ImportCalendarsCoroutine(
 ) {
     suspend fun run() {
         val calendars = withContext(Dispatchers.IO) {
-            CalendarHelper.getCalendars()
+            CalendarRepository().loadCalendars()
         }
         val items = ArrayList<CharSequence>()
         items.add(fragment.getString(R.string.import_no_calendar_option))
@@ -52,7 +52,7 @@ class ImportCalendarsCoroutine(
         fragment.binding.indicator.show()
         fragment.importing = true
         val importedTables = withContext(Dispatchers.IO) {
-            ImportDataCoroutine(fragment, calendarInfo).run()
+            fragment.importData(calendarInfo)
         }
         if (importedTables.contains("countdown_groups")) {
             EventBus.getDefault().post(GroupStatusChangedEvent())
@@ -65,7 +65,7 @@ class ImportCalendarsCoroutine(
             EventBus.getDefault().post(DutyPlanChangedEvent())
             AlarmHelper.refreshAsync()
             withContext(Dispatchers.IO) {
-                CacheInitCoroutine(ctx).run()
+                initCacheWidgets(ctx)
             }
         }
         fragment.importing = false

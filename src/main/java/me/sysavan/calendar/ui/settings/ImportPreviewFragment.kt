@@ -269,7 +269,6 @@ class ImportPreviewFragment : PermissionFragment<MainActivity, FragmentImportPre
                             .map {
                                 it.also { model ->
                                     model.id = null
-                                    model.uniqueId = generateShortId()
                                     model.etag = null
                                     model.syncStatus = 0
                                     model.deleted = 0
@@ -286,7 +285,6 @@ class ImportPreviewFragment : PermissionFragment<MainActivity, FragmentImportPre
                             .map {
                                 it.also { model ->
                                     model.id = null
-                                    model.uniqueId = generateShortId()
                                     model.etag = null
                                     model.syncStatus = 0
                                     model.deleted = 0
@@ -433,12 +431,12 @@ class ImportPreviewFragment : PermissionFragment<MainActivity, FragmentImportPre
                                 deleted = 0
                                 this.parent = parent
                             }
-                            repo.insert(listOf(imported))
+                            repo.insertAll(listOf(imported))
                         } else {
                             existing.parent = parent
                             existing.sortOrder = imported.sortOrder
                             existing.hide = imported.hide
-                            repo.update(listOf(existing))
+                            repo.updateAll(listOf(existing))
                         }
                     }
                     if (selectedItems.isNotEmpty()) {

@@ -1,6 +1,6 @@
 package me.sysavan.calendar.ui.settings
 
-import dateformat.formatDateWithLayout
+import app.util4.formatDateWithLayout
 import app.device.CalendarHelper
 import me.sysavan.calendar.data.CountdownGroupStatus
 import me.sysavan.calendar.data.DutyBackupSettings

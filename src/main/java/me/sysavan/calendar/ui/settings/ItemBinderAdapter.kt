@@ -11,7 +11,7 @@ import app.adapter.BindingAdapterHolder
 import app.util4.CommonUtils
 import app.calendar.DateConstants
 import app.device.CalendarHelper
-import extensions.ViewUtils
+import app.calendar.widget.CalendarUtils as ViewUtils
 import helper.AnniversaryOffsetClickCallback
 import calendar.AnniversaryUtils
 import calendar.LunarCalendar
@@ -121,7 +121,7 @@ class ItemBinderAdapter : BindingAdapterHolder {
     /**
      * Type 5 has no fixed class here and defers to the base class.
      */
-    override fun getBindingClass(): Class<*> {
+    override fun getBindingClass(): Class<*>? {
         when (binderType) {
             0 -> return first as Class<*>
             1 -> return AnniversaryOffset::class.java
@@ -148,14 +148,14 @@ class ItemBinderAdapter : BindingAdapterHolder {
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun bindItem(binding: ViewBinding, index: Int, item: Any) {
+    override fun bindItem(binding: ViewBinding, index: Int, item: Any?) {
         when (binderType) {
             0 -> {
                 val binding =
                     binding as ItemImportNoteBinding
                 binding.tvTitle.text =
-                    (second as Function1<Any, *>).invoke(item) as CharSequence?
-                binding.tvContent.text = (extra as Function1<Any, *>).invoke(item) as CharSequence?
+                    (second as Function1<Any?, *>).invoke(item) as CharSequence?
+                binding.tvContent.text = (extra as Function1<Any?, *>).invoke(item) as CharSequence?
                 val isContentVisible =
                     !binding.tvContent.text.isNullOrBlank()
                 // 0 and 8 are View.VISIBLE and View.GONE, so a blank content line takes no space.
@@ -185,7 +185,7 @@ class ItemBinderAdapter : BindingAdapterHolder {
                 }
                 // The computed time is stored back on the offset that the click callback later
                 // receives.
-                offset.setTimeInMillis(calendar.timeInMillis)
+                offset.timeInMillis = calendar.timeInMillis
                 val lunarSuffix =
                     if (offsetAnniversary.isLunar == true) {
                         val lunarDate = LunarCalendar.fromCalendar(calendar).lunarDate
@@ -194,7 +194,7 @@ class ItemBinderAdapter : BindingAdapterHolder {
                         if (lunarDate != offsetAnniversary.lunarDate) "($lunarDate)" else ""
                     } else ""
                 binding.tvDate.text =
-                    CommonUtils.formatDate(calendar.time, context, calendar.timeZone) + lunarSuffix
+                    CommonUtils.formatDateWithLayout(calendar.time, context, calendar.timeZone) + lunarSuffix
                 // Days from today: positive is ahead, negative is past, zero shows no countdown.
                 val diff = CalendarUtils.daysBetween(
                     DateConstants.utcTodayCalendar.timeInMillis,
@@ -258,7 +258,7 @@ class ItemBinderAdapter : BindingAdapterHolder {
                 val calendar = extra as Calendar
                 if (fromInt != null) {
                     CalendarHelper.setDateInt(calendar, fromInt)
-                    val fromDate = CommonUtils.formatDate(
+                    val fromDate = CommonUtils.formatDateWithLayout(
                         calendar.time,
                         context,
                         calendar.timeZone
@@ -272,7 +272,7 @@ class ItemBinderAdapter : BindingAdapterHolder {
                     // A row without from must carry to, or this throws.
                     val toInt = item.to!!
                     CalendarHelper.setDateInt(calendar, toInt)
-                    val toDate = CommonUtils.formatDate(
+                    val toDate = CommonUtils.formatDateWithLayout(
                         calendar.time,
                         context,
                         calendar.timeZone

@@ -4,15 +4,15 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import dates.setHour
-import dates.setMinute
-import format.formatTimeInDefaultZone
+import app.device.setHour
+import app.device.setMinute
+import app.util4.formatTimeInDefaultZone
 import java.io.File
 import me.sysavan.calendar.databinding.DialogFragmentAllDayCustomReminderBinding
 import me.sysavan.calendar.ui.common.dialog.AllDayCustomReminderFragment
 import me.sysavan.calendar.ui.common.fragments.CropImageFragment
-import util.getScreenHeight
-import util.getScreenWidth
+import app.calendar.widget.getScreenHeight
+import app.calendar.widget.getScreenWidth
 
 /**
  * For kind 0, p1 is whether an image was picked, p2 is the result Intent, value is the target file
@@ -69,7 +69,7 @@ class PickedImageHandler(
                                     it.arguments = args
                                     // onPicked fires only when the crop fragment calls back, and
                                     // it gets the target path rather than the cache copy.
-                                    it.setCallback {
+                                    it.callback = {
                                         onPicked(targetFile.path)
                                     }
                                 }.show(fragment.activityFragmentManager)

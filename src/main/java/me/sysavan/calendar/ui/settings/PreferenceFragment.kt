@@ -348,10 +348,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), DarkModeTimeListener, Fon
         newValue: Any?
     ): Boolean {
         lifecycleScope.launch(Dispatchers.Main) {
-            FontLoader.useWenkai = newValue.toString().toBoolean()
-            val root =
-                requireActivity().window.decorView
-            FontLoader.applyFont(root)
+            WenkaiSwitchSuspendLambda(newValue, this@PreferenceFragment, preference)()
         }
         return true
     }
@@ -398,7 +395,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), DarkModeTimeListener, Fon
         // 禁用霞鹜文楷
         AppSettings.general.setXiawuwenkaiEnabled(false)
         findPreference<SwitchPreference>("pref_wenkai")?.let { it.isChecked = false }
-        FontLoader.useWenkai = false
+        FontLoader.loaded = false
         val root =
             requireActivity().window.decorView
         FontLoader.applyFont(root)
@@ -417,7 +414,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), DarkModeTimeListener, Fon
         }
         fontFile?.delete()
 
-        FontLoader.useWenkai = false
+        FontLoader.loaded = false
         val root = context.window.decorView
         FontLoader.applyFont(root)
         findPreference<Preference>("pref_custom_font")?.let {
@@ -430,11 +427,9 @@ class PreferenceFragment : PreferenceFragmentCompat(), DarkModeTimeListener, Fon
     }
 
     fun showDownloadWenkaiDialog() {
-        requireContext()
+        val context = requireContext()
         lifecycleScope.launch(Dispatchers.Main) {
-            FontLoader.applyFont(
-                requireActivity().window.decorView
-            )
+            WenkaiDownloadDialogSuspendLambda(context, this@PreferenceFragment)()
         }
     }
 

@@ -81,7 +81,7 @@ class RainbowThemeFragment : BackableFragment<FragmentRainbowThemeBinding>(), Co
             }
         })
 
-        val color = delegate.getColor()
+        val color = delegate.color
         ColorPickerDialogFragment.newInstance(
             getString(R.string.select_color),
             color,
@@ -114,8 +114,8 @@ class RainbowThemeFragment : BackableFragment<FragmentRainbowThemeBinding>(), Co
         AppSettings.prefs.pickColorHistories = pickColorHistories
         // delegate is set only by showPickColorDialog. If it is null, the color still reaches
         // history but no weekday changes.
-        delegate?.setColor(color)
-        setResult("rainbow_color", BUNDLE_RESULT_ONE)
+        delegate?.color = color
+        setResult("rainbow_color", EntityResetLambda.BUNDLE_RESULT_ONE)
 
         // The whole list is refreshed because the changed row's position is not tracked.
         adapter.notifyDataSetChanged()

@@ -3,7 +3,6 @@ package me.sysavan.calendar.ui.settings
 import android.content.Context
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import billing.newDirect
 import me.sysavan.calendar.ui.p.PFragment
 
 class SettingsClickListener(private val context: Context, private val mode: Int) :

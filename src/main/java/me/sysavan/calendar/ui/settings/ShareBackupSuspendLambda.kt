@@ -13,7 +13,7 @@ class ShareBackupSuspendLambda(val context: Context) {
      * Runs MiscTask(1) on the IO dispatcher; a null file means nothing is shared.
      */
     suspend operator fun invoke() {
-        (withContext(Dispatchers.IO, MiscTask(1)) as File?).let { result: File? ->
+        (withContext(Dispatchers.IO) { MiscTask(1).run() } as File?).let { result: File? ->
             result?.let { file ->
                 val uri = FileProvider.getUriForFile(context, context.packageName, file)
                 val shareIntent = Intent(Intent.ACTION_SEND).apply {

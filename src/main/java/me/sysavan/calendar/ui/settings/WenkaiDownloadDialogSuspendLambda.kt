@@ -54,7 +54,7 @@ class WenkaiDownloadDialogSuspendLambda(
 
         try {
             // 执行下载
-            val downloadResult = DialogHelper.showDownloadDialog(context, ContextActionLambda(context, 4))
+            val downloadResult = DialogHelper.showDownloadDialog(context, ThemeValueSetter(context, 4))
             // A false download result leaves every setting unchanged and shows nothing.
             if (downloadResult) {
                 // 下载成功，检查 md5

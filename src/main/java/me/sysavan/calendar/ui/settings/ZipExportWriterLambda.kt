@@ -2,7 +2,7 @@ package me.sysavan.calendar.ui.settings
 
 import android.content.Context
 import android.content.Intent
-import archive.ZipUtils
+import app.util3.AlipayClient as ZipUtils
 import java.io.File
 import java.util.zip.ZipOutputStream
 

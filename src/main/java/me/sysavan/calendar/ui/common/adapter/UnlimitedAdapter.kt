@@ -4,14 +4,14 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import binder.ItemBinder
+import app.adapter.BindingAdapterHolder
 import me.sysavan.base.adapter.DataBindingViewHolder
 
 /**
  * Every position is bound with Unit, so the binder sees only the position index.
  */
 class UnlimitedAdapter<B : ViewBinding>(
-    private val viewBinder: ItemBinder<Unit, B>
+    private val viewBinder: BindingAdapterHolder
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val from = LayoutInflater.from(parent.context)
@@ -24,8 +24,8 @@ class UnlimitedAdapter<B : ViewBinding>(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Assumes the binder's createViewHolder returns a DataBindingViewHolder; any other holder
         // throws ClassCastException here.
-        val binding = (holder as DataBindingViewHolder).binding
-        viewBinder.bind(binding, position, Unit)
+        val binding = (holder as DataBindingViewHolder<*>).binding
+        viewBinder.bindItem(binding, position, Unit)
     }
 
 }

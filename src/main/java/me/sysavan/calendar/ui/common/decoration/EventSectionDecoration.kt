@@ -16,8 +16,7 @@ import app.device.CalendarHelper
 import app.device.getMonthNumber
 import app.device.setDateInt
 import app.device.toDateInt
-import format.formatDateWithoutLunarLocalized
-import format.formatWeekTimeUseLocalized
+import app.util4.CommonUtils
 import me.sysavan.base.adapter.RecyclerAdapter
 import me.sysavan.calendar.R
 import app.selection.TimeOffsetSelector
@@ -128,7 +127,7 @@ class EventSectionDecoration(
 
                 // 周和日期
                 val day = lastDayInMonth.toString()
-                val week = localCalendar.time.formatWeekTimeUseLocalized(context, localCalendar.timeZone)
+                val week = CommonUtils.formatTimeWithZone(localCalendar.time, context, localCalendar.timeZone)
 
                 paint.textAlign = Paint.Align.CENTER
                 // The label sticks to the top until the day's last event gets shorter than the
@@ -155,7 +154,7 @@ class EventSectionDecoration(
                 paint.textSize = 12.dpFloat
                 paint.textAlign = Paint.Align.LEFT
                 localCalendar.setDateInt(currentDate)
-                val date = localCalendar.time.formatDateWithoutLunarLocalized(context, localCalendar.timeZone)
+                val date = CommonUtils.formatDateLocalized(localCalendar.time, context, localCalendar.timeZone)
                 paint.getTextBounds(date, 0, date.length, outRect)
                 // The header baseline sits 8dp above the item, inside the 24dp top offset from
                 // getTopOffset.
@@ -196,7 +195,7 @@ class EventSectionDecoration(
                 if (dayInMonth != lastDayInMonth) {
                     // 周和日期
                     val day = CalendarHelper.getDayOfMonth(localCalendar).toString()
-                    val week = localCalendar.time.formatWeekTimeUseLocalized(context, localCalendar.timeZone)
+                    val week = CommonUtils.formatTimeWithZone(localCalendar.time, context, localCalendar.timeZone)
 
                     val x = 20.dpFloat
                     var targetHeight = view.top.toFloat()
@@ -257,7 +256,7 @@ class EventSectionDecoration(
                     if (needDrawYearAndMonth) {
                         paint.textSize = 12.dpFloat
                         paint.textAlign = Paint.Align.LEFT
-                        val date = localCalendar.time.formatDateWithoutLunarLocalized(context, localCalendar.timeZone)
+                        val date = CommonUtils.formatDateLocalized(localCalendar.time, context, localCalendar.timeZone)
                         drawText(c, date, dp16, targetHeight - dateMarginTop)
                     }
                     lastDayInMonth = dayInMonth
@@ -354,7 +353,7 @@ class EventSectionDecoration(
     override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         super.onDrawOver(c, parent, state)
         val helper = parent.layoutManager ?: return
-        if (adapter.isSelectMode) {
+        if (adapter.isSelectMode()) {
             drawInSelectMode(parent, helper, c)
         } else {
             drawInNormalMode(parent, helper, c)

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import calendar.FontLoader
 import util.CollectionUtils
 import app.util4.ColorUtils2
-import events.isAllDayEvent
+import app.util3.AlipayClient.Companion.isAllDayEvent
 import me.sysavan.base.extension.getModels
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.Anniversary
@@ -25,8 +25,7 @@ import me.sysavan.calendar.ui.calendar.CalendarFragment
 import selection.TimeRowClickListener
 import text.spans.ContentHost
 import theme.ThemeManager
-import time.hour
-import time.minute
+import app.device.CalendarHelper
 import app.calendar.widget.CalendarUtils
 
 /**
@@ -67,7 +66,7 @@ class EventTimelineDecoration(
         // 5.
         textHeight14 = (fontMetrics.run { bottom - top } / 2f - fontMetrics.bottom).toInt()
         textPaint.textSize = CalendarUtils.spToPx(10)
-        textPaint.typeface = FontLoader.defaultTypeface()
+        textPaint.typeface = FontLoader.loadTypeface()
         fontMetrics = textPaint.fontMetrics
         textHeight12 = (fontMetrics.run { bottom - top } / 2f - fontMetrics.bottom).toInt()
 
@@ -81,15 +80,13 @@ class EventTimelineDecoration(
         textPaint.isFakeBoldText = true
         textPaint.textSkewX = -0.18f  // 稍微倾斜
 
-        // callback.value must be the RecyclerView; any other type throws ClassCastException here.
-        val recyclerView = callback.value as RecyclerView
-        val item = CollectionUtils.getOrNull(recyclerView.getModels(), position)
+        val item = callback.invoke(position)
 
         var duration: Int? = null
 
         when (item) {
             is ListEventModel -> {
-                duration = if (item.isAllDayEvent) {
+                duration = if (item.isAllDayEvent()) {
                     -1
                 } else {
                     item.durationInMinutes
@@ -127,19 +124,18 @@ class EventTimelineDecoration(
         textPaint.isFakeBoldText = false
         textPaint.textSkewX = 0f
 
-        val recyclerView = callback.value as RecyclerView
-        val item = CollectionUtils.getOrNull(recyclerView.getModels(), position)
+        val item = callback.invoke(position)
 
         var time: Int? = null
         when (item) {
             is ListEventModel -> {
-                time = if (item.isAllDayEvent) {
+                time = if (item.isAllDayEvent()) {
                     -1
                 } else {
                     // Minutes since midnight from the shared calendar, e.g. 14:05 gives 845, shown
                     // as "14:05".
                     CalendarFragment.localCal.timeInMillis = item.date
-                    CalendarFragment.localCal.hour * 60 + CalendarFragment.localCal.minute
+                    CalendarHelper.getHour(CalendarFragment.localCal) * 60 + CalendarHelper.getMinute(CalendarFragment.localCal)
                 }
             }
 
@@ -211,7 +207,7 @@ class EventTimelineDecoration(
             val color = run {
                 // A note whose color fails to parse gets 0; a note without a color, or an unknown
                 // item, gets the theme primary color; a null event color also falls back to 0.
-                when (val item = CollectionUtils.getOrNull((callback.value as RecyclerView).getModels(), position)) {
+                when (val item = callback.invoke(position)) {
                     is ListEventModel -> (item as? Event)?.displayColor
                         ?: (item as? RecurringEvent)?.event?.displayColor
                     is Anniversary -> item.colorInt

@@ -10,8 +10,8 @@ import androidx.core.view.get
 import androidx.recyclerview.widget.RecyclerView
 import calendar.FontLoader
 import app.util4.ColorUtils2
-import math.roundToInt
-import ranges.clampInt
+import app.util.clampInt
+import app.widget.roundToIntChecked
 import app.selection.PositionLabelProvider
 import text.spans.ContentHost
 import theme.ThemeManager
@@ -36,7 +36,7 @@ class LabelDecoration(
         textPaint.textSize =
             CalendarUtils.spToPx(14)
         textPaint.isFakeBoldText = true
-        textPaint.typeface = FontLoader.defaultTypeface()
+        textPaint.typeface = FontLoader.loadTypeface()
     }
 
     fun setTextSize(textSize: Float) {
@@ -125,7 +125,7 @@ class LabelDecoration(
                 // labelHeight gives a = 0.5, or 128. Negative tops are clamped to 255.
                 val a = 1 - top / (labelHeight * 8)
 
-                paint.alpha = clampInt(roundToInt(255 * a), alpha, 255)
+                paint.alpha = clampInt(roundToIntChecked(255 * a), alpha, 255)
             }
 
             // 绘制条目背景颜色

@@ -7,7 +7,6 @@ import android.graphics.PointF
 import android.graphics.RectF
 import android.view.MotionEvent
 import android.view.View
-import androidx.activity.a_2
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import me.sysavan.base.adapter.RecyclerAdapter
@@ -77,8 +76,8 @@ class TouchSelectDecoration(
             }
 
             // 当前条目包含的区域
-            val top = a_2.b((it.top + it.bottom) / 2, 12)
-            val bottom = CommonUtils.offsetFloat((it.top + it.bottom) / 2, 12)
+            val top = (it.top + it.bottom) / 2f - CalendarUtils.toPixelsFloat(12)
+            val bottom = CommonUtils.offsetFloat((it.top + it.bottom) / 2f, 12)
             val item = adapter.getItem(position)
             item ?: return@forEach
 

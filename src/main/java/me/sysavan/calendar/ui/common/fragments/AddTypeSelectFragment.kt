@@ -21,7 +21,7 @@ import me.sysavan.base.common.PermissionFragment
 import me.sysavan.calendar.MainActivity
 import me.sysavan.calendar.R
 import me.sysavan.calendar.databinding.FragmentAddTypeSelectBinding
-import me.sysavan.calendar.ui.countdown.anniversary.AddAnniversaryFragment
+import me.sysavan.calendar.ui.countdown.anniversary.AddAnniversaryFactory
 import me.sysavan.calendar.ui.note.NoteDetailsFragment
 import pay.PaymentStateEvent
 import theme.DarkTheme
@@ -111,7 +111,7 @@ class AddTypeSelectFragment : PermissionFragment<MainActivity, FragmentAddTypeSe
             R.id.fab_anniversary -> {
                 // -1 is passed on when the fragment was shown without a date.
                 val date = requireArguments().getLong("date", -1L)
-                AddAnniversaryFragment.create(date, null)
+                AddAnniversaryFactory.create(date, null)
                     .show(activityFragmentManager)
                 // The next screen is shown first, then this overlay removes itself and clears the
                 // blur.

@@ -13,11 +13,8 @@ internal class CustomRepeatCheckListener(@JvmField val target: Any, @JvmField va
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         when (kind) {
             0 -> {
-                CustomRepeatFragment.onChipCheckedChanged(
-                    target as CustomRepeatFragment,
-                    buttonView,
-                    isChecked
-                )
+                // A monthly option: posted so the group first unchecks the old one.
+                if (isChecked) buttonView.post { (target as CustomRepeatFragment).refreshRRule() }
             }
 
             1 -> {
@@ -39,11 +36,7 @@ internal class CustomRepeatCheckListener(@JvmField val target: Any, @JvmField va
             }
 
             else -> {
-                Chip.a(
-                    target as Chip,
-                    buttonView,
-                    isChecked
-                )
+                (target as Chip).isChecked = isChecked
             }
         }
     }

@@ -18,12 +18,12 @@ import app.widget.createChip
 import app.util4.ColorUtils2 as ColorHelper
 import com.google.android.material.chip.Chip
 import app.device.CalendarHelper
-import dates.DateFormatter
+import app.device.displayDateOf
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import me.sysavan.calendar.R
 import me.sysavan.calendar.databinding.FragmentCustomRepeatBinding
-import me.sysavan.calendar.ui.calendar.ChipThemeFunction
+import me.sysavan.calendar.ui.calendar.ChipOrDateFunction as ChipThemeFunction
 import me.sysavan.calendar.ui.common.BackableFragment
 import net.fortuna.ical4j.model.Recur
 import net.fortuna.ical4j.model.WeekDay
@@ -32,7 +32,7 @@ import app.recurrence.RecurrenceFormatter
 import theme.Theme
 import app.util.dp
 import app.calendar.widget.gone
-import views.setRoundBackground
+import app.calendar.widget.setRoundedBackground as setRoundBackground
 import app.calendar.widget.visible
 import java.util.Calendar
 import java.util.Date
@@ -47,7 +47,7 @@ class CustomRepeatFragment : BackableFragment<FragmentCustomRepeatBinding>(),
     private val tempCal: Calendar = Calendar.getInstance()
 
     // 检查EditText一个数不大于99
-    private fun EditText.checkNumber(string: String) {
+    internal fun EditText.checkNumber(string: String) {
         val num = string.toIntOrNull()
         if (num != null && num > 99) {
             var temp = num
@@ -65,7 +65,10 @@ class CustomRepeatFragment : BackableFragment<FragmentCustomRepeatBinding>(),
      * 创建可选中的Chip
      */
     private fun Context.createCheckableChip(text: String): Chip {
-        return createChip(this, text, { refreshRRule() })
+        return createChip(this, text, {
+            it.isCheckable = true
+            it.setOnCheckedChangeListener(CustomRepeatCheckListener(this@CustomRepeatFragment, 1))
+        })
     }
 
     /**
@@ -242,7 +245,7 @@ class CustomRepeatFragment : BackableFragment<FragmentCustomRepeatBinding>(),
 
                     R.id.btn_date_end -> {
                         binding.layoutEndTime.visible()
-                        binding.tvEndDate.text = DateFormatter.formatDate(getRequireEndDate())
+                        binding.tvEndDate.text = displayDateOf(getRequireEndDate())
                         binding.tvEndDate.setOnClickListener(this)
                         binding.layoutEndCount.gone()
                     }
@@ -298,7 +301,7 @@ class CustomRepeatFragment : BackableFragment<FragmentCustomRepeatBinding>(),
                         weekdays.forEachIndexed { index, day ->
                             dayChipGroups[index / 4].addView(
                                 context.createCheckableChip(day).apply {
-                                    isChecked = if (weekDays.isNotEmpty()) {
+                                    this.isChecked = if (weekDays.isNotEmpty()) {
                                         // getCalendarDay gives Calendar's day numbers, with Sunday
                                         // as 1, which is why index + 1 is compared.
                                         weekDays.contains(index + 1)
@@ -397,7 +400,7 @@ class CustomRepeatFragment : BackableFragment<FragmentCustomRepeatBinding>(),
                         months.forEachIndexed { index, month ->
                             monthGroups[index / 4].addView(
                                 context.createCheckableChip(month).apply {
-                                    isChecked = if (months2.isNotEmpty()) {
+                                    this.isChecked = if (months2.isNotEmpty()) {
                                         months2.contains(index + 1)
                                     } else {
                                         // Calendar.MONTH counts from 0, so it is compared with
@@ -471,7 +474,7 @@ class CustomRepeatFragment : BackableFragment<FragmentCustomRepeatBinding>(),
             }
             if (picked != null) {
                 endDate = picked
-                binding.tvEndDate.text = DateFormatter.formatDate(picked)
+                binding.tvEndDate.text = displayDateOf(picked)
                 refreshRRule()
             }
         }
@@ -493,7 +496,7 @@ class CustomRepeatFragment : BackableFragment<FragmentCustomRepeatBinding>(),
     private fun saveRRule() {
         getRRule().let {
             // The caller receives the rule string under "rrule" in the "custom_rrule" result.
-            setResult("custom_rrule") { putString("rrule", it) }
+            setResult("custom_rrule", Bundle().apply { putString("rrule", it) })
             hideInputMethod()
             removeSelf()
         }

@@ -15,12 +15,12 @@ internal class CustomRepeatTextWatcher(
         when (kind) {
             0 -> {
                 // A null Editable reaches checkNumber as the string "null".
-                fragment.checkNumber(fragment.binding.etCount, s.toString())
+                with(fragment) { binding.etCount.checkNumber(s.toString()) }
                 fragment.refreshRRule()
             }
 
             else -> {
-                fragment.checkNumber(fragment.binding.etInterval, s.toString())
+                with(fragment) { binding.etInterval.checkNumber(s.toString()) }
                 fragment.refreshRRule()
             }
         }

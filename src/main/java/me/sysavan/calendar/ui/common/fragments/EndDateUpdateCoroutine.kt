@@ -1,6 +1,6 @@
 package me.sysavan.calendar.ui.common.fragments
 
-import dates.formatDateDefault
+import app.device.displayDateOf
 import app.dialog.DialogHelper
 import java.util.Date
 
@@ -10,10 +10,10 @@ import java.util.Date
 suspend fun CustomRepeatFragment.updateEndDate() {
     // This suspends until the picker closes. A null result means it was dismissed, and the end
     // date and rule stay unchanged.
-    val newDate = DialogHelper.showDatePicker(this, requireEndDate.time, false)
+    val newDate = DialogHelper.showDatePicker(this, getRequireEndDate().time, false)
     if (newDate != null) {
         endDate = Date(newDate)
-        binding.tvEndDate.text = requireEndDate.formatDateDefault()
+        binding.tvEndDate.text = displayDateOf(getRequireEndDate())
         refreshRRule()
     }
 }
