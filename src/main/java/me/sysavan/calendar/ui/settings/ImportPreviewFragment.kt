@@ -749,7 +749,7 @@ class ImportPreviewFragment : PermissionFragment<MainActivity, FragmentImportPre
 
         binding.btnSave.setOnClickListener {
             requestCalendarPermissionAndRun(getString(R.string.don_t_import)) {
-                importData()
+                lifecycleScope.launch(Dispatchers.Main) { ImportCalendarsCoroutine(this@ImportPreviewFragment).run() }
             }
         }
         binding.indicator.show()

@@ -789,24 +789,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), DarkModeTimeListener, Fon
             ).setTextColor(theme.textColor())
                 .setActionTextColor(theme.accentColor())
                 .setBackgroundTint(theme.backgroundColor())
-                .setAction(R.string.allowance) { _ ->
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        // Android 8.0及以上版本
-                        val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).apply {
-                            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                            putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
-                        }
-                        context.startActivity(intent)
-                    } else {
-                        // Android 8.0以下版本
-                        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
-                            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                            data = Uri.fromParts("package", context.packageName, null)
-                        }
-                        context.startActivity(intent)
-                    }
-
-                }
+                .setAction(R.string.allowance, SettingsClickListener(context, SettingsClickListener.GESTURE_NAV))
                 .show()
             return false
         }
@@ -966,5 +949,27 @@ class PreferenceFragment : PreferenceFragmentCompat(), DarkModeTimeListener, Fon
 
     companion object {
         const val TAG = "PreferenceFragment"
+
+        /**
+         * The notification snackbar's action: opens the app's notification settings.
+         */
+        @JvmStatic
+        fun handleClick(context: Context, view: View) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // Android 8.0及以上版本
+                val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).apply {
+                    addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
+                }
+                context.startActivity(intent)
+            } else {
+                // Android 8.0以下版本
+                val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
+                    addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    data = Uri.fromParts("package", context.packageName, null)
+                }
+                context.startActivity(intent)
+            }
+        }
     }
 }
