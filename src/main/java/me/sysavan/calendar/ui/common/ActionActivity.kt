@@ -9,6 +9,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import calendar.AppSettings
@@ -52,8 +53,7 @@ class ActionActivity : BaseActivity() {
     private fun trySetFactory() {
         if (intent.action == ACTION_EDIT_COLORFUL_WIDGET) {
             // the factory creates no views itself, so the inflater falls back to its default
-            layoutInflater.factory =
-                LayoutInflater.Factory { name: String, context: Context, attrs: AttributeSet -> null }
+            layoutInflater.factory = ActivityViewFactory()
         }
     }
 
@@ -370,6 +370,10 @@ class ActionActivity : BaseActivity() {
     }
 
     companion object {
+        // ActivityViewFactory's answer for every tag.
+        @JvmStatic
+        fun createNullView(name: String, context: Context, attrs: AttributeSet): View? = null
+
         const val CURRENT_MONTH = "current_month"
         const val WIDGET_TYPE = "widget_type"
         const val WIDGET_ID = "widget_id"

@@ -3,6 +3,7 @@ package me.sysavan.calendar.ui.common
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.core.graphics.ColorUtils
 import androidx.core.net.toUri
@@ -27,6 +28,16 @@ class ShareImageFragment : BackableFragment<FragmentShareImageBinding>() {
 
         private const val YEAR = "year"
         private const val MONTH = "month"
+
+        // The click handlers of ShareImageClickListener.
+        @JvmStatic
+        fun onCloseClick(fragment: ShareImageFragment, view: View) = fragment.onBack()
+
+        @JvmStatic
+        fun onShareClick(fragment: ShareImageFragment, view: View) = fragment.shareImage()
+
+        @JvmStatic
+        fun onSaveClick(fragment: ShareImageFragment, view: View) = fragment.saveImage()
     }
 
     /**
@@ -99,9 +110,9 @@ class ShareImageFragment : BackableFragment<FragmentShareImageBinding>() {
         val month = arguments.getInt(MONTH)
         binding.tvYearMonth.text = getString(R.string.formatted_year_month, year, month)
 
-        binding.toolbar.setOnClickListener { onBack() }
-        binding.btnShare.setOnClickListener { shareImage() }
-        binding.btnSave.setOnClickListener { saveImage() }
+        binding.toolbar.setOnClickListener(ShareImageClickListener(this, 0))
+        binding.btnShare.setOnClickListener(ShareImageClickListener(this, 1))
+        binding.btnSave.setOnClickListener(ShareImageClickListener(this, 2))
         // Paired with clearMainPageBlur in onBack.
         setMainPageBlur()
     }

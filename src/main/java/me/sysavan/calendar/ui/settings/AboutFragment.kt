@@ -38,12 +38,7 @@ class AboutFragment : BackableFragment<FragmentAboutBinding>(), View.OnClickList
         binding.tvAppName.text = "v${
             AppVersion.getVersionName(requireContext())
         }"
-        binding.btnWebsite.setOnClickListener {
-            val uri = Uri.parse(WEBSITE)
-            val intent = Intent(Intent.ACTION_VIEW, uri)
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            startActivity(intent)
-        }
+        binding.btnWebsite.setOnClickListener(AboutClickListener(this, 0))
         binding.ivIcon.setOnLongClickListener {
             val context = it.context
             // The coroutine is tied to the view lifecycle, so it is cancelled when the view is
@@ -52,61 +47,12 @@ class AboutFragment : BackableFragment<FragmentAboutBinding>(), View.OnClickList
             // Returning true consumes the long press.
             true
         }
-        binding.btnChangeLog.setOnClickListener {
-            // The whole asset is read at once and decoded with the platform default charset. The
-            // reader is closed even if reading fails.
-            val changeLog = it.context.assets.open("changelog")
-                .bufferedReader(Charset.defaultCharset())
-                .use { reader -> reader.readText() }
-            val themeColor = ThemeManager.currentTheme.primaryColor()
-            // The dark theme uses the app's own dialog overlay
-            val dialogTheme = if (ThemeManager.currentTheme is DarkTheme) {
-                2132017839
-            } else {
-                MaterialR.style.ThemeOverlay_Material3_MaterialAlertDialog
-            }
-            MaterialAlertDialogBuilder(it.context, dialogTheme)
-                .apply {
-                    background?.setTint(themeColor)
-                }
-                .setTitle(R.string.settings_about_change_log)
-                .setMessage(changeLog)
-                .setPositiveButton(R.string.ok, null)
-                .show()
-        }
-        binding.btnOpenSource.setOnClickListener {
-            val fragment = OpenSourceFragment()
-            fragment.arguments = Bundle()
-            fragment.show(activityFragmentManager)
-        }
-        binding.btnAgreement.setOnClickListener {
-            val intent = Intent(requireContext(), ActionActivity::class.java)
-            intent.action = "action_show_web"
-            intent.putExtra(
-                "url",
-                "https://docs.example/calendar/agreement/cn.html"
-            )
-            startActivity(intent)
-        }
-        binding.btnPrivacyPolicy.setOnClickListener {
-            val intent = Intent(requireContext(), ActionActivity::class.java)
-            intent.action = "action_show_web"
-            intent.putExtra(
-                "url",
-                "https://docs.example/calendar/privacy/cn.html"
-            )
-            startActivity(intent)
-        }
-        binding.ivIcon.setOnClickListener {
-            checkEgg()
-        }
-        binding.tvBeian.setOnClickListener {
-            val uri = Uri.parse("https://beian.miit.gov.cn")
-            val intent = Intent(Intent.ACTION_VIEW, uri).apply {
-                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            }
-            startActivity(intent)
-        }
+        binding.btnChangeLog.setOnClickListener { onChangeLogClick(it) }
+        binding.btnOpenSource.setOnClickListener(AboutClickListener(this, 1))
+        binding.btnAgreement.setOnClickListener(AboutClickListener(this, 2))
+        binding.btnPrivacyPolicy.setOnClickListener(AboutClickListener(this, 3))
+        binding.ivIcon.setOnClickListener(AboutClickListener(this, 4))
+        binding.tvBeian.setOnClickListener(AboutClickListener(this, 5))
         binding.tvBeian.visibility = View.VISIBLE
     }
 
@@ -179,5 +125,81 @@ class AboutFragment : BackableFragment<FragmentAboutBinding>(), View.OnClickList
 
     companion object {
         private const val WEBSITE = "https://developer.example"
+
+        // The click handlers of AboutClickListener and SettingsClickListener2.
+        @JvmStatic
+        fun onWebsiteClick(fragment: AboutFragment, view: View) = with(fragment) {
+            val uri = Uri.parse(WEBSITE)
+            val intent = Intent(Intent.ACTION_VIEW, uri)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            startActivity(intent)
+        }
+
+        @JvmStatic
+        fun onChangeLogClick(view: View) {
+            // The whole asset is read at once and decoded with the platform default charset. The
+            // reader is closed even if reading fails.
+            val changeLog = view.context.assets.open("changelog")
+                .bufferedReader(Charset.defaultCharset())
+                .use { reader -> reader.readText() }
+            val themeColor = ThemeManager.currentTheme.primaryColor()
+            // The dark theme uses the app's own dialog overlay
+            val dialogTheme = if (ThemeManager.currentTheme is DarkTheme) {
+                2132017839
+            } else {
+                MaterialR.style.ThemeOverlay_Material3_MaterialAlertDialog
+            }
+            MaterialAlertDialogBuilder(view.context, dialogTheme)
+                .apply {
+                    background?.setTint(themeColor)
+                }
+                .setTitle(R.string.settings_about_change_log)
+                .setMessage(changeLog)
+                .setPositiveButton(R.string.ok, null)
+                .show()
+        }
+
+        @JvmStatic
+        fun onOpenSourceClick(fragment: AboutFragment, view: View) = with(fragment) {
+            val fragment = OpenSourceFragment()
+            fragment.arguments = Bundle()
+            fragment.show(activityFragmentManager)
+        }
+
+        @JvmStatic
+        fun onAgreementClick(fragment: AboutFragment, view: View) = with(fragment) {
+            val intent = Intent(requireContext(), ActionActivity::class.java)
+            intent.action = "action_show_web"
+            intent.putExtra(
+                "url",
+                "https://docs.example/calendar/agreement/cn.html"
+            )
+            startActivity(intent)
+        }
+
+        @JvmStatic
+        fun onPrivacyPolicyClick(fragment: AboutFragment, view: View) = with(fragment) {
+            val intent = Intent(requireContext(), ActionActivity::class.java)
+            intent.action = "action_show_web"
+            intent.putExtra(
+                "url",
+                "https://docs.example/calendar/privacy/cn.html"
+            )
+            startActivity(intent)
+        }
+
+        @JvmStatic
+        fun onIconClick(fragment: AboutFragment, view: View) = with(fragment) {
+            checkEgg()
+        }
+
+        @JvmStatic
+        fun onBeianClick(fragment: AboutFragment, view: View) = with(fragment) {
+            val uri = Uri.parse("https://beian.miit.gov.cn")
+            val intent = Intent(Intent.ACTION_VIEW, uri).apply {
+                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            startActivity(intent)
+        }
     }
 }

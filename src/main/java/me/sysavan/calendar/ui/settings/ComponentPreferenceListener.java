@@ -12,7 +12,7 @@ import androidx.preference.Preference;
  * FragmentActivity, a ListPreference, a PackageManager and a ComponentName array, or the casts
  * throw ClassCastException.
  */
-public final class ComponentPreferenceListener implements Preference.OnPreferenceChangeListener, f1.d_2 {
+public final class ComponentPreferenceListener implements Preference.OnPreferenceChangeListener {
     public final Object activity;
     public final Object componentNames;
     public final Object listPreference;

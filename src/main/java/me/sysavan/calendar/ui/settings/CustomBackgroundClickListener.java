@@ -2,6 +2,9 @@ package me.sysavan.calendar.ui.settings;
 
 import android.view.View;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 import me.sysavan.calendar.databinding.IncludeCustomBackgroundBinding;
 
 /**
@@ -9,12 +12,12 @@ import me.sysavan.calendar.databinding.IncludeCustomBackgroundBinding;
  */
 public final class CustomBackgroundClickListener implements View.OnClickListener {
     public final int index;
-    // a String for ids 0 and 1, a v1.a_2 for id 2
+    // a String for ids 0 and 1, a Function0 for id 2
     public final Object cb;
-    public final v1.a_2 callback;
+    public final Function0 callback;
     public final CustomBackgroundFragment fragment;
     public final IncludeCustomBackgroundBinding binding;
-    public final v1.l listener;
+    public final Function1 listener;
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
@@ -26,9 +29,9 @@ public final class CustomBackgroundClickListener implements View.OnClickListener
                 CustomBackgroundFragment.onBackgroundPickClick(this.fragment, (String) this.cb, this.listener, this.binding, this.callback, view);
                 return;
             default:
-                // The argument order differs from the other branches, and cb must hold a v1.a_2
+                // The argument order differs from the other branches, and cb must hold a Function0
                 // here or the cast throws.
-                CustomBackgroundFragment.onRemoveBackgroundClick(this.callback, this.listener, this.binding, (v1.a_2) this.cb, this.fragment, view);
+                CustomBackgroundFragment.onRemoveBackgroundClick(this.callback, this.listener, this.binding, (Function0) this.cb, this.fragment, view);
                 return;
         }
     }
@@ -37,7 +40,7 @@ public final class CustomBackgroundClickListener implements View.OnClickListener
      * Use only with index 0 or 1. With any other index cb holds a String and the remove branch's
      * cast fails.
      */
-    public CustomBackgroundClickListener(CustomBackgroundFragment fragment, String value, v1.l listener, IncludeCustomBackgroundBinding binding, v1.a_2 callback, int index) {
+    public CustomBackgroundClickListener(CustomBackgroundFragment fragment, String value, Function1 listener, IncludeCustomBackgroundBinding binding, Function0 callback, int index) {
         this.index = index;
         this.fragment = fragment;
         this.cb = value;
@@ -47,9 +50,9 @@ public final class CustomBackgroundClickListener implements View.OnClickListener
     }
 
     /**
-     * Fixes index at 2, so cb, a v1.a_2 here, always reaches the remove handler.
+     * Fixes index at 2, so cb, a Function0 here, always reaches the remove handler.
      */
-    public CustomBackgroundClickListener(v1.a_2 callback, v1.l listener, IncludeCustomBackgroundBinding binding, v1.a_2 cb, CustomBackgroundFragment fragment) {
+    public CustomBackgroundClickListener(Function0 callback, Function1 listener, IncludeCustomBackgroundBinding binding, Function0 cb, CustomBackgroundFragment fragment) {
         this.index = 2;
         this.callback = callback;
         this.listener = listener;

@@ -20,6 +20,7 @@ import androidx.annotation.ColorInt
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isVisible
 import androidx.core.widget.ImageViewCompat
+import com.google.android.material.slider.Slider
 import org.greenrobot.eventbus.EventBus
 import calendar.AppSettings
 import app.util4.ColorUtils2
@@ -50,7 +51,61 @@ class CustomBackgroundFragment : BackableFragment<FragmentCustomBackgroundBindin
      */
     internal var needNotify = false
 
-    companion object
+    companion object {
+        // The handlers of CustomBackgroundClickListener and SliderChangeListener. binding is the
+        // card layout; the remove, switch and alpha controls are on the fragment's own binding.
+        @JvmStatic
+        fun onPreviewClick(
+            fragment: CustomBackgroundFragment, filename: String, pathSet: (String?) -> Unit,
+            binding: IncludeCustomBackgroundBinding, createBitmap: () -> Bitmap?, view: View
+        ) = with(fragment) {
+            val context = context
+            // 横屏使用单独的背景文件
+            pickImage(if (context != null && context.isLandscape()) "land_$filename" else filename) { path ->
+                pathSet.invoke(path)
+                binding.ivPreview.setImageBitmap(createBitmap.invoke())
+                this.binding.btnRemove.isEnabled = true
+                this.binding.btnSwitch.isEnabled = true
+                this.binding.sliderAlpha.isEnabled = true
+                binding.groupPreview.isVisible = true
+                needNotify = true
+            }
+        }
+
+        @JvmStatic
+        fun onBackgroundPickClick(
+            fragment: CustomBackgroundFragment, filename: String, pathSet: (String?) -> Unit,
+            binding: IncludeCustomBackgroundBinding, createBitmap: () -> Bitmap?, view: View
+        ) = onPreviewClick(fragment, filename, pathSet, binding, createBitmap, view)
+
+        @JvmStatic
+        fun onRemoveBackgroundClick(
+            createBitmap: () -> Bitmap?, pathSet: (String?) -> Unit, binding: IncludeCustomBackgroundBinding,
+            pathGet: () -> String?, fragment: CustomBackgroundFragment, view: View
+        ) = with(fragment) {
+            // The file is deleted before the stored path is cleared.
+            File(pathGet.invoke()).delete()
+            pathSet.invoke(null)
+            binding.ivPreview.setImageBitmap(createBitmap.invoke())
+            this.binding.btnRemove.isEnabled = false
+            this.binding.btnSwitch.isEnabled = false
+            this.binding.sliderAlpha.isEnabled = false
+            binding.groupPreview.gone()
+            needNotify = true
+        }
+
+        @JvmStatic
+        fun onAlphaSliderChange(
+            alphaSet: (Int) -> Unit, fragment: CustomBackgroundFragment, binding: IncludeCustomBackgroundBinding,
+            @ColorInt color: Int, alphaGet: () -> Int, slider: Slider, value: Float, fromUser: Boolean
+        ) = with(fragment) {
+            if (fromUser) {
+                alphaSet.invoke(value.toInt())
+                setCardAlpha(binding, color, alphaGet.invoke())
+                needNotify = true
+            }
+        }
+    }
 
     /**
      * Returns null only when detached. Portrait and landscape keep separate files. A missing or
@@ -230,52 +285,13 @@ class CustomBackgroundFragment : BackableFragment<FragmentCustomBackgroundBindin
         // Drops the previous layout's listener so a slider move writes only to the current
         // layout's alpha.
         this.binding.sliderAlpha.clearOnChangeListeners()
-        this.binding.sliderAlpha.addOnChangeListener { _, value, fromUser ->
-            if (fromUser) {
-                alphaSet.invoke(value.toInt())
-                setCardAlpha(binding, color, alphaGet.invoke())
-                needNotify = true
-            }
-        }
+        this.binding.sliderAlpha.addOnChangeListener(SliderChangeListener(color, binding, this, alphaGet, alphaSet))
         setCardAlpha(binding, color, alphaGet.invoke())
         binding.groupPreview.isVisible = exists
         binding.ivPreview.setImageBitmap(createBitmap.invoke())
-        binding.ivPreview.setOnClickListener {
-            val context = context
-            // 横屏使用单独的背景文件
-            pickImage(if (context != null && context.isLandscape()) "land_$filename" else filename) { path ->
-                pathSet.invoke(path)
-                binding.ivPreview.setImageBitmap(createBitmap.invoke())
-                this.binding.btnRemove.isEnabled = true
-                this.binding.btnSwitch.isEnabled = true
-                this.binding.sliderAlpha.isEnabled = true
-                binding.groupPreview.isVisible = true
-                needNotify = true
-            }
-        }
-        this.binding.btnRemove.setOnClickListener {
-            // The file is deleted before the stored path is cleared.
-            File(pathGet.invoke()).delete()
-            pathSet.invoke(null)
-            binding.ivPreview.setImageBitmap(createBitmap.invoke())
-            this.binding.btnRemove.isEnabled = false
-            this.binding.btnSwitch.isEnabled = false
-            this.binding.sliderAlpha.isEnabled = false
-            binding.groupPreview.gone()
-            needNotify = true
-        }
-        this.binding.btnSwitch.setOnClickListener {
-            val context = context
-            pickImage(if (context != null && context.isLandscape()) "land_$filename" else filename) { path ->
-                pathSet.invoke(path)
-                binding.ivPreview.setImageBitmap(createBitmap.invoke())
-                this.binding.btnRemove.isEnabled = true
-                this.binding.btnSwitch.isEnabled = true
-                this.binding.sliderAlpha.isEnabled = true
-                binding.groupPreview.isVisible = true
-                needNotify = true
-            }
-        }
+        binding.ivPreview.setOnClickListener(CustomBackgroundClickListener(this, filename, pathSet, binding, createBitmap, 0))
+        this.binding.btnRemove.setOnClickListener(CustomBackgroundClickListener(createBitmap, pathSet, binding, pathGet, this))
+        this.binding.btnSwitch.setOnClickListener(CustomBackgroundClickListener(this, filename, pathSet, binding, createBitmap, 1))
     }
 
     /**

@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.provider.CalendarContract
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.activity.BackEventCompat
 import androidx.activity.OnBackPressedCallback
@@ -17,6 +18,7 @@ import app.util.AppUtils
 import app.util4.ColorUtils2
 import com.cybenia.config.FlowManager
 import com.cybenia.transaction.FastStoreModelTransaction
+import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.gson.GsonBuilder
 import app.widget.CalendarWidgetUtils
@@ -102,7 +104,7 @@ class ImportPreviewFragment : PermissionFragment<MainActivity, FragmentImportPre
      * it is given, otherwise into a calendar found or created by name. Returns the keys whose data
      * changed in a way that needs a refresh; only the duty and countdown sections add to it.
      */
-    internal fun importData(calendarInfo: CalendarInfo? = null): Set<String> {
+    fun importData(calendarInfo: CalendarInfo? = null): Set<String> {
         val context = requireContext()
         val importDir = File(context.cacheDir, "import")
         val files = mutableListOf<File>()
@@ -638,21 +640,7 @@ class ImportPreviewFragment : PermissionFragment<MainActivity, FragmentImportPre
         TabLayoutMediator(
             binding.tabs,
             binding.viewPager
-        ) { tab, position ->
-            val name = files[position].name
-            tab.setCustomView(R.layout.item_tab)
-            tab.text = when (name) {
-                "duty_single_days" -> getString(2131951882)
-                "anniversary" -> getString(2131951696)
-                "duty_plans" -> getString(2131951878)
-                "duty_settings" -> getString(2131951984)
-                "worktime" -> getString(2131952522)
-                "menstruation" -> getString(2131952086)
-                "notes" -> getString(2131952034)
-                "countdown_groups" -> getString(2131952056)
-                else -> name
-            }
-        }.attach()
+        ) { tab, position -> configureTab(files, this, tab, position) }.attach()
         binding.indicator.hide()
     }
 
@@ -743,15 +731,9 @@ class ImportPreviewFragment : PermissionFragment<MainActivity, FragmentImportPre
     }
 
     override fun setupUI(savedInstanceState: Bundle?) {
-        binding.toolbar.setNavigationOnClickListener {
-            removeSelf()
-        }
+        binding.toolbar.setNavigationOnClickListener(ImportPreviewClickListener(this, 0))
 
-        binding.btnSave.setOnClickListener {
-            requestCalendarPermissionAndRun(getString(R.string.don_t_import)) {
-                lifecycleScope.launch(Dispatchers.Main) { ImportCalendarsCoroutine(this@ImportPreviewFragment).run() }
-            }
-        }
+        binding.btnSave.setOnClickListener(ImportPreviewClickListener(this, 1))
         binding.indicator.show()
     }
 
@@ -796,5 +778,35 @@ class ImportPreviewFragment : PermissionFragment<MainActivity, FragmentImportPre
     }
 
     companion object {
+        // The tab titles of the import files (also MultiEventListener), and the click handlers of
+        // ImportPreviewClickListener.
+        @JvmStatic
+        fun configureTab(files: ArrayList<File>, fragment: ImportPreviewFragment, tab: TabLayout.Tab, position: Int) = with(fragment) {
+            val name = files[position].name
+            tab.setCustomView(R.layout.item_tab)
+            tab.text = when (name) {
+                "duty_single_days" -> getString(2131951882)
+                "anniversary" -> getString(2131951696)
+                "duty_plans" -> getString(2131951878)
+                "duty_settings" -> getString(2131951984)
+                "worktime" -> getString(2131952522)
+                "menstruation" -> getString(2131952086)
+                "notes" -> getString(2131952034)
+                "countdown_groups" -> getString(2131952056)
+                else -> name
+            }
+        }
+
+        @JvmStatic
+        fun onNavigationClick(fragment: ImportPreviewFragment, view: View) = with(fragment) {
+            removeSelf()
+        }
+
+        @JvmStatic
+        fun onSaveClick(fragment: ImportPreviewFragment, view: View) = with(fragment) {
+            requestCalendarPermissionAndRun(getString(R.string.don_t_import)) {
+                lifecycleScope.launch(Dispatchers.Main) { ImportCalendarsCoroutine(fragment).run() }
+            }
+        }
     }
 }

@@ -232,15 +232,6 @@ class PreferenceFragment : PreferenceFragmentCompat(), DarkModeTimeListener, Fon
         }
     }
 
-    private fun onThemeResult(
-        preference: Preference,
-        themeList: ArrayList<ThemeInfo>,
-        key: String,
-        bundle: Bundle
-    ) {
-        preference.summary = themeList.find { it.id == AppSettings.general.getThemeId() }?.name.orEmpty()
-    }
-
     private fun onThemeClick(
         preference: Preference, themeInfoList: ArrayList<ThemeInfo>
     ): Boolean {
@@ -510,13 +501,6 @@ class PreferenceFragment : PreferenceFragmentCompat(), DarkModeTimeListener, Fon
         }
     }
 
-    private fun onAnimationChange(preference: Preference, newValue: Any?): Boolean {
-        AppSettings.calendarView.setAnimation(newValue == true)
-
-        EventBus.getDefault().post(CalendarChangedEvent())
-        return true
-    }
-
     /**
      * 更换应用名称
      */
@@ -549,35 +533,6 @@ class PreferenceFragment : PreferenceFragmentCompat(), DarkModeTimeListener, Fon
                 onAppNameChange(activity, this, pmg, componentNames, preference, newValue)
             }
         }
-    }
-
-    private fun onAppNameChange(
-        activity: FragmentActivity,
-        preference: ListPreference,
-        pmg: PackageManager,
-        componentNames: Array<ComponentName>,
-        preference1: Preference,
-        newValue: Any
-    ): Boolean {
-        val componentName = ComponentName(activity, newValue.toString())
-        activity.packageManager.setComponentEnabledSetting(
-            componentName,
-            PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
-            PackageManager.DONT_KILL_APP
-        )
-        val info = pmg.getActivityInfo(componentName, 0)
-        preference.summary = info.loadLabel(pmg)
-        componentNames.asSequence().filter {
-            it.className != newValue
-        }.forEach { cn: ComponentName ->
-            activity.packageManager.setComponentEnabledSetting(
-                cn, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP
-            )
-        }
-        Toast.makeText(
-            activity, R.string.restart_launcher_to_change_name, Toast.LENGTH_SHORT
-        ).show()
-        return true
     }
 
     /**
@@ -635,13 +590,6 @@ class PreferenceFragment : PreferenceFragmentCompat(), DarkModeTimeListener, Fon
                 onHideAddKeyChange(preference, newValue)
             }
         }
-    }
-
-    private fun onHideAddKeyChange(preference: Preference, newValue: Any?): Boolean {
-        AppSettings.general.setHideAddButton(newValue == true)
-
-        EventBus.getDefault().post(AddButtonChangedEvent())
-        return true
     }
 
     /**
@@ -736,13 +684,6 @@ class PreferenceFragment : PreferenceFragmentCompat(), DarkModeTimeListener, Fon
         }
     }
 
-    private fun onEventReminderChange(preference: Preference, newValue: Any?): Boolean {
-        AppSettings.general.setEventReminderEnabled(newValue == true)
-
-        AlarmHelper.refreshAsync()
-        return true
-    }
-
     /**
      * 从开始日开始计数
      */
@@ -753,13 +694,6 @@ class PreferenceFragment : PreferenceFragmentCompat(), DarkModeTimeListener, Fon
                 onCountFromStartingDayChange(preference, newValue)
             }
         }
-    }
-
-    private fun onCountFromStartingDayChange(preference: Preference, newValue: Any?): Boolean {
-        AppSettings.general.setCountFromStartDay(newValue == true)
-
-        EventBus.getDefault().post(CountFromStartDayChangedEvent())
-        return true
     }
 
     /**
@@ -949,6 +883,107 @@ class PreferenceFragment : PreferenceFragmentCompat(), DarkModeTimeListener, Fon
 
     companion object {
         const val TAG = "PreferenceFragment"
+
+        private fun onThemeResult(
+            preference: Preference,
+            themeList: ArrayList<ThemeInfo>,
+            key: String,
+            bundle: Bundle
+        ) {
+            preference.summary = themeList.find { it.id == AppSettings.general.getThemeId() }?.name.orEmpty()
+        }
+
+        private fun onAnimationChange(preference: Preference, newValue: Any?): Boolean {
+            AppSettings.calendarView.setAnimation(newValue == true)
+
+            EventBus.getDefault().post(CalendarChangedEvent())
+            return true
+        }
+
+        private fun onAppNameChange(
+            activity: FragmentActivity,
+            preference: ListPreference,
+            pmg: PackageManager,
+            componentNames: Array<ComponentName>,
+            preference1: Preference,
+            newValue: Any
+        ): Boolean {
+            val componentName = ComponentName(activity, newValue.toString())
+            activity.packageManager.setComponentEnabledSetting(
+                componentName,
+                PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+                PackageManager.DONT_KILL_APP
+            )
+            val info = pmg.getActivityInfo(componentName, 0)
+            preference.summary = info.loadLabel(pmg)
+            componentNames.asSequence().filter {
+                it.className != newValue
+            }.forEach { cn: ComponentName ->
+                activity.packageManager.setComponentEnabledSetting(
+                    cn, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP
+                )
+            }
+            Toast.makeText(
+                activity, R.string.restart_launcher_to_change_name, Toast.LENGTH_SHORT
+            ).show()
+            return true
+        }
+
+        private fun onHideAddKeyChange(preference: Preference, newValue: Any?): Boolean {
+            AppSettings.general.setHideAddButton(newValue == true)
+
+            EventBus.getDefault().post(AddButtonChangedEvent())
+            return true
+        }
+
+        private fun onEventReminderChange(preference: Preference, newValue: Any?): Boolean {
+            AppSettings.general.setEventReminderEnabled(newValue == true)
+
+            AlarmHelper.refreshAsync()
+            return true
+        }
+
+        private fun onCountFromStartingDayChange(preference: Preference, newValue: Any?): Boolean {
+            AppSettings.general.setCountFromStartDay(newValue == true)
+
+            EventBus.getDefault().post(CountFromStartDayChangedEvent())
+            return true
+        }
+
+        // Static forms of the handlers for the listener classes: PreferenceChangeListener (its
+        // change ids 1, 2 and the rest, click ids 4 to 14 and the rest, taken in the order the
+        // preferences are set up), ComponentPreferenceListener, MultiEventListener and
+        // MultiFormatAdapter (modes 15 to 17 and the rest).
+        @JvmStatic fun onPreferenceChange1(f: PreferenceFragment, p: Preference, v: Any?) = f.onWeekNumberChange(p, v)
+        @JvmStatic fun onPreferenceChange2(f: PreferenceFragment, p: Preference, v: Any?) = f.onNotificationCalendarChange(p, v)
+        @JvmStatic fun onPreferenceChangeDefault(f: PreferenceFragment, p: Preference, v: Any?) = f.onForceChineseChange(p, v)
+        @JvmStatic fun onPreferenceClick4(f: PreferenceFragment, p: Preference) = f.onProClick(p)
+        @JvmStatic fun onPreferenceClick5(f: PreferenceFragment, p: Preference) = f.onDarkModeTimeClick(p)
+        @JvmStatic fun onPreferenceClick6(f: PreferenceFragment, p: Preference) = f.onCustomBackgroundClick(p)
+        @JvmStatic fun onPreferenceClick7(f: PreferenceFragment, p: Preference) = f.onCalendarAccountsClick(p)
+        @JvmStatic fun onPreferenceClick8(f: PreferenceFragment, p: Preference) = f.onEventMarkClick(p)
+        @JvmStatic fun onPreferenceClick9(f: PreferenceFragment, p: Preference) = f.onImportAndExportClick(p)
+        @JvmStatic fun onPreferenceClick10(f: PreferenceFragment, p: Preference) = f.onTabbarClick(p)
+        @JvmStatic fun onPreferenceClick11(f: PreferenceFragment, p: Preference) = f.onWebDAVClick(p)
+        @JvmStatic fun onPreferenceClick12(f: PreferenceFragment, p: Preference) = f.onShortcutClick(p)
+        @JvmStatic fun onPreferenceClick13(f: PreferenceFragment, p: Preference) = f.onWidgetClick(p)
+        @JvmStatic fun onPreferenceClick14(f: PreferenceFragment, p: Preference) = f.onAboutClick(p)
+        @JvmStatic fun onPreferenceClickDefault(f: PreferenceFragment, p: Preference) = f.onFeedbackClick(p)
+        @JvmStatic fun onUriResult(f: PreferenceFragment, uri: Uri?) { uri?.let { f.onFontSelected(it) } }
+        @JvmStatic fun onComponentPreferenceChange(
+            activity: FragmentActivity, preference: ListPreference, pmg: PackageManager,
+            componentNames: Array<ComponentName>, p: Preference, v: Any
+        ) = onAppNameChange(activity, preference, pmg, componentNames, p, v)
+        @JvmStatic fun onListPreferenceChanged(f: PreferenceFragment, lp: ListPreference, p: Preference, v: Any) = f.onDarkModeChange(lp, v)
+        @JvmStatic fun onSwitchPreferenceChanged(f: PreferenceFragment, sp: SwitchPreference, p: Preference, v: Any?) = f.onCustomFontChange(sp, p, v)
+        @JvmStatic fun handleFragmentResult(p: Preference, themes: ArrayList<ThemeInfo>, key: String, bundle: Bundle) = onThemeResult(p, themes, key, bundle)
+        @JvmStatic fun onFragmentResultReceived(p: Preference, f: PreferenceFragment, key: String, bundle: Bundle) = f.onProResult(p, key, bundle)
+        @JvmStatic fun handleImportClick(f: PreferenceFragment, themes: ArrayList<ThemeInfo>, p: Preference) = f.onThemeClick(p, themes)
+        @JvmStatic fun handlePreferenceClick(f: PreferenceFragment, context: Context, p: Preference) = f.onCustomFontClick(context, p)
+        @JvmStatic fun applyPreferenceChange(p: Preference, v: Any?) = onAnimationChange(p, v)
+        @JvmStatic fun savePreferenceChange(p: Preference, v: Any?) = onHideAddKeyChange(p, v)
+        @JvmStatic fun checkPreferenceChange(p: Preference, v: Any?) = onEventReminderChange(p, v)
+        @JvmStatic fun handlePreferenceChange(p: Preference, v: Any?) = onCountFromStartingDayChange(p, v)
 
         /**
          * The notification snackbar's action: opens the app's notification settings.

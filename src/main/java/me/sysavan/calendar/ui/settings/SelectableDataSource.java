@@ -2,11 +2,13 @@ package me.sysavan.calendar.ui.settings;
 
 import java.util.Set;
 
+import kotlin.Pair;
+
 /**
  * Callers read the unselected set and toggle items by object, and look up data by key.
  */
 public interface SelectableDataSource {
-    i1.c getData(String key);
+    Pair getData(String key);
 
     Set getUnSelected();
 

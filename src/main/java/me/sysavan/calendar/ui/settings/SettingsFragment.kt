@@ -25,6 +25,25 @@ class SettingsFragment : BackableFragment<FragmentSettingsBinding>(), View.OnCli
 
         @JvmStatic
         fun newFragment(): SettingsFragment = newInstance()
+
+        // The click handlers of SettingsClickListener22.
+        @JvmStatic
+        fun onSupportClick(fragment: SettingsFragment, view: View) = with(fragment) {
+            val fragment = SupportDeveloperFragment()
+            fragment.arguments = Bundle()
+            fragment.show(activityFragmentManager)
+        }
+
+        @JvmStatic
+        fun onProClick(fragment: SettingsFragment, view: View) = with(fragment) {
+            // When the dialog closes, the header is refreshed and so is the child tagged
+            // "PreferenceFragment". The as? cast makes a missing child a no-op.
+            EntryFragments.newInstance("direct")
+                .show(activityFragmentManager, "s") { _, _ ->
+                    updateTitle()
+                    (childFragmentManager.findFragmentByTag("PreferenceFragment") as? PreferenceFragment)?.update()
+                }
+        }
     }
 
     override fun setupUI(savedInstanceState: Bundle?) {
@@ -55,24 +74,12 @@ class SettingsFragment : BackableFragment<FragmentSettingsBinding>(), View.OnCli
             binding.tvSupportDeveloper.gone()
         } else {
             binding.tvSupportDeveloper.visible()
-            binding.tvSupportDeveloper.setOnClickListener {
-                val fragment = SupportDeveloperFragment()
-                fragment.arguments = Bundle()
-                fragment.show(activityFragmentManager)
-            }
+            binding.tvSupportDeveloper.setOnClickListener(SettingsClickListener22(this, 0))
         }
 
         if (settings.isPro) {
             binding.tvPro.visible()
-            binding.tvPro.setOnClickListener {
-                // When the dialog closes, the header is refreshed and so is the child tagged
-                // "PreferenceFragment". The as? cast makes a missing child a no-op.
-                EntryFragments.newInstance("direct")
-                    .show(activityFragmentManager, "s") { _, _ ->
-                        updateTitle()
-                        (childFragmentManager.findFragmentByTag("PreferenceFragment") as? PreferenceFragment)?.update()
-                    }
-            }
+            binding.tvPro.setOnClickListener(SettingsClickListener22(this, 1))
         } else {
             binding.tvPro.gone()
         }

@@ -2,6 +2,9 @@ package me.sysavan.calendar.ui.settings;
 
 import com.google.android.material.slider.Slider;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 import me.sysavan.calendar.databinding.IncludeCustomBackgroundBinding;
 
 /**
@@ -9,10 +12,10 @@ import me.sysavan.calendar.databinding.IncludeCustomBackgroundBinding;
  * of its own.
  */
 public final class SliderChangeListener implements Slider.OnChangeListener {
-    public final v1.a_2 callback;
+    public final Function0 callback;
     public final IncludeCustomBackgroundBinding binding;
     public final CustomBackgroundFragment fragment;
-    public final v1.l listener;
+    public final Function1 listener;
     public final int view;
 
     @Override // com.google.android.material.slider.BaseOnChangeListener
@@ -22,7 +25,7 @@ public final class SliderChangeListener implements Slider.OnChangeListener {
         CustomBackgroundFragment.onAlphaSliderChange(this.listener, this.fragment, this.binding, this.view, this.callback, slider, value, fromUser);
     }
 
-    public SliderChangeListener(int view, IncludeCustomBackgroundBinding binding, CustomBackgroundFragment fragment, v1.a_2 callback, v1.l listener) {
+    public SliderChangeListener(int view, IncludeCustomBackgroundBinding binding, CustomBackgroundFragment fragment, Function0 callback, Function1 listener) {
         this.listener = listener;
         this.fragment = fragment;
         this.binding = binding;

@@ -32,11 +32,11 @@ class SupportDeveloperFragment : BackableFragment<FragmentSupportDeveloperBindin
     }
 
     override fun setupUI(savedInstanceState: Bundle?) {
-        binding.toolbar.setNavigationOnClickListener(::onBackClick)
-        binding.btnScore.setOnClickListener(::onScoreClick)
+        binding.toolbar.setNavigationOnClickListener(SupportDeveloperClickListener(this, 0))
+        binding.btnScore.setOnClickListener(SupportDeveloperClickListener(this, 1))
         // The video section is hidden every time the view is set up.
         binding.layoutVideo.gone()
-        binding.tvPopularize.setOnClickListener(::onPopularizeClick)
+        binding.tvPopularize.setOnClickListener(SupportDeveloperClickListener(this, 2))
         val context = requireContext()
         try {
             context.getScreenWidth()
@@ -114,5 +114,17 @@ class SupportDeveloperFragment : BackableFragment<FragmentSupportDeveloperBindin
             Log.e("Log", message, e)
         }
         super.onDestroy()
+    }
+
+    companion object {
+        // The click handlers of SupportDeveloperClickListener.
+        @JvmStatic
+        fun onBackClick(fragment: SupportDeveloperFragment, view: View) = fragment.onBackClick(view)
+
+        @JvmStatic
+        fun onScoreClick(fragment: SupportDeveloperFragment, view: View) = fragment.onScoreClick(view)
+
+        @JvmStatic
+        fun onPopularizeClick(fragment: SupportDeveloperFragment, view: View) = fragment.onPopularizeClick(view)
     }
 }

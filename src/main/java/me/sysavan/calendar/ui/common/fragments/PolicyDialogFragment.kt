@@ -103,13 +103,22 @@ class PolicyDialogFragment : BaseBottomDialogFragment<DialogPolicyBinding>() {
         // ClickableSpan only receives taps when LinkMovementMethod is set.
         binding.tv.movementMethod = LinkMovementMethod.getInstance()
         binding.tvTitle.setText(R.string.policy_tips)
-        binding.btnCancel.setOnClickListener {
+        binding.btnCancel.setOnClickListener(PolicyClickListener(this, 0))
+
+        binding.btnConfirm.setOnClickListener(PolicyClickListener(this, 1))
+    }
+
+    companion object {
+        // The button handlers of PolicyClickListener.
+        @JvmStatic
+        fun onDisagreeClicked(fragment: PolicyDialogFragment, view: View) = with(fragment) {
             // Declining ends the app process.
             android.os.Process.killProcess(android.os.Process.myPid())
             callback.onDisagree()
         }
 
-        binding.btnConfirm.setOnClickListener {
+        @JvmStatic
+        fun onConfirmClicked(fragment: PolicyDialogFragment, view: View) = with(fragment) {
             // Consent is stored before analytics and crash reporting are initialized.
             AppSettings.settings.isAgreePrivacyPolicy = true
             val context = requireContext()
@@ -125,6 +134,4 @@ class PolicyDialogFragment : BaseBottomDialogFragment<DialogPolicyBinding>() {
             this.dismissAllowingStateLoss()
         }
     }
-
-    companion object
 }
