@@ -646,9 +646,10 @@ class ImportPreviewFragment : PermissionFragment<MainActivity, FragmentImportPre
 
     override fun afterSetupUI(savedInstanceState: Bundle?) {
         super.afterSetupUI(savedInstanceState)
-        // Dispatchers.Main posts the work, so reload runs after setup finishes instead of inline.
+        // Dispatchers.Main posts the work, so the picked file is unpacked and listed after setup
+        // finishes instead of inline.
         lifecycleScope.launch(Dispatchers.Main) {
-            reload()
+            loadImportPreview()
         }
     }
 
