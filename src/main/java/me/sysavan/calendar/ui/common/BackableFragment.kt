@@ -93,4 +93,10 @@ abstract class BackableFragment<D : ViewBinding> : PermissionFragment<MainActivi
     open fun onBack() {
         removeSelf()
     }
+
+    companion object {
+        // ClickDispatcher's toolbar navigation handler.
+        @JvmStatic
+        fun handleNavigationClick(fragment: BackableFragment<*>, view: View) = fragment.onBack()
+    }
 }

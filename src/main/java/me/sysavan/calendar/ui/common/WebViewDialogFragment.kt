@@ -2,6 +2,7 @@ package me.sysavan.calendar.ui.common
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebChromeClient
 import android.webkit.WebSettings
@@ -65,10 +66,7 @@ class WebViewDialogFragment : BaseFragment<BaseActivity, FragmentWebViewBinding>
         }
 
         // 设置toolbar
-        binding.toolbar.setNavigationOnClickListener {
-            // Closes the whole hosting activity, not just this fragment.
-            activity?.finish()
-        }
+        binding.toolbar.setNavigationOnClickListener { onNavigationClick(this, it) }
     }
 
     /**
@@ -95,6 +93,13 @@ class WebViewDialogFragment : BaseFragment<BaseActivity, FragmentWebViewBinding>
 
     companion object {
         private const val KEY_URL = "url"
+
+        // The toolbar navigation handler (also ClickDispatcher's).
+        @JvmStatic
+        fun onNavigationClick(fragment: WebViewDialogFragment, view: View) {
+            // Closes the whole hosting activity, not just this fragment.
+            fragment.activity?.finish()
+        }
 
         /**
          * 创建Fragment实例

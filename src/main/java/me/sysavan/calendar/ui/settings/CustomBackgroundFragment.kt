@@ -52,6 +52,10 @@ class CustomBackgroundFragment : BackableFragment<FragmentCustomBackgroundBindin
     internal var needNotify = false
 
     companion object {
+        // The alpha slider's label (also MultiFormatAdapter's).
+        @JvmStatic
+        fun toIntString(value: Float) = value.toInt().toString()
+
         // The handlers of CustomBackgroundClickListener and SliderChangeListener. binding is the
         // card layout; the remove, switch and alpha controls are on the fragment's own binding.
         @JvmStatic
@@ -281,7 +285,7 @@ class CustomBackgroundFragment : BackableFragment<FragmentCustomBackgroundBindin
         this.binding.sliderAlpha.valueFrom = 0f
         this.binding.sliderAlpha.valueTo = 100f
         this.binding.sliderAlpha.value = alphaGet.invoke().toFloat()
-        this.binding.sliderAlpha.setLabelFormatter { it.toInt().toString() }
+        this.binding.sliderAlpha.setLabelFormatter { toIntString(it) }
         // Drops the previous layout's listener so a slider move writes only to the current
         // layout's alpha.
         this.binding.sliderAlpha.clearOnChangeListeners()

@@ -29,13 +29,17 @@ class CustomThemeTipDialogFragment : BaseBottomDialogFragment<DialogFragmentCust
 
     override fun initView(binding: DialogFragmentCustomTipBinding) {
         isCancelable = false
-        binding.btnIKnow.setOnClickListener {
-            // Cleared only here, because back and outside taps are blocked by isCancelable = false
-            // above.
-            AppSettings.settings.customThemeTip = false
-            dismissAllowingStateLoss()
-        }
+        binding.btnIKnow.setOnClickListener { onIKnowClicked(this, it) }
     }
 
-    companion object
+    companion object {
+        // The button's handler (also ClickDispatcher's).
+        @JvmStatic
+        fun onIKnowClicked(fragment: CustomThemeTipDialogFragment, view: View) {
+            // Cleared only here, because back and outside taps are blocked by isCancelable = false
+            // in initView.
+            AppSettings.settings.customThemeTip = false
+            fragment.dismissAllowingStateLoss()
+        }
+    }
 }

@@ -37,7 +37,7 @@ class DarkModeTimeDialogFragment : BaseDialogFragment() {
             binding.slider.thumbTintList = ColorStateList.valueOf(accentColor())
             binding.slider.haloTintList = ColorStateList.valueOf(translucentAccentDarkColor())
         }
-        binding.slider.setLabelFormatter { "%02d:00".format(it.toInt()) }
+        binding.slider.setLabelFormatter { formatHour(it) }
         binding.slider.addOnChangeListener(RangeSlider.OnChangeListener { slider, _, _ ->
             updateTimeText(slider, binding)
         })
@@ -74,5 +74,9 @@ class DarkModeTimeDialogFragment : BaseDialogFragment() {
         fun onDarkModeTimeUpdated()
     }
 
-    companion object
+    companion object {
+        // The hour slider's label (also MultiFormatAdapter's): 7 shows "07:00".
+        @JvmStatic
+        fun formatHour(value: Float) = "%02d:00".format(value.toInt())
+    }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.core.view.updateLayoutParams
 import androidx.viewbinding.ViewBinding
 import app.adapter.BindingAdapterHolder
+import app.calendar2.ClickDispatcher
 import app.util4.CommonUtils
 import app.calendar.DateConstants
 import app.device.CalendarHelper
@@ -52,6 +53,9 @@ class ItemBinderAdapter : BindingAdapterHolder {
     val second: Any
     val extra: Any
 
+    // The first callback, which ClickDispatcher runs for a tap on an anniversary's countdown.
+    val source: Any get() = first
+
     constructor(
         binderClass: Class<*>,
         titleProvider: Function1<Any, Any?>,
@@ -76,12 +80,12 @@ class ItemBinderAdapter : BindingAdapterHolder {
     }
 
     constructor(
-        onAnniversaryClick: AnniversaryItemCallback,
-        onCountdownClick: CountdownModeCallback
+        onCountdownClick: CountdownModeCallback,
+        onAnniversaryClick: AnniversaryItemCallback
     ) : super() {
         binderType = 2
-        first = onAnniversaryClick
-        second = onCountdownClick
+        first = onCountdownClick
+        second = onAnniversaryClick
         extra = CalendarHelper.createDefaultCalendar()
     }
 
@@ -228,11 +232,11 @@ class ItemBinderAdapter : BindingAdapterHolder {
                 )
                 binding.tvDate.text = describeDate
                 binding.root.setOnClickListener {
-                    (first as AnniversaryItemCallback).invoke(anniversary)
+                    (second as AnniversaryItemCallback).invoke(anniversary)
                 }
-                binding.tvCountdown.setOnClickListener {
-                    (second as CountdownModeCallback).invoke()
-                }
+                // Runs source (the countdown-mode tip), flips the countdown mode, rebinds the list
+                // and refreshes the widgets.
+                binding.tvCountdown.setOnClickListener(ClickDispatcher(this, 21))
             }
 
             3 -> {

@@ -3,6 +3,7 @@ package me.sysavan.calendar.ui.settings
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import calendar.adapter.MultiTypeAdapter
@@ -26,7 +27,11 @@ import java.util.Locale
  * 彩色主题设置界面
  */
 class RainbowThemeFragment : BackableFragment<FragmentRainbowThemeBinding>(), ColorConfirmListener {
-    companion object
+    companion object {
+        // ClickDispatcher's toolbar navigation handler.
+        @JvmStatic
+        fun onNavigationClick(fragment: RainbowThemeFragment, view: View) = fragment.removeSelf()
+    }
 
     private val adapter = RecyclerAdapter()
 

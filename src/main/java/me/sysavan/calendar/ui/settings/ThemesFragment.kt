@@ -193,4 +193,10 @@ class ThemesFragment : BackableFragment<FragmentThemesBinding>(), ColorConfirmLi
     ): FragmentThemesBinding {
         return FragmentThemesBinding.inflate(inflater, container, false)
     }
+
+    companion object {
+        // ClickDispatcher's toolbar navigation handler.
+        @JvmStatic
+        fun onBackClick(fragment: ThemesFragment, view: View) = fragment.onBackClick(view)
+    }
 }

@@ -1,6 +1,7 @@
 package me.sysavan.calendar.ui.common.dialog
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.collection.LruCache
@@ -87,9 +88,7 @@ class LunarSelectDialogFragment : BaseDialogFragment() {
         // This reverses the map so the formatter can look up a label by picker value. Both toKey
         // overloads build the same label format, so cache keys match these labels.
         val year2Lunars = lunar2Years.map { Pair(it.value, it.key) }.toMap()
-        npYear.setFormatter {
-            year2Lunars[it] ?: year2Lunars.values.first()
-        }
+        npYear.setFormatter { formatLabel(year2Lunars, it) }
         selectedCalendar.timeInMillis = selectedDate
         val selectedDay = DayFactory.createLunarDay(selectedCalendar)
         // If the lunar key is outside the picker range, this falls back to the Gregorian year.
@@ -206,12 +205,7 @@ class LunarSelectDialogFragment : BaseDialogFragment() {
             val list = monthsSorted.toMutableList()
             list.getOrElse(it - 1) { list.first() }
         }
-        // The keys are re-sorted on each change so that newVal - 1 matches the order the formatter
-        // shows.
-        npMonth.setOnValueChangedListener { _, _, newVal ->
-            val monthLabel = months.keys.toMutableList().sortedWith(compareBy<String> { monthIndexes[it] })[newVal - 1]
-            updateDays(monthLabel, npDay)
-        }
+        npMonth.setOnValueChangedListener { picker, oldVal, newVal -> onPickerValueChange(this, npDay, picker, oldVal, newVal) }
 
         return months
     }
@@ -219,6 +213,31 @@ class LunarSelectDialogFragment : BaseDialogFragment() {
     companion object {
         @JvmStatic
         fun newInstance(): LunarSelectDialogFragment = LunarSelectDialogFragment()
+
+        // The year picker's label (also DateLabelFormatter's).
+        @JvmStatic
+        fun formatLabel(labels: Map<Int, String>, value: Int) = labels[value] ?: labels.values.first()
+
+        // The month picker's listener (also MultiEventListener's).
+        @JvmStatic
+        fun onPickerValueChange(fragment: LunarSelectDialogFragment, npDay: NumberPicker, picker: NumberPicker, oldVal: Int, newVal: Int) {
+            // The keys are re-sorted on each change so that newVal - 1 matches the order the
+            // formatter shows.
+            val monthLabel = fragment.months.keys.toMutableList().sortedWith(compareBy<String> { monthIndexes[it] })[newVal - 1]
+            fragment.updateDays(monthLabel, npDay)
+        }
+
+        // The OK button (also MultiDialogClickListener's).
+        @JvmStatic
+        fun onConfirmClick(binding: DialogFragmentLunarSelectBinding, fragment: LunarSelectDialogFragment, dialog: DialogInterface, which: Int) {
+            val value = binding.npDay.value - 1
+            // npDay is 1-based, so value - 1 indexes days. The timestamp is passed on before
+            // the dialog is dismissed.
+            fragment.callback.run {
+                onLunarSelected(fragment.days[value].second)
+            }
+            fragment.dismissAllowingStateLoss()
+        }
 
         /**
          * Regular months take the even indexes 0..22, and each leap month takes the odd index
@@ -261,15 +280,7 @@ class LunarSelectDialogFragment : BaseDialogFragment() {
             .setTitle(getString(R.string.text_title_select_date))
             .setView(binding.root)
             .setNegativeButton(R.string.text_cancel, null)
-            .setPositiveButton(R.string.text_ok) { _, _ ->
-                val value = binding.npDay.value - 1
-                // npDay is 1-based, so value - 1 indexes days. The timestamp is passed on before
-                // the dialog is dismissed.
-                callback.run {
-                    onLunarSelected(days[value].second)
-                }
-                dismissAllowingStateLoss()
-            }
+            .setPositiveButton(R.string.text_ok) { dialog, which -> onConfirmClick(binding, this, dialog, which) }
             .create()
     }
 }

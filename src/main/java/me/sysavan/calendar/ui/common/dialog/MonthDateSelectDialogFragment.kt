@@ -24,7 +24,7 @@ class MonthDateSelectDialogFragment : BaseDialogFragment() {
         binding.npMonth.run {
             maxValue = 23
             minValue = 0
-            setFormatter { indexes[it].toString() }
+            setFormatter { formatLabel(indexes, it) }
             // Month 1 maps to 0 and month 3 to 4, so the start value is always a regular month.
             value = (callback.currentMonth - 1) * 2
         }
@@ -33,16 +33,7 @@ class MonthDateSelectDialogFragment : BaseDialogFragment() {
             minValue = 0
             val tens = arrayOf("初", "十", "廿", "三")
             val numbs = arrayOf("一", "二", "三", "四", "五", "六", "七", "八", "九")
-            // Value 0 gives 初一, 10 gives 十一 and 20 gives 廿一. Values 9, 19 and 29 are special-cased
-            // because value % 10 = 9 is past numbs' last index, which is 8.
-            setFormatter { tensVal ->
-                when (tensVal) {
-                    9 -> "初十"
-                    19 -> "二十"
-                    29 -> "三十"
-                    else -> tens[tensVal / 10] + numbs[tensVal % 10]
-                }
-            }
+            setFormatter { getLabel(tens, numbs, it) }
             value = callback.currentDayOfMonth - 1
         }
     }
@@ -54,13 +45,13 @@ class MonthDateSelectDialogFragment : BaseDialogFragment() {
         binding.npMonth.run {
             maxValue = 11
             minValue = 0
-            setFormatter { (it + 1).toString() }
+            setFormatter { formatMonth(it) }
             value = callback.currentMonth - 1
         }
         binding.npDay.run {
             maxValue = 30
             minValue = 0
-            setFormatter { (it + 1).toString() }
+            setFormatter { formatDate(it) }
             value = callback.currentDayOfMonth - 1
         }
         binding.npMonth.setOnValueChangedListener { _, _, newVal ->
@@ -103,5 +94,27 @@ class MonthDateSelectDialogFragment : BaseDialogFragment() {
     companion object {
 
         private const val EXTRA_KEY_LUNAR = "lunar"
+
+        // The pickers' labels (also DateLabelFormatter's, MultiEventListener's and
+        // MultiFormatAdapter's). Month and day values are 0-based, so 0 shows "1".
+        @JvmStatic
+        fun formatMonth(value: Int) = (value + 1).toString()
+
+        @JvmStatic
+        fun formatDate(value: Int) = (value + 1).toString()
+
+        // A lunar month position to its label.
+        @JvmStatic
+        fun formatLabel(labels: Map<Int, *>, value: Int) = labels[value].toString()
+
+        // A lunar day: 0 gives 初一, 10 gives 十一 and 20 gives 廿一. Values 9, 19 and 29 are
+        // special-cased because value % 10 = 9 is past numbs' last index, which is 8.
+        @JvmStatic
+        fun getLabel(tens: Array<String>, numbs: Array<String>, value: Int) = when (value) {
+            9 -> "初十"
+            19 -> "二十"
+            29 -> "三十"
+            else -> tens[value / 10] + numbs[value % 10]
+        }
     }
 }

@@ -2,6 +2,7 @@ package me.sysavan.calendar.ui.common.fragments
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import calendar.adapter.MultiTypeAdapter
 import java.util.TimeZone
@@ -30,5 +31,9 @@ class TimeZoneSelectFragment : BackableFragment<FragmentTimezoneSelectBinding>()
         binding.list.setModels2(availableIDs.toList())
     }
 
-    companion object
+    companion object {
+        // ClickDispatcher's toolbar navigation handler.
+        @JvmStatic
+        fun onNavigationClicked(fragment: TimeZoneSelectFragment, view: View) = fragment.removeSelf()
+    }
 }
