@@ -59,7 +59,9 @@ class AlarmActivity : BaseActivity() {
         const val NOTIFICATION_ID = "notification_id"
 
         @SuppressLint("ClickableViewAccessibility")
-        private fun AlarmActivity.handleTouch(view: View, event: MotionEvent): Boolean {
+        // The root's touch handler (also TouchDispatchListener's).
+        @JvmStatic
+        fun AlarmActivity.handleTouch(view: View, event: MotionEvent): Boolean {
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     initY = event.y

@@ -39,14 +39,7 @@ class AboutFragment : BackableFragment<FragmentAboutBinding>(), View.OnClickList
             AppVersion.getVersionName(requireContext())
         }"
         binding.btnWebsite.setOnClickListener(AboutClickListener(this, 0))
-        binding.ivIcon.setOnLongClickListener {
-            val context = it.context
-            // The coroutine is tied to the view lifecycle, so it is cancelled when the view is
-            // destroyed.
-            viewLifecycleOwner.lifecycleScope.launch { backupImportCheckDialog(context) }
-            // Returning true consumes the long press.
-            true
-        }
+        binding.ivIcon.setOnLongClickListener { onIconLongClick(this, it) }
         binding.btnChangeLog.setOnClickListener { onChangeLogClick(it) }
         binding.btnOpenSource.setOnClickListener(AboutClickListener(this, 1))
         binding.btnAgreement.setOnClickListener(AboutClickListener(this, 2))
@@ -124,6 +117,17 @@ class AboutFragment : BackableFragment<FragmentAboutBinding>(), View.OnClickList
     }
 
     companion object {
+        // The icon's long press (also BackableLongClickListener's).
+        @JvmStatic
+        fun onIconLongClick(fragment: AboutFragment, view: View) = with(fragment) {
+            val context = view.context
+            // The coroutine is tied to the view lifecycle, so it is cancelled when the view is
+            // destroyed.
+            viewLifecycleOwner.lifecycleScope.launch { backupImportCheckDialog(context) }
+            // Returning true consumes the long press.
+            true
+        }
+
         private const val WEBSITE = "https://developer.example"
 
         // The click handlers of AboutClickListener and SettingsClickListener2.

@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.settings
 
+import android.content.DialogInterface
 import android.app.Dialog
 import android.os.Bundle
 import me.sysavan.base.BaseDialogFragment
@@ -17,15 +18,7 @@ class CustomFontDialogFragment : BaseDialogFragment() {
                     getString(R.string.select_a_file),
                     getString(R.string.reset_to_system_default)
                 )
-            ) { _, i ->
-                if (i == 0) {
-                    // Item 0 selects a file. Any other index resets.
-                    getCallback().selectFont()
-                } else {
-                    getCallback().resetFont()
-                }
-                dismissAllowingStateLoss()
-            }
+            ) { dialogInterface, i -> onDialogItemClick(this, dialogInterface, i) }
         return dialog.create()
     }
 
@@ -34,5 +27,17 @@ class CustomFontDialogFragment : BaseDialogFragment() {
         return parentFragment as FontSelectionListener
     }
 
-    companion object
+    companion object {
+        // The list's click handler (also DialogFragmentClickListener's).
+        @JvmStatic
+        fun onDialogItemClick(fragment: CustomFontDialogFragment, dialogInterface: DialogInterface, i: Int) = with(fragment) {
+            if (i == 0) {
+                // Item 0 selects a file. Any other index resets.
+                getCallback().selectFont()
+            } else {
+                getCallback().resetFont()
+            }
+            dismissAllowingStateLoss()
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package me.sysavan.calendar.ui.settings
 
+import app.settings.CalendarPrefs
+import android.content.DialogInterface
 import android.app.Dialog
 import android.content.res.ColorStateList
 import android.os.Bundle
@@ -43,12 +45,7 @@ class DarkModeTimeDialogFragment : BaseDialogFragment() {
         })
         updateTimeText(binding.slider, binding)
         dialog.setView(binding.root)
-        dialog.setPositiveButton(R.string.common_confirm) { _, _ ->
-            settings.darkModeDisableEndTime = binding.slider.values.first().toInt() * 100
-            settings.darkModeDisableStartTime = binding.slider.values.last().toInt() * 100
-            callback.onDarkModeTimeUpdated()
-            dismissAllowingStateLoss()
-        }
+        dialog.setPositiveButton(R.string.common_confirm) { dialogInterface, which -> onPositiveButtonClicked(settings, binding, this, dialogInterface, which) }
         dialog.setNegativeButton(R.string.common_cancel, null)
         return dialog.create()
     }
@@ -75,6 +72,15 @@ class DarkModeTimeDialogFragment : BaseDialogFragment() {
     }
 
     companion object {
+        // The confirm button (also DialogClickDispatchListener's).
+        @JvmStatic
+        fun onPositiveButtonClicked(settings: CalendarPrefs, binding: DialogFragmentDarkModeTimeBinding, fragment: DarkModeTimeDialogFragment, dialogInterface: DialogInterface, which: Int) = with(fragment) {
+            settings.darkModeDisableEndTime = binding.slider.values.first().toInt() * 100
+            settings.darkModeDisableStartTime = binding.slider.values.last().toInt() * 100
+            callback.onDarkModeTimeUpdated()
+            dismissAllowingStateLoss()
+        }
+
         // The hour slider's label (also MultiFormatAdapter's): 7 shows "07:00".
         @JvmStatic
         fun formatHour(value: Float) = "%02d:00".format(value.toInt())

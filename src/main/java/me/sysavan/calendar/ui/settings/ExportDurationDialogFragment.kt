@@ -31,7 +31,11 @@ class ExportDurationDialogFragment :
     BaseBottomDialogFragment<DialogFragmentExportDurationBinding>(),
     View.OnClickListener {
 
-    companion object
+    companion object {
+        // The date picker's OK (also PickerPositiveClickListener's): the picked day in millis.
+        @JvmStatic
+        fun invokeCallback(selection: Any?, callback: (Long) -> Unit) = callback(selection as Long)
+    }
 
     /**
      * Passes the selected calendars and, only while the duration option is checked, the start and

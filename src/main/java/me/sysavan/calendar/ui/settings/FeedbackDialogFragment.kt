@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.settings
 
+import android.content.DialogInterface
 import android.app.Dialog
 import android.os.Bundle
 import app.device.openQqChat
@@ -17,13 +18,17 @@ class FeedbackDialogFragment : BaseDialogFragment() {
         val items = arrayOf(getString(R.string.qq_feedback_title))
         // There is only one item, so the clicked index is ignored. Any tap calls openQqChat and
         // closes the dialog.
-        dialog.setItems(items) { _, _ ->
-            openQqChat()
-            dismissAllowingStateLoss()
-        }
+        dialog.setItems(items) { dialogInterface, which -> onFeedbackItemClicked(this, dialogInterface, which) }
         dialog.setPositiveButton(android.R.string.cancel, null)
         return dialog.create()
     }
 
-    companion object
+    companion object {
+        // The list's click handler (also DialogFragmentClickListener's).
+        @JvmStatic
+        fun onFeedbackItemClicked(fragment: FeedbackDialogFragment, dialogInterface: DialogInterface, which: Int) = with(fragment) {
+            openQqChat()
+            dismissAllowingStateLoss()
+        }
+    }
 }

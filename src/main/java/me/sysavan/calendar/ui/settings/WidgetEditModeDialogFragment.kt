@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.settings
 
+import android.content.DialogInterface
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -16,9 +17,7 @@ class WidgetEditModeDialogFragment : BaseDialogFragment() {
         val dialog = createDialog(context).apply {
             setTitle(R.string.widget_edit_mode_title)
             setMessage(R.string.widget_edit_mode_message)
-            setPositiveButton(R.string.open) { _, _ ->
-                open()
-            }
+            setPositiveButton(R.string.open) { dialogInterface, which -> onPositiveClick(this@WidgetEditModeDialogFragment, dialogInterface, which) }
             setNegativeButton(android.R.string.cancel, null)
         }
         return dialog.create()
@@ -38,6 +37,14 @@ class WidgetEditModeDialogFragment : BaseDialogFragment() {
         try {
             startActivity(intent)
         } catch (ignore: Exception) {
+        }
+    }
+
+    companion object {
+        // The open button (also DialogFragmentClickListener's).
+        @JvmStatic
+        fun onPositiveClick(fragment: WidgetEditModeDialogFragment, dialogInterface: DialogInterface, which: Int) = with(fragment) {
+            open()
         }
     }
 }

@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.common.dialog
 
+import android.content.DialogInterface
 import android.app.Dialog
 import android.os.Bundle
 import android.provider.CalendarContract.Events
@@ -15,6 +16,13 @@ import me.sysavan.calendar.R
 class AccessLevelSelectDialogFragment : BaseDialogFragment() {
 
     companion object {
+        // The list's click handler (also MultiDialogClickListener's).
+        @JvmStatic
+        fun onAccessLevelItemClick(fragment: AccessLevelSelectDialogFragment, values: Array<Int>, dialog: DialogInterface, which: Int) {
+            fragment.callback.onAccessLevelSelected(values[which])
+            fragment.dismissAllowingStateLoss()
+        }
+
         fun create(selectedAccessLevel: Int): AccessLevelSelectDialogFragment {
             return AccessLevelSelectDialogFragment().apply {
                 arguments = bundleOf(
@@ -45,9 +53,8 @@ class AccessLevelSelectDialogFragment : BaseDialogFragment() {
         val selectedAccessLevel = requireArguments().getInt("access_level")
         // A value not in the list gives -1, so the first option (default) is preselected instead.
         val selectedIndex = values.indexOf(selectedAccessLevel)
-        builder.setSingleChoiceItems(options, if (selectedIndex >= 0) selectedIndex else 0) { _, which ->
-            callback.onAccessLevelSelected(values[which])
-            dismissAllowingStateLoss()
+        builder.setSingleChoiceItems(options, if (selectedIndex >= 0) selectedIndex else 0) { dialog, which ->
+            onAccessLevelItemClick(this, values, dialog, which)
         }
         return builder.create()
     }

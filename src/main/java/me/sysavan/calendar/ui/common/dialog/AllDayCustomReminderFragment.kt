@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.common.dialog
 
+import android.content.DialogInterface
 import android.app.Dialog
 import android.content.res.ColorStateList
 import android.os.Bundle
@@ -19,6 +20,20 @@ import kotlin.math.absoluteValue
 class AllDayCustomReminderFragment : BaseDialogFragment() {
 
     companion object {
+        // The confirm button (also MultiDialogClickListener's).
+        @JvmStatic
+        fun onReminderConfirmClick(binding: DialogFragmentAllDayCustomReminderBinding, fragment: AllDayCustomReminderFragment, dialog: DialogInterface, which: Int) = with(fragment) {
+            // Minutes before the all-day event's start (midnight) at which the reminder fires
+            val day = binding.etNum.text.toString().toIntOrNull()?.absoluteValue ?: 0
+            // Counts whole days in minutes: 1 day is 1440.
+            val minuteOfDay = day * 24 * 60
+            val alarmTime = CalendarHelper.getHour(calendar) * 60 + CalendarHelper.getMinute(calendar)
+            // Example: 1 day at 08:00 gives 1440 - 480 = 960. With 0 days at 08:00 the result
+            // is -480, so the value can be negative.
+            val beforeMinuteOfDay = minuteOfDay - alarmTime
+            callback.onCustomReminderCreated(beforeMinuteOfDay)
+        }
+
         fun create() = AllDayCustomReminderFragment()
     }
 
@@ -53,17 +68,7 @@ class AllDayCustomReminderFragment : BaseDialogFragment() {
         return createDialog(context)
             .setTitle(R.string.calendar_reminder_custom_title)
             .setView(binding.root)
-            .setPositiveButton(R.string.confirm) { _, _ ->
-                // Minutes before the all-day event's start (midnight) at which the reminder fires
-                val day = binding.etNum.text.toString().toIntOrNull()?.absoluteValue ?: 0
-                // Counts whole days in minutes: 1 day is 1440.
-                val minuteOfDay = day * 24 * 60
-                val alarmTime = CalendarHelper.getHour(calendar) * 60 + CalendarHelper.getMinute(calendar)
-                // Example: 1 day at 08:00 gives 1440 - 480 = 960. With 0 days at 08:00 the result
-                // is -480, so the value can be negative.
-                val beforeMinuteOfDay = minuteOfDay - alarmTime
-                callback.onCustomReminderCreated(beforeMinuteOfDay)
-            }
+            .setPositiveButton(R.string.confirm) { dialog, which -> onReminderConfirmClick(binding, this, dialog, which) }
             .setNegativeButton(R.string.cancel, null)
             .create()
     }

@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.common.dialog
 
+import android.content.DialogInterface
 import android.app.Dialog
 import android.os.Bundle
 import android.provider.CalendarContract.Events
@@ -15,6 +16,13 @@ import me.sysavan.calendar.R
 class AvailabilitySelectDialogFragment : BaseDialogFragment() {
 
     companion object {
+        // The list's click handler (also MultiDialogClickListener's).
+        @JvmStatic
+        fun onAvailabilityItemClick(fragment: AvailabilitySelectDialogFragment, values: Array<Int>, dialog: DialogInterface, which: Int) {
+            fragment.callback.onAvailabilitySelected(values[which])
+            fragment.dismissAllowingStateLoss()
+        }
+
         fun create(selectedAvailability: Int): AvailabilitySelectDialogFragment {
             return AvailabilitySelectDialogFragment().apply {
                 arguments = bundleOf(
@@ -42,9 +50,8 @@ class AvailabilitySelectDialogFragment : BaseDialogFragment() {
         val selectedAccessLevel = requireArguments().getInt("availability")
         // An unknown stored value gives -1, so busy (index 0) is preselected.
         val selectedIndex = values.indexOf(selectedAccessLevel)
-        builder.setSingleChoiceItems(options, if (selectedIndex >= 0) selectedIndex else 0) { _, which ->
-            callback.onAvailabilitySelected(values[which])
-            dismissAllowingStateLoss()
+        builder.setSingleChoiceItems(options, if (selectedIndex >= 0) selectedIndex else 0) { dialog, which ->
+            onAvailabilityItemClick(this, values, dialog, which)
         }
         return builder.create()
     }

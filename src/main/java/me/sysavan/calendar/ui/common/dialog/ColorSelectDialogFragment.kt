@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.common.dialog
 
+import android.content.DialogInterface
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -18,6 +19,22 @@ import app.util.dp
 class ColorSelectDialogFragment : BaseDialogFragment() {
 
     companion object {
+        // The custom button (also ColorDialogClickListener's).
+        @JvmStatic
+        fun onCustomColorClick(fragment: ColorSelectDialogFragment, dialogInterface: DialogInterface, which: Int) = with(fragment) {
+            if (AppSettings.isPro) {
+                callback.showCustomDialog()
+            } else {
+                RewardDialogFragment.createRewardDialog(null).show(parentFragmentManager, null)
+            }
+        }
+
+        // The clear button (also ColorDialogClickListener's).
+        @JvmStatic
+        fun onClearColorClick(fragment: ColorSelectDialogFragment, dialogInterface: DialogInterface, which: Int) = with(fragment) {
+            callback.onColorSelected(null)
+        }
+
         @JvmStatic
         fun newInstance(colorKey: String?, clearable: Boolean): ColorSelectDialogFragment = create(colorKey, clearable)
 
@@ -48,19 +65,11 @@ class ColorSelectDialogFragment : BaseDialogFragment() {
         builder.setBackgroundInsetEnd(32.dp.toInt())
         // Missing arguments count as not clearable.
         if (arguments?.getBoolean("clearable") == true) {
-            builder.setNeutralButton(R.string.clear) { _, _ ->
-                callback.onColorSelected(null)
-            }
+            builder.setNeutralButton(R.string.clear) { dialogInterface, which -> onClearColorClick(this, dialogInterface, which) }
         }
         // The negative slot holds the custom-color action. Non-pro users get the reward dialog
         // instead, shown through this dialog's parent fragment manager.
-        builder.setNegativeButton(R.string.custom) { _, _ ->
-            if (AppSettings.isPro) {
-                callback.showCustomDialog()
-            } else {
-                RewardDialogFragment.createRewardDialog(null).show(parentFragmentManager, null)
-            }
-        }
+        builder.setNegativeButton(R.string.custom) { dialogInterface, which -> onCustomColorClick(this, dialogInterface, which) }
         // The positive slot is the cancel action and only closes the dialog.
         builder.setPositiveButton(R.string.cancel, null)
         binding.list.layoutManager = GridLayoutManager(context, 4)

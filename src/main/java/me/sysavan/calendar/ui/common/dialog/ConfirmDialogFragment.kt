@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.common.dialog
 
+import android.content.DialogInterface
 import android.app.Dialog
 import app.dialog.ConfirmDialogFactory
 import android.os.Bundle
@@ -15,6 +16,20 @@ import me.sysavan.calendar.R
 class ConfirmDialogFragment : BaseDialogFragment() {
 
     companion object {
+        // The cancel button (also DialogFragmentClickListener's).
+        @JvmStatic
+        fun onCancelClick(fragment: ConfirmDialogFragment, dialogInterface: DialogInterface, which: Int) = with(fragment) {
+            callback.onCancel()
+            dismissAllowingStateLoss()
+        }
+
+        // The confirm button (also ConfirmDutyDayClickListener's).
+        @JvmStatic
+        fun onConfirmClick(fragment: ConfirmDialogFragment, type: Int, dialogInterface: DialogInterface, which: Int) = with(fragment) {
+            callback.onConfirm(type)
+            dismissAllowingStateLoss()
+        }
+
         @JvmStatic
         fun newInstance(type: Int, text: String?): ConfirmDialogFragment = ConfirmDialogFactory.createConfirmDialog(type, text)
 
@@ -42,14 +57,8 @@ class ConfirmDialogFragment : BaseDialogFragment() {
         if (text.orEmpty().count() < 35) builder.setTitle(text)
         else builder.setMessage(text)
 
-        return builder.setPositiveButton(R.string.confirm) { _, _ ->
-            callback.onConfirm(type)
-            dismissAllowingStateLoss()
-        }
-            .setNegativeButton(R.string.cancel) { _, _ ->
-                callback.onCancel()
-                dismissAllowingStateLoss()
-            }
+        return builder.setPositiveButton(R.string.confirm) { dialogInterface, which -> onConfirmClick(this, type, dialogInterface, which) }
+            .setNegativeButton(R.string.cancel) { dialogInterface, which -> onCancelClick(this, dialogInterface, which) }
             .create()
     }
 }

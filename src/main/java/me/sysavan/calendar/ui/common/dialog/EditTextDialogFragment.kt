@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.common.dialog
 
+import android.content.DialogInterface
 import android.app.Dialog
 import android.content.res.ColorStateList
 import android.os.Bundle
@@ -19,6 +20,15 @@ import theme.ThemeManager
 class EditTextDialogFragment : BaseDialogFragment() {
 
     companion object {
+        // The confirm button (also DialogClickDispatchListener's).
+        @JvmStatic
+        fun onEditConfirmClick(binding: DialogFragmentEditTextBinding, bundle: Bundle, fragment: EditTextDialogFragment, dialogInterface: DialogInterface, which: Int) = with(fragment) {
+            val text = binding.etText.text.toString()
+            // The request key is echoed back so the parent can tell which edit this answer belongs
+            // to.
+            callback.onEditConfirm(bundle.getString("request_key"), text)
+        }
+
         private const val HINT = "hint"
         private const val REQUEST_KEY = "request_key"
         private const val TEXT = "text"
@@ -67,12 +77,7 @@ class EditTextDialogFragment : BaseDialogFragment() {
         binding.etText.setText(bundle.getString("text"))
         binding.etText.hint = bundle.getString("hint")
         builder.setTitle(bundle.getString("title"))
-        builder.setPositiveButton(R.string.confirm) { _, _ ->
-            val text = binding.etText.text.toString()
-            // The request key is echoed back so the parent can tell which edit this answer belongs
-            // to.
-            callback.onEditConfirm(bundle.getString("request_key"), text)
-        }
+        builder.setPositiveButton(R.string.confirm) { dialogInterface, which -> onEditConfirmClick(binding, bundle, this, dialogInterface, which) }
         builder.setNegativeButton(R.string.cancel, null)
         // Bring up the keyboard for the input once the dialog is shown
         binding.root.post {

@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.common.dialog
 
+import android.content.DialogInterface
 import android.app.Dialog
 import android.os.Bundle
 import me.sysavan.base.BaseDialogFragment
@@ -10,7 +11,15 @@ import me.sysavan.calendar.R
  */
 class EditTypeSelectFragment : BaseDialogFragment() {
 
-    companion object
+    companion object {
+        // The list's click handler (also MultiDialogClickListener's).
+        @JvmStatic
+        fun onEditTypeItemClick(fragment: EditTypeSelectFragment, states: List<Int>, dialog: DialogInterface, position: Int) {
+            fragment.callback.onEditTypeSelected(states[position])
+            // Dismissal still happens even if the state has already been saved.
+            fragment.dismissAllowingStateLoss()
+        }
+    }
 
     interface Callback {
         fun onEditTypeSelected(type: Int)
@@ -82,10 +91,8 @@ class EditTypeSelectFragment : BaseDialogFragment() {
             }
         }
         return createDialog(context)
-            .setSingleChoiceItems(items.toTypedArray(), -1) { _, position ->
-                callback.onEditTypeSelected(states[position])
-                // Dismissal still happens even if the state has already been saved.
-                dismissAllowingStateLoss()
+            .setSingleChoiceItems(items.toTypedArray(), -1) { dialog, position ->
+                onEditTypeItemClick(this, states, dialog, position)
             }
             .create()
     }

@@ -13,8 +13,6 @@ import theme.ThemeManager
 
 class EditWidgetTipDialogFragment : BaseDialogFragment() {
 
-    companion object {}
-
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireContext()
         // Back and outside taps can't close the dialog, so it only goes away through the button.
@@ -35,9 +33,7 @@ class EditWidgetTipDialogFragment : BaseDialogFragment() {
             setTitle(R.string.feature_widget_edit_title)
             // Only this button clears the tip flag, so the tip shows again until it is
             // acknowledged.
-            setPositiveButton(R.string.got_it) { _, _ ->
-                AppSettings.behaviorSettings.widgetEditTip = false
-            }
+            setPositiveButton(R.string.got_it) { dialogInterface, which -> onConfirmClick(dialogInterface, which) }
         }.create()
     }
 
@@ -45,5 +41,13 @@ class EditWidgetTipDialogFragment : BaseDialogFragment() {
         super.onDismiss(dialog)
         // The host activity and its task close with the dialog however it is dismissed.
         activity?.finishAndRemoveTask()
+    }
+
+    companion object {
+        // The button (also ToolsDialogClickListener's).
+        @JvmStatic
+        fun onConfirmClick(dialogInterface: DialogInterface, which: Int) {
+            AppSettings.behaviorSettings.widgetEditTip = false
+        }
     }
 }

@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.common.dialog
 
+import android.content.DialogInterface
 import android.app.Dialog
 import app.dialog.FeatureDialogFactory
 import android.os.Bundle
@@ -14,6 +15,18 @@ import theme.ThemeManager
 class FeatureDialogFragment : BaseDialogFragment() {
 
     companion object {
+        // The "got it" button (also MultiDialogClickListener's).
+        @JvmStatic
+        fun onFeatureConfirmClick(feature: String?, fragment: FeatureDialogFragment, dialog: DialogInterface, which: Int) = with(fragment) {
+            val settings = AppSettings.generalSettings
+            val featureDialogs = settings.featureDialogs
+            // Cannot be null here, because the lookup above throws for a null key.
+            featureDialogs.add(feature!!)
+            // The collection is assigned back so the change goes through the property setter.
+            settings.featureDialogs = featureDialogs
+            dismissAllowingStateLoss()
+        }
+
         @JvmStatic
         fun newInstance(feature: String): FeatureDialogFragment = FeatureDialogFactory.createFeatureDialog(feature)
 
@@ -66,15 +79,7 @@ class FeatureDialogFragment : BaseDialogFragment() {
         binding.ivImg.setImageResource(entry.first)
         binding.tvMessage.setText(entry.second)
         builder.setView(binding.root)
-        builder.setPositiveButton(R.string.got_it) { _, _ ->
-            val settings = AppSettings.generalSettings
-            val featureDialogs = settings.featureDialogs
-            // Cannot be null here, because the lookup above throws for a null key.
-            featureDialogs.add(feature!!)
-            // The collection is assigned back so the change goes through the property setter.
-            settings.featureDialogs = featureDialogs
-            dismissAllowingStateLoss()
-        }
+        builder.setPositiveButton(R.string.got_it) { dialog, which -> onFeatureConfirmClick(feature, this, dialog, which) }
         // Making the dialog non-cancelable means a feature is only recorded as seen through "got
         // it".
         isCancelable = false

@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.common.dialog
 
+import android.content.DialogInterface
 import android.app.Dialog
 import android.os.Bundle
 import app.dialog.PremiumListener
@@ -18,9 +19,7 @@ class PDialogFragment : BaseDialogFragment() {
             .setTitle(R.string.notif)
             .setMessage(getString(R.string.need_premium))
             .setNegativeButton(R.string.cancel, null)
-            .setPositiveButton(R.string.upgrade_premium) { _, _ ->
-                callback.buyPremium()
-            }
+            .setPositiveButton(R.string.upgrade_premium) { dialogInterface, which -> onBuyPremiumClick(this, dialogInterface, which) }
         return builder.create()
     }
 
@@ -44,6 +43,12 @@ class PDialogFragment : BaseDialogFragment() {
         }
 
     companion object {
+        // The upgrade button (also DialogFragmentClickListener's).
+        @JvmStatic
+        fun onBuyPremiumClick(fragment: PDialogFragment, dialogInterface: DialogInterface, which: Int) = with(fragment) {
+            callback.buyPremium()
+        }
+
         @JvmStatic
         fun newInstance(arguments: Bundle): PDialogFragment = PDialogFragment().also { it.arguments = arguments }
     }

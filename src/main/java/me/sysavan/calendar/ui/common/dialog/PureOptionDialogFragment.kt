@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.common.dialog
 
+import android.content.DialogInterface
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -15,9 +16,7 @@ class PureOptionDialogFragment : BaseDialogFragment() {
         val builder = createDialog(context)
             .setTitle(R.string.reward)
             .setNegativeButton(R.string.cancel, null)
-            .setPositiveButton(R.string.upgrade_premium) { _, _ ->
-                toPremium()
-            }
+            .setPositiveButton(R.string.upgrade_premium) { dialogInterface, which -> onPremiumClick(this, dialogInterface, which) }
         // Inflated with no parent because the dialog hosts the view through setView.
         val binding = DialogFragmentPureOptionBinding.inflate(LayoutInflater.from(context), null, false)
         builder.setView(binding.root)
@@ -38,5 +37,11 @@ class PureOptionDialogFragment : BaseDialogFragment() {
         }
     }
 
-    companion object
+    companion object {
+        // The upgrade button (also DialogFragmentClickListener's).
+        @JvmStatic
+        fun onPremiumClick(fragment: PureOptionDialogFragment, dialogInterface: DialogInterface, which: Int) = with(fragment) {
+            toPremium()
+        }
+    }
 }

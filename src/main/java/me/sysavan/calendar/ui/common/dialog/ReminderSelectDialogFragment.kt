@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.common.dialog
 
+import android.content.DialogInterface
 import android.app.Dialog
 import app.dialog.ReminderSelectDialogFactory
 import android.os.Bundle
@@ -69,11 +70,7 @@ class ReminderSelectDialogFragment : BaseDialogFragment() {
             .setNeutralButton(R.string.custom) { _, _ ->
                 callback.showCustomReminder(allDay)
             }
-            .setPositiveButton(R.string.confirm) { _, _ ->
-                val selectedValues = sortedReminderValues.filterIndexed { index, _ -> selected[index] }
-                callback.onReminderSelected(selectedValues)
-                dismissAllowingStateLoss()
-            }
+            .setPositiveButton(R.string.confirm) { dialogInterface, which -> onConfirmReminders(sortedReminderValues, this, selected, dialogInterface, which) }
             .create()
     }
 
@@ -110,6 +107,14 @@ class ReminderSelectDialogFragment : BaseDialogFragment() {
         }
 
     companion object {
+        // The confirm button (also DialogClickDispatchListener's).
+        @JvmStatic
+        fun onConfirmReminders(sortedReminderValues: List<Int>, fragment: ReminderSelectDialogFragment, selected: BooleanArray, dialogInterface: DialogInterface, which: Int) = with(fragment) {
+            val selectedValues = sortedReminderValues.filterIndexed { index, _ -> selected[index] }
+            callback.onReminderSelected(selectedValues)
+            dismissAllowingStateLoss()
+        }
+
         @JvmStatic
         fun newInstance(reminders: IntArray, allDay: Boolean): ReminderSelectDialogFragment =
             ReminderSelectDialogFactory.createReminderSelectDialog(reminders, allDay)

@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.common.dialog
 
+import android.content.DialogInterface
 import android.app.Dialog
 import android.os.Bundle
 import app.dialog.RRuleSelectListener
@@ -48,15 +49,10 @@ class RepeatSelectDialogFragment : BaseDialogFragment() {
             checkedItem = rruleValues.lastIndex
         }
         // A tap reports the choice and closes at once; there is no confirm step.
-        builder.setSingleChoiceItems(rruleLabels.toTypedArray(), checkedItem) { _, which ->
-            callback.onRRuleSelected(rruleValues[which])
-            dismissAllowingStateLoss()
-        }
+        builder.setSingleChoiceItems(rruleLabels.toTypedArray(), checkedItem) { dialog, which -> onRepeatSelected(this, rruleValues, dialog, which) }
         // Reports the CUSTOM sentinel rather than a rule string. The positive button is labelled
         // cancel and only closes.
-        builder.setNeutralButton(R.string.custom) { _, _ ->
-            callback.onRRuleSelected(CUSTOM)
-        }
+        builder.setNeutralButton(R.string.custom) { dialog, which -> onCustomRepeatSelected(this, dialog, which) }
         builder.setPositiveButton(R.string.cancel, null)
         return builder.create()
     }
@@ -71,6 +67,19 @@ class RepeatSelectDialogFragment : BaseDialogFragment() {
         }
 
     companion object {
+        // The custom button (also DialogFragmentClickListener's).
+        @JvmStatic
+        fun onCustomRepeatSelected(fragment: RepeatSelectDialogFragment, dialog: DialogInterface, which: Int) = with(fragment) {
+            callback.onRRuleSelected(CUSTOM)
+        }
+
+        // The list's click handler (also MultiDialogClickListener's).
+        @JvmStatic
+        fun onRepeatSelected(fragment: RepeatSelectDialogFragment, rruleValues: List<String?>, dialog: DialogInterface, which: Int) = with(fragment) {
+            callback.onRRuleSelected(rruleValues[which])
+            dismissAllowingStateLoss()
+        }
+
 
         const val CUSTOM = "custom"
 

@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.common.dialog
 
+import android.content.DialogInterface
 import android.app.Dialog
 import android.graphics.Typeface
 import android.os.Bundle
@@ -34,29 +35,10 @@ class RewardDialogFragment : BaseDialogFragment() {
         if (scene.isNotEmpty()) {
             // Order: enable the trial setting, start the trial for this scene, log the event with
             // the scene name, post ProStatusEvent(true), then dismiss.
-            builder.setNeutralButton(R.string.trial) { _, _ ->
-                AppSettings.instance.setTrialFeature(true)
-                TrialSet.startTrial(scene)
-                AnalyticsDispatcher.applyConfig(
-                    "trial_feature_started", mapOf(
-                        "feature" to scene,
-                        "persistent" to true
-                    )
-                )
-                EventBus.getDefault().post(ProStatusEvent(true))
-                dismissAllowingStateLoss()
-            }
+            builder.setNeutralButton(R.string.trial) { dialogInterface, which -> onStartTrialClick(scene, this, dialogInterface, which) }
         }
         builder.setNegativeButton(R.string.cancel, null)
-            .setPositiveButton(R.string.upgrade_premium) { _, _ ->
-                val fragment = PFragment.newInstance("reward_dialog")
-                // Dismissal happens only if the activity's fragment manager is available.
-                // Otherwise nothing is shown and this dialog stays open.
-                activity?.supportFragmentManager?.let {
-                    fragment.show(it)
-                    dismissAllowingStateLoss()
-                }
-            }
+            .setPositiveButton(R.string.upgrade_premium) { dialogInterface, which -> onShowPremiumClick(this, dialogInterface, which) }
 
         return builder.create()
     }
@@ -117,6 +99,33 @@ class RewardDialogFragment : BaseDialogFragment() {
     }
 
     companion object {
+        // The upgrade button (also DialogFragmentClickListener's).
+        @JvmStatic
+        fun onShowPremiumClick(fragment: RewardDialogFragment, dialogInterface: DialogInterface, which: Int) = with(fragment) {
+            val fragment = PFragment.newInstance("reward_dialog")
+            // Dismissal happens only if the activity's fragment manager is available.
+            // Otherwise nothing is shown and this dialog stays open.
+            activity?.supportFragmentManager?.let {
+                fragment.show(it)
+                dismissAllowingStateLoss()
+            }
+        }
+
+        // The trial button (also MultiDialogClickListener's).
+        @JvmStatic
+        fun onStartTrialClick(scene: String, fragment: RewardDialogFragment, dialogInterface: DialogInterface, which: Int) = with(fragment) {
+            AppSettings.instance.setTrialFeature(true)
+            TrialSet.startTrial(scene)
+            AnalyticsDispatcher.applyConfig(
+                "trial_feature_started", mapOf(
+                    "feature" to scene,
+                    "persistent" to true
+                )
+            )
+            EventBus.getDefault().post(ProStatusEvent(true))
+            dismissAllowingStateLoss()
+        }
+
 
         private const val SCENE = "scene"
 

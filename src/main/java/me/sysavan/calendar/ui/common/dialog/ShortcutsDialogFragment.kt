@@ -1,5 +1,8 @@
 package me.sysavan.calendar.ui.common.dialog
 
+import android.content.Context
+import me.sysavan.calendar.data.Shortcut
+import android.content.DialogInterface
 import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
@@ -69,7 +72,15 @@ class ShortcutsDialogFragment : BaseDialogFragment() {
                 }
             }
         }
-        dialog.setPositiveButton(R.string.ok) { _, _ ->
+        dialog.setPositiveButton(R.string.ok) { dialogInterface, which -> onShortcutsConfirmed(shortcuts, context, checked, dialogInterface, which) }
+        dialog.setNegativeButton(R.string.cancel, null)
+        return dialog.create()
+    }
+
+    companion object {
+        // The OK button (also DialogClickDispatchListener's).
+        @JvmStatic
+        fun onShortcutsConfirmed(shortcuts: Array<Shortcut>, context: Context, checked: BooleanArray, dialogInterface: DialogInterface, which: Int) {
             // 取出勾选的快捷选项
             val ids = shortcuts.asSequence()
                 .filterIndexed { index, _ -> checked[index] }
@@ -119,9 +130,5 @@ class ShortcutsDialogFragment : BaseDialogFragment() {
             }
             ShortcutManagerCompat.addDynamicShortcuts(context, shortcutInfos.toList())
         }
-        dialog.setNegativeButton(R.string.cancel, null)
-        return dialog.create()
     }
-
-    companion object
 }

@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.common.dialog
 
+import android.content.DialogInterface
 import android.app.Dialog
 import android.content.res.ColorStateList
 import android.os.Bundle
@@ -47,15 +48,7 @@ class TimeCustomReminderFragment : BaseDialogFragment() {
         val builder = createDialog(context)
             .setTitle(R.string.custom_reminder)
             .setView(binding.root)
-            .setPositiveButton(R.string.ok) { _, _ ->
-                // 用户确认后返回设置的提醒时间（分钟）
-                val day = binding.etDay.intVal()
-                val hour = binding.etHour.intVal()
-                val minute = binding.etMinute.intVal()
-                // Example: 1 day, 2 hours, 30 minutes gives 1440 + 120 + 30 = 1590 minutes.
-                val reminderMinutes = day * 24 * 60 + hour * 60 + minute
-                getCallback().onCustomReminderCreated(reminderMinutes)
-            }
+            .setPositiveButton(R.string.ok) { dialog, which -> onConfirmClick(this, binding, dialog, which) }
             .setNegativeButton(R.string.cancel, null)
         return builder.create()
     }
@@ -80,5 +73,17 @@ class TimeCustomReminderFragment : BaseDialogFragment() {
         fun onCustomReminderCreated(minutes: Int)
     }
 
-    companion object
+    companion object {
+        // The OK button (also MultiDialogClickListener's).
+        @JvmStatic
+        fun onConfirmClick(fragment: TimeCustomReminderFragment, binding: DialogFragmentTimeCustomReminderBinding, dialog: DialogInterface, which: Int) = with(fragment) {
+            // 用户确认后返回设置的提醒时间（分钟）
+            val day = binding.etDay.intVal()
+            val hour = binding.etHour.intVal()
+            val minute = binding.etMinute.intVal()
+            // Example: 1 day, 2 hours, 30 minutes gives 1440 + 120 + 30 = 1590 minutes.
+            val reminderMinutes = day * 24 * 60 + hour * 60 + minute
+            getCallback().onCustomReminderCreated(reminderMinutes)
+        }
+    }
 }

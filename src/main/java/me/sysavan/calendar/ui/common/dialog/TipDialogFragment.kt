@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.common.dialog
 
+import android.content.DialogInterface
 import android.app.Dialog
 import app.dialog.TipDialogFactory
 import android.os.Bundle
@@ -17,7 +18,7 @@ class TipDialogFragment : BaseDialogFragment() {
         val dialog = createDialog(context)
             .setTitle(originTitle)
             .setMessage(originText)
-            .setPositiveButton(R.string.got_it) { _, _ -> dismissAllowingStateLoss() }
+            .setPositiveButton(R.string.got_it) { dialogInterface, which -> onOkClick(this, dialogInterface, which) }
             .create()
         // Back and outside touches do not close it, so only the button dismisses.
         isCancelable = false
@@ -25,6 +26,12 @@ class TipDialogFragment : BaseDialogFragment() {
     }
 
     companion object {
+        // The button (also DialogFragmentClickListener's).
+        @JvmStatic
+        fun onOkClick(fragment: TipDialogFragment, dialogInterface: DialogInterface, which: Int) = with(fragment) {
+            dismissAllowingStateLoss()
+        }
+
         @JvmStatic
         fun newInstance(text: String?, title: String?): TipDialogFragment = TipDialogFactory.createTipDialog(text, title)
     }

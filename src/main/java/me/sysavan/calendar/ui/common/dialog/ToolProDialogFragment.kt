@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.common.dialog
 
+import android.content.DialogInterface
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -27,7 +28,14 @@ class ToolProDialogFragment : BaseDialogFragment() {
         binding.tvMessage.text = getString(R.string.tip_upgrade)
         dialog.setView(binding.root)
         dialog.setNegativeButton(R.string.cancel, null)
-        dialog.setPositiveButton(R.string.upgrade) { _, _ ->
+        dialog.setPositiveButton(R.string.upgrade) { dialogInterface, which -> onUpgradeClick(this, dialogInterface, which) }
+        return dialog.create()
+    }
+
+    companion object {
+        // The upgrade button (also DialogFragmentClickListener's).
+        @JvmStatic
+        fun onUpgradeClick(fragment: ToolProDialogFragment, dialogInterface: DialogInterface, which: Int) = with(fragment) {
             val f = PFragment.newDirect()
             // Without an activity the upgrade screen is not shown. dismissAllowingStateLoss does
             // not throw if state was already saved.
@@ -36,8 +44,5 @@ class ToolProDialogFragment : BaseDialogFragment() {
                 dismissAllowingStateLoss()
             }
         }
-        return dialog.create()
     }
-
-    companion object
 }

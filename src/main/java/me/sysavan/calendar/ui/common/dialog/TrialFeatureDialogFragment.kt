@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.common.dialog
 
+import android.view.View
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -51,30 +52,13 @@ class TrialFeatureDialogFragment : BaseBottomDialogFragment<DialogTrialFeatureBi
         }
 
         // 关闭按钮
-        binding.btnClose.setOnClickListener { 
-            trackDialogEvent("trial_feature_dialog_dismiss", trialFeatures)
-            dismissAllowingStateLoss() 
-        }
+        binding.btnClose.setOnClickListener { onDismissClick(this, trialFeatures, it) }
         
         // 开通高级版按钮
-        binding.btnOpenPremium.setOnClickListener {
-            trackDialogEvent("trial_feature_dialog_open_premium", trialFeatures)
-            val entryFragment = PFragment.newInstance("trial_feature_dialog")
-            entryFragment.show(requireActivity().supportFragmentManager)
-            dismissAllowingStateLoss()
-        }
+        binding.btnOpenPremium.setOnClickListener { onOpenPremiumClick(this, trialFeatures, it) }
         
         // 关闭会员功能按钮
-        binding.btnCloseFeatures.setOnClickListener {
-            trackDialogEvent("trial_feature_dialog_close_features", trialFeatures)
-            // The active trials end before ProStatusEvent(false) is sent.
-            TrialSet.closeActiveTrials()
-            
-            // 发送状态变更事件
-            EventBus.getDefault().post(ProStatusEvent(false))
-            
-            dismissAllowingStateLoss()
-        }
+        binding.btnCloseFeatures.setOnClickListener { onCloseFeaturesClick(this, trialFeatures, it) }
         
         // 设置不可取消
         isCancelable = false
@@ -170,5 +154,34 @@ class TrialFeatureDialogFragment : BaseBottomDialogFragment<DialogTrialFeatureBi
         }
     }
 
-    companion object
+    companion object {
+        // The button that ends the trials (also TrialFeatureClickListener's).
+        @JvmStatic
+        fun onCloseFeaturesClick(fragment: TrialFeatureDialogFragment, trialFeatures: Set<String>, view: View) = with(fragment) {
+            trackDialogEvent("trial_feature_dialog_close_features", trialFeatures)
+            // The active trials end before ProStatusEvent(false) is sent.
+            TrialSet.closeActiveTrials()
+
+            // 发送状态变更事件
+            EventBus.getDefault().post(ProStatusEvent(false))
+
+            dismissAllowingStateLoss()
+        }
+
+        // The premium button (also TrialFeatureClickListener's).
+        @JvmStatic
+        fun onOpenPremiumClick(fragment: TrialFeatureDialogFragment, trialFeatures: Set<String>, view: View) = with(fragment) {
+            trackDialogEvent("trial_feature_dialog_open_premium", trialFeatures)
+            val entryFragment = PFragment.newInstance("trial_feature_dialog")
+            entryFragment.show(requireActivity().supportFragmentManager)
+            dismissAllowingStateLoss()
+        }
+
+        // The close button (also TrialFeatureClickListener's).
+        @JvmStatic
+        fun onDismissClick(fragment: TrialFeatureDialogFragment, trialFeatures: Set<String>, view: View) = with(fragment) {
+            trackDialogEvent("trial_feature_dialog_dismiss", trialFeatures)
+            dismissAllowingStateLoss()
+        }
+    }
 }

@@ -38,19 +38,8 @@ class UpgradeDialogFragment : BaseBottomDialogFragment<DialogFragmentUpgradeBind
         binding.tvTitle.setText(R.string.version_can_be_upgraded)
         binding.tv.text = model.changeLog
 
-        binding.btnCancel.setOnClickListener { 
-            // Cancel and confirm both store this version as ignored.
-            AppSettings.settings.appVersionIgnore = model.version
-            dismissAllowingStateLoss()
-        }
-        binding.btnConfirm.setOnClickListener { 
-            // Without a download link the tap does nothing, so the dialog stays open and the
-            // version is not marked ignored.
-            val download = model.download ?: return@setOnClickListener
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(download)))
-            AppSettings.settings.appVersionIgnore = model.version
-            dismissAllowingStateLoss()
-        }
+        binding.btnCancel.setOnClickListener { onIgnoreClick(model, this, it) }
+        binding.btnConfirm.setOnClickListener { onDownloadClick(model, this, it) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -58,5 +47,24 @@ class UpgradeDialogFragment : BaseBottomDialogFragment<DialogFragmentUpgradeBind
         setBackgroundColor(ThemeManager.currentTheme.backgroundColor())
     }
 
-    companion object
+    companion object {
+        // The download button (also UpgradeClickListener's).
+        @JvmStatic
+        fun onDownloadClick(model: UpgradeModel, fragment: UpgradeDialogFragment, view: View) = with(fragment) {
+            // Without a download link the tap does nothing, so the dialog stays open and the
+            // version is not marked ignored.
+            val download = model.download ?: return@with
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(download)))
+            AppSettings.settings.appVersionIgnore = model.version
+            dismissAllowingStateLoss()
+        }
+
+        // The cancel button (also UpgradeClickListener's).
+        @JvmStatic
+        fun onIgnoreClick(model: UpgradeModel, fragment: UpgradeDialogFragment, view: View) = with(fragment) {
+            // Cancel and confirm both store this version as ignored.
+            AppSettings.settings.appVersionIgnore = model.version
+            dismissAllowingStateLoss()
+        }
+    }
 }

@@ -71,13 +71,7 @@ class AddTypeSelectFragment : PermissionFragment<MainActivity, FragmentAddTypeSe
         interceptTouch = false
         // A touch that reaches the root outside the buttons starts the exit on ACTION_DOWN with
         // code 3. Returning true consumes the whole gesture.
-        binding.root.setOnTouchListener { _, event ->
-            if (event.action == MotionEvent.ACTION_DOWN) {
-                animateOut(AddTypeSelectAction(this@AddTypeSelectFragment, 3))
-            }
-            // 拦截此次事件
-            true
-        }
+        binding.root.setOnTouchListener { view, event -> onRootTouch(this, view, event) }
         binding.fabClose.setOnClickListener(this)
         binding.fabEvent.setOnClickListener(this)
         binding.fabNote.setOnClickListener(this)
@@ -205,5 +199,19 @@ class AddTypeSelectFragment : PermissionFragment<MainActivity, FragmentAddTypeSe
         super.show(fragmentManager, FragmentTransaction.TRANSIT_FRAGMENT_FADE)
     }
 
-    companion object
+    companion object {
+        // Runs an exit action once the overlay has faded (also FragmentTask's).
+        @JvmStatic
+        fun invokeBlock(block: () -> Unit) = block()
+
+        // The root's touch handler (also TouchDispatchListener's).
+        @JvmStatic
+        fun onRootTouch(fragment: AddTypeSelectFragment, view: View, event: MotionEvent) = with(fragment) {
+            if (event.action == MotionEvent.ACTION_DOWN) {
+                animateOut(AddTypeSelectAction(this, 3))
+            }
+            // 拦截此次事件
+            true
+        }
+    }
 }

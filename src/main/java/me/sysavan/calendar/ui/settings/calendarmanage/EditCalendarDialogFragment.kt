@@ -1,5 +1,7 @@
 package me.sysavan.calendar.ui.settings.calendarmanage
 
+import me.sysavan.base.view.theme.ThemeEditText
+import android.content.DialogInterface
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -49,38 +51,46 @@ class EditCalendarDialogFragment : BaseDialogFragment() {
         builder.apply {
             setTitle(R.string.dialog_title_update_calendar)
             setView(binding.root)
-            setNeutralButton(R.string.common_delete) { _, _ ->
-                calendarInfo ?: return@setNeutralButton
-                // The parent opens the delete confirmation, and this dialog closes.
-                getCallback().requestDeleteCalendar(calendarInfo)
-                dismissAllowingStateLoss()
-            }
-            setPositiveButton(R.string.common_confirm) { _, _ ->
-                calendarInfo?.let { calendarInfo ->
-                    val newName = binding.etCalendarName.text.toString()
-                    // A blank name changes nothing.
-                    if (newName.isNotBlank()) {
-                        // The parcelled object is copied, so it is left unchanged if the update
-                        // fails.
-                        calendarInfo.copy(displayName = newName).let {
-                            val success = getCallback().updateCalendar(it)
-                            // The keyboard is hidden and the dialog dismissed only when the update
-                            // succeeds.
-                            if (success) {
-                                dialog?.window?.let {
-                                    WindowCompat.getInsetsController(it, it.decorView)
-                                        .hide(WindowInsetsCompat.Type.ime())
-                                }
-                                dismissAllowingStateLoss()
-                            }
-                        }
-                    }
-                }
-            }
+            setNeutralButton(R.string.common_delete) { dialogInterface, which -> onDeleteClick(calendarInfo, this@EditCalendarDialogFragment, dialogInterface, which) }
+            setPositiveButton(R.string.common_confirm) { dialogInterface, which -> onSaveClick(calendarInfo, binding.etCalendarName, this@EditCalendarDialogFragment, dialogInterface, which) }
             setNegativeButton(R.string.common_cancel, null)
         }
         return builder.create()
     }
 
-    companion object
+    companion object {
+        // The confirm button (also DialogClickDispatchListener's).
+        @JvmStatic
+        fun onSaveClick(calendarInfo: CalendarInfo?, etCalendarName: ThemeEditText, fragment: EditCalendarDialogFragment, dialogInterface: DialogInterface, which: Int) = with(fragment) {
+            calendarInfo?.let { calendarInfo ->
+                val newName = etCalendarName.text.toString()
+                // A blank name changes nothing.
+                if (newName.isNotBlank()) {
+                    // The parcelled object is copied, so it is left unchanged if the update
+                    // fails.
+                    calendarInfo.copy(displayName = newName).let {
+                        val success = getCallback().updateCalendar(it)
+                        // The keyboard is hidden and the dialog dismissed only when the update
+                        // succeeds.
+                        if (success) {
+                            dialog?.window?.let {
+                                WindowCompat.getInsetsController(it, it.decorView)
+                                    .hide(WindowInsetsCompat.Type.ime())
+                            }
+                            dismissAllowingStateLoss()
+                        }
+                    }
+                }
+            }
+        }
+
+        // The delete button (also MultiDialogClickListener's).
+        @JvmStatic
+        fun onDeleteClick(calendarInfo: CalendarInfo?, fragment: EditCalendarDialogFragment, dialogInterface: DialogInterface, which: Int) = with(fragment) {
+            calendarInfo ?: return@with
+            // The parent opens the delete confirmation, and this dialog closes.
+            getCallback().requestDeleteCalendar(calendarInfo)
+            dismissAllowingStateLoss()
+        }
+    }
 }
