@@ -1,6 +1,7 @@
 package me.sysavan.calendar.ui.settings
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -9,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
+import app.dialog.DialogHelper
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import com.google.android.material.R as MaterialR
@@ -36,76 +38,22 @@ class AboutFragment : BackableFragment<FragmentAboutBinding>(), View.OnClickList
         binding.tvAppName.text = "v${
             AppVersion.getVersionName(requireContext())
         }"
-        binding.btnWebsite.setOnClickListener {
-            val uri = Uri.parse(WEBSITE)
-            val intent = Intent(Intent.ACTION_VIEW, uri)
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            startActivity(intent)
-        }
-        binding.ivIcon.setOnLongClickListener {
-            val context = it.context
-            // The coroutine is tied to the view lifecycle, so it is cancelled when the view is
-            // destroyed.
-            viewLifecycleOwner.lifecycleScope.launch { backupImportCheckDialog(context) }
-            // Returning true consumes the long press.
-            true
-        }
-        binding.btnChangeLog.setOnClickListener {
-            // The whole asset is read at once and decoded with the platform default charset. The
-            // reader is closed even if reading fails.
-            val changeLog = it.context.assets.open("changelog")
-                .bufferedReader(Charset.defaultCharset())
-                .use { reader -> reader.readText() }
-            val themeColor = ThemeManager.currentTheme.primaryColor()
-            // The dark theme uses the app's own dialog overlay
-            val dialogTheme = if (ThemeManager.currentTheme is DarkTheme) {
-                2132017839
-            } else {
-                MaterialR.style.ThemeOverlay_Material3_MaterialAlertDialog
-            }
-            MaterialAlertDialogBuilder(it.context, dialogTheme)
-                .apply {
-                    background?.setTint(themeColor)
-                }
-                .setTitle(R.string.settings_about_change_log)
-                .setMessage(changeLog)
-                .setPositiveButton(R.string.ok, null)
-                .show()
-        }
-        binding.btnOpenSource.setOnClickListener {
-            val fragment = OpenSourceFragment()
-            fragment.arguments = Bundle()
-            fragment.show(activityFragmentManager)
-        }
-        binding.btnAgreement.setOnClickListener {
-            val intent = Intent(requireContext(), ActionActivity::class.java)
-            intent.action = "action_show_web"
-            intent.putExtra(
-                "url",
-                "https://docs.example/calendar/agreement/cn.html"
-            )
-            startActivity(intent)
-        }
-        binding.btnPrivacyPolicy.setOnClickListener {
-            val intent = Intent(requireContext(), ActionActivity::class.java)
-            intent.action = "action_show_web"
-            intent.putExtra(
-                "url",
-                "https://docs.example/calendar/privacy/cn.html"
-            )
-            startActivity(intent)
-        }
-        binding.ivIcon.setOnClickListener {
-            checkEgg()
-        }
-        binding.tvBeian.setOnClickListener {
-            val uri = Uri.parse("https://beian.miit.gov.cn")
-            val intent = Intent(Intent.ACTION_VIEW, uri).apply {
-                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            }
-            startActivity(intent)
-        }
+        binding.btnWebsite.setOnClickListener(AboutClickListener(this, 0))
+        binding.ivIcon.setOnLongClickListener { onIconLongClick(this, it) }
+        binding.btnChangeLog.setOnClickListener { onChangeLogClick(it) }
+        binding.btnOpenSource.setOnClickListener(AboutClickListener(this, 1))
+        binding.btnAgreement.setOnClickListener(AboutClickListener(this, 2))
+        binding.btnPrivacyPolicy.setOnClickListener(AboutClickListener(this, 3))
+        binding.ivIcon.setOnClickListener(AboutClickListener(this, 4))
+        binding.tvBeian.setOnClickListener(AboutClickListener(this, 5))
         binding.tvBeian.visibility = View.VISIBLE
+    }
+
+    // The hidden long press on the icon: after a confirm, shares the zipped app log.
+    private suspend fun backupImportCheckDialog(context: Context) {
+        if (DialogHelper.showAlert(context, context.getString(R.string.share_log_confirm))) {
+            ShareBackupSuspendLambda(context)()
+        }
     }
 
     // Rapid taps on the icon swap in an animated drawable and replay it once per extra tap
@@ -169,6 +117,93 @@ class AboutFragment : BackableFragment<FragmentAboutBinding>(), View.OnClickList
     }
 
     companion object {
+        // The icon's long press (also BackableLongClickListener's).
+        @JvmStatic
+        fun onIconLongClick(fragment: AboutFragment, view: View) = with(fragment) {
+            val context = view.context
+            // The coroutine is tied to the view lifecycle, so it is cancelled when the view is
+            // destroyed.
+            viewLifecycleOwner.lifecycleScope.launch { backupImportCheckDialog(context) }
+            // Returning true consumes the long press.
+            true
+        }
+
         private const val WEBSITE = "https://developer.example"
+
+        // The click handlers of AboutClickListener and SettingsClickListener2.
+        @JvmStatic
+        fun onWebsiteClick(fragment: AboutFragment, view: View) = with(fragment) {
+            val uri = Uri.parse(WEBSITE)
+            val intent = Intent(Intent.ACTION_VIEW, uri)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            startActivity(intent)
+        }
+
+        @JvmStatic
+        fun onChangeLogClick(view: View) {
+            // The whole asset is read at once and decoded with the platform default charset. The
+            // reader is closed even if reading fails.
+            val changeLog = view.context.assets.open("changelog")
+                .bufferedReader(Charset.defaultCharset())
+                .use { reader -> reader.readText() }
+            val themeColor = ThemeManager.currentTheme.primaryColor()
+            // The dark theme uses the app's own dialog overlay
+            val dialogTheme = if (ThemeManager.currentTheme is DarkTheme) {
+                2132017839
+            } else {
+                MaterialR.style.ThemeOverlay_Material3_MaterialAlertDialog
+            }
+            MaterialAlertDialogBuilder(view.context, dialogTheme)
+                .apply {
+                    background?.setTint(themeColor)
+                }
+                .setTitle(R.string.settings_about_change_log)
+                .setMessage(changeLog)
+                .setPositiveButton(R.string.ok, null)
+                .show()
+        }
+
+        @JvmStatic
+        fun onOpenSourceClick(fragment: AboutFragment, view: View) = with(fragment) {
+            val fragment = OpenSourceFragment()
+            fragment.arguments = Bundle()
+            fragment.show(activityFragmentManager)
+        }
+
+        @JvmStatic
+        fun onAgreementClick(fragment: AboutFragment, view: View) = with(fragment) {
+            val intent = Intent(requireContext(), ActionActivity::class.java)
+            intent.action = "action_show_web"
+            intent.putExtra(
+                "url",
+                "https://docs.example/calendar/agreement/cn.html"
+            )
+            startActivity(intent)
+        }
+
+        @JvmStatic
+        fun onPrivacyPolicyClick(fragment: AboutFragment, view: View) = with(fragment) {
+            val intent = Intent(requireContext(), ActionActivity::class.java)
+            intent.action = "action_show_web"
+            intent.putExtra(
+                "url",
+                "https://docs.example/calendar/privacy/cn.html"
+            )
+            startActivity(intent)
+        }
+
+        @JvmStatic
+        fun onIconClick(fragment: AboutFragment, view: View) = with(fragment) {
+            checkEgg()
+        }
+
+        @JvmStatic
+        fun onBeianClick(fragment: AboutFragment, view: View) = with(fragment) {
+            val uri = Uri.parse("https://beian.miit.gov.cn")
+            val intent = Intent(Intent.ACTION_VIEW, uri).apply {
+                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            startActivity(intent)
+        }
     }
 }

@@ -8,10 +8,11 @@ import android.view.ViewGroup
 import androidx.core.view.updateLayoutParams
 import androidx.viewbinding.ViewBinding
 import app.adapter.BindingAdapterHolder
+import app.calendar2.ClickDispatcher
 import app.util4.CommonUtils
 import app.calendar.DateConstants
 import app.device.CalendarHelper
-import extensions.ViewUtils
+import app.calendar.widget.CalendarUtils as ViewUtils
 import helper.AnniversaryOffsetClickCallback
 import calendar.AnniversaryUtils
 import calendar.LunarCalendar
@@ -52,6 +53,9 @@ class ItemBinderAdapter : BindingAdapterHolder {
     val second: Any
     val extra: Any
 
+    // The first callback, which ClickDispatcher runs for a tap on an anniversary's countdown.
+    val source: Any get() = first
+
     constructor(
         binderClass: Class<*>,
         titleProvider: Function1<Any, Any?>,
@@ -76,12 +80,12 @@ class ItemBinderAdapter : BindingAdapterHolder {
     }
 
     constructor(
-        onAnniversaryClick: AnniversaryItemCallback,
-        onCountdownClick: CountdownModeCallback
+        onCountdownClick: CountdownModeCallback,
+        onAnniversaryClick: AnniversaryItemCallback
     ) : super() {
         binderType = 2
-        first = onAnniversaryClick
-        second = onCountdownClick
+        first = onCountdownClick
+        second = onAnniversaryClick
         extra = CalendarHelper.createDefaultCalendar()
     }
 
@@ -121,7 +125,7 @@ class ItemBinderAdapter : BindingAdapterHolder {
     /**
      * Type 5 has no fixed class here and defers to the base class.
      */
-    override fun getBindingClass(): Class<*> {
+    override fun getBindingClass(): Class<*>? {
         when (binderType) {
             0 -> return first as Class<*>
             1 -> return AnniversaryOffset::class.java
@@ -148,14 +152,14 @@ class ItemBinderAdapter : BindingAdapterHolder {
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun bindItem(binding: ViewBinding, index: Int, item: Any) {
+    override fun bindItem(binding: ViewBinding, index: Int, item: Any?) {
         when (binderType) {
             0 -> {
                 val binding =
                     binding as ItemImportNoteBinding
                 binding.tvTitle.text =
-                    (second as Function1<Any, *>).invoke(item) as CharSequence?
-                binding.tvContent.text = (extra as Function1<Any, *>).invoke(item) as CharSequence?
+                    (second as Function1<Any?, *>).invoke(item) as CharSequence?
+                binding.tvContent.text = (extra as Function1<Any?, *>).invoke(item) as CharSequence?
                 val isContentVisible =
                     !binding.tvContent.text.isNullOrBlank()
                 // 0 and 8 are View.VISIBLE and View.GONE, so a blank content line takes no space.
@@ -185,7 +189,7 @@ class ItemBinderAdapter : BindingAdapterHolder {
                 }
                 // The computed time is stored back on the offset that the click callback later
                 // receives.
-                offset.setTimeInMillis(calendar.timeInMillis)
+                offset.timeInMillis = calendar.timeInMillis
                 val lunarSuffix =
                     if (offsetAnniversary.isLunar == true) {
                         val lunarDate = LunarCalendar.fromCalendar(calendar).lunarDate
@@ -194,7 +198,7 @@ class ItemBinderAdapter : BindingAdapterHolder {
                         if (lunarDate != offsetAnniversary.lunarDate) "($lunarDate)" else ""
                     } else ""
                 binding.tvDate.text =
-                    CommonUtils.formatDate(calendar.time, context, calendar.timeZone) + lunarSuffix
+                    CommonUtils.formatDateWithLayout(calendar.time, context, calendar.timeZone) + lunarSuffix
                 // Days from today: positive is ahead, negative is past, zero shows no countdown.
                 val diff = CalendarUtils.daysBetween(
                     DateConstants.utcTodayCalendar.timeInMillis,
@@ -228,11 +232,11 @@ class ItemBinderAdapter : BindingAdapterHolder {
                 )
                 binding.tvDate.text = describeDate
                 binding.root.setOnClickListener {
-                    (first as AnniversaryItemCallback).invoke(anniversary)
+                    (second as AnniversaryItemCallback).invoke(anniversary)
                 }
-                binding.tvCountdown.setOnClickListener {
-                    (second as CountdownModeCallback).invoke()
-                }
+                // Runs source (the countdown-mode tip), flips the countdown mode, rebinds the list
+                // and refreshes the widgets.
+                binding.tvCountdown.setOnClickListener(ClickDispatcher(this, 21))
             }
 
             3 -> {
@@ -258,7 +262,7 @@ class ItemBinderAdapter : BindingAdapterHolder {
                 val calendar = extra as Calendar
                 if (fromInt != null) {
                     CalendarHelper.setDateInt(calendar, fromInt)
-                    val fromDate = CommonUtils.formatDate(
+                    val fromDate = CommonUtils.formatDateWithLayout(
                         calendar.time,
                         context,
                         calendar.timeZone
@@ -272,7 +276,7 @@ class ItemBinderAdapter : BindingAdapterHolder {
                     // A row without from must carry to, or this throws.
                     val toInt = item.to!!
                     CalendarHelper.setDateInt(calendar, toInt)
-                    val toDate = CommonUtils.formatDate(
+                    val toDate = CommonUtils.formatDateWithLayout(
                         calendar.time,
                         context,
                         calendar.timeZone
