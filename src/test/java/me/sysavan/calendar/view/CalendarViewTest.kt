@@ -21,11 +21,11 @@ class CalendarViewTest {
 
     private class TestDay(override val dayOfMonth: Int) : CalendarView.DayInfo {
         override val isToday = false
-        override var isHoliday = false
+        override var isRest = false
         override var isWorkday = false
+        override var info: Any? = null
         override var extras: List<Any?>? = null
         override val bottomText: String? = null
-        override fun setInfo(info: Any?) {}
     }
 
     private lateinit var view: CalendarView

@@ -72,9 +72,9 @@ class FullscreenClockActivity : BaseActivity(), PopupMenu.OnMenuItemClickListene
         fun showOverflowMenu(
             activity: FullscreenClockActivity,
             context: ContextThemeWrapper,
-            view: View
+            view: View?
         ) = with(activity) {
-            val menu = PopupMenu(context, view)
+            val menu = PopupMenu(context, view!!)
             menu.inflate(R.menu.menu_fullscreen_overflow)
             val menuBurnInScreen = menu.menu.findItem(R.id.menu_burn_in_screen)
             menuBurnInScreen.isChecked = AppSettings.settings.burnInScreen
