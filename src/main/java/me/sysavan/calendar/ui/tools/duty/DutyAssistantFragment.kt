@@ -353,12 +353,7 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
         binding.toolbar.menu.clear()
         // Show delete and save button
         binding.btnDelete.show()
-        binding.btnDelete.setOnClickListener {
-            lifecycleScope.launch {
-                // Deletes the duty info of the page currently shown.
-                viewModel.deleteDutyInfo(binding.viewPagerInfos.currentItem)
-            }
-        }
+        binding.btnDelete.setOnClickListener { onEditDeleteClick(this, it) }
         binding.btnSave.show()
         binding.btnSave.setOnClickListener {
             viewModel.saveDutyInfos()
@@ -591,8 +586,7 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
 
         private const val DATE_INT = "date_int"
 
-        // Static forms of the handlers set in toEditMode and showMaskView, for the Java listener
-        // classes that call them.
+        // Handlers of toEditMode and showMaskView (also the Java listener classes').
         @JvmStatic
         fun onMaskTouch(view: View, event: MotionEvent): Boolean = true
 
@@ -601,11 +595,10 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
             page.translationX = 24.dp * -position
         }
 
+        /** Deletes the duty info of the page shown, once the user confirms. */
         @JvmStatic
         fun onEditDeleteClick(fragment: DutyAssistantFragment, view: View) {
-            fragment.lifecycleScope.launch {
-                fragment.viewModel.deleteDutyInfo(fragment.binding.viewPagerInfos.currentItem)
-            }
+            fragment.lifecycleScope.launch { DeleteDutyCoroutine(fragment).run() }
         }
 
         @JvmStatic
