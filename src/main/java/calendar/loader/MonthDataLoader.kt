@@ -4,13 +4,16 @@ import android.util.Log
 import app.calendar.DateConstants
 import daygrid.CalendarCell
 import app.device.CalendarHelper.Companion.createDefaultCalendar
-import app.device.dateInt
 import app.device.dayOfMonth
 import app.device.dayOfWeek
-import app.device.monthIndex
-import app.device.monthNumber
-import app.device.year
-import app.device.yearMonthInt
+import app.device.getDateInt
+import app.device.getMonthNumber
+import app.device.getYear
+import app.device.getYearMonthInt
+import app.device.setDateInt
+import app.device.setDayOfMonth
+import app.device.setMonthIndex
+import app.device.setYear
 import app.log.ErrorReporter
 import calendar.AppSettings
 import com.cybenia.query.OrderBy
@@ -25,6 +28,7 @@ import theme.ThemeManager
 import theme.variant.CoolTheme
 import theme.variant.WarmTheme
 import java.util.ArrayList
+import java.util.Calendar
 import java.util.HashMap
 
 /**
@@ -46,7 +50,7 @@ class MonthDataLoader : BaseLoader() {
         // Months counted from year zero, so plain division and remainder give the year and month
         // back. For example, minimum 2000 with monthIndex 0 gives 24000; offset 13 gives 24013,
         // which is year 2001 and monthIndex 1.
-        val minCalendarMonths = minCalendar.year * 12 + minCalendar.monthIndex
+        val minCalendarMonths = minCalendar.getYear() * 12 + minCalendar.get(Calendar.MONTH)
 
         // 步骤2: 计算 从最小日期开始，之后第n个月的年、月以及日期整数
         val yearMonth = minCalendarMonths + monthOffset
@@ -54,18 +58,18 @@ class MonthDataLoader : BaseLoader() {
         cursorCalendar.apply {
             // The day is set to 1 first so that changing the month never lands on a day the target
             // month lacks.
-            dayOfMonth = 1
-            year = yearMonth / 12
-            monthIndex = yearMonth % 12
+            setDayOfMonth(1)
+            setYear(yearMonth / 12)
+            setMonthIndex(yearMonth % 12)
         }
-        val firstDateOfMonth = cursorCalendar.dateInt
+        val firstDateOfMonth = cursorCalendar.getDateInt()
         // 生成当前浏览月上一个月的日期整数
-        tempCalendar.dateInt = firstDateOfMonth
-        tempCalendar.monthIndex -= 1
-        val firstDateOfPrevMonth = tempCalendar.dateInt
+        tempCalendar.setDateInt(firstDateOfMonth)
+        tempCalendar.setMonthIndex(tempCalendar.get(Calendar.MONTH) - 1)
+        val firstDateOfPrevMonth = tempCalendar.getDateInt()
         // 生成当前浏览月下一个月的日期整数
-        tempCalendar.monthIndex += 2
-        val firstDateOfNextMonth = tempCalendar.dateInt
+        tempCalendar.setMonthIndex(tempCalendar.get(Calendar.MONTH) + 2)
+        val firstDateOfNextMonth = tempCalendar.getDateInt()
 
         return arrayListOf<MonthData<CalendarCell>>().apply {
             // A month that fails to build is skipped, so the list can hold fewer than three
@@ -90,20 +94,20 @@ class MonthDataLoader : BaseLoader() {
             // 设置每周的起始日
             monthCalendar.firstDayOfWeek = AppSettings.getWeekStartMode()
 
-            monthCalendar.dateInt = dateInt
+            monthCalendar.setDateInt(dateInt)
 
-            val targetMonth = monthCalendar.monthIndex
+            val targetMonth = monthCalendar.get(Calendar.MONTH)
 
-            monthCalendar.dayOfMonth = 1
+            monthCalendar.setDayOfMonth(1)
 
             // 当前月的年月整数
-            val targetMonthStartDateInt = monthCalendar.yearMonthInt
+            val targetMonthStartDateInt = monthCalendar.getYearMonthInt()
 
             // 星期数偏移
             val weekNumberOffset = (monthCalendar.dayOfWeek - monthCalendar.firstDayOfWeek + 7) % 7
 
             // 回退到网格第一周的起始日
-            monthCalendar.dayOfMonth -= weekNumberOffset
+            monthCalendar.setDayOfMonth(monthCalendar.dayOfMonth - weekNumberOffset)
 
             val weeks = ArrayList<WeekData<CalendarCell>>()
             // 记录每周临时生成的日历变量
@@ -111,16 +115,16 @@ class MonthDataLoader : BaseLoader() {
             // 最多生成 6 周
             for (weekIndex in 0..5) {
                 // 未开启强制 6 行时，跳过起始日已进入下个月的周
-                if (AppSettings.calendarSettings.force6Line || (monthCalendar.monthIndex != (targetMonth + 1) % 12)) {
+                if (AppSettings.calendarSettings.force6Line || (monthCalendar.get(Calendar.MONTH) != (targetMonth + 1) % 12)) {
                     tmpMonthCalendar.firstDayOfWeek = AppSettings.getWeekStartMode()
-                    tmpMonthCalendar.dateInt = monthCalendar.dateInt
+                    tmpMonthCalendar.setDateInt(monthCalendar.getDateInt())
 
                     // 回退到该周的起始日
                     val weekNumberOffset =
                         (tmpMonthCalendar.dayOfWeek - tmpMonthCalendar.firstDayOfWeek + 7) % 7
-                    tmpMonthCalendar.dayOfMonth -= weekNumberOffset
+                    tmpMonthCalendar.setDayOfMonth(tmpMonthCalendar.dayOfMonth - weekNumberOffset)
 
-                    calendar.dateInt = monthCalendar.dateInt
+                    calendar.setDateInt(monthCalendar.getDateInt())
                     // Whole weeks since firstWeekStart, at 86400000 ms per day.
                     val weekNumber =
                         ((calendar.timeInMillis - firstWeekStart) / 86400000L / 7).toInt()
@@ -129,7 +133,7 @@ class MonthDataLoader : BaseLoader() {
                      * 生成一周 7 天的单元格
                      */
                     val cells = (0..6).map {
-                        val monthNumber = tmpMonthCalendar.yearMonthInt
+                        val monthNumber = tmpMonthCalendar.getYearMonthInt()
                         val monthOffset = when {
                             // A later month gets -1 and an earlier month gets 1.
                             monthNumber > targetMonthStartDateInt -> -1
@@ -141,14 +145,14 @@ class MonthDataLoader : BaseLoader() {
                          * 先从缓存中获取单元格信息
                          * 当缓存中不存在时，执行加载
                          */
-                        var cell = dateCellInfoMap[tmpMonthCalendar.dateInt]
+                        var cell = dateCellInfoMap[tmpMonthCalendar.getDateInt()]
                         if (cell == null) {
                             // On a miss, the whole month of that day is loaded and cached. The map
                             // is shared across the three months, so overlapping grid days load
                             // once.
                             loader.loadMonthDays(
-                                tmpMonthCalendar.year,
-                                tmpMonthCalendar.monthNumber,
+                                tmpMonthCalendar.getYear(),
+                                tmpMonthCalendar.getMonthNumber(),
                                 showFestivalName
                             )
                                 .forEach {
@@ -156,7 +160,7 @@ class MonthDataLoader : BaseLoader() {
                                 }
                             // Throws if the loader returned no cell for this date. The catch below
                             // then makes the month null.
-                            cell = dateCellInfoMap[tmpMonthCalendar.dateInt]!!
+                            cell = dateCellInfoMap[tmpMonthCalendar.getDateInt()]!!
                         }
 
                         // 不属于当前月的日期复制一份并标记月份偏移
@@ -168,7 +172,7 @@ class MonthDataLoader : BaseLoader() {
                             }
                         }
 
-                        tmpMonthCalendar.dayOfMonth += 1
+                        tmpMonthCalendar.setDayOfMonth(tmpMonthCalendar.dayOfMonth + 1)
                         cell
                     }
 
@@ -176,15 +180,15 @@ class MonthDataLoader : BaseLoader() {
 
                     weeks.add(week)
 
-                    monthCalendar.dayOfMonth += 7
+                    monthCalendar.setDayOfMonth(monthCalendar.dayOfMonth + 7)
                 }
             }
 
-            calendar.dateInt = dateInt
+            calendar.setDateInt(dateInt)
             val minCalendar = DateConstants.minDateCalendar
             // The index counts months from the minimum date.
             return MonthData(
-                calendar.year * 12 + calendar.monthIndex - (minCalendar.year * 12 + minCalendar.monthIndex),
+                calendar.getYear() * 12 + calendar.get(Calendar.MONTH) - (minCalendar.getYear() * 12 + minCalendar.get(Calendar.MONTH)),
                 weeks,
                 !showFestivalName
             )

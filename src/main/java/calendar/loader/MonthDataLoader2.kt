@@ -7,15 +7,15 @@ import daygrid.CalendarCell
 import daygrid.DayCell
 import app.calendar.DateConstants
 import app.device.dayOfWeek
-import app.device.monthNumber
+import app.device.getMonthNumber
+import app.device.getYear
+import app.device.getYearMonthInt
 import app.device.CalendarHelper.Companion.newCalendar
 import app.device.setDateInt
 import app.device.setDayOfMonth
 import app.device.setMonthIndex
 import app.device.setYear
 import app.device.toDateInt
-import app.device.year
-import app.device.yearMonthInt
 import app.log.ErrorReporter
 import me.sysavan.calendar.data.MonthData
 import me.sysavan.calendar.data.WeekData
@@ -32,7 +32,7 @@ class MonthDataLoader2 : BaseLoader() {
         val minDateCal = DateConstants.minDateCalendar
         // This is the minimum year counted in months. For a minimum of year Y with month index 10
         // and offset 3, the index is Y*12+13, which splits back into year Y+1 and month index 1.
-        val year = minDateCal.year * 12
+        val year = minDateCal.getYear() * 12
         val targetMonthIndex = minDateCal[Calendar.MONTH] + year + monthOffset
 
         // 目标月（1号）
@@ -92,7 +92,7 @@ class MonthDataLoader2 : BaseLoader() {
                             calendar.setDateInt(prevMonthStartInt)
                             val monthNumber2 = calendar[Calendar.MONTH]
                             calendar.setDayOfMonth(1)
-                            val monthTotal2 = calendar.yearMonthInt
+                            val monthTotal2 = calendar.getYearMonthInt()
                             val firstDayOfWeek =
                                 calendar.dayOfWeek - calendar.firstDayOfWeek
                             // This wraps the weekday offset into 0..6. With weeks starting on
@@ -127,8 +127,8 @@ class MonthDataLoader2 : BaseLoader() {
                                     // A day in a later month than the one shown gets -1, an
                                     // earlier month gets 1, and the shown month gets 0. This
                                     // depends on yearMonthInt growing with later months.
-                                    val monthDiff2 = if (dayCalendar.yearMonthInt > monthTotal2) -1
-                                    else if (dayCalendar.yearMonthInt < monthTotal2) 1
+                                    val monthDiff2 = if (dayCalendar.getYearMonthInt() > monthTotal2) -1
+                                    else if (dayCalendar.getYearMonthInt() < monthTotal2) 1
                                     else 0
                                     val day2 = DayFactory.createDay(dayCalendar, fillDays)
                                     val dateInt2 = dayCalendar.toDateInt()
@@ -143,7 +143,7 @@ class MonthDataLoader2 : BaseLoader() {
                                     day2.isWorkday = vac2?.rest == false
                                     val cell2: CalendarCell = DayCell(
                                         year = dayCalendar[Calendar.YEAR],
-                                        month = dayCalendar.monthNumber,
+                                        month = dayCalendar.getMonthNumber(),
                                         dayOfMonth = dayCalendar[Calendar.DAY_OF_MONTH],
                                         weekInt = dayCalendar.dayOfWeek,
                                         today = isToday2,
@@ -169,7 +169,7 @@ class MonthDataLoader2 : BaseLoader() {
                             // index is 14.
                             MonthData(
                                 (monthStart.get(Calendar.YEAR) * 12 + monthStart[Calendar.MONTH] -
-                                        ((minDateCal.year * 12) + minDateCal[Calendar.MONTH])),
+                                        ((minDateCal.getYear() * 12) + minDateCal[Calendar.MONTH])),
                                 cellList2,
                                 fillDays.not()
                             )
@@ -192,7 +192,7 @@ class MonthDataLoader2 : BaseLoader() {
                             calendar.setDateInt(monthStartDateInt)
                             val monthNumber2 = calendar[Calendar.MONTH]
                             calendar.setDayOfMonth(1)
-                            val monthTotal2 = calendar.yearMonthInt
+                            val monthTotal2 = calendar.getYearMonthInt()
                             val firstDayOfWeek =
                                 calendar.dayOfWeek - calendar.firstDayOfWeek
                             val diff2 = if (firstDayOfWeek < 0) firstDayOfWeek + 7 else firstDayOfWeek
@@ -215,8 +215,8 @@ class MonthDataLoader2 : BaseLoader() {
                                 val weekStart2 = monthStart.apply { setDateInt(weekDateInt2) }
                                 val weekNumber2 = weekStart2.timeInMillis.minus(firstWeekStart).div(86400000).div(7).toInt()
                                 val week2 = (0..6).map {
-                                    val monthDiff2 = if (dayCalendar.yearMonthInt > monthTotal2) -1
-                                    else if (dayCalendar.yearMonthInt < monthTotal2) 1
+                                    val monthDiff2 = if (dayCalendar.getYearMonthInt() > monthTotal2) -1
+                                    else if (dayCalendar.getYearMonthInt() < monthTotal2) 1
                                     else 0
                                     val day2 = DayFactory.createDay(dayCalendar, fillDays)
                                     val dateInt2 = dayCalendar.toDateInt()
@@ -227,7 +227,7 @@ class MonthDataLoader2 : BaseLoader() {
                                     day2.isWorkday = vac2?.rest == false
                                     val cell2: CalendarCell = DayCell(
                                         year = dayCalendar[Calendar.YEAR],
-                                        month = dayCalendar.monthNumber,
+                                        month = dayCalendar.getMonthNumber(),
                                         dayOfMonth = dayCalendar[Calendar.DAY_OF_MONTH],
                                         weekInt = dayCalendar.dayOfWeek,
                                         today = isToday2,
@@ -247,7 +247,7 @@ class MonthDataLoader2 : BaseLoader() {
                             monthStart.setDateInt(monthStartDateInt)
                             MonthData(
                                 monthStart[Calendar.YEAR] * 12 + monthStart[Calendar.MONTH] -
-                                        ((minDateCal.year * 12) + minDateCal[Calendar.MONTH]),
+                                        ((minDateCal.getYear() * 12) + minDateCal[Calendar.MONTH]),
                                 cellList2,
                                 fillDays.not()
                             )
@@ -268,7 +268,7 @@ class MonthDataLoader2 : BaseLoader() {
                             calendar.setDateInt(nextMonthStartInt)
                             val monthNumber2 = calendar[Calendar.MONTH]
                             calendar.setDayOfMonth(1)
-                            val monthTotal2 = calendar.yearMonthInt
+                            val monthTotal2 = calendar.getYearMonthInt()
                             val firstDayOfWeek =
                                 calendar.dayOfWeek - calendar.firstDayOfWeek
                             val diff2 = if (firstDayOfWeek < 0) firstDayOfWeek + 7 else firstDayOfWeek
@@ -289,8 +289,8 @@ class MonthDataLoader2 : BaseLoader() {
                                 val weekStart2 = monthStart.apply { setDateInt(weekDateInt2) }
                                 val weekNumber2 = weekStart2.timeInMillis.minus(firstWeekStart).div(86400000).div(7).toInt()
                                 val week2 = (0..6).map {
-                                    val monthDiff2 = if (dayCalendar.yearMonthInt > monthTotal2) -1
-                                    else if (dayCalendar.yearMonthInt < monthTotal2) 1
+                                    val monthDiff2 = if (dayCalendar.getYearMonthInt() > monthTotal2) -1
+                                    else if (dayCalendar.getYearMonthInt() < monthTotal2) 1
                                     else 0
                                     val day2 = DayFactory.createDay(dayCalendar, fillDays)
                                     val dateInt2 = dayCalendar.toDateInt()
@@ -301,7 +301,7 @@ class MonthDataLoader2 : BaseLoader() {
                                     day2.isWorkday = vac2?.rest == false
                                     val cell2: CalendarCell = DayCell(
                                         year = dayCalendar[Calendar.YEAR],
-                                        month = dayCalendar.monthNumber,
+                                        month = dayCalendar.getMonthNumber(),
                                         dayOfMonth = dayCalendar[Calendar.DAY_OF_MONTH],
                                         weekInt = dayCalendar.dayOfWeek,
                                         today = isToday2,
@@ -321,7 +321,7 @@ class MonthDataLoader2 : BaseLoader() {
                             monthStart.setDateInt(nextMonthStartInt)
                             MonthData(
                                 monthStart[Calendar.YEAR] * 12 + monthStart[Calendar.MONTH] -
-                                        ((minDateCal.year * 12) + minDateCal[Calendar.MONTH]),
+                                        ((minDateCal.getYear() * 12) + minDateCal[Calendar.MONTH]),
                                 cellList2,
                                 fillDays.not()
                             )

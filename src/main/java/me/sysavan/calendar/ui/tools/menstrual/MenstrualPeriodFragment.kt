@@ -14,11 +14,13 @@ import com.cybenia.query.SQLite
 import app.util.AppUtils.createCalendarConfig
 import app.device.CalendarHelper.Companion.createDefaultCalendar
 import app.device.dayOfMonth
-import app.device.monthNumber
+import app.device.getMonthNumber
+import app.device.getYear
+import app.device.setDayOfMonth
+import app.device.setMonthNumber
+import app.device.setYear
 import app.device.monthsBetween
-import app.device.reset
 import app.device.toDateInt
-import app.device.year
 import me.sysavan.base.extension.hide
 import me.sysavan.base.extension.show
 import kotlinx.coroutines.Dispatchers
@@ -52,9 +54,9 @@ class MenstrualPeriodFragment : BackableFragment<FragmentMenstrualPeriodBinding>
 
     init {
         selectedCalendar.apply {
-            year = DateConstants.todayCalendar.year
-            monthNumber = DateConstants.todayCalendar.monthNumber
-            dayOfMonth = DateConstants.todayCalendar.dayOfMonth
+            setYear(DateConstants.todayCalendar.getYear())
+            setMonthNumber(DateConstants.todayCalendar.getMonthNumber())
+            setDayOfMonth(DateConstants.todayCalendar.dayOfMonth)
         }
         monthLoader = MonthDataLoader()
     }
@@ -96,10 +98,10 @@ class MenstrualPeriodFragment : BackableFragment<FragmentMenstrualPeriodBinding>
 
     fun onSelectDay(day: CalendarCell) {
         binding.toolbar.title = getString(R.string.date_format_with_space, day.year, day.month)
-        selectedCalendar.reset()
-        selectedCalendar.year = day.year
-        selectedCalendar.monthNumber = day.month
-        selectedCalendar.dayOfMonth = day.day
+        selectedCalendar.clear()
+        selectedCalendar.setYear(day.year)
+        selectedCalendar.setMonthNumber(day.month)
+        selectedCalendar.setDayOfMonth(day.day)
         // A day after today gets a dimmed Edit button with no click handler, so records can't be
         // added for future days.
         if (selectedCalendar.timeInMillis > DateConstants.utcTodayCalendar.timeInMillis) {

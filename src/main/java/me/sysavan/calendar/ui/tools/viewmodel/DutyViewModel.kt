@@ -14,7 +14,6 @@ import daygrid.CalendarCell
 import daygrid.DutyDayCell
 import com.cybenia.config.FlowManager
 import app.device.DeviceInfo
-import app.device.clearTime
 import app.device.CalendarHelper.Companion.createDefaultCalendar
 import app.device.getDateInt
 import app.device.getMaxDayOfMonth
@@ -296,7 +295,7 @@ class DutyViewModel : ViewModel() {
     private fun getMonthData(year: Int, month: Int, isEdit: Boolean): List<CalendarCell> {
         // Time fields are cleared first so each day's timeInMillis is compared at the same time of
         // day against startDate and endDate.
-        tempCal.clearTime()
+        tempCal.clear()
 
         tempCal.setYear(year)
         tempCal.setMonthNumber(month)
