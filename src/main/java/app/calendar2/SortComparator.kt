@@ -31,7 +31,7 @@ class SortComparator(val sortKind: Int) : Comparator<Any> {
             22 -> DeviceInfo.compareNullable((o2 as Menstruation).date, (o1 as Menstruation).date)
             14 -> DeviceInfo.compareNullable((o1 as Reminder).minutes, (o2 as Reminder).minutes)
             15 -> DeviceInfo.compareNullable((o1 as Reminder).minutes, (o2 as Reminder).minutes)
-            16 -> DeviceInfo.compareNullable((o1 as Attendees).getOrder(), (o2 as Attendees).getOrder())
+            16 -> DeviceInfo.compareNullable((o1 as Attendees).order, (o2 as Attendees).order)
             // Maps a file named "duty_single_days" to 1 and every other file to 0, so that file
             // always sorts after the rest.
             17 -> DeviceInfo.compareNullable(
