@@ -298,7 +298,7 @@ object IcalConverter {
                     )
                     // RSVP is always requested, whatever the attendee's current status.
                     attendeeProperty.parameters.add(Rsvp(true))
-                    attendeeProperty.parameters.add(Cn(attendee.getNameText()))
+                    attendeeProperty.parameters.add(Cn(attendee.nameText))
                     // This goes through addOptionalProperty, so an attendee whose property is
                     // blank or fails to build is dropped.
                     addOptionalProperty(icalEvent, ProxyLambda(attendeeProperty, 1))

@@ -1,5 +1,6 @@
 package solar
 
+import app.almanac.LunarDate2
 import calendar.DayFactory
 import java.util.Calendar
 import java.util.Date
@@ -13,6 +14,11 @@ class SolarDay(date: Date) {
     val month: String?
     val day: String?
     val yearIndex: Int
+
+    /** What the day suits (宜) and avoids (忌), from the day's almanac row; empty without one. */
+    private val almanac = LunarDate2(date)
+    val suitableItems: List<String> get() = almanac.suitable()
+    val avoidItems: List<String> get() = almanac.avoid()
 
     init {
         val calendar = Calendar.getInstance().apply { time = date }

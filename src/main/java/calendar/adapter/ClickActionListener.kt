@@ -41,7 +41,8 @@ class ClickActionListener(
         val bindingImp = this.argument
         when (this.type) {
             0 -> (bindingAdapter as NoteCommonlyAction).action.invoke((bindingImp as NoteActionBinder).editor)
-            // Types 1, 3 and 6 pass v!!, so they throw if the click arrives with a null view.
+            // Types 1, 3, 6 and the last branch pass v!!, so they throw if the click arrives with a
+            // null view.
             1 -> (((bindingAdapter as MultiTypeBindingAdapter)).lambda as CalendarCallback).invoke(
                 v!!,
                 bindingImp as Note
@@ -115,7 +116,7 @@ class ClickActionListener(
             else -> FullscreenClockActivity.showOverflowMenu(
                 bindingAdapter as FullscreenClockActivity,
                 bindingImp as ContextThemeWrapper,
-                v
+                v!!
             )
         }
     }
