@@ -8,12 +8,11 @@ import java.util.regex.Pattern
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.PCode
 import me.sysavan.calendar.databinding.ItemPCodeBinding
-import me.sysavan.calendar.ui.calendar.FragmentCallbackFunction
 import me.sysavan.calendar.ui.settings.ToggleClickListener
 
 class PCodeAdapter(
-    val copyCallback: FragmentCallbackFunction,
-    val visibleCallback: FragmentCallbackFunction
+    val copyCallback: (String) -> Any?,
+    val visibleCallback: (String) -> Any?
 ) : BindingAdapterHolder() {
 
     /**
@@ -45,13 +44,13 @@ class PCodeAdapter(
         }
 
         binding.btnCopy.setOnClickListener {
-            copyCallback.invoke(data)
+            copyCallback.invoke(data.code)
         }
         binding.ibVisible.setImageResource(if (hidden) R.drawable.outline_visibility_off_24 else R.drawable.baseline_visibility_24)
         binding.ibVisible.setOnClickListener(ToggleClickListener(this, position, 7))
-        // The deactivate button hands the whole PCode to visibleCallback, not to copyCallback.
+        // The deactivate button hands the code to visibleCallback, not to copyCallback.
         binding.btnDeactivate.setOnClickListener {
-            visibleCallback.invoke(data)
+            visibleCallback.invoke(data.code)
         }
         binding.cardBackground.updateTheme()
     }
