@@ -701,13 +701,14 @@ object AlarmHelper {
                             null
                         } else {
                             // The data includes the advance minutes, so each advance for the same
-                            // shift gets its own key and PendingIntent.
+                            // shift gets its own key and PendingIntent. The shift type comes last,
+                            // where AlarmService and AlarmActivity read it: "id|minutes|type".
                             AlarmInfo(
                                 null,
                                 4,
                                 toCompare.timeInMillis,
-                                info.id.toString() + "|" + shiftInfo
-                                    .type + "|" + minutes,
+                                info.id.toString() + "|" + minutes + "|" + shiftInfo
+                                    .type,
                                 alarmReminder = AppSettings.settings.dutyAlarmReminder
                             )
                         }
