@@ -579,7 +579,7 @@ object AlarmHelper {
 
         if (upAlarms.isNotEmpty()) {
             FastStoreModelTransaction
-                .insertBuilder(FlowManager.getModelAdapter(AlarmInfo::class.java))
+                .updateBuilder(FlowManager.getModelAdapter(AlarmInfo::class.java))
                 .addAll(upAlarms)
                 .build()
                 .execute(db)
