@@ -242,13 +242,13 @@ abstract class CalendarHelper {
           weekView = RemoteViews(context.getPackageName(), 2131558685)
         }
         val dayInfo = dayInfos[index]
-        val layout = if (dayInfo.getMonthOffset() == 0) 2131558680 else 2131558681
+        val layout = if (dayInfo.monthOffset == 0) 2131558680 else 2131558681
         val dayView = RemoteViews(context.getPackageName(), layout)
-        dayView.setTextViewText(2131362817, dayInfo.getDayOfMonth().toString())
+        dayView.setTextViewText(2131362817, dayInfo.dayOfMonth.toString())
         dayView.setTextViewText(2131362838, dayInfo.bottomText(AppSettings.displaySettings.getShowWeekNumber(), true, false).toString())
         dayView.setViewVisibility(2131362145, if (dayInfo.hasExtras()) 0 else 8)
-        dayView.setViewVisibility(2131362319, if (dayInfo.isToday()) 0 else 8)
-        if (dayInfo.isToday()) {
+        dayView.setViewVisibility(2131362319, if (dayInfo.isToday) 0 else 8)
+        if (dayInfo.isToday) {
           val size = app.calendar.widget.CalendarUtils.toPixelsFloat(24).toInt()
           val bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
           val canvas = Canvas(bitmap)
@@ -264,11 +264,11 @@ abstract class CalendarHelper {
         when {
           // A rest day takes precedence over a workday mark. Visibility 0 is VISIBLE and 8 is
           // GONE.
-          dayInfo.isRest() -> {
+          dayInfo.isRest -> {
             dayView.setTextViewText(2131362865, context.getString(2131952275))
             dayView.setViewVisibility(2131362865, 0)
           }
-          dayInfo.isWorkday() -> {
+          dayInfo.isWorkday -> {
             dayView.setTextViewText(2131362865, context.getString(2131952521))
             dayView.setViewVisibility(2131362865, 0)
           }

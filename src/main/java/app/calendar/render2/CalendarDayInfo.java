@@ -3,7 +3,7 @@ package app.calendar.render2;
 /**
  * 跟一天有关的信息都在此处
  */
-public interface CalendarDayInfo {
+public interface CalendarDayInfo extends DayData {
 
     int getDayOfWeek();
 
@@ -19,7 +19,11 @@ public interface CalendarDayInfo {
 
     boolean isRest();
 
+    void setRest(boolean rest);
+
     boolean isWorkday();
+
+    void setWorkday(boolean workday);
 
     boolean isWeekend();
 
@@ -33,8 +37,11 @@ public interface CalendarDayInfo {
 
     int getMonthOffset();
 
+    boolean getShowObservance();
+
     /**
-     * This is the only setter here; every other member is a read-only query.
+     * Like setRest and setWorkday, which the month page uses to fill in its days; every other
+     * member is a read-only query.
      */
     void setShowObservance(boolean observance);
 

@@ -52,7 +52,7 @@ class CalendarDrawer(private val calendarView: CalendarView, private var showAll
             for ((dayIndex, day) in week.withIndex()) {
                 // Days from adjacent months are skipped unless all days are shown or
                 // config.replenish is set.
-                if (!this.showAllDays && !config.replenish && day.getMonthOffset() != 0) {
+                if (!this.showAllDays && !config.replenish && day.monthOffset != 0) {
                     continue
                 }
                 // Despite the names, these are the cell's left and top edges.
@@ -60,12 +60,12 @@ class CalendarDrawer(private val calendarView: CalendarView, private var showAll
                 val centerY = (rowIndex * cellHeight) + weekRowHeight
                 this.cellRenderer.bounds.set(centerX, centerY, centerX + cellWidth, centerY + cellHeight)
                 // Days outside the month are dimmed to 35%, except in single-row mode.
-                this.cellRenderer.alphaScale = if (this.rowCount == 1 || day.getMonthOffset() == 0) 1.0f else 0.35f
+                this.cellRenderer.alphaScale = if (this.rowCount == 1 || day.monthOffset == 0) 1.0f else 0.35f
                 this.cellRenderer.showAllDays = this.showAllDays
                 this.cellRenderer.day = day
 
                 // A new selection is only handled while no animation is running.
-                if (!hasActiveAnimation() && this.calendarView.isSelected(day) && (day.getMonthOffset() == 0 || this.showAllDays)) {
+                if (!hasActiveAnimation() && this.calendarView.isSelected(day) && (day.monthOffset == 0 || this.showAllDays)) {
                     val lastSelectedDay = this.calendarView.getLastSelectedDay()
                     // With no previous selection, a static outline ring is drawn instead of an
                     // animation, and it is skipped while sharing.
@@ -83,7 +83,7 @@ class CalendarDrawer(private val calendarView: CalendarView, private var showAll
                         // arc is set and no animation starts.
                         for ((monthIndex, month) in monthDays.withIndex()) {
                             for ((selectedDaysIndex, selectedDay) in month.withIndex()) {
-                                if (selectedDay.getMonthOffset() != 0) {
+                                if (selectedDay.monthOffset != 0) {
                                     if (!showAllDays) {
                                         continue
                                     }
@@ -146,7 +146,7 @@ class CalendarDrawer(private val calendarView: CalendarView, private var showAll
                 val todayDrawPaint = cellRenderer.calendarView.getPaint()
                 // The today fill uses the raw circle colour without withAlpha, and all three text
                 // colours become todayTextColor.
-                if (cellRenderer.day.isToday() && (cellRenderer.day.getMonthOffset() == 0 || cellRenderer.showAllDays)) {
+                if (cellRenderer.day.isToday && (cellRenderer.day.monthOffset == 0 || cellRenderer.showAllDays)) {
                     todayDrawPaint.color = todayDrawConfig.dateCircleColor
                     todayDrawPaint.style = Paint.Style.FILL
                     canvas.drawCircle(cellRenderer.bounds.centerX(), cellRenderer.bounds.centerY(),

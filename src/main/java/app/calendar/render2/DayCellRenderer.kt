@@ -48,7 +48,7 @@ class DayCellRenderer(val calendarView: CalendarView) {
         paint.setTextSize(dateTextSize * sizeFactor)
         paint.color = withAlpha(primaryColor)
         paint.style = Paint.Style.FILL
-        val text = day.getDayOfMonth().toString()
+        val text = day.dayOfMonth.toString()
         val x = bounds.centerX()
         var y = bounds.centerY()
         // y is the baseline, so the day number sits above the cell centre.
@@ -81,7 +81,7 @@ class DayCellRenderer(val calendarView: CalendarView) {
         }
         // setAlpha replaces the alpha outright, so these ignore withAlpha. 183.6 is 0.72 × 255 and
         // 137.7 is 0.54 × 255, both scaled by alphaScale. Today keeps primaryColor's alpha.
-        if (day.getBottomSpecial()) {
+        if (day.bottomSpecial) {
             paint.color = weekendColor
             paint.setAlpha((this.alphaScale * 183.6f).toInt())
         } else if (!isToday) {
@@ -127,7 +127,7 @@ class DayCellRenderer(val calendarView: CalendarView) {
             anniversaryIcon.setBounds(iconLeft - iconHalf, iconTop - iconHalf, iconLeft + iconHalf, iconTop + iconHalf)
             anniversaryIcon.draw(canvas)
         }
-        if (day.isRest()) {
+        if (day.isRest) {
             val textX = bounds.centerX() + (bounds.width() / 4.0f)
             val holidayTextSize = config.holidayTextSize
             val existingPrimaryColor = config.dateCircleColor
@@ -161,7 +161,7 @@ class DayCellRenderer(val calendarView: CalendarView) {
                 DayTextLambda(canvas, this, textX, baselineY, paint, 0).invoke(paint)
                 paint.setFakeBoldText(isFakeBoldText)
             }
-        } else if (day.isWorkday()) {
+        } else if (day.isWorkday) {
             val textX = bounds.centerX() + (bounds.width() / 4.0f)
             val holidayTextSize = config.holidayTextSize
             paint.color = withAlpha(Color.RED)

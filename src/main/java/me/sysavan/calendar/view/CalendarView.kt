@@ -25,15 +25,18 @@ class CalendarView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : View(context, attrs, defStyleAttr) {
 
-    /** One day of the month: what the grid draws, and what the month page fills in once loaded. */
+    /**
+     * One day of the month: what the grid draws, and what the month page fills in once loaded
+     * (rest or make-up work day, the almanac entry, the day's events). Named as Day names them.
+     */
     interface DayInfo {
         val dayOfMonth: Int
         val isToday: Boolean
-        var isHoliday: Boolean
+        var isRest: Boolean
         var isWorkday: Boolean
+        var info: Any?
         var extras: List<Any?>?
         val bottomText: String?
-        fun setInfo(info: Any?)
     }
 
     interface OnDayClickListener {
@@ -302,7 +305,7 @@ class CalendarView @JvmOverloads constructor(
         val cx = cellCenterX(cell, cellWidth)
         val cy = cellCenterY(cell, top)
         val radius = dateCircleSize / 2f
-        var numberColor = if (day.isHoliday) holidayColor else dateTextColor
+        var numberColor = if (day.isRest) holidayColor else dateTextColor
         if (day.isToday) {
             paint.style = Paint.Style.FILL
             paint.color = circleColor
@@ -328,13 +331,13 @@ class CalendarView @JvmOverloads constructor(
         }
         // rest / make-up work label at the cell's top right
         val label = when {
-            day.isHoliday -> restText
+            day.isRest -> restText
             day.isWorkday -> workText
             else -> ""
         }
         if (label.isNotEmpty()) {
             paint.textSize = holidayTextSize
-            paint.color = if (day.isHoliday) holidayColor else workdayColor
+            paint.color = if (day.isRest) holidayColor else workdayColor
             canvas.drawText(label, cx + radius, cy - radius - paint.ascent() / 2, paint)
         }
     }

@@ -145,13 +145,13 @@ class MonthViewFragment : BaseFragment<MainActivity, FragmentMonthViewBinding>()
                 for ((index, day) in days.withIndex()) {
                     // 假日
                     val vacation = VacationData.getVacationsByDate()[index + dateBase + 1]?.firstOrNull()
-                    day.isHoliday = vacation?.let { it.rest } ?: false
+                    day.isRest = vacation?.let { it.rest } ?: false
                     day.isWorkday = vacation?.let { !it.rest } ?: false
 
                     // Almanac groups and extras are keyed by mmdd, matching dateInt % 10000 above.
                     val dateKey = this@MonthViewFragment.month * 100 + day.dayOfMonth
                     // 每日信息
-                    day.setInfo(displayAlmanacMap[dateKey]?.firstOrNull())
+                    day.info = displayAlmanacMap[dateKey]?.firstOrNull()
 
                     extras[dateKey]?.let {
                         day.extras = it
