@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * 协程体：让日历视图选中给定时间所在的日期
  */
-public final class SelectDateInMillisContinuation extends SuspendLambda implements Function2 {
+public final class SelectDateInMillisContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
    public final long timeMillis;
    public final CalendarFragment fragment;
 
@@ -37,8 +37,8 @@ public final class SelectDateInMillisContinuation extends SuspendLambda implemen
     * Returns a fresh instance with the same time and fragment, so a completion never reuses state.
     */
    @Override
-   public final Continuation<Unit> create(Object value, Continuation completion) {
-      Continuation<Unit> continuation = new SelectDateInMillisContinuation(this.timeMillis, this.fragment, completion);
+   public final Continuation create(Object value, Continuation completion) {
+      Continuation continuation = new SelectDateInMillisContinuation(this.timeMillis, this.fragment, completion);
       return continuation;
    }
 
