@@ -13,7 +13,7 @@ suspend fun PFragment.loadModelsCoroutine() {
         // Teenager mode shows only a TeenagerMode entry plus features instead of the loaded
         // models.
         if (AppSettings.settings.teenagerMode) {
-            val data = arrayListOf(TeenagerMode())
+            val data = arrayListOf<Any>(TeenagerMode())
             addFeatures(false, data)
             data
         } else {

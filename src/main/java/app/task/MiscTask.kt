@@ -88,7 +88,7 @@ class MiscTask(private val label: Int) {
         ) {
             // The password is stored encrypted and is decrypted just before the account check.
             val webdavPassword = WidgetUtils.decryptDes(webdavPasswordEncrypted)
-            RemoteFileSystemFactory.newInstance().checkAccount(
+            RemoteFileSystemFactory.INSTANCE.newInstance().checkAccount(
                 webdavServer,
                 webdavUsername,
                 webdavPassword

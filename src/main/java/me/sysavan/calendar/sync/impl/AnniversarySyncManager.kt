@@ -163,7 +163,7 @@ class AnniversarySyncManager : BaseSyncManager<Anniversary>() {
         val deletedAnniList = mutableListOf<Anniversary>()
 
         // 尚未同步完成、需要标记为同步完成的纪念日
-        val needSyncAnniList = mutableListOf<Anniversary>()
+        val needSyncAnniList = arrayListOf<Anniversary>()
 
         // 分类纪念日，并更新部分纪念日的状态
 
@@ -262,7 +262,7 @@ class AnniversarySyncManager : BaseSyncManager<Anniversary>() {
 
         val localMap = localList.associateBy { it.uniqueId }
 
-        val updatedList = mutableListOf<Anniversary>()
+        val updatedList = arrayListOf<Anniversary>()
         diff.updated.forEach {
             // An updated entry must have a local record with the same uniqueId. A miss throws
             // here.
@@ -273,7 +273,7 @@ class AnniversarySyncManager : BaseSyncManager<Anniversary>() {
             // null, and then the local record wins unless it is sync-done.
             val ancestor = context.originalDataRepository.getOriginalData(
                 2,
-                localAnni.uniqueId
+                localAnni.uniqueId.orEmpty()
             )
             val ancestorData = ancestor?.data
             val ancestorAnni =
@@ -293,7 +293,7 @@ class AnniversarySyncManager : BaseSyncManager<Anniversary>() {
         // On the first sync, a remote deletion does not remove local records: live ones are reset
         // to status 0 instead. Later syncs delete them outright.
         if (context.isFirstSync){
-            val deletedList = mutableListOf<Anniversary>()
+            val deletedList = arrayListOf<Anniversary>()
 
             // 云端已删除、本地未删除的记录
             anniversaryHelper.queryAnniversaries().filter { it.uniqueId in diff.deleted && it.isNotDeleted }

@@ -39,7 +39,7 @@ internal class CalendarSyncManager : BaseSyncManager<CalendarInfo>() {
     }
 
     override fun getNeedPushFiles(context: SyncContext): MutableList<File> {
-        val syncStatuses = calendarRepository.querySyncStatuses()
+        val syncStatuses = CalendarRepository.querySyncStatuses()
         val uriId = syncStatuses.associateBy { it.calendarId }
         // 如果有任何一个没有 SYNCED 状态的数据, 说明需要同步, 即使只是进行删除同步
         var needSync = syncStatuses.any { it.needSync() }
@@ -53,7 +53,7 @@ internal class CalendarSyncManager : BaseSyncManager<CalendarInfo>() {
             if (calendarInfo.uniqueId == null) {
                 calendarInfo.uniqueId = DeviceInfo.generateShortId()
                 calendarInfo.modified = System.currentTimeMillis()
-                calendarRepository.updateCalendar(calendarInfo)
+                CalendarRepository.updateCalendar(calendarInfo)
             }
             if (status == null) {
                 syncStatusesToUpdated.add(CalendarSyncStatus(null, calendarInfo.id, 0))
@@ -62,7 +62,7 @@ internal class CalendarSyncManager : BaseSyncManager<CalendarInfo>() {
         }
         // Statuses are stored even when nothing is pushed, so an unchanged calendar does not count
         // as new on the next run.
-        calendarRepository.insertSyncStatuses(syncStatusesToUpdated)
+        CalendarRepository.insertSyncStatuses(syncStatusesToUpdated)
         if (!needSync) {
             return mutableListOf()
         }
@@ -96,7 +96,7 @@ internal class CalendarSyncManager : BaseSyncManager<CalendarInfo>() {
         // 首次同步，deleted 的直接调整同步状态即可
         // 非首次同步，如下处理
         val syncStatusesToUpdate = mutableListOf<CalendarSyncStatus>()
-        val syncStatusesToDelete = mutableListOf<CalendarSyncStatus>()
+        val syncStatusesToDelete = arrayListOf<CalendarSyncStatus>()
         diffResult.deleted.forEach { uniqueId ->
             // 从本地和远端数据，找到需要删除的数据(本地没有的话，肯定没办法删除)
             val local = localUniqueMap[uniqueId]
@@ -111,15 +111,15 @@ internal class CalendarSyncManager : BaseSyncManager<CalendarInfo>() {
                 // Deleting a calendar does not remove its sync status, so the status is looked up
                 // separately and queued for deletion.
                 local?.id?.let { calendarId ->
-                    calendarRepository.deleteCalendar(calendarId)
-                    calendarRepository.querySyncStatus(calendarId)?.let {
+                    CalendarRepository.deleteCalendar(calendarId)
+                    CalendarRepository.querySyncStatus(calendarId)?.let {
                         syncStatusesToDelete.add(it)
                     }
                 }
             }
         }
-        calendarRepository.updateSyncStatuses(syncStatusesToUpdate)
-        calendarRepository.deleteSyncStatuses(syncStatusesToDelete)
+        CalendarRepository.updateSyncStatuses(syncStatusesToUpdate)
+        CalendarRepository.deleteSyncStatuses(syncStatusesToDelete)
         diffResult.updated.forEach { data ->
             val local = localUniqueMap[data.uniqueId] ?: return@forEach
             val localModified = local.modified
@@ -129,7 +129,7 @@ internal class CalendarSyncManager : BaseSyncManager<CalendarInfo>() {
             // row is updated.
             if (localModified == null || localModified < remoteModified!!) {
                 val newData = data.copy(id = local.id)
-                calendarRepository.updateCalendar(newData)
+                CalendarRepository.updateCalendar(newData)
             }
         }
         addCalendars(diffResult.added)
@@ -138,21 +138,21 @@ internal class CalendarSyncManager : BaseSyncManager<CalendarInfo>() {
     override fun deleteEntitiesByFilename(filename: String?) {
         // The filename is not used; every calendar whose status is synced is deleted, then those
         // statuses are removed.
-        val syncedStatuses = calendarRepository.querySyncStatuses().filter { it.isSynced() }
+        val syncedStatuses = CalendarRepository.querySyncStatuses().filter { it.isSynced() }
         syncedStatuses.forEach {
-            it.calendarId?.let { id -> calendarRepository.deleteCalendar(id) }
+            it.calendarId?.let { id -> CalendarRepository.deleteCalendar(id) }
         }
-        calendarRepository.deleteSyncStatuses(syncedStatuses)
+        CalendarRepository.deleteSyncStatuses(ArrayList(syncedStatuses))
     }
 
     override fun doSyncDone(filename: String?) {
         val needInsert = mutableListOf<CalendarSyncStatus>()
         val needUpdate = mutableListOf<CalendarSyncStatus>()
-        val needDelete = mutableListOf<CalendarSyncStatus>()
+        val needDelete = arrayListOf<CalendarSyncStatus>()
         val calendars = calendarRepository.loadCalendars(false, true).filter {
             it.isLeafCalendar()
         }
-        val uriIdMap = calendarRepository.querySyncStatuses().associateBy { it.calendarId }
+        val uriIdMap = CalendarRepository.querySyncStatuses().associateBy { it.calendarId }
         calendars.forEach { calendarInfo ->
             val status = uriIdMap[calendarInfo.id]
             if (status == null) {
@@ -164,23 +164,23 @@ internal class CalendarSyncManager : BaseSyncManager<CalendarInfo>() {
                 needUpdate.add(status)
             }
         }
-        calendarRepository.insertSyncStatuses(needInsert)
-        calendarRepository.updateSyncStatuses(needUpdate)
+        CalendarRepository.insertSyncStatuses(needInsert)
+        CalendarRepository.updateSyncStatuses(needUpdate)
         needDelete.forEach {
             it.calendarId?.let { calendarId ->
-                calendarRepository.deleteCalendar(calendarId)
+                CalendarRepository.deleteCalendar(calendarId)
             }
         }
-        calendarRepository.deleteSyncStatuses(needDelete)
+        CalendarRepository.deleteSyncStatuses(needDelete)
         calendars.filter {
             it.syncEvents == false
         }.forEach {
-            calendarRepository.updateCalendar(it)
+            CalendarRepository.updateCalendar(it)
         }
     }
 
     override fun convert2SyncNewByFilename(filename: String?) {
-        val syncStatuses = calendarRepository.querySyncStatuses()
+        val syncStatuses = CalendarRepository.querySyncStatuses()
         syncStatuses.forEach {
             // Only statuses that are neither synced nor not-deleted keep their current value; all
             // others are reset to 0.
@@ -188,7 +188,7 @@ internal class CalendarSyncManager : BaseSyncManager<CalendarInfo>() {
                 it.syncStatus = 0
             }
         }
-        calendarRepository.updateSyncStatuses(syncStatuses)
+        CalendarRepository.updateSyncStatuses(syncStatuses)
     }
 
     private fun addCalendars(calendars: List<CalendarInfo>) {
@@ -206,7 +206,7 @@ internal class CalendarSyncManager : BaseSyncManager<CalendarInfo>() {
             // 存在同名的情况，并且是一个叶子节点
             val localCalendar = cursor?.use { cursor ->
                 if (cursor.moveToNext()) {
-                    calendarRepository.cursorToCalendarInfo(cursor)
+                    CalendarRepository.cursorToCalendarInfo(cursor)
                 } else {
                     null
                 }
@@ -217,23 +217,23 @@ internal class CalendarSyncManager : BaseSyncManager<CalendarInfo>() {
                 val calendarToUpdate = it.copy(
                     id = localCalendar.id
                 )
-                calendarRepository.updateCalendar(calendarToUpdate)
-                val syncStatus = calendarRepository.querySyncStatus(localCalendar.id)
+                CalendarRepository.updateCalendar(calendarToUpdate)
+                val syncStatus = CalendarRepository.querySyncStatus(localCalendar.id)
                 if (syncStatus == null) {
                     syncStatusesToInsert.add(CalendarSyncStatus(null, localCalendar.id, 2))
                 } else {
                     syncStatus.syncStatus = 2
-                    calendarRepository.updateSyncStatuses(mutableListOf(syncStatus))
+                    CalendarRepository.updateSyncStatuses(mutableListOf(syncStatus))
                 }
                 val logTag = tag
                 ErrorReporter.record("ERROR", logTag, "addNewEntities error, calendarInfo exist", null, Thread.currentThread())
                 Log.e(logTag, "addNewEntities error, calendarInfo exist", null)
             } else {
-                val id = calendarRepository.insertCalendar(it)
+                val id = CalendarRepository.insertCalendar(it)
                 syncStatusesToInsert.add(CalendarSyncStatus(null, id, 2))
             }
         }
-        calendarRepository.insertSyncStatuses(syncStatusesToInsert)
+        CalendarRepository.insertSyncStatuses(syncStatusesToInsert)
     }
 
     override fun addNewEntities(filename: String?, remoteEntities: List<CalendarInfo>) {
@@ -244,7 +244,7 @@ internal class CalendarSyncManager : BaseSyncManager<CalendarInfo>() {
         val syncedCalendars = calendarRepository.loadCalendars(false, true).filter {
             it.isLeafCalendar()
         }.associateBy { it.id }
-        return calendarRepository.querySyncStatuses().filter {
+        return CalendarRepository.querySyncStatuses().filter {
             it.isSynced()
         }.mapNotNull {
             // Statuses whose calendar is not among the loaded leaf calendars are dropped.

@@ -32,7 +32,7 @@ class DutyInfoSyncManager : BaseSyncManager<DutySyncModel>() {
 
     override fun getNeedPushFiles(context: SyncContext): List<File> {
         val localList = dutyRepository.getAllDutyInfos()
-        val needPushList = localList.filter { needSync(it) }
+        val needPushList = localList.filter { it.needSync() }
         context.info(LogMessage.createLocalUpdate(tag, needPushList))
         context.syncChanged(tag, needPushList.size)
 

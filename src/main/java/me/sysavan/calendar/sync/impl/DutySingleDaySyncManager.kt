@@ -127,7 +127,7 @@ class DutySingleDaySyncManager : BaseSyncManager<DutySingleDay>() {
         // 更新，根据条件进行更新
         val localListMap = localList.associateBy { it.uniqueId }
         dutyRepository.updateDutySingleDays(
-            diffResult.updated.mapNotNull {
+            ArrayList(diffResult.updated.mapNotNull {
                 // This throws if the diff reports an update for an id that has no local row.
                 val localList = localListMap[it.uniqueId]!!
                 // Status 1 keeps the local row whatever the remote holds; nothing is compared by
@@ -145,7 +145,7 @@ class DutySingleDaySyncManager : BaseSyncManager<DutySingleDay>() {
                         localList
                     }
                 }
-            }
+            })
         )
 
         // 删除，直接删除
@@ -158,10 +158,10 @@ class DutySingleDaySyncManager : BaseSyncManager<DutySingleDay>() {
             for (one in delListMap.filter { it.isNotDeleted }) {
                 one.syncStatus = 0
             }
-            dutyRepository.updateDutySingleDays(delListMap.filter { it.isNotDeleted })
+            dutyRepository.updateDutySingleDays(ArrayList(delListMap.filter { it.isNotDeleted }))
         } else {
             // Otherwise a row missing remotely is removed here as well.
-            dutyRepository.deleteDutySingleDays(delListMap)
+            dutyRepository.deleteDutySingleDays(ArrayList(delListMap))
         }
     }
 
@@ -182,8 +182,8 @@ class DutySingleDaySyncManager : BaseSyncManager<DutySingleDay>() {
         updateList.forEach {
             it.syncStatus = 2
         }
-        dutyRepository.updateDutySingleDays(updateList)
-        dutyRepository.deleteDutySingleDays(delList)
+        dutyRepository.updateDutySingleDays(ArrayList(updateList))
+        dutyRepository.deleteDutySingleDays(ArrayList(delList))
     }
 
     override fun deleteEntitiesByFilename(filename: String?) {

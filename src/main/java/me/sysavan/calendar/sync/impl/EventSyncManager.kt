@@ -269,7 +269,7 @@ class EventSyncManager : BaseSyncManager<Event>() {
         // calendars is lateinit and is assigned only here, before super.doSync. Every other
         // override reads it, so they must run inside doSync. Only leaf calendars take part.
         calendars = try {
-            calendarRepository.loadCalendars(false).filter { it.isLeafCalendar }
+            calendarRepository.loadCalendars(false).filter { it.isLeafCalendar() }
         } catch (e: SecurityException) {
             // Without calendar access the whole sync is abandoned after logging.
             context.info(LogMessage(tag, e) { it.getString(R.string.load_calendars_failed) })

@@ -134,7 +134,7 @@ class GroupStatusSyncManager : BaseSyncManager<CountdownGroupStatus>() {
                         localListMap[it.uniqueId]!!
                     // Local wins only when its status is 1 and its requireModified is strictly
                     // greater than the remote one. On equal values the remote row overwrites it.
-                    if (record.syncStatus == 1 && record.requireModified > it.requireModified) {
+                    if (record.syncStatus == 1 && record.getRequireModified() > it.getRequireModified()) {
                         // 当远端 < 本地时，不进行更新
                         // 本地修改最新，不用更新
                         null
@@ -222,7 +222,7 @@ class GroupStatusSyncManager : BaseSyncManager<CountdownGroupStatus>() {
     String?)
     {
         // 处理 SYNCED（未删除的）为 SYNC_NEW，重新开始
-        val dbList = CountdownGroupStatusRepository.getAllStatuses()
+        val dbList = CountdownGroupStatusRepository.getAll()
         // The filename is not used. Only synced, non-deleted rows drop back to 0, yet the whole
         // list is written back.
         for (one in dbList) {

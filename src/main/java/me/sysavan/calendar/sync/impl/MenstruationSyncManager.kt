@@ -68,7 +68,7 @@ class MenstruationSyncManager : BaseSyncManager<Menstruation>() {
 
         val menstruationList = menstruationRepository.getMenstruationsBetween(startTime, endTime)
 
-        val selected = mutableListOf<Menstruation>()
+        val selected = arrayListOf<Menstruation>()
 
         menstruationList.forEach {
             if (it.isSynced && it.isNotDeleted) {
@@ -126,7 +126,7 @@ class MenstruationSyncManager : BaseSyncManager<Menstruation>() {
 
         val menstruationList = menstruationRepository.getMenstruationsBetween(startTime, endTime)
 
-        val updateMenstruations = mutableListOf<Menstruation>()
+        val updateMenstruations = arrayListOf<Menstruation>()
         val deleteMenstruations = mutableListOf<Menstruation>()
 
         menstruationList.forEach {
@@ -242,12 +242,12 @@ class MenstruationSyncManager : BaseSyncManager<Menstruation>() {
         // Local rows are keyed by date. If two rows share a date, the last one wins.
         val localListMap = localList.associateBy { it.date }
         // 更新后的数据
-        menstruationRepository.updateMenstruations(result.updated.map {
+        menstruationRepository.updateMenstruations(ArrayList(result.updated.map {
             // This assumes every updated remote row has a local row with the same date. If none
             // exists, it throws a NullPointerException.
             val l = localListMap[it.date]!!
             mergeMenstruation(l, it)
-        })
+        }))
         // 被删除的数据
         if (result.deleted.isNotEmpty()) {
             val deleted = result.deleted

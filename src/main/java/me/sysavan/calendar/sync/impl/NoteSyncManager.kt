@@ -158,7 +158,7 @@ class NoteSyncManager : BaseSyncManager<Note>() {
             val local = localMap[remoteNote.uniqueId]!!
             // If the stored original cannot be parsed, base becomes null and mergeNote keeps the
             // local note unchanged.
-            val base = context.originalDataRepository.getOriginalData(1, local.uniqueId)?.data
+            val base = context.originalDataRepository.getOriginalData(1, local.uniqueId.orEmpty())?.data
                 ?.let {
                     try {
                         context.gson.fromJson(it, Note::class.java)

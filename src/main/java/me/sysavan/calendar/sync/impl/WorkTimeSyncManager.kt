@@ -1,12 +1,12 @@
 package me.sysavan.calendar.sync.impl
 
 import app.calendar.sync.DailyWorkTimeStore
-import util.createDefaultCalendar
+import app.device.CalendarHelper.createDefaultCalendar
 import app.device.setDateInt
-import util.setEndOfYear
-import util.setStartOfYear
+import app.device.setEndOfYear
+import app.device.setStartOfYear
 import app.device.toDateInt
-import util.year
+import app.device.year
 import com.cybenia.query.SQLite
 import com.cybenia.query.or
 import com.google.gson.Gson
@@ -121,18 +121,18 @@ class WorkTimeSyncManager : BaseSyncManager<DailyWorkTime>() {
 
         // 更新
         val updated = diffResult.updated
-        workTimeRepository.updateDailyWorkTimes(updated.map {
+        workTimeRepository.updateDailyWorkTimes(ArrayList(updated.map {
             // Every updated entry must have a local match by toKey(); otherwise this throws.
             val workTime = localMap[it.toKey()]!!
             // Remote values win when the local row has no pending change or is older. A local edit
             // newer than the remote one is kept.
-            if (workTime.isSyncDone || workTime.modifiedTime < it.modifiedTime) {
+            if (workTime.isSyncDone || workTime.getModifiedTime() < it.getModifiedTime()) {
                 workTime.hour = it.hour
                 workTime.unit = it.unitNonNull
                 workTime.modified = it.modified
             }
             workTime
-        })
+        }))
 
         // 删除
         if (context.isFirstSync) {
@@ -141,13 +141,13 @@ class WorkTimeSyncManager : BaseSyncManager<DailyWorkTime>() {
                     it.syncStatus = 0
                 }
             }.run {
-                workTimeRepository.updateDailyWorkTimes(this)
+                workTimeRepository.updateDailyWorkTimes(ArrayList(this))
             }
         } else {
             // On later syncs, a row missing remotely was removed elsewhere, so it is deleted
             // locally.
             workTimeRepository.deleteDailyWorkTimes(
-                diffResult.deleted.mapNotNull { localMap[it] }
+                ArrayList(diffResult.deleted.mapNotNull { localMap[it] })
             )
         }
     }
@@ -187,7 +187,7 @@ class WorkTimeSyncManager : BaseSyncManager<DailyWorkTime>() {
         yearTimes.forEach {
             it.syncStatus = 0
         }
-        workTimeRepository.updateDailyWorkTimes(yearTimes)
+        workTimeRepository.updateDailyWorkTimes(ArrayList(yearTimes))
     }
 
     override fun afterPush(context: SyncContext) {
@@ -205,12 +205,12 @@ class WorkTimeSyncManager : BaseSyncManager<DailyWorkTime>() {
         if (filename == null) return
         val year = getDateRangeByFilename(filename)
         workTimeRepository.deleteDailyWorkTimes(
-            workTimeRepository.getDailyWorkTimesBetween(
+            ArrayList(workTimeRepository.getDailyWorkTimesBetween(
                 year.startDateInt,
                 year.endDateInt
             ).filter {
                 it.isSynced
-            }
+            })
         )
     }
 }

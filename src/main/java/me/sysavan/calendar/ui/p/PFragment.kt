@@ -47,9 +47,11 @@ import me.sysavan.calendar.data.WXPayInfo
 import me.sysavan.calendar.databinding.FragmentPBinding
 import me.sysavan.calendar.ui.claim.ClaimCodeFragment
 import me.sysavan.calendar.ui.common.BackableFragment
-import me.sysavan.calendar.ui.common.dialog.ConfirmDialogFragment
-import me.sysavan.calendar.ui.common.dialog.EditTextDialogFragment
-import me.sysavan.calendar.ui.common.dialog.TipDialogFragment
+import app.dialog.ConfirmDialogFactory
+import app.dialog.EditTextDialogFactory
+import app.dialog.TipDialogFactory
+import me.sysavan.calendar.ui.calendar.FragmentActionFunction
+import me.sysavan.calendar.ui.calendar.FragmentCallbackFunction
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -133,7 +135,7 @@ class PFragment : BackableFragment<FragmentPBinding>(), View.OnClickListener, Ed
         adapter.run {
             registerViewBinder(
                 PCode::class.java,
-                PCodeAdapter(::copy, ::deactivate)
+                PCodeAdapter(FragmentCallbackFunction(8, this), FragmentCallbackFunction(9, this))
             )
             registerViewBinder(
                 TeenagerMode::class.java,
@@ -146,7 +148,7 @@ class PFragment : BackableFragment<FragmentPBinding>(), View.OnClickListener, Ed
             )
             registerViewBinder(
                 CalendarPrice::class.java,
-                MultiItemAdapter(::toFree, { payFor(it) }, 2)
+                MultiItemAdapter(FragmentActionFunction(5, this), { type: String -> payFor(type) }, 2)
             )
         }
         binding.list.adapter = adapter
@@ -298,7 +300,7 @@ class PFragment : BackableFragment<FragmentPBinding>(), View.OnClickListener, Ed
 
         // 如果是第一次复制，显示到弹窗提醒用户保存好激活码
         if (settings.firstCopyCode) {
-            TipDialogFragment.createTipDialog(getString(R.string.hint_copy_code), null)
+            TipDialogFactory.createTipDialog(getString(R.string.hint_copy_code), null)
                 .show(childFragmentManager, null)
             settings.firstCopyCode = false
         } else {
@@ -312,7 +314,7 @@ class PFragment : BackableFragment<FragmentPBinding>(), View.OnClickListener, Ed
      */
     fun deactivate(code: String) {
         this.code = code
-        ConfirmDialogFragment.createConfirmDialog(1, getString(R.string.hint_deactivate_dialog))
+        ConfirmDialogFactory.createConfirmDialog(1, getString(R.string.hint_deactivate_dialog))
             .show(childFragmentManager, null)
     }
 
@@ -479,7 +481,7 @@ class PFragment : BackableFragment<FragmentPBinding>(), View.OnClickListener, Ed
         when (v?.id) {
             R.id.tv_recover_code -> {
                 val hint = getString(R.string.hint_input_code_recover)
-                EditTextDialogFragment.newEditTextDialog(
+                EditTextDialogFactory.newEditTextDialog(
                     getString(R.string.title_input_code), "", hint
                 )
                     .show(childFragmentManager, null)

@@ -10,11 +10,13 @@ import app.ui.sync.MessageTagTitleProvider
 import app.ui.sync.SetMessagesAction
 import app.ui.sync.ToggleLoadingAction
 import calendar.adapter.MultiItemAdapter
+import me.sysavan.base.extension.registerViewBinder
 import me.sysavan.calendar.R
 import me.sysavan.calendar.databinding.FragmentSyncMessagesBinding
 import me.sysavan.calendar.sync.SyncManager
 import me.sysavan.calendar.sync.SyncResult
 import me.sysavan.calendar.sync.message.IMessage
+import me.sysavan.calendar.sync.message.LogMessage
 import me.sysavan.calendar.sync.message.LogCollector
 import me.sysavan.calendar.ui.common.BackableFragment
 import me.sysavan.calendar.ui.common.decoration.LabelDecoration
@@ -38,7 +40,7 @@ class SyncMessagesFragment : BackableFragment<FragmentSyncMessagesBinding>(), Lo
         binding.toolbar.setTitle(R.string.sync_messages_title)
         binding.toolbar.setNavigationIcon(R.drawable.ic_back)
         binding.list.layoutManager = LinearLayoutManager(context)
-        binding.list.adapter = MultiItemAdapter()
+        binding.list.registerViewBinder(LogMessage::class.java, MultiItemAdapter())
         // Messages are grouped under the title of the part that wrote them.
         binding.list.addItemDecoration(LabelDecoration(callback = MessageTagTitleProvider(this)))
         binding.btnResync.setText(R.string.sync_again)
