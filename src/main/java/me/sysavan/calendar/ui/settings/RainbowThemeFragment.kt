@@ -3,6 +3,7 @@ package me.sysavan.calendar.ui.settings
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import calendar.adapter.MultiTypeAdapter
@@ -26,7 +27,11 @@ import java.util.Locale
  * 彩色主题设置界面
  */
 class RainbowThemeFragment : BackableFragment<FragmentRainbowThemeBinding>(), ColorConfirmListener {
-    companion object
+    companion object {
+        // ClickDispatcher's toolbar navigation handler.
+        @JvmStatic
+        fun onNavigationClick(fragment: RainbowThemeFragment, view: View) = fragment.removeSelf()
+    }
 
     private val adapter = RecyclerAdapter()
 
@@ -81,7 +86,7 @@ class RainbowThemeFragment : BackableFragment<FragmentRainbowThemeBinding>(), Co
             }
         })
 
-        val color = delegate.getColor()
+        val color = delegate.color
         ColorPickerDialogFragment.newInstance(
             getString(R.string.select_color),
             color,
@@ -114,8 +119,8 @@ class RainbowThemeFragment : BackableFragment<FragmentRainbowThemeBinding>(), Co
         AppSettings.prefs.pickColorHistories = pickColorHistories
         // delegate is set only by showPickColorDialog. If it is null, the color still reaches
         // history but no weekday changes.
-        delegate?.setColor(color)
-        setResult("rainbow_color", BUNDLE_RESULT_ONE)
+        delegate?.color = color
+        setResult("rainbow_color", EntityResetLambda.BUNDLE_RESULT_ONE)
 
         // The whole list is refreshed because the changed row's position is not tracked.
         adapter.notifyDataSetChanged()

@@ -8,6 +8,7 @@ import android.content.res.ColorStateList
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.ViewCompat
@@ -21,7 +22,7 @@ import com.cybenia.query.SQLite
 import app.calendar.DateConstants
 import app.util.dp
 import app.calendar.widget.getScreenSize
-import extensions.formatDate
+import app.util4.formatDateWithLayout as formatDate
 import com.cybenia.query.or
 import java.util.Date
 import me.sysavan.base.common.CommonDialogFragment
@@ -38,11 +39,44 @@ import me.sysavan.calendar.databinding.FragmentEditMenstrualBinding
 import me.sysavan.calendar.ui.common.ActionActivity
 import me.sysavan.calendar.ui.common.BackableFragment
 import theme.Theme
-import timezone.displayTimeZone
+import app.recurrence.CalendarUtils.utcZone as displayTimeZone
 
 class EditMenstrualFragment : BackableFragment<FragmentEditMenstrualBinding>(), View.OnClickListener {
 
-    companion object
+    companion object {
+        // The touch and confirm-dialog handlers (also the Java routers').
+        @JvmStatic
+        fun onLayoutContentTouch(view: View, event: MotionEvent): Boolean = true
+
+        /** A touch outside the content closes the page. */
+        @JvmStatic
+        fun onRootTouchDismiss(fragment: EditMenstrualFragment, view: View, event: MotionEvent): Boolean {
+            fragment.removeSelf()
+            return true
+        }
+
+        @JvmStatic
+        fun onSaveEndLastConfirm(endRecord: kotlin.jvm.internal.Ref.ObjectRef<Menstruation>, date: Long, fragment: EditMenstrualFragment,
+                                 db: CalendarDatabase, menstruation: Menstruation?, dialog: DialogInterface, which: Int) =
+            onSaveEndOverlapConfirm(endRecord.element, date, fragment, db, menstruation, dialog, which)
+
+        @JvmStatic
+        fun onSaveEndOverlapConfirm(record: Menstruation, date: Long, fragment: EditMenstrualFragment,
+                                    db: CalendarDatabase, menstruation: Menstruation?, dialog: DialogInterface, which: Int) {
+            record.date = date
+            fragment.updateMenstruation(record, db)
+            if (menstruation != null) {
+                fragment.deleteMenstruation(menstruation, db)
+            }
+            fragment.setResult("menstrual") { }
+            fragment.removeSelf()
+        }
+
+        @JvmStatic
+        fun onSaveStartOverlapConfirm(record: Menstruation, date: Long, fragment: EditMenstrualFragment,
+                                      db: CalendarDatabase, menstruation: Menstruation?, dialog: DialogInterface, which: Int) =
+            onSaveEndOverlapConfirm(record, date, fragment, db, menstruation, dialog, which)
+    }
 
     var fromRect: Rect? = null
 
@@ -106,14 +140,8 @@ class EditMenstrualFragment : BackableFragment<FragmentEditMenstrualBinding>(), 
                 fragment.confirm = getString(R.string.menstruation_start)
                 // On confirm, the existing end record moves to the chosen date. The record being
                 // edited is removed so that two records don't describe the same end.
-                fragment.onConfirmClickListener = DialogInterface.OnClickListener { _, _ ->
-                    endRecord.date = date
-                    updateMenstruation(endRecord, db)
-                    if (menstruation != null) {
-                        deleteMenstruation(menstruation, db)
-                    }
-                    setResult("menstrual") { }
-                    removeSelf()
+                fragment.onConfirmClickListener = DialogInterface.OnClickListener { dialog, which ->
+                    onSaveEndOverlapConfirm(endRecord, date, this, db, menstruation, dialog, which)
                 }
                 fragment.cancel = getString(R.string.cancel)
                 fragment.show(childFragmentManager, null)
@@ -151,14 +179,8 @@ class EditMenstrualFragment : BackableFragment<FragmentEditMenstrualBinding>(), 
                 Date(date).formatDate(context, displayTimeZone)
             )
             fragment.confirm = getString(R.string.menstruation_start)
-            fragment.onConfirmClickListener = DialogInterface.OnClickListener { _, _ ->
-                record.date = date
-                updateMenstruation(record, db)
-                if (menstruation != null) {
-                    deleteMenstruation(menstruation, db)
-                }
-                setResult("menstrual") { }
-                removeSelf()
+            fragment.onConfirmClickListener = DialogInterface.OnClickListener { dialog, which ->
+                onSaveEndOverlapConfirm(record, date, this, db, menstruation, dialog, which)
             }
             fragment.cancel = getString(R.string.cancel)
             fragment.show(childFragmentManager, null)
@@ -196,14 +218,8 @@ class EditMenstrualFragment : BackableFragment<FragmentEditMenstrualBinding>(), 
                 Date(date).formatDate(context, displayTimeZone)
             )
             fragment.confirm = getString(R.string.menstruation_start)
-            fragment.onConfirmClickListener = DialogInterface.OnClickListener { _, _ ->
-                record.date = date
-                updateMenstruation(record, db)
-                if (menstruation != null) {
-                    deleteMenstruation(menstruation, db)
-                }
-                setResult("menstrual") { }
-                removeSelf()
+            fragment.onConfirmClickListener = DialogInterface.OnClickListener { dialog, which ->
+                onSaveStartOverlapConfirm(record, date, this, db, menstruation, dialog, which)
             }
             fragment.cancel = getString(R.string.cancel)
             fragment.show(childFragmentManager, null)

@@ -5,6 +5,7 @@ import app.network.ProxyLambda
 import android.os.Bundle
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.PopupMenu
@@ -74,12 +75,7 @@ class ZodiacFragment : BackableFragment<FragmentZodiacBinding>(), View.OnClickLi
                         0, i, i, (CalendarHelper.getYear(DateConstants.todayCalendar) - i).toString()
                     )
                 }
-                popupMenu.setOnMenuItemClickListener { item ->
-                    year = CalendarHelper.getYear(DateConstants.utcTodayCalendar) - item.itemId
-                    binding.tvYear.text = year.toString()
-                    updateData(LunarConstants.zodiacs[binding.npZodiac.value])
-                    true
-                }
+                popupMenu.setOnMenuItemClickListener { item -> onYearMenuItemClick(this, item) }
                 popupMenu.show()
             }
         }
@@ -102,14 +98,8 @@ class ZodiacFragment : BackableFragment<FragmentZodiacBinding>(), View.OnClickLi
         binding.npZodiac.value = 0
         // Debounce: each change cancels the pending update and schedules a new one 350 ms later.
         // Only the value the picker settles on triggers updateData.
-        binding.npZodiac.setOnValueChangedListener { _, _, newVal ->
-            runnable?.run {
-                binding.root.removeCallbacks(this)
-            }
-            runnable = Runnable {
-                updateData(LunarConstants.zodiacs[newVal])
-            }
-            binding.root.postDelayed(runnable, 350L)
+        binding.npZodiac.setOnValueChangedListener { picker, oldVal, newVal ->
+            onZodiacPickerChanged(this, picker, oldVal, newVal)
         }
         binding.list.setUpDefaultAdapter()
         // A lambda is passed rather than a value, so each call reads the current year.
@@ -128,5 +118,32 @@ class ZodiacFragment : BackableFragment<FragmentZodiacBinding>(), View.OnClickLi
         }
     }
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun newInstance(): ZodiacFragment = ZodiacFragment().apply { arguments = Bundle() }
+
+        /** The picker's label for position [index]. */
+        @JvmStatic
+        fun getZodiacName(index: Int): String = LunarConstants.zodiacs[index].toString()
+
+        // The year menu and picker handlers (also ZodiacFragmentListener's).
+        @JvmStatic
+        fun onYearMenuItemClick(fragment: ZodiacFragment, item: MenuItem): Boolean {
+            fragment.year = CalendarHelper.getYear(DateConstants.utcTodayCalendar) - item.itemId
+            fragment.binding.tvYear.text = fragment.year.toString()
+            fragment.updateData(LunarConstants.zodiacs[fragment.binding.npZodiac.value])
+            return true
+        }
+
+        @JvmStatic
+        fun onZodiacPickerChanged(fragment: ZodiacFragment, picker: NumberPicker, oldVal: Int, newVal: Int) {
+            fragment.runnable?.run {
+                fragment.binding.root.removeCallbacks(this)
+            }
+            fragment.runnable = Runnable {
+                fragment.updateData(LunarConstants.zodiacs[newVal])
+            }
+            fragment.binding.root.postDelayed(fragment.runnable, 350L)
+        }
+    }
 }

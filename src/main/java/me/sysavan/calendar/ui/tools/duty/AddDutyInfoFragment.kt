@@ -3,11 +3,11 @@ package me.sysavan.calendar.ui.tools.duty
 import app.dialog.FeatureDialogFactory
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import billing.PremiumUpdateListener
-import billing.newInstance
 import app.calendar2.SortComparator
 import me.sysavan.base.BaseFragment
 import me.sysavan.calendar.MainActivity
@@ -38,15 +38,7 @@ class AddDutyInfoFragment : BaseFragment<MainActivity, FragmentAddDutyInfoBindin
         binding.tvTip.isVisible = !binding.layoutPro.isVisible
         // The click listener captures this list's size at the time of the update. onPUpdate reruns
         // this so a premium change applies.
-        binding.cardBackground.setOnClickListener {
-            if (AppSettings.isPro || dutyInfos.size < 2) {
-                val fragment = AddDutyInfoDialogFragment()
-                fragment.arguments = Bundle()
-                fragment.show(childFragmentManager, null)
-            } else {
-                PFragment.newInstance().show(activityFragmentManager)
-            }
-        }
+        binding.cardBackground.setOnClickListener { onCardClicked(dutyInfos, this, it) }
     }
 
     override fun onDutyInfoCreated(dutyInfo: DutyInfo) {
@@ -81,6 +73,21 @@ class AddDutyInfoFragment : BaseFragment<MainActivity, FragmentAddDutyInfoBindin
         binding.cardBackground.updateTheme()
     }
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun newInstance(): AddDutyInfoFragment = AddDutyInfoFragment().apply { arguments = Bundle() }
+
+        /** The card click set in updateView (also ClickHandler's). */
+        @JvmStatic
+        fun onCardClicked(dutyInfos: ArrayList<*>, fragment: AddDutyInfoFragment, view: View?) {
+            if (AppSettings.isPro || dutyInfos.size < 2) {
+                val dialog = AddDutyInfoDialogFragment()
+                dialog.arguments = Bundle()
+                dialog.show(fragment.childFragmentManager, null)
+            } else {
+                PFragment.newInstance().show(fragment.activityFragmentManager)
+            }
+        }
+    }
 
 }

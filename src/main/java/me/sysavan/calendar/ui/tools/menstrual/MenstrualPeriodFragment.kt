@@ -37,8 +37,8 @@ import app.recurrence.CalendarUtils
 import calendar.AppSettings
 import theme.Theme
 import theme.ThemeManager
-import themes.CoolTheme
-import themes.WarmTheme
+import theme.variant.CoolTheme
+import theme.variant.WarmTheme
 import app.util.AppUtils.refreshAllWidgets
 
 /**
@@ -209,5 +209,8 @@ class MenstrualPeriodFragment : BackableFragment<FragmentMenstrualPeriodBinding>
         binding.cardContent.setCardBackgroundColor(theme.card())
     }
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun newInstance(): MenstrualPeriodFragment = MenstrualPeriodFragment().apply { arguments = Bundle() }
+    }
 }

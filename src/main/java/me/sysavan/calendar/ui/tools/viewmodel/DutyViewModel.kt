@@ -17,7 +17,6 @@ import app.device.DeviceInfo
 import app.device.clearTime
 import app.device.CalendarHelper.Companion.createDefaultCalendar
 import app.device.getDateInt
-import app.device.getDateKey
 import app.device.getMaxDayOfMonth
 import app.device.setDateInt
 import app.device.setDayOfMonth
@@ -317,7 +316,7 @@ class DutyViewModel : ViewModel() {
 
             // 当天的节假日信息
             val dailyDuties =
-                vacationInDates[tempCal.getDateKey()]?.firstOrNull()
+                vacationInDates[tempCal.getDateInt()]?.firstOrNull()
 
             // With no holiday entry both flags are false. A rest entry sets only rest, and a
             // non-rest entry sets only workday.
@@ -496,5 +495,15 @@ class DutyViewModel : ViewModel() {
         dutyRepository.deleteDutySingleDayByDate(dateInt)
 
         needSync = true
+    }
+
+    companion object {
+        /** The order isItemsUpdate sorts by: index first, then type. */
+        @JvmStatic
+        fun compareDutyItems(o1: DutyItem, o2: DutyItem): Int = if (o1.index == o2.index) {
+            o1.type.compareTo(o2.type)
+        } else {
+            o1.index.compareTo(o2.index)
+        }
     }
 }
