@@ -667,9 +667,9 @@ class AnniversaryDetailsFragment : BaseFragment<MainActivity, FragmentAnniversar
             val adapter = binding.listMilestone.adapter as RecyclerAdapter
             adapter.registerViewBinder(
                 AnniversaryOffset::class.java,
-                ItemBinderAdapter({ calendar, offset ->
+                ItemBinderAdapter({ calendar: Calendar, offset: AnniversaryOffset ->
                     calLunarTime(calendar, offset)
-                }, { model ->
+                }, { model: AnniversaryOffset ->
                     // Clicking a milestone row creates a new anniversary from that offset.
                     onCreateNewAnniversary(model)
                 })
