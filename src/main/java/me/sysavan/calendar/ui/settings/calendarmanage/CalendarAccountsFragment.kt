@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.settings.calendarmanage
 
+import android.view.View
 import android.content.ContentUris
 import android.graphics.Color
 import android.os.Bundle
@@ -219,9 +220,7 @@ class CalendarAccountsFragment :
     }
 
     override fun setupUI(savedInstanceState: Bundle?) {
-        binding.toolbar.setNavigationOnClickListener {
-            removeSelf()
-        }
+        binding.toolbar.setNavigationOnClickListener { onNavigationClick(it) }
         binding.collapsingToolbarLayout.updateLayoutParams<ViewGroup.LayoutParams> {
             // Height is toPixelsFloat(152) plus the status bar height. For example, 304 + 48 gives
             // 352.
@@ -273,6 +272,9 @@ class CalendarAccountsFragment :
             reload()
         }
     }
+
+    // The toolbar's navigation (also ViewClickDispatcher's).
+    fun onNavigationClick(view: View?) = removeSelf()
 
     fun reload() {
         // The loader is tied to lifecycleScope and is cancelled with the fragment.
