@@ -53,8 +53,8 @@ class ItemBinderAdapter : BindingAdapterHolder {
     val second: Any
     val extra: Any
 
-    // The first callback, which ClickDispatcher runs for a tap on an anniversary's countdown.
-    val source: Any get() = first
+    // The callback ClickDispatcher runs for a tap on an anniversary's countdown.
+    val source: Any get() = second
 
     constructor(
         binderClass: Class<*>,
@@ -80,12 +80,12 @@ class ItemBinderAdapter : BindingAdapterHolder {
     }
 
     constructor(
-        onCountdownClick: CountdownModeCallback,
-        onAnniversaryClick: AnniversaryItemCallback
+        onAnniversaryClick: AnniversaryItemCallback,
+        onCountdownClick: CountdownModeCallback
     ) : super() {
         binderType = 2
-        first = onCountdownClick
-        second = onAnniversaryClick
+        first = onAnniversaryClick
+        second = onCountdownClick
         extra = CalendarHelper.createDefaultCalendar()
     }
 
@@ -232,7 +232,7 @@ class ItemBinderAdapter : BindingAdapterHolder {
                 )
                 binding.tvDate.text = describeDate
                 binding.root.setOnClickListener {
-                    (second as AnniversaryItemCallback).invoke(anniversary)
+                    (first as AnniversaryItemCallback).invoke(anniversary)
                 }
                 // Runs source (the countdown-mode tip), flips the countdown mode, rebinds the list
                 // and refreshes the widgets.
