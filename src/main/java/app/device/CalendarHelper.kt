@@ -28,9 +28,11 @@ import app.wrapper.Wrapper
 import app.network.ApiClient
 import app.network.ApiException
 import util.CollectionUtils
-import colors.WidgetColors
+import calendar.data.WidgetDefaults
 import app.recurrence.ErrorLogger
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
 import com.cybenia.StringUtils
 import com.cybenia.config.FlowManager
 import com.cybenia.query.SQLite
@@ -155,7 +157,7 @@ abstract class CalendarHelper {
       // inserted so later updates read the same row.
       var config = SQLite.select().from(WidgetSimpleConfig::class).where(WidgetSimpleConfig_Table.widgetType.eq(2)).querySingle(fmdb)
       if (config == null) {
-        config = WidgetSimpleConfig(null, false, true, -16777216, WidgetColors.defaultColor, 88, null, 0, null)
+        config = WidgetSimpleConfig(null, false, true, -16777216, WidgetDefaults.defaultColor, 88, null, 0, null)
         config.widgetType = 2
         FlowManager.getModelAdapter(WidgetSimpleConfig::class.java).insert(config, fmdb)
       }
@@ -219,7 +221,7 @@ abstract class CalendarHelper {
         setYear(now, year)
         setMonthNumber(now, month)
       }
-      LunarCalendar.normalize(now)
+      LunarCalendar.getLunarDay(now)
       views.setTextViewText(2131362925, now.get(Calendar.YEAR).toString())
       views.setTextViewText(2131362842, DateFormats.monthFormat.format(now.getTime()))
       val firstDayOffset = AppSettings.displaySettings.getFirstDayOffset()
@@ -424,8 +426,8 @@ abstract class CalendarHelper {
 
     @JvmStatic fun loadImageInto(view: ShapeableImageView, uri: Uri?, placeholder: Drawable?) {
       val builder = Glide.with(view).asBitmap().load(uri)
-      val options = v0.c().g(-1, -1).h(placeholder)
-      builder.apply(options.p(m0.f_2())).into(view)
+      val options = RequestOptions().override(-1, -1).placeholder(placeholder)
+      builder.apply(options.transform(CircleCrop())).into(view)
     }
 
     @JvmStatic fun clearCalendar(calendar: Calendar) = calendar.clear()

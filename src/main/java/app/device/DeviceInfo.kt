@@ -19,9 +19,8 @@ import app.widget.StringUtils2
 import calendar.AppSettings.CountdownStore
 import calendar.data.CalendarPermissions
 import calendar.loader.BaseLoader
-import callback.FragmentManagerProvider
 import codec.StringDecoder
-import listener.TimeRowClickListener
+import request.RequestContext
 import app.recurrence.ErrorLogger
 import me.sysavan.base.common.PermissionFragment
 import me.sysavan.calendar.data.ResultModel
@@ -53,13 +52,13 @@ object DeviceInfo {
 
     @JvmStatic fun <T> executeAndUnwrap(call: Call<ResultModel<T>>): T? = call.executeAndUnwrap()
 
-    @JvmStatic fun requestCalendarPermissionAndRun(fragment: PermissionFragment, message: String?, callback: FragmentManagerProvider) = fragment.requestCalendarPermissionAndRun(message, callback)
+    @JvmStatic fun requestCalendarPermissionAndRun(fragment: PermissionFragment<*, *>, message: String?, callback: () -> Any?) = fragment.requestCalendarPermissionAndRun(message, callback)
 
     @JvmStatic fun monthsBetween(dateInt: Int): Int = app.device.monthsBetween(dateInt)
 
-    @JvmStatic fun reportError(clickListener: TimeRowClickListener?, tag: String?, message: String?, throwable: Throwable) = logException(clickListener, tag, message, throwable)
+    @JvmStatic fun reportError(clickListener: RequestContext?, tag: String?, message: String?, throwable: Throwable) = logException(clickListener, tag, message, throwable)
 
-    @JvmStatic fun logEvent(clickListener: TimeRowClickListener?, eventName: String?, additionalMessage: String?, extra: String?) = app.device.logEvent(clickListener, eventName, additionalMessage, extra)
+    @JvmStatic fun logEvent(clickListener: RequestContext?, eventName: String?, additionalMessage: String?, extra: String?) = app.device.logEvent(clickListener, eventName, additionalMessage, extra)
 
     @JvmStatic fun encryptDesede(key: String, data: ByteArray, ivSeed: String): ByteArray? = app.device.encryptDesede(key, data, ivSeed)
 
@@ -208,35 +207,35 @@ fun getIpAddress(): String {
 }
 
 @Synchronized
-fun recordEvent(context: Context?, eventId: String?, eventName: String?, listener: TimeRowClickListener?) {
+fun recordEvent(context: Context?, eventId: String?, eventName: String?, listener: RequestContext?) {
     if (context == null) return
     if (listener == null) return
     try {
-        CalendarHelper.addRecord(context, listener.logger.toKey(eventId), eventName)
+        CalendarHelper.addRecord(context, listener.logger.mapKey(eventId), eventName)
     } catch (throwable: Throwable) {
         ErrorLogger.log(throwable)
     }
 }
 
-fun logBizEvent(message: String?, clickListener: TimeRowClickListener?) {
+fun logBizEvent(message: String?, clickListener: RequestContext?) {
     if (clickListener == null) return
     val logger = clickListener.logger
     logger.logInfo("biz", message)
 }
 
-fun logEvent(clickListener: TimeRowClickListener?, eventName: String?, additionalMessage: String?, extra: String?) {
+fun logEvent(clickListener: RequestContext?, eventName: String?, additionalMessage: String?, extra: String?) {
     if (clickListener == null) return
     val logger = clickListener.logger
     logger.logError(eventName, additionalMessage, extra)
 }
 
-fun logException(clickListener: TimeRowClickListener?, tag: String?, message: String?, throwable: Throwable) {
+fun logException(clickListener: RequestContext?, tag: String?, message: String?, throwable: Throwable) {
     if (clickListener == null) return
     val logger = clickListener.logger
     logger.logError(tag, message, EventLogger.toStackTrace(throwable))
 }
 
-fun logExceptionWithMessage(clickListener: TimeRowClickListener?, tag: String?, throwable: Throwable, eventName: String?) {
+fun logExceptionWithMessage(clickListener: RequestContext?, tag: String?, throwable: Throwable, eventName: String?) {
     if (clickListener == null) return
     val logger = clickListener.logger
     val stackTrace = EventLogger.toStackTrace(throwable)
@@ -276,7 +275,7 @@ fun getAvailableStorage(): String {
 }
 
 @Synchronized
-fun logEventWithContext(context: Context?, id: String?, value: String?, listener: TimeRowClickListener?) {
+fun logEventWithContext(context: Context?, id: String?, value: String?, listener: RequestContext?) {
     if (context == null) {
         return
     }
@@ -286,7 +285,7 @@ fun logEventWithContext(context: Context?, id: String?, value: String?, listener
     WidgetUtils.updateByKey(context, listener.logger, id, value)
 }
 
-fun logPair(logListener: TimeRowClickListener?, tag: String?, first: String?, second: String?) {
+fun logPair(logListener: RequestContext?, tag: String?, first: String?, second: String?) {
     if (logListener == null)
         return
     val logger = logListener.logger
@@ -485,7 +484,7 @@ fun getLockScreenInfo(context: Context): String {
     return ""
 }
 
-fun PermissionFragment.requestCalendarPermissionAndRun(message: String?, callback: FragmentManagerProvider) {
+fun PermissionFragment<*, *>.requestCalendarPermissionAndRun(message: String?, callback: () -> Any?) {
     if (CountdownStore.calendarPermissionGranted) {
         val hasPermissions = ColorUtils2.hasPermissions(requireContext(), Arrays.copyOf(CalendarPermissions.PERMISSIONS, CalendarPermissions.PERMISSIONS.size))
         if (!hasPermissions) {
@@ -494,7 +493,7 @@ fun PermissionFragment.requestCalendarPermissionAndRun(message: String?, callbac
             callback.invoke()
         }
     } else {
-        doActionOrRequestPermission(message, 1, Arrays.copyOf(CalendarPermissions.PERMISSIONS, CalendarPermissions.PERMISSIONS.size), CalendarPermissionCallable(callback))
+        doActionOrRequestPermission(message, 1, Arrays.copyOf(CalendarPermissions.PERMISSIONS, CalendarPermissions.PERMISSIONS.size), CalendarPermissionCallable(callback, 0))
     }
 }
 

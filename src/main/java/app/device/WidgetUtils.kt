@@ -16,16 +16,16 @@ import androidx.core.net.toUri
 import androidx.fragment.app.Fragment
 import app.calendar.DateConstants
 import app.config.AppConfigHolder
-import app.core.ContextHolder
+import app.util.AppUtils
 import app.format.DateTextFormatter
 import app.recurrence.ErrorLogger
 import app.task.PendingRunnable
 import app.util3.AlipayClient
-import app.util4.CommonUtils
+import util.CommonUtils
 import app.widget.CalendarWidgetUtils
 import calendar.LunarCalendar
 import calendar.data.WidgetDefaults
-import calendar.widgetSettings
+import calendar.AppSettings.widgetSettings
 import com.cybenia.config.FlowManager
 import com.cybenia.query.SQLite
 import io.noties.markwon.R
@@ -43,6 +43,9 @@ import java.util.Date
 import java.util.TimeZone
 import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
+import kotlin.coroutines.intrinsics.intercepted as interceptedContinuation
 import me.sysavan.base.extension.DateFormats
 import me.sysavan.calendar.data.WidgetSimpleConfig
 import me.sysavan.calendar.data.WidgetSimpleConfig_Table
@@ -198,24 +201,10 @@ fun gzipDecompress(str: ByteArray?): ByteArray? {
     }
 }
 
-fun v1.p_2<*, *, *>.createCoroutine(
-    receiver: n1.d_2<*>,
-    completion: n1.d_2<*>
-): n1.d_2<Unit> =
-    when (this) {
-        is p1.a_2 ->
-            create(receiver, completion)
-
-        else -> {
-            // Wraps the block according to the completion's context
-            val context = completion.context
-            if (context === n1.j_2) o1.b_2(
-                completion,
-                receiver,
-                this
-            ) else o1.c(completion, context, this, receiver)
-        }
-    }
+fun <R, T> (suspend R.() -> T).createCoroutine(
+    receiver: R,
+    completion: Continuation<T>
+): Continuation<Unit> = createCoroutineUnintercepted(receiver, completion)
 
 @Throws(NoSuchAlgorithmException::class)
 fun md5Hex(message: ByteArray?): String {
@@ -257,9 +246,9 @@ fun Context.getThemeColor(): Int {
         val contextThemeWrapper = ContextThemeWrapper(this, R.style.Theme_AppCompat_DayNight)
         val theme = contextThemeWrapper.theme
         val background = if (ThemeManager.isNightMode(this)) {
-            androidx.vectordrawable.graphics.drawable.a_2.b(contextThemeWrapper.resources, theme)
+            contextThemeWrapper.resources.getColor(android.R.color.system_neutral1_900, theme)
         } else {
-            androidx.vectordrawable.graphics.drawable.a_2.B(contextThemeWrapper.resources, theme)
+            contextThemeWrapper.resources.getColor(android.R.color.system_neutral1_10, theme)
         }
         background
     } else if (ThemeManager.isNightMode(this)) {
@@ -285,8 +274,8 @@ fun Fragment.openQqChat() {
 /**
  * Returns the intercepted continuation when available, otherwise this continuation.
  */
-fun <T> n1.d_2<T>.intercepted(): n1.d_2<T> =
-    (this as? p1.c)?.intercepted() ?: this
+fun <T> Continuation<T>.intercepted(): Continuation<T> =
+    interceptedContinuation()
 
 fun File.md5File(): String {
     try {
@@ -366,18 +355,18 @@ fun applyColorAlpha(views: RemoteViews, viewId: Int, color: Int) {
 fun Calendar.toDisplayDate(): String {
     // The year is omitted for dates in the current year.
     return if (CalendarHelper.yearOf(DateConstants.today) == get(Calendar.YEAR)) {
-        DateTextFormatter.formatInYear(time, ContextHolder.context, timeZone)
+        DateTextFormatter.formatInYear(time, AppUtils.context, timeZone)
     } else {
-        DateTextFormatter.formatWithYear(time, ContextHolder.context, timeZone)
+        DateTextFormatter.formatWithYear(time, AppUtils.context, timeZone)
     }
 }
 
 fun Date.toDisplayDate(zone: TimeZone): String {
     val calendar = CalendarHelper.newCalendar(zone)
     return if (CalendarHelper.yearOf(DateConstants.today) == calendar.get(Calendar.YEAR)) {
-        DateTextFormatter.formatInYear(this, ContextHolder.context, zone)
+        DateTextFormatter.formatInYear(this, AppUtils.context, zone)
     } else {
-        DateTextFormatter.formatWithYear(this, ContextHolder.context, zone)
+        DateTextFormatter.formatWithYear(this, AppUtils.context, zone)
     }
 }
 

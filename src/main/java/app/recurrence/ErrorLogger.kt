@@ -1,5 +1,6 @@
 package app.recurrence
 
+import android.content.Context
 import android.util.Log
 
 import app.log.ErrorReporter
@@ -23,4 +24,17 @@ object ErrorLogger {
 
     @JvmStatic
     fun logException(throwable: Throwable?) = log(throwable)
+
+    /** Stores a string in the preferences file prefsName, or in the app's default one when it is null. */
+    @JvmStatic
+    fun putString(context: Context?, key: String, value: String?, prefsName: String?) {
+        preferences(context, prefsName)?.edit()?.putString(key, value)?.apply()
+    }
+
+    @JvmStatic
+    fun getString(context: Context?, key: String, defValue: String?, prefsName: String?): String? =
+        preferences(context, prefsName)?.getString(key, defValue) ?: defValue
+
+    private fun preferences(context: Context?, prefsName: String?) =
+        context?.getSharedPreferences(prefsName ?: context.packageName + "_preferences", Context.MODE_PRIVATE)
 }
