@@ -5,6 +5,7 @@ import android.view.View
 import app.adapter2.IconMenuItem
 import app.adapter2.ItemEventHandler
 import app.adapter2.MenuHeaderItem
+import app.adapter.BindingAdapterHolder
 import app.settings.CalendarSettings2
 import calendar.adapter.MultiItemAdapter
 import calendar.adapter.NoteActionBinder
@@ -52,7 +53,11 @@ class ClickHandler(val target: Any, val argument: Any, val kind: Int) : View.OnC
         // binder's host.
         when(kind) {
             0 -> AlmanacSettingsDialogFragment.onThemeModeClick(target as AlmanacSettingsDialogFragment, argument as Context, view)
-            1 -> Snackbar.a(target as Snackbar, argument as View.OnClickListener, view)
+            // The snackbar's action: its listener runs, then the snackbar is dismissed.
+            1 -> {
+                (argument as View.OnClickListener).onClick(view)
+                (target as Snackbar).dismiss()
+            }
             2 -> AnniversarySettingsDialogFragment.onDarkModeClick(target as AnniversarySettingsDialogFragment, argument as Context, view)
             3 -> ColorfulSettingsFragment.onResetClick(target as ColorfulSettingsFragment, argument as CalendarSettings2, view)
             4 -> DutySettingsDialogFragment.onDarkModeClick(target as DutySettingsDialogFragment, argument as Context, view)
@@ -67,8 +72,8 @@ class ClickHandler(val target: Any, val argument: Any, val kind: Int) : View.OnC
                 (argument as MenuHeaderItem).id
             )
 
-            9 -> EditEventFragment.onTimePicked(target as Function2<Int, Int, Unit>, argument as MaterialTimePicker, view)
-            10 -> AddDutyInfoFragment.onCardClicked(target as ArrayList<*>, argument as AddDutyInfoFragment, view)
+            9 -> EditEventFragment.onTimePicked(target as Function2<Int, Int, Unit>, argument as MaterialTimePicker, view!!)
+            10 -> AddDutyInfoFragment.onCardClicked(target as ArrayList<*>, argument as AddDutyInfoFragment, view!!)
             // Hour and minute are read when the click happens, so they reflect the picker state at
             // that moment.
             11 -> (target as Function2<Int, Int, Unit>).invoke(
@@ -80,17 +85,17 @@ class ClickHandler(val target: Any, val argument: Any, val kind: Int) : View.OnC
                 argument as AlarmDisplayItem
             )
 
-            // Kinds 13, 22 and 26 also pass the clicked view. They throw NullPointerException if
+            // Kinds 9, 10, 13, 22 and 26 also pass the clicked view. They throw NullPointerException if
             // onClick receives null.
             13 -> ((target as ItemEventHandler<*, *>).onItemClick as (Anniversary, View) -> Unit).invoke(
                 argument as Anniversary, view!!
             )
 
-            14 -> ((target as ItemBinderAdapter).onItemClick as (AnniversaryOffset) -> Unit).invoke(
+            14 -> ((target as ItemBinderAdapter).second as (AnniversaryOffset) -> Unit).invoke(
                 argument as AnniversaryOffset
             )
 
-            15 -> ((target as ItemBinderAdapter).onItemClick as (Anniversary) -> Unit).invoke(
+            15 -> ((target as ItemBinderAdapter).first as (Anniversary) -> Unit).invoke(
                 argument as Anniversary
             )
 
@@ -116,10 +121,10 @@ class ClickHandler(val target: Any, val argument: Any, val kind: Int) : View.OnC
             20 -> {
                 (target as CardInfo).isEnable = !(target as CardInfo).isEnable
                 // 通知适配器刷新界面
-                (argument as ItemEventHandler<*, *>).adapter.notifyDataSetChanged()
+                (argument as BindingAdapterHolder).adapter.notifyDataSetChanged()
             }
 
-            21 -> ((target as MultiItemAdapter).onItemClick as (String) -> Unit).invoke(
+            21 -> ((target as MultiItemAdapter).target as (String) -> Unit).invoke(
                 argument as String
             )
 
@@ -136,11 +141,11 @@ class ClickHandler(val target: Any, val argument: Any, val kind: Int) : View.OnC
             )
 
             // Kinds 25 and 28 go to onActionClick instead of onItemClick.
-            25 -> ((target as MultiItemAdapter).onActionClick as (DutyShiftInfo) -> Unit).invoke(
+            25 -> ((target as MultiItemAdapter).helper as (DutyShiftInfo) -> Unit).invoke(
                 argument as DutyShiftInfo
             )
 
-            26 -> ((target as MultiItemAdapter).onItemClick as (Event, View) -> Unit).invoke(
+            26 -> ((target as MultiItemAdapter).target as (Event, View) -> Unit).invoke(
                 argument as Event, view!!
             )
 
@@ -151,10 +156,10 @@ class ClickHandler(val target: Any, val argument: Any, val kind: Int) : View.OnC
                     argument as ColorInfo
                 )
                 // 刷新适配器
-                (target as ItemEventHandler<*, *>).adapter.notifyDataSetChanged()
+                (target as BindingAdapterHolder).adapter.notifyDataSetChanged()
             }
 
-            28 -> ((target as MultiItemAdapter).onActionClick as (String) -> Unit).invoke(
+            28 -> ((target as MultiItemAdapter).helper as (String) -> Unit).invoke(
                 argument as String
             )
 

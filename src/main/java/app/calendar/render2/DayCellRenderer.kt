@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.ColorUtils
 import app.calendar.render.MarkShapeDrawer
+import app.calendar.widget.CalendarUtils
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.Day
 import me.sysavan.calendar.view.calendar.CalendarView
@@ -47,7 +48,7 @@ class DayCellRenderer(val calendarView: CalendarView) {
         paint.setTextSize(dateTextSize * sizeFactor)
         paint.color = withAlpha(primaryColor)
         paint.style = Paint.Style.FILL
-        val text = day.getDayOfMonth().toString()
+        val text = day.dayOfMonth.toString()
         val x = bounds.centerX()
         var y = bounds.centerY()
         // y is the baseline, so the day number sits above the cell centre.
@@ -57,8 +58,8 @@ class DayCellRenderer(val calendarView: CalendarView) {
         paint.setTextSize(bottomTextSize * sizeFactor2)
         var text2 = day.bottomText(
             showWeekNum = config.showWeekNumber,
-            forHoliday = false,
-            isCircle = false
+            showObservance = false,
+            showAnniversary = false
         )
         if (text2 == null) {
             text2 = ""
@@ -80,7 +81,7 @@ class DayCellRenderer(val calendarView: CalendarView) {
         }
         // setAlpha replaces the alpha outright, so these ignore withAlpha. 183.6 is 0.72 × 255 and
         // 137.7 is 0.54 × 255, both scaled by alphaScale. Today keeps primaryColor's alpha.
-        if (day.getBottomSpecial()) {
+        if (day.bottomSpecial) {
             paint.color = weekendColor
             paint.setAlpha((this.alphaScale * 183.6f).toInt())
         } else if (!isToday) {
@@ -101,10 +102,8 @@ class DayCellRenderer(val calendarView: CalendarView) {
             MarkShapeDrawer.drawMark(
                 canvas,
                 paint,
-                androidx.activity.a_2.b(
-                    (dateTextSize / 2.0f) + (bounds.centerX() + ((bounds.width() / 2) / 3.0f) + (markSize / 2.0f)),
-                    9
-                ),
+                (dateTextSize / 2.0f) + (bounds.centerX() + ((bounds.width() / 2) / 3.0f) + (markSize / 2.0f)) -
+                    CalendarUtils.toPixelsFloat(9),
                 bounds.centerY() + (markSize / 2.0f),
                 markSize,
                 config.markType,
@@ -128,7 +127,7 @@ class DayCellRenderer(val calendarView: CalendarView) {
             anniversaryIcon.setBounds(iconLeft - iconHalf, iconTop - iconHalf, iconLeft + iconHalf, iconTop + iconHalf)
             anniversaryIcon.draw(canvas)
         }
-        if (day.isRest()) {
+        if (day.isRest) {
             val textX = bounds.centerX() + (bounds.width() / 4.0f)
             val holidayTextSize = config.holidayTextSize
             val existingPrimaryColor = config.dateCircleColor
@@ -162,7 +161,7 @@ class DayCellRenderer(val calendarView: CalendarView) {
                 DayTextLambda(canvas, this, textX, baselineY, paint, 0).invoke(paint)
                 paint.setFakeBoldText(isFakeBoldText)
             }
-        } else if (day.isWorkday()) {
+        } else if (day.isWorkday) {
             val textX = bounds.centerX() + (bounds.width() / 4.0f)
             val holidayTextSize = config.holidayTextSize
             paint.color = withAlpha(Color.RED)

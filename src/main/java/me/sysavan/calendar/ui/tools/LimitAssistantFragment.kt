@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.tools
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
@@ -21,6 +22,7 @@ import pay.CalendarChangedEvent
 import theme.DarkTheme
 import theme.ThemeManager
 import app.device.CalendarHelper
+import app.settings.CalendarPrefs
 import app.util.AppUtils
 import app.calendar.widget.setGone
 import app.calendar.widget.setVisible
@@ -37,6 +39,33 @@ class LimitAssistantFragment : BackableFragment<FragmentLimitAssistantBinding>()
         @JvmStatic
         fun newInstance(): LimitAssistantFragment {
             return LimitAssistantFragment()
+        }
+
+        // The city dialog and tail-number menu handlers of onClick (also the Java listeners').
+        @JvmStatic
+        fun handleCityChoice(appSettings: CalendarPrefs, fragment: LimitAssistantFragment, dialog: DialogInterface, which: Int) {
+            appSettings.carCityCode =
+                if (which == 0) 3310 else -2
+            // This screen is redrawn directly, and the posted event then refreshes the
+            // other screens.
+            fragment.updateView(appSettings.carCityCode)
+            // 刷新界面
+            EventCenter.getDefault().post(CalendarChangedEvent())
+            dialog.dismiss()
+        }
+
+        @JvmStatic
+        fun handleMenuItemClick(appSettings: CalendarPrefs, fragment: LimitAssistantFragment, item: MenuItem): Boolean {
+            appSettings.carTailNumber = item.itemId
+            // A negative tail number means unset and shows the prompt. Ids from this menu
+            // are always 0 to 9.
+            fragment.binding.tvLicense.text =
+                if (appSettings.carTailNumber >= 0) appSettings.carTailNumber.toString() else fragment.getString(
+                    R.string.limit_select_license
+                )
+            // 刷新界面
+            EventCenter.getDefault().post(CalendarChangedEvent())
+            return true
         }
     }
 
@@ -127,16 +156,9 @@ class LimitAssistantFragment : BackableFragment<FragmentLimitAssistantBinding>()
                 )
                 // Passing -1 leaves nothing preselected. Choice 0 stores 3310; choice 1 stores -2,
                 // meaning another city was requested.
-                context.createAlertDialogBuilder()
+                createAlertDialogBuilder(requireContext())
                     .setSingleChoiceItems(items, -1) { dialog, which ->
-                        appSettings.carCityCode =
-                            if (which == 0) 3310 else -2
-                        // This screen is redrawn directly, and the posted event then refreshes the
-                        // other screens.
-                        updateView(appSettings.carCityCode)
-                        // 刷新界面
-                        EventCenter.getDefault().post(CalendarChangedEvent())
-                        dialog.dismiss()
+                        handleCityChoice(appSettings, this, dialog, which)
                     }
                     .show()
             }
@@ -154,16 +176,7 @@ class LimitAssistantFragment : BackableFragment<FragmentLimitAssistantBinding>()
                     popup.menu.add(0, i, i, i.toString())
                 }
                 popup.setOnMenuItemClickListener { item: MenuItem ->
-                    appSettings.carTailNumber = item.itemId
-                    // A negative tail number means unset and shows the prompt. Ids from this menu
-                    // are always 0 to 9.
-                    binding.tvLicense.text =
-                        if (appSettings.carTailNumber >= 0) appSettings.carTailNumber.toString() else getString(
-                            R.string.limit_select_license
-                        )
-                    // 刷新界面
-                    EventCenter.getDefault().post(CalendarChangedEvent())
-                    true
+                    handleMenuItemClick(appSettings, this, item)
                 }
                 popup.show()
             }

@@ -9,11 +9,13 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MenuItem
+import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import app.adapter2.MultiTypeBindingAdapter
 import app.analytics.AnalyticsDispatcher
 import calendar.AppSettings
+import calendar.DispatchFunction
 import kotlinx.coroutines.launch
 import me.sysavan.base.extension.registerViewBinder2
 import me.sysavan.base.extension.setUpDefaultAdapter
@@ -30,7 +32,7 @@ import theme.Theme
  * AppSettings.settings.showPopularize.
  */
 class PopularizeFragment : BackableFragment<FragmentPopularizeBinding>() {
-    private val ids = setOf(1, 2, 3, 4)
+    internal val ids = setOf(1, 2, 3, 4)
 
     override fun onThemeChanged(theme: Theme) {
         super.onThemeChanged(theme)
@@ -56,7 +58,7 @@ class PopularizeFragment : BackableFragment<FragmentPopularizeBinding>() {
         binding.list.setUpDefaultAdapter()
         binding.list.registerViewBinder2(
             PopularizeData::class.java,
-            MultiTypeBindingAdapter({ _, item -> doAction(item) }, 20)
+            MultiTypeBindingAdapter(DispatchFunction(this, 25), 20)
         )
 
         loadData()
@@ -104,6 +106,7 @@ class PopularizeFragment : BackableFragment<FragmentPopularizeBinding>() {
     private fun loadData() {
         lifecycleScope.launch {
             binding.loading.show()
+            PopularizeLoader(this@PopularizeFragment).load()
         }
     }
 
@@ -145,6 +148,9 @@ class PopularizeFragment : BackableFragment<FragmentPopularizeBinding>() {
     }
 
     companion object {
+        @JvmStatic
+        fun onNavigationClick(fragment: PopularizeFragment, view: View) = fragment.removeSelf()
+
         private fun togglePopularize(it: MenuItem, item: MenuItem): Boolean {
             // The new state is the inverse of the clicked item's check state, e.g. true becomes
             // false. It is written to both the share item and the stored setting.

@@ -667,13 +667,11 @@ class AnniversaryDetailsFragment : BaseFragment<MainActivity, FragmentAnniversar
             val adapter = binding.listMilestone.adapter as RecyclerAdapter
             adapter.registerViewBinder(
                 AnniversaryOffset::class.java,
-                ItemBinderAdapter({ p0, view ->
-                    p0.updateWithValue(view)
-                }, { model, view ->
-                    view.setOnClickListener {
-                        // Clicking a milestone row creates a new anniversary from that offset.
-                        onCreateNewAnniversary(model)
-                    }
+                ItemBinderAdapter({ calendar: Calendar, offset: AnniversaryOffset ->
+                    calLunarTime(calendar, offset)
+                }, { model: AnniversaryOffset ->
+                    // Clicking a milestone row creates a new anniversary from that offset.
+                    onCreateNewAnniversary(model)
                 })
             )
             adapter.setModels(createAnniversaryOffsets())
@@ -1020,5 +1018,9 @@ class AnniversaryDetailsFragment : BaseFragment<MainActivity, FragmentAnniversar
         }
     }
 
-    companion object
+    companion object {
+        /** The details of [anniversary], as AnniversaryDetailsFactory builds them. */
+        @JvmStatic
+        fun newInstance(anniversary: Anniversary): AnniversaryDetailsFragment = AnniversaryDetailsFactory.newInstance(anniversary)
+    }
 }

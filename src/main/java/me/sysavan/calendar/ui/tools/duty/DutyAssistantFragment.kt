@@ -10,6 +10,7 @@ import android.text.format.DateUtils
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.MenuItem
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
@@ -45,7 +46,7 @@ import me.sysavan.calendar.ui.tools.viewmodel.DutyViewModel
 import me.sysavan.calendar.view.calendar2.BaseCalendarView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import pay.PayEvent
+import pay.ProStatusEvent
 import app.util.AppUtils
 import theme.Theme
 import theme.ThemeManager
@@ -62,8 +63,8 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
 
     private var maskBinding: LayoutDuyDisableMaskBinding? = null
     private val onPageChangeCallback by lazy { PageChangeCallback() }
-    private val viewModel by viewModels<DutyViewModel>()
-    private val selectedCalendar: Calendar
+    internal val viewModel by viewModels<DutyViewModel>()
+    internal val selectedCalendar: Calendar
     override val analyticsViewTime: Boolean = true
 
     /**
@@ -146,7 +147,7 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
         trySwipeDutyInfo(selectedCalendar)
     }
 
-    private fun refreshList(year: Int, month: Int) {
+    internal fun refreshList(year: Int, month: Int) {
         val statistics = viewModel.getStatistics(year, month)
         val items: List<MonthlyDutyInfoItem> = statistics?.items ?: arrayListOf()
         binding.layoutEmpty.isVisible = items.isEmpty()
@@ -346,18 +347,13 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
         return true
     }
 
-    private fun toEditMode() {
+    internal fun toEditMode() {
         val adapter = DutyInfoAdapter(this)
         // Remove all toolbar menu items
         binding.toolbar.menu.clear()
         // Show delete and save button
         binding.btnDelete.show()
-        binding.btnDelete.setOnClickListener {
-            lifecycleScope.launch {
-                // Deletes the duty info of the page currently shown.
-                viewModel.deleteDutyInfo(binding.viewPagerInfos.currentItem)
-            }
-        }
+        binding.btnDelete.setOnClickListener { onEditDeleteClick(this, it) }
         binding.btnSave.show()
         binding.btnSave.setOnClickListener {
             viewModel.saveDutyInfos()
@@ -394,7 +390,7 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
         }
     }
 
-    private fun toViewMode() {
+    internal fun toViewMode() {
         binding.layoutToday.show()
         binding.ivShare.show()
         // Hide delete and save button
@@ -538,7 +534,7 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
     }
 
     @Subscribe
-    fun onEvent(event: PayEvent) {
+    fun onEvent(event: ProStatusEvent) {
         val root = binding.root
         if (isSdkAtLeast31()) {
             root.setRenderEffect(null)
@@ -589,5 +585,25 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
         }
 
         private const val DATE_INT = "date_int"
+
+        // Handlers of toEditMode and showMaskView (also the Java listener classes').
+        @JvmStatic
+        fun onMaskTouch(view: View, event: MotionEvent): Boolean = true
+
+        @JvmStatic
+        fun onEditPageTransform(page: View, position: Float) {
+            page.translationX = 24.dp * -position
+        }
+
+        /** Deletes the duty info of the page shown, once the user confirms. */
+        @JvmStatic
+        fun onEditDeleteClick(fragment: DutyAssistantFragment, view: View) {
+            fragment.lifecycleScope.launch { DeleteDutyCoroutine(fragment).run() }
+        }
+
+        @JvmStatic
+        fun onEditSaveClick(fragment: DutyAssistantFragment, view: View) {
+            fragment.viewModel.saveDutyInfos()
+        }
     }
 }

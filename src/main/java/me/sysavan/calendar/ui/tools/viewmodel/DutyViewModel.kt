@@ -14,10 +14,8 @@ import daygrid.CalendarCell
 import daygrid.DutyDayCell
 import com.cybenia.config.FlowManager
 import app.device.DeviceInfo
-import app.device.clearTime
 import app.device.CalendarHelper.Companion.createDefaultCalendar
 import app.device.getDateInt
-import app.device.getDateKey
 import app.device.getMaxDayOfMonth
 import app.device.setDateInt
 import app.device.setDayOfMonth
@@ -297,7 +295,7 @@ class DutyViewModel : ViewModel() {
     private fun getMonthData(year: Int, month: Int, isEdit: Boolean): List<CalendarCell> {
         // Time fields are cleared first so each day's timeInMillis is compared at the same time of
         // day against startDate and endDate.
-        tempCal.clearTime()
+        tempCal.clear()
 
         tempCal.setYear(year)
         tempCal.setMonthNumber(month)
@@ -317,7 +315,7 @@ class DutyViewModel : ViewModel() {
 
             // 当天的节假日信息
             val dailyDuties =
-                vacationInDates[tempCal.getDateKey()]?.firstOrNull()
+                vacationInDates[tempCal.getDateInt()]?.firstOrNull()
 
             // With no holiday entry both flags are false. A rest entry sets only rest, and a
             // non-rest entry sets only workday.
@@ -496,5 +494,15 @@ class DutyViewModel : ViewModel() {
         dutyRepository.deleteDutySingleDayByDate(dateInt)
 
         needSync = true
+    }
+
+    companion object {
+        /** The order isItemsUpdate sorts by: index first, then type. */
+        @JvmStatic
+        fun compareDutyItems(o1: DutyItem, o2: DutyItem): Int = if (o1.index == o2.index) {
+            o1.type.compareTo(o2.type)
+        } else {
+            o1.index.compareTo(o2.index)
+        }
     }
 }

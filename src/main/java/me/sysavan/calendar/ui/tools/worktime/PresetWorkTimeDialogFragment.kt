@@ -31,7 +31,19 @@ class PresetWorkTimeDialogFragment : BaseDialogFragment() {
     var worktimeUnit = "h"
     val units = arrayOf("h", "d", "p")
 
-    companion object
+    companion object {
+        /** The Yes button's handler (also MultiDialogClickListener's). */
+        @JvmStatic
+        fun onSaveClick(fragment: PresetWorkTimeDialogFragment, binding: DialogFragmentPresetWorkTimeBinding, dialog: DialogInterface?, which: Int) {
+            val workTime =
+                binding.tvWorkTime.text.toString().toFloatOrNull() ?: 0F
+            val fixed = fragment.fixedValue(workTime, fragment.worktimeUnit)
+            AppSettings.settings.apply {
+                presetWorkTime = fixed.toString()
+                setPresetWorkTimeUnit(fragment.worktimeUnit)
+            }
+        }
+    }
 
     /**
      * The saved value is clamped here because typed text can exceed the slider range. "d" is
@@ -214,13 +226,7 @@ class PresetWorkTimeDialogFragment : BaseDialogFragment() {
         )
         builder.setNegativeButton(R.string.no, null)
         builder.setPositiveButton(R.string.yes) { dialog: DialogInterface?, which: Int ->
-            val workTime =
-                binding.tvWorkTime.text.toString().toFloatOrNull() ?: 0F
-            val fixed = fixedValue(workTime, worktimeUnit)
-            AppSettings.settings.apply {
-                presetWorkTime = fixed.toString()
-                setPresetWorkTimeUnit(worktimeUnit)
-            }
+            onSaveClick(this, binding, dialog, which)
         }
         return builder.create()
     }
