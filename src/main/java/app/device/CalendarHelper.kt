@@ -28,7 +28,7 @@ import app.wrapper.Wrapper
 import app.network.ApiClient
 import app.network.ApiException
 import util.CollectionUtils
-import calendar.data.WidgetDefaults
+import appdata.WidgetDefaults
 import app.recurrence.ErrorLogger
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop

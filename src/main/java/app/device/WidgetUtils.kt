@@ -24,7 +24,7 @@ import app.util3.AlipayClient
 import util.CommonUtils
 import app.widget.CalendarWidgetUtils
 import calendar.LunarCalendar
-import calendar.data.WidgetDefaults
+import appdata.WidgetDefaults
 import calendar.AppSettings.widgetSettings
 import com.cybenia.config.FlowManager
 import com.cybenia.query.SQLite
