@@ -6,17 +6,18 @@ import android.graphics.Path
 import android.graphics.RectF
 import android.os.SystemClock
 import me.sysavan.calendar.view.calendar.CalendarView
+import theme.ThemeManager
 
 /**
  * Draws one calendar page: the week header, day cells, and the 150 ms animation that moves the
  * selection between days.
  */
-class CalendarDrawer(private val calendarView: CalendarView, private var showAllDays: Boolean, private var pageIndex: Int) {
+class CalendarDrawer(val calendarView: CalendarView, var showAllDays: Boolean, var pageIndex: Int) {
     var config: CalendarViewConfig? = null
 
     val cellRenderer = DayCellRenderer(calendarView)
 
-    private var rowCount: Int = 1
+    var rowCount: Int = 1
 
     private var selectionArc: SelectionArc? = null
 
@@ -35,6 +36,9 @@ class CalendarDrawer(private val calendarView: CalendarView, private var showAll
 
     var width: Int = -1
     var height: Int = -1
+
+    /** How far the days are moved down under the week header, in pixels. */
+    var progress: Float = 0f
 
     fun drawDays(canvas: Canvas) {
         val config: CalendarViewConfig = this.calendarView.getConfig()
@@ -164,7 +168,14 @@ class CalendarDrawer(private val calendarView: CalendarView, private var showAll
         }
     }
 
-    private var pendingFrames = 0
+    var pendingFrames = 0
+
+    /** A page drawn into a shared image gets an opaque background; on screen it stays clear. */
+    fun hasBackground(): Boolean = calendarView.getInShare()
+
+    fun drawBackground(canvas: Canvas, config: CalendarViewConfig) {
+        canvas.drawColor(ThemeManager.currentTheme.getBackgroundColor())
+    }
 
     fun drawWeekHeader(canvas: Canvas, config: CalendarViewConfig) {
         val weekLabels = this.calendarView.getWeekArray()
