@@ -14,53 +14,35 @@ import me.sysavan.calendar.R
 data class Day(
     var year: Int = 0,
     var month: Int = 0,
-    @get:JvmName("dayOfMonthValue") var dayOfMonth: Int = 0,
+    override var dayOfMonth: Int = 0,
     var lunar: LunarDay? = null,
     val isFirstOfWeek: Boolean = false,
-    @get:JvmName("isTodayValue") var isToday: Boolean = false,
-    @get:JvmName("dayOfWeekValue") var dayOfWeek: Int = 0,
+    override var isToday: Boolean = false,
+    override var dayOfWeek: Int = 0,
     override var weekNum: Int = 0,
-    @get:JvmName("isRestValue") var isRest: Boolean = false,
-    @get:JvmName("isWorkdayValue") var isWorkday: Boolean = false,
+    override var isRest: Boolean = false,
+    override var isWorkday: Boolean = false,
     override var info: Any? = null,
 ) : CalendarDayInfo, Parcelable, DayData {
     /**
      * Declared outside the primary constructor, so data-class copy() does not carry monthOffset or
      * extras over.
      */
-    @get:JvmName("monthOffsetValue") var monthOffset: Int = 0
+    override var monthOffset: Int = 0
     override var extras: List<Any?>? = null
 
-    /*
-     * CalendarDayInfo is a Java interface, so its getters are implemented as functions; they read
-     * the properties above, whose own JVM getters are renamed to keep the two apart.
-     */
-    override fun getDayOfMonth(): Int = dayOfMonth
+    override val hasHoliday: Boolean
+        get() = lunar?.holiday?.isNotEmpty() == true
 
-    override fun isToday(): Boolean = isToday
+    override val hasSolar: Boolean
+        get() = lunar?.solar?.isNotEmpty() == true ||
+                lunar?.fu?.isNotEmpty() == true ||
+                lunar?.jiu?.isNotEmpty() == true
 
-    override fun getDayOfWeek(): Int = dayOfWeek
+    override val hasObservance: Boolean
+        get() = lunar?.observance?.isNotEmpty() == true
 
-    override fun isRest(): Boolean = isRest
-
-    override fun isWorkday(): Boolean = isWorkday
-
-    override fun getMonthOffset(): Int = monthOffset
-
-    override fun getHasHoliday(): Boolean = lunar?.holiday?.isNotEmpty() == true
-
-    override fun getHasSolar(): Boolean = lunar?.solar?.isNotEmpty() == true ||
-            lunar?.fu?.isNotEmpty() == true ||
-            lunar?.jiu?.isNotEmpty() == true
-
-    override fun getHasObservance(): Boolean = lunar?.observance?.isNotEmpty() == true
-
-    @set:JvmName("showObservanceValue")
-    var showObservance = false
-
-    override fun setShowObservance(observance: Boolean) {
-        showObservance = observance
-    }
+    override var showObservance = false
 
     override fun bottomText(
         showWeekNum: Boolean,
@@ -99,29 +81,30 @@ data class Day(
      * Unlike the function above, this always shows the week number on the first day of the week
      * and reads the showObservance property.
      */
-    override fun getBottomText(): String? {
-        val holiday = lunar?.specialBottomText
-        if (holiday != null) {
-            return holiday
-        }
-        if (showObservance) {
-            val observance = lunar?.observance
-            if (!observance.isNullOrEmpty()) {
-                return observance
+    override val bottomText: String?
+        get() {
+            val holiday = lunar?.specialBottomText
+            if (holiday != null) {
+                return holiday
             }
+            if (showObservance) {
+                val observance = lunar?.observance
+                if (!observance.isNullOrEmpty()) {
+                    return observance
+                }
+            }
+            if (isFirstOfWeek) {
+                return context.getString(R.string.week_number, weekNum)
+            }
+            return lunar?.dayOfMonthStr
         }
-        if (isFirstOfWeek) {
-            return context.getString(R.string.week_number, weekNum)
-        }
-        return lunar?.dayOfMonthStr
-    }
 
     /**
      * Tests for null, not emptiness, so an empty holiday or solar string still counts here, unlike
      * hasHoliday and hasSolar.
      */
-    override fun getBottomSpecial(): Boolean =
-        lunar?.holiday != null || lunar?.solar != null || lunar?.jiu != null || lunar?.fu != null
+    override val bottomSpecial: Boolean
+        get() = lunar?.holiday != null || lunar?.solar != null || lunar?.jiu != null || lunar?.fu != null
 
     // Parcelable相关方法
     constructor(parcel: Parcel) : this(
