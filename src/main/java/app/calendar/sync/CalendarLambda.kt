@@ -4,7 +4,7 @@ import android.content.ContentResolver
 import android.content.Context
 import android.provider.CalendarContract
 import androidx.appcompat.app.AlertDialog
-import app.device.monthNumber
+import app.device.setMonthNumber
 import app.device.setYear
 import app.dialog.ProgressRunnable
 import java.text.SimpleDateFormat
@@ -78,7 +78,7 @@ internal class CalendarLambda(
 				val year = time / 100
 				val calendar = source as Calendar
 				calendar.setYear(year)
-				calendar.monthNumber = time % 100
+				calendar.setMonthNumber(time % 100)
 				(target as WorkTimeStatisticsFragment).formatMonth(calendar, extra as Context)
 			}
 		}
