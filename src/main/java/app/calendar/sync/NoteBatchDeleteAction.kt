@@ -7,7 +7,7 @@ import me.sysavan.calendar.data.Note
 import me.sysavan.calendar.data.Note_Table
 import me.sysavan.calendar.data.db.calendarDatabase
 
-private object NoteBatchDeleteAction : (List<String>) -> Unit {
+object NoteBatchDeleteAction : (List<String>) -> Unit {
     override fun invoke(ids: List<String>) {
         val notesToDelete = SQLite.select()
             .from(Note::class)
