@@ -53,9 +53,6 @@ class ItemBinderAdapter : BindingAdapterHolder {
     val second: Any
     val extra: Any
 
-    // The callback ClickDispatcher runs for a tap on an anniversary's countdown.
-    val source: Any get() = second
-
     constructor(
         binderClass: Class<*>,
         titleProvider: Function1<Any, Any?>,
@@ -234,8 +231,8 @@ class ItemBinderAdapter : BindingAdapterHolder {
                 binding.root.setOnClickListener {
                     (first as AnniversaryItemCallback).invoke(anniversary)
                 }
-                // Runs source (the countdown-mode tip), flips the countdown mode, rebinds the list
-                // and refreshes the widgets.
+                // Runs the countdown callback (the countdown-mode tip), flips the countdown mode,
+                // rebinds the list and refreshes the widgets.
                 binding.tvCountdown.setOnClickListener(ClickDispatcher(this, 21))
             }
 
