@@ -60,9 +60,9 @@ object DeviceInfo {
 
     @JvmStatic fun logEvent(clickListener: RequestContext?, eventName: String?, additionalMessage: String?, extra: String?) = app.device.logEvent(clickListener, eventName, additionalMessage, extra)
 
-    @JvmStatic fun encryptDesede(key: String, data: ByteArray, ivSeed: String): ByteArray? = app.device.encryptDesede(key, data, ivSeed)
+    @JvmStatic fun encryptDesede(key: String, data: ByteArray, ivSeed: String?): ByteArray? = app.device.encryptDesede(key, data, ivSeed)
 
-    @JvmStatic fun decryptDesede(key: String, data: ByteArray, ivSeed: String): ByteArray? = app.device.decryptDesede(key, data, ivSeed)
+    @JvmStatic fun decryptDesede(key: String, data: ByteArray, ivSeed: String?): ByteArray? = app.device.decryptDesede(key, data, ivSeed)
 }
 
 // Index of the unescaped ']' closing a bracketed label, or -1 if another '[' opens first.
@@ -249,7 +249,7 @@ fun isPermissionDenied(context: Context, permission: String): Boolean {
     return if (checkPermission != 0) true else false
 }
 
-fun encryptDesede(key: String, data: ByteArray, ivSeed: String): ByteArray? {
+fun encryptDesede(key: String, data: ByteArray, ivSeed: String?): ByteArray? {
     return try {
         val algorithm = "DESede"
         val transformation = "DESede/CBC/PKCS5Padding"
@@ -296,7 +296,7 @@ fun logPair(logListener: RequestContext?, tag: String?, first: String?, second: 
     logger.logInfo(tag,stringBuilder.toString())
 }
 
-fun decryptDesede(key: String, data: ByteArray, ivSeed: String): ByteArray? {
+fun decryptDesede(key: String, data: ByteArray, ivSeed: String?): ByteArray? {
     return try {
         val algorithm = "DESede"
         val transformation = "DESede/CBC/PKCS5Padding"

@@ -58,6 +58,12 @@ import theme.ThemeManager
  * The members that callers reach as WidgetUtils.x.
  */
 object WidgetUtils {
+    @JvmStatic fun parseValue(data: String): String? = app.device.parseValue(data)
+
+    @JvmStatic fun gzipCompress(bytes: ByteArray?): ByteArray = app.device.gzipCompress(bytes)!!
+
+    @JvmStatic fun gzipDecompress(bytes: ByteArray?): ByteArray = app.device.gzipDecompress(bytes)!!
+
     @JvmStatic fun applyTint(views: RemoteViews, context: Context, autoDarkMode: Boolean, background: Int, alpha: Int) =
         app.device.applyTint(views, context, autoDarkMode, background, alpha)
 
@@ -130,7 +136,7 @@ fun isValidAndSave(context: Context, value: String): Boolean {
     try {
         // A null response returns false and keeps the records. Records are removed only after a
         // non-null response, and any throwable is logged and turns into false.
-        alipayClient.sendRequest(null, context, value) ?: return false
+        alipayClient.send(null, context, value) ?: return false
         CalendarHelper.removeRecordsByValue(context, value)
         return true
     } catch (th: Throwable) {

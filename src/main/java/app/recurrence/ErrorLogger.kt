@@ -35,6 +35,22 @@ object ErrorLogger {
     fun getString(context: Context?, key: String, defValue: String?, prefsName: String?): String? =
         preferences(context, prefsName)?.getString(key, defValue) ?: defValue
 
+    /** length random letters and digits. */
+    @JvmStatic
+    fun randomString(length: Int): String {
+        val chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789"
+        val random = java.security.SecureRandom()
+        return String(CharArray(length) { chars[random.nextInt(chars.length)] })
+    }
+
+    /** Whether the app of packageName is installed. */
+    @JvmStatic
+    fun hasAlipayApp(requestContext: Any?, context: Context?, packageName: String): Boolean = try {
+        context?.packageManager?.getPackageInfo(packageName, 0) != null
+    } catch (e: android.content.pm.PackageManager.NameNotFoundException) {
+        false
+    }
+
     private fun preferences(context: Context?, prefsName: String?) =
         context?.getSharedPreferences(prefsName ?: context.packageName + "_preferences", Context.MODE_PRIVATE)
 }

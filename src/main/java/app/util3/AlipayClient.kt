@@ -1,6 +1,5 @@
 package app.util3
 
-import almanac.AlmanacWidgetUtils
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
@@ -24,7 +23,7 @@ import app.util4.CommonUtils
 import core.AppHolder
 import app.device.CalendarHelper
 import app.device.DeviceInfo
-import device.WidgetUtils
+import app.device.WidgetUtils
 import app.util2.HttpRequest
 import app.log.ErrorReporter
 import app.recurrence.ErrorLogger
@@ -395,7 +394,7 @@ class AlipayClient(
                     if (gzipped) {
                         decrypted = WidgetUtils.gzipDecompress(decrypted)
                     }
-                    content = String(decrypted)
+                    content = String(decrypted!!)
                 }
             } catch (e: Exception) {
                 ErrorLogger.logException(e)
@@ -976,7 +975,7 @@ class AlipayClient(
                 ComponentName(context, AlmanacWidget::class.java)
             )
             for (widgetId in almanacWidgetIds) {
-                AlmanacWidgetUtils.updateAlmanacWidget(context, appWidgetManager, widgetId)
+                app.calendar.widget.CalendarUtils.updateCalendarWidget(context, appWidgetManager, widgetId)
             }
             val anniversaryWidgetIds = appWidgetManager.getAppWidgetIds(
                 ComponentName(context, AnniversaryListWidget::class.java)
@@ -1000,7 +999,7 @@ class AlipayClient(
                 ComponentName(context, EventListWidget::class.java)
             )
             for (widgetId in eventListWidgetIds) {
-                WidgetUtils.updateEventListWidget(
+                WidgetUtils.updateWidget(
                     context,
                     appWidgetManager,
                     widgetId
@@ -1011,7 +1010,7 @@ class AlipayClient(
                 ComponentName(context, ColorfulWidget::class.java)
             )
             for (widgetId in colorfulWidgetIds) {
-                ColorUtils2.updateColorfulWidget(
+                ColorfulWidget.updateWidget(
                     context,
                     appWidgetManager,
                     widgetId

@@ -19,6 +19,11 @@ import java.util.Locale
 fun Int.withAlpha(percent: Int): Int = ThemeBase.withAlpha(this, percent)
 
 object ColorUtils2 {
+    /** The widget edit mode's intents open ActionActivity outside the recent tasks. */
+    @JvmStatic fun applyEditFlags(intent: android.content.Intent) {
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
+    }
+
     @JvmStatic fun withAlpha(color: Int, percent: Int): Int = ThemeBase.withAlpha(color, percent)
 
     @JvmStatic fun alphaPercent(color: Int, percent: Int): Int = ThemeBase.withAlpha(color, percent)

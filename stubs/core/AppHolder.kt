@@ -1,0 +1,24 @@
+// Stand-in for the payment SDK's app holder (the SDK's internals are not served): the app's
+// context and a device id kept in the app's preferences.
+package core
+
+import android.content.Context
+import app.recurrence.ErrorLogger
+import app.util.AppUtils
+import java.util.UUID
+
+class AppHolder private constructor(val context: Context) {
+
+    /** A random id made on first use and kept in the preferences. */
+    fun utdid(): String {
+        ErrorLogger.getString(context, "utdid", null, null)?.let { return it }
+        val id = UUID.randomUUID().toString()
+        ErrorLogger.putString(context, "utdid", id, null)
+        return id
+    }
+
+    companion object {
+        @JvmStatic
+        fun get(): AppHolder = AppHolder(AppUtils.context)
+    }
+}
