@@ -3,13 +3,13 @@
 package tracking
 
 import android.content.Context
-import app.recurrence.ErrorLogger
 import java.util.UUID
 
 class EventTracker private constructor(context: Context) {
-    val token: String = ErrorLogger.getString(context, "pay_token", "", null) ?: ""
-    val clientKey: String = ErrorLogger.getString(context, "pay_client_key", null, null)
-        ?: UUID.randomUUID().toString().also { ErrorLogger.putString(context, "pay_client_key", it, null) }
+    private val preferences = context.getSharedPreferences("pay_tracker", Context.MODE_PRIVATE)
+    val token: String = preferences.getString("token", "") ?: ""
+    val clientKey: String = preferences.getString("client_key", null)
+        ?: UUID.randomUUID().toString().also { preferences.edit().putString("client_key", it).apply() }
 
     companion object {
         @JvmStatic

@@ -1,5 +1,3 @@
-// Stand-in for the payment SDK's request helper (the SDK's internals are not served): the user
-// agent and app signature that its requests carry, and the gateway key that a response updates.
 package sdk
 
 import android.content.Context
@@ -10,6 +8,7 @@ import request.RequestContext
 import tracking.EventTracker
 import java.security.MessageDigest
 
+/** The user agent and app signature that the payment client's requests carry, and the gateway key that an answer updates. */
 class AlipaySdkHelper private constructor() {
 
     fun buildUserAgent(requestContext: RequestContext?, tracker: EventTracker): String =

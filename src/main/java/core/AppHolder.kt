@@ -1,5 +1,3 @@
-// Stand-in for the payment SDK's app holder (the SDK's internals are not served): the app's
-// context and a device id kept in the app's preferences.
 package core
 
 import android.content.Context
@@ -7,6 +5,7 @@ import app.recurrence.ErrorLogger
 import app.util.AppUtils
 import java.util.UUID
 
+/** The payment client's app: the app's context and a device id kept in the app's preferences. */
 class AppHolder private constructor(val context: Context) {
 
     /** A random id made on first use and kept in the preferences. */
