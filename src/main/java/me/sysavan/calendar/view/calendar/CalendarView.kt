@@ -235,7 +235,7 @@ class CalendarView @JvmOverloads constructor(
                 val days = weekDataMap[currentPage]?.day ?: return
                 days.firstOrNull {
                     if (ps != null && ps.row == currentPage) {
-                        if (ps.column == it.dateInt) {
+                        if (ps.column == it.getDateInt()) {
                             // The pending selection is consumed once its exact date has been
                             // found.
                             pendingSelected = null
@@ -258,7 +258,7 @@ class CalendarView @JvmOverloads constructor(
                 data.weeks.forEach { week ->
                     week.day.firstOrNull {
                         if (ps != null && ps.row == currentPage) {
-                            if (ps.column == it.dateInt) {
+                            if (ps.column == it.getDateInt()) {
                                 pendingSelected = null
                                 true
                             } else {
@@ -363,7 +363,7 @@ class CalendarView @JvmOverloads constructor(
             // current week.
             val referencePage = if (isWeekMode()) {
                 val firstDay = weekDataMap[currentPage]?.day?.takeIf { it.isNotEmpty() }?.get(0) ?: return
-                firstDay.dateInt.let { monthsBetween(it) }
+                firstDay.getDateInt().let { monthsBetween(it) }
             } else {
                 currentPage
             }
@@ -473,10 +473,10 @@ class CalendarView @JvmOverloads constructor(
     override fun doDayClick(day: Day) {
         // lastSelectedDay changes only when a different day is tapped. Tapping the selected day
         // again keeps it.
-        if (selectedDay == null || day.dateInt != selectedDay!!.dateInt) {
+        if (selectedDay == null || day.getDateInt() != selectedDay!!.getDateInt()) {
             lastSelectedDay = selectedDay
         }
-        select(day.dateInt)
+        select(day.getDateInt())
     }
 
     /**
@@ -553,7 +553,7 @@ class CalendarView @JvmOverloads constructor(
     }
 
     override fun isSelected(day: Day): Boolean {
-        return selectedDay?.dateInt == day.dateInt
+        return selectedDay?.getDateInt() == day.getDateInt()
     }
 
     fun isWeekMode() = mode == MODE_WEEK
@@ -666,7 +666,7 @@ class CalendarView @JvmOverloads constructor(
             mode = MODE_WEEK
             selectedDay?.let {
                 val calendar = BaseLoader.calendar
-                setIntToCalendar(calendar, it.dateInt)
+                setIntToCalendar(calendar, it.getDateInt())
                 // Week page = whole days since BaseLoader.firstWeekStart divided by 7. For example, 15
                 // days gives page 2.
                 val thisWeekPage = ((calendar.timeInMillis - BaseLoader.firstWeekStart) / (1000L * 60 * 60 * 24) / 7).toInt()
@@ -691,7 +691,7 @@ class CalendarView @JvmOverloads constructor(
             // the mode changes.
             selectedDay?.let {
                 val calendar = BaseLoader.calendar
-                val firstDay = it.dateInt
+                val firstDay = it.getDateInt()
                 val thisMonthPage = monthsBetween(firstDay)
 
                 val temp = calendarPages.toList()
