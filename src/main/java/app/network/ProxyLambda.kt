@@ -4,7 +4,7 @@ import android.graphics.PointF
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
 import app.analytics.AnalyticsDispatcher
-import app.calendar.AlmanacDelegate
+import calendar.ShareUtils
 import app.calendar.DateConstants
 import calendar.AlarmHelper
 import app.recurrence.ErrorLogger
@@ -61,7 +61,7 @@ class ProxyLambda(
             // A failing check is reported to analytics and swallowed, so the result is Unit either
             // way.
             try {
-                AlmanacDelegate.runCheck(target as AlmanacDelegate)
+                ShareUtils.checkAppSignature(target as ShareUtils)
             } catch (t: Throwable) {
                 AnalyticsDispatcher.applyConfig(
                     "mcheck", mapOf(

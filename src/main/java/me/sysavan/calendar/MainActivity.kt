@@ -11,7 +11,7 @@ import android.os.Looper
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import app.AlmanacCompanion
-import app.calendar.AlmanacDelegate
+import calendar.ShareUtils
 import app.calendar.DateConstants
 import app.device.CalendarHelper
 import calendar.AppSettings
@@ -135,7 +135,7 @@ class MainActivity : BaseActivity(), PolicyDialogListener {
         }
         CalendarNotifications.toggleNotificationService(this)
         showCrashMessage()
-        PickColorThread(ProxyLambda(AlmanacDelegate(), 2)).start()
+        PickColorThread(ProxyLambda(ShareUtils, 2)).start()
         ss()
     }
 

@@ -188,6 +188,14 @@ open class RecyclerAdapter(models: List<Any> = emptyList()) : RecyclerView.Adapt
         }
     }
 
+    /** Replaces the selection with [models]. */
+    fun setSelectedModels(models: List<Any>) {
+        selectedModels.clear()
+        selectedModels.addAll(models)
+        onSelectedChange?.invoke(selectedModels)
+        notifyDataSetChanged()
+    }
+
     fun selectAll() {
         // Adds to the current selection only those models whose exact class has a registered
         // binder.

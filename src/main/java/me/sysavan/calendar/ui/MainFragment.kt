@@ -13,7 +13,8 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.os.bundleOf
 import androidx.core.view.OneShotPreDrawListener
 import androidx.lifecycle.lifecycleScope
-import app.device.DeviceInfo
+import app.calendar.sync.EventRepository
+import me.sysavan.calendar.ui.event.EventDetailsFragment
 import billing.EntryFragments
 import app.util4.ColorUtils2
 import com.google.android.material.navigation.NavigationBarView
@@ -76,6 +77,9 @@ class MainFragment : PermissionFragment<MainActivity, FragmentMainBinding>() {
         }
 
         private var lastSyncTime = -1L
+
+        @JvmStatic
+        fun handleAddClick(fragment: MainFragment, view: View) = fragment.onAddClick(view)
     }
 
     private fun switchTab(itemId: Int) {
@@ -447,7 +451,7 @@ class MainFragment : PermissionFragment<MainActivity, FragmentMainBinding>() {
         requestCalendarPermissionAndRun(
             getString(R.string.text_schedule),
             {
-                DeviceInfo.show(eventId, true, activity)?.show(activityFragmentManager)
+                EventRepository(null).getEvent(eventId)?.let { EventDetailsFragment.newInstance(it) }?.show(activityFragmentManager)
             }
         )
     }

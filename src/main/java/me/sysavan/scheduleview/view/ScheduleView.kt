@@ -1,6 +1,7 @@
 package me.sysavan.scheduleview.view
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.text.TextPaint
 import android.util.AttributeSet
@@ -370,5 +371,12 @@ class ScheduleView @JvmOverloads constructor(
             pending.forEach(::runAfter)
             layout.onAnimationEnd()
         }
+    }
+
+    /** What the view shows now, drawn into a bitmap of its size (shared as an image). */
+    fun toBitmap(): Bitmap {
+        val bitmap = Bitmap.createBitmap(max(width, 1), max(height, 1), Bitmap.Config.ARGB_8888)
+        draw(Canvas(bitmap))
+        return bitmap
     }
 }

@@ -162,6 +162,10 @@ class DateSelectDialogFragment : BaseBottomDialogFragment<DialogFragmentDateSele
         private const val MONTH = "month"
         private const val DAY = "day"
 
+        /** The year picker's label of [value]. */
+        @JvmStatic
+        fun formatNumber(value: Int): String = value.toString()
+
         /** The name of [month] (1–12) in [format], set on the cleared [monthName]. */
         @JvmStatic
         fun formatMonthLabel(monthName: Calendar, format: SimpleDateFormat, month: Int): String {

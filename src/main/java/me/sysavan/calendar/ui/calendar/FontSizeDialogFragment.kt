@@ -158,6 +158,12 @@ class FontSizeDialogFragment : BaseBottomDialogFragment<DialogFragmentFontSizeBi
         fun onSettingsChanged()
     }
 
-    companion object
+    companion object {
+        /** The confirm button's click: it only dismisses. */
+        @JvmStatic
+        fun onCloseClick(fragment: FontSizeDialogFragment, view: android.view.View) {
+            fragment.dismissAllowingStateLoss()
+        }
+    }
 
 }

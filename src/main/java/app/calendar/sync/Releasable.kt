@@ -1,0 +1,6 @@
+package app.calendar.sync
+
+/** Something that holds resources until release is called. */
+interface Releasable {
+    fun release()
+}
