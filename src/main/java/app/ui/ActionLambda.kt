@@ -2,14 +2,16 @@ package app.ui
 
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
-import app.binder.CallbackItemBinder
-import app.binder.ItemBinder
-import app.callback.FragmentCallback
+import calendar.DispatchFunction
+import calendar.TimeRowClickListener as HandlerWrapper
+import calendar.adapter.MultiItemAdapter
+import calendar.adapter.MultiTypeAdapter
 import kotlin.jvm.internal.Lambda
-import kotlinx.coroutines.sync.g_2
+import kotlinx.coroutines.sync.Semaphore
 import me.sysavan.base.adapter.RecyclerAdapter
 import me.sysavan.base.view.BlinkOverEditText
 import me.sysavan.calendar.data.Anniversary
+import me.sysavan.calendar.data.DutyInfo
 import me.sysavan.calendar.data.DutyShiftInfo
 import me.sysavan.calendar.ui.common.adapter.DutyInfoAdapter
 import me.sysavan.calendar.ui.countdown.anniversary.GroupListDialogFragment
@@ -37,7 +39,7 @@ class ActionLambda(
                 Unit
             }
             1 -> {
-                (first as g_2).b()
+                (first as Semaphore).release()
                 Unit
             }
             2 -> {
@@ -48,12 +50,13 @@ class ActionLambda(
             }
             3 -> {
                 val adapter = o as RecyclerAdapter
-                val callback = FragmentCallback(second as GroupListDialogFragment, 16)
-                adapter.registerViewBinder(String::class.java, CallbackItemBinder(first as String, callback, 6))
+                val callback = DispatchFunction(second as GroupListDialogFragment, 16)
+                adapter.registerViewBinder(String::class.java, MultiItemAdapter(first as String, callback, 6))
                 Unit
             }
             4 -> {
-                val list = o as ArrayList<*>
+                @Suppress("UNCHECKED_CAST")
+                val list = o as ArrayList<DutyInfo>
                 (first as DutyInfoAdapter).setData(list)
                 val viewPagerInfos = (second as DutyAssistantFragment).binding.viewPagerInfos
                 val lastIndex = list.lastIndex
@@ -64,10 +67,10 @@ class ActionLambda(
             }
             5 -> {
                 val adapter = o as RecyclerAdapter
-                adapter.setSelectType(2)
-                adapter.registerViewBinder(DutyShiftInfo::class.java, ItemBinder(3))
+                adapter.selectType = 2
+                adapter.registerViewBinder(DutyShiftInfo::class.java, MultiTypeAdapter(3))
                 // The selection is filled before setModels is called with the full shift list.
-                val selectedModels = adapter.selectedModels
+                val selectedModels = adapter.getSelectedModels()
                 @Suppress("UNCHECKED_CAST")
                 val shifts = first as List<DutyShiftInfo>
                 // preselect the shifts whose type is in the given set

@@ -4,6 +4,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import calendar.TimeRowClickListener as HandlerWrapper
 import java.lang.reflect.Constructor
 
 object AsyncHandlers {
@@ -14,7 +15,7 @@ object AsyncHandlers {
     init {
         // main-thread wrapper, or null when creating the handler fails
         val mainHandler = runCatching {
-            HandlerWrapper(createHandler(Looper.getMainLooper()), false)
+            HandlerWrapper(createHandler(Looper.getMainLooper()))
         }.getOrNull()
     }
 

@@ -1,3 +1,5 @@
+@file:Suppress("EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE")
+
 package com.google.android.material.datepicker
 
 import android.annotation.SuppressLint
@@ -15,7 +17,7 @@ class MonthPageAdapterProxy(
     private val monthsPagerAdapter: MonthsPagerAdapter,
     calendar: MaterialCalendar<*>,
     private val calendarStyle: CalendarStyle,
-): MonthsPagerAdapter(calendar.requireContext(), calendar.dateSelector, calendar.calendarConstraints!!, null) {
+): MonthsPagerAdapter(calendar.requireContext(), calendar.dateSelector, calendar.calendarConstraints!!, null, null) {
 
     override fun getItemCount() = monthsPagerAdapter.itemCount
 

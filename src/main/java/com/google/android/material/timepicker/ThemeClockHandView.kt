@@ -1,3 +1,5 @@
+@file:Suppress("EXPOSED_SUPER_CLASS")
+
 package com.google.android.material.timepicker
 
 import android.content.Context
