@@ -186,7 +186,10 @@ class NoteSyncManager : BaseSyncManager<Note>() {
         } else {
             // 删除云端已删除的笔记
             val deleted = diffResult.deleted
-            CalendarHelper.runInBatches(deleted, NoteBatchDeleteAction)
+            CalendarHelper.forEachChunk(deleted) {
+                @Suppress("UNCHECKED_CAST")
+                NoteBatchDeleteAction(it as List<String>)
+            }
         }
     }
 

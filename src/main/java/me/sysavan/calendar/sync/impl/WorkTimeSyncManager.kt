@@ -1,12 +1,12 @@
 package me.sysavan.calendar.sync.impl
 
 import app.calendar.sync.DailyWorkTimeStore
-import app.device.CalendarHelper.createDefaultCalendar
+import app.device.CalendarHelper.Companion.createDefaultCalendar
 import app.device.setDateInt
 import app.device.setEndOfYear
 import app.device.setStartOfYear
 import app.device.toDateInt
-import app.device.year
+import app.device.setYear
 import com.cybenia.query.SQLite
 import com.cybenia.query.or
 import com.google.gson.Gson
@@ -63,7 +63,7 @@ class WorkTimeSyncManager : BaseSyncManager<DailyWorkTime>() {
         // The pending rows only decide which years get rewritten. Each year's file holds every
         // non-deleted record of that year, so it replaces the whole year remotely.
         return groupByYear.keys.map { year ->
-            tempCalendar.year = year
+            tempCalendar.setYear(year)
             tempCalendar.setStartOfYear(tempCalendar[Calendar.YEAR])
             val start = tempCalendar.toDateInt()
             tempCalendar.setEndOfYear(tempCalendar[Calendar.YEAR])
