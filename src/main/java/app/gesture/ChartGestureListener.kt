@@ -4,13 +4,14 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import androidx.core.view.ViewCompat
 import app.util.AppUtils
+import com.github.chrisbanes.photoview.PhotoView
 import me.sysavan.calendar.view.DragLoadView
 import me.sysavan.calendar.view.LineChartView
 import kotlin.math.roundToInt
 
 /**
  * One listener serves several targets, and mode decides the cast: 1 expects a DragLoadView, 2 a
- * LineChartView, and 0 a PopularizeCompanion on long press.
+ * LineChartView, and 0 a PhotoView on long press.
  */
 class ChartGestureListener(val target: Any, val mode: Int) :
 	GestureDetector.SimpleOnGestureListener() {
@@ -52,8 +53,8 @@ class ChartGestureListener(val target: Any, val mode: Int) :
 
 	override fun onLongPress(e: MotionEvent) {
 		when (mode) {
-			0 -> (target as PopularizeCompanion).run {
-				onLongClickListener?.onLongClick(view)
+			0 -> (target as PhotoView).run {
+				performLongClick()
 				return
 			}
 		}

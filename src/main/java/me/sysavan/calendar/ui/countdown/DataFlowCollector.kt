@@ -1,60 +1,35 @@
 package me.sysavan.calendar.ui.countdown
 
-import e2.f0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
+import me.sysavan.base.extension.getModels
+import me.sysavan.base.extension.notifyDataChanged
+import me.sysavan.base.extension.scrollToPositionWithOffset
+import me.sysavan.base.extension.setModels
 
 class DataFlowCollector(private val fragment: BaseCountdownDateFragment) {
 
     suspend fun collect() {
-        fragment.dataGenerator.flowOn(f0_2.a)
-            .collect { (isNext, list) ->
+        fragment.dataGenerator.flowOn(Dispatchers.Default)
+            .collect { list ->
                 if (list.isEmpty()) {
-                    // An empty batch still calls displayData when nothing was loaded before;
-                    // otherwise only onDataUpdated runs.
-                    if (fragment.oldData.isEmpty()) {
-                        fragment.displayData()
+                    // An empty batch still sets the list when nothing was loaded before;
+                    // otherwise the adapter is only notified.
+                    if (fragment.binding.list.getModels().isEmpty()) {
+                        fragment.binding.list.setModels(list)
                     } else {
-                        fragment.onDataUpdated()
+                        fragment.binding.list.notifyDataChanged()
                     }
                 } else {
-                    when {
-                        // First non-empty batch: the pager is reset to position 0 before the data
-                        // is stored and shown.
-                        fragment.oldData.isEmpty() -> {
-                            fragment.movePageTo(0, false)
-                            fragment.oldData.putAll(list)
-                            fragment.displayData()
-                        }
-
-                        isNext -> {
-                            fragment.onDataUpdated()
-                            fragment.oldData.putAll(list)
-                            if (list.isNotEmpty()) {
-                                fragment.movePageTo(
-                                    fragment.dataReverseMap[fragment.maxIndex] + 2,
-                                    false
-                                )
-                            }
-                            fragment.notifyPagerDataChanged()
-                        }
-
-                        else -> {
-                            // The position is read before putAll and displayData, so it uses the
-                            // mapping from before the earlier page is added.
-                            val index = fragment.dataReverseMap[fragment.minIndex] + 1
-                            fragment.oldData.putAll(list)
-                            fragment.displayData()
-                            if (list.isNotEmpty()) {
-                                fragment.movePageTo(index, false)
-                            }
-                        }
+                    // First non-empty batch: the list is reset to position 0 before the data
+                    // is stored and shown. Later pages come through NextPageCollector and
+                    // PrevPageCollector, not through this flow.
+                    if (fragment.binding.list.getModels().isEmpty()) {
+                        fragment.binding.list.scrollToPositionWithOffset(0, 0)
                     }
-                    fragment.onCountdownNotEmpty()
+                    fragment.binding.list.setModels(list)
+                    fragment.scrollToNearly(list)
                 }
-                // The loading flag and shouldMoveToToday are reset after every batch, empty or
-                // not.
-                fragment.loading.set(false)
-                fragment.shouldMoveToToday = false
             }
     }
 }

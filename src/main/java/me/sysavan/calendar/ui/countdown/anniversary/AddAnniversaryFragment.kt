@@ -30,7 +30,7 @@ import calendar.AlarmHelper
 import calendar.AnniversaryUtils
 import app.util4.ColorUtils2
 import theme.Theme
-import pay.PopularizeCompanion
+import pay.PopularizeChangedEvent
 import app.util.AppUtils.refreshAllWidgets
 import app.calendar.widget.visible
 class AddAnniversaryFragment : BaseFragment<MainActivity, FragmentAddAnniversaryBinding>(),
@@ -100,7 +100,7 @@ class AddAnniversaryFragment : BaseFragment<MainActivity, FragmentAddAnniversary
         binding.toolbar.setNavigationOnClickListener(this)
         showSelectType(builder.title)
 
-        val event = PopularizeCompanion()
+        val event = PopularizeChangedEvent()
         EventBus.getDefault().post(event)
     }
 
