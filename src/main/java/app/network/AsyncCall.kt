@@ -1,26 +1,29 @@
 package app.network
 
-import app.util.Platform
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.internal.platform.Platform
 import java.io.IOException
 import java.util.concurrent.atomic.AtomicInteger
 
 class AsyncCall(
-    val call: RealCall,
+    val call: Call,
     val responseCallback: Callback
 ) : Runnable {
     @Volatile
     var callsPerHost = AtomicInteger(0)
 
     override fun run() {
-        val name = "OkHttp ${call.originalRequest.url.redact()}"
+        val name = "OkHttp ${call.request().url.redact()}"
         val currentThread = Thread.currentThread()
         val oldName = currentThread.name
         currentThread.name = name
         try {
-            call.timeout.enter()
             var signalledCallback = false
             try {
-                val response = call.getResponseWithInterceptorChain()
+                // execute() enters the call's timeout, runs the interceptor chain and, on every path,
+                // hands the call back to the client's dispatcher.
+                val response = call.execute()
 
                 // Set before onResponse, so an IOException thrown by the callback itself is only
                 // logged and never produces a second onFailure.
@@ -28,7 +31,7 @@ class AsyncCall(
                 responseCallback.onResponse(call, response)
             } catch (e: IOException) {
                 if (signalledCallback) {
-                    Platform.log("Callback failure for ${call.toLoggableString()}", 4, e)
+                    Platform.get().log("Callback failure for ${if (call.isCanceled()) "canceled " else ""}call to ${call.request().url.redact()}", Platform.INFO, e)
                 } else {
                     responseCallback.onFailure(call, e)
                 }
@@ -42,9 +45,6 @@ class AsyncCall(
                     responseCallback.onFailure(call, canceledException)
                 }
                 throw t
-            } finally {
-                // Runs on every path, so the dispatcher always gets this call back.
-                call.client.dispatcher.finished(this)
             }
         } finally {
             currentThread.name = oldName

@@ -5,17 +5,14 @@ import animation.RectItem
 import app.network.ApiClient
 import api.DownloadProgressCallback
 import app.animation.FloatTween
-import app.animation.PendingAnimation
-import app.animation.RectFAccessor
 import app.animation.TweenSet
 import app.calendar.view.BasePageView
 import app.calendar.widget.CalendarUtils
-import app.util3.AlipayClient
+import app.util3.AlipayClient.Companion.isAllDayEvent
 import app.widget.CalendarWidgetUtils
 import app.widget.RegexPattern
 import calendar.IcalConverter
 import kotlin.jvm.internal.Lambda
-import kotlin.reflect.KMutableProperty0
 import me.sysavan.calendar.data.Event
 import me.sysavan.calendar.sync.SyncResult
 import me.sysavan.calendar.ui.calendar.CalendarFragment
@@ -29,6 +26,7 @@ import net.fortuna.ical4j.model.parameter.Value
 import net.fortuna.ical4j.model.property.ExDate
 import okhttp3.Address
 import okhttp3.HttpUrl
+import okhttp3.Route
 import okhttp3.internal.immutableListOf
 import okhttp3.internal.toImmutableList
 import schedule.view.DayData
@@ -54,7 +52,7 @@ class CalendarTask(
         if (uri.host == null) {
           immutableListOf(Proxy.NO_PROXY)
         } else {
-          val selected = ((this.receiver as ProxyHolder).address as Address).proxySelector.select(uri)
+          val selected = ((this.receiver as Route).address as Address).proxySelector.select(uri)
           // A null or empty selection also falls back to a direct connection rather than failing.
           if (selected != null && selected.isNotEmpty()) selected.toImmutableList()
           else immutableListOf(Proxy.NO_PROXY)
@@ -64,7 +62,7 @@ class CalendarTask(
         val event = this.receiver as Event
         // The list's value type follows the master event, while each entry follows its own
         // originalAllDay flag.
-        val valueType = if (AlipayClient.isAllDayEvent(event)) Value.DATE else Value.DATE_TIME
+        val valueType = if (event.isAllDayEvent()) Value.DATE else Value.DATE_TIME
         val dateList = DateList(valueType)
         for (origin in this.argument as List<Event>) {
           // Only instances that override a recurrence occurrence have an original time; other
@@ -121,7 +119,7 @@ class CalendarTask(
         val client = ApiClient.serviceLazy
         val context = this.receiver as Context
         val progressCallback =
-          this.argument as Function1<Long, Unit>
+          this.argument as Function1<Float, Unit>
         val responseBody = ApiClient.service().downloadWenkai().execute().body()
         // With no body, nothing is written and the call still returns Unit.
         if (responseBody != null) {
@@ -151,7 +149,7 @@ class CalendarTask(
       }
       else -> {
         val view = this.receiver as ScheduleView
-        view.layout.update(view.calendarContext.config, true)
+        view.layout.update(view.calendarContext.style, true)
         val fromRects = (this.argument as BasePageView).getItems()
         // Each target item with a same-labelled item in the outgoing page slides from where that
         // item was drawn. Items with no counterpart appear from scale 0 instead.
@@ -159,12 +157,12 @@ class CalendarTask(
           val srcRect = fromRects[label]
           if (srcRect != null) {
             val scratchA = RectItem.scratchRectA
-            scratchA.set(srcRect.getBounds())
-            val parentA = srcRect.getParent()
+            scratchA.set(srcRect.bounds)
+            val parentA = srcRect.parent
             scratchA.offset(parentA.getOffsetX(), parentA.getOffsetY(srcRect))
             val scratchB = RectItem.scratchRectB
-            scratchB.set(tgtRect.getBounds())
-            val parentB = tgtRect.getParent()
+            scratchB.set(tgtRect.bounds)
+            val parentB = tgtRect.parent
             scratchB.offset(parentB.getOffsetX(), parentB.getOffsetY(tgtRect))
             // scratchB becomes the absolute shift from source to target per edge. For example,
             // source left 10 and target left 50 (both after parent offsets) give 40.
@@ -174,39 +172,31 @@ class CalendarTask(
             scratchB.bottom -= scratchA.bottom
             // Subtracting that shift from the target's local bounds puts the source position in
             // the target's coordinate space. A local left of 30 with shift 40 starts at -10.
-            scratchA.left = tgtRect.getBounds().left - scratchB.left
-            scratchA.right = tgtRect.getBounds().right - scratchB.right
-            scratchA.top = tgtRect.getBounds().top - scratchB.top
-            scratchA.bottom = tgtRect.getBounds().bottom - scratchB.bottom
+            scratchA.left = tgtRect.bounds.left - scratchB.left
+            scratchA.right = tgtRect.bounds.right - scratchB.right
+            scratchA.top = tgtRect.bounds.top - scratchB.top
+            scratchA.bottom = tgtRect.bounds.bottom - scratchB.bottom
             view.putAnimation(
               TweenSet(
                 tgtRect.getLabel(),
                 scratchA,
-                tgtRect.getBounds(),
-                tgtRect.getBounds(),
+                tgtRect.bounds,
+                tgtRect.bounds,
               )
             )
           } else {
-            // Items absent from the old page start at scale 0 and tween alphaOverly from 0 to 1
-            // only once the running animations finish.
-            tgtRect.setScale(0.0f)
+            // Items absent from the old page start at scale 0 and tween scale (the alpha they are
+            // drawn with) from 0 to 1 only once the running animations finish.
+            tgtRect.scale = 0.0f
             view.doOnAnimationFinished(
-              PendingAnimation(
-                view,
-                FloatTween(
-                  tgtRect.getLabel(),
-                  0.0f,
-                  1.0f,
-                  FragmentCallbackFunction(
-                    1,
-                    14,
-                    KMutableProperty0::class.java,
-                    RectFAccessor(0, 4, RectItem::class.java, tgtRect, "alphaOverly", "getAlphaOverly()F"),
-                    "set",
-                    "set(Ljava/lang/Object;)V",
-                  ),
-                ),
-                8,
+              FloatTween(
+                tgtRect.getLabel(),
+                0.0f,
+                1.0f,
+                FragmentCallbackFunction(
+                  14,
+                  tgtRect::scale,
+                )::invoke,
               )
             )
           }

@@ -1,6 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.network
 
 import me.sysavan.calendar.ui.settings.CustomBackgroundFragment
+import okhttp3.Address
+import okhttp3.CertificatePinner
+import okhttp3.Handshake
 import java.io.File
 import java.security.cert.Certificate
 import java.security.cert.X509Certificate
@@ -14,10 +19,10 @@ class DispatchLambda(
 ) : () -> Any? {
     override fun invoke() = when (mode) {
         0 -> {
-            // Mode 0 needs a non-null b; a null b throws NullPointerException.
-            val cleaner = (target as w4.g_2).b!!
-            val peerCertificates = (arg1 as w4.p_2).a()
-            cleaner.f((arg2 as w4.a_2).a.e, peerCertificates)
+            // Mode 0 needs a non-null certificateChainCleaner; a null one throws NullPointerException.
+            val cleaner = (target as CertificatePinner).certificateChainCleaner!!
+            val peerCertificates = (arg1 as Handshake).peerCertificates
+            cleaner.clean(peerCertificates, (arg2 as Address).url.host)
         }
 
         1 -> {
@@ -31,12 +36,12 @@ class DispatchLambda(
         }
 
         else -> {
-            val cleaner = (target as w4.g_2).b
+            val cleaner = (target as CertificatePinner).certificateChainCleaner
             var certificates = arg1 as List<*>
             // With a null cleaner the input list passes through unchanged. Every element must be
             // an X509Certificate, or the cast throws ClassCastException.
             if (cleaner != null) {
-                certificates = cleaner.f(arg2 as String, certificates as List<Certificate>)
+                certificates = cleaner.clean(certificates as List<Certificate>, arg2 as String)
             }
             certificates.map { it as X509Certificate }
         }

@@ -35,6 +35,7 @@ import me.sysavan.calendar.view.TipView
 import me.sysavan.calendar.wxapi.WXPayEntryActivity
 import me.sysavan.colorpicker.ColorPickerView
 import net.fortuna.ical4j.model.property.Attendee
+import okhttp3.Connection
 import java.security.cert.X509Certificate
 
 /** Function object whose body is chosen by [mode]. */
@@ -45,10 +46,10 @@ class ProxyLambda(
     /**
      * Each mode casts target to one fixed type, and a mismatch throws ClassCastException.
      */
-    override fun invoke() = when (mode) {
+    override fun invoke(): Any? = when (mode) {
         0 -> {
-            // d must be non-null here.
-            val chain = (target as CertificateHolder).d!!.a()
+            // The handshake must be non-null here.
+            val chain = (target as Connection).handshake()!!.peerCertificates
             chain.map { it as X509Certificate }
         }
 
@@ -82,7 +83,7 @@ class ProxyLambda(
             // The new event starts at today's UTC calendar time in milliseconds.
             val today = DateConstants.utcTodayCalendar.timeInMillis
             EditEventFragment.newInstance(today)
-                .show(fragment.getActivityFragmentManager())
+                .show(fragment.activityFragmentManager)
             Unit
         }
 
@@ -115,7 +116,7 @@ class ProxyLambda(
 
         9 -> {
             val fragment = target as ImportPreviewFragment
-            fragment.lifecycleScope.launch(Dispatchers.Main, block = ImportCalendarsCoroutine(fragment, null))
+            fragment.lifecycleScope.launch(Dispatchers.Main) { ImportCalendarsCoroutine(fragment).run() }
             Unit
         }
 
@@ -150,7 +151,7 @@ class ProxyLambda(
         }
 
         17 -> {
-            AlipayClient.refreshAllWidgets((target as ItemBinderAdapter).context())
+            AlipayClient.refreshAllWidgets((target as ItemBinderAdapter).context)
             Unit
         }
 
