@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.countdown
 
+import me.sysavan.calendar.ui.calendar.FragmentActionFunction
 import calendar.AnniversaryComparator
 import app.dialog.TipDialogFactory
 import android.os.Bundle
@@ -126,7 +127,7 @@ class AnniversaryFragment : BaseFragment<MainActivity, FragmentAnniversaryBindin
             setUpDefaultAdapter()
             registerViewBinder2(
                 Anniversary::class.java,
-                ItemBinderAdapter(AnniversaryOpener(this@AnniversaryFragment, 0), this@AnniversaryFragment::showCountdownTip)
+                ItemBinderAdapter(AnniversaryOpener(this@AnniversaryFragment, 0), FragmentActionFunction(1, this@AnniversaryFragment))
             )
             registerViewBinder2(
                 NoAnniversary::class.java,

@@ -64,6 +64,11 @@ class SearchFragment : BackableFragment<FragmentSearchBinding>() {
 
         @JvmStatic
         fun newFragment(): SearchFragment = newInstance()
+
+        /** The search icon's click: it does nothing (SettingsClickListener2 id 2). */
+        @JvmStatic
+        fun onEmptyClick(view: View?) {
+        }
     }
 
     internal val eventRepository = EventRepository { requireContext() }

@@ -2,12 +2,14 @@ package me.sysavan.calendar.ui.settings;
 
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+
 import me.sysavan.calendar.ui.search.SearchFragment;
 import me.sysavan.calendar.ui.sync.SyncMessagesFragment;
 
 /**
- * Routes clicks by id for views on several screens. No fragment is held, so each handler receives
- * only the view.
+ * Routes clicks by id for views on several screens. No fragment is held: each handler receives
+ * only the view, and the sync log's handler finds its fragment from the view.
  */
 public final class SettingsClickListener2 implements View.OnClickListener {
     public final int id;
@@ -33,7 +35,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 break;
             // Every id other than 0, 1 and 2 goes to SyncMessagesFragment.
             default:
-                SyncMessagesFragment.onViewClicked(view);
+                ((SyncMessagesFragment) FragmentManager.findFragment(view)).onViewClicked(view);
                 return;
         }
     }
