@@ -13,7 +13,6 @@ import me.sysavan.base.adapter.RecyclerAdapter
 import me.sysavan.calendar.ui.MainFragment
 import me.sysavan.calendar.ui.calendar.CalendarTaskFunction
 import me.sysavan.calendar.ui.calendar.FontSizeDialogFragment
-import me.sysavan.calendar.ui.calendar.FragmentActionFunction
 import me.sysavan.calendar.ui.common.BackableFragment
 import me.sysavan.calendar.ui.common.WebViewDialogFragment
 import me.sysavan.calendar.ui.common.fragments.TimeZoneSelectFragment
@@ -81,7 +80,7 @@ class ClickDispatcher(
             // with the adapter.
             21 -> {
                 val adapter = target as ItemBinderAdapter
-                (adapter.second as FragmentActionFunction).invoke()
+                (adapter.second as () -> Any?).invoke()
                 val prefs = AppSettings.settings
                 prefs.anniversaryCountdownMode = !prefs.anniversaryCountdownMode
                 adapter.adapter.notifyDataSetChanged()

@@ -1,6 +1,5 @@
 package me.sysavan.calendar.ui.countdown
 
-import me.sysavan.calendar.ui.calendar.FragmentActionFunction
 import calendar.AnniversaryComparator
 import app.dialog.TipDialogFactory
 import android.os.Bundle
@@ -127,7 +126,7 @@ class AnniversaryFragment : BaseFragment<MainActivity, FragmentAnniversaryBindin
             setUpDefaultAdapter()
             registerViewBinder2(
                 Anniversary::class.java,
-                ItemBinderAdapter(AnniversaryOpener(this@AnniversaryFragment, 0), FragmentActionFunction(1, this@AnniversaryFragment))
+                ItemBinderAdapter(AnniversaryOpener(this@AnniversaryFragment, 0), this@AnniversaryFragment::showCountdownTip)
             )
             registerViewBinder2(
                 NoAnniversary::class.java,
