@@ -91,8 +91,6 @@ class CalendarLayout(context: Context) {
         }
     /** Height of a collapsed month: the header and one day row. */
     val dayPadding: Int get() = (style.headerHeight() + style.dayRowHeight).toInt()
-    val contentHeight: Int get() = getContentHeight()
-    val minTimeMillis: Long get() = getMinTimeMillis()
     var isScrolling = false
 
     /**

@@ -17,7 +17,7 @@ class MonthPager(context: CalendarLayout, view: ScheduleView, dataSource: Schedu
 
     override fun getWidth(context: CalendarLayout): Int = context.cellWidth
 
-    override fun getHeight(context: CalendarLayout): Int = context.contentHeight
+    override fun getHeight(context: CalendarLayout): Int = context.getContentHeight()
 
 
     override fun getScrollRange(): Int = context.rowCount * dayCount

@@ -481,7 +481,7 @@ class SchedulePageView(
         updateAllDayHeight()
         if (selection == null) {
             // 86400000 is the number of ms in a day, so offset counts days after minTimeMillis.
-            val time = offset * 86400000L + layout.minTimeMillis
+            val time = offset * 86400000L + layout.getMinTimeMillis()
             val calendar = tempCalendar
             calendar.timeInMillis = time
             onDateSelected(scrollX, CalendarHelper.toDateInt(calendar))

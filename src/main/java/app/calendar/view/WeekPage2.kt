@@ -74,7 +74,7 @@ class WeekPage2(index: Int, pager: BasePageView) : CalendarConfig(index, pager) 
         cal.setFirstDayOfWeek(firstWeekDay)
         // Pages are fixed 7-day steps from minTimeMillis. Example: key 3 adds 3 * 604,800,000 =
         // 1,814,400,000 ms.
-        val weekStart = calendarConfig.minTimeMillis + pageIndex * 7L * 24L * 60L * 60L * 1000L
+        val weekStart = calendarConfig.getMinTimeMillis() + pageIndex * 7L * 24L * 60L * 60L * 1000L
         cal.setTimeInMillis(weekStart)
 
         days.clear()

@@ -56,8 +56,8 @@ fun RecyclerView.getModels(): List<Any> =
 
 /** The items as a property: reading gives getModels(), assigning replaces them and refreshes. */
 var RecyclerView.models: List<Any>
-    get() = getModels()
-    set(value) = setModels(value)
+    @JvmName("modelsProperty") get() = getModels()
+    @JvmName("modelsProperty") set(value) = setModels(value)
 
 fun RecyclerView.getItemByIndex(index: Int): Any? = (adapter as? RecyclerAdapter)?.getItem(index)
 

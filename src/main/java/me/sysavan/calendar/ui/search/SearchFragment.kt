@@ -76,7 +76,7 @@ class SearchFragment : BackableFragment<FragmentSearchBinding>() {
 
     internal val adapter = RecyclerAdapter()
 
-    var searchText: String? = null
+    private var searchText: String? = null
 
     /**
      * 当从活动或者某个东西启动该组件时，使用下面的 from rect 来指定动画的原始组件位置
