@@ -17,7 +17,6 @@ import me.sysavan.base.databinding.FragmentListBinding
 import me.sysavan.base.extension.getModels
 import me.sysavan.base.extension.registerViewBinder2
 import me.sysavan.base.extension.scrollToPositionWithOffset
-import me.sysavan.base.extension.setModels
 import me.sysavan.base.extension.setUpDefaultAdapter
 import me.sysavan.calendar.MainActivity
 import me.sysavan.calendar.data.CountdownEntity
@@ -61,13 +60,8 @@ abstract class BaseCountdownDateFragment :
         binding.list.registerViewBinder2(CountdownEntity::class.java, EntryAdapter(1))
         binding.list.addItemDecoration(LabelDecoration(callback = Wrapper(binding.list, 20)))
         binding.list.addOnScrollListener(createOnScrollListener())
-        lifecycleScope.launchWhenCreated {
-            // The first page spans firstIndex..lastIndex; the list opens on the nearest entry.
-            dataGenerator.collect {
-                binding.list.setModels(it)
-                scrollToNearly(it)
-            }
-        }
+        // The first page spans firstIndex..lastIndex; the list opens on the nearest entry.
+        lifecycleScope.launchWhenCreated { DataFlowCollector(this@BaseCountdownDateFragment).collect() }
     }
 
     override fun createViewBinding(
