@@ -5,16 +5,22 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import p5.g_2;
+import app.wrap.WrapHandler;
+
+import org.commonmark.Extension;
+import org.commonmark.ext.gfm.strikethrough.StrikethroughExtension;
+import org.commonmark.ext.gfm.tables.TablesExtension;
+import org.commonmark.ext.gfm.tables.internal.TableBlockParser;
+import org.commonmark.internal.DocumentParser;
 
 public final class ExtensionCollector {
     public final ArrayList extraHandlers = new ArrayList();
     public final ArrayList primaryHandlers = new ArrayList();
     public final ArrayList tasks = new ArrayList();
     /**
-     * Holds the g_2.p set itself, not a copy.
+     * Holds DocumentParser's default block types set itself, not a copy.
      */
-    public final LinkedHashSet defaults = g_2.p;
+    public final LinkedHashSet defaults = (LinkedHashSet) DocumentParser.getDefaultBlockParserTypes();
 
     public final void collectExtensions(Set extensions) {
         // Null input fails fast with a descriptive message.
@@ -23,18 +29,13 @@ public final class ExtensionCollector {
         }
         Iterator iter = extensions.iterator();
         while (iter.hasNext()) {
-            k5.a_2 ext = (k5.a_2) iter.next();
-            // Only l5.b_2 extensions count; value 0 goes to primaryHandlers, anything else to
-            // extraHandlers.
-            if (ext instanceof l5.b_2) {
-                switch (((l5.b_2) ext).a) {
-                    case 0:
-                        this.primaryHandlers.add(new m5.a_2());
-                        break;
-                    default:
-                        this.extraHandlers.add(new o5.a_2(0));
-                        break;
-                }
+            Extension ext = (Extension) iter.next();
+            // Only the strikethrough and tables extensions count; strikethrough goes to
+            // primaryHandlers, tables to extraHandlers.
+            if (ext instanceof StrikethroughExtension) {
+                this.primaryHandlers.add(new WrapHandler());
+            } else if (ext instanceof TablesExtension) {
+                this.extraHandlers.add(new TableBlockParser.Factory());
             }
         }
     }

@@ -1,10 +1,10 @@
 package pipeline;
 
-import s5.u_2;
+import org.commonmark.node.Node;
 
 public interface Processor {
     /**
-     * Maps one u_2 input to a u_2 result.
+     * Maps one Node input to a Node result.
      */
-    u_2 process(u_2 input);
+    Node process(Node input);
 }

@@ -1,15 +1,15 @@
 package registry;
 
-import c0.k_2;
+import com.bumptech.glide.load.Encoder;
 
 /**
  * Pairs a class with its encoder; both fields are final.
  */
 public final class EncoderEntry {
     public final Class type;
-    public final k_2 encoder;
+    public final Encoder encoder;
 
-    public EncoderEntry(Class type, k_2 encoder) {
+    public EncoderEntry(Class type, Encoder encoder) {
         this.type = type;
         this.encoder = encoder;
     }

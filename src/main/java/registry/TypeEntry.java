@@ -1,13 +1,15 @@
 package registry;
 
+import com.bumptech.glide.load.ResourceEncoder;
+
 /**
  * Pairs a data class with its encoder; both are fixed at construction.
  */
 public final class TypeEntry {
     public final Class dataType;
-    public final c0.b_2 encoder;
+    public final ResourceEncoder encoder;
 
-    public TypeEntry(Class dataType, c0.b_2 encoder) {
+    public TypeEntry(Class dataType, ResourceEncoder encoder) {
         this.dataType = dataType;
         this.encoder = encoder;
     }

@@ -1,6 +1,6 @@
 package registry;
 
-import c0.j_2;
+import com.bumptech.glide.load.ResourceDecoder;
 
 /**
  * Groups a decoder with the data and resource classes it serves.
@@ -8,9 +8,9 @@ import c0.j_2;
 public final class TypeTriple {
     public final Class dataType;
     public final Class resourceType;
-    public final j_2 decoder;
+    public final ResourceDecoder decoder;
 
-    public TypeTriple(Class dataType, Class resourceType, j_2 decoder) {
+    public TypeTriple(Class dataType, Class resourceType, ResourceDecoder decoder) {
         this.dataType = dataType;
         this.resourceType = resourceType;
         this.decoder = decoder;

@@ -2,11 +2,10 @@ package task;
 
 import android.os.Looper;
 
+import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
-
-import executor.RejectedTaskHandler;
 
 /**
  * Holds either a {@link Looper} or a cached thread pool.
@@ -21,7 +20,7 @@ public final class TaskExecutor {
         worker = looper;
     }
 
-    public TaskExecutor(final RejectedTaskHandler handler) {
+    public TaskExecutor(final RejectedExecutionHandler handler) {
         // Core size 0 with a SynchronousQueue means each task takes an idle thread or starts a new
         // one. Idle threads end after 60 seconds.
         worker = new ThreadPoolExecutor(

@@ -1,6 +1,6 @@
 package cache.key;
 
-import digest.Key;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
@@ -12,7 +12,7 @@ public final class EmptySignature implements Key {
     public static final EmptySignature EMPTY = new EmptySignature();
 
     @Override
-    public void updateDigest(MessageDigest md) {
+    public void updateDiskCacheKey(MessageDigest md) {
     }
 
     @Override

@@ -2,7 +2,7 @@ package cache.key;
 
 import app.calendar.widget.CalendarUtils;
 
-import digest.Key;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
@@ -20,7 +20,7 @@ public final class ObjectKey implements Key {
     }
 
     @Override
-    public void updateDigest(MessageDigest md) {
+    public void updateDiskCacheKey(MessageDigest md) {
         // The digest uses toString() while equality uses equals(). Unequal objects need distinct
         // toString() output, or their digests collide.
         md.update(object.toString().getBytes(Key.CHARSET));

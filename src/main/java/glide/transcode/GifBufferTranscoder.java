@@ -1,14 +1,10 @@
 package glide.transcode;
 
-import java.nio.Buffer;
-import java.nio.ByteBuffer;
-
-import app.util2.RecentCountdownReference;
-import buffers.ByteBufferUtils;
-import bytes.ByteArrayResource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-import load.DayDiffTextWatcher;
-import slice.ByteArraySlice;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 /**
  * mode 0 原样返回资源，其他 mode 将 GifDrawable 的数据转为字节数组资源
@@ -26,7 +22,7 @@ public final class GifBufferTranscoder implements Transcoder {
     }
 
     @Override
-    public final RecentCountdownReference transcode(RecentCountdownReference toTranscode, DayDiffTextWatcher options) {
+    public final Resource transcode(Resource toTranscode, Options options) {
         switch (this.mode) {
             case 0:
                 return toTranscode;
@@ -34,37 +30,7 @@ public final class GifBufferTranscoder implements Transcoder {
                 // Modes other than 0 expect the resource to hold a GifDrawable; any other type
                 // throws ClassCastException.
                 final GifDrawable drawable = (GifDrawable) toTranscode.get();
-                return new ByteArrayResource(toBytes(drawable.getBuffer()));
+                return new BytesResource(ByteBufferUtil.toBytes(drawable.getBuffer()));
         }
-    }
-
-    private static byte[] toBytes(ByteBuffer buffer) {
-        int bufferSize = ByteBufferUtils.BUFFER_SIZE;
-        ByteArraySlice byteArraySlice;
-        // Only writable, array-backed buffers may share their array; read-only or direct buffers
-        // always take the copy path.
-        if (!buffer.isReadOnly() && buffer.hasArray()) {
-            byte[] array = buffer.array();
-            int arrayOffset = buffer.arrayOffset();
-            int limit = buffer.limit();
-            byteArraySlice = new ByteArraySlice(0);
-            byteArraySlice.array = array;
-            byteArraySlice.offset = arrayOffset;
-            byteArraySlice.limit = limit;
-        } else {
-            byteArraySlice = null;
-        }
-        // 背后数组正好是整段数据时直接返回
-        if (byteArraySlice != null && byteArraySlice.offset == 0
-                && byteArraySlice.limit == ((byte[]) byteArraySlice.array).length) {
-            return buffer.array();
-        }
-        // Copies bytes 0 to limit, e.g. 6 bytes for limit 6, through a read-only view so the
-        // source buffer's position is not moved.
-        ByteBuffer byteBuffer = buffer.asReadOnlyBuffer();
-        byte[] bytes = new byte[byteBuffer.limit()];
-        ((Buffer) byteBuffer).position(0);
-        byteBuffer.get(bytes);
-        return bytes;
     }
 }

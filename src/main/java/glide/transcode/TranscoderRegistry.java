@@ -2,7 +2,7 @@ package glide.transcode;
 
 import java.util.ArrayList;
 
-import load.MethodReferenceFunction;
+import com.bumptech.glide.load.Encoder;
 import registry.EncoderEntry;
 
 public final class TranscoderRegistry {
@@ -29,7 +29,7 @@ public final class TranscoderRegistry {
    * The first entry in list order whose type is a supertype of dataClass wins; returns null when
    * none fits.
    */
-  public synchronized MethodReferenceFunction findEncoder(Class dataClass) {
+  public synchronized Encoder findEncoder(Class dataClass) {
     int typesSize = entries.size();
     for (int i = 0; i < typesSize; i++) {
       EncoderEntry entry = (EncoderEntry)entries.get(i);

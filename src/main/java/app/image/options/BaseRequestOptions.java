@@ -8,28 +8,27 @@ import androidx.collection.SimpleArrayMap;
 
 import app.calendar.widget.CalendarUtils;
 
-import app.util2.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import app.image.load.Key;
-import app.image.load.Option;
-import app.image.load.Options;
-import app.image.load.Transformation;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.Transformation;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
-import app.image.transform.BitmapTransformation;
-import app.image.transform.DownsampleStrategy;
-import app.image.transform.DrawableTransformation;
-import app.image.transform.ResourceTransformation;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.DrawableTransformation;
 
-import app.image.gif.GifDrawableTransformation;
+import com.bumptech.glide.load.resource.gif.GifDrawableTransformation;
 
 import cache.key.EmptySignature;
 import cache.key.ObjectKey;
 
-import app.image.util.Util;
+import com.bumptech.glide.util.Util;
 
 /**
  * Each setter records a bit in flags so that apply() copies only the fields the other instance
@@ -39,13 +38,13 @@ import app.image.util.Util;
 public abstract class BaseRequestOptions implements Cloneable {
     public boolean autoCloneEnabled;
     public boolean decodeRequired;
-    public DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.DEFAULT;
+    public DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.AUTOMATIC;
     public int flags;
     public boolean locked;
     public Key signature = EmptySignature.EMPTY;
     public boolean transformationAllowed;
     public Drawable placeholder;
-    public d_2 priority = d_2.NORMAL;
+    public Priority priority = Priority.NORMAL;
     public int overrideHeight = -1;
     public int overrideWidth = -1;
     public boolean useMemoryCache = true;
@@ -114,7 +113,7 @@ public abstract class BaseRequestOptions implements Cloneable {
         }
         // Transformations are merged, so entries absent from other are kept.
         if (hasFlag(other.flags, 2048)) {
-            this.transformations.putAll(other.transformations);
+            this.transformations.putAll((SimpleArrayMap) other.transformations);
             this.preloadable = other.preloadable;
         }
         // This OR runs after the pair clears, so a partner bit survives only if other also carries
@@ -122,7 +121,7 @@ public abstract class BaseRequestOptions implements Cloneable {
         this.flags |= other.flags;
         // Options are always merged, whatever the flags, and other's values replace any with the
         // same key.
-        this.options.values.putAll((SimpleArrayMap) other.options.values);
+        this.options.putAll(other.options);
         checkLocked();
         return this;
     }
@@ -136,10 +135,10 @@ public abstract class BaseRequestOptions implements Cloneable {
             BaseRequestOptions clone = (BaseRequestOptions) super.clone();
             Options options = new Options();
             clone.options = options;
-            options.values.putAll((SimpleArrayMap) this.options.values);
+            options.putAll(this.options);
             CachedHashCodeArrayMap cachedHashCodeArrayMap = new CachedHashCodeArrayMap();
             clone.transformations = cachedHashCodeArrayMap;
-            cachedHashCodeArrayMap.putAll(this.transformations);
+            cachedHashCodeArrayMap.putAll((SimpleArrayMap) this.transformations);
             clone.locked = false;
             clone.autoCloneEnabled = false;
             return clone;
@@ -175,12 +174,11 @@ public abstract class BaseRequestOptions implements Cloneable {
         }
         BaseRequestOptions baseRequestOptions = (BaseRequestOptions) obj;
         baseRequestOptions.getClass();
-        char[] cArr = Util.CHAR_BUFFER;
         // The flags, locked, preloadable and decodeRequired fields take no part in equality.
-        return Float.compare(1.0f, 1.0f) == 0 && Util.areEqual(this.placeholder, baseRequestOptions.placeholder) && this.useMemoryCache == baseRequestOptions.useMemoryCache && this.overrideWidth == baseRequestOptions.overrideWidth && this.overrideHeight == baseRequestOptions.overrideHeight && this.transformationAllowed == baseRequestOptions.transformationAllowed && this.diskCacheStrategy.equals(baseRequestOptions.diskCacheStrategy) && this.priority == baseRequestOptions.priority && this.options.equals(baseRequestOptions.options) && this.transformations.equals(baseRequestOptions.transformations) && this.resourceClass.equals(baseRequestOptions.resourceClass) && this.signature.equals(baseRequestOptions.signature);
+        return Float.compare(1.0f, 1.0f) == 0 && Util.bothNullOrEqual(this.placeholder, baseRequestOptions.placeholder) && this.useMemoryCache == baseRequestOptions.useMemoryCache && this.overrideWidth == baseRequestOptions.overrideWidth && this.overrideHeight == baseRequestOptions.overrideHeight && this.transformationAllowed == baseRequestOptions.transformationAllowed && this.diskCacheStrategy.equals(baseRequestOptions.diskCacheStrategy) && this.priority == baseRequestOptions.priority && this.options.equals(baseRequestOptions.options) && this.transformations.equals(baseRequestOptions.transformations) && this.resourceClass.equals(baseRequestOptions.resourceClass) && this.signature.equals(baseRequestOptions.signature);
     }
 
-    public final BaseRequestOptions setDownsampleStrategy(DownsampleStrategy strategy, ResourceTransformation transformation) {
+    public final BaseRequestOptions setDownsampleStrategy(DownsampleStrategy strategy, Transformation transformation) {
         if (this.autoCloneEnabled) {
             return clone().setDownsampleStrategy(strategy, transformation);
         }
@@ -218,18 +216,17 @@ public abstract class BaseRequestOptions implements Cloneable {
     }
 
     public final int hashCode() {
-        char[] cArr = Util.CHAR_BUFFER;
         // Hashes the same fields that equals compares, so equal options give equal hashes.
-        return Util.hashObject(Util.hashObject(Util.hashObject(Util.hashObject(Util.hashObject(Util.hashObject(Util.hashObject(
-                Util.hashInt(0, Util.hashInt(0, Util.hashInt(1, Util.hashInt(this.transformationAllowed ? 1 : 0,
-                        Util.hashInt(this.overrideHeight, Util.hashInt(this.overrideWidth, Util.hashInt(this.useMemoryCache ? 1 : 0,
-                                Util.hashObject(Util.hashInt(0, Util.hashObject(Util.hashInt(0, Util.hashObject(Util.hashInt(0,
-                                        Util.hashInt(Float.floatToIntBits(1.0f), 17)), null)), this.placeholder)), null)))))))),
-                this.diskCacheStrategy), this.priority), this.options), this.transformations), this.resourceClass), this.signature), null);
+        return Util.hashCode(null, Util.hashCode(this.signature, Util.hashCode(this.resourceClass, Util.hashCode(this.transformations,
+                Util.hashCode(this.options, Util.hashCode(this.priority, Util.hashCode(this.diskCacheStrategy,
+                Util.hashCode(0, Util.hashCode(0, Util.hashCode(1, Util.hashCode(this.transformationAllowed ? 1 : 0,
+                        Util.hashCode(this.overrideHeight, Util.hashCode(this.overrideWidth, Util.hashCode(this.useMemoryCache ? 1 : 0,
+                                Util.hashCode(null, Util.hashCode(0, Util.hashCode(this.placeholder, Util.hashCode(0, Util.hashCode(null, Util.hashCode(0,
+                                        Util.hashCode(Float.floatToIntBits(1.0f), 17)))))))))))))))))))));
     }
 
     public final BaseRequestOptions setPriorityLow() {
-        d_2 priority = d_2.LOW;
+        Priority priority = Priority.LOW;
         if (this.autoCloneEnabled) {
             return clone().setPriorityLow();
         }
@@ -250,7 +247,7 @@ public abstract class BaseRequestOptions implements Cloneable {
             return clone().setOption(option, value);
         }
         CalendarUtils.checkNotNull(option);
-        this.options.values.put(option, value);
+        this.options.set(option, value);
         checkLocked();
         return this;
     }
