@@ -2,8 +2,8 @@ package billing;
 
 import java.util.ArrayList;
 
-import coroutines.Continuation;
 import coroutines2.ContextContinuation;
+import kotlin.coroutines.Continuation;
 import me.sysavan.calendar.ui.p.PFragment;
 
 public final class ModelsContinuation extends ContextContinuation {

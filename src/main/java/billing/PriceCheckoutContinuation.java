@@ -4,19 +4,19 @@ import java.util.ArrayList;
 
 import app.network.ApiClient;
 import app.analytics.AnalyticsDispatcher;
-import app.calendar.widget.CalendarUtils;
 import app.device.DeviceInfo;
-import collections.MapUtils;
-import concurrent.CoroutineScope;
-import coroutines.Continuation;
 import coroutines2.ArityContinuation;
-import functions.Function2;
-import lang.KeyValuePair;
-import lang.Unit;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import me.sysavan.calendar.data.CalendarPrice;
 import me.sysavan.calendar.ui.p.PFragment;
 
-public final class PriceCheckoutContinuation extends ArityContinuation implements Function2 {
+public final class PriceCheckoutContinuation extends ArityContinuation implements Function2<Object, Object, Object> {
     public final PFragment fragment;
     public final ArrayList<CalendarPrice> prices;
 
@@ -44,7 +44,7 @@ public final class PriceCheckoutContinuation extends ArityContinuation implement
     @Override
     public final Object invokeSuspend(Object result) {
         // A failed resume result throws here, before any price request is made.
-        CalendarUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         CalendarPrice price = (CalendarPrice) DeviceInfo.executeAndUnwrap(ApiClient.getService().price());
         // On a null price nothing is added, no event is sent, and null is returned.
         if (price != null) {
@@ -52,11 +52,11 @@ public final class PriceCheckoutContinuation extends ArityContinuation implement
             PFragment pFragment = this.fragment;
             // The flag is set before sending, so the checkout-available event fires at most once
             // per fragment.
-            if (!pFragment.hasTrackedCheckoutAvailable) {
-                pFragment.hasTrackedCheckoutAvailable = true;
+            if (!pFragment.getHasTrackedCheckoutAvailable()) {
+                pFragment.setHasTrackedCheckoutAvailable(true);
                 AnalyticsDispatcher analyticsDispatcher = AnalyticsDispatcher.INSTANCE;
                 String source = pFragment.getEntrySource();
-                analyticsDispatcher.applyConfig("premium_checkout_available", MapUtils.mapOf(new KeyValuePair("entry_source", source)));
+                analyticsDispatcher.applyConfig("premium_checkout_available", MapsKt.mapOf(new Pair("entry_source", source)));
             }
         }
         return price;

@@ -1,6 +1,8 @@
 package coroutines;
 
-import functions.Function2;
+import kotlin.coroutines.CoroutineContext.Element;
+import kotlin.coroutines.CoroutineContext.Key;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Context elements are looked up by Key, combined with plus and removed with minusKey.
@@ -9,7 +11,7 @@ public interface CoroutineContext {
 
 	Object fold(Object initial, Function2 operation);
 
-	CoroutineContextElement get(Key key);
+	Element get(Key key);
 
 	CoroutineContext minusKey(Key key);
 

@@ -1,10 +1,10 @@
 package coroutines;
 
-import coroutines2.CoroutineStackFrame;
-
-import common.Failure;
-
-import coroutinestate.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
@@ -51,9 +51,7 @@ public final class SafeContinuation implements Continuation, CoroutineStackFrame
 		}
 		if (os != CoroutineSingletons.RESUMED) {
 			// A stored Failure is rethrown rather than returned.
-			if (os instanceof Failure) {
-				throw sneakyThrow(((Failure) os).exception);
-			}
+			ResultKt.throwOnFailure(os);
 			return os;
 		}
 		return CoroutineSingletons.COROUTINE_SUSPENDED;
@@ -65,6 +63,11 @@ public final class SafeContinuation implements Continuation, CoroutineStackFrame
 		if (continuation instanceof CoroutineStackFrame) {
 			return (CoroutineStackFrame) continuation;
 		}
+		return null;
+	}
+
+	@Override
+	public final StackTraceElement getStackTraceElement() {
 		return null;
 	}
 
@@ -109,11 +112,5 @@ public final class SafeContinuation implements Continuation, CoroutineStackFrame
 
 	public final String toString() {
 		return "SafeContinuation for " + this.delegate;
-	}
-
-	// Rethrows any throwable without declaring it
-	@SuppressWarnings("unchecked")
-	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-		throw (T) thrown;
 	}
 }

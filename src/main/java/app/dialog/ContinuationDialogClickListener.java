@@ -1,19 +1,12 @@
 package app.dialog;
 
 import android.content.DialogInterface;
-import android.webkit.SslErrorHandler;
-
-import com.alipay.sdk.app.H5PayActivity;
-import com.alipay.sdk.widget.d_2;
 
 import kotlin.coroutines.Continuation;
-import app.device.DeviceInfo;
-import payment.PayErrorContext;
-import app.util.AppUtils;
 
 /**
- * The type of target depends on kind. Kinds 0 to 8 expect a Continuation and any other kind
- * expects a PayErrorContext, so a mismatched pair fails with ClassCastException on click.
+ * Kinds 0 to 8 expect a Continuation; a target of another type fails with ClassCastException on
+ * click.
  */
 public final class ContinuationDialogClickListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -61,17 +54,6 @@ public final class ContinuationDialogClickListener implements DialogInterface.On
             case 8:
                 ((Continuation) this.target).resumeWith(-1);
                 dialog.dismiss();
-                break;
-            default:
-                // SSL error declined: cancel the load, record it and close the payment page
-                PayErrorContext payErrorContext = (PayErrorContext) this.target;
-                // The handler is cancelled before the page is finished, so the pending load is
-                // rejected first.
-                SslErrorHandler sslErrorHandler = (SslErrorHandler) payErrorContext.handler;
-                sslErrorHandler.cancel();
-                DeviceInfo.logEvent(((d_2) payErrorContext.widget).g_3, "net", "SSLDenied", "2");
-                AppUtils.logTag = AppUtils.getErrorMessage();
-                ((H5PayActivity) payErrorContext.activity).finish();
                 break;
         }
     }

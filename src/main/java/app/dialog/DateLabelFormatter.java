@@ -1,8 +1,9 @@
 package app.dialog;
 
+import com.shawnlin.numberpicker.NumberPicker;
+
 import java.util.Map;
 
-import picker.LabelProvider;
 import me.sysavan.calendar.ui.common.dialog.LunarSelectDialogFragment;
 import me.sysavan.calendar.ui.common.dialog.MonthDateSelectDialogFragment;
 
@@ -10,7 +11,7 @@ import me.sysavan.calendar.ui.common.dialog.MonthDateSelectDialogFragment;
  * Formats picker labels from one shared map. Kind 0 uses lunar formatting; every other kind uses
  * month-date formatting.
  */
-public final class DateLabelFormatter implements LabelProvider {
+public final class DateLabelFormatter implements NumberPicker.Formatter {
     public final int kind;
     public final Map labelMap;
 
@@ -19,8 +20,8 @@ public final class DateLabelFormatter implements LabelProvider {
         this.labelMap = map;
     }
 
-    @Override // picker.LabelProvider
-    public final String formatLabel(int i) {
+    @Override // com.shawnlin.numberpicker.NumberPicker.Formatter
+    public final String format(int i) {
         switch (this.kind) {
             case 0:
                 // The map and the picker value are passed straight through; nothing is cached

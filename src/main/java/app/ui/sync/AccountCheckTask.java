@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope;
 import me.sysavan.calendar.sync.filesystem.RemoteFileSystem;
 import me.sysavan.calendar.sync.filesystem.RemoteFileSystemFactory;
 
-public final class AccountCheckTask extends SuspendLambda implements Function2 {
+public final class AccountCheckTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String url;
     public final String user;
     public final String password;

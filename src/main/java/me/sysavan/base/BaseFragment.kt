@@ -484,4 +484,10 @@ abstract class BaseFragment<H : BaseActivity, D : ViewBinding> : Fragment(),
                 .start()
         }
     }
+
+    companion object {
+        // Runs the block that runOnUiThread hands the activity (also FragmentTask's).
+        @JvmStatic
+        fun postToUiThread(block: () -> Unit) = block()
+    }
 }

@@ -1,17 +1,17 @@
 package me.sysavan.base;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import me.sysavan.calendar.ui.common.fragments.AddTypeSelectFragment;
-
-import v1.FragmentManagerProvider;
 
 /**
  * Runs one of two static calls on the same target, chosen by mode.
  */
 public final class FragmentTask implements Runnable {
-    public final FragmentManagerProvider target;
+    public final Function0<Unit> target;
     public final int mode;
 
-    public FragmentTask(FragmentManagerProvider target, int mode) {
+    public FragmentTask(Function0<Unit> target, int mode) {
         this.mode = mode;
         this.target = target;
     }

@@ -13,7 +13,7 @@ import me.sysavan.calendar.data.CalendarInfo;
  * Coroutine body that runs fragment.importData with the given info. create builds a fresh instance
  * for each continuation.
  */
-public final class ImportDataSuspendLambda extends SuspendLambda implements Function2 {
+public final class ImportDataSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ImportPreviewFragment fragment;
     public final CalendarInfo info;
 

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Suspend block that runs the fragment's loadData and returns its result.
  */
-public final class MenstrualListLoadContinuation extends SuspendLambda implements Function2 {
+public final class MenstrualListLoadContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MenstrualListFragment $fragment;
 
     public MenstrualListLoadContinuation(MenstrualListFragment menstrualListFragment, Continuation continuation) {

@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
-public final class MenstrualPeriodLoadContinuation extends SuspendLambda implements Function2 {
+public final class MenstrualPeriodLoadContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MenstrualPeriodFragment $fragment;
     /**
      * Month value given to monthLoader.loadMonths; create copies it into each new instance.
