@@ -16,6 +16,6 @@ public final class SelectAnimation extends FloatTween {
 
     @Override
     public final void onFinished() {
-        this.host.toMarker = null;
+        this.host.setToMarker(null);
     }
 }

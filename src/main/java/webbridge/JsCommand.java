@@ -2,9 +2,7 @@ package webbridge;
 
 import android.text.TextUtils;
 
-import constants.ActionTypes;
-
-import app.AppHolder;
+import core.AppHolder;
 
 import java.util.ArrayList;
 
@@ -42,7 +40,7 @@ public final class JsCommand {
                     if (!TextUtils.isEmpty(cmd)) {
                         // Kinds are tried in this order, so when prefixes overlap the earliest one
                         // wins.
-                        int[] kinds = ActionTypes.values(6);
+                        int[] kinds = {1, 2, 3, 4, 5, 6};
                         int length = kinds.length;
                         int j = 0;
                         while (j < length) {
@@ -115,7 +113,7 @@ public final class JsCommand {
     public static void handleCommand(JsCommand jsCommand) {
         String[] args = jsCommand.args;
         if (args.length == 3 && TextUtils.equals("tid", args[0])) {
-            EventTracker tracker = EventTracker.getInstance(AppHolder.getInstance().context);
+            EventTracker tracker = EventTracker.create(AppHolder.get().getContext());
             String p1 = jsCommand.args[1];
             String p2 = jsCommand.args[2];
 

@@ -1,6 +1,7 @@
 package app.colorpicker;
 
-import v1.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import me.sysavan.colorpicker.ColorPickerDialogFragment;
 
@@ -15,7 +16,7 @@ public final class ColorConfirmAdapter implements ColorConfirmListener {
     public final void onColorConfirm(int color) {
         // The callback is read at confirm time, so one set after construction is still used. If
         // none is set, the color is dropped.
-        l callbackFunction = picker.getCallbackFunction();
+        Function1<Integer, Unit> callbackFunction = picker.getCallbackFunction();
         if (callbackFunction != null) {
             callbackFunction.invoke(Integer.valueOf(color));
         }

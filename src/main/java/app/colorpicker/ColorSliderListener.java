@@ -20,12 +20,12 @@ public final class ColorSliderListener implements AlphaChangeListener, Horizonta
     public void onAlphaChanged(float ratio) {
         if (kind == 0) {
             ColorPickerPanel panel = holder;
-            LayoutColorPickerBinding binding = panel.binding;
+            LayoutColorPickerBinding binding = panel.getBinding();
             binding.hcsAlpha.setRatio(ratio);
             HorizontalColorSeekBar hcsAlpha = binding.hcsAlpha;
             // The horizontal gradient takes its base color from the vertical slider, so both show
             // the same color.
-            hcsAlpha.baseColor = binding.vcsAlpha.getColor();
+            hcsAlpha.setColor(binding.vcsAlpha.getColor());
             hcsAlpha.updateGradient();
             hcsAlpha.invalidate();
             panel.refreshPreview();

@@ -46,7 +46,7 @@ public final class MultiTextWatcher implements TextWatcher {
         switch (kind) {
             case 0 -> {
                 if (s != null) {
-                    LayoutColorPickerBinding binding = ((ColorPickerPanel) target).binding;
+                    LayoutColorPickerBinding binding = ((ColorPickerPanel) target).getBinding();
                     // Edits made while the field is disabled do not touch the preview or sliders.
                     if (binding.etColorHex.isEnabled()) {
                         // Input is capped at 8 hex digits (AARRGGBB). setText puts the cursor at
@@ -70,14 +70,14 @@ public final class MultiTextWatcher implements TextWatcher {
                         binding.vcsAlpha.setRatio(1 - alphaPercent);
 
                         VerticalColorSeekBar vcsAlpha = binding.vcsAlpha;
-                        vcsAlpha.baseColor = colorInt;
+                        vcsAlpha.setColor(colorInt);
                         vcsAlpha.updateGradient();
                         vcsAlpha.invalidate();
 
                         binding.hcsAlpha.setRatio(1 - alphaPercent);
 
                         HorizontalColorSeekBar hcsAlpha = binding.hcsAlpha;
-                        hcsAlpha.baseColor = colorInt;
+                        hcsAlpha.setColor(colorInt);
                         hcsAlpha.updateGradient();
                         hcsAlpha.invalidate();
                     }

@@ -1,34 +1,31 @@
 package app.files;
 
-import c2.k_2;
-
-import e2.p_2;
-
-import j1.i0_2;
-
 import java.io.File;
 import java.util.ArrayDeque;
 
-public final class FileTreeIterator extends j1.b_2 {
-    public final k_2 options;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.AbstractIterator;
+
+public final class FileTreeIterator extends AbstractIterator<File> {
+    public final File start;
+    public final TraversalOrder order;
     public final ArrayDeque stack = new ArrayDeque();
 
-    public FileTreeIterator(k_2 options) {
-        File start;
-        this.options = options;
-        start = (File) options.b;
+    public FileTreeIterator(File start, TraversalOrder order) {
+        this.start = start;
+        this.order = order;
         // A start that is neither a directory nor a file, such as a missing path, yields nothing.
         if (start.isDirectory()) {
             stack.push(createNode(start));
         } else if (start.isFile()) {
             stack.push(new SingleFileNode(start));
         } else {
-            a = i0_2.Done;
+            done();
         }
     }
 
     @Override
-    public final void a() {
+    public final void computeNext() {
         int depth;
         File next = null;
         while (true) {
@@ -47,7 +44,6 @@ public final class FileTreeIterator extends j1.b_2 {
             } else {
                 // Depth counts the nodes currently on the stack.
                 depth = s.size();
-                options.getClass();
                 // At the depth limit the directory itself is returned instead of descending into it
                 if (depth >= Integer.MAX_VALUE) {
                     next = candidate;
@@ -59,22 +55,21 @@ public final class FileTreeIterator extends j1.b_2 {
         }
         // An empty stack ends the iteration.
         if (next != null) {
-            b = next;
-            a = i0_2.Ready;
+            setNext(next);
         } else {
-            a = i0_2.Done;
+            done();
         }
     }
 
     public final DirectoryNode createNode(File file) {
-        switch ((TraversalOrder) options.c) {
+        switch (order) {
             case TOP_DOWN:
                 return new FileTreeWalker(this, file);
             case BOTTOM_UP:
                 return new FileChildWalker(this, file);
-            // Any other order throws p_2.
+            // Any other order throws NoWhenBranchMatchedException.
             default:
-                throw new p_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 }

@@ -1,11 +1,11 @@
 package parser.emphasis;
 
-import delimiter.DelimiterProcessor;
-import inline.DelimiterRun;
-import node.Emphasis;
-import node.Node;
-import node.Strong;
-import node.Text;
+import org.commonmark.node.Emphasis;
+import org.commonmark.node.Node;
+import org.commonmark.node.StrongEmphasis;
+import org.commonmark.node.Text;
+import org.commonmark.parser.delimiter.DelimiterProcessor;
+import org.commonmark.parser.delimiter.DelimiterRun;
 
 public final class EmphasisProcessor implements DelimiterProcessor {
     public final char delimiter;
@@ -15,12 +15,12 @@ public final class EmphasisProcessor implements DelimiterProcessor {
     }
 
     @Override
-    public final char getOpeningDelimiterChar() {
+    public final char getOpeningCharacter() {
         return this.delimiter;
     }
 
     @Override
-    public final char getClosingDelimiterChar() {
+    public final char getClosingCharacter() {
         return this.delimiter;
     }
 
@@ -28,15 +28,15 @@ public final class EmphasisProcessor implements DelimiterProcessor {
     public final int getDelimiterUse(DelimiterRun opener, DelimiterRun closer) {
         // Rule of three: opener length 1 with closer length 2 gives a sum of 3, so they do not
         // match and 0 is returned.
-        if (opener.canOpen || closer.canClose) {
-            int closerLength = closer.length;
-            if (closerLength % 3 != 0 && (opener.length + closerLength) % 3 == 0) {
+        if (opener.canClose() || closer.canOpen()) {
+            int closerLength = closer.originalLength();
+            if (closerLength % 3 != 0 && (opener.originalLength() + closerLength) % 3 == 0) {
                 return 0;
             }
         }
         // Strong (2) only when both runs still have at least two delimiters; otherwise plain
         // emphasis (1).
-        return (opener.count < 2 || closer.count < 2) ? 1 : 2;
+        return (opener.length() < 2 || closer.length() < 2) ? 1 : 2;
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class EmphasisProcessor implements DelimiterProcessor {
         if (delimiterUse == 1) {
             scroll = new Emphasis();
         } else {
-            scroll = new Strong();
+            scroll = new StrongEmphasis();
         }
         Node openingDelimiter = opener.getNext();
         while (openingDelimiter != null && openingDelimiter != closer) {

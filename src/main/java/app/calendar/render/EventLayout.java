@@ -74,7 +74,7 @@ public abstract class EventLayout {
                 int intValue = num.intValue();
                 EventDrawable eventDrawable = new EventDrawable(weekPage, calendarEvent2);
                 arrayListArr[intValue].add(eventDrawable);
-                eventDrawable.singleLine = false;
+                eventDrawable.setSingleLine(false);
                 float f5 = ((float) intValue) * size2 + f;
                 eventDrawable.setBounds(f5, ((float) timeToMinutes3) * f4, f5 + size2, ((float) timeToMinutes4) * f4);
                 arrayList.add(eventDrawable);

@@ -11,6 +11,7 @@ import android.os.Bundle
 import android.util.Log
 import android.util.SparseArray
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.RoundedCorner
 import android.view.View
 import android.view.ViewGroup
@@ -483,5 +484,11 @@ abstract class BaseFragment<H : BaseActivity, D : ViewBinding> : Fragment(),
                 }
                 .start()
         }
+    }
+
+    companion object {
+        // The root's touch handler when interceptTouch is set (also TouchRouter's).
+        @JvmStatic
+        fun consumeTouch(view: View, event: MotionEvent): Boolean = true
     }
 }

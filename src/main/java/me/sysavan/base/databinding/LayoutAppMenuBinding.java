@@ -10,8 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import me.sysavan.base.R$id;
-import me.sysavan.base.R$layout;
+import me.sysavan.base.R;
 
 /**
  * Binding for the app menu layout. The root view doubles as appMenuRoot, so both fields point at
@@ -51,7 +50,7 @@ public final class LayoutAppMenuBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent is passed only so the root gets layout params from it; attaching is done below, so a
     // null parent works unless attachToParent is true.
-    View root = inflater.inflate(R$layout.layout_app_menu, parent, false);
+    View root = inflater.inflate(R.layout.layout_app_menu, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -66,7 +65,7 @@ public final class LayoutAppMenuBinding implements ViewBinding {
       // type.
       me.sysavan.base.view.theme.ThemeFrameLayout appMenuRoot = (me.sysavan.base.view.theme.ThemeFrameLayout) rootView;
 
-      id = R$id.list_menus;
+      id = R.id.list_menus;
       RecyclerView listMenus = ViewBindings.findChildViewById(rootView, id);
       if (listMenus == null) {
         break missingId;

@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import me.sysavan.base.R$id;
-import me.sysavan.base.R$layout;
+import me.sysavan.base.R;
 
 /**
  * Binding for a one-line list row holding an icon and a title.
@@ -51,7 +50,7 @@ public final class RecyclerItemSingleLineBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating against the parent without attaching gives the row the parent's layout params; a
     // null parent with attachToParent true throws.
-    View root = inflater.inflate(R$layout.recycler_item_single_line, parent, false);
+    View root = inflater.inflate(R.layout.recycler_item_single_line, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,13 +63,13 @@ public final class RecyclerItemSingleLineBinding implements ViewBinding {
     // Each lookup stores its ID before searching, so a failed lookup leaves the missing view's ID
     // for the message below.
     missingId: {
-      id = R$id.iv;
+      id = R.id.iv;
       ImageView iv = ViewBindings.findChildViewById(rootView, id);
       if (iv == null) {
         break missingId;
       }
 
-      id = R$id.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import me.sysavan.base.R$id;
-import me.sysavan.base.R$layout;
+import me.sysavan.base.R;
 
 /**
  * Binding for a two-line list row: icon, title and content text.
@@ -55,7 +54,7 @@ public final class RecyclerItemTwoLineBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating against the parent without attaching gives the row the parent's layout params; a
     // null parent with attachToParent true throws.
-    View root = inflater.inflate(R$layout.recycler_item_two_line, parent, false);
+    View root = inflater.inflate(R.layout.recycler_item_two_line, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -68,19 +67,19 @@ public final class RecyclerItemTwoLineBinding implements ViewBinding {
     // Views are checked in the order iv, tv_content, tv_title; the first missing one stops the
     // search and its ID is reported.
     missingId: {
-      id = R$id.iv;
+      id = R.id.iv;
       ImageView iv = ViewBindings.findChildViewById(rootView, id);
       if (iv == null) {
         break missingId;
       }
 
-      id = R$id.tv_content;
+      id = R.id.tv_content;
       TextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R$id.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -17,8 +17,7 @@ import me.sysavan.base.view.theme.ThemeTextView;
 import me.sysavan.colorpicker.ColorHistoryView;
 import me.sysavan.colorpicker.ColorPickerView;
 import me.sysavan.colorpicker.HorizontalColorSeekBar;
-import me.sysavan.colorpicker.R$id;
-import me.sysavan.colorpicker.R$layout;
+import me.sysavan.colorpicker.R;
 import me.sysavan.colorpicker.VerticalColorSeekBar;
 
 /**
@@ -99,7 +98,7 @@ public final class LayoutColorPickerBinding implements ViewBinding {
 			@Nullable ViewGroup parent, boolean attachToParent) {
 		// Always inflates unattached so that the layout root is returned. Passing true would
 		// return the parent instead, which bind cannot use.
-		View root = inflater.inflate(R$layout.layout_color_picker, parent, false);
+		View root = inflater.inflate(R.layout.layout_color_picker, parent, false);
 		// Attaching afterwards needs a non-null parent.
 		if (attachToParent) {
 			parent.addView(root);
@@ -113,67 +112,67 @@ public final class LayoutColorPickerBinding implements ViewBinding {
 		int id;
 		// Lookups run in field order. The first null breaks out of this block to the error below.
 		missingId: {
-			id = R$id.chv;
+			id = R.id.chv;
 			ColorHistoryView chv = ViewBindings.findChildViewById(rootView, id);
 			if (chv == null) {
 				break missingId;
 			}
 
-			id = R$id.et_color_hex;
+			id = R.id.et_color_hex;
 			ThemeEditText etColorHex = ViewBindings.findChildViewById(rootView, id);
 			if (etColorHex == null) {
 				break missingId;
 			}
 
-			id = R$id.hcs_alpha;
+			id = R.id.hcs_alpha;
 			HorizontalColorSeekBar hcsAlpha = ViewBindings.findChildViewById(rootView, id);
 			if (hcsAlpha == null) {
 				break missingId;
 			}
 
-			id = R$id.iv_mode;
+			id = R.id.iv_mode;
 			ThemeImageView ivMode = ViewBindings.findChildViewById(rootView, id);
 			if (ivMode == null) {
 				break missingId;
 			}
 
-			id = R$id.iv_palette;
+			id = R.id.iv_palette;
 			ColorPickerView ivPalette = ViewBindings.findChildViewById(rootView, id);
 			if (ivPalette == null) {
 				break missingId;
 			}
 
-			id = R$id.layout_color;
+			id = R.id.layout_color;
 			FrameLayout layoutColor = ViewBindings.findChildViewById(rootView, id);
 			if (layoutColor == null) {
 				break missingId;
 			}
 
-			id = R$id.layout_pick;
+			id = R.id.layout_pick;
 			FrameLayout layoutPick = ViewBindings.findChildViewById(rootView, id);
 			if (layoutPick == null) {
 				break missingId;
 			}
 
-			id = R$id.tv_symbol;
+			id = R.id.tv_symbol;
 			ThemeTextView tvSymbol = ViewBindings.findChildViewById(rootView, id);
 			if (tvSymbol == null) {
 				break missingId;
 			}
 
-			id = R$id.vcs_alpha;
+			id = R.id.vcs_alpha;
 			VerticalColorSeekBar vcsAlpha = ViewBindings.findChildViewById(rootView, id);
 			if (vcsAlpha == null) {
 				break missingId;
 			}
 
-			id = R$id.vcs_dark;
+			id = R.id.vcs_dark;
 			VerticalColorSeekBar vcsDark = ViewBindings.findChildViewById(rootView, id);
 			if (vcsDark == null) {
 				break missingId;
 			}
 
-			id = R$id.view_color;
+			id = R.id.view_color;
 			View viewColor = ViewBindings.findChildViewById(rootView, id);
 			if (viewColor == null) {
 				break missingId;

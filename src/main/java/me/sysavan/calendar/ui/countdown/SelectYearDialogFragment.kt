@@ -64,7 +64,9 @@ class SelectYearDialogFragment : BaseDialogFragment() {
             return fragment
         }
 
-        private fun handleYearClick(
+        // The list's click handler (also MultiDialogClickListener's).
+        @JvmStatic
+        fun handleYearClick(
             self: SelectYearDialogFragment,
             years: IntArray,
             dialog: DialogInterface,

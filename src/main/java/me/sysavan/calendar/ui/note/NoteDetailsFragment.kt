@@ -409,13 +409,7 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
             binding!!.etText.setOnFocusChangeListener { _: View?, hasFocus: Boolean -> onEditorFocusChanged(hasFocus) }
             // When the image handler does not take an ACTION_UP, the cursor is re-scrolled after
             // the EditText has placed it.
-            binding!!.etText.setOnTouchListener { _: View?, ev: MotionEvent? ->
-                val handled = interceptPreviewSpanTouch(ev!!)
-                if (!handled && ev.actionMasked == MotionEvent.ACTION_UP) {
-                    scheduleScrollCursorToPreferredPosition()
-                }
-                handled
-            }
+            binding!!.etText.setOnTouchListener { view: View?, ev: MotionEvent? -> onPreviewTouch(this, view, ev) }
             binding!!.etText.addTextChangedListener(NoteDetailsTextWatcher(this, 1))
             binding!!.btnDate.setOnClickListener(this)
             binding!!.layoutDate.setOnClickListener(this)
@@ -1714,6 +1708,16 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
     }
 
     companion object {
+        // The editor's touch handler (also TouchDispatchListener's).
+        @JvmStatic
+        fun onPreviewTouch(fragment: NoteDetailsFragment, view: View?, ev: MotionEvent?): Boolean {
+            val handled = fragment.interceptPreviewSpanTouch(ev!!)
+            if (!handled && ev.actionMasked == MotionEvent.ACTION_UP) {
+                fragment.scheduleScrollCursorToPreferredPosition()
+            }
+            return handled
+        }
+
         /** A new note on the UTC day of [timeMillis] (NoteDetailsFactory.createForDate). */
         @JvmStatic
         fun newInstance(timeMillis: Long): NoteDetailsFragment = NoteDetailsFactory.createForDate(timeMillis)

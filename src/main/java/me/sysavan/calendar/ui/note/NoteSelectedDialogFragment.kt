@@ -1,6 +1,7 @@
 package me.sysavan.calendar.ui.note
 
 import android.content.Context
+import android.content.DialogInterface
 import com.cybenia.query.SQLite
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import me.sysavan.base.BaseDialogFragment
@@ -13,6 +14,14 @@ import me.sysavan.calendar.data.isNotDeleted
  * 展示日记列表，以供选择目标日记
  */
 class NoteSelectedDialogFragment : BaseDialogFragment() {
+
+    companion object {
+        // The confirm button (also MultiDialogClickListener's).
+        @JvmStatic
+        fun onConfirmSelection(fragment: NoteSelectedDialogFragment, selectedIds: HashSet<Long>, dialog: DialogInterface, which: Int) {
+            fragment.getCallback().onNotesSelected(selectedIds)
+        }
+    }
 
     interface Callback {
         fun onNotesSelected(noteIds: Set<Long>)
@@ -57,8 +66,8 @@ class NoteSelectedDialogFragment : BaseDialogFragment() {
                 }
             }
         }
-        builder.setPositiveButton(R.string.confirm) { _, _ ->
-            getCallback().onNotesSelected(selectedIds)
+        builder.setPositiveButton(R.string.confirm) { dialog, which ->
+            onConfirmSelection(this, selectedIds, dialog, which)
         }
         builder.setNegativeButton(R.string.cancel, null)
     }

@@ -1019,6 +1019,11 @@ class AnniversaryDetailsFragment : BaseFragment<MainActivity, FragmentAnniversar
     }
 
     companion object {
+        // The items' drag handler (also TouchDispatchListener's).
+        @JvmStatic
+        fun dispatchItemsTouch(fragment: AnniversaryDetailsFragment, view: View, event: MotionEvent): Boolean =
+            fragment.onItemsTouch(view, event)
+
         /** The details of [anniversary], as AnniversaryDetailsFactory builds them. */
         @JvmStatic
         fun newInstance(anniversary: Anniversary): AnniversaryDetailsFragment = AnniversaryDetailsFactory.newInstance(anniversary)

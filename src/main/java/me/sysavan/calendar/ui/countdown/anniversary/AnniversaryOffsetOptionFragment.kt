@@ -1,6 +1,7 @@
 package me.sysavan.calendar.ui.countdown.anniversary
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 
 import me.sysavan.base.BaseDialogFragment
@@ -20,6 +21,12 @@ class AnniversaryOffsetOptionFragment : BaseDialogFragment() {
                 putParcelable(OFFSET, offset)
             }
         }
+
+        // The list's click handler (also MultiDialogClickListener's).
+        @JvmStatic
+        fun handleOffsetClick(fragment: AnniversaryOffsetOptionFragment, offset: AnniversaryOffset?, dialog: DialogInterface, which: Int) {
+            fragment.getCallback().onCreateNewAnniversary(offset)
+        }
     }
 
     private fun getCallback(): NewAnniversaryListener {
@@ -32,9 +39,7 @@ class AnniversaryOffsetOptionFragment : BaseDialogFragment() {
         // This is null if the key is absent, and it is passed on unchanged. Any item click hands
         // it to the parent, which must implement NewAnniversaryListener.
         val offset = requireArguments().getParcelable<AnniversaryOffset>(OFFSET)
-        builder.setItems(items) { _, _ ->
-            getCallback().onCreateNewAnniversary(offset)
-        }
+        builder.setItems(items) { dialog, which -> handleOffsetClick(this, offset, dialog, which) }
         return builder.create()
     }
 
