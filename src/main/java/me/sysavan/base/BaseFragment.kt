@@ -11,6 +11,7 @@ import android.os.Bundle
 import android.util.Log
 import android.util.SparseArray
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.RoundedCorner
 import android.view.View
 import android.view.ViewGroup
@@ -489,5 +490,9 @@ abstract class BaseFragment<H : BaseActivity, D : ViewBinding> : Fragment(),
         // Runs the block that runOnUiThread hands the activity (also FragmentTask's).
         @JvmStatic
         fun postToUiThread(block: () -> Unit) = block()
+
+        // The root's touch handler when interceptTouch is set (also TouchRouter's).
+        @JvmStatic
+        fun consumeTouch(view: View, event: MotionEvent): Boolean = true
     }
 }
