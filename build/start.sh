@@ -11,4 +11,4 @@ if [ ! -f app/target/classes/me/sysavan/calendar/MainActivity.class ] \
   echo "The start needs CalendarApplication and MainActivity, which don't compile yet (see build/excluded.txt)." >&2
   exit 1
 fi
-mvn -B -q -o surefire:test -pl app -Dtest=AppStart -DtrimStackTrace=false "${args[@]}" "$@"
+mvn -B -q -o org.apache.maven.plugins:maven-surefire-plugin:3.2.5:test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -DtrimStackTrace=false "${args[@]}" "$@"
