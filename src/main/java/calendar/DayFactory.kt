@@ -166,7 +166,8 @@ object DayFactory {
         // This is null when the walk stored nothing under l1.
         lunarDay.eraMonth = eraMonthCache[l1] as String?
 
-        lunarDay.zodiac = LunarConstants.zodiacs[(lunarDay.year - 1900) % 12]
+        // As for era, a negative index (year 0 when the date is not in the table) gives no sign.
+        lunarDay.zodiac = LunarConstants.zodiacs.getOrNull((lunarDay.year - 1900) % 12)
         // The lunar-date result from holidayLookup wins, and findFestival is only consulted when
         // it returns null.
         lunarDay.holiday = holidayLookup(calendar, lunarDay) ?: HolidayLookup.findFestival(calendar)

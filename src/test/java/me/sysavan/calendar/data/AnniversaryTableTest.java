@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import org.robolectric.RuntimeEnvironment;
 import com.cybenia.adapter.ModelAdapter;
 import com.cybenia.config.FlowManager;
 import com.cybenia.query.OrderBy;
 import com.cybenia.query.SQLite;
 import java.util.List;
+import me.sysavan.calendar.DataTestApp;
 import me.sysavan.calendar.data.db.CalendarDatabase;
 import me.sysavan.calendar.data.db.CalendarDatabaseKt;
 import org.junit.Before;
@@ -23,14 +23,13 @@ import org.robolectric.annotation.Config;
  * registered Anniversary_Table, with a where clause and an order.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = DataTestApp.class)
 public class AnniversaryTableTest {
     private CalendarDatabase database;
     private ModelAdapter<Anniversary> adapter;
 
     @Before
     public void setUp() {
-        FlowManager.init(RuntimeEnvironment.getApplication());
         database = CalendarDatabaseKt.getCalendarDatabase();
         adapter = FlowManager.getModelAdapter(Anniversary.class);
     }

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import org.robolectric.RuntimeEnvironment;
-import com.cybenia.config.FlowManager;
 import java.util.ArrayList;
 import java.util.List;
+import me.sysavan.calendar.DataTestApp;
 import me.sysavan.calendar.data.Note;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,13 +15,8 @@ import org.robolectric.annotation.Config;
 
 /** Notes saved, found by date range, changed and deleted through NoteRepository. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = DataTestApp.class)
 public class NoteRepositoryTest {
-    @Before
-    public void setUp() {
-        FlowManager.init(RuntimeEnvironment.getApplication());
-    }
-
     private static Note note(String title, int dateInt) {
         Note note = new Note();
         note.setTitle(title);

@@ -1,27 +1,20 @@
 package app.calendar.sync
 
-import com.cybenia.config.FlowManager
+import me.sysavan.calendar.DataTestApp
 import me.sysavan.calendar.data.DutyInfo
 import me.sysavan.calendar.data.DutyItem
 import me.sysavan.calendar.data.DutySingleDay
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** Duty plans, their items and single-day overrides kept through DutyStore. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(application = DataTestApp::class)
 class DutyStoreTest {
-    @Before
-    fun setUp() {
-        FlowManager.init(RuntimeEnvironment.getApplication())
-    }
-
     @Test
     fun savesAPlanAndReplacesItsItems() {
         val id = DutyStore.saveDutyInfo(DutyInfo().apply { cycle = 4 })

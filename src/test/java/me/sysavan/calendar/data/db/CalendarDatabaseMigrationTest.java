@@ -12,6 +12,7 @@ import com.cybenia.config.FlowManager;
 import com.cybenia.database.AndroidDatabase;
 import com.cybenia.query.SQLite;
 import java.util.List;
+import me.sysavan.calendar.DataTestApp;
 import me.sysavan.calendar.data.Anniversary;
 import me.sysavan.calendar.data.Anniversary_Table;
 import me.sysavan.calendar.data.ImageSyncRecord;
@@ -27,7 +28,7 @@ import org.robolectric.annotation.Config;
  * stay readable and writable.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = DataTestApp.class)
 public class CalendarDatabaseMigrationTest {
     /** The version-11 schema: Note and Anniversary as first created, then what migrations 2-11 made. */
     private static void createVersion11(Context context) {
@@ -61,7 +62,6 @@ public class CalendarDatabaseMigrationTest {
     public void upgradesAnOldFileToTheCurrentVersion() {
         Context context = RuntimeEnvironment.getApplication();
         createVersion11(context);
-        FlowManager.init(context);
         CalendarDatabase database = CalendarDatabaseKt.getCalendarDatabase();
 
         List<Note> notes = SQLite.select().from(Note.class).queryList(database);

@@ -1,25 +1,18 @@
 package app.calendar.sync
 
-import com.cybenia.config.FlowManager
+import me.sysavan.calendar.DataTestApp
 import me.sysavan.calendar.data.DailyWorkTime
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** Work times written over older ones of the same day and kind, and removed by sync state. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(application = DataTestApp::class)
 class DailyWorkTimeStoreTest {
     private val store = DailyWorkTimeStore()
-
-    @Before
-    fun setUp() {
-        FlowManager.init(RuntimeEnvironment.getApplication())
-    }
 
     @Test
     fun replaceKeepsTheOtherKindOfTheSameDay() {

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.provider.CalendarContract
 import app.util.AppUtils
 import app.widget.asSyncAdapter
+import me.sysavan.calendar.DataTestApp
 import me.sysavan.calendar.StartHost
 import me.sysavan.calendar.data.Event
 import org.junit.Assert.assertEquals
@@ -21,7 +22,7 @@ import org.robolectric.annotation.Config
 
 /** Events written, read back and changed through EventRepository over the calendar provider. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(application = DataTestApp::class)
 class EventRepositoryTest {
     private val account = "LeafCalendar"
     private val type = "LOCAL"
@@ -32,7 +33,6 @@ class EventRepositoryTest {
     @Before
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
-        AppUtils.context = app
         StartHost.register(app)
         val values = ContentValues().apply {
             put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, "local")
