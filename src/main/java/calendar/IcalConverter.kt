@@ -340,7 +340,7 @@ object IcalConverter {
 
             val default = CalendarHelper.createDefaultCalendar()
             CalendarHelper.copyDateTime(default, dateStart)
-            val end = vevent.endDate
+            val end = vevent.getEndDate(false)
             val duration = vevent.duration
             // 如果没有结束时间和持续时间，直接跳过这个事件
             if (duration == null && end == null) {
@@ -441,8 +441,8 @@ object IcalConverter {
                 eventColor = (vevent.getProperty("X-LEAF-COLOR") as XProperty?)?.value?.let { Color.parseColor(it) }?.takeIf{it!=0},
                 dateStart = default,
                 dateEnd = defaultEndCal,
-                eventTimezone = start.timeZone?.id,
-                eventEndTimezone = end?.timeZone?.id,
+                eventTimezone = timezone.id,
+                eventEndTimezone = endTimezone.id,
                 duration = duration?.value,
                 allDay = isAllDay,
                 rRule = (vevent.getProperty(Property.RRULE) as RRule?)?.value,
@@ -471,7 +471,7 @@ object IcalConverter {
                         when (date) {
                             is DateTime -> {
                                 // Date-times keep their own zone for the copy.
-                                val exDate = CalendarHelper.newCalendar(null)
+                                val exDate = CalendarHelper.newCalendar(date.timeZone ?: CalendarUtils.utcZone)
                                 exDate.timeInMillis = date.time
                                 CalendarHelper.copyDateTime(
                                     new.dateStart,
@@ -479,7 +479,7 @@ object IcalConverter {
                                 )
                                 new.dateEnd.timeInMillis =
                                     new.dateStart.timeInMillis + durationInMillis
-                                new.eventTimezone = date.timeZone?.id
+                                new.eventTimezone = exDate.timeZone.id
                                 new.originalInstanceTime = date.time
                             }
 

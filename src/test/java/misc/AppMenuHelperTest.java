@@ -3,8 +3,9 @@ package misc;
 import static org.junit.Assert.assertEquals;
 
 import app.settings.CalendarSettings;
-import app.settings.PreferencesInitializer;
+import me.sysavan.calendar.TestApp;
 import org.greenrobot.eventbus.EventBus;
+import me.sysavan.calendar.TestApp;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +21,7 @@ import pay.CalendarChangedEvent;
  * the calendar page, which reloads on CalendarChangedEvent, redraws with them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = TestApp.class)
 public class AppMenuHelperTest {
     private int changes;
 
@@ -31,7 +32,6 @@ public class AppMenuHelperTest {
 
     @Before
     public void register() {
-        PreferencesInitializer.init(RuntimeEnvironment.getApplication());
         EventBus.getDefault().register(this);
     }
 

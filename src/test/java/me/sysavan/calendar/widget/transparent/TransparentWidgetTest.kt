@@ -3,12 +3,9 @@ package me.sysavan.calendar.widget.transparent
 import android.appwidget.AppWidgetManager
 import android.view.ViewGroup
 import android.widget.TextView
-import app.settings.PreferencesInitializer
-import app.util.AppUtils
-import com.cybenia.config.FlowManager
 import me.sysavan.calendar.R
+import me.sysavan.calendar.TestApp
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,16 +16,8 @@ import java.util.Calendar
 
 /** A transparent widget put on the home screen shows this month: year, weekday row, whole weeks. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(application = TestApp::class)
 class TransparentWidgetTest {
-    @Before
-    fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        AppUtils.context = app
-        PreferencesInitializer.init(app)
-        FlowManager.init(app)
-    }
-
     @Test
     fun showsThisMonthInWholeWeeks() {
         val app = RuntimeEnvironment.getApplication()

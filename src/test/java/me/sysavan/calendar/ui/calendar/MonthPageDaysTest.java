@@ -2,15 +2,13 @@ package me.sysavan.calendar.ui.calendar;
 
 import static org.junit.Assert.assertEquals;
 
-import app.settings.PreferencesInitializer;
 import java.util.List;
+import me.sysavan.calendar.TestApp;
 import me.sysavan.calendar.data.Day;
 import me.sysavan.calendar.view.CalendarView;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -18,13 +16,8 @@ import org.robolectric.annotation.Config;
  * order, leap years included.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = TestApp.class)
 public class MonthPageDaysTest {
-    @Before
-    public void initSettings() {
-        PreferencesInitializer.init(RuntimeEnvironment.getApplication());
-    }
-
     @Test
     public void februaryOfALeapYearGivesItsTwentyNineDays() {
         MonthViewFragment page = new MonthViewFragment();

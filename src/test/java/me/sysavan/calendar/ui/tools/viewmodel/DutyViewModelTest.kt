@@ -1,7 +1,7 @@
 package me.sysavan.calendar.ui.tools.viewmodel
 
 import app.calendar.sync.DutyStore
-import com.cybenia.config.FlowManager
+import me.sysavan.calendar.TestApp
 import me.sysavan.calendar.data.DutyInfo
 import me.sysavan.calendar.data.DutyItem
 import org.junit.Assert.assertEquals
@@ -11,7 +11,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.util.Calendar
@@ -19,7 +18,7 @@ import java.util.TimeZone
 
 /** The duty assistant's shift of a day: its place in the plan's cycle, unless the day is set alone. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(application = TestApp::class)
 class DutyViewModelTest {
 
     private fun utc(year: Int, month: Int, day: Int): Long = Calendar.getInstance(TimeZone.getTimeZone("UTC")).run {
@@ -32,7 +31,6 @@ class DutyViewModelTest {
 
     @Before
     fun setUp() {
-        FlowManager.init(RuntimeEnvironment.getApplication())
         // A three-day plan from 1 March 2024: morning, noon, rest.
         val id = DutyStore.saveDutyInfo(DutyInfo().apply {
             cycle = 3

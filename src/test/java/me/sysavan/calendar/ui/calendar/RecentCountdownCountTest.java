@@ -10,14 +10,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import app.settings.CalendarPrefs;
-import app.settings.PreferencesInitializer;
 import me.sysavan.calendar.R;
+import me.sysavan.calendar.TestApp;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -26,7 +25,7 @@ import org.robolectric.annotation.Config;
  * stored, and the card settings page is told so it shows the new count.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = TestApp.class)
 public class RecentCountdownCountTest {
     public static class CardSettingsPage extends Fragment implements ExportResultCallback {
         int updates;
@@ -41,7 +40,6 @@ public class RecentCountdownCountTest {
 
     @Before
     public void showPage() {
-        PreferencesInitializer.init(RuntimeEnvironment.getApplication());
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(R.style.AppTheme);
         AppCompatActivity activity = controller.setup().get();

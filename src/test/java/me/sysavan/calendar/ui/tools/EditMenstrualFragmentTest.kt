@@ -2,6 +2,7 @@ package me.sysavan.calendar.ui.tools
 
 import com.cybenia.config.FlowManager
 import com.cybenia.query.SQLite
+import me.sysavan.calendar.TestApp
 import me.sysavan.calendar.data.Menstruation
 import me.sysavan.calendar.data.db.CalendarDatabase
 import org.junit.Assert.assertEquals
@@ -10,14 +11,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.util.Calendar
 import java.util.TimeZone
 
 /** Marking a past day as a period start: new starts are stored, a recorded day is turned into one. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(application = TestApp::class)
 class EditMenstrualFragmentTest {
 
     private fun utc(year: Int, month: Int, day: Int): Long = Calendar.getInstance(TimeZone.getTimeZone("UTC")).run {
@@ -30,7 +30,6 @@ class EditMenstrualFragmentTest {
 
     @Before
     fun setUp() {
-        FlowManager.init(RuntimeEnvironment.getApplication())
         db = CalendarDatabase.get()
     }
 

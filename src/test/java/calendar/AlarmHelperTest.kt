@@ -3,32 +3,21 @@ package calendar
 import app.calendar.DateConstants
 import app.calendar.sync.DutyStore
 import app.device.CalendarHelper
-import app.settings.PreferencesInitializer
 import app.util.AppUtils
-import com.cybenia.config.FlowManager
 import java.util.Calendar
+import me.sysavan.calendar.TestApp
 import me.sysavan.calendar.data.DutyInfo
 import me.sysavan.calendar.data.DutyItem
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** Duty-shift reminders: one alarm per shift and advance, named so the alarm service finds the shift. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(application = TestApp::class)
 class AlarmHelperTest {
-    @Before
-    fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        AppUtils.context = app
-        PreferencesInitializer.init(app)
-        FlowManager.init(app)
-    }
-
     @Test
     fun aShiftAlarmCarriesThePlanTheAdvanceAndTheShiftLast() {
         // Two days ahead, so the 08:00 morning shift less the default 10 minutes is still to come.

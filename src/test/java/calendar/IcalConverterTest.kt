@@ -1,30 +1,23 @@
 package calendar
 
 import android.provider.CalendarContract
-import app.util.AppUtils
+import me.sysavan.calendar.TestApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** Importing an .ics file: events, their reminders, attendees and excluded dates. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(application = TestApp::class)
 class IcalConverterTest {
     @get:Rule
     val folder = TemporaryFolder()
-
-    @Before
-    fun setUp() {
-        AppUtils.context = RuntimeEnvironment.getApplication()
-    }
 
     private fun ics(body: String): String {
         val file = folder.newFile("in.ics")

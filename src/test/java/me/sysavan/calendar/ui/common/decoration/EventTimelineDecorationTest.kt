@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.calendar.widget.CalendarUtils
-import app.settings.PreferencesInitializer
+import me.sysavan.calendar.TestApp
 import me.sysavan.calendar.data.Anniversary
 import me.sysavan.calendar.data.Note
 import org.junit.Assert.assertEquals
@@ -20,12 +20,11 @@ import org.robolectric.annotation.Config
  * left margin, and a run of them starts with a gap; other rows get neither.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(application = TestApp::class)
 class EventTimelineDecorationTest {
     @Test
     fun timelineRowsTakeTheMarginAndEachRunStartsWithAGap() {
         val context = RuntimeEnvironment.getApplication()
-        PreferencesInitializer.init(context)
         val items = listOf<Any>(Note(), Anniversary(), "day info card", Note())
         val list = RecyclerView(context)
         list.layoutManager = LinearLayoutManager(context)
