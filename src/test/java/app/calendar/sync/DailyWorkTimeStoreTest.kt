@@ -1,6 +1,6 @@
 package app.calendar.sync
 
-import me.sysavan.calendar.DataTestApp
+import me.sysavan.calendar.TestApp
 import me.sysavan.calendar.data.DailyWorkTime
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -10,7 +10,7 @@ import org.robolectric.annotation.Config
 
 /** Work times written over older ones of the same day and kind, and removed by sync state. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = DataTestApp::class)
+@Config(application = TestApp::class)
 class DailyWorkTimeStoreTest {
     private val store = DailyWorkTimeStore()
 

@@ -1,6 +1,6 @@
 package app.calendar.sync
 
-import me.sysavan.calendar.DataTestApp
+import me.sysavan.calendar.TestApp
 import me.sysavan.calendar.data.DutyInfo
 import me.sysavan.calendar.data.DutyItem
 import me.sysavan.calendar.data.DutySingleDay
@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config
 
 /** Duty plans, their items and single-day overrides kept through DutyStore. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = DataTestApp::class)
+@Config(application = TestApp::class)
 class DutyStoreTest {
     @Test
     fun savesAPlanAndReplacesItsItems() {

@@ -6,7 +6,7 @@ import android.os.Looper
 import android.provider.CalendarContract
 import app.util.AppUtils
 import app.widget.asSyncAdapter
-import me.sysavan.calendar.DataTestApp
+import me.sysavan.calendar.TestApp
 import me.sysavan.calendar.StartHost
 import me.sysavan.calendar.data.Event
 import org.junit.Assert.assertEquals
@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 
 /** Events written, read back and changed through EventRepository over the calendar provider. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = DataTestApp::class)
+@Config(application = TestApp::class)
 class EventRepositoryTest {
     private val account = "LeafCalendar"
     private val type = "LOCAL"

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
-import me.sysavan.calendar.DataTestApp;
+import me.sysavan.calendar.TestApp;
 import me.sysavan.calendar.data.Note;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 /** Notes saved, found by date range, changed and deleted through NoteRepository. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DataTestApp.class)
+@Config(application = TestApp.class)
 public class NoteRepositoryTest {
     private static Note note(String title, int dateInt) {
         Note note = new Note();

@@ -9,7 +9,7 @@ import com.cybenia.config.FlowManager;
 import com.cybenia.query.OrderBy;
 import com.cybenia.query.SQLite;
 import java.util.List;
-import me.sysavan.calendar.DataTestApp;
+import me.sysavan.calendar.TestApp;
 import me.sysavan.calendar.data.db.CalendarDatabase;
 import me.sysavan.calendar.data.db.CalendarDatabaseKt;
 import org.junit.Before;
@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
  * registered Anniversary_Table, with a where clause and an order.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DataTestApp.class)
+@Config(application = TestApp.class)
 public class AnniversaryTableTest {
     private CalendarDatabase database;
     private ModelAdapter<Anniversary> adapter;

@@ -3,7 +3,7 @@ package me.sysavan.calendar.data
 import calendar.DayFactory
 import com.cybenia.config.FlowManager
 import java.util.Calendar
-import me.sysavan.calendar.DataTestApp
+import me.sysavan.calendar.TestApp
 import me.sysavan.calendar.data.db.LunarMiniDatabase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -15,7 +15,7 @@ import solar.SolarDay
 
 /** The day card of the calendar page opens with the stem-branch date of the selected day. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = DataTestApp::class)
+@Config(application = TestApp::class)
 class DayInfoTest {
     private fun day(year: Int, month: Int, dayOfMonth: Int) =
         Calendar.getInstance().apply { clear(); set(year, month, dayOfMonth) }

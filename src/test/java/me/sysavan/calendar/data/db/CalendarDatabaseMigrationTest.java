@@ -12,7 +12,7 @@ import com.cybenia.config.FlowManager;
 import com.cybenia.database.AndroidDatabase;
 import com.cybenia.query.SQLite;
 import java.util.List;
-import me.sysavan.calendar.DataTestApp;
+import me.sysavan.calendar.TestApp;
 import me.sysavan.calendar.data.Anniversary;
 import me.sysavan.calendar.data.Anniversary_Table;
 import me.sysavan.calendar.data.ImageSyncRecord;
@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
  * stay readable and writable.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DataTestApp.class)
+@Config(application = TestApp.class)
 public class CalendarDatabaseMigrationTest {
     /** The version-11 schema: Note and Anniversary as first created, then what migrations 2-11 made. */
     private static void createVersion11(Context context) {
