@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import app.settings.CalendarSettings;
 import me.sysavan.calendar.TestApp;
 import org.greenrobot.eventbus.EventBus;
-import me.sysavan.calendar.TestApp;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
