@@ -20,8 +20,9 @@ import java.util.TreeMap
  * [DatabaseHolder].
  *
  * The file, "[databaseName].db", is opened on first use. A new file gets every registered table
- * from the adapters' creation queries; an older version runs the migrations of each later version
- * up to [databaseVersion], in version order and, within a version, in the order they were added.
+ * from the adapters' creation queries, then its first rows from [onCreate]; an older version runs
+ * the migrations of each later version up to [databaseVersion], in version order and, within a
+ * version, in the order they were added.
  *
  * The database is itself a [DatabaseWrapper] over its writable connection.
  */
@@ -52,6 +53,9 @@ abstract class DBFlowDatabase : DatabaseWrapper {
     protected fun addMigration(version: Int, migration: BaseMigration) {
         migrations.getOrPut(version) { ArrayList() }.add(migration)
     }
+
+    /** Runs once, in the creation transaction, after a new file got its tables: its first rows. */
+    protected open fun onCreate(database: DatabaseWrapper) {}
 
     internal val tables: Set<Class<*>>
         get() = modelAdapters.keys
@@ -96,6 +100,7 @@ abstract class DBFlowDatabase : DatabaseWrapper {
         override fun onCreate(db: SQLiteDatabase) {
             val database = AndroidDatabase(db)
             modelAdapters.values.forEach { database.execSQL(it.getCreationQuery()) }
+            this@DBFlowDatabase.onCreate(database)
         }
 
         override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {

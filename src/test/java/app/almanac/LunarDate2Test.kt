@@ -1,6 +1,7 @@
 package app.almanac
 
 import app.util.AppUtils
+import calendar.LunarCalendar
 import com.cybenia.config.FlowManager
 import me.sysavan.calendar.data.AlmanacItem
 import me.sysavan.calendar.data.db.CalendarDatabase
@@ -14,7 +15,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.util.Calendar
 
-/** The almanac widget's 宜 and 忌 lines come from the day's AlmanacItem row. */
+/**
+ * The almanac widget's 宜 and 忌 lines come from the day's AlmanacItem row; the lunar dates it
+ * builds on come from the LunarItem table the lunar database fills when it is created.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class LunarDate2Test {
@@ -43,5 +47,22 @@ class LunarDate2Test {
 
         assertTrue(almanac.suitable().isEmpty())
         assertTrue(almanac.avoid().isEmpty())
+    }
+
+    @Test
+    fun lunarDatesComeFromTheFilledTable() {
+        fun lunar(year: Int, month: Int, dayOfMonth: Int) =
+            LunarCalendar.getLunarDay(Calendar.getInstance().apply { clear(); set(year, month, dayOfMonth) })
+
+        val newYear = lunar(2024, Calendar.FEBRUARY, 10)
+        assertEquals(listOf(2024, "正月", "初一", null), listOf(newYear.year, newYear.monthStr, newYear.dayOfMonthStr, newYear.solar))
+        val leap = lunar(2023, Calendar.MARCH, 22)
+        assertEquals(listOf(2023, "闰二月", "初一"), listOf(leap.year, leap.monthStr, leap.dayOfMonthStr))
+        // The day before 春节 still belongs to the old year's 腊月; 立春 2024 fell on 4 February, and
+        // 冬至 2024 on 21 December, a term that the next lunar year's table names.
+        val eve = lunar(2024, Calendar.FEBRUARY, 9)
+        assertEquals(listOf(2023, "腊月", "三十"), listOf(eve.year, eve.monthStr, eve.dayOfMonthStr))
+        assertEquals("立春", lunar(2024, Calendar.FEBRUARY, 4).solar)
+        assertEquals("冬至", lunar(2024, Calendar.DECEMBER, 21).solar)
     }
 }
