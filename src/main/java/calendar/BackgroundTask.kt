@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import app.device.CalendarHelper
-import okhttp3.OkHttpClient
+import app.network.ApiClient
 import okhttp3.Request
 import org.greenrobot.eventbus.EventBus
 import app.recurrence.CalendarUtils
@@ -92,7 +92,7 @@ class BackgroundTask(val ordinal: Int) : () -> Any? {
                     // full day before retrying.
                     settings.checkUpdateTime = System.currentTimeMillis()
 
-                    val client = OkHttpClient.Builder().build()
+                    val client = ApiClient.okHttpClient
                     val request = Request.Builder()
                         .url("https://updates.example/api/res/upgrade/check/calendar")
                         .build()
