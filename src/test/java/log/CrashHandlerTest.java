@@ -8,6 +8,7 @@ import app.log.RotatingLogFile;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -21,6 +22,12 @@ import org.robolectric.annotation.Config;
 public class CrashHandlerTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** The log's folder goes with the test; later tests must not write to it. */
+    @After
+    public void dropTheLog() {
+        CrashHandler.INSTANCE.setLocalLog(null);
+    }
 
     @Test
     public void writesTheCrashToTheErrorLogThenHandsItToThePreviousHandler() throws Exception {
