@@ -1,5 +1,6 @@
 package misc;
 
+import calendar.AppSettings;
 import static org.junit.Assert.assertEquals;
 
 import app.settings.CalendarSettings;
@@ -41,7 +42,7 @@ public class AppMenuHelperTest {
 
     @Test
     public void resetDefaultRestoresTheSizesAndRedrawsTheCalendar() {
-        CalendarSettings settings = CalendarSettings.getInstance();
+        CalendarSettings settings = AppSettings.displaySettings;
         settings.setDateTextSize(30);
         settings.setDateCircleSize(80);
 

@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.calendar;
 
+import calendar.AppSettings;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import app.settings.CalendarPrefs;
 import me.sysavan.calendar.R;
 import me.sysavan.calendar.TestApp;
 import org.junit.Before;
@@ -58,7 +58,7 @@ public class RecentCountdownCountTest {
         shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(10, CalendarPrefs.getInstance().getRecentCountdownCount());
+        assertEquals(10, AppSettings.settings.getRecentCountdownCount());
         assertEquals(1, page.updates);
     }
 }
