@@ -64,13 +64,13 @@ public final class DialogFragmentShareTypeBinding implements ViewBinding {
     // On the first missing child, break out and report its resource id.
     int id;
     missingId: {
-      id = R.id.btnSave;
+      id = R.id.btn_save;
       ThemeButton btnSave = ViewBindings.findChildViewById(rootView, id);
       if (btnSave == null) {
         break missingId;
       }
 
-      id = R.id.btnShare;
+      id = R.id.btn_share;
       ThemeButton btnShare = ViewBindings.findChildViewById(rootView, id);
       if (btnShare == null) {
         break missingId;

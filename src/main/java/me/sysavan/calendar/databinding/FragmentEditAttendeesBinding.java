@@ -87,7 +87,7 @@ public final class FragmentEditAttendeesBinding implements ViewBinding {
     // The body of this method is generated in a way you would not otherwise write.
     int id;
     missingId: {
-      id = R.id.btn_save;
+      id = R.id.btnSave;
       ThemeButton btnSave = ViewBindings.findChildViewById(rootView, id);
       if (btnSave == null) {
         break missingId;

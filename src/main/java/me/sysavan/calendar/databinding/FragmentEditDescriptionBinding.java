@@ -95,7 +95,7 @@ public final class FragmentEditDescriptionBinding implements ViewBinding {
     // id is updated before every lookup so the failure message points at the first missing view in
     // this order.
     missingId: {
-      id = R.id.btn_save;
+      id = R.id.btnSave;
       ThemeButton btnSave = ViewBindings.findChildViewById(rootView, id);
       if (btnSave == null) {
         break missingId;
@@ -107,13 +107,13 @@ public final class FragmentEditDescriptionBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.ib_redo;
+      id = R.id.ibRedo;
       ThemeImageButton ibRedo = ViewBindings.findChildViewById(rootView, id);
       if (ibRedo == null) {
         break missingId;
       }
 
-      id = R.id.ib_undo;
+      id = R.id.ibUndo;
       ThemeImageButton ibUndo = ViewBindings.findChildViewById(rootView, id);
       if (ibUndo == null) {
         break missingId;

@@ -425,7 +425,7 @@ public final class FragmentEditEventBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.btn_save;
+      id = R.id.btnSave;
       ThemeButton btnSave = ViewBindings.findChildViewById(rootView, id);
       if (btnSave == null) {
         break missingId;
@@ -599,7 +599,7 @@ public final class FragmentEditEventBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.layer_event_color;
+      id = R.id.layerEventColor;
       ThemeLayer layerEventColor = ViewBindings.findChildViewById(rootView, id);
       if (layerEventColor == null) {
         break missingId;
@@ -649,7 +649,7 @@ public final class FragmentEditEventBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.switch_alarm;
+      id = R.id.switchAlarm;
       ThemeSwitch switchAlarm = ViewBindings.findChildViewById(rootView, id);
       if (switchAlarm == null) {
         break missingId;

@@ -98,7 +98,7 @@ public final class FragmentEditLocationBinding implements ViewBinding {
     // id is set before each lookup so that after a break it names the missing view. Only the first
     // absent view in this order is reported.
     missingId: {
-      id = R.id.btn_save;
+      id = R.id.btnSave;
       ThemeButton btnSave = ViewBindings.findChildViewById(rootView, id);
       if (btnSave == null) {
         break missingId;
@@ -110,7 +110,7 @@ public final class FragmentEditLocationBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.iv_search;
+      id = R.id.ivSearch;
       ThemeImageView ivSearch = ViewBindings.findChildViewById(rootView, id);
       if (ivSearch == null) {
         break missingId;

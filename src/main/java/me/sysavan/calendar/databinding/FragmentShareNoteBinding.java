@@ -110,13 +110,13 @@ public final class FragmentShareNoteBinding implements ViewBinding {
     // Each step records its id before searching, so the exception below always names the view that
     // was actually missing.
     missingId: {
-      id = R.id.btnSave;
+      id = R.id.btn_save;
       ThemeButton btnSave = ViewBindings.findChildViewById(rootView, R.id.btnSave);
       if (btnSave == null) {
         break missingId;
       }
 
-      id = R.id.btnShare;
+      id = R.id.btn_share;
       ThemeButton btnShare = ViewBindings.findChildViewById(rootView, R.id.btnShare);
       if (btnShare == null) {
         break missingId;

@@ -76,6 +76,7 @@ import me.sysavan.calendar.ui.sync.WebDavSyncFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import util.ClipboardUtils
+import pay.DataChangedEvent
 import pay.PaymentEvent
 import pay.PaymentStateEvent
 import app.calendar.sync.EventRepository
@@ -729,6 +730,12 @@ class EventsFragment : TabFragment<FragmentEventsBinding>(), AddKeyProvider,
 
     @Subscribe
     fun onEvent(event: PaymentEvent) {
+        reloadData()
+    }
+
+    // A note was saved or deleted (the agenda lists notes too).
+    @Subscribe
+    fun onEvent(event: DataChangedEvent) {
         reloadData()
     }
 

@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.countdown.anniversary
 
+import events.AnniversaryChangedEvent
 import me.sysavan.calendar.data.Anniversary
 import com.cybenia.config.FlowManager
 import org.greenrobot.eventbus.EventBus
@@ -235,6 +236,7 @@ class AddAnniversaryFragment : BaseFragment<MainActivity, FragmentAddAnniversary
         AnniversaryUtils.updateNextDate(builder)
         val anniversary = builder.build()
         FlowManager.getModelAdapter(Anniversary::class.java).insert(anniversary, CalendarDatabase.get())
+        EventBus.getDefault().post(AnniversaryChangedEvent())
         refreshAllWidgets(requireContext())
         AlarmHelper.refreshAsync()
         SyncManager.sync(8)

@@ -73,7 +73,7 @@ import calendar.AppSettings
 import calendar.ClipRevealAnimations
 import calendar.FontLoader
 import calendar.LunarCalendar
-import event.RefreshEvent
+import events.AnniversaryChangedEvent
 import util.CommonUtils
 import theme.Theme
 import theme.ThemeManager
@@ -522,7 +522,7 @@ class AnniversaryDetailsFragment : BaseFragment<MainActivity, FragmentAnniversar
         // the deletion.
         AnniversaryUtils.clearCache()
         // 通知刷新并更新所有小部件
-        EventBus.getDefault().post(RefreshEvent())
+        EventBus.getDefault().post(AnniversaryChangedEvent())
         refreshAllWidgets(requireContext())
         SyncManager.sync(8)
         removeSelf()
@@ -591,7 +591,7 @@ class AnniversaryDetailsFragment : BaseFragment<MainActivity, FragmentAnniversar
 
         val database = CalendarDatabase.get()
         FlowManager.getModelAdapter(Anniversary::class.java).insert(newAnniversary, database)
-        EventBus.getDefault().post(RefreshEvent())
+        EventBus.getDefault().post(AnniversaryChangedEvent())
         refreshAllWidgets(context)
         val string = getString(R.string.hint_create_anniversary_success)
         showToast(string)

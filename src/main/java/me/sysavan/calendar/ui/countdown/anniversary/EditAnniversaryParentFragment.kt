@@ -24,7 +24,7 @@ import me.sysavan.calendar.databinding.FragmentAddAnniversaryBinding
 import me.sysavan.calendar.sync.SyncManager
 import me.sysavan.calendar.ui.common.ActionCallback
 import me.sysavan.calendar.ui.common.BackableFragment
-import event.RefreshEvent
+import events.AnniversaryChangedEvent
 import theme.Theme
 
 /**
@@ -100,7 +100,7 @@ class EditAnniversaryParentFragment : BackableFragment<FragmentAddAnniversaryBin
             setResult("anniversary", AnniversaryActionLambda(it, 1))
         }
 
-        EventBus.getDefault().post(RefreshEvent())
+        EventBus.getDefault().post(AnniversaryChangedEvent())
         AlipayClient.refreshAllWidgets(requireContext())
         requireActivity().window.let {
             WindowCompat.getInsetsController(it, it.decorView).hide(WindowInsetsCompat.Type.ime())
