@@ -58,7 +58,7 @@ import app.device.CalendarHelper.Companion.getDayOfWeek
 import app.device.CalendarHelper.Companion.getMaxDayOfMonth
 import app.device.CalendarHelper.Companion.getMonthNumber
 import app.device.CalendarHelper.Companion.setDayOfMonth
-import app.device.CalendarHelper.Companion.setMonth
+import app.device.CalendarHelper.Companion.setMonthNumber
 import app.device.CalendarHelper.Companion.setYear
 import app.device.CalendarHelper.Companion.toDateInt
 import app.util4.CommonUtils.Companion.createCircleBitmap
@@ -552,7 +552,7 @@ fun updateDutyWidget(context: Context, appWidgetManager: AppWidgetManager, appWi
                 .sortedBy { it.startDate }
             val monthCalendar = createDefaultCalendar()
             setYear(monthCalendar, displayYear)
-            setMonth(monthCalendar, displayMonth)
+            setMonthNumber(monthCalendar, displayMonth)
             val maxDay = getMaxDayOfMonth(monthCalendar)
             val vacationMap = VacationData.getVacationsByDate()
             val monthTotals = HashMap<String, MonthlyDutyInfoItem>()
@@ -837,7 +837,7 @@ fun updateMenstrualWidget(context: Context, appWidgetManager: AppWidgetManager, 
 
         // on click listener
         setYear(defaultCalendar, calendar.year)
-        setMonth(defaultCalendar, calendar.month)
+        setMonthNumber(defaultCalendar, calendar.month)
         setDayOfMonth(defaultCalendar, date)
         val time = defaultCalendar.time.time
         val intent = Intent(context, ActionActivity::class.java)

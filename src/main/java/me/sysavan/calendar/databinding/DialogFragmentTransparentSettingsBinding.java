@@ -153,19 +153,19 @@ public final class DialogFragmentTransparentSettingsBinding implements ViewBindi
                 break missingId;
             }
 
-            id = R.id.layout_alpha;
+            id = R.id.layoutAlpha;
             SeekFrameLayout layoutAlpha = ViewBindings.findChildViewById(rootView, id);
             if (layoutAlpha == null) {
                 break missingId;
             }
 
-            id = R.id.layout_bottom_text_size;
+            id = R.id.layoutBottomTextSize;
             SeekFrameLayout layoutBottomTextSize = ViewBindings.findChildViewById(rootView, id);
             if (layoutBottomTextSize == null) {
                 break missingId;
             }
 
-            id = R.id.layout_date_number_size;
+            id = R.id.layoutDateNumberSize;
             SeekFrameLayout layoutDateNumberSize = ViewBindings.findChildViewById(rootView, id);
             if (layoutDateNumberSize == null) {
                 break missingId;
@@ -177,13 +177,13 @@ public final class DialogFragmentTransparentSettingsBinding implements ViewBindi
                 break missingId;
             }
 
-            id = R.id.layout_month_text_size;
+            id = R.id.layoutMonthTextSize;
             SeekFrameLayout layoutMonthTextSize = ViewBindings.findChildViewById(rootView, id);
             if (layoutMonthTextSize == null) {
                 break missingId;
             }
 
-            id = R.id.layout_year_text_size;
+            id = R.id.layoutYearTextSize;
             SeekFrameLayout layoutYearTextSize = ViewBindings.findChildViewById(rootView, id);
             if (layoutYearTextSize == null) {
                 break missingId;

@@ -1,0 +1,107 @@
+package me.sysavan.calendar.widget
+
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
+import calendar.AnniversaryUtils
+import me.sysavan.calendar.R
+import me.sysavan.calendar.TestCalendar
+import me.sysavan.calendar.data.Anniversary
+import me.sysavan.calendar.widget.almanac.AlmanacWidget
+import me.sysavan.calendar.widget.anniversarylist.AnniversaryListWidget
+import me.sysavan.calendar.widget.colorful.ColorfulWidget
+import me.sysavan.calendar.widget.duty.DutyWidget
+import me.sysavan.calendar.widget.eventlist.EventListWidget
+import me.sysavan.calendar.widget.menstrual.MenstrualWidget
+import me.sysavan.calendar.widget.transparent.TransparentWidget
+import me.sysavan.calendar.widget.white.WhiteWidget
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.util.Calendar
+
+/**
+ * Each home-screen widget, once on the home screen, is updated the way the system does it: the
+ * APPWIDGET_UPDATE broadcast with its id reaches the provider, whose RemoteViews the host applies.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class WidgetProvidersTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val widgets = shadowOf(AppWidgetManager.getInstance(app))
+    private val today = Calendar.getInstance()
+    private var nextId = 1
+
+    @Before
+    fun setUp() {
+        TestCalendar.register(app)
+    }
+
+    /** The widget's view on the home screen after the system's update broadcast. */
+    private fun update(provider: Class<out AppWidgetProvider>): View {
+        val id = nextId++
+        val component = ComponentName(app, provider)
+        widgets.bindAppWidgetId(id, component)
+        // Robolectric hands an explicit broadcast to every receiver whose filter matches, so it is
+        // given to the one receiver the system would pick.
+        provider.getDeclaredConstructor().newInstance().onReceive(
+            app,
+            Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(component)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id))
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+        return widgets.getViewFor(id)
+    }
+
+    private fun texts(view: View, out: MutableList<String> = ArrayList()): List<String> {
+        if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
+        return out
+    }
+
+    private fun listTexts(view: View, listId: Int): List<String> {
+        val list = view.findViewById<ListView>(listId)
+        return (0 until list.adapter.count).flatMap { texts(list.adapter.getView(it, null, list)) }
+    }
+
+    @Test
+    fun monthGridsShowThisMonth() {
+        val year = today.get(Calendar.YEAR).toString()
+        val days = (1..today.getActualMaximum(Calendar.DAY_OF_MONTH)).map { it.toString() }
+        for (provider in listOf(
+            TransparentWidget::class.java, WhiteWidget::class.java, ColorfulWidget::class.java,
+            DutyWidget::class.java, MenstrualWidget::class.java,
+        )) {
+            val shown = texts(update(provider))
+            assertTrue("${provider.simpleName}: $shown", shown.containsAll(days) && shown.any { year in it })
+        }
+    }
+
+    @Test
+    fun almanacShowsToday() {
+        val shown = texts(update(AlmanacWidget::class.java))
+
+        assertTrue(shown.toString(), today.get(Calendar.DAY_OF_MONTH).toString() in shown)
+        assertTrue(shown.toString(), shown.any { today.get(Calendar.YEAR).toString() in it })
+    }
+
+    @Test
+    fun listWidgetsShowTheirItems() {
+        TestCalendar.insertEvent(app, "Dentist", System.currentTimeMillis() + 3600000L)
+        AnniversaryUtils.insertAll(listOf(Anniversary(title = "Wedding", year = 2020, month = 6, day = 1)))
+
+        assertTrue("Dentist" in listTexts(update(EventListWidget::class.java), R.id.lv_events))
+        assertTrue("Wedding" in listTexts(update(AnniversaryListWidget::class.java), R.id.list))
+    }
+}
