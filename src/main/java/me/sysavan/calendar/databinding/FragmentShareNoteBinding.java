@@ -110,13 +110,13 @@ public final class FragmentShareNoteBinding implements ViewBinding {
     // Each step records its id before searching, so the exception below always names the view that
     // was actually missing.
     missingId: {
-      id = R.id.btn_save;
+      id = R.id.btnSave;
       ThemeButton btnSave = ViewBindings.findChildViewById(rootView, R.id.btnSave);
       if (btnSave == null) {
         break missingId;
       }
 
-      id = R.id.btn_share;
+      id = R.id.btnShare;
       ThemeButton btnShare = ViewBindings.findChildViewById(rootView, R.id.btnShare);
       if (btnShare == null) {
         break missingId;
