@@ -49,6 +49,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class AppStart {
 
     private final Path out = Path.of(System.getProperty("root.dir", "."), "target", "start");

@@ -30,7 +30,7 @@ fun RecyclerView.initAdapter(): RecyclerAdapter = recyclerAdapter()
 
 /** Installs the adapter and lets [block] register its binders (and models) on it. */
 fun RecyclerView.setUpAdapter(block: RecyclerAdapter.() -> Any? = {}): RecyclerAdapter =
-    recyclerAdapter().also { it.block() }
+    (adapter as? RecyclerAdapter)?.also { it.block() } ?: RecyclerAdapter().also { it.block(); applyLayoutManager(); adapter = it }
 
 fun RecyclerView.initVerticalLinear(block: RecyclerAdapter.() -> Any? = {}): RecyclerAdapter {
     layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)

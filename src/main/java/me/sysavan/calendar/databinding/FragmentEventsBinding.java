@@ -119,19 +119,19 @@ public final class FragmentEventsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.ib_more;
+      id = R.id.ibMore;
       ThemeImageButton ibMore = ViewBindings.findChildViewById(rootView, id);
       if (ibMore == null) {
         break missingId;
       }
 
-      id = R.id.ib_search;
+      id = R.id.ibSearch;
       ThemeImageButton ibSearch = ViewBindings.findChildViewById(rootView, id);
       if (ibSearch == null) {
         break missingId;
       }
 
-      id = R.id.ib_today;
+      id = R.id.ibToday;
       ThemeImageButton ibToday = ViewBindings.findChildViewById(rootView, id);
       if (ibToday == null) {
         break missingId;

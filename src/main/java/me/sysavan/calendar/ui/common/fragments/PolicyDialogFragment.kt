@@ -45,10 +45,10 @@ class PolicyDialogFragment : BaseBottomDialogFragment<DialogPolicyBinding>() {
     /**
      * The host activity must implement Callback. Otherwise the first button click throws.
      */
-    private val callback: Callback
+    private val callback: PolicyDialogListener
         get() {
-            if (activity is Callback) {
-                return activity as Callback
+            if (activity is PolicyDialogListener) {
+                return activity as PolicyDialogListener
             }
             throw RuntimeException()
         }

@@ -118,9 +118,9 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
             }
         }
         viewModel.loadData()
-        // Any cache change redraws the calendar so the grid shows the new cells.
+        // A cache change (new month statistics) rebuilds the selected month's list.
         viewModel.lruCache.observe(viewLifecycleOwner) {
-            binding.calendarView.reloadData()
+            refreshList(CalendarHelper.getYear(selectedCalendar), CalendarHelper.getMonthNumber(selectedCalendar))
         }
     }
 

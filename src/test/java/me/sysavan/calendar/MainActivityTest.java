@@ -1,0 +1,125 @@
+package me.sysavan.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import calendar.AppSettings;
+import java.time.Duration;
+import me.sysavan.calendar.ui.MainFragment;
+import me.sysavan.calendar.ui.common.Tip14YearOldDialogFragment;
+import me.sysavan.calendar.ui.common.fragments.PolicyDialogFragment;
+import me.sysavan.calendar.ui.tools.DayDiffCalculateFragment;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The start: CalendarApplication from the manifest, MainActivity launched as the launcher would. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void host() {
+        StartHost.register(RuntimeEnvironment.getApplication());
+    }
+
+    private static MainActivity launch(Intent intent) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return activity;
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    /** Whether a visible list in the view holds items, waiting a little for background loads. */
+    private static boolean shown(View view) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            if (hasItems(view)) {
+                return true;
+            }
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return false;
+    }
+
+    private static boolean hasItems(View view) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            return ((RecyclerView) view).getAdapter().getItemCount() > 0;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasItems(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void agreeingToThePolicyShowsTheTeenagerTipAndTracksTheFirstOpen() {
+        MainActivity activity = launch(new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), MainActivity.class));
+        PolicyDialogFragment policy = find(activity.getSupportFragmentManager(), PolicyDialogFragment.class);
+        assertNotNull("the privacy dialog opens on a fresh start", policy);
+
+        policy.requireDialog().findViewById(R.id.btn_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(AppSettings.settings.getIsAgreePrivacyPolicy());
+        Tip14YearOldDialogFragment tip = find(activity.getSupportFragmentManager(), Tip14YearOldDialogFragment.class);
+        assertNotNull("agreeing leads to the teenager tip", tip);
+        assertTrue(tip.requireDialog().isShowing());
+        assertTrue("the day's first open is stored", AppSettings.colorSettings.getSsDate() > 0);
+    }
+
+    @Test
+    public void eachTabShowsItsFragmentWithContent() throws InterruptedException {
+        MainActivity activity = launch(new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainFragment main = (MainFragment) activity.getSupportFragmentManager().findFragmentByTag(MainActivity.MAIN_TAG);
+        int[] tabs = {R.id.tab_calendar, R.id.tab_events, R.id.tab_countdown, R.id.tab_tools};
+        String[] tags = {"CalendarFragment", "EventsFragment", "CountdownFragment", "ToolsFragment"};
+        for (int i = tabs.length - 1; i >= 0; i--) {
+            main.getNavigationView().setSelectedItemId(tabs[i]);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Fragment tab = main.getChildFragmentManager().findFragmentByTag(tags[i]);
+            assertNotNull(tags[i], tab);
+            assertTrue(tags[i] + " is shown", tab.isVisible());
+            assertTrue(tags[i] + " lists its content", shown(tab.requireView()));
+        }
+    }
+
+    @Test
+    public void aDeepLinkOpensItsTool() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("calendar://me.sysavan.calendar/date_diff_calculator"))
+                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+        MainActivity activity = launch(link);
+        MainFragment main = (MainFragment) activity.getSupportFragmentManager().findFragmentByTag(MainActivity.MAIN_TAG);
+
+        assertEquals(R.id.tab_tools, main.getNavigationView().getSelectedItemId());
+        Fragment tool = find(activity.getSupportFragmentManager(), DayDiffCalculateFragment.class);
+        assertNotNull("the link opens the date difference calculator", tool);
+    }
+}
