@@ -294,8 +294,7 @@ fun Context.getExportFile(filename: String): File? {
         return null
     }
     val exportFile = File(exportDir, filename)
-    // An existing file is reused without being prepared again.
-    if (!exportFile.exists()) FileUtils.prepareFile(exportFile)
+    // A folder that the export writes its files into; an existing one is reused.
     exportFile.mkdir()
     return exportFile
 }

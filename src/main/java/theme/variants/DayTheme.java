@@ -1,5 +1,7 @@
 package theme.variants;
 
+import android.graphics.Color;
+
 import theme.LightTheme;
 
 /**
@@ -16,5 +18,11 @@ public class DayTheme extends LightTheme {
     @Override
     public boolean isOutlined() {
         return this.style == 2;
+    }
+
+    /** The preset's colour, as the themes list shows it: 2 orange, 0 blue, 1 brown. */
+    @Override
+    public int accentColor() {
+        return Color.parseColor(style == 2 ? "#f57f17" : style == 0 ? "#2e9af0" : "#695548");
     }
 }

@@ -28,13 +28,17 @@ fun RecyclerView.setUpDefaultAdapter(): RecyclerAdapter = recyclerAdapter()
 
 fun RecyclerView.initAdapter(): RecyclerAdapter = recyclerAdapter()
 
-/** Installs the adapter and lets [block] register its binders (and models) on it. */
+/**
+ * Installs the adapter and lets [block] register its binders (and models) on it; a new adapter
+ * gets [block] before it is attached, so the block may still set stable ids.
+ */
 fun RecyclerView.setUpAdapter(block: RecyclerAdapter.() -> Any? = {}): RecyclerAdapter =
-    recyclerAdapter().also { it.block() }
+    (adapter as? RecyclerAdapter)?.also { it.block() }
+        ?: RecyclerAdapter().also { it.block() }.also { applyLayoutManager(); adapter = it }
 
 fun RecyclerView.initVerticalLinear(block: RecyclerAdapter.() -> Any? = {}): RecyclerAdapter {
     layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-    return recyclerAdapter().also { it.block() }
+    return setUpAdapter(block)
 }
 
 fun RecyclerView.registerViewBinder(clazz: Class<*>, binder: BindingAdapterHolder) =

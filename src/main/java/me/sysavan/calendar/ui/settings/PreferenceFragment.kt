@@ -156,7 +156,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), DarkModeTimeListener, Fon
             val currentMode = AppSettings.general.getDarkMode()
             darkMode.summary = when (currentMode) {
                 -1 -> getString(R.string.explanation_follow_system_theme)
-                1 -> getString(R.string.summary_light_theme)
+                0 -> getString(R.string.summary_light_theme)
                 2 -> getString(R.string.auto_dark_mode_title)
                 else -> getString(R.string.summary_dark_theme)
             }
@@ -177,9 +177,9 @@ class PreferenceFragment : PreferenceFragmentCompat(), DarkModeTimeListener, Fon
             }
 
             darkMode.entryValues = if (isSdkAtLeast29()) {
-                arrayOf("-1", "1", "0", "2")
+                arrayOf("-1", "0", "1", "2")
             } else {
-                arrayOf("1", "0", "2")
+                arrayOf("0", "1", "2")
             }
 
             darkMode.value = AppSettings.general.getDarkMode().toString()
@@ -389,7 +389,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), DarkModeTimeListener, Fon
         FontLoader.loaded = false
         val root =
             requireActivity().window.decorView
-        FontLoader.applyFont(root)
+        FontLoader.applyFontRecursive(root)
     }
 
     override fun resetFont() {
@@ -407,7 +407,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), DarkModeTimeListener, Fon
 
         FontLoader.loaded = false
         val root = context.window.decorView
-        FontLoader.applyFont(root)
+        FontLoader.applyFontRecursive(root)
         findPreference<Preference>("pref_custom_font")?.let {
             it.summary = getString(R.string.using_default_font)
         }
@@ -866,7 +866,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), DarkModeTimeListener, Fon
         val darkMode = AppSettings.general.getDarkMode()
         preference.summary = when (darkMode) {
             -1 -> getString(R.string.explanation_follow_system_theme)
-            1 -> getString(R.string.summary_light_theme)
+            0 -> getString(R.string.summary_light_theme)
             2 -> getString(R.string.auto_dark_mode_title)
             else -> getString(R.string.summary_dark_theme)
         }
