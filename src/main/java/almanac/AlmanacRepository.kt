@@ -1,6 +1,8 @@
 package almanac
 
+import com.cybenia.config.FlowManager
 import com.cybenia.query.SQLite
+import com.nlf.calendar.Solar
 import me.sysavan.calendar.data.AlmanacItem
 import me.sysavan.calendar.data.AlmanacItem_Table
 import me.sysavan.calendar.data.db.CalendarDatabase
@@ -13,4 +15,37 @@ class AlmanacRepository {
         SQLite.select().from(AlmanacItem::class.java)
             .where(AlmanacItem_Table.dateInt.between(startDateInt).and(endDateInt))
             .queryList(CalendarDatabase.get())
+
+    /**
+     * Stores an entry for each date of the range that has none, from the lunar library's almanac:
+     * what the day suits (宜) and avoids (忌), 彭祖百忌, 冲煞, 胎神, 吉神宜趋, 凶煞宜忌 and its
+     * stem-branch year, month and day.
+     */
+    fun fill(startDateInt: Int, endDateInt: Int) = synchronized(AlmanacRepository::class.java) {
+        val stored = loadRange(startDateInt, endDateInt).map { it.dateInt }.toSet()
+        val adapter = FlowManager.getModelAdapter(AlmanacItem::class.java)
+        var solar = Solar.fromYmd(startDateInt / 10000, startDateInt / 100 % 100, startDateInt % 100)
+        var dateInt = startDateInt
+        while (dateInt <= endDateInt) {
+            if (dateInt !in stored) {
+                val lunar = solar.lunar
+                val item = AlmanacItem(
+                    dateInt = dateInt,
+                    y = lunar.dayYi.joinToString(" "),
+                    j = lunar.dayJi.joinToString(" "),
+                    pzbj = lunar.pengZuGan + " " + lunar.pengZuZhi,
+                    xc = "冲" + lunar.dayChongDesc + "煞" + lunar.daySha,
+                    ts = lunar.dayPositionTai,
+                    jsyq = lunar.dayJiShen.joinToString(" "),
+                    xsyj = lunar.dayXiongSha.joinToString(" "),
+                    year = lunar.yearInGanZhi + "年",
+                    month = lunar.monthInGanZhi + "月",
+                    day = lunar.dayInGanZhi + "日"
+                )
+                adapter.insert(item, CalendarDatabase.get())
+            }
+            solar = solar.next(1)
+            dateInt = solar.year * 10000 + solar.month * 100 + solar.day
+        }
+    }
 }

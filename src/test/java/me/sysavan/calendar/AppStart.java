@@ -89,7 +89,11 @@ public class AppStart {
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(cls, intent).setup().get();
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.getLong("start.seconds", 2)));
+        // The app's background threads run in real time, so the looper's clock keeps pace with them.
+        for (long i = 10 * Long.getLong("start.seconds", 2); i > 0; i--) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
         shadowOf(Looper.getMainLooper()).idle();
 
         Files.createDirectories(out);

@@ -4,6 +4,7 @@ import android.Manifest
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
+import almanac.AlmanacRepository
 import app.util.AppUtils
 import calendar.data.CalendarPermissions
 import calendar.data.VacationData
@@ -108,6 +109,8 @@ class CalendarCallback(
                     DayFactory.enabled = true
                 }
                 val repo = fragment.calendarViewRepository
+                // The DayInfo cards of these days read what each day suits and avoids from its row.
+                if (AppSettings.settings.showAlmanac) AlmanacRepository().fill(days.first().dateInt, days.last().dateInt)
 
                 // Despite the names, these are simply the first and last days of the requested
                 // range.

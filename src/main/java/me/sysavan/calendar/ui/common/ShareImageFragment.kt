@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.graphics.ColorUtils
 import androidx.core.net.toUri
+import app.widget.MultiCaseLambda
 import calendar.ShareUtils
 import com.bumptech.glide.Glide
 import util.CommonUtils
@@ -49,8 +50,7 @@ class ShareImageFragment : BackableFragment<FragmentShareImageBinding>() {
         intent.addCategory(Intent.CATEGORY_OPENABLE)
         intent.type = "image/png"
         intent.putExtra(Intent.EXTRA_TITLE, "calendar_${System.currentTimeMillis()}.png")
-        doActionForResult(intent, 1) { _, _ ->
-        }
+        doActionForResult(intent, 1) { ok, data -> MultiCaseLambda(this, 4).invoke(ok, data) }
     }
 
     private fun shareImage() {

@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.common.adapter
 
+import almanac.AlmanacRepository
 import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -51,6 +52,7 @@ class AlmanacAdapter(private val fragment: Fragment) : RecyclerView.Adapter<Alma
         binding.tvTitle.text = titleFormat.format(calendar.time)
         val lunar = LunarCalendar.getLunarDay(calendar)
         binding.tvLunar.text = (lunar.monthStr ?: "") + (lunar.dayOfMonthStr ?: "")
+        AlmanacRepository().fill(dateInt, dateInt)
         val item = SQLite.select().from(AlmanacItem::class.java)
             .where(AlmanacItem_Table.dateInt.eq(dateInt))
             .querySingle(CalendarDatabase.get())

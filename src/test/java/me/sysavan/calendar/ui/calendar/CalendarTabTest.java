@@ -1,0 +1,253 @@
+package me.sysavan.calendar.ui.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.CalendarContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import calendar.AppSettings;
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import me.sysavan.calendar.MainActivity;
+import me.sysavan.calendar.R;
+import me.sysavan.calendar.StartHost;
+import me.sysavan.calendar.TestServers;
+import me.sysavan.calendar.ui.common.ShareImageFragment;
+import me.sysavan.calendar.ui.common.fragments.AddTypeSelectFragment;
+import me.sysavan.calendar.ui.note.NoteDetailsFragment;
+import me.sysavan.scheduleview.view.ScheduleView;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The calendar tab as the user drives it (jobs 7-14): the app starts on MainActivity with an event
+ * in the system calendar and the backend stand-in serving an announcement and daily quotes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class CalendarTabTest {
+    @Rule
+    public final TestServers.Backend backend = new TestServers.Backend(Map.of(
+            "announcements.json", "[{\"id\": \"a1\", \"title\": \"Sync is here\", \"content\": \"Set a server.\", \"immediate\": true}]",
+            "quotes.json", "[{\"id\": \"q1\", \"content\": \"Well begun is half done.\", \"author\": \"Aristotle\","
+                    + " \"translation\": \"良好的开端是成功的一半。\", \"origin_img_urls\": []}]"));
+
+    private MainActivity activity;
+    private CalendarFragment calendar;
+    private RecyclerView cards;
+    private final LocalDate eventDay = LocalDate.now().minusDays(2);
+
+    @Before
+    public void start() {
+        Application app = RuntimeEnvironment.getApplication();
+        StartHost.register(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        ContentValues values = new ContentValues();
+        values.put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, "local");
+        values.put(CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL, CalendarContract.Calendars.CAL_ACCESS_OWNER);
+        values.put(CalendarContract.Calendars.VISIBLE, 1);
+        Uri calendars = CalendarContract.Calendars.CONTENT_URI.buildUpon()
+                .appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
+                .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, "local")
+                .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL).build();
+        long calendarId = ContentUris.parseId(app.getContentResolver().insert(calendars, values));
+        long begin = eventDay.atTime(10, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        values = new ContentValues();
+        values.put(CalendarContract.Events.CALENDAR_ID, calendarId);
+        values.put(CalendarContract.Events.TITLE, "Dentist");
+        values.put(CalendarContract.Events.DTSTART, begin);
+        values.put(CalendarContract.Events.DTEND, begin + 3600000L);
+        values.put(CalendarContract.Events.EVENT_TIMEZONE, ZoneId.systemDefault().getId());
+        app.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, values);
+
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        calendar = shown(CalendarFragment.class);
+        cards = calendar.requireView().findViewById(R.id.list);
+        waitUntil(() -> row("Sync is here") != null && row("Well begun") != null);
+    }
+
+    @After
+    public void restoreSettings() {
+        AppSettings.settings.setShowDayInfo(true);
+        AppSettings.displaySettings.setCalendarMode(0);
+    }
+
+    @Test
+    public void selectingADayShowsItsCardsAndAModeIsKept() {
+        assertNotNull("today's sentence card", row("Well begun is half done."));
+        tap(row("Sync is here"), "Dismiss");
+        waitUntil(() -> row("Sync is here") == null);
+        assertNull("a closed announcement stays away", row("Sync is here"));
+
+        calendar.onDateSelected(eventDay.getYear(), eventDay.getMonthValue(), eventDay.getDayOfMonth());
+        waitUntil(() -> row("Dentist") != null);
+        assertNotNull("the event's card on its day", row("Dentist"));
+
+        menu();
+        ViewGroup modes = popup().getContentView().findViewById(R.id.layout_menu);
+        modes.getChildAt(1).performClick();
+        idle();
+        View calendarView = calendar.requireView().findViewById(R.id.calendarView);
+        assertEquals(2, ((ScheduleView) calendarView).getCurrentMode());
+        assertEquals(2, AppSettings.displaySettings.getCalendarMode());
+    }
+
+    @Test
+    public void theDayInfoCardOpensTheAlmanacAndTheCardCanBeHidden() {
+        View dayInfo = row("Week ");
+        dayInfo.findViewById(R.id.layout_yj).performClick();
+        idle();
+        AlmanacFragment almanac = shown(AlmanacFragment.class);
+        assertNotNull("the almanac opens from the day info card", almanac);
+        assertNotNull("today's page", findText(almanac.requireView(), LocalDate.now().toString()));
+        String suits = ((TextView) dayInfo.findViewById(R.id.tv_y)).getText().toString();
+        assertNotNull("what the day suits", findText(almanac.requireView(), suits.split(", ")[0]));
+
+        menu();
+        tap(popup().getContentView(), activity.getString(R.string.menu_card_settings));
+        ManageCardFragment manage = shown(ManageCardFragment.class);
+        assertNotNull(manage);
+        tap(manage.requireView(), activity.getString(R.string.text_day_info));
+        back();
+        waitUntil(() -> row("Week ") == null);
+        assertNull("the hidden day info card", row("Week "));
+        assertFalse(AppSettings.settings.getShowDayInfo());
+    }
+
+    @Test
+    public void theScreenshotIsSavedAndSharedAndTheAddChooserOpensANewNote() {
+        menu();
+        tap(popup().getContentView(), activity.getString(R.string.share_screenshot));
+        ShareImageFragment share = shown(ShareImageFragment.class);
+        assertNotNull("the screenshot's preview", share);
+        ImageView image = share.requireView().findViewById(R.id.iv_image);
+        waitUntil(() -> image.getDrawable() != null);
+        assertNotNull("the calendar's image", image.getDrawable());
+
+        tap(share.requireView(), "Save");
+        Intent create = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.getAction());
+        Uri document = Uri.parse("content://documents/calendar.png");
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(document, saved);
+        shadowOf(activity).receiveResult(create, Activity.RESULT_OK, new Intent().setData(document));
+        idle();
+        assertEquals("a PNG is written to the picked document", "PNG", new String(saved.toByteArray(), 1, 3));
+        tap(share.requireView(), "Share");
+        Intent send = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        back();
+
+        activity.findViewById(R.id.fab_add).performClick();
+        idle();
+        AddTypeSelectFragment chooser = shown(AddTypeSelectFragment.class);
+        assertNotNull("the add chooser", chooser);
+        chooser.requireView().findViewById(R.id.fab_note).performClick();
+        idle();
+        assertNotNull("a new note", shown(NoteDetailsFragment.class));
+    }
+
+    private void back() {
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+    }
+
+    private void menu() {
+        calendar.requireView().findViewById(R.id.ibMore).performClick();
+        idle();
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private View row(String text) {
+        if (cards.getAdapter() == null) return null;
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            View found = findText(cards.getChildAt(i), text);
+            if (found != null) return cards.getChildAt(i);
+        }
+        return null;
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private void tap(View root, String text) {
+        View view = findText(root, text);
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        idle();
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private <T extends Fragment> T shown(Class<T> type) {
+        return find(activity.getSupportFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.isAdded() && !fragment.isHidden()) return type.cast(fragment);
+            T child = find(fragment.getChildFragmentManager(), type);
+            if (child != null) return child;
+        }
+        return null;
+    }
+
+}
