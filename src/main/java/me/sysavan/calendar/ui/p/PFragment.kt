@@ -27,6 +27,7 @@ import app.dialog.EditConfirmListener
 import app.util.dpToPx
 import app.calendar.widget.getStatusBarHeight
 import app.adapter2.MultiTypeBindingAdapter
+import app.network.ProxyLambda
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -139,7 +140,7 @@ class PFragment : BackableFragment<FragmentPBinding>(), View.OnClickListener, Ed
             )
             registerViewBinder(
                 TeenagerMode::class.java,
-                MultiTypeBindingAdapter({ updateModels() }, 23)
+                MultiTypeBindingAdapter(ProxyLambda(this@PFragment, 18), 23)
             )
             registerViewBinder(Label::class.java, MultiTypeAdapter(5))
             registerViewBinder(
@@ -342,7 +343,7 @@ class PFragment : BackableFragment<FragmentPBinding>(), View.OnClickListener, Ed
      * type is ignored, so every text dialog confirm here is treated as an activation code. The
      * list refreshes whether or not activation succeeded.
      */
-    override fun onEditConfirm(type: String, value: String) {
+    override fun onEditConfirm(type: String?, value: String) {
         lifecycleScope.launch {
             // A refused code shows why; the progress closes and the list refreshes either way.
             activateDeviceWithProgressCoroutine(value)
