@@ -47,7 +47,7 @@ class ToolDelegate(
         binding.tvBeta.isVisible = model.beta
         binding.root.setOnClickListener { onItemClick(model) }
         binding.root.setOnLongClickListener {
-            onItemLongClick(model)
+            onItemLongClick(model.id)
             // Returning true consumes the long press, so the click listener does not also fire.
             true
         }

@@ -28,9 +28,13 @@ fun RecyclerView.setUpDefaultAdapter(): RecyclerAdapter = recyclerAdapter()
 
 fun RecyclerView.initAdapter(): RecyclerAdapter = recyclerAdapter()
 
-/** Installs the adapter and lets [block] register its binders (and models) on it. */
+/**
+ * Installs the adapter and lets [block] register its binders (and models) on it. A new adapter is
+ * set on the view only after [block], which may call setHasStableIds (refused once it has observers).
+ */
 fun RecyclerView.setUpAdapter(block: RecyclerAdapter.() -> Any? = {}): RecyclerAdapter =
-    recyclerAdapter().also { it.block() }
+    (adapter as? RecyclerAdapter)?.also { it.block() }
+        ?: RecyclerAdapter().also { applyLayoutManager(); it.block(); adapter = it }
 
 fun RecyclerView.initVerticalLinear(block: RecyclerAdapter.() -> Any? = {}): RecyclerAdapter {
     layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)

@@ -167,7 +167,7 @@ public final class FragmentDutyAssistantBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.ib_today;
+      id = R.id.ibToday;
       ThemeImageButton ibToday = ViewBindings.findChildViewById(rootView, id);
       if (ibToday == null) {
         break missingId;

@@ -118,9 +118,12 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
             }
         }
         viewModel.loadData()
-        // Any cache change redraws the calendar so the grid shows the new cells.
+        // A cache change (a month's statistics built with its cells) refreshes the selected month's list.
         viewModel.lruCache.observe(viewLifecycleOwner) {
-            binding.calendarView.reloadData()
+            refreshList(
+                CalendarHelper.getYear(selectedCalendar),
+                CalendarHelper.getMonthNumber(selectedCalendar)
+            )
         }
     }
 
@@ -413,10 +416,7 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
                 preferences.dutyAlarmReminder
         }
         viewModel.dutyInfos.observe(viewLifecycleOwner) {
-            refreshList(
-                CalendarHelper.getYear(selectedCalendar),
-                CalendarHelper.getMonthNumber(selectedCalendar)
-            )
+            binding.calendarView.reloadData()
         }
     }
 
