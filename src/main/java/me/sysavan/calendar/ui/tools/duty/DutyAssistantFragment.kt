@@ -413,10 +413,7 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
                 preferences.dutyAlarmReminder
         }
         viewModel.dutyInfos.observe(viewLifecycleOwner) {
-            refreshList(
-                CalendarHelper.getYear(selectedCalendar),
-                CalendarHelper.getMonthNumber(selectedCalendar)
-            )
+            binding.calendarView.reloadData()
         }
     }
 
