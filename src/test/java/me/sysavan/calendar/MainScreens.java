@@ -1,44 +1,123 @@
 package me.sysavan.calendar;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.os.Looper;
+import android.provider.CalendarContract.Calendars;
+import android.provider.CalendarContract.Events;
+import android.provider.CalendarContract.Reminders;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import app.widget.CalendarWidgetUtils;
+import calendar.AppSettings;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import me.sysavan.calendar.sync.SyncManager;
 import me.sysavan.calendar.ui.MainFragment;
+import me.sysavan.calendar.ui.calendar.CalendarFragment;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
- * Shared setup of the tests that run jobs through the app's screens: the app starts fresh on
- * MainActivity with the calendar permissions granted (as the user would; USE_EXACT_ALARM the
- * system grants at install), and the test taps views and texts the way a finger would.
+ * Shared setup of the tests that run the app's screens: the app starts fresh on MainActivity, as
+ * from the launcher, with the calendar permissions granted (as the user would; USE_EXACT_ALARM the
+ * system grants at install), and the test finds fragments and visible texts, taps views and texts
+ * the way a finger would, and waits for the app's threads. Its static members also serve tests
+ * without a screen: the host's calendar provider, and events put in it as another calendar app would.
  */
 public abstract class MainScreens {
+    protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
 
     @Before
     public void start() {
         Application app = RuntimeEnvironment.getApplication();
-        StartHost.register(app);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR,
-                Manifest.permission.USE_EXACT_ALARM);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        register(app);
+        shadowOf(app).grantPermissions(Manifest.permission.USE_EXACT_ALARM);
+        resetSettings();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
     }
 
+    @After
+    public void close() {
+        waitFor(() -> !SyncManager.INSTANCE.isSyncing());
+        controller.pause().stop().destroy();
+        resetSettings();
+    }
+
+    /**
+     * The settings object lives as long as the test process: what an earlier test set (an account,
+     * a paid device, a new version waiting, whose prompt comes before all others) stays in it.
+     */
+    private static void resetSettings() {
+        AppSettings.settings.setIsPro(false);
+        AppSettings.settings.setUpgradeInfo("");
+        AppSettings.settings.clearWebdavPassword();
+        AppSettings.settings.setLastSyncError(false);
+        AppSettings.settings.setTeenagerMode(false);
+        AppSettings.settings.setIsAgreePrivacyPolicy(false);
+    }
+
+    /** The host's calendar provider, with the app allowed to read and write it. */
+    public static void register(Application app) {
+        StartHost.register(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+    }
+
+    /** A one-hour event in a new local calendar; returns its id. */
+    public static long insertEvent(Application app, String title, long begin) {
+        return insertEvent(app, title, begin, null);
+    }
+
+    /** A one-hour event in a new local calendar, with a reminder reminderMinutes before it if given; returns its id. */
+    public static long insertEvent(Application app, String title, long begin, Integer reminderMinutes) {
+        ContentResolver resolver = app.getContentResolver();
+        ContentValues calendar = new ContentValues();
+        calendar.put(Calendars.CALENDAR_DISPLAY_NAME, "local");
+        calendar.put(Calendars.CALENDAR_ACCESS_LEVEL, Calendars.CAL_ACCESS_OWNER);
+        calendar.put(Calendars.OWNER_ACCOUNT, "local");
+        long calendarId = ContentUris.parseId(resolver.insert(
+                CalendarWidgetUtils.buildSyncAdapterUri(Calendars.CONTENT_URI, "local", "LOCAL"), calendar));
+        ContentValues event = new ContentValues();
+        event.put(Events.CALENDAR_ID, calendarId);
+        event.put(Events.TITLE, title);
+        event.put(Events.DTSTART, begin);
+        event.put(Events.DTEND, begin + 3600000L);
+        event.put(Events.EVENT_TIMEZONE, "UTC");
+        event.put(Events.HAS_ALARM, reminderMinutes == null ? 0 : 1);
+        long eventId = ContentUris.parseId(resolver.insert(Events.CONTENT_URI, event));
+        if (reminderMinutes != null) {
+            ContentValues reminder = new ContentValues();
+            reminder.put(Reminders.EVENT_ID, eventId);
+            reminder.put(Reminders.MINUTES, reminderMinutes);
+            reminder.put(Reminders.METHOD, Reminders.METHOD_ALERT);
+            resolver.insert(Reminders.CONTENT_URI, reminder);
+        }
+        return eventId;
+    }
+
     /** Lets the main looper run a second on. */
-    protected void idle() {
+    protected static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -60,8 +139,26 @@ public abstract class MainScreens {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) settle();
     }
 
+    /** Lets the main looper run in 50 ms steps (and the app's other threads work) until the condition holds; fails after a minute. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     protected MainFragment main() {
         return (MainFragment) activity.getSupportFragmentManager().findFragmentByTag(MainActivity.MAIN_TAG);
+    }
+
+    protected CalendarFragment calendar() {
+        return waitForFragment(CalendarFragment.class);
     }
 
     protected void selectTab(int itemId) {
@@ -81,6 +178,25 @@ public abstract class MainScreens {
             if (child != null) return child;
         }
         return null;
+    }
+
+    /** The first shown fragment of the class, searched through the activity's fragments and theirs, once it has its view (or dialog). */
+    protected <T extends Fragment> T waitForFragment(Class<T> type) {
+        List<T> found = new ArrayList<>();
+        waitFor(() -> {
+            found.clear();
+            List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+            for (int i = 0; i < all.size() && found.isEmpty(); i++) {
+                Fragment fragment = all.get(i);
+                if (type.isInstance(fragment) && fragment.isAdded()) found.add(type.cast(fragment));
+                else if (fragment.isAdded()) all.addAll(fragment.getChildFragmentManager().getFragments());
+            }
+            if (found.isEmpty()) return false;
+            if (!(found.get(0) instanceof DialogFragment)) return found.get(0).getView() != null;
+            Dialog dialog = ((DialogFragment) found.get(0)).getDialog();
+            return dialog != null && dialog.isShowing();
+        });
+        return found.get(0);
     }
 
     protected void click(View root, int id) {
@@ -109,6 +225,21 @@ public abstract class MainScreens {
             }
         }
         return null;
+    }
+
+    /** The visible texts under the view, one a line. */
+    protected static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
     }
 
     /** The row of the list that shows the text, or null; the list is scrolled through on a phone screen. */

@@ -9,7 +9,7 @@ import com.cybenia.config.FlowManager
 import com.cybenia.query.SQLite
 import me.sysavan.calendar.data.AlarmInfo
 import me.sysavan.calendar.data.db.CalendarDatabase
-import me.sysavan.calendar.TestCalendar
+import me.sysavan.calendar.MainScreens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -33,9 +33,9 @@ class AlarmServiceTest {
 
     @Before
     fun setUp() {
-        TestCalendar.register(app)
+        MainScreens.register(app)
         // The 10-minute reminder of an event starting in 10.5 minutes falls due in half a minute.
-        eventId = TestCalendar.insertEvent(app, "Dentist", System.currentTimeMillis() + 630000L, reminderMinutes = 10)
+        eventId = MainScreens.insertEvent(app, "Dentist", System.currentTimeMillis() + 630000L, 10)
         AlarmHelper.refreshAlarms(app)
         alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
             .map { shadowOf(it.operation).savedIntent }

@@ -11,7 +11,7 @@ import android.widget.ListView
 import android.widget.TextView
 import calendar.AnniversaryUtils
 import me.sysavan.calendar.R
-import me.sysavan.calendar.TestCalendar
+import me.sysavan.calendar.MainScreens
 import me.sysavan.calendar.data.Anniversary
 import me.sysavan.calendar.widget.almanac.AlmanacWidget
 import me.sysavan.calendar.widget.anniversarylist.AnniversaryListWidget
@@ -45,7 +45,7 @@ class WidgetProvidersTest {
 
     @Before
     fun setUp() {
-        TestCalendar.register(app)
+        MainScreens.register(app)
     }
 
     /** The widget's view on the home screen after the system's update broadcast. */
@@ -98,7 +98,7 @@ class WidgetProvidersTest {
 
     @Test
     fun listWidgetsShowTheirItems() {
-        TestCalendar.insertEvent(app, "Dentist", System.currentTimeMillis() + 3600000L)
+        MainScreens.insertEvent(app, "Dentist", System.currentTimeMillis() + 3600000L)
         AnniversaryUtils.insertAll(listOf(Anniversary(title = "Wedding", year = 2020, month = 6, day = 1)))
 
         assertTrue("Dentist" in listTexts(update(EventListWidget::class.java), R.id.lv_events))

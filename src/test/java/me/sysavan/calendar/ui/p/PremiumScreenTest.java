@@ -14,10 +14,10 @@ import androidx.preference.PreferenceFragmentCompat;
 import java.util.Map;
 
 import calendar.AppSettings;
+import me.sysavan.calendar.MainScreens;
 import me.sysavan.calendar.R;
 import me.sysavan.calendar.TestServers;
 import me.sysavan.calendar.data.TrialSet;
-import me.sysavan.calendar.ui.ScreenTest;
 import me.sysavan.calendar.ui.common.dialog.EditTextDialogFragment;
 import me.sysavan.calendar.ui.common.dialog.RewardDialogFragment;
 import me.sysavan.calendar.ui.common.dialog.TrialFeatureDialogFragment;
@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
  * minor-mode card, and the "premium needed" and trial prompts that lead to it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PremiumScreenTest extends ScreenTest {
+public class PremiumScreenTest extends MainScreens {
     @Rule
     public final TestServers.Backend backend = new TestServers.Backend(Map.of("prices.json", "[{\"original\":38,\"price\":18.5}]"));
 

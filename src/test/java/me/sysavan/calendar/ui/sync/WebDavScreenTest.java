@@ -9,10 +9,10 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import app.util.WidgetUtils;
 import calendar.AppSettings;
+import me.sysavan.calendar.MainScreens;
 import me.sysavan.calendar.R;
 import me.sysavan.calendar.TestServers;
 import me.sysavan.calendar.sync.SyncManager;
-import me.sysavan.calendar.ui.ScreenTest;
 import me.sysavan.calendar.ui.calendar.CalendarFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
  * the calendar toolbar's sync-error icon opening the log.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WebDavScreenTest extends ScreenTest {
+public class WebDavScreenTest extends MainScreens {
 
     @Test
     public void accountFromTheSyncMenuIsCheckedThenSynced() throws Exception {
