@@ -167,6 +167,7 @@ public class EventsAndNotesJobsTest extends MainScreens {
         idle();
         click(shown(NoteMergeFragment.class).requireView(), R.id.btn_merge);
         assertNull(shown(NoteMergeFragment.class));
+        waitUntil(() -> row(agenda(), "Shopping") != null && findText(row(agenda(), "Shopping"), "Errands") != null);
         View merged = row(agenda(), "Shopping");
         assertNotNull(merged);
         assertNotNull("one note holds both", findText(merged, "Errands"));
