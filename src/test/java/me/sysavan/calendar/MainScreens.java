@@ -207,7 +207,7 @@ public abstract class MainScreens {
     }
 
     /** Taps the text as a finger would: the nearest clickable view around it gets the click. */
-    protected void tap(View root, String text) {
+    public static void tap(View root, String text) {
         View view = findText(root, text);
         assertNotNull(text, view);
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
@@ -215,7 +215,7 @@ public abstract class MainScreens {
         idle();
     }
 
-    protected static View findText(View view, String text) {
+    public static View findText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return view;
         if (view instanceof ViewGroup) {
