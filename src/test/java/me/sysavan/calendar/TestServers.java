@@ -82,6 +82,11 @@ public final class TestServers {
             System.setProperty("calendar.backend", server.getUrl());
         }
 
+        /** The server's data dir, for files that are not text (a font). */
+        public File dir() {
+            return dir.getRoot();
+        }
+
         @Override
         protected void after() {
             server.stop();

@@ -12,8 +12,8 @@ class ThemeValueSetter(
     private val kind: Int
 ) : (Any?) -> Unit {
     /**
-     * p1 must be a Number for kinds 0 and 2 and a String for kinds 1 and 3. Any other type throws
-     * ClassCastException.
+     * p1 must be a Number for kinds 0 and 2 and a String, or null for a removed image, for kinds 1
+     * and 3. Any other type throws ClassCastException.
      */
     override fun invoke(p1: Any?) {
         when (kind) {
@@ -27,7 +27,7 @@ class ThemeValueSetter(
                 }
             }
             1 -> {
-                val value = p1 as String
+                val value = p1 as String?
                 if (context.isLandscape()) {
                     AppSettings.settings.landDarkModeBackground = value
                 } else {
@@ -43,7 +43,7 @@ class ThemeValueSetter(
                 }
             }
             3 -> {
-                val value = p1 as String
+                val value = p1 as String?
                 if (context.isLandscape()) {
                     AppSettings.settings.landLightModeBackground = value
                 } else {

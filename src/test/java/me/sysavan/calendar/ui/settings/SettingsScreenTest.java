@@ -1,81 +1,101 @@
 package me.sysavan.calendar.ui.settings;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.CalendarContract;
+import android.view.Menu;
+import android.widget.EditText;
 import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.preference.Preference;
+import androidx.preference.SwitchPreference;
 import androidx.recyclerview.widget.RecyclerView;
+import app.calendar.sync.NoteRepository;
+import app.settings.BasePreferences;
+import app.settings.CalendarPrefs;
+import app.widget.CalendarWidgetUtils;
 import calendar.AppSettings;
 import calendar.FontLoader;
-import calendar.data.CalendarPermissions;
-import java.io.ByteArrayOutputStream;
+import calendar.data.EventColors;
+import com.tencent.mmkv.MMKV;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.time.Duration;
-import java.util.Collections;
-import java.util.function.BooleanSupplier;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 import java.util.zip.ZipInputStream;
-import me.sysavan.calendar.MainActivity;
+import javax.imageio.ImageIO;
+import me.sysavan.calendar.MainScreens;
 import me.sysavan.calendar.R;
-import me.sysavan.calendar.StartHost;
 import me.sysavan.calendar.TestServers;
+import me.sysavan.calendar.data.Note;
+import me.sysavan.calendar.data.TrialSet;
 import me.sysavan.calendar.ui.calendar.CalendarFragment;
 import me.sysavan.calendar.ui.common.BackableFragment;
+import me.sysavan.calendar.ui.common.dialog.ColorSelectDialogFragment;
 import me.sysavan.calendar.ui.common.dialog.RewardDialogFragment;
+import me.sysavan.calendar.ui.common.dialog.ShareTypeDialogFragment;
+import me.sysavan.calendar.ui.common.fragments.CropImageFragment;
 import me.sysavan.calendar.ui.settings.calendarmanage.CalendarAccountsFragment;
+import me.sysavan.calendar.ui.settings.calendarmanage.EditCalendarDialogFragment;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import theme.DarkTheme;
 import theme.ThemeManager;
 
 /**
- * The settings as the app opens them from the calendar tab's menu in MainActivity: a preference
- * and a theme taking effect, every sub-screen opening (the premium ones after the reward dialog's
- * trial), and events exported to a file and brought back through the import preview.
+ * The settings as the app opens them from the calendar tab's menu in MainActivity: preferences and
+ * a theme taking effect and surviving a restart, every sub-screen opening (the premium ones after
+ * the reward dialog's trial), a background picked, cropped, shown and removed, a tab hidden, a
+ * calendar edited, events and a backup exported and brought back through the import preview, and
+ * the Wenkai font downloaded from the backend, checked and applied.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsScreenTest {
+public class SettingsScreenTest extends MainScreens {
     @Rule
-    public final TestServers.Backend backend = new TestServers.Backend(Collections.emptyMap());
+    public final TestServers.Backend backend = new TestServers.Backend(
+            Map.of("config.properties", "redirect.wenkai=/files/wenkai.ttf\n"));
 
-    private MainActivity activity;
     private PreferenceFragment prefs;
 
     @Before
     public void openSettings() {
-        Application app = RuntimeEnvironment.getApplication();
-        StartHost.register(app);
-        shadowOf(app).grantPermissions(CalendarPermissions.PERMISSIONS);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        // Trials live as long as the test process; each test starts without one.
+        TrialSet.INSTANCE.closeActiveTrials();
         shown(CalendarFragment.class).onMenuItemClick(R.id.vAppSettings);
-        waitUntil(() -> shown(PreferenceFragment.class) != null);
-        prefs = shown(PreferenceFragment.class);
+        prefs = waitForFragment(PreferenceFragment.class);
     }
 
     @Test
-    public void weekStartThemeAndDarkModeTakeEffect() {
+    public void weekStartThemeAndDarkModeTakeEffectAndSurviveARestart() throws Exception {
         int offset = AppSettings.getCalendarView().getFirstDayOffset();
         choose("pref_week_start", 1 - offset);
         assertEquals(1 - offset, AppSettings.getCalendarView().getFirstDayOffset());
@@ -86,7 +106,7 @@ public class SettingsScreenTest {
         int theme = AppSettings.getGeneral().getThemeId();
         int color = ThemeManager.currentTheme.getPrimaryColor();
         pref("pref_theme_color").performClick();
-        RecyclerView rows = waitFor(ThemesFragment.class).getBinding().list;
+        RecyclerView rows = waitForFragment(ThemesFragment.class).getBinding().list;
         rows.findViewHolderForAdapterPosition(theme == 1 ? 2 : 1).itemView.performClick();
         idle();
         assertEquals(theme == 1 ? 2 : 1, AppSettings.getGeneral().getThemeId());
@@ -96,20 +116,20 @@ public class SettingsScreenTest {
         choose("pref_dark_mode", 2);
         assertEquals(activity.getString(R.string.summary_dark_theme), pref("pref_dark_mode").getSummary().toString());
         assertTrue(ThemeManager.currentTheme instanceof DarkTheme);
+
+        // A restart: new settings objects over the store read again from its file.
+        assertEquals(1 - offset, restarted(AppSettings.getCalendarView()).getFirstDayOffset());
+        CalendarPrefs restarted = restarted(AppSettings.getGeneral());
+        assertEquals(theme == 1 ? 2 : 1, restarted.getThemeId());
+        assertEquals(AppSettings.getGeneral().getDarkMode(), restarted.getDarkMode());
     }
 
     @Test
     public void everySubScreenOpens() throws Exception {
         // The premium screens stay gated: the reward dialog comes first, and its trial opens them.
-        for (String key : new String[] {"pref_custom_background", "pref_custom_font"}) {
-            pref(key).performClick();
-            RewardDialogFragment reward = waitFor(RewardDialogFragment.class);
-            ((AlertDialog) reward.getDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-            idle();
-            pref(key).performClick();
-            idle();
-        }
-        waitFor(CustomBackgroundFragment.class).onBack();
+        afterTrial(() -> pref("pref_custom_background").performClick());
+        waitForFragment(CustomBackgroundFragment.class).onBack();
+        afterTrial(() -> pref("pref_custom_font").performClick());
         // The font picked in the document picker is copied into the app and applied to the open screens.
         Uri font = Uri.parse("content://com.android.externalstorage.documents/document/Num.ttf");
         shadowOf(activity.getContentResolver()).registerInputStream(font, activity.getAssets().open("numberTypefaces/Roboto-Num.ttf"));
@@ -124,49 +144,164 @@ public class SettingsScreenTest {
                 ImportAndExportFragment.class, AboutFragment.class};
         for (int i = 0; i < keys.length; i++) {
             pref(keys[i]).performClick();
-            waitFor(screens[i]).onBack();
+            waitForFragment(screens[i]).onBack();
             idle();
         }
         pref("pref_feedback").performClick();
-        assertTrue(waitFor(FeedbackDialogFragment.class).getDialog().isShowing());
+        assertTrue(waitForFragment(FeedbackDialogFragment.class).getDialog().isShowing());
         pref("pref_about").performClick();
-        waitFor(AboutFragment.class).getBinding().btnOpenSource.performClick();
-        waitFor(OpenSourceFragment.class);
+        waitForFragment(AboutFragment.class).getBinding().btnOpenSource.performClick();
+        waitForFragment(OpenSourceFragment.class);
         shown(SettingsFragment.class).getBinding().tvSupportDeveloper.performClick();
-        waitFor(SupportDeveloperFragment.class);
+        waitForFragment(SupportDeveloperFragment.class);
+    }
+
+    @Test
+    public void aPickedBackgroundIsCroppedShownAndRemoved() throws Exception {
+        // A wide picture, red, green and blue in thirds: the screen-shaped crop out of its middle is green.
+        BufferedImage picture = new BufferedImage(600, 200, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 600; x++) {
+            for (int y = 0; y < 200; y++) picture.setRGB(x, y, x < 200 ? 0xff0000 : x < 400 ? 0x00ff00 : 0x0000ff);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(picture, "png", png);
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+
+        afterTrial(() -> pref("pref_custom_background").performClick());
+        CustomBackgroundFragment screen = waitForFragment(CustomBackgroundFragment.class);
+        screen.getBinding().layoutLight.ivPreview.performClick();
+        answer(Intent.ACTION_PICK, picked);
+        click(waitForFragment(CropImageFragment.class).requireView(), R.id.iv_done);
+        assertTrue(screen.getBinding().btnRemove.isEnabled());
+        screen.onBack();
+        idle();
+        Bitmap shown = background();
+        assertNotNull("the main screen shows the background", shown);
+        assertEquals(activity.getWindowManager().getCurrentWindowMetrics().getBounds().width(), shown.getWidth());
+        int left = shown.getPixel(0, shown.getHeight() / 2);
+        assertTrue("cropped out of the middle: " + Integer.toHexString(left), Color.green(left) > 200 && Color.red(left) < 60);
+
+        pref("pref_custom_background").performClick();
+        screen = waitForFragment(CustomBackgroundFragment.class);
+        screen.getBinding().btnRemove.performClick();
+        screen.onBack();
+        idle();
+        assertNull(background());
+        assertFalse(new File(activity.getFilesDir(), "background/light_background").exists());
+    }
+
+    @Test
+    public void aHiddenTabLeavesTheTabBar() {
+        pref("pref_tab_bar").performClick();
+        RecyclerView list = waitForFragment(TabManageFragment.class).getBinding().list;
+        afterTrial(() -> tap(row(list, "Countdown"), "Countdown"));
+        Menu tabs = main().getNavigationView().getMenu();
+        assertFalse(tabs.findItem(R.id.tab_countdown).isVisible());
+        assertTrue(tabs.findItem(R.id.tab_tools).isVisible());
+    }
+
+    @Test
+    public void aCalendarIsRenamedRecolouredAndHidden() {
+        long calendarId = insertCalendarWithEvent();
+        pref("pref_calendar_accounts").performClick();
+        RecyclerView list = waitForFragment(CalendarAccountsFragment.class).getBinding().list;
+        waitFor(() -> row(list, "Work") != null);
+        tap(row(list, "Work"), "Work");
+        EditCalendarDialogFragment edit = waitForFragment(EditCalendarDialogFragment.class);
+        ((EditText) edit.getDialog().findViewById(R.id.et_calendar_name)).setText("Home");
+        edit.getDialog().findViewById(android.R.id.button1).performClick();
+        waitFor(() -> row(list, "Home") != null);
+
+        click(row(list, "Home"), R.id.iv_color);
+        RecyclerView swatches = waitForFragment(ColorSelectDialogFragment.class).getDialog().findViewById(R.id.list);
+        swatches.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        click(row(list, "Home"), R.id.switch_visible);
+
+        try (Cursor cursor = activity.getContentResolver().query(
+                ContentUris.withAppendedId(CalendarContract.Calendars.CONTENT_URI, calendarId),
+                new String[] {CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, CalendarContract.Calendars.CALENDAR_COLOR,
+                        CalendarContract.Calendars.VISIBLE}, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals("Home", cursor.getString(0));
+            assertEquals(Color.parseColor(EventColors.PALETTE[1]), cursor.getInt(1));
+            assertEquals(0, cursor.getInt(2));
+        }
     }
 
     @Test
     public void exportedEventsComeBackThroughTheImportPreview() throws Exception {
         long calendarId = insertCalendarWithEvent();
         pref("pref_import_export").performClick();
-        ImportAndExportFragment screen = waitFor(ImportAndExportFragment.class);
+        ImportAndExportFragment screen = waitForFragment(ImportAndExportFragment.class);
 
         // Export: all events of all calendars, saved where the document picker says.
         screen.getBinding().btnExportEvents.performClick();
-        waitFor(ExportDurationDialogFragment.class).getBinding().btnSave.performClick();
+        waitForFragment(ExportDurationDialogFragment.class).getBinding().btnSave.performClick();
         idle();
         Uri saved = Uri.parse("content://com.android.externalstorage.documents/document/export.ics.zip");
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        shadowOf(activity.getContentResolver()).registerOutputStream(saved, zip);
-        answer(Intent.ACTION_CREATE_DOCUMENT, saved);
-        try (ZipInputStream entries = new ZipInputStream(new ByteArrayInputStream(zip.toByteArray()))) {
+        byte[] zip = save(saved);
+        try (ZipInputStream entries = new ZipInputStream(new ByteArrayInputStream(zip))) {
             assertTrue(entries.getNextEntry().getName().endsWith("/Work.ics"));
         }
 
-        // Import: the same file, previewed, into the same calendar.
-        shadowOf(activity.getContentResolver()).registerInputStream(saved, new ByteArrayInputStream(zip.toByteArray()));
-        screen.getBinding().btnImportZip.performClick();
-        idle();
-        answer(Intent.ACTION_OPEN_DOCUMENT, saved);
-        ImportPreviewFragment preview = waitFor(ImportPreviewFragment.class);
-        waitUntil(() -> preview.getBinding().tabs.getTabCount() == 1);
-        assertEquals("Work.ics", preview.getBinding().tabs.getTabAt(0).getText().toString());
-        preview.getBinding().btnSave.performClick();
-        waitUntil(() -> dialogList() != null);
-        dialogList().performItemClick(null, 1, 1);
-        waitUntil(() -> !preview.isAdded());
+        // Import: the same file, previewed, into the same calendar (the list's row 1).
+        ImportPreviewFragment preview = importFile(screen, saved, zip);
+        assertEquals(List.of("Work.ics"), tabs(preview));
+        saveInto(preview, 1);
         assertEquals(2, count(calendarId));
+    }
+
+    @Test
+    public void aBackupOfAllDataComesBackThroughTheImportPreview() throws Exception {
+        long calendarId = insertCalendarWithEvent();
+        Note note = new Note(null, "Shopping", "milk", 20240101);
+        NoteRepository.INSTANCE.saveNote(note);
+        pref("pref_import_export").performClick();
+        ImportAndExportFragment screen = waitForFragment(ImportAndExportFragment.class);
+        screen.getBinding().btnExportAll.performClick();
+        waitForFragment(ShareTypeDialogFragment.class).getBinding().btnSave.performClick();
+        idle();
+        Uri saved = Uri.parse("content://com.android.externalstorage.documents/document/all.leafcal");
+        byte[] backup = save(saved);
+
+        // All data cleared, then the backup imported, each part into the calendar or table it came from.
+        NoteRepository.INSTANCE.deleteNotes(List.of(note));
+        activity.getContentResolver().delete(CalendarWidgetUtils.buildSyncAdapterUri(CalendarContract.Events.CONTENT_URI,
+                "me", CalendarContract.ACCOUNT_TYPE_LOCAL), CalendarContract.Events.CALENDAR_ID + " = ?", new String[] {String.valueOf(calendarId)});
+        assertEquals(0, count(calendarId));
+        ImportPreviewFragment preview = importFile(screen, saved, backup);
+        assertEquals(List.of("Notes", "Work.ics"), tabs(preview).stream().sorted().collect(Collectors.toList()));
+        saveInto(preview, 0);
+        assertEquals(1, count(calendarId));
+        List<Note> notes = NoteRepository.INSTANCE.getNotesByDateRange(0, Integer.MAX_VALUE);
+        assertEquals(1, notes.size());
+        assertEquals("milk", notes.get(0).getContent());
+    }
+
+    @Test
+    public void theWenkaiFontIsDownloadedCheckedAndApplied() throws Exception {
+        File served = new File(backend.dir(), "files/wenkai.ttf");
+        served.getParentFile().mkdirs();
+        try (InputStream font = activity.getAssets().open("numberTypefaces/Roboto-Num.ttf")) {
+            Files.copy(font, served.toPath());
+        }
+        pref("pref_wenkai").performClick();
+        String consent = activity.getString(R.string.use_wenkai_font);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), consent) != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> AppSettings.settings.getXiawuwenkaiEnabled());
+        try {
+            assertArrayEquals(Files.readAllBytes(served.toPath()),
+                    Files.readAllBytes(new File(activity.getFilesDir(), "wenkai/wenkai.ttf").toPath()));
+            assertTrue(((SwitchPreference) pref("pref_wenkai")).isChecked());
+            assertNotNull(FontLoader.INSTANCE.getTypeface());
+            assertSame(FontLoader.INSTANCE.getTypeface(), shown(SettingsFragment.class).getBinding().tvSupportDeveloper.getTypeface());
+        } finally {
+            AppSettings.settings.setXiawuwenkaiEnabled(false);
+        }
     }
 
     private long insertCalendarWithEvent() {
@@ -201,12 +336,79 @@ public class SettingsScreenTest {
         }
     }
 
+    /** A settings object as a restarted app makes it: new, over the live one's store file read again. */
+    @SuppressWarnings("unchecked")
+    private static <T extends BasePreferences> T restarted(T live) throws Exception {
+        Field store = BasePreferences.class.getDeclaredField("mmkv");
+        store.setAccessible(true);
+        Field file = MMKV.class.getDeclaredField("file");
+        file.setAccessible(true);
+        Constructor<MMKV> reopen = MMKV.class.getDeclaredConstructor(File.class);
+        reopen.setAccessible(true);
+        Constructor<?> create = live.getClass().getDeclaredConstructor();
+        create.setAccessible(true);
+        T fresh = (T) create.newInstance();
+        store.set(fresh, reopen.newInstance(file.get(store.get(live))));
+        return fresh;
+    }
+
+    /** Taps as the user does: a premium item first answers with the reward dialog, whose trial lets the next tap through. */
+    private void afterTrial(Runnable tap) {
+        tap.run();
+        RewardDialogFragment reward = waitForFragment(RewardDialogFragment.class);
+        ((AlertDialog) reward.getDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        idle();
+        tap.run();
+        idle();
+    }
+
+    /** The bitmap behind the main screen, or null. */
+    private Bitmap background() {
+        BitmapDrawable drawable = (BitmapDrawable) main().getBinding().ivBackground.getDrawable();
+        return drawable == null ? null : drawable.getBitmap();
+    }
+
     /** The document picker's answer to the last request of this action. */
     private void answer(String action, Uri uri) {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(action, request.intent.getAction());
         shadowOf(activity).receiveResult(request.intent, android.app.Activity.RESULT_OK, new Intent().setData(uri));
         idle();
+    }
+
+    /** What the app writes to the document that the picker gives for its save request. */
+    private byte[] save(Uri document) {
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(document, written);
+        answer(Intent.ACTION_CREATE_DOCUMENT, document);
+        return written.toByteArray();
+    }
+
+    /** The import preview of the file picked for the import button. */
+    private ImportPreviewFragment importFile(ImportAndExportFragment screen, Uri document, byte[] content) {
+        shadowOf(activity.getContentResolver()).registerInputStream(document, new ByteArrayInputStream(content));
+        screen.getBinding().btnImportZip.performClick();
+        idle();
+        answer(Intent.ACTION_OPEN_DOCUMENT, document);
+        ImportPreviewFragment preview = waitForFragment(ImportPreviewFragment.class);
+        waitFor(() -> preview.getBinding().tabs.getTabCount() > 0);
+        return preview;
+    }
+
+    private static List<String> tabs(ImportPreviewFragment preview) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < preview.getBinding().tabs.getTabCount(); i++) {
+            names.add(String.valueOf(preview.getBinding().tabs.getTabAt(i).getText()));
+        }
+        return names;
+    }
+
+    /** Saves the preview into the calendar of this row of the target list (0: those of the same name). */
+    private void saveInto(ImportPreviewFragment preview, int row) {
+        preview.getBinding().btnSave.performClick();
+        waitFor(() -> dialogList() != null);
+        dialogList().performItemClick(null, row, row);
+        waitFor(() -> !preview.isAdded());
     }
 
     /** Picks a list preference's row in its dialog, as a tap does. */
@@ -218,7 +420,7 @@ public class SettingsScreenTest {
     }
 
     private ListView dialogList() {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog instanceof AlertDialog && dialog.isShowing() ? ((AlertDialog) dialog).getListView() : null;
     }
 
@@ -226,45 +428,5 @@ public class SettingsScreenTest {
         Preference preference = prefs.findPreference(key);
         assertNotNull(key, preference);
         return preference;
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets the main looper and the app's background work run until the condition holds (20 s at most). */
-    private void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            idle();
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private <T extends Fragment> T waitFor(Class<T> type) {
-        waitUntil(() -> shown(type) != null);
-        return shown(type);
-    }
-
-    /** The shown fragment of this type, searched through all fragment managers. */
-    private <T extends Fragment> T shown(Class<T> type) {
-        return find(activity.getSupportFragmentManager(), type);
-    }
-
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment) && fragment.isAdded() && !fragment.isRemoving()
-                    && (!(fragment instanceof DialogFragment) || ((DialogFragment) fragment).getDialog() != null)) {
-                return type.cast(fragment);
-            }
-            T child = find(fragment.getChildFragmentManager(), type);
-            if (child != null) return child;
-        }
-        return null;
     }
 }
