@@ -1,25 +1,52 @@
 package me.sysavan.calendar.sync;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.database.Cursor;
+import android.provider.CalendarContract;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import app.calendar.sync.CalendarRepository;
+import app.calendar.sync.DutyStore;
+import app.calendar.sync.MenstruationRepository;
+import app.calendar.sync.NoteImageManager;
 import app.calendar.sync.NoteRepository;
 import app.util.WidgetUtils;
+import calendar.AnniversaryUtils;
 import calendar.AppSettings;
+import calendar.EventSync;
 import calendar.data.CalendarPermissions;
+import com.cybenia.config.FlowManager;
+import com.cybenia.query.SQLite;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import me.sysavan.calendar.StartHost;
 import me.sysavan.calendar.TestServers;
+import me.sysavan.calendar.data.Anniversary;
+import me.sysavan.calendar.data.DailyWorkTime;
+import me.sysavan.calendar.data.DutyInfo;
+import me.sysavan.calendar.data.DutyItem;
+import me.sysavan.calendar.data.DutySingleDay;
+import me.sysavan.calendar.data.EventBuilder;
+import me.sysavan.calendar.data.ImageSyncRecord;
+import me.sysavan.calendar.data.Menstruation;
 import me.sysavan.calendar.data.Note;
+import me.sysavan.calendar.data.SubModel;
+import me.sysavan.calendar.data.SynchronizableKt;
+import me.sysavan.calendar.data.db.CalendarDatabase;
 import okhttp3.Credentials;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -33,9 +60,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * Notes synced both ways through SyncManager with the WebDAV server of build/webdav.sh: a note
- * written here reaches the server, a change made there (as by another device) comes back, and a
- * deletion there removes it here.
+ * Two-way sync through SyncManager with the WebDAV server of build/webdav.sh: notes (a change and a
+ * deletion made there, as by another device, come back); every kind of data goes up and comes back
+ * to a phone whose data was cleared; a change made here and a deletion made there, and the other
+ * way round, both arrive.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncManagerTest {
@@ -83,10 +111,34 @@ public class SyncManagerTest {
 
     /** The notes file of 2027 on the server. */
     private Request.Builder yearFile() {
+        return file("Notes", "2027");
+    }
+
+    /** The backup file NAME (a year or "0") of folder DIR on the server. */
+    private Request.Builder file(String dir, String name) {
+        return remote(dir + "/" + SyncDataConverter.INSTANCE.encodeFilename(name) + FileConstant.BACKUP_FILE_EXT);
+    }
+
+    private Request.Builder remote(String path) {
         return new Request.Builder()
-                .url(folder + FileConstant.BACKUPS_PATH + "/Notes/"
-                        + SyncDataConverter.INSTANCE.encodeFilename("2027") + FileConstant.BACKUP_FILE_EXT)
+                .url(folder + FileConstant.BACKUPS_PATH + "/" + path)
                 .header("Authorization", Credentials.basic(TestServers.WEBDAV_USER, TestServers.WEBDAV_PASSWORD));
+    }
+
+    /** The records of a backup file on the server. */
+    private JsonArray records(String dir, String name) throws Exception {
+        return JsonParser.parseString(SyncDataConverter.INSTANCE.decode(send(file(dir, name).get()))).getAsJsonArray();
+    }
+
+    private void put(String dir, String name, JsonArray records) throws Exception {
+        send(file(dir, name).put(RequestBody.create(SyncDataConverter.INSTANCE.encode(records.toString()), null)));
+    }
+
+    private static byte[] bytes(Request.Builder request) throws Exception {
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            assertTrue(response.toString(), response.isSuccessful());
+            return response.body().bytes();
+        }
     }
 
     private static String send(Request.Builder request) throws Exception {
@@ -94,6 +146,151 @@ public class SyncManagerTest {
             assertTrue(response.toString(), response.isSuccessful());
             return response.body().string();
         }
+    }
+
+    private static final byte[] PHOTO = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3};
+
+    private static long millis(int year, int month, int day) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month - 1, day);
+        return calendar.getTimeInMillis();
+    }
+
+    /**
+     * One record of each kind, written as the app's screens write them: an event in the app's own
+     * calendar, a note with an image, an anniversary, a two-day duty plan with one changed day, a
+     * period start and a work-time entry, all in March 2027.
+     */
+    private static void makeOneOfEach() throws Exception {
+        EventBuilder event = new EventBuilder();
+        event.setTitle("Dentist");
+        event.setEventTimezone("UTC");
+        event.getDateStart().setTimeInMillis(Instant.parse("2027-03-01T09:00:00Z").toEpochMilli());
+        event.getDateEnd().setTimeInMillis(Instant.parse("2027-03-01T10:00:00Z").toEpochMilli());
+        EventSync.INSTANCE.saveEvent(event, CalendarRepository.Companion.createLocalCalendar(), new SubModel<>(), new SubModel<>(), 2);
+
+        File images = NoteImageManager.INSTANCE.getImageDirectory();
+        images.mkdirs();
+        Files.write(new File(images, "photo.png").toPath(), PHOTO);
+        ImageSyncRecord.Companion.safePushAdd("photo.png", CalendarDatabase.Companion.get());
+        Note note = new Note();
+        note.setTitle("Garden");
+        note.setContent("![Image](leafcalendar://image/photo.png)");
+        note.setDateInt(20270302);
+        NoteRepository.INSTANCE.saveNote(note);
+
+        Anniversary anniversary = new Anniversary();
+        anniversary.setTitle("Wedding");
+        anniversary.setYear(2020);
+        anniversary.setMonth(3);
+        anniversary.setDay(3);
+        AnniversaryUtils.INSTANCE.insertAll(List.of(anniversary));
+
+        DutyInfo duty = new DutyInfo();
+        duty.setCycle(2);
+        duty.setStartDate(millis(2027, 3, 1));
+        long dutyId = DutyStore.Companion.saveDutyInfo(duty);
+        DutyStore.Companion.replaceDutyItems(List.of(new DutyItem(null, 0, DutyItem.MORNING, dutyId),
+                new DutyItem(null, 1, DutyItem.REST, dutyId)), dutyId);
+        DutySingleDay day = new DutySingleDay();
+        day.setDateInt(20270304);
+        day.setTypes("3");
+        new DutyStore(false).saveDutySingleDay(day);
+
+        MenstruationRepository.INSTANCE.replaceMenstruations(
+                List.of(new Menstruation(null, Menstruation.START, millis(2027, 3, 10))));
+
+        DailyWorkTime workTime = new DailyWorkTime();
+        workTime.setDateInt(20270305);
+        workTime.setHour(8.5f);
+        workTime.setType(DailyWorkTime.TYPE_NORMAL);
+        FlowManager.getModelAdapter(DailyWorkTime.class).save(workTime, CalendarDatabase.Companion.get());
+    }
+
+    /** The titles of the system calendar's events. */
+    private static List<String> eventTitles() {
+        List<String> titles = new ArrayList<>();
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(CalendarContract.Events.CONTENT_URI, new String[] {CalendarContract.Events.TITLE}, null, null, null)) {
+            while (cursor.moveToNext()) titles.add(cursor.getString(0));
+        }
+        return titles;
+    }
+
+    private static List<DailyWorkTime> workTimes() {
+        return SQLite.INSTANCE.select().from(DailyWorkTime.class).queryList(CalendarDatabase.Companion.get());
+    }
+
+    @Test
+    public void everyKindGoesUpAndComesBackAfterTheDataIsCleared() throws Exception {
+        makeOneOfEach();
+        sync();
+        assertEquals("Dentist", records("Event", "2027").get(0).getAsJsonObject().get("title").getAsString());
+        JsonObject note = records("Notes", "2027").get(0).getAsJsonObject();
+        assertEquals("Garden", note.get("title").getAsString());
+        assertArrayEquals(PHOTO, bytes(remote("Images/photo.png").get()));
+        assertEquals("Wedding", records("Countdown", "0").get(0).getAsJsonObject().get("title").getAsString());
+        JsonObject duty = records("Duty", "0").get(0).getAsJsonObject();
+        assertEquals(2, duty.getAsJsonObject("a").get("cycle").getAsInt());
+        assertEquals(2, duty.getAsJsonArray("b").size());
+        assertEquals(20270304, records("DutyDay", "0").get(0).getAsJsonObject().get("dateInt").getAsInt());
+        assertEquals(millis(2027, 3, 10), records("Menstruation", "2027").get(0).getAsJsonObject().get("date").getAsLong());
+        assertEquals(8.5f, records("DailyWorkTime", "2027").get(0).getAsJsonObject().get("hour").getAsFloat(), 0f);
+
+        // The phone's data cleared (database and files; a new phone's calendar is empty too), the
+        // account entered again: the first sync brings everything back.
+        Application app = RuntimeEnvironment.getApplication();
+        app.deleteDatabase("CalendarDatabase.db");
+        app.deleteDatabase("calendar_standin.db");
+        FlowManager.init(app);
+        StartHost.register(app);
+        AnniversaryUtils.INSTANCE.clearCache();
+        File images = NoteImageManager.INSTANCE.getImageDirectory();
+        new File(images, "photo.png").delete();
+        assertTrue(eventTitles().isEmpty() && workTimes().isEmpty());
+        AppSettings.settings.setFirstSync(true);
+        sync();
+
+        assertEquals(List.of("Dentist"), eventTitles());
+        List<Note> notes = NoteRepository.INSTANCE.getNotesByDateRange(20270301, 20270331);
+        assertEquals(1, notes.size());
+        assertEquals("![Image](leafcalendar://image/photo.png)", notes.get(0).getContent());
+        assertArrayEquals(PHOTO, Files.readAllBytes(new File(images, "photo.png").toPath()));
+        assertEquals("Wedding", AnniversaryUtils.INSTANCE.queryAnniversaries().get(0).getTitle());
+        List<DutyInfo> duties = DutyStore.Companion.getAllDutyInfos();
+        assertEquals(1, duties.size());
+        assertEquals(2, duties.get(0).getCycle());
+        assertEquals(2, DutyStore.Companion.getDutyItems(duties.get(0).getId()).size());
+        assertEquals("3", DutyStore.Companion.getAllDutySingleDays().get(0).getTypes());
+        assertEquals(1, MenstruationRepository.INSTANCE.getMenstruationsBetween(millis(2027, 1, 1), millis(2028, 1, 1)).size());
+        assertEquals(8.5f, workTimes().get(0).getHour(), 0f);
+    }
+
+    @Test
+    public void changesAndDeletionsArriveOnTheOtherSide() throws Exception {
+        makeOneOfEach();
+        sync();
+
+        // Here: the anniversary renamed (as its edit screen saves it) and the changed duty day
+        // reset. There (another device): the work time changed and the event deleted.
+        Anniversary anniversary = AnniversaryUtils.INSTANCE.queryAnniversaries().get(0);
+        anniversary.setTitle("Wedding day");
+        SynchronizableKt.setUpdateStatus(anniversary);
+        FlowManager.getModelAdapter(Anniversary.class).update(anniversary, CalendarDatabase.Companion.get());
+        new DutyStore(false).deleteDutySingleDayByDate(20270304);
+        JsonArray workTime = records("DailyWorkTime", "2027");
+        workTime.get(0).getAsJsonObject().addProperty("hour", 10f);
+        workTime.get(0).getAsJsonObject().addProperty("modified", System.currentTimeMillis());
+        put("DailyWorkTime", "2027", workTime);
+        put("Event", "2027", new JsonArray());
+        sync();
+
+        assertEquals("Wedding day", records("Countdown", "0").get(0).getAsJsonObject().get("title").getAsString());
+        assertEquals(0, records("DutyDay", "0").size());
+        assertTrue(DutyStore.Companion.getAllDutySingleDays().isEmpty());
+        assertEquals(10f, workTimes().get(0).getHour(), 0f);
+        assertTrue(eventTitles().isEmpty());
     }
 
     @Test
