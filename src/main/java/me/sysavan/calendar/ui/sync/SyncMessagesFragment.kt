@@ -31,6 +31,12 @@ class SyncMessagesFragment : BackableFragment<FragmentSyncMessagesBinding>(), Lo
 
     private var messages: List<IMessage> = emptyList()
 
+    // Collects from its creation: its callers show it and then start a sync, which may end before
+    // the view is up; setupUI shows what came so far.
+    init {
+        SyncManager.addLogCollector(this)
+    }
+
     override fun createViewBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
@@ -48,6 +54,7 @@ class SyncMessagesFragment : BackableFragment<FragmentSyncMessagesBinding>(), Lo
         binding.btnResync.setOnClickListener(ViewClickDispatcher(this, 2))
         binding.btnShare.setOnClickListener(ViewClickDispatcher(this, 2))
         ToggleLoadingAction(this, if (SyncManager.isSyncing()) 2 else 0).invoke()
+        if (messages.isNotEmpty()) SetMessagesAction(this, messages).invoke()
         SyncManager.addLogCollector(this)
         SyncManager.addListener(this)
     }

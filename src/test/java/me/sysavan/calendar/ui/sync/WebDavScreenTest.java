@@ -76,11 +76,11 @@ public class WebDavScreenTest extends MainScreens {
         waitFor(() -> icon.getVisibility() == View.VISIBLE && !SyncManager.INSTANCE.isSyncing());
         assertTrue(AppSettings.settings.getLastSyncError());
 
+        // The sync that the icon starts fails again, and the log shows it, even when the sync
+        // ends before the log is up.
         icon.performClick();
-        SyncMessagesFragment log = waitForFragment(SyncMessagesFragment.class);
-        // The sync it starts may end before the log is up; the log's own button shows one whole.
         waitFor(() -> !SyncManager.INSTANCE.isSyncing());
-        log.getBinding().btnResync.performClick();
+        SyncMessagesFragment log = waitForFragment(SyncMessagesFragment.class);
         waitFor(() -> texts(log.getBinding().getRoot()).contains("同步异常"));
     }
 }
