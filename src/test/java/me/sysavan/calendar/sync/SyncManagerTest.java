@@ -272,25 +272,39 @@ public class SyncManagerTest {
         makeOneOfEach();
         sync();
 
-        // Here: the anniversary renamed (as its edit screen saves it) and the changed duty day
-        // reset. There (another device): the work time changed and the event deleted.
+        // Here: the note and the anniversary renamed (as their edit screens save them) and the
+        // changed duty day reset. There (another device): the duty plan and the work time changed,
+        // the event and the period deleted.
+        Note note = NoteRepository.INSTANCE.getNotesByDateRange(20270301, 20270331).get(0);
+        note.setTitle("Garden party");
+        NoteRepository.INSTANCE.saveNote(note);
         Anniversary anniversary = AnniversaryUtils.INSTANCE.queryAnniversaries().get(0);
         anniversary.setTitle("Wedding day");
         SynchronizableKt.setUpdateStatus(anniversary);
         FlowManager.getModelAdapter(Anniversary.class).update(anniversary, CalendarDatabase.Companion.get());
         new DutyStore(false).deleteDutySingleDayByDate(20270304);
+        JsonArray duty = records("Duty", "0");
+        JsonObject plan = duty.get(0).getAsJsonObject().getAsJsonObject("a");
+        plan.addProperty("cycle", 3);
+        plan.addProperty("modified", System.currentTimeMillis() + 1000);
+        plan.addProperty("etag", UUID.randomUUID().toString());
+        put("Duty", "0", duty);
         JsonArray workTime = records("DailyWorkTime", "2027");
         workTime.get(0).getAsJsonObject().addProperty("hour", 10f);
         workTime.get(0).getAsJsonObject().addProperty("modified", System.currentTimeMillis());
         put("DailyWorkTime", "2027", workTime);
         put("Event", "2027", new JsonArray());
+        put("Menstruation", "2027", new JsonArray());
         sync();
 
+        assertEquals("Garden party", records("Notes", "2027").get(0).getAsJsonObject().get("title").getAsString());
         assertEquals("Wedding day", records("Countdown", "0").get(0).getAsJsonObject().get("title").getAsString());
         assertEquals(0, records("DutyDay", "0").size());
         assertTrue(DutyStore.Companion.getAllDutySingleDays().isEmpty());
+        assertEquals(3, DutyStore.Companion.getAllDutyInfos().get(0).getCycle());
         assertEquals(10f, workTimes().get(0).getHour(), 0f);
         assertTrue(eventTitles().isEmpty());
+        assertTrue(MenstruationRepository.INSTANCE.getMenstruationsBetween(millis(2027, 1, 1), millis(2028, 1, 1)).isEmpty());
     }
 
     @Test
