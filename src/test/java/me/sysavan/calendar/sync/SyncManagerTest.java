@@ -44,6 +44,7 @@ import me.sysavan.calendar.data.EventBuilder;
 import me.sysavan.calendar.data.ImageSyncRecord;
 import me.sysavan.calendar.data.Menstruation;
 import me.sysavan.calendar.data.Note;
+import me.sysavan.calendar.data.Reminder;
 import me.sysavan.calendar.data.SubModel;
 import me.sysavan.calendar.data.SynchronizableKt;
 import me.sysavan.calendar.data.db.CalendarDatabase;
@@ -158,8 +159,8 @@ public class SyncManagerTest {
     }
 
     /**
-     * One record of each kind, written as the app's screens write them: an event in the app's own
-     * calendar, a note with an image, an anniversary, a two-day duty plan with one changed day, a
+     * One record of each kind, written as the app's screens write them: an event with a reminder in
+     * the app's own calendar (other calendars do not sync), a note with an image, an anniversary, a two-day duty plan with one changed day, a
      * period start and a work-time entry, all in March 2027.
      */
     private static void makeOneOfEach() throws Exception {
@@ -168,7 +169,9 @@ public class SyncManagerTest {
         event.setEventTimezone("UTC");
         event.getDateStart().setTimeInMillis(Instant.parse("2027-03-01T09:00:00Z").toEpochMilli());
         event.getDateEnd().setTimeInMillis(Instant.parse("2027-03-01T10:00:00Z").toEpochMilli());
-        EventSync.INSTANCE.saveEvent(event, CalendarRepository.Companion.createLocalCalendar(), new SubModel<>(), new SubModel<>(), 2);
+        SubModel<Reminder> reminders = new SubModel<>();
+        reminders.add(new Reminder(-1, 0, 30, CalendarContract.Reminders.METHOD_ALERT));
+        EventSync.INSTANCE.saveEvent(event, CalendarRepository.Companion.createLocalCalendar(), reminders, new SubModel<>(), 2);
 
         File images = NoteImageManager.INSTANCE.getImageDirectory();
         images.mkdirs();
@@ -253,6 +256,11 @@ public class SyncManagerTest {
         sync();
 
         assertEquals(List.of("Dentist"), eventTitles());
+        try (Cursor cursor = app.getContentResolver().query(CalendarContract.Reminders.CONTENT_URI,
+                new String[] {CalendarContract.Reminders.MINUTES}, null, null, null)) {
+            assertTrue(cursor.moveToNext());
+            assertEquals(30, cursor.getInt(0));
+        }
         List<Note> notes = NoteRepository.INSTANCE.getNotesByDateRange(20270301, 20270331);
         assertEquals(1, notes.size());
         assertEquals("![Image](leafcalendar://image/photo.png)", notes.get(0).getContent());
