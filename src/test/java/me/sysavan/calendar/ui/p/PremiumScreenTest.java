@@ -13,6 +13,8 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import java.util.Map;
 
+import com.google.gson.JsonObject;
+
 import calendar.AppSettings;
 import me.sysavan.calendar.MainScreens;
 import me.sysavan.calendar.R;
@@ -55,6 +57,24 @@ public class PremiumScreenTest extends MainScreens {
         ((EditText) entry.getDialog().findViewById(R.id.et_text)).setText("ANY-CODE-1234");
         button(entry, DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> activity.getString(R.string.activation_code_not_found).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(AppSettings.settings.getIsPro());
+    }
+
+    @Test
+    public void paymentAttemptsEndUnpaid() {
+        // Neither the Alipay nor the WeChat app is installed: each SDK gives up, the order stays unpaid.
+        PFragment page = openFromTheProIcon();
+        waitFor(() -> texts(page.getBinding().list).contains("18.5"));
+        int[] buttons = {R.id.btn_alipay, R.id.btn_wechat};
+        for (int i = 0; i < buttons.length; i++) {
+            row(page.getBinding().list, "18.5").findViewById(buttons[i]).performClick();
+            int orders = i + 1;
+            waitFor(() -> backend.server.getOrders().size() == orders
+                    && page.getChildFragmentManager().findFragmentByTag("progressDialog") == null);
+            assertEquals(null, page.getPendingPaymentType());
+        }
+        for (JsonObject order : backend.server.getOrders()) assertEquals("unpaid", order.get("status").getAsString());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
         assertFalse(AppSettings.settings.getIsPro());
     }
 
