@@ -10,33 +10,48 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import com.google.gson.JsonObject;
 
 import calendar.AppSettings;
+import me.sysavan.calendar.MainActivity;
 import me.sysavan.calendar.MainScreens;
 import me.sysavan.calendar.R;
 import me.sysavan.calendar.TestServers;
-import me.sysavan.calendar.data.TrialSet;
 import me.sysavan.calendar.ui.common.dialog.EditTextDialogFragment;
 import me.sysavan.calendar.ui.common.dialog.RewardDialogFragment;
 import me.sysavan.calendar.ui.common.dialog.TrialFeatureDialogFragment;
+import me.sysavan.calendar.ui.common.dialog.UpgradeDialogFragment;
+import me.sysavan.calendar.ui.common.fragments.PolicyDialogFragment;
+import me.sysavan.calendar.ui.event.EditEventFragment;
+import me.sysavan.calendar.ui.event.EditLocationFragment;
+import me.sysavan.calendar.ui.settings.ThemesFragment;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import theme.ThemeManager;
 
 /**
- * The premium page against the backend stand-in (its prices; activation codes are refused), its
- * minor-mode card, and the "premium needed" and trial prompts that lead to it.
+ * The premium page against the backend stand-in (its prices; activation codes are refused; payments
+ * end unpaid), its minor-mode card, the "premium needed" and trial prompts that lead to it, and the
+ * other screens that show what the backend holds (upgrade prompt, place search, analytics).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumScreenTest extends MainScreens {
     @Rule
-    public final TestServers.Backend backend = new TestServers.Backend(Map.of("prices.json", "[{\"original\":38,\"price\":18.5}]"));
+    public final TestServers.Backend backend = new TestServers.Backend(Map.of(
+            "prices.json", "[{\"original\":38,\"price\":18.5}]",
+            "upgrade.json", "[{\"version\":5,\"changelog\":\"five\",\"download\":\"d5\"},"
+                    + "{\"version\":9,\"changelog\":\"nine\",\"download\":\"d9\"}]",
+            "places.json", "[{\"name\":\"City Library\"},{\"name\":\"Zoo\"}]"));
 
     private PFragment openFromTheProIcon() {
         calendar().getBinding().ivPro.performClick();
@@ -90,27 +105,76 @@ public class PremiumScreenTest extends MainScreens {
     }
 
     @Test
-    public void premiumNeededOffersTrialOrUpgradeAndTrialsAreListedLater() {
+    public void theRainbowThemeRunsOnTrialUntilTheTrialEnds() {
         calendar().onMenuItemClick(R.id.vAppSettings);
-        PreferenceFragmentCompat settings = waitForFragment(PreferenceFragmentCompat.class);
-        settings.findPreference("pref_custom_font").performClick();
-        RewardDialogFragment prompt = waitForFragment(RewardDialogFragment.class);
-        button(prompt, DialogInterface.BUTTON_NEUTRAL);
-        assertTrue(TrialSet.INSTANCE.isFeatureActive(TrialSet.CUSTOM_FONT));
+        waitForFragment(PreferenceFragmentCompat.class).findPreference("pref_theme_color").performClick();
+        RecyclerView themes = waitForFragment(ThemesFragment.class).getBinding().list;
+        tap(row(themes, "Rainbow"), "Rainbow");
+        button(waitForFragment(RewardDialogFragment.class), DialogInterface.BUTTON_NEUTRAL);
+        tap(row(themes, "Rainbow"), "Rainbow");
+        assertEquals(89, ThemeManager.themeId);
 
-        settings.findPreference("pref_custom_background").performClick();
-        button(waitForFragment(RewardDialogFragment.class), DialogInterface.BUTTON_POSITIVE);
-        assertEquals("reward_dialog", waitForFragment(PFragment.class).getEntrySource());
-
-        // A day later, back in the app: the trials are listed, and can be ended.
+        // A day later, back in the app: the trial is listed and ended; the theme falls back and is gated again.
         AppSettings.settings.setIsAgreePrivacyPolicy(true);
         AppSettings.settings.setTrialFeatureDialogLastShowTime(System.currentTimeMillis() - 2 * 86_400_000L);
         controller.pause().resume();
         TrialFeatureDialogFragment trials = waitForFragment(TrialFeatureDialogFragment.class);
-        assertTrue(trials.getBinding().tvTrialFeatures.getText().toString().contains(activity.getString(R.string.vip_function_custom_font)));
+        assertTrue(trials.getBinding().tvTrialFeatures.getText().toString().contains(activity.getString(R.string.vip_theme_rainbow)));
         trials.getBinding().btnCloseFeatures.performClick();
         idle();
-        assertFalse(TrialSet.INSTANCE.isFeatureActive(TrialSet.CUSTOM_FONT));
+        assertEquals(0, ThemeManager.themeId);
+        tap(row(themes, "Rainbow"), "Rainbow");
+        button(waitForFragment(RewardDialogFragment.class), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("reward_dialog", waitForFragment(PFragment.class).getEntrySource());
+    }
+
+    @Test
+    public void upgradePromptShowsTheNewestRelease() {
+        // Agreed at an earlier start: this start checks for a new version.
+        AppSettings.settings.setIsAgreePrivacyPolicy(true);
+        restart();
+        UpgradeDialogFragment prompt = waitForFragment(UpgradeDialogFragment.class);
+        assertTrue(texts(prompt.requireView()).contains("nine"));
+    }
+
+    @Test
+    public void analyticsReachTheServerOnlyAfterConsent() {
+        PolicyDialogFragment policy = waitForFragment(PolicyDialogFragment.class);
+        openFromTheProIcon();
+        back();
+        settle();
+        assertTrue(backend.server.getEvents().isEmpty());
+
+        click(policy.requireView(), R.id.btn_confirm);
+        openFromTheProIcon();
+        waitFor(() -> backend.server.getEvents().stream().map(e -> e.get("eventName").getAsString())
+                .collect(Collectors.toSet()).containsAll(Set.of("first_open", "premium_page_viewed")));
+    }
+
+    @Test
+    public void placeSearchInTheEventEditorListsTheServersPlaces() {
+        selectTab(R.id.tab_events);
+        click(main().requireView(), R.id.fab_add);
+        click(activity.getWindow().getDecorView(), R.id.fab_event);
+        EditEventFragment editor = waitForFragment(EditEventFragment.class);
+        click(editor.requireView(), R.id.layerLocation);
+        EditLocationFragment search = waitForFragment(EditLocationFragment.class);
+        ((EditText) search.requireView().findViewById(R.id.et_text)).setText("library");
+        click(search.requireView(), R.id.ivSearch);
+        RecyclerView places = search.getBinding().list;
+        waitFor(() -> row(places, "City Library") != null);
+        assertEquals(null, row(places, "Zoo"));
+        tap(row(places, "City Library"), "City Library");
+        click(search.requireView(), R.id.btnSave);
+        assertTrue(texts(editor.requireView()).contains("City Library"));
+    }
+
+    /** The user leaves the app and starts it again. */
+    private void restart() {
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        idle();
     }
 
     private static void button(DialogFragment fragment, int which) {
