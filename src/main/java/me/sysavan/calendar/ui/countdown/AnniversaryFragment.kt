@@ -51,7 +51,7 @@ class AnniversaryFragment : BaseFragment<MainActivity, FragmentAnniversaryBindin
             .filter { it.isNotDeleted }.run {
                 // With no "group" argument, the main page lists top-level groups (no parent, or
                 // "@ANNIVERSARY@") and then names from getGroups() that have no status record.
-                // Otherwise only the given group's direct children are listed.
+                // Otherwise the given group and its direct children are listed.
                 val group = arguments?.getString("group")
                 // Sorting by name before associateBy makes the key order alphabetical, and the
                 // sort below relies on it. Duplicate names keep the last record.
@@ -65,7 +65,7 @@ class AnniversaryFragment : BaseFragment<MainActivity, FragmentAnniversaryBindin
                             .map { it.key }
                         groupsInMain + ungrouped
                     } else {
-                        filter { it.value.parent == group }.map { it.key }
+                        filter { it.value.parent == group || it.key == group }.map { it.key }
                     }
                 }
                 // On the main page no filter applies, so anniversaries from every group are
