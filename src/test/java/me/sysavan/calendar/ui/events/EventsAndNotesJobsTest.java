@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.events;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,8 +8,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.CalendarContract.Reminders;
+import android.text.Layout;
+import android.text.Spanned;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -18,25 +29,40 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import com.github.chrisbanes.photoview.PhotoView;
 import com.google.android.material.datepicker.MaterialDatePicker;
+import io.noties.markwon.image.AsyncDrawableSpan;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import me.sysavan.calendar.MainScreens;
 import me.sysavan.calendar.R;
 import me.sysavan.calendar.data.Event;
 import me.sysavan.calendar.data.Note;
 import me.sysavan.calendar.ui.common.dialog.ConfirmDialogFragment;
+import me.sysavan.calendar.ui.common.dialog.EditTypeSelectFragment;
+import me.sysavan.calendar.ui.common.dialog.ReminderSelectDialogFragment;
+import me.sysavan.calendar.ui.common.dialog.RepeatSelectDialogFragment;
 import me.sysavan.calendar.ui.event.EditEventFragment;
 import me.sysavan.calendar.ui.event.EventDetailsFragment;
 import me.sysavan.calendar.ui.note.NoteDetailsFragment;
+import me.sysavan.calendar.ui.note.NoteImagePreviewFragment;
 import me.sysavan.calendar.ui.note.NoteMergeFragment;
 import me.sysavan.calendar.ui.note.NoteSelectedDialogFragment;
 import me.sysavan.calendar.ui.search.SearchFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Jobs 15-22: the events tab's agenda, events and notes, through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +104,92 @@ public class EventsAndNotesJobsTest extends MainScreens {
         while (!view.isLongClickable()) view = (View) view.getParent();
         view.performLongClick();
         idle();
+    }
+
+    /** Taps the item of a dialog's list that says the text, scrolled to as a finger would. */
+    private void choose(Dialog dialog, String text) {
+        ListView list = ((AlertDialog) dialog).getListView();
+        int position = 0;
+        while (!String.valueOf(list.getItemAtPosition(position)).equals(text)) position++;
+        list.performItemClick(null, position, position);
+        idle();
+    }
+
+    /** The agenda's occurrences of the event with this title, earliest first. */
+    private List<Event> occurrences(String title) {
+        List<Event> found = new ArrayList<>();
+        for (Object item : shown(EventsFragment.class).getAllEvents()) {
+            if (item instanceof Event && title.equals(((Event) item).getTitle())) found.add((Event) item);
+        }
+        return found;
+    }
+
+    /** The agenda's row that shows this item, scrolled into view on a phone screen. */
+    private View rowOf(Object item) {
+        RecyclerView list = agenda();
+        int position = shown(EventsFragment.class).getAllEvents().indexOf(item);
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static LocalDate day(Event event) {
+        return Instant.ofEpochMilli(event.getBegin()).atZone(ZoneId.systemDefault()).toLocalDate();
+    }
+
+    @Test
+    public void aWeeklyEventWithAReminderShowsEachWeekAndIsEditedFromAnOccurrenceOn() {
+        add(R.id.fab_event);
+        EditEventFragment edit = shown(EditEventFragment.class);
+        ((EditText) edit.requireView().findViewById(R.id.et_title)).setText("Standup");
+        click(edit.requireView(), R.id.layerRepeat);
+        choose(shown(RepeatSelectDialogFragment.class).getDialog(), "Weekly");
+        click(edit.requireView(), R.id.layerReminder);
+        Dialog reminders = shown(ReminderSelectDialogFragment.class).getDialog();
+        choose(reminders, "1 hour before");
+        reminders.findViewById(android.R.id.button1).performClick();
+        idle();
+        click(edit.requireView(), R.id.btnSave);
+
+        List<Event> weeks = occurrences("Standup");
+        assertTrue("a year of weeks in the agenda: " + weeks.size(), weeks.size() > 40);
+        for (int i = 1; i < weeks.size(); i++) {
+            assertEquals(7, ChronoUnit.DAYS.between(day(weeks.get(i - 1)), day(weeks.get(i))));
+        }
+        List<Integer> minutes = new ArrayList<>();
+        try (Cursor cursor = activity.getContentResolver().query(Reminders.CONTENT_URI, new String[] {Reminders.MINUTES},
+                Reminders.EVENT_ID + "=?", new String[] {String.valueOf(weeks.get(0).getId())}, null)) {
+            while (cursor.moveToNext()) minutes.add(cursor.getInt(0));
+        }
+        assertTrue("reminders stored: " + minutes, minutes.contains(60));
+
+        Event second = weeks.get(1);
+        tap(rowOf(second), "Standup");
+        menu(shown(EventDetailsFragment.class), R.id.toolbar, R.id.edit);
+        edit = shown(EditEventFragment.class);
+        ((EditText) edit.requireView().findViewById(R.id.et_title)).setText("Team sync");
+        click(edit.requireView(), R.id.btnSave);
+        choose(shown(EditTypeSelectFragment.class).getDialog(), "This and following events");
+        settle();
+        assertEquals("the first week keeps its title", 1, occurrences("Standup").size());
+        List<Event> later = occurrences("Team sync");
+        assertEquals(weeks.size() - 1, later.size());
+        assertEquals(day(second), day(later.get(0)));
+    }
+
+    @Test
+    public void searchFindsAnEventByItsTitleAndOpensIt() {
+        createEvent("Dentist");
+        click(shown(EventsFragment.class).requireView(), R.id.ibSearch);
+        SearchFragment search = shown(SearchFragment.class);
+        ((EditText) search.requireView().findViewById(R.id.et_search)).setText("Dentist");
+        settle();
+        tap(row(search.requireView().findViewById(R.id.list), "Dentist"), "Dentist");
+        EventDetailsFragment details = shown(EventDetailsFragment.class);
+        assertNotNull(details);
+        assertEquals("Dentist", ((TextView) details.requireView().findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
@@ -130,7 +242,7 @@ public class EventsAndNotesJobsTest extends MainScreens {
     }
 
     @Test
-    public void aMarkdownNoteIsWrittenListedSharedAndFound() throws Exception {
+    public void aMarkdownNoteIsWrittenListedSharedAsTextAndImageAndFound() throws Exception {
         writeNote("# Shopping\n\nmilk **and** bread");
         assertNull(shown(NoteDetailsFragment.class));
         assertNotNull("the note is in the agenda", row(agenda(), "Shopping"));
@@ -146,6 +258,10 @@ public class EventsAndNotesJobsTest extends MainScreens {
         Uri shared = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("# Shopping\n\nmilk **and** bread", new String(Files.readAllBytes(
                 new File(activity.getCacheDir(), "export/" + shared.getLastPathSegment()).toPath()), StandardCharsets.UTF_8));
+        menu(note, R.id.toolbar, R.id.share_image);
+        shared = shadowOf(activity.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
+        byte[] image = Files.readAllBytes(new File(activity.getCacheDir(), "export/" + shared.getLastPathSegment()).toPath());
+        assertEquals("shared as a JPEG file", 0xFFD8, ((image[0] & 0xFF) << 8) | (image[1] & 0xFF));
         back();
 
         click(shown(EventsFragment.class).requireView(), R.id.ibSearch);
@@ -153,6 +269,57 @@ public class EventsAndNotesJobsTest extends MainScreens {
         ((EditText) search.requireView().findViewById(R.id.et_search)).setText("bread");
         settle();
         assertNotNull("the search lists the note", row(search.requireView().findViewById(R.id.list), "Shopping"));
+    }
+
+    /** Touches the text view at the middle of the span, down and up, as a finger would. */
+    private void touch(TextView view, Object span) {
+        Spanned text = (Spanned) view.getText();
+        Layout layout = view.getLayout();
+        int start = text.getSpanStart(span);
+        int line = layout.getLineForOffset(start);
+        float x = view.getTotalPaddingLeft() + (layout.getPrimaryHorizontal(start) + layout.getPrimaryHorizontal(text.getSpanEnd(span))) / 2;
+        float y = view.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    @Test
+    public void aPickedImageIsCopiedIntoTheNoteShownAndOpensInTheViewer() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image%3A1000");
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png.toByteArray()));
+
+        add(R.id.fab_note);
+        NoteDetailsFragment note = shown(NoteDetailsFragment.class);
+        TextView text = note.requireView().findViewById(R.id.etText);
+        text.setText("Garden\n");
+        RecyclerView bar = note.requireView().findViewById(R.id.listCommonly);
+        bar.findViewHolderForAdapterPosition(0).itemView.performClick(); // the bar's first button: an image
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        idle();
+        File[] copied = new File(activity.getFilesDir(), "note_images").listFiles();
+        assertEquals(1, copied.length);
+        assertArrayEquals(png.toByteArray(), Files.readAllBytes(copied[0].toPath()));
+        assertTrue(text.getText().toString(), text.getText().toString().contains("leafcalendar://image/" + copied[0].getName()));
+
+        back(); // saved and rendered
+        AsyncDrawableSpan[] images = new AsyncDrawableSpan[1];
+        waitUntil(() -> (images[0] = ((Spanned) text.getText()).getSpans(0, text.length(), AsyncDrawableSpan.class)[0]).getDrawable().hasResult());
+        assertTrue("the image is shown in the note", images[0].getDrawable().hasResult());
+
+        touch(text, images[0]);
+        NoteImagePreviewFragment viewer = shown(NoteImagePreviewFragment.class);
+        assertNotNull("the tapped image opens in the viewer", viewer);
+        PhotoView full = viewer.requireView().findViewById(R.id.iv_image);
+        waitUntil(() -> full.getDrawable() != null);
+        assertEquals("the picked 40x30 image, fitted", 40 / 30f,
+                full.getDrawable().getIntrinsicWidth() / (float) full.getDrawable().getIntrinsicHeight(), 0.01f);
     }
 
     @Test

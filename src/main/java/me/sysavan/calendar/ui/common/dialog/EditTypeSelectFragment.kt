@@ -3,6 +3,7 @@ package me.sysavan.calendar.ui.common.dialog
 import android.content.DialogInterface
 import android.app.Dialog
 import android.os.Bundle
+import app.dialog.EditTypeListener
 import me.sysavan.base.BaseDialogFragment
 import me.sysavan.calendar.R
 
@@ -25,15 +26,15 @@ class EditTypeSelectFragment : BaseDialogFragment() {
         fun onEditTypeSelected(type: Int)
     }
 
-    private val callback: Callback
+    private val callback: EditTypeListener
         get() {
-            // The parent fragment must implement Callback. The getter is only read when an item is
+            // The parent fragment must implement EditTypeListener. The getter is only read when an item is
             // tapped, so a wrong parent fails then with UnknownError, not when the dialog is
             // created.
-            if (parentFragment !is Callback) {
+            if (parentFragment !is EditTypeListener) {
                 throw UnknownError()
             }
-            return parentFragment as Callback
+            return parentFragment as EditTypeListener
         }
 
     @Suppress("ReplaceJavaStaticMethodWithKotlinAnalog")
