@@ -3,6 +3,7 @@ package me.sysavan.calendar.ui.event
 import android.os.Bundle
 import me.sysavan.calendar.sync.SyncManager
 import calendar.EventSync
+import me.sysavan.calendar.data.Event
 
 class EventDetailsActionLambda(
     private val fragment: EventDetailsFragment,
@@ -23,12 +24,15 @@ class EventDetailsActionLambda(
                     arguments = bundle
                 }.show(fragment.activityFragmentManager)
                 // The listener is tied to the details fragment's lifecycle, so it is dropped when
-                // that fragment is destroyed. It refreshes the view when the editor posts an
-                // "edit_event" result.
+                // that fragment is destroyed. It refreshes the view with the saved event when the
+                // editor posts an "edit_event" result (back posts none).
                 fragment.activityFragmentManager.setFragmentResultListener(
                     "edit_event",
                     fragment
-                ) { _, _ -> fragment.updateViewByEvent(fragment.requireContext()) }
+                ) { _, result ->
+                    result.getParcelable<Event>("event")?.let { fragment.event = it }
+                    fragment.updateViewByEvent(fragment.requireContext())
+                }
             }
         }
     }

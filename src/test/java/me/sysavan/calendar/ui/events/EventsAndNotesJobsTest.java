@@ -140,7 +140,7 @@ public class EventsAndNotesJobsTest extends MainScreens {
     }
 
     @Test
-    public void aWeeklyEventWithAReminderShowsEachWeekAndIsEditedFromAnOccurrenceOn() {
+    public void aWeeklyEventWithAReminderShowsEachWeekAndIsEditedAndDeletedFromAnOccurrenceOn() {
         add(R.id.fab_event);
         EditEventFragment edit = shown(EditEventFragment.class);
         ((EditText) edit.requireView().findViewById(R.id.et_title)).setText("Standup");
@@ -173,10 +173,18 @@ public class EventsAndNotesJobsTest extends MainScreens {
         click(edit.requireView(), R.id.btnSave);
         choose(shown(EditTypeSelectFragment.class).getDialog(), "This and following events");
         settle();
+        assertEquals("Team sync", ((TextView) shown(EventDetailsFragment.class).requireView().findViewById(R.id.tv_title)).getText().toString());
+        back();
         assertEquals("the first week keeps its title", 1, occurrences("Standup").size());
         List<Event> later = occurrences("Team sync");
         assertEquals(weeks.size() - 1, later.size());
         assertEquals(day(second), day(later.get(0)));
+
+        tap(rowOf(later.get(1)), "Team sync");
+        menu(shown(EventDetailsFragment.class), R.id.toolbar, R.id.delete);
+        choose(shown(EditTypeSelectFragment.class).getDialog(), "This and following events");
+        settle();
+        assertEquals("only the week before the deleted ones is left", 1, occurrences("Team sync").size());
     }
 
     @Test
