@@ -97,7 +97,7 @@ class EditMenstrualFragment : BackableFragment<FragmentEditMenstrualBinding>(), 
         return db.executeTransaction(MenstruationSaveTransaction(date, db, this)) as Boolean
     }
 
-    internal fun saveMenstruationEnd(menstruation: Menstruation?, db: CalendarDatabase, date: Long) {
+    internal fun saveMenstruationEnd(menstruation: Menstruation?, db: CalendarDatabase, date: Long): Boolean {
         // The window is 15 days back from date, both ends included: 15 × 86,400,000 =
         // 1,296,000,000 ms.
         val around30Before = date - 1000L * 60 * 60 * 24 * 15
@@ -146,7 +146,7 @@ class EditMenstrualFragment : BackableFragment<FragmentEditMenstrualBinding>(), 
                 fragment.cancel = getString(R.string.cancel)
                 fragment.show(childFragmentManager, null)
             }
-            return
+            return false
         }
 
         // 有开始记录
@@ -170,6 +170,7 @@ class EditMenstrualFragment : BackableFragment<FragmentEditMenstrualBinding>(), 
                 val m = Menstruation(type = 2, date = date)
                 FlowManager.getModelAdapter(Menstruation::class.java).insert(m, db)
             }
+            return true
         } else { // 有重叠
             val fragment = CommonDialogFragment()
             val context = requireContext()
@@ -184,6 +185,7 @@ class EditMenstrualFragment : BackableFragment<FragmentEditMenstrualBinding>(), 
             }
             fragment.cancel = getString(R.string.cancel)
             fragment.show(childFragmentManager, null)
+            return false
         }
     }
 

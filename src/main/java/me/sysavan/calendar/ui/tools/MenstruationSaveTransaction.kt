@@ -38,7 +38,7 @@ class MenstruationSaveTransaction(
         } else if (fragment.binding.ctvMenstruationEnd.isChecked) {
             // A record for this date already of type 2 needs no write.
             if (menstruation == null || menstruation.type != 2) {
-                fragment.saveMenstruationEnd(menstruation, database, date)
+                isSuccessful = fragment.saveMenstruationEnd(menstruation, database, date)
             } else {
                 isSuccessful = true
             }
