@@ -422,7 +422,8 @@ class WorkTimeFragment : BackableFragment<FragmentWorkTimeBinding>(), WorkTimeUp
     ) {
         // The loadMonths(requestId, false) result is shown on the main thread right away. It is
         // then replaced by the loadMonths(requestId, true) result, which is computed on the IO
-        // dispatcher. The coroutine is cancelled with the lifecycle.
+        // dispatcher and selects the day again, so its statistics show the new data. The coroutine
+        // is cancelled with the lifecycle.
         calendarView.setMonthDataList(
             monthLoader.loadMonths(requestId, false),
             false
@@ -431,7 +432,7 @@ class WorkTimeFragment : BackableFragment<FragmentWorkTimeBinding>(), WorkTimeUp
             val monthData = withContext(Dispatchers.IO) {
                 monthLoader.loadMonths(requestId, true)
             }
-            calendarView.setMonthDataList(monthData, false)
+            calendarView.setMonthDataList(monthData, true)
         }
     }
 
