@@ -106,6 +106,8 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
             DateConstants.todayCalendar[Calendar.DAY_OF_MONTH].toString()
         binding.ibToday.setOnClickListener(this)
         binding.ivShare.setOnClickListener(this)
+        // A tap on the card offers the selected day's options: edit mode, or that day's own shifts.
+        binding.cardInfo.setOnClickListener { lifecycleScope.launch { DutyDayOptionsCoroutine(this@DutyAssistantFragment).run() } }
         if (!AppSettings.preferences.dutyAssistantEnable) {
             // On first setup the mask appears at once, without the fade.
             showMaskView(false)
