@@ -8,6 +8,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.device.CalendarHelper.Companion.createDefaultCalendar
 import app.device.WidgetUtils.formatCalendarDate
 import app.device.setDateInt
+import app.ui.ActionLambda
 import me.sysavan.base.BaseDialogFragment
 import me.sysavan.base.adapter.RecyclerAdapter
 import me.sysavan.base.extension.setUpAdapter
@@ -39,11 +40,8 @@ class EditDutyDayDialogFragment : BaseDialogFragment() {
         builder
             .setTitle(getString(R.string.set_current_shift, formatCalendarDate(calendar)))
         val viewBinding = DialogFragmentListBinding.inflate(LayoutInflater.from(context)).apply {
-            list.setUpAdapter {
-                setModels(data)
-                // Pre-checks the rows whose type is already on this day.
-                setSelectedModels(data.filter { it.type in selectedShiftTypes })
-            }
+            // Multiple choice over the shift rows, pre-checking those whose type is already on this day.
+            list.setUpAdapter(ActionLambda(data, selectedShiftTypes, 5))
         }
         builder.setView(viewBinding.root)
         // The reset button is offered only when hasSingleDay is true for this date.
