@@ -2,6 +2,7 @@ package daygrid
 
 import me.sysavan.calendar.data.Day
 import me.sysavan.calendar.data.DutyShiftInfo
+import strings.toColorOrNull
 
 /**
  * A day of the duty calendar with its shifts. [generateRegular] is set in edit mode only: whether
@@ -28,7 +29,7 @@ class DutyDayCell(
     val bottomText: String
         get() = shiftInfos?.joinToString(" ") { it.name } ?: ""
 
-    /** Colour of the first shift; null when the day has none. */
+    /** Colour of the first shift; null when the day has none or the shift no colour (the default shifts' is empty). */
     val bottomTextColor: Int?
-        get() = shiftInfos?.firstOrNull()?.colorInt
+        get() = shiftInfos?.firstOrNull()?.color.toColorOrNull()
 }
