@@ -6,6 +6,34 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MenuItem;
+import android.widget.EditText;
+import app.calendar.DateConstants;
+import app.device.CalendarHelper;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import daygrid.CalendarCell;
+import daygrid.DutyDayCell;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.TimeZone;
+import me.sysavan.base.adapter.RecyclerAdapter;
+import me.sysavan.calendar.data.ColorInfo;
+import me.sysavan.calendar.ui.settings.FeedbackDialogFragment;
+import me.sysavan.calendar.ui.tools.duty.AddDutyInfoDialogFragment;
+import me.sysavan.calendar.ui.tools.duty.AddDutyInfoFragment;
+import me.sysavan.calendar.ui.tools.duty.DutyInfoFragment;
+import me.sysavan.calendar.ui.tools.duty.EditDutyDayDialogFragment;
+import me.sysavan.calendar.ui.tools.duty.EditShiftFragment;
+import me.sysavan.calendar.ui.common.dialog.EditTextDialogFragment;
+import me.sysavan.calendar.ui.tools.menstrual.MenstrualListFragment;
+import me.sysavan.calendar.view.calendar2.BaseCalendarView;
+import org.json.JSONArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,10 +81,13 @@ import org.robolectric.shadows.ShadowDialog;
 /** The Tools tab of MainActivity as the app shows it: the tool list and each tool's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTabTest {
+    /** The promotions of the backend's data (stubs/backend/data), with one of a kind the app does not know added. */
+    private static final String PROMOTIONS = read("stubs/backend/data/popularize.json").trim().replaceFirst("]$",
+            ", {\"id\": 9, \"title\": \"Unknown kind\", \"content\": \"-\", \"data\": null, \"url\": null}]");
+    private static final long DAY = 86_400_000L;
+
     @Rule
-    public final TestServers.Backend backend = new TestServers.Backend(Map.of("popularize.json",
-            "[{\"id\": 4, \"title\": \"Maps\", \"content\": \"Ride discount\", \"data\": null, \"url\": \"/files/a.html\"},"
-                    + "{\"id\": 9, \"title\": \"Unknown kind\", \"content\": \"-\", \"data\": null, \"url\": null}]"));
+    public final TestServers.Backend backend = new TestServers.Backend(Map.of("popularize.json", PROMOTIONS));
 
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
@@ -79,6 +110,7 @@ public class ToolsTabTest {
     public void closeActivity() {
         controller.pause().stop().destroy();
         AppSettings.settings.setDutyAdvanceReminder("10");
+        AppSettings.getPreferences().setDutyAssistantEnable(false);
     }
 
     private static void idle() {
@@ -150,6 +182,107 @@ public class ToolsTabTest {
         return out;
     }
 
+    private static String read(String path) {
+        try {
+            return Files.readString(Path.of(System.getProperty("root.dir", "."), path));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Lets the main looper and the app's IO threads work for half a second. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+    }
+
+    private static Calendar utc(long time) {
+        Calendar day = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        day.setTimeInMillis(time);
+        return day;
+    }
+
+    /**
+     * Selects the day on a tool's month calendar as a tap on its cell does (BaseCalendarView.scrollToPage),
+     * drawing frames while the calendar scrolls to its month.
+     */
+    private static void select(BaseCalendarView calendar, Calendar day) throws InterruptedException {
+        calendar.scrollToPage(CalendarHelper.toDateInt(day));
+        View parent = (View) calendar.getParent();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(parent.getWidth(), parent.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++) {
+            parent.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        settle();
+    }
+
+    /** The shown month's cell of the day. */
+    private static CalendarCell cell(BaseCalendarView calendar, Calendar day) {
+        for (CalendarCell cell : calendar.getCurrentMonthDays()) if (cell.dateInt() == CalendarHelper.toDateInt(day)) return cell;
+        throw new AssertionError("not shown: " + CalendarHelper.toDateInt(day));
+    }
+
+    /** The row of a list at the position, laid out on a phone screen. */
+    private static View item(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The texts of each row of the list. */
+    private static List<List<String>> rows(RecyclerView list) {
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) rows.add(texts(item(list, i)));
+        return rows;
+    }
+
+    private static List<String> texts(List<List<String>> rows) {
+        List<String> all = new ArrayList<>();
+        rows.forEach(all::addAll);
+        return all;
+    }
+
+    /** Taps the row of the list that shows the text. */
+    private static void tapRow(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = item(list, i);
+            if (texts(row).contains(text)) {
+                row.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in " + texts(list));
+    }
+
+    /** Taps the item of the last dialog's list. */
+    private static void tapDialogItem(int position) {
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
+        idle();
+    }
+
+    /** Taps the item of the popup menu that shows, by its title. */
+    private static void tapMenuItem(String title) {
+        ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (title.equals(((MenuItem) items.getAdapter().getItem(i)).getTitle().toString())) {
+                items.performItemClick(items.getAdapter().getView(i, null, items), i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(title);
+    }
+
+    private Fragment cover() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.cover);
+    }
+
     @Test
     public void editModeHidesOnlyFunnyToolsWithoutPremiumAndShowsThePromotions() throws Exception {
         String fish = activity.getString(R.string.wooden_fish);
@@ -181,8 +314,12 @@ public class ToolsTabTest {
             Thread.sleep(50); // the list loads on an IO thread
             idle();
         }
-        List<String> shown = texts(page.getBinding().list);
-        assertTrue(shown.toString(), shown.contains("Ride discount") && !shown.contains("Unknown kind"));
+        List<String> shown = texts(rows(page.getBinding().list));
+        JSONArray served = new JSONArray(PROMOTIONS);
+        for (int i = 0; i < served.length() - 1; i++) {
+            assertTrue(shown.toString(), shown.contains(served.getJSONObject(i).getString("title")));
+        }
+        assertFalse(shown.toString(), shown.contains("Unknown kind"));
     }
 
     @Test
@@ -249,12 +386,226 @@ public class ToolsTabTest {
         int merit = AppSettings.settings.getTodayMerit();
         fish.getBinding().ivWoodenFish.performClick();
         assertEquals(merit + 1, AppSettings.settings.getTodayMerit());
+    }
 
-        row(activity.getString(R.string.full_screen_clock)).performClick();
-        ActivityController<FullscreenClockActivity> clock =
-                Robolectric.buildActivity(FullscreenClockActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+    @Test
+    public void twoRecordedPeriodsPredictTheNextAndAreListed() throws Exception {
+        MenstrualPeriodFragment tracker = open(R.string.menstrual_period, MenstrualPeriodFragment.class);
+        BaseCalendarView calendar = tracker.getBinding().calendarView;
+        long first = DateConstants.INSTANCE.getUtcTodayCalendar().getTimeInMillis() - 40 * DAY;
+        long[] marks = {first, first + 4 * DAY, first + 28 * DAY, first + 32 * DAY}; // two periods of five days, 28 days apart
+        for (int i = 0; i < marks.length; i++) {
+            select(calendar, utc(marks[i]));
+            tracker.getBinding().btnEdit.performClick();
+            idle();
+            Fragment edit = cover();
+            assertTrue(String.valueOf(edit), edit instanceof EditMenstrualFragment);
+            edit.requireView().findViewById(i % 2 == 0 ? R.id.ctv_menstruation_start : R.id.ctv_menstruation_end).performClick();
+            edit.requireView().findViewById(R.id.btn_save).performClick();
+            idle();
+            assertFalse("the sheet stays after saving mark " + i, edit.isAdded());
+        }
+
+        // MenstruationMonthBuilder's rule: the next period starts a cycle (the gap of the last two starts)
+        // after the last start and lasts as long as the last one.
+        long next = marks[2] + (marks[2] - marks[0]);
+        select(calendar, utc(next));
+        settle();
+        for (int d = -1; d <= 5; d++) {
+            assertEquals("day " + d + " of the predicted period", d >= 0 && d <= 4, cell(calendar, utc(next + d * DAY)).getType() == 2);
+        }
+        assertEquals(activity.getString(R.string.menstrual_day, 1), tracker.getBinding().tvSelectedTitle.getText().toString());
+        assertTrue(tracker.getBinding().tvSelectedContent.getText().toString().startsWith(activity.getString(R.string.menstrual_prev_day)));
+
+        tracker.getBinding().ibList.performClick();
+        settle();
+        List<List<String>> periods = rows(((MenstrualListFragment) cover()).getBinding().list);
+        assertEquals(periods.toString(), 2, periods.size());
+        for (int i = 0; i < 2; i++) { // the latest first: its length, its dates (to the end day), the days to the one before
+            List<String> period = periods.get(i);
+            Calendar begin = utc(marks[2 - 2 * i]);
+            Calendar end = utc(marks[3 - 2 * i]);
+            assertEquals(period.toString(), activity.getResources().getQuantityString(R.plurals.n_day_length, 5, 5), period.get(0));
+            assertTrue(period.toString(), period.get(1).contains(begin.get(Calendar.DAY_OF_MONTH) + "")
+                    && period.get(1).matches(".*\\D" + end.get(Calendar.DAY_OF_MONTH) + ", " + end.get(Calendar.YEAR)));
+        }
+    }
+
+    @Test
+    public void aTwoShiftPlanFillsTheMonthAndOneDayCanBeOverridden() throws Exception {
+        DutyAssistantFragment duty = open(R.string.duty_assistant, DutyAssistantFragment.class);
+        duty.requireView().findViewById(R.id.btn_open).performClick();
         idle();
-        assertTrue(clock.get().getWindow().getDecorView().isShown());
+        duty.getBinding().cardInfo.performClick(); // the day's options: edit mode
+        idle();
+        tapDialogItem(0);
+        AddDutyInfoFragment add = shown(duty.getChildFragmentManager(), AddDutyInfoFragment.class);
+        add.getBinding().cardBackground.performClick();
+        idle();
+        AddDutyInfoDialogFragment plan = shown(add.getChildFragmentManager(), AddDutyInfoDialogFragment.class);
+        plan.binding.spinner.setSelection(1); // a cycle of two days
+        plan.binding.layoutStartDate.performClick();
+        idle();
+        MaterialDatePicker<?> picker = shown(plan.getChildFragmentManager(), MaterialDatePicker.class);
+        picker.requireView().findViewById(com.google.android.material.R.id.confirm_button).performClick(); // starting today
+        idle();
+        ((AlertDialog) plan.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        DutyInfoFragment info = shown(duty.getChildFragmentManager(), DutyInfoFragment.class);
+        RecyclerView grid = info.getBinding().listShift;
+        item(grid, grid.getAdapter().getItemCount() - 1).performClick(); // the plan's shifts, Morning renamed Day
+        idle();
+        EditShiftFragment editor = (EditShiftFragment) cover();
+        RecyclerView names = editor.getBinding().list;
+        for (int i = 0; i < names.getAdapter().getItemCount(); i++) {
+            TextView name = item(names, i).findViewById(R.id.tv_name);
+            if (name.getText().toString().equals(activity.getString(R.string.duty_morning))) name.performClick();
+        }
+        idle();
+        AlertDialog rename = (AlertDialog) shown(editor.getChildFragmentManager(), EditTextDialogFragment.class).getDialog();
+        ((EditText) rename.findViewById(R.id.et_text)).setText("Day");
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+
+        String night = activity.getString(R.string.duty_evening);
+        Calendar start = utc(DateConstants.INSTANCE.getUtcTodayCalendar().getTimeInMillis());
+        info = shown(duty.getChildFragmentManager(), DutyInfoFragment.class);
+        tapRow(info.getBinding().listShift, "Day");
+        select(duty.getBinding().calendarView, utc(start.getTimeInMillis() + DAY));
+        tapRow(info.getBinding().listShift, night);
+        duty.getBinding().btnSave.performClick();
+        settle();
+        assertFalse(duty.getBinding().btnSave.isShown()); // back in view mode
+        assertShifts(duty, start, null);
+
+        duty.getBinding().cardInfo.performClick(); // the selected day, the plan's second, gets its own shift
+        idle();
+        tapDialogItem(1);
+        EditDutyDayDialogFragment own = shown(duty.getChildFragmentManager(), EditDutyDayDialogFragment.class);
+        RecyclerView shifts = ((AlertDialog) own.getDialog()).findViewById(R.id.list);
+        tapRow(shifts, night);
+        tapRow(shifts, activity.getString(R.string.duty_rest));
+        ((AlertDialog) own.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertShifts(duty, start, utc(start.getTimeInMillis() + DAY));
+    }
+
+    /**
+     * The shown month's days of the two-day plan from start (Day, Night, ...), but for the overridden
+     * day, which rests; and the month's statistics counting them.
+     */
+    private void assertShifts(DutyAssistantFragment duty, Calendar start, Calendar rest) {
+        Map<String, Integer> counts = new HashMap<>();
+        for (CalendarCell cell : duty.getBinding().calendarView.getCurrentMonthDays()) {
+            Calendar day = utc(0);
+            day.clear();
+            day.set(cell.getYear(), cell.getMonth() - 1, cell.getDay());
+            long days = (day.getTimeInMillis() - start.getTimeInMillis()) / DAY;
+            String expected = day.before(start) ? "" : days % 2 == 0 ? "Day" : activity.getString(R.string.duty_evening);
+            if (rest != null && day.equals(rest)) expected = activity.getString(R.string.duty_rest);
+            assertEquals(CalendarHelper.toDateInt(day) + "", expected, ((DutyDayCell) cell).getBottomText());
+            assertEquals(rest != null && day.equals(rest), ((DutyDayCell) cell).getHasSingleDay());
+            if (!expected.isEmpty()) counts.merge(expected, 1, Integer::sum);
+        }
+        RecyclerView list = duty.getBinding().listInfos;
+        assertEquals(texts(list).toString(), counts.size(), list.getAdapter().getItemCount());
+        for (int i = 0; i < counts.size(); i++) {
+            View row = item(list, i);
+            String shift = ((TextView) row.findViewById(R.id.tv_title)).getText().toString();
+            assertTrue(shift + " " + counts, ((TextView) row.findViewById(R.id.tv_total)).getText().toString().startsWith(counts.get(shift) + ""));
+        }
+    }
+
+    @Test
+    public void theCarLimitShowsThePlatesDayAndOffersARequestForOtherCities() {
+        LimitAssistantFragment limit = open(R.string.time_assistant, LimitAssistantFragment.class);
+        limit.getBinding().layoutCity.performClick();
+        idle();
+        tapDialogItem(0);
+        limit.getBinding().layoutLicense.performClick();
+        idle();
+        tapMenuItem("8");
+        assertEquals("8", limit.getBinding().tvLicense.getText().toString());
+        // WidgetUtils.buildCarLimitData, which the daily notification shows: plates ending in 2 or 8 on Tuesdays
+        List<String> days = new ArrayList<>();
+        ViewGroup rules = limit.getBinding().layoutRuleItems;
+        for (int i = 0; i < rules.getChildCount(); i++) {
+            String rule = ((TextView) ((ViewGroup) rules.getChildAt(i)).getChildAt(1)).getText().toString();
+            if (rule.contains("8")) days.add(((TextView) ((ViewGroup) rules.getChildAt(i)).getChildAt(0)).getText() + " " + rule);
+        }
+        assertEquals(1, days.size());
+        assertTrue(days.toString(), days.get(0).startsWith(activity.getResources().getStringArray(R.array.week_short_names)[Calendar.TUESDAY - 1])
+                && days.get(0).contains("2"));
+
+        limit.getBinding().layoutCity.performClick();
+        idle();
+        tapDialogItem(1);
+        assertEquals(activity.getString(R.string.limit_request_city), limit.getBinding().tvCity.getText().toString());
+        assertFalse(limit.getBinding().layoutRuleItems.isShown());
+        limit.getBinding().btnRequest.performClick();
+        idle();
+        shown(limit.getChildFragmentManager(), FeedbackDialogFragment.class);
+    }
+
+    @Test
+    public void workAmountsOfThreeDaysAddUpInTheMonthAndTheStatistics() throws Exception {
+        WorkTimeFragment work = open(R.string.work_time, WorkTimeFragment.class);
+        work.getBinding().toolbar.getMenu().performIdentifierAction(R.id.menu_preset, 0);
+        idle();
+        AlertDialog preset = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) preset.findViewById(R.id.tvWorkTime)).setText("7.5");
+        preset.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        Calendar day = utc(DateConstants.INSTANCE.getUtcTodayCalendar().getTimeInMillis());
+        day.set(Calendar.DAY_OF_MONTH, 1);
+        day.add(Calendar.MONTH, -1); // days 1 to 3 of last month: 8 h, 8 h and 2 h overtime, the preset
+        String[][] amounts = {{"8", "0"}, {"8", "2"}, null};
+        for (String[] amount : amounts) {
+            select(work.getBinding().calendarView, day);
+            work.getBinding().ivEdit.performClick();
+            idle();
+            Dialog editor = shown(work.getChildFragmentManager(), WorkTimeEditorDialogFragment.class).requireDialog();
+            if (amount != null) {
+                ((EditText) editor.findViewById(R.id.tv_work_time)).setText(amount[0]);
+                ((EditText) editor.findViewById(R.id.tv_overtime)).setText(amount[1]);
+            }
+            editor.findViewById(R.id.btn_confirm).performClick();
+            settle();
+            day.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        String days = activity.getResources().getQuantityString(R.plurals.day, 3, 3);
+        List<String> month = texts(rows(work.getBinding().listStat));
+        assertTrue(month.toString(), month.containsAll(List.of("7.5h", "25.5h", days)));
+
+        work.getBinding().ibStat.performClick();
+        settle();
+        List<String> statistics = texts(rows(((WorkTimeStatisticsFragment) cover()).getBinding().list));
+        assertTrue(statistics.toString(), statistics.containsAll(List.of("25.5h", "23.5h", "2.0h", days)));
+    }
+
+    @Test
+    public void theClockTakesTheChosenColourAndKeepsIt() {
+        row(activity.getString(R.string.full_screen_clock)).performClick();
+        Intent start = shadowOf(activity).getNextStartedActivity();
+        ActivityController<FullscreenClockActivity> clock = Robolectric.buildActivity(FullscreenClockActivity.class, start).setup();
+        idle();
+        clock.get().findViewById(R.id.iv_more).performClick();
+        idle();
+        tapMenuItem(activity.getString(R.string.menu_colors));
+        RecyclerView colors = clock.get().findViewById(R.id.list_colors);
+        int chosen = ((ColorInfo) ((RecyclerAdapter) colors.getAdapter()).getItem(1)).getColor(); // the first theme's colour
+        item(colors, 1).performClick();
+        idle();
+        assertEquals(chosen, ((TextView) clock.get().findViewById(R.id.tv_time)).getCurrentTextColor());
+        clock.pause().stop().destroy();
+
+        clock = Robolectric.buildActivity(FullscreenClockActivity.class, start).setup();
+        idle();
+        assertEquals(chosen, ((TextView) clock.get().findViewById(R.id.tv_time)).getCurrentTextColor());
         clock.pause().stop().destroy();
     }
 }
