@@ -2,6 +2,7 @@ package me.sysavan.calendar.ui.tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +42,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import app.calendar.sync.SortOrderStore;
 import calendar.AppSettings;
@@ -53,12 +53,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import me.sysavan.calendar.MainActivity;
+import me.sysavan.calendar.MainScreens;
 import me.sysavan.calendar.R;
-import me.sysavan.calendar.StartHost;
 import me.sysavan.calendar.TestServers;
 import me.sysavan.calendar.data.SortOrder;
-import me.sysavan.calendar.ui.MainFragment;
 import me.sysavan.calendar.ui.common.dialog.LunarSelectDialogFragment;
 import me.sysavan.calendar.ui.common.dialog.RewardDialogFragment;
 import me.sysavan.calendar.ui.tools.duty.DutyAssistantFragment;
@@ -80,7 +78,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The Tools tab of MainActivity as the app shows it: the tool list and each tool's screen. */
 @RunWith(RobolectricTestRunner.class)
-public class ToolsTabTest {
+public class ToolsTabTest extends MainScreens {
     /** The promotions of the backend's data (stubs/backend/data), with one of a kind the app does not know added. */
     private static final String PROMOTIONS = read("stubs/backend/data/popularize.json").trim().replaceFirst("]$",
             ", {\"id\": 9, \"title\": \"Unknown kind\", \"content\": \"-\", \"data\": null, \"url\": null}]");
@@ -89,32 +87,19 @@ public class ToolsTabTest {
     @Rule
     public final TestServers.Backend backend = new TestServers.Backend(Map.of("popularize.json", PROMOTIONS));
 
-    private ActivityController<MainActivity> controller;
-    private MainActivity activity;
     private ToolsFragment tools;
 
     @Before
     public void openToolsTab() {
-        StartHost.register(RuntimeEnvironment.getApplication());
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
-        idle();
-        MainFragment main = (MainFragment) activity.getSupportFragmentManager().findFragmentByTag(MainActivity.MAIN_TAG);
-        main.getNavigationView().setSelectedItemId(R.id.tab_tools);
-        idle();
-        tools = (ToolsFragment) main.getChildFragmentManager().findFragmentByTag("ToolsFragment");
+        selectTab(R.id.tab_tools);
+        tools = (ToolsFragment) main().getChildFragmentManager().findFragmentByTag("ToolsFragment");
     }
 
-    /** Closes the activity, so its screens leave the event bus, and puts back the shared settings that later tests read. */
+    /** Puts back the shared settings that later tests read. */
     @After
-    public void closeActivity() {
-        controller.pause().stop().destroy();
+    public void resetTools() {
         AppSettings.settings.setDutyAdvanceReminder("10");
         AppSettings.getPreferences().setDutyAssistantEnable(false);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** The titles of the list's rows, in order. */
@@ -168,33 +153,11 @@ public class ToolsTabTest {
         idle();
     }
 
-    private static <T extends Fragment> T shown(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) if (type.isInstance(fragment)) return type.cast(fragment);
-        throw new AssertionError(type.getSimpleName() + " not shown in " + manager.getFragments());
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
-    }
-
     private static String read(String path) {
         try {
             return Files.readString(Path.of(System.getProperty("root.dir", "."), path));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
-        }
-    }
-
-    /** Lets the main looper and the app's IO threads work for half a second. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
-            idle();
         }
     }
 
@@ -208,7 +171,7 @@ public class ToolsTabTest {
      * Selects the day on a tool's month calendar as a tap on its cell does (BaseCalendarView.scrollToPage),
      * drawing frames while the calendar scrolls to its month.
      */
-    private static void select(BaseCalendarView calendar, Calendar day) throws InterruptedException {
+    private void select(BaseCalendarView calendar, Calendar day) {
         calendar.scrollToPage(CalendarHelper.toDateInt(day));
         View parent = (View) calendar.getParent();
         Canvas canvas = new Canvas(Bitmap.createBitmap(parent.getWidth(), parent.getHeight(), Bitmap.Config.ARGB_8888));
@@ -233,30 +196,17 @@ public class ToolsTabTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The texts of each row of the list. */
-    private static List<List<String>> rows(RecyclerView list) {
-        List<List<String>> rows = new ArrayList<>();
+    /** The texts of each row of the list, one a line. */
+    private static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) rows.add(texts(item(list, i)));
         return rows;
     }
 
-    private static List<String> texts(List<List<String>> rows) {
-        List<String> all = new ArrayList<>();
-        rows.forEach(all::addAll);
-        return all;
-    }
-
     /** Taps the row of the list that shows the text. */
     private static void tapRow(RecyclerView list, String text) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = item(list, i);
-            if (texts(row).contains(text)) {
-                row.performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError(text + " not in " + texts(list));
+        row(list, text).performClick();
+        idle();
     }
 
     /** Taps the item of the last dialog's list. */
@@ -294,7 +244,7 @@ public class ToolsTabTest {
         assertTrue(tools.isEditMode());
         row(activity.getString(R.string.lunar_convert)).performClick();
         idle();
-        shown(tools.getChildFragmentManager(), RewardDialogFragment.class);
+        assertNotNull(shown(RewardDialogFragment.class));
         row(fish).performClick();
         row(promotions).performClick();
         drag(0, 1);
@@ -303,8 +253,7 @@ public class ToolsTabTest {
         Map<String, Long> stored = new HashMap<>();
         for (SortOrder order : SortOrderStore.INSTANCE.getSortOrdersByType(1)) stored.put(order.getSid(), order.getOrder());
         assertEquals(Map.of("lunar_convert", 0L, "date_diff_calculator", 1L), stored);
-        activity.getOnBackPressedDispatcher().onBackPressed();
-        idle();
+        back();
 
         assertFalse(tools.isEditMode());
         assertTrue(rows().contains(activity.getString(R.string.lunar_convert)));
@@ -314,12 +263,12 @@ public class ToolsTabTest {
             Thread.sleep(50); // the list loads on an IO thread
             idle();
         }
-        List<String> shown = texts(rows(page.getBinding().list));
+        String shown = String.join("", rows(page.getBinding().list));
         JSONArray served = new JSONArray(PROMOTIONS);
         for (int i = 0; i < served.length() - 1; i++) {
-            assertTrue(shown.toString(), shown.contains(served.getJSONObject(i).getString("title")));
+            assertTrue(shown, shown.contains(served.getJSONObject(i).getString("title")));
         }
-        assertFalse(shown.toString(), shown.contains("Unknown kind"));
+        assertFalse(shown, shown.contains("Unknown kind"));
     }
 
     @Test
@@ -333,7 +282,7 @@ public class ToolsTabTest {
         LunarConverterFragment lunar = open(R.string.lunar_convert, LunarConverterFragment.class);
         lunar.getBinding().layoutDate1.performClick();
         idle();
-        LunarSelectDialogFragment select = shown(lunar.getChildFragmentManager(), LunarSelectDialogFragment.class);
+        LunarSelectDialogFragment select = shown(LunarSelectDialogFragment.class);
         AlertDialog dialog = (AlertDialog) select.getDialog();
         ((com.shawnlin.numberpicker.NumberPicker) dialog.findViewById(R.id.np_day)).setValue(1);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -346,7 +295,7 @@ public class ToolsTabTest {
         RecyclerView years = zodiac.getBinding().list;
         years.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         years.layout(0, 0, 800, 4000);
-        List<String> ages = texts(years);
+        List<String> ages = List.of(texts(years).split("\n"));
         assertEquals(ages.toString(), 10, ages.size());
         Matcher first = Pattern.compile("Born (\\d+) · age (\\d+)").matcher(ages.get(0));
         assertTrue(ages.get(0), first.matches());
@@ -356,10 +305,7 @@ public class ToolsTabTest {
     }
 
     @Test
-    public void theTrackersAndTheClockOpen() throws Exception {
-        open(R.string.menstrual_period, MenstrualPeriodFragment.class);
-        open(R.string.time_assistant, LimitAssistantFragment.class);
-
+    public void dutyRemindersAreStoredAndTheFishCounts() {
         DutyAssistantFragment duty = open(R.string.duty_assistant, DutyAssistantFragment.class);
         duty.requireView().findViewById(R.id.btn_open).performClick();
         duty.getBinding().toolbar.getMenu().performIdentifierAction(R.id.menu_alarm_duty_schedule, 0);
@@ -373,14 +319,6 @@ public class ToolsTabTest {
         minutes.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("10,30", AppSettings.settings.getDutyAdvanceReminder());
-
-        WorkTimeFragment work = open(R.string.work_time, WorkTimeFragment.class);
-        work.getBinding().ivEdit.performClick();
-        idle();
-        shown(work.getChildFragmentManager(), WorkTimeEditorDialogFragment.class);
-        work.getBinding().ibStat.performClick();
-        idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.cover) instanceof WorkTimeStatisticsFragment);
 
         WoodenFishFragment fish = open(R.string.wooden_fish, WoodenFishFragment.class);
         int merit = AppSettings.settings.getTodayMerit();
@@ -410,7 +348,7 @@ public class ToolsTabTest {
         // after the last start and lasts as long as the last one.
         long next = marks[2] + (marks[2] - marks[0]);
         select(calendar, utc(next));
-        settle();
+        waitUntil(() -> cell(calendar, utc(next)).getType() == 2); // the month loads again on an IO thread
         for (int d = -1; d <= 5; d++) {
             assertEquals("day " + d + " of the predicted period", d >= 0 && d <= 4, cell(calendar, utc(next + d * DAY)).getType() == 2);
         }
@@ -418,16 +356,17 @@ public class ToolsTabTest {
         assertTrue(tracker.getBinding().tvSelectedContent.getText().toString().startsWith(activity.getString(R.string.menstrual_prev_day)));
 
         tracker.getBinding().ibList.performClick();
-        settle();
-        List<List<String>> periods = rows(((MenstrualListFragment) cover()).getBinding().list);
+        idle();
+        waitUntil(() -> ((MenstrualListFragment) cover()).getBinding().list.getAdapter().getItemCount() > 0);
+        List<String> periods = rows(((MenstrualListFragment) cover()).getBinding().list);
         assertEquals(periods.toString(), 2, periods.size());
         for (int i = 0; i < 2; i++) { // the latest first: its length, its dates (to the end day), the days to the one before
-            List<String> period = periods.get(i);
+            String[] period = periods.get(i).split("\n");
             Calendar begin = utc(marks[2 - 2 * i]);
             Calendar end = utc(marks[3 - 2 * i]);
-            assertEquals(period.toString(), activity.getResources().getQuantityString(R.plurals.n_day_length, 5, 5), period.get(0));
-            assertTrue(period.toString(), period.get(1).contains(begin.get(Calendar.DAY_OF_MONTH) + "")
-                    && period.get(1).matches(".*\\D" + end.get(Calendar.DAY_OF_MONTH) + ", " + end.get(Calendar.YEAR)));
+            assertEquals(periods.get(i), activity.getResources().getQuantityString(R.plurals.n_day_length, 5, 5), period[0]);
+            assertTrue(periods.get(i), period[1].contains(begin.get(Calendar.DAY_OF_MONTH) + "")
+                    && period[1].matches(".*\\D" + end.get(Calendar.DAY_OF_MONTH) + ", " + end.get(Calendar.YEAR)));
         }
     }
 
@@ -439,20 +378,20 @@ public class ToolsTabTest {
         duty.getBinding().cardInfo.performClick(); // the day's options: edit mode
         idle();
         tapDialogItem(0);
-        AddDutyInfoFragment add = shown(duty.getChildFragmentManager(), AddDutyInfoFragment.class);
+        AddDutyInfoFragment add = shown(AddDutyInfoFragment.class);
         add.getBinding().cardBackground.performClick();
         idle();
-        AddDutyInfoDialogFragment plan = shown(add.getChildFragmentManager(), AddDutyInfoDialogFragment.class);
+        AddDutyInfoDialogFragment plan = shown(AddDutyInfoDialogFragment.class);
         plan.binding.spinner.setSelection(1); // a cycle of two days
         plan.binding.layoutStartDate.performClick();
         idle();
-        MaterialDatePicker<?> picker = shown(plan.getChildFragmentManager(), MaterialDatePicker.class);
+        MaterialDatePicker<?> picker = shown(MaterialDatePicker.class);
         picker.requireView().findViewById(com.google.android.material.R.id.confirm_button).performClick(); // starting today
         idle();
         ((AlertDialog) plan.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
 
-        DutyInfoFragment info = shown(duty.getChildFragmentManager(), DutyInfoFragment.class);
+        DutyInfoFragment info = shown(DutyInfoFragment.class);
         RecyclerView grid = info.getBinding().listShift;
         item(grid, grid.getAdapter().getItemCount() - 1).performClick(); // the plan's shifts, Morning renamed Day
         idle();
@@ -463,16 +402,15 @@ public class ToolsTabTest {
             if (name.getText().toString().equals(activity.getString(R.string.duty_morning))) name.performClick();
         }
         idle();
-        AlertDialog rename = (AlertDialog) shown(editor.getChildFragmentManager(), EditTextDialogFragment.class).getDialog();
+        AlertDialog rename = (AlertDialog) shown(EditTextDialogFragment.class).getDialog();
         ((EditText) rename.findViewById(R.id.et_text)).setText("Day");
         rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        activity.getOnBackPressedDispatcher().onBackPressed();
-        settle();
+        back();
 
         String night = activity.getString(R.string.duty_evening);
         Calendar start = utc(DateConstants.INSTANCE.getUtcTodayCalendar().getTimeInMillis());
-        info = shown(duty.getChildFragmentManager(), DutyInfoFragment.class);
+        info = shown(DutyInfoFragment.class);
         tapRow(info.getBinding().listShift, "Day");
         select(duty.getBinding().calendarView, utc(start.getTimeInMillis() + DAY));
         tapRow(info.getBinding().listShift, night);
@@ -484,7 +422,7 @@ public class ToolsTabTest {
         duty.getBinding().cardInfo.performClick(); // the selected day, the plan's second, gets its own shift
         idle();
         tapDialogItem(1);
-        EditDutyDayDialogFragment own = shown(duty.getChildFragmentManager(), EditDutyDayDialogFragment.class);
+        EditDutyDayDialogFragment own = shown(EditDutyDayDialogFragment.class);
         RecyclerView shifts = ((AlertDialog) own.getDialog()).findViewById(R.id.list);
         tapRow(shifts, night);
         tapRow(shifts, activity.getString(R.string.duty_rest));
@@ -511,7 +449,7 @@ public class ToolsTabTest {
             if (!expected.isEmpty()) counts.merge(expected, 1, Integer::sum);
         }
         RecyclerView list = duty.getBinding().listInfos;
-        assertEquals(texts(list).toString(), counts.size(), list.getAdapter().getItemCount());
+        assertEquals(rows(list).toString(), counts.size(), list.getAdapter().getItemCount());
         for (int i = 0; i < counts.size(); i++) {
             View row = item(list, i);
             String shift = ((TextView) row.findViewById(R.id.tv_title)).getText().toString();
@@ -547,7 +485,7 @@ public class ToolsTabTest {
         assertFalse(limit.getBinding().layoutRuleItems.isShown());
         limit.getBinding().btnRequest.performClick();
         idle();
-        shown(limit.getChildFragmentManager(), FeedbackDialogFragment.class);
+        assertNotNull(shown(FeedbackDialogFragment.class));
     }
 
     @Test
@@ -568,7 +506,7 @@ public class ToolsTabTest {
             select(work.getBinding().calendarView, day);
             work.getBinding().ivEdit.performClick();
             idle();
-            Dialog editor = shown(work.getChildFragmentManager(), WorkTimeEditorDialogFragment.class).requireDialog();
+            Dialog editor = shown(WorkTimeEditorDialogFragment.class).requireDialog();
             if (amount != null) {
                 ((EditText) editor.findViewById(R.id.tv_work_time)).setText(amount[0]);
                 ((EditText) editor.findViewById(R.id.tv_overtime)).setText(amount[1]);
@@ -578,12 +516,14 @@ public class ToolsTabTest {
             day.add(Calendar.DAY_OF_MONTH, 1);
         }
         String days = activity.getResources().getQuantityString(R.plurals.day, 3, 3);
-        List<String> month = texts(rows(work.getBinding().listStat));
+        waitUntil(() -> String.join("", rows(work.getBinding().listStat)).contains("25.5h"));
+        List<String> month = List.of(String.join("", rows(work.getBinding().listStat)).split("\n"));
         assertTrue(month.toString(), month.containsAll(List.of("7.5h", "25.5h", days)));
 
         work.getBinding().ibStat.performClick();
-        settle();
-        List<String> statistics = texts(rows(((WorkTimeStatisticsFragment) cover()).getBinding().list));
+        idle();
+        waitUntil(() -> ((WorkTimeStatisticsFragment) cover()).getBinding().list.getAdapter().getItemCount() > 0);
+        List<String> statistics = List.of(String.join("", rows(((WorkTimeStatisticsFragment) cover()).getBinding().list)).split("\n"));
         assertTrue(statistics.toString(), statistics.containsAll(List.of("25.5h", "23.5h", "2.0h", days)));
     }
 
