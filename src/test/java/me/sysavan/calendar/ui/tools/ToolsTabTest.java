@@ -2,10 +2,39 @@ package me.sysavan.calendar.ui.tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MenuItem;
+import android.widget.EditText;
+import app.calendar.DateConstants;
+import app.device.CalendarHelper;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import daygrid.CalendarCell;
+import daygrid.DutyDayCell;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.TimeZone;
+import me.sysavan.base.adapter.RecyclerAdapter;
+import me.sysavan.calendar.data.ColorInfo;
+import me.sysavan.calendar.ui.settings.FeedbackDialogFragment;
+import me.sysavan.calendar.ui.tools.duty.AddDutyInfoDialogFragment;
+import me.sysavan.calendar.ui.tools.duty.AddDutyInfoFragment;
+import me.sysavan.calendar.ui.tools.duty.DutyInfoFragment;
+import me.sysavan.calendar.ui.tools.duty.EditDutyDayDialogFragment;
+import me.sysavan.calendar.ui.tools.duty.EditShiftFragment;
+import me.sysavan.calendar.ui.common.dialog.EditTextDialogFragment;
+import me.sysavan.calendar.ui.tools.menstrual.MenstrualListFragment;
+import me.sysavan.calendar.view.calendar2.BaseCalendarView;
+import org.json.JSONArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +42,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import app.calendar.sync.SortOrderStore;
 import calendar.AppSettings;
@@ -25,12 +53,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import me.sysavan.calendar.MainActivity;
+import me.sysavan.calendar.MainScreens;
 import me.sysavan.calendar.R;
-import me.sysavan.calendar.StartHost;
 import me.sysavan.calendar.TestServers;
 import me.sysavan.calendar.data.SortOrder;
-import me.sysavan.calendar.ui.MainFragment;
 import me.sysavan.calendar.ui.common.dialog.LunarSelectDialogFragment;
 import me.sysavan.calendar.ui.common.dialog.RewardDialogFragment;
 import me.sysavan.calendar.ui.tools.duty.DutyAssistantFragment;
@@ -52,37 +78,28 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The Tools tab of MainActivity as the app shows it: the tool list and each tool's screen. */
 @RunWith(RobolectricTestRunner.class)
-public class ToolsTabTest {
-    @Rule
-    public final TestServers.Backend backend = new TestServers.Backend(Map.of("popularize.json",
-            "[{\"id\": 4, \"title\": \"Maps\", \"content\": \"Ride discount\", \"data\": null, \"url\": \"/files/a.html\"},"
-                    + "{\"id\": 9, \"title\": \"Unknown kind\", \"content\": \"-\", \"data\": null, \"url\": null}]"));
+public class ToolsTabTest extends MainScreens {
+    /** The promotions of the backend's data (stubs/backend/data), with one of a kind the app does not know added. */
+    private static final String PROMOTIONS = read("stubs/backend/data/popularize.json").trim().replaceFirst("]$",
+            ", {\"id\": 9, \"title\": \"Unknown kind\", \"content\": \"-\", \"data\": null, \"url\": null}]");
+    private static final long DAY = 86_400_000L;
 
-    private ActivityController<MainActivity> controller;
-    private MainActivity activity;
+    @Rule
+    public final TestServers.Backend backend = new TestServers.Backend(Map.of("popularize.json", PROMOTIONS));
+
     private ToolsFragment tools;
 
     @Before
     public void openToolsTab() {
-        StartHost.register(RuntimeEnvironment.getApplication());
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
-        idle();
-        MainFragment main = (MainFragment) activity.getSupportFragmentManager().findFragmentByTag(MainActivity.MAIN_TAG);
-        main.getNavigationView().setSelectedItemId(R.id.tab_tools);
-        idle();
-        tools = (ToolsFragment) main.getChildFragmentManager().findFragmentByTag("ToolsFragment");
+        selectTab(R.id.tab_tools);
+        tools = (ToolsFragment) main().getChildFragmentManager().findFragmentByTag("ToolsFragment");
     }
 
-    /** Closes the activity, so its screens leave the event bus, and puts back the shared settings that later tests read. */
+    /** Puts back the shared settings that later tests read. */
     @After
-    public void closeActivity() {
-        controller.pause().stop().destroy();
+    public void resetTools() {
         AppSettings.settings.setDutyAdvanceReminder("10");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        AppSettings.getPreferences().setDutyAssistantEnable(false);
     }
 
     /** The titles of the list's rows, in order. */
@@ -136,18 +153,84 @@ public class ToolsTabTest {
         idle();
     }
 
-    private static <T extends Fragment> T shown(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) if (type.isInstance(fragment)) return type.cast(fragment);
-        throw new AssertionError(type.getSimpleName() + " not shown in " + manager.getFragments());
+    private static String read(String path) {
+        try {
+            return Files.readString(Path.of(System.getProperty("root.dir", "."), path));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+    private static Calendar utc(long time) {
+        Calendar day = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        day.setTimeInMillis(time);
+        return day;
+    }
+
+    /**
+     * Selects the day on a tool's month calendar as a tap on its cell does (BaseCalendarView.scrollToPage),
+     * drawing frames while the calendar scrolls to its month.
+     */
+    private void select(BaseCalendarView calendar, Calendar day) {
+        calendar.scrollToPage(CalendarHelper.toDateInt(day));
+        View parent = (View) calendar.getParent();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(parent.getWidth(), parent.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++) {
+            parent.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-        return out;
+        settle();
+    }
+
+    /** The shown month's cell of the day. */
+    private static CalendarCell cell(BaseCalendarView calendar, Calendar day) {
+        for (CalendarCell cell : calendar.getCurrentMonthDays()) if (cell.dateInt() == CalendarHelper.toDateInt(day)) return cell;
+        throw new AssertionError("not shown: " + CalendarHelper.toDateInt(day));
+    }
+
+    /** The row of a list at the position, laid out on a phone screen. */
+    private static View item(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The texts of each row of the list, one a line. */
+    private static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) rows.add(texts(item(list, i)));
+        return rows;
+    }
+
+    /** Taps the row of the list that shows the text. */
+    private static void tapRow(RecyclerView list, String text) {
+        row(list, text).performClick();
+        idle();
+    }
+
+    /** Taps the item of the last dialog's list. */
+    private static void tapDialogItem(int position) {
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
+        idle();
+    }
+
+    /** Taps the item of the popup menu that shows, by its title. */
+    private static void tapMenuItem(String title) {
+        ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (title.equals(((MenuItem) items.getAdapter().getItem(i)).getTitle().toString())) {
+                items.performItemClick(items.getAdapter().getView(i, null, items), i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(title);
+    }
+
+    private Fragment cover() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.cover);
     }
 
     @Test
@@ -161,7 +244,7 @@ public class ToolsTabTest {
         assertTrue(tools.isEditMode());
         row(activity.getString(R.string.lunar_convert)).performClick();
         idle();
-        shown(tools.getChildFragmentManager(), RewardDialogFragment.class);
+        assertNotNull(shown(RewardDialogFragment.class));
         row(fish).performClick();
         row(promotions).performClick();
         drag(0, 1);
@@ -170,8 +253,7 @@ public class ToolsTabTest {
         Map<String, Long> stored = new HashMap<>();
         for (SortOrder order : SortOrderStore.INSTANCE.getSortOrdersByType(1)) stored.put(order.getSid(), order.getOrder());
         assertEquals(Map.of("lunar_convert", 0L, "date_diff_calculator", 1L), stored);
-        activity.getOnBackPressedDispatcher().onBackPressed();
-        idle();
+        back();
 
         assertFalse(tools.isEditMode());
         assertTrue(rows().contains(activity.getString(R.string.lunar_convert)));
@@ -181,8 +263,12 @@ public class ToolsTabTest {
             Thread.sleep(50); // the list loads on an IO thread
             idle();
         }
-        List<String> shown = texts(page.getBinding().list);
-        assertTrue(shown.toString(), shown.contains("Ride discount") && !shown.contains("Unknown kind"));
+        String shown = String.join("", rows(page.getBinding().list));
+        JSONArray served = new JSONArray(PROMOTIONS);
+        for (int i = 0; i < served.length() - 1; i++) {
+            assertTrue(shown, shown.contains(served.getJSONObject(i).getString("title")));
+        }
+        assertFalse(shown, shown.contains("Unknown kind"));
     }
 
     @Test
@@ -196,7 +282,7 @@ public class ToolsTabTest {
         LunarConverterFragment lunar = open(R.string.lunar_convert, LunarConverterFragment.class);
         lunar.getBinding().layoutDate1.performClick();
         idle();
-        LunarSelectDialogFragment select = shown(lunar.getChildFragmentManager(), LunarSelectDialogFragment.class);
+        LunarSelectDialogFragment select = shown(LunarSelectDialogFragment.class);
         AlertDialog dialog = (AlertDialog) select.getDialog();
         ((com.shawnlin.numberpicker.NumberPicker) dialog.findViewById(R.id.np_day)).setValue(1);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -209,7 +295,7 @@ public class ToolsTabTest {
         RecyclerView years = zodiac.getBinding().list;
         years.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         years.layout(0, 0, 800, 4000);
-        List<String> ages = texts(years);
+        List<String> ages = List.of(texts(years).split("\n"));
         assertEquals(ages.toString(), 10, ages.size());
         Matcher first = Pattern.compile("Born (\\d+) · age (\\d+)").matcher(ages.get(0));
         assertTrue(ages.get(0), first.matches());
@@ -219,10 +305,7 @@ public class ToolsTabTest {
     }
 
     @Test
-    public void theTrackersAndTheClockOpen() throws Exception {
-        open(R.string.menstrual_period, MenstrualPeriodFragment.class);
-        open(R.string.time_assistant, LimitAssistantFragment.class);
-
+    public void dutyRemindersAreStoredAndTheFishCounts() {
         DutyAssistantFragment duty = open(R.string.duty_assistant, DutyAssistantFragment.class);
         duty.requireView().findViewById(R.id.btn_open).performClick();
         duty.getBinding().toolbar.getMenu().performIdentifierAction(R.id.menu_alarm_duty_schedule, 0);
@@ -237,24 +320,232 @@ public class ToolsTabTest {
         idle();
         assertEquals("10,30", AppSettings.settings.getDutyAdvanceReminder());
 
-        WorkTimeFragment work = open(R.string.work_time, WorkTimeFragment.class);
-        work.getBinding().ivEdit.performClick();
-        idle();
-        shown(work.getChildFragmentManager(), WorkTimeEditorDialogFragment.class);
-        work.getBinding().ibStat.performClick();
-        idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.cover) instanceof WorkTimeStatisticsFragment);
-
         WoodenFishFragment fish = open(R.string.wooden_fish, WoodenFishFragment.class);
         int merit = AppSettings.settings.getTodayMerit();
         fish.getBinding().ivWoodenFish.performClick();
         assertEquals(merit + 1, AppSettings.settings.getTodayMerit());
+    }
 
-        row(activity.getString(R.string.full_screen_clock)).performClick();
-        ActivityController<FullscreenClockActivity> clock =
-                Robolectric.buildActivity(FullscreenClockActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+    @Test
+    public void twoRecordedPeriodsPredictTheNextAndAreListed() throws Exception {
+        MenstrualPeriodFragment tracker = open(R.string.menstrual_period, MenstrualPeriodFragment.class);
+        BaseCalendarView calendar = tracker.getBinding().calendarView;
+        long first = DateConstants.INSTANCE.getUtcTodayCalendar().getTimeInMillis() - 40 * DAY;
+        long[] marks = {first, first + 4 * DAY, first + 28 * DAY, first + 32 * DAY}; // two periods of five days, 28 days apart
+        for (int i = 0; i < marks.length; i++) {
+            select(calendar, utc(marks[i]));
+            tracker.getBinding().btnEdit.performClick();
+            idle();
+            Fragment edit = cover();
+            assertTrue(String.valueOf(edit), edit instanceof EditMenstrualFragment);
+            edit.requireView().findViewById(i % 2 == 0 ? R.id.ctv_menstruation_start : R.id.ctv_menstruation_end).performClick();
+            edit.requireView().findViewById(R.id.btn_save).performClick();
+            idle();
+            assertFalse("the sheet stays after saving mark " + i, edit.isAdded());
+        }
+
+        // MenstruationMonthBuilder's rule: the next period starts a cycle (the gap of the last two starts)
+        // after the last start and lasts as long as the last one.
+        long next = marks[2] + (marks[2] - marks[0]);
+        select(calendar, utc(next));
+        waitUntil(() -> cell(calendar, utc(next)).getType() == 2); // the month loads again on an IO thread
+        for (int d = -1; d <= 5; d++) {
+            assertEquals("day " + d + " of the predicted period", d >= 0 && d <= 4, cell(calendar, utc(next + d * DAY)).getType() == 2);
+        }
+        assertEquals(activity.getString(R.string.menstrual_day, 1), tracker.getBinding().tvSelectedTitle.getText().toString());
+        assertTrue(tracker.getBinding().tvSelectedContent.getText().toString().startsWith(activity.getString(R.string.menstrual_prev_day)));
+
+        tracker.getBinding().ibList.performClick();
         idle();
-        assertTrue(clock.get().getWindow().getDecorView().isShown());
+        waitUntil(() -> ((MenstrualListFragment) cover()).getBinding().list.getAdapter().getItemCount() > 0);
+        List<String> periods = rows(((MenstrualListFragment) cover()).getBinding().list);
+        assertEquals(periods.toString(), 2, periods.size());
+        for (int i = 0; i < 2; i++) { // the latest first: its length, its dates (to the end day), the days to the one before
+            String[] period = periods.get(i).split("\n");
+            Calendar begin = utc(marks[2 - 2 * i]);
+            Calendar end = utc(marks[3 - 2 * i]);
+            assertEquals(periods.get(i), activity.getResources().getQuantityString(R.plurals.n_day_length, 5, 5), period[0]);
+            assertTrue(periods.get(i), period[1].contains(begin.get(Calendar.DAY_OF_MONTH) + "")
+                    && period[1].matches(".*\\D" + end.get(Calendar.DAY_OF_MONTH) + ", " + end.get(Calendar.YEAR)));
+        }
+    }
+
+    @Test
+    public void aTwoShiftPlanFillsTheMonthAndOneDayCanBeOverridden() throws Exception {
+        DutyAssistantFragment duty = open(R.string.duty_assistant, DutyAssistantFragment.class);
+        duty.requireView().findViewById(R.id.btn_open).performClick();
+        idle();
+        duty.getBinding().cardInfo.performClick(); // the day's options: edit mode
+        idle();
+        tapDialogItem(0);
+        AddDutyInfoFragment add = shown(AddDutyInfoFragment.class);
+        add.getBinding().cardBackground.performClick();
+        idle();
+        AddDutyInfoDialogFragment plan = shown(AddDutyInfoDialogFragment.class);
+        plan.binding.spinner.setSelection(1); // a cycle of two days
+        plan.binding.layoutStartDate.performClick();
+        idle();
+        MaterialDatePicker<?> picker = shown(MaterialDatePicker.class);
+        picker.requireView().findViewById(com.google.android.material.R.id.confirm_button).performClick(); // starting today
+        idle();
+        ((AlertDialog) plan.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        DutyInfoFragment info = shown(DutyInfoFragment.class);
+        RecyclerView grid = info.getBinding().listShift;
+        item(grid, grid.getAdapter().getItemCount() - 1).performClick(); // the plan's shifts, Morning renamed Day
+        idle();
+        EditShiftFragment editor = (EditShiftFragment) cover();
+        RecyclerView names = editor.getBinding().list;
+        for (int i = 0; i < names.getAdapter().getItemCount(); i++) {
+            TextView name = item(names, i).findViewById(R.id.tv_name);
+            if (name.getText().toString().equals(activity.getString(R.string.duty_morning))) name.performClick();
+        }
+        idle();
+        AlertDialog rename = (AlertDialog) shown(EditTextDialogFragment.class).getDialog();
+        ((EditText) rename.findViewById(R.id.et_text)).setText("Day");
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        back();
+
+        String night = activity.getString(R.string.duty_evening);
+        Calendar start = utc(DateConstants.INSTANCE.getUtcTodayCalendar().getTimeInMillis());
+        info = shown(DutyInfoFragment.class);
+        tapRow(info.getBinding().listShift, "Day");
+        select(duty.getBinding().calendarView, utc(start.getTimeInMillis() + DAY));
+        tapRow(info.getBinding().listShift, night);
+        duty.getBinding().btnSave.performClick();
+        settle();
+        assertFalse(duty.getBinding().btnSave.isShown()); // back in view mode
+        assertShifts(duty, start, null);
+
+        duty.getBinding().cardInfo.performClick(); // the selected day, the plan's second, gets its own shift
+        idle();
+        tapDialogItem(1);
+        EditDutyDayDialogFragment own = shown(EditDutyDayDialogFragment.class);
+        RecyclerView shifts = ((AlertDialog) own.getDialog()).findViewById(R.id.list);
+        tapRow(shifts, night);
+        tapRow(shifts, activity.getString(R.string.duty_rest));
+        ((AlertDialog) own.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertShifts(duty, start, utc(start.getTimeInMillis() + DAY));
+    }
+
+    /**
+     * The shown month's days of the two-day plan from start (Day, Night, ...), but for the overridden
+     * day, which rests; and the month's statistics counting them.
+     */
+    private void assertShifts(DutyAssistantFragment duty, Calendar start, Calendar rest) {
+        Map<String, Integer> counts = new HashMap<>();
+        for (CalendarCell cell : duty.getBinding().calendarView.getCurrentMonthDays()) {
+            Calendar day = utc(0);
+            day.clear();
+            day.set(cell.getYear(), cell.getMonth() - 1, cell.getDay());
+            long days = (day.getTimeInMillis() - start.getTimeInMillis()) / DAY;
+            String expected = day.before(start) ? "" : days % 2 == 0 ? "Day" : activity.getString(R.string.duty_evening);
+            if (rest != null && day.equals(rest)) expected = activity.getString(R.string.duty_rest);
+            assertEquals(CalendarHelper.toDateInt(day) + "", expected, ((DutyDayCell) cell).getBottomText());
+            assertEquals(rest != null && day.equals(rest), ((DutyDayCell) cell).getHasSingleDay());
+            if (!expected.isEmpty()) counts.merge(expected, 1, Integer::sum);
+        }
+        RecyclerView list = duty.getBinding().listInfos;
+        assertEquals(rows(list).toString(), counts.size(), list.getAdapter().getItemCount());
+        for (int i = 0; i < counts.size(); i++) {
+            View row = item(list, i);
+            String shift = ((TextView) row.findViewById(R.id.tv_title)).getText().toString();
+            assertTrue(shift + " " + counts, ((TextView) row.findViewById(R.id.tv_total)).getText().toString().startsWith(counts.get(shift) + ""));
+        }
+    }
+
+    @Test
+    public void theCarLimitShowsThePlatesDayAndOffersARequestForOtherCities() {
+        LimitAssistantFragment limit = open(R.string.time_assistant, LimitAssistantFragment.class);
+        limit.getBinding().layoutCity.performClick();
+        idle();
+        tapDialogItem(0);
+        limit.getBinding().layoutLicense.performClick();
+        idle();
+        tapMenuItem("8");
+        assertEquals("8", limit.getBinding().tvLicense.getText().toString());
+        // WidgetUtils.buildCarLimitData, which the daily notification shows: plates ending in 2 or 8 on Tuesdays
+        List<String> days = new ArrayList<>();
+        ViewGroup rules = limit.getBinding().layoutRuleItems;
+        for (int i = 0; i < rules.getChildCount(); i++) {
+            String rule = ((TextView) ((ViewGroup) rules.getChildAt(i)).getChildAt(1)).getText().toString();
+            if (rule.contains("8")) days.add(((TextView) ((ViewGroup) rules.getChildAt(i)).getChildAt(0)).getText() + " " + rule);
+        }
+        assertEquals(1, days.size());
+        assertTrue(days.toString(), days.get(0).startsWith(activity.getResources().getStringArray(R.array.week_short_names)[Calendar.TUESDAY - 1])
+                && days.get(0).contains("2"));
+
+        limit.getBinding().layoutCity.performClick();
+        idle();
+        tapDialogItem(1);
+        assertEquals(activity.getString(R.string.limit_request_city), limit.getBinding().tvCity.getText().toString());
+        assertFalse(limit.getBinding().layoutRuleItems.isShown());
+        limit.getBinding().btnRequest.performClick();
+        idle();
+        assertNotNull(shown(FeedbackDialogFragment.class));
+    }
+
+    @Test
+    public void workAmountsOfThreeDaysAddUpInTheMonthAndTheStatistics() throws Exception {
+        WorkTimeFragment work = open(R.string.work_time, WorkTimeFragment.class);
+        work.getBinding().toolbar.getMenu().performIdentifierAction(R.id.menu_preset, 0);
+        idle();
+        AlertDialog preset = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) preset.findViewById(R.id.tvWorkTime)).setText("7.5");
+        preset.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        Calendar day = utc(DateConstants.INSTANCE.getUtcTodayCalendar().getTimeInMillis());
+        day.set(Calendar.DAY_OF_MONTH, 1);
+        day.add(Calendar.MONTH, -1); // days 1 to 3 of last month: 8 h, 8 h and 2 h overtime, the preset
+        String[][] amounts = {{"8", "0"}, {"8", "2"}, null};
+        for (String[] amount : amounts) {
+            select(work.getBinding().calendarView, day);
+            work.getBinding().ivEdit.performClick();
+            idle();
+            Dialog editor = shown(WorkTimeEditorDialogFragment.class).requireDialog();
+            if (amount != null) {
+                ((EditText) editor.findViewById(R.id.tv_work_time)).setText(amount[0]);
+                ((EditText) editor.findViewById(R.id.tv_overtime)).setText(amount[1]);
+            }
+            editor.findViewById(R.id.btn_confirm).performClick();
+            settle();
+            day.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        String days = activity.getResources().getQuantityString(R.plurals.day, 3, 3);
+        waitUntil(() -> String.join("", rows(work.getBinding().listStat)).contains("25.5h"));
+        List<String> month = List.of(String.join("", rows(work.getBinding().listStat)).split("\n"));
+        assertTrue(month.toString(), month.containsAll(List.of("7.5h", "25.5h", days)));
+
+        work.getBinding().ibStat.performClick();
+        idle();
+        waitUntil(() -> ((WorkTimeStatisticsFragment) cover()).getBinding().list.getAdapter().getItemCount() > 0);
+        List<String> statistics = List.of(String.join("", rows(((WorkTimeStatisticsFragment) cover()).getBinding().list)).split("\n"));
+        assertTrue(statistics.toString(), statistics.containsAll(List.of("25.5h", "23.5h", "2.0h", days)));
+    }
+
+    @Test
+    public void theClockTakesTheChosenColourAndKeepsIt() {
+        row(activity.getString(R.string.full_screen_clock)).performClick();
+        Intent start = shadowOf(activity).getNextStartedActivity();
+        ActivityController<FullscreenClockActivity> clock = Robolectric.buildActivity(FullscreenClockActivity.class, start).setup();
+        idle();
+        clock.get().findViewById(R.id.iv_more).performClick();
+        idle();
+        tapMenuItem(activity.getString(R.string.menu_colors));
+        RecyclerView colors = clock.get().findViewById(R.id.list_colors);
+        int chosen = ((ColorInfo) ((RecyclerAdapter) colors.getAdapter()).getItem(1)).getColor(); // the first theme's colour
+        item(colors, 1).performClick();
+        idle();
+        assertEquals(chosen, ((TextView) clock.get().findViewById(R.id.tv_time)).getCurrentTextColor());
+        clock.pause().stop().destroy();
+
+        clock = Robolectric.buildActivity(FullscreenClockActivity.class, start).setup();
+        idle();
+        assertEquals(chosen, ((TextView) clock.get().findViewById(R.id.tv_time)).getCurrentTextColor());
         clock.pause().stop().destroy();
     }
 }
