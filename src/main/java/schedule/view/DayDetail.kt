@@ -22,9 +22,9 @@ class DayDetail(val month: Int, val day: Int) {
     var isWorkday = false
     var isSelected = false
 
-    /** Keys of the month-day anniversary table, "MM" and "dd". */
-    val monthKey: String get() = String.format("%02d", month)
-    val dayKey: String get() = String.format("%02d", day)
+    /** Key of the lunar anniversaries (AnniversaryUtils.groupLunar): lunar month and day, "腊月初八". */
+    val monthKey: String get() = lunarMonth ?: ""
+    val dayKey: String get() = lunarDay ?: ""
 
     // The texts a cell may show under its number, highest priority first.
     val text1: String? get() = holidayName

@@ -243,7 +243,7 @@ public abstract class MainScreens {
     }
 
     /** The row of the list that shows the text, or null; the list is scrolled through on a phone screen. */
-    protected static View row(RecyclerView list, String text) {
+    public static View row(RecyclerView list, String text) {
         for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
             list.scrollToPosition(position);
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

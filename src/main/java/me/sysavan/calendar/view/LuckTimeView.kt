@@ -22,7 +22,12 @@ class LuckTimeView @JvmOverloads constructor(
 ) : View(context, attrs, defStyle), ContentHost {
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
-    private val items = ArrayList<AlmanacCompanion>()
+    /** The day's twelve two-hour periods, from 子 on; AlmanacAdapter sets them from the AlmanacTime rows. */
+    var items: List<AlmanacCompanion> = emptyList()
+        set(value) {
+            field = value
+            invalidate()
+        }
     private val rect = RectF()
 
     var selected: AlmanacCompanion? = null

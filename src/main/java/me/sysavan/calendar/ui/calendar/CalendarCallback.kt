@@ -339,7 +339,8 @@ class CalendarCallback(
                     dayData.detail.isWeekend = dayOfWeek == Calendar.SATURDAY || dayOfWeek == Calendar.SUNDAY
 
                     val schedules = ArrayList<Any>()
-                    val month = dayData.year * 100 + dayData.month
+                    // The key of the solar anniversaries (AnniversaryUtils.groupSolar): month * 100 + day.
+                    val month = dayData.month * 100 + dayData.day
                     val lunarDayMap: HashMap<Any, Any> = hashMapOf()
 
                     // Each collector is only queued here: run passes the collector itself, as a ()

@@ -9,37 +9,51 @@ import static me.sysavan.calendar.MainScreens.findText;
 import static me.sysavan.calendar.MainScreens.tap;
 import static org.robolectric.Shadows.shadowOf;
 
+
+import almanac.AlmanacCompanion;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.CalendarContract;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+import animation.DateCellDrawable;
+import animation.EventDrawable;
+import animation.RectItem;
 import calendar.AppSettings;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import me.sysavan.calendar.MainActivity;
+import me.sysavan.calendar.MainScreens;
 import me.sysavan.calendar.R;
 import me.sysavan.calendar.StartHost;
 import me.sysavan.calendar.TestServers;
 import me.sysavan.calendar.ui.common.ShareImageFragment;
 import me.sysavan.calendar.ui.common.fragments.AddTypeSelectFragment;
+import me.sysavan.calendar.ui.countdown.anniversary.AddAnniversaryFragment;
+import me.sysavan.calendar.ui.event.EditEventFragment;
 import me.sysavan.calendar.ui.note.NoteDetailsFragment;
+import me.sysavan.calendar.view.LuckTimeView;
 import me.sysavan.scheduleview.view.ScheduleView;
 import org.junit.After;
 import org.junit.Before;
@@ -73,7 +87,8 @@ public class CalendarTabTest {
     public void start() {
         Application app = RuntimeEnvironment.getApplication();
         StartHost.register(app);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR,
+                Manifest.permission.USE_EXACT_ALARM);
         ContentValues values = new ContentValues();
         values.put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, "local");
         values.put(CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL, CalendarContract.Calendars.CAL_ACCESS_OWNER);
@@ -179,6 +194,182 @@ public class CalendarTabTest {
         idle();
         assertNotNull("a new note", shown(NoteDetailsFragment.class));
     }
+
+    @Test
+    public void eachModeShowsTheSelectedDayWithItsEvent() {
+        select(eventDay);
+        ScheduleView view = calendar.requireView().findViewById(R.id.calendarView);
+        int[] modes = {0, 2, 3, 4, 5}; // the menu's day, week, works, holiday and vacation entries
+        for (int i = 0; i < modes.length; i++) {
+            menu();
+            ((ViewGroup) popup().getContentView().findViewById(R.id.layout_menu)).getChildAt(i).performClick();
+            waitUntil(() -> event(view, "Dentist"));
+            assertEquals(modes[i], view.getCurrentMode());
+            assertTrue("mode " + modes[i] + " shows the selected day", showsDay(view, eventDay));
+            assertTrue("mode " + modes[i] + " shows the day's event", event(view, "Dentist"));
+            assertNotNull(view.toBitmap());
+            assertNotNull("the day's cards stay", row("Dentist"));
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w1600dp-h360dp-land")
+    public void landscapeHasNoDayModeAndShowsTheMonth() {
+        select(eventDay);
+        ScheduleView view = calendar.requireView().findViewById(R.id.calendarView);
+        waitUntil(() -> event(view, "Dentist"));
+        assertTrue(view.isLandMode());
+        assertEquals("the month with event bars for the day mode", 2, view.getCurrentMode());
+        assertTrue(showsDay(view, eventDay));
+        assertTrue(event(view, "Dentist"));
+        menu();
+        ViewGroup modes = popup().getContentView().findViewById(R.id.layout_menu);
+        assertEquals("week, works, holiday, vacation", 4, modes.getChildCount());
+        modes.getChildAt(3).performClick();
+        waitUntil(() -> view.getCurrentMode() == 5 && event(view, "Dentist"));
+        assertTrue(showsDay(view, eventDay));
+        assertTrue(event(view, "Dentist"));
+        assertNotNull(view.toBitmap());
+    }
+
+    @Test
+    public void theAlmanacSwipesDayByDayAndShowsItsHoursAndHeadings() {
+        row("Week ").findViewById(R.id.layout_yj).performClick();
+        idle();
+        AlmanacFragment almanac = shown(AlmanacFragment.class);
+        ViewPager2 pager = almanac.requireView().findViewById(R.id.view_pager);
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-pager.getWidth() * 0.6f);
+        pager.endFakeDrag();
+        waitUntil(() -> page(pager, tomorrow) != null);
+        View page = page(pager, tomorrow);
+        assertNotNull("the next day's page", page);
+        assertNotNull(findText(page, activity.getString(R.string.almanac_suits)));
+        assertNotNull(findText(page, activity.getString(R.string.almanac_lucky_hours)));
+        List<AlmanacCompanion> hours = ((LuckTimeView) page.findViewById(R.id.luck_time_view)).getItems();
+        assertEquals("twelve two-hour periods", 12, hours.size());
+        assertTrue(hours.get(0).getGanZhi(), hours.get(0).getGanZhi().endsWith("子"));
+        assertTrue(hours.get(11).getGanZhi().endsWith("亥"));
+        for (AlmanacCompanion hour : hours) assertTrue(hour.getLuck(), "吉".equals(hour.getLuck()) || "凶".equals(hour.getLuck()));
+        ScheduleView view = calendar.requireView().findViewById(R.id.calendarView);
+        assertEquals("the calendar follows the page", key(tomorrow), view.getCalendarContext().getSelectedPosition());
+
+        pager.beginFakeDrag();
+        pager.fakeDragBy(pager.getWidth() * 0.6f);
+        pager.endFakeDrag();
+        waitUntil(() -> page(pager, LocalDate.now()) != null);
+        assertNotNull("back to today's page", page(pager, LocalDate.now()));
+    }
+
+    @Test
+    public void draggingACardReordersTheDayCards() {
+        assertTrue("day info comes first", index("Week ") >= 0 && index("Week ") < index("Well begun"));
+        menu();
+        tap(popup().getContentView(), activity.getString(R.string.menu_card_settings));
+        RecyclerView list = shown(ManageCardFragment.class).requireView().findViewById(R.id.list);
+        View dayInfo = MainScreens.row(list, activity.getString(R.string.text_day_info));
+        View sentence = MainScreens.row(list, activity.getString(R.string.daily_sentence));
+        list.requestLayout(); // back to its size on screen
+        idle();
+        View handle = dayInfo.findViewById(R.id.iv_drag);
+        float x = handle.getX() + handle.getWidth() / 2f;
+        float y = dayInfo.getY() + handle.getY() + handle.getHeight() / 2f;
+        float to = sentence.getBottom();
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (float at = y; at < to; at += 10) {
+            list.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, at, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, to, 0));
+        idle();
+        back();
+        waitUntil(() -> index("Well begun") >= 0 && index("Well begun") < index("Week "));
+        assertTrue("the sentence card now comes before the day info card", index("Well begun") < index("Week "));
+    }
+
+    @Test
+    public void theAddChooserMakesAnEventANoteAndAnAnniversaryOnTheSelectedDay() {
+        LocalDate day = LocalDate.now().plusDays(3);
+        select(day);
+        add(R.id.fab_event);
+        EditEventFragment event = shown(EditEventFragment.class);
+        assertNotNull("the event editor", event);
+        ((EditText) event.requireView().findViewById(R.id.et_title)).setText("Checkup");
+        event.requireView().findViewById(R.id.btnSave).performClick();
+        idle();
+
+        add(R.id.fab_note);
+        ((EditText) shown(NoteDetailsFragment.class).requireView().findViewById(R.id.etText)).setText("Buy flowers");
+        back();
+        back();
+
+        add(R.id.fab_anniversary);
+        AddAnniversaryFragment anniversary = shown(AddAnniversaryFragment.class);
+        assertNotNull("the anniversary editor", anniversary);
+        ((EditText) anniversary.requireView().findViewById(R.id.et_text)).setText("Wedding");
+        anniversary.requireView().findViewById(R.id.btn_save).performClick();
+        idle();
+        anniversary.requireView().findViewById(R.id.btn_save).performClick();
+        idle();
+
+        select(LocalDate.now());
+        select(day);
+        waitUntil(() -> MainScreens.row(cards, "Checkup") != null && MainScreens.row(cards, "Buy flowers") != null && MainScreens.row(cards, "Wedding") != null);
+        assertNotNull("the event's card", MainScreens.row(cards, "Checkup"));
+        assertNotNull("the note's card", MainScreens.row(cards, "Buy flowers"));
+        assertNotNull("the anniversary's card", MainScreens.row(cards, "Wedding"));
+    }
+
+    private void select(LocalDate day) {
+        calendar.onDateSelected(day.getYear(), day.getMonthValue(), day.getDayOfMonth());
+        waitUntil(() -> calendar.getSelectedDay() != null && calendar.getSelectedDay().getDateInt() == key(day));
+    }
+
+    private void add(int choice) {
+        activity.findViewById(R.id.fab_add).performClick();
+        idle();
+        shown(AddTypeSelectFragment.class).requireView().findViewById(choice).performClick();
+        idle();
+    }
+
+    private static int key(LocalDate day) {
+        return day.getYear() * 10000 + day.getMonthValue() * 100 + day.getDayOfMonth();
+    }
+
+    /** Whether the page the view rests on holds the day. */
+    private static boolean showsDay(ScheduleView view, LocalDate day) {
+        for (app.calendar.view.CalendarConfig page : view.getLayout().getPages()) {
+            if (page.getPageIndex() != view.getLayout().getPageIndex()) continue;
+            for (DateCellDrawable cell : page.getDays()) if (cell.getKey() == key(day)) return true;
+        }
+        return false;
+    }
+
+    /** Whether the view's pages lay out an event of the title (a day mode marks the event's day). */
+    private boolean event(ScheduleView view, String title) {
+        for (RectItem item : view.getLayout().getItems().values()) {
+            if (item instanceof EventDrawable && ((EventDrawable) item).getEvent().getTitle().equals(title)) return true;
+            if (view.getCurrentMode() <= 1 && item instanceof DateCellDrawable && ((DateCellDrawable) item).getKey() == key(eventDay)) {
+                return ((DateCellDrawable) item).getShowMark();
+            }
+        }
+        return false;
+    }
+
+    /** The almanac page of the day, if it is the one shown. */
+    private static View page(ViewPager2 pager, LocalDate day) {
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        RecyclerView.ViewHolder holder = pages.findViewHolderForAdapterPosition(pager.getCurrentItem());
+        return holder == null || findText(holder.itemView, day.toString()) == null ? null : holder.itemView;
+    }
+
+    private int index(String text) {
+        View found = row(text);
+        return found == null ? -1 : cards.indexOfChild(found);
+    }
+
 
     private void back() {
         activity.getOnBackPressedDispatcher().onBackPressed();

@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.common.adapter
 
+import almanac.AlmanacCompanion
 import almanac.AlmanacRepository
 import android.text.format.DateUtils
 import android.view.LayoutInflater
@@ -10,6 +11,7 @@ import app.device.CalendarHelper
 import app.recurrence.CalendarUtils
 import calendar.LunarCalendar
 import com.cybenia.query.SQLite
+import com.nlf.calendar.Solar
 import me.sysavan.calendar.data.AlmanacItem
 import me.sysavan.calendar.data.AlmanacItem_Table
 import me.sysavan.calendar.data.db.CalendarDatabase
@@ -19,8 +21,8 @@ import java.util.Locale
 
 /**
  * The almanac pages: page N is the day N days after 1 January 1900 (UTC), up to 31 December 2100.
- * Each page shows the date, its lunar date and the day's almanac entry when the AlmanacItem table
- * holds one.
+ * Each page shows the date, its lunar date, the day's almanac entry when the AlmanacItem table
+ * holds one, and the luck of its two-hour periods from the AlmanacTime rows.
  */
 class AlmanacAdapter(private val fragment: Fragment) : RecyclerView.Adapter<AlmanacAdapter.DayHolder>() {
 
@@ -64,5 +66,12 @@ class AlmanacAdapter(private val fragment: Fragment) : RecyclerView.Adapter<Alma
         binding.tvTs.text = item?.ts
         binding.tvJsyq.text = item?.jsyq
         binding.tvXsyj.text = item?.xsyj
+        // The day officer, five element, lunar mansion and day god are not stored; the lunar library gives them.
+        val day = Solar.fromYmd(dateInt / 10000, dateInt / 100 % 100, dateInt % 100).lunar
+        binding.tvJc12s.text = day.zhiXing
+        binding.tvWuxing.text = day.dayNaYin
+        binding.tvXingxiu.text = day.xiu + day.zheng + day.animal + " " + day.xiuLuck
+        binding.tvZhishen.text = day.dayTianShen + " " + day.dayTianShenLuck
+        binding.luckTimeView.items = AlmanacRepository().loadTimes(dateInt).map { AlmanacCompanion(it.sc ?: "", it.xj) }
     }
 }
