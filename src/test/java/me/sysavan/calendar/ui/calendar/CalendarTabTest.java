@@ -24,6 +24,7 @@ import android.provider.CalendarContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -305,21 +306,17 @@ public class CalendarTabTest {
         back();
         back();
 
-        add(R.id.fab_anniversary);
-        AddAnniversaryFragment anniversary = shown(AddAnniversaryFragment.class);
-        assertNotNull("the anniversary editor", anniversary);
-        ((EditText) anniversary.requireView().findViewById(R.id.et_text)).setText("Wedding");
-        anniversary.requireView().findViewById(R.id.btn_save).performClick();
-        idle();
-        anniversary.requireView().findViewById(R.id.btn_save).performClick();
-        idle();
+        addAnniversary("Wedding", false);
+        addAnniversary("Grandma", true);
 
         select(LocalDate.now());
         select(day);
-        waitUntil(() -> MainScreens.row(cards, "Checkup") != null && MainScreens.row(cards, "Buy flowers") != null && MainScreens.row(cards, "Wedding") != null);
+        waitUntil(() -> MainScreens.row(cards, "Checkup") != null && MainScreens.row(cards, "Buy flowers") != null
+                && MainScreens.row(cards, "Wedding") != null && MainScreens.row(cards, "Grandma") != null);
         assertNotNull("the event's card", MainScreens.row(cards, "Checkup"));
         assertNotNull("the note's card", MainScreens.row(cards, "Buy flowers"));
         assertNotNull("the anniversary's card", MainScreens.row(cards, "Wedding"));
+        assertNotNull("the lunar anniversary's card", MainScreens.row(cards, "Grandma"));
     }
 
     private void select(LocalDate day) {
@@ -331,6 +328,18 @@ public class CalendarTabTest {
         activity.findViewById(R.id.fab_add).performClick();
         idle();
         shown(AddTypeSelectFragment.class).requireView().findViewById(choice).performClick();
+        idle();
+    }
+
+    private void addAnniversary(String title, boolean lunar) {
+        add(R.id.fab_anniversary);
+        AddAnniversaryFragment anniversary = shown(AddAnniversaryFragment.class);
+        assertNotNull("the anniversary editor", anniversary);
+        ((EditText) anniversary.requireView().findViewById(R.id.et_text)).setText(title);
+        anniversary.requireView().findViewById(R.id.btn_save).performClick();
+        idle();
+        ((CompoundButton) anniversary.requireView().findViewById(R.id.switch_lunar)).setChecked(lunar);
+        anniversary.requireView().findViewById(R.id.btn_save).performClick();
         idle();
     }
 
