@@ -210,7 +210,7 @@ public class EventsAndNotesJobsTest extends MainScreens {
         assertEquals("Dentist", ((TextView) details.requireView().findViewById(R.id.tv_title)).getText().toString());
         menu(details, R.id.toolbar, R.id.delete);
         shown(ConfirmDialogFragment.class).getDialog().findViewById(android.R.id.button1).performClick();
-        idle();
+        waitUntil(() -> row(agenda(), "Dentist") == null);
         assertNull(shown(EventDetailsFragment.class));
         assertNull("the deleted event left the agenda", row(agenda(), "Dentist"));
     }
