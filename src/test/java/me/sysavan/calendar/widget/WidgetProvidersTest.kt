@@ -4,15 +4,23 @@ import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Checkable
 import android.widget.ListView
 import android.widget.TextView
 import calendar.AnniversaryUtils
+import calendar.AppSettings
+import com.cybenia.query.SQLite
 import me.sysavan.calendar.R
 import me.sysavan.calendar.MainScreens
 import me.sysavan.calendar.data.Anniversary
+import me.sysavan.calendar.data.WidgetSimpleConfig
+import me.sysavan.calendar.data.WidgetSimpleConfig_Table
+import me.sysavan.calendar.data.db.CalendarDatabase
+import me.sysavan.calendar.ui.common.ActionActivity
 import me.sysavan.calendar.widget.almanac.AlmanacWidget
 import me.sysavan.calendar.widget.anniversarylist.AnniversaryListWidget
 import me.sysavan.calendar.widget.colorful.ColorfulWidget
@@ -21,10 +29,12 @@ import me.sysavan.calendar.widget.eventlist.EventListWidget
 import me.sysavan.calendar.widget.menstrual.MenstrualWidget
 import me.sysavan.calendar.widget.transparent.TransparentWidget
 import me.sysavan.calendar.widget.white.WhiteWidget
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -103,5 +113,34 @@ class WidgetProvidersTest {
 
         assertTrue("Dentist" in listTexts(update(EventListWidget::class.java), R.id.lv_events))
         assertTrue("Wedding" in listTexts(update(AnniversaryListWidget::class.java), R.id.list))
+    }
+
+    /**
+     * In edit mode a widget's done button opens its settings dialog; Dark and Light there are
+     * checked, saved in the widget's config (auto off, black or white background).
+     */
+    @Test
+    fun settingsDialogsSaveDarkAndLight() {
+        AppSettings.behaviorSettings.widgetEditMode = true
+        // An empty event list reports no view types, which the host's ListView rejects.
+        MainScreens.insertEvent(app, "Dentist", System.currentTimeMillis() + 3600000L)
+        for ((provider, type) in listOf(
+            DutyWidget::class.java to 4, EventListWidget::class.java to 5, AnniversaryListWidget::class.java to 2,
+        )) {
+            update(provider).findViewById<View>(R.id.btn_done_edit).performClick()
+            val intent = shadowOf(app).nextStartedActivity
+            val activity = Robolectric.buildActivity(ActionActivity::class.java, intent).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            val dialog = activity.supportFragmentManager.fragments.filterIsInstance<BaseSettingDialogFragment<*>>()
+                .single().requireDialog().window!!.decorView
+            for ((text, dark) in listOf("Dark" to true, "Light" to false)) {
+                MainScreens.tap(dialog, text)
+                val config = SQLite.select().from(WidgetSimpleConfig::class)
+                    .where(WidgetSimpleConfig_Table.widgetType.eq(type)).querySingle(CalendarDatabase.get())!!
+                assertTrue("${provider.simpleName} $text", (MainScreens.findText(dialog, text) as Checkable).isChecked)
+                assertEquals(listOf(false, dark, if (dark) Color.BLACK else Color.WHITE),
+                    listOf(config.isAutoDarkMode, config.isDarkMode, config.background))
+            }
+        }
     }
 }

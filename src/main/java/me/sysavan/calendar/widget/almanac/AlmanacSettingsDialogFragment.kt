@@ -162,30 +162,7 @@ class AlmanacSettingsDialogFragment :
         /** The light, dark and auto buttons: sets the config's mode, saves it and redraws the widgets. */
         @JvmStatic
         fun onThemeModeClick(fragment: AlmanacSettingsDialogFragment, context: Context, view: View?) {
-            with(fragment) {
-                when (view) {
-                    binding.btnDark -> {
-                        config.autoDarkMode = false
-                        config.isDarkMode = true
-                        config.background = Color.BLACK
-                    }
-
-                    binding.btnLight -> {
-                        config.autoDarkMode = false
-                        config.isDarkMode = false
-                        config.background = Color.WHITE
-                    }
-
-                    else -> {
-                        // isDarkMode and background are left as they were, so the last manual
-                        // choice survives while auto is on.
-                        config.autoDarkMode = true
-                    }
-                }
-                updateDarkMode(config)
-                repository.saveWidgetConfig(config)
-                AppUtils.refreshAllWidgets(context)
-            }
+            with(fragment) { onDarkModeClick(config, repository, context, view, fragment::updateDarkMode) }
         }
     }
 }

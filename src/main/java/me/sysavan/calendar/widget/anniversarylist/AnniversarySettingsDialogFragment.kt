@@ -232,28 +232,7 @@ class AnniversarySettingsDialogFragment : BaseSettingDialogFragment<DialogFragme
         /** The light, dark and auto buttons: sets the config's mode, saves it and redraws the widgets. */
         @JvmStatic
         fun onDarkModeClick(fragment: AnniversarySettingsDialogFragment, context: Context, view: View?) {
-            with(fragment) {
-                when (view?.id) {
-                    R.id.btn_light -> { // 浅色
-                        config.autoDarkMode = false
-                        config.isDarkMode = false
-                        config.background = Color.WHITE
-                    }
-                    R.id.btn_dark -> { // 深色
-                        config.autoDarkMode = false
-                        config.isDarkMode = true
-                        config.background = Color.BLACK
-                    }
-                    R.id.btn_auto -> { // 自动
-                        // Auto keeps the last isDarkMode and background, so switching back to a manual
-                        // mode starts from the earlier choice.
-                        config.autoDarkMode = true
-                    }
-                }
-                updateDarkMode(config)
-                repository.saveWidgetConfig(config)
-                AlipayClient.refreshAllWidgets(context)
-            }
+            with(fragment) { onDarkModeClick(config, repository, context, view, fragment::updateDarkMode) }
         }
     }
 

@@ -34,24 +34,7 @@ class EventListSettingsDialogFragment : BaseSettingDialogFragment<DialogFragment
         /** The light, dark and auto buttons: sets the config's mode, saves it and redraws the widgets. */
         @JvmStatic
         fun onDarkModeClick(fragment: EventListSettingsDialogFragment, context: Context, view: View?) {
-            with(fragment) {
-                when (view?.id) {
-                    R.id.btn_light -> {
-                        config.autoDarkMode = false
-                        config.isDarkMode = false
-                        config.background = Color.WHITE
-                    }
-                    R.id.btn_dark -> {
-                        config.isDarkMode = true
-                        config.autoDarkMode = false
-                        config.background = Color.BLACK
-                    }
-                    R.id.btn_auto -> config.autoDarkMode = true
-                }
-                updateDarkMode(config)
-                repository.saveWidgetConfig(config)
-                AppUtils.refreshAllWidgets(context)
-            }
+            with(fragment) { onDarkModeClick(config, repository, context, view, fragment::updateDarkMode) }
         }
     }
 

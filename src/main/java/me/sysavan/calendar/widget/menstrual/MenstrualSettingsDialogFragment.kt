@@ -183,27 +183,7 @@ class MenstrualSettingsDialogFragment :
         /** The light, dark and auto buttons: sets the config's mode, saves it and redraws the widgets. */
         @JvmStatic
         fun onModeClick(fragment: MenstrualSettingsDialogFragment, context: Context, view: View?) {
-            with(fragment) {
-                when (view?.id) {
-                    R.id.btn_light -> {
-                        config.autoDarkMode = false
-                        config.isDarkMode = false
-                        // A fixed mode also pins the background, so colour and mode stay consistent.
-                        config.background = Color.WHITE
-                    }
-                    R.id.btn_dark -> {
-                        config.autoDarkMode = false
-                        config.isDarkMode = true
-                        config.background = Color.BLACK
-                    }
-                    // Auto only sets the flag. isDarkMode and background keep whatever the last
-                    // fixed mode set.
-                    R.id.btn_auto -> config.autoDarkMode = true
-                }
-                updateDarkMode(config)
-                repository.saveWidgetConfig(config)
-                AppUtils.refreshAllWidgets(context)
-            }
+            with(fragment) { onDarkModeClick(config, repository, context, view, fragment::updateDarkMode) }
         }
     }
 }
