@@ -122,7 +122,8 @@ class WidgetProvidersTest {
     @Test
     fun settingsDialogsSaveDarkAndLight() {
         AppSettings.behaviorSettings.widgetEditMode = true
-        // An empty event list reports no view types, which the host's ListView rejects.
+        // An empty event list has no view types; the system's list adapter adds one for its loading
+        // view, Robolectric's hands the ListView none, which it rejects.
         MainScreens.insertEvent(app, "Dentist", System.currentTimeMillis() + 3600000L)
         for ((provider, type) in listOf(
             DutyWidget::class.java to 4, EventListWidget::class.java to 5, AnniversaryListWidget::class.java to 2,
