@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.Settings;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +20,7 @@ import android.widget.EditText;
 import app.calendar.DateConstants;
 import app.device.CalendarHelper;
 import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.android.material.timepicker.MaterialTimePicker;
 import daygrid.CalendarCell;
 import daygrid.DutyDayCell;
 import java.io.IOException;
@@ -25,6 +30,7 @@ import java.nio.file.Path;
 import java.util.TimeZone;
 import me.sysavan.base.adapter.RecyclerAdapter;
 import me.sysavan.calendar.data.ColorInfo;
+import me.sysavan.calendar.service.AlarmService;
 import me.sysavan.calendar.ui.settings.FeedbackDialogFragment;
 import me.sysavan.calendar.ui.tools.duty.AddDutyInfoDialogFragment;
 import me.sysavan.calendar.ui.tools.duty.AddDutyInfoFragment;
@@ -48,10 +54,12 @@ import calendar.AppSettings;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Set;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
+import java.util.stream.Collectors;
 import java.util.regex.Pattern;
 import me.sysavan.calendar.MainScreens;
 import me.sysavan.calendar.R;
@@ -74,6 +82,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The Tools tab of MainActivity as the app shows it: the tool list and each tool's screen. */
@@ -100,6 +109,7 @@ public class ToolsTabTest extends MainScreens {
     public void resetTools() {
         AppSettings.settings.setDutyAdvanceReminder("10");
         AppSettings.getPreferences().setDutyAssistantEnable(false);
+        AppSettings.settings.setDutyAlarmReminder(false);
     }
 
     /** The titles of the list's rows, in order. */
@@ -305,21 +315,7 @@ public class ToolsTabTest extends MainScreens {
     }
 
     @Test
-    public void dutyRemindersAreStoredAndTheFishCounts() {
-        DutyAssistantFragment duty = open(R.string.duty_assistant, DutyAssistantFragment.class);
-        duty.requireView().findViewById(R.id.btn_open).performClick();
-        duty.getBinding().toolbar.getMenu().performIdentifierAction(R.id.menu_alarm_duty_schedule, 0);
-        assertTrue(AppSettings.getPreferences().getDutyAlarmReminder());
-        idle();
-        duty.getBinding().toolbar.getMenu().performIdentifierAction(R.id.menu_advance_reminder, 0);
-        idle();
-        AlertDialog minutes = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView options = minutes.getListView();
-        options.performItemClick(options.getAdapter().getView(4, null, options), 4, 4); // 30 minutes
-        minutes.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals("10,30", AppSettings.settings.getDutyAdvanceReminder());
-
+    public void theFishCounts() {
         WoodenFishFragment fish = open(R.string.wooden_fish, WoodenFishFragment.class);
         int merit = AppSettings.settings.getTodayMerit();
         fish.getBinding().ivWoodenFish.performClick();
@@ -371,9 +367,16 @@ public class ToolsTabTest extends MainScreens {
     }
 
     @Test
-    public void aTwoShiftPlanFillsTheMonthAndOneDayCanBeOverridden() throws Exception {
+    public void aTwoShiftPlanFillsTheMonthRemindsOfItsShiftsAndOneDayCanBeOverridden() throws Exception {
         DutyAssistantFragment duty = open(R.string.duty_assistant, DutyAssistantFragment.class);
         duty.requireView().findViewById(R.id.btn_open).performClick();
+        idle();
+        duty.getBinding().toolbar.getMenu().performIdentifierAction(R.id.menu_alarm_duty_schedule, 0); // shift reminders ring
+        idle();
+        duty.getBinding().toolbar.getMenu().performIdentifierAction(R.id.menu_advance_reminder, 0);
+        idle();
+        tapDialogItem(0); // also at the shift's start, besides 10 minutes before
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         duty.getBinding().cardInfo.performClick(); // the day's options: edit mode
         idle();
@@ -393,13 +396,25 @@ public class ToolsTabTest extends MainScreens {
 
         DutyInfoFragment info = shown(DutyInfoFragment.class);
         RecyclerView grid = info.getBinding().listShift;
-        item(grid, grid.getAdapter().getItemCount() - 1).performClick(); // the plan's shifts, Morning renamed Day
+        item(grid, grid.getAdapter().getItemCount() - 1).performClick(); // the plan's shifts, Morning renamed Day, starting in 3 minutes
         idle();
         EditShiftFragment editor = (EditShiftFragment) cover();
         RecyclerView names = editor.getBinding().list;
+        Settings.System.putString(activity.getContentResolver(), Settings.System.TIME_12_24, "24"); // the time picker on a 24-hour clock
+        Calendar soon = Calendar.getInstance();
+        soon.add(Calendar.MINUTE, 3);
+        soon.set(Calendar.SECOND, 0);
+        soon.set(Calendar.MILLISECOND, 0);
         for (int i = 0; i < names.getAdapter().getItemCount(); i++) {
-            TextView name = item(names, i).findViewById(R.id.tv_name);
-            if (name.getText().toString().equals(activity.getString(R.string.duty_morning))) name.performClick();
+            if (!((TextView) item(names, i).findViewById(R.id.tv_name)).getText().toString().equals(activity.getString(R.string.duty_morning))) continue;
+            item(names, i).findViewById(R.id.tv_start_time).performClick();
+            idle();
+            MaterialTimePicker time = shown(MaterialTimePicker.class);
+            time.setHour(soon.get(Calendar.HOUR_OF_DAY));
+            time.setMinute(soon.get(Calendar.MINUTE));
+            time.requireView().findViewById(com.google.android.material.R.id.material_timepicker_ok_button).performClick();
+            idle();
+            item(names, i).findViewById(R.id.tv_name).performClick();
         }
         idle();
         AlertDialog rename = (AlertDialog) shown(EditTextDialogFragment.class).getDialog();
@@ -418,6 +433,11 @@ public class ToolsTabTest extends MainScreens {
         settle();
         assertFalse(duty.getBinding().btnSave.isShown()); // back in view mode
         assertShifts(duty, start, null);
+        // AlarmHelper: the shifts of today and tomorrow, at their start and 10 minutes before, but none past
+        ShadowAlarmManager alarms = shadowOf(activity.getApplication().getSystemService(AlarmManager.class));
+        long midnight = start.getTimeInMillis() + DAY; // the Night shift starts at 0:00
+        waitUntil(() -> alarms.getScheduledAlarms().size() == 3);
+        assertEquals(Set.of(soon.getTimeInMillis(), midnight - 600_000, midnight), alarms.getScheduledAlarms().stream().map(a -> a.triggerAtTime).collect(Collectors.toSet()));
 
         duty.getBinding().cardInfo.performClick(); // the selected day, the plan's second, gets its own shift
         idle();
@@ -429,6 +449,18 @@ public class ToolsTabTest extends MainScreens {
         ((AlertDialog) own.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         assertShifts(duty, start, utc(start.getTimeInMillis() + DAY));
+
+        waitUntil(() -> alarms.getScheduledAlarms().size() == 1); // tomorrow rests
+        ShadowAlarmManager.ScheduledAlarm next = alarms.peekNextScheduledAlarm();
+        assertEquals(soon.getTimeInMillis(), next.triggerAtTime);
+        alarms.fireAlarm(next);
+        List<Intent> started = shadowOf(activity.getApplication()).getAllStartedServices();
+        Intent alarm = started.get(started.size() - 1);
+        assertEquals(AlarmService.class.getName(), alarm.getComponent().getClassName());
+        Robolectric.buildService(AlarmService.class, alarm).create().startCommand(0, 1);
+        Notification reminder = shadowOf(activity.getSystemService(NotificationManager.class)).getNotification(19);
+        assertTrue(String.valueOf(reminder), shadowOf(reminder).getContentText().toString().startsWith("Day, "));
+        assertEquals(Notification.CATEGORY_ALARM, reminder.category); // rings, as the shift reminders were turned on
     }
 
     /**
