@@ -7,8 +7,6 @@ import app.settings.CalendarSettings;
 import me.sysavan.calendar.TestApp;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,23 +28,15 @@ public class AppMenuHelperTest {
         changes++;
     }
 
-    @Before
-    public void register() {
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void unregister() {
-        EventBus.getDefault().unregister(this);
-    }
-
     @Test
     public void resetDefaultRestoresTheSizesAndRedrawsTheCalendar() {
         CalendarSettings settings = AppSettings.displaySettings;
         settings.setDateTextSize(30);
         settings.setDateCircleSize(80);
 
+        EventBus.getDefault().register(this);
         AppMenuHelper.INSTANCE.resetDefault(RuntimeEnvironment.getApplication());
+        EventBus.getDefault().unregister(this);
 
         assertEquals(18, settings.getDateTextSize());
         assertEquals(50, settings.getDateCircleSize());

@@ -7,31 +7,17 @@ import me.sysavan.calendar.data.Menstruation
 import me.sysavan.calendar.data.db.CalendarDatabase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.util.Calendar
-import java.util.TimeZone
 
 /** Marking a past day as a period start: new starts are stored, a recorded day is turned into one. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestApp::class)
 class EditMenstrualFragmentTest {
 
-    private fun utc(year: Int, month: Int, day: Int): Long = Calendar.getInstance(TimeZone.getTimeZone("UTC")).run {
-        clear()
-        set(year, month - 1, day)
-        timeInMillis
-    }
-
-    private lateinit var db: CalendarDatabase
-
-    @Before
-    fun setUp() {
-        db = CalendarDatabase.get()
-    }
+    private val db = CalendarDatabase.get()
 
     private fun records() = SQLite.select().from(Menstruation::class).queryList(db).sortedBy { it.date }
 

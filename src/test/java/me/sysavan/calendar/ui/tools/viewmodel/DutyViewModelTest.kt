@@ -4,6 +4,7 @@ import app.calendar.sync.DutyStore
 import me.sysavan.calendar.TestApp
 import me.sysavan.calendar.data.DutyInfo
 import me.sysavan.calendar.data.DutyItem
+import me.sysavan.calendar.ui.tools.utc
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -13,19 +14,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import java.util.Calendar
-import java.util.TimeZone
 
 /** The duty assistant's shift of a day: its place in the plan's cycle, unless the day is set alone. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestApp::class)
 class DutyViewModelTest {
-
-    private fun utc(year: Int, month: Int, day: Int): Long = Calendar.getInstance(TimeZone.getTimeZone("UTC")).run {
-        clear()
-        set(year, month - 1, day)
-        timeInMillis
-    }
 
     private lateinit var viewModel: DutyViewModel
 
