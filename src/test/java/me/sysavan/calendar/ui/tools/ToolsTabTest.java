@@ -368,6 +368,9 @@ public class ToolsTabTest extends MainScreens {
 
     @Test
     public void aTwoShiftPlanFillsTheMonthRemindsOfItsShiftsAndOneDayCanBeOverridden() throws Exception {
+        // The reminders are today's and tomorrow's, counted from now: after 23:45 they would run into
+        // each other, so the test waits for the new day.
+        while (java.time.LocalTime.now().isAfter(java.time.LocalTime.of(23, 45))) Thread.sleep(10_000);
         DutyAssistantFragment duty = open(R.string.duty_assistant, DutyAssistantFragment.class);
         duty.requireView().findViewById(R.id.btn_open).performClick();
         idle();
