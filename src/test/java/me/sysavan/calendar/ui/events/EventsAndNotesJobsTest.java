@@ -84,6 +84,7 @@ public class EventsAndNotesJobsTest extends MainScreens {
         EditEventFragment edit = shown(EditEventFragment.class);
         ((EditText) edit.requireView().findViewById(R.id.et_title)).setText(title);
         click(edit.requireView(), R.id.btnSave);
+        waitUntil(() -> row(agenda(), title) != null); // the agenda reloads on its own thread
     }
 
     private void writeNote(String text) {
