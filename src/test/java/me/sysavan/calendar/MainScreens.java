@@ -117,7 +117,7 @@ public abstract class MainScreens {
     }
 
     /** Lets the main looper run a second on. */
-    protected static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -171,7 +171,8 @@ public abstract class MainScreens {
         return find(activity.getSupportFragmentManager(), type);
     }
 
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+    /** The first added, not hidden fragment of this type in the manager or below it. */
+    public static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
         for (Fragment fragment : manager.getFragments()) {
             if (type.isInstance(fragment) && fragment.isAdded() && !fragment.isHidden()) return type.cast(fragment);
             T child = find(fragment.getChildFragmentManager(), type);

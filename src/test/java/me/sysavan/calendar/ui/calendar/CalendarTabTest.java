@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static me.sysavan.calendar.MainScreens.findText;
+import static me.sysavan.calendar.MainScreens.idle;
 import static me.sysavan.calendar.MainScreens.tap;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,6 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 import animation.DateCellDrawable;
@@ -403,11 +403,6 @@ public class CalendarTabTest {
         return null;
     }
 
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void waitUntil(BooleanSupplier condition) {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             idle();
@@ -420,16 +415,7 @@ public class CalendarTabTest {
     }
 
     private <T extends Fragment> T shown(Class<T> type) {
-        return find(activity.getSupportFragmentManager(), type);
-    }
-
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment) && fragment.isAdded() && !fragment.isHidden()) return type.cast(fragment);
-            T child = find(fragment.getChildFragmentManager(), type);
-            if (child != null) return child;
-        }
-        return null;
+        return MainScreens.find(activity.getSupportFragmentManager(), type);
     }
 
 }
