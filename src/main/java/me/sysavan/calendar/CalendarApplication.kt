@@ -29,6 +29,7 @@ import theme.ThemeManager
 import java.io.File
 
 import me.sysavan.calendar.data.TrialSet
+import me.sysavan.calendar.ui.calendar.FragmentActionFunction
 import me.sysavan.calendar.sync.SyncManager
 import me.sysavan.calendar.sync.message.IMessage
 import me.sysavan.calendar.sync.message.LogCollector
@@ -115,6 +116,7 @@ class CalendarApplication : Application(), LogCollector {
     }
 
     private fun onCrash() {
+        FragmentActionFunction(9, this).invoke()
     }
 
     override fun onLogChanged(current: IMessage, messages: List<IMessage>) {

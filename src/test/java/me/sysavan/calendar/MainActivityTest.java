@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The start: CalendarApplication from the manifest, MainActivity launched as the launcher would. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +110,25 @@ public class MainActivityTest {
             assertTrue(tags[i] + " is shown", tab.isVisible());
             assertTrue(tags[i] + " lists its content", shown(tab.requireView()));
         }
+    }
+
+    @Test
+    public void aCrashOnAnAppThreadLeadsToTheFeedbackPromptAtTheNextStart() throws InterruptedException {
+        Intent start = new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+        AppSettings.settings.setIsAgreePrivacyPolicy(true);
+        launch(start);
+        Thread thread = new Thread(() -> {
+            throw new IllegalStateException("crash");
+        });
+        thread.start();
+        thread.join();
+
+        launch(start);
+        String prompt = RuntimeEnvironment.getApplication().getString(R.string.oneClickFeedback);
+        boolean shown = ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && MainScreens.findText(d.getWindow().getDecorView(), prompt) != null);
+        AppSettings.settings.setIsAgreePrivacyPolicy(false);
+        assertTrue("the next start offers feedback", shown);
     }
 
     @Test

@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -30,13 +31,20 @@ import me.sysavan.calendar.ui.common.dialog.UpgradeDialogFragment;
 import me.sysavan.calendar.ui.common.fragments.PolicyDialogFragment;
 import me.sysavan.calendar.ui.event.EditEventFragment;
 import me.sysavan.calendar.ui.event.EditLocationFragment;
+import me.sysavan.calendar.ui.events.EventsFragment;
 import me.sysavan.calendar.ui.settings.ThemesFragment;
+import event.ThemeChangedEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import pay.GroupStatusChangedEvent;
+import pay.TabsChangedEvent;
 import theme.ThemeManager;
 
 /**
@@ -126,6 +134,29 @@ public class PremiumScreenTest extends MainScreens {
         tap(row(themes, "Rainbow"), "Rainbow");
         button(waitForFragment(RewardDialogFragment.class), DialogInterface.BUTTON_POSITIVE);
         assertEquals("reward_dialog", waitForFragment(PFragment.class).getEntrySource());
+    }
+
+    @Test
+    public void aTrialStartedWithTheEventsTabOpenRefreshesTabsGroupsAndThemeAtOnce() {
+        selectTab(R.id.tab_events);
+        waitForFragment(EventsFragment.class);
+        calendar().onMenuItemClick(R.id.vAppSettings);
+        waitForFragment(PreferenceFragmentCompat.class).findPreference("pref_theme_color").performClick();
+        tap(row(waitForFragment(ThemesFragment.class).getBinding().list, "Rainbow"), "Rainbow");
+        Posted posted = new Posted();
+        EventBus.getDefault().register(posted);
+        button(waitForFragment(RewardDialogFragment.class), DialogInterface.BUTTON_NEUTRAL);
+        EventBus.getDefault().unregister(posted);
+        assertEquals(Set.of(ThemeChangedEvent.class, TabsChangedEvent.class, GroupStatusChangedEvent.class), posted.events);
+    }
+
+    /** The refreshes the bus delivers, and the failure it reports when a subscriber throws. */
+    public static class Posted {
+        final Set<Class<?>> events = new HashSet<>();
+        @Subscribe public void on(ThemeChangedEvent e) { events.add(e.getClass()); }
+        @Subscribe public void on(TabsChangedEvent e) { events.add(e.getClass()); }
+        @Subscribe public void on(GroupStatusChangedEvent e) { events.add(e.getClass()); }
+        @Subscribe public void on(SubscriberExceptionEvent e) { events.add(e.throwable.getClass()); }
     }
 
     @Test

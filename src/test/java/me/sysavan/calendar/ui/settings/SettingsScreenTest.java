@@ -157,6 +157,12 @@ public class SettingsScreenTest extends MainScreens {
     }
 
     @Test
+    public void aboutShowsTheAppsVersion() {
+        pref("pref_about").performClick();
+        assertEquals("v1.0", waitForFragment(AboutFragment.class).getBinding().tvAppName.getText().toString());
+    }
+
+    @Test
     public void aPickedBackgroundIsCroppedShownAndRemoved() throws Exception {
         // A wide picture, red, green and blue in thirds: the screen-shaped crop out of its middle is green.
         BufferedImage picture = new BufferedImage(600, 200, BufferedImage.TYPE_INT_RGB);

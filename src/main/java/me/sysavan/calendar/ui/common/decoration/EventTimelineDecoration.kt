@@ -238,7 +238,7 @@ class EventTimelineDecoration(
         }
     }
 
-    override fun setTypeface(typeface: Typeface) {
+    override fun setTypeface(typeface: Typeface?) {
         textPaint.typeface = typeface
     }
 }

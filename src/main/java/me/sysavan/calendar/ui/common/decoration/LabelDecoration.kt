@@ -145,7 +145,7 @@ class LabelDecoration(
         }
     }
 
-    override fun setTypeface(typeface: Typeface) {
+    override fun setTypeface(typeface: Typeface?) {
         textPaint.typeface = typeface
     }
 }
