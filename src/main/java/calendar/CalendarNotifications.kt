@@ -246,7 +246,7 @@ object CalendarNotifications {
             notificationManager.createNotificationChannel(channel)
         }
         // Tapping the notification opens the calendar tab.
-        val contentIntent = CalendarWidgetUtils.createTabPendingIntent(context, R.id.menu_calendar)
+        val contentIntent = CalendarWidgetUtils.createTabPendingIntent(context, R.id.tab_calendar)
         // The compact view uses the small today circle; the expanded view passes isLarge and
         // always gets the 36-size circle.
         val notificationView = buildWidgetViews(context, R.layout.widget_calendar_layout_notification, R.layout.widget_calendar_week_day, R.layout.widget_calendar_day, false)

@@ -458,7 +458,7 @@ fun updateCalendarWidget(
     )
     views.setOnClickPendingIntent(
         R.id.week_nav_container,
-        CalendarWidgetUtils.createTabPendingIntent(context, R.id.action_calendar)
+        CalendarWidgetUtils.createTabPendingIntent(context, R.id.tab_calendar)
     )
     val behaviorSettings = AppSettings.behaviorSettings
     val provider = WidgetConfigProvider(behaviorSettings, 1)

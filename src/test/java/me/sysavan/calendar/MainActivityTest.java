@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -14,17 +18,25 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import calendar.AppSettings;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.concurrent.Callable;
+import me.sysavan.calendar.service.LunarTileService;
+import me.sysavan.calendar.service.NotificationService;
 import me.sysavan.calendar.ui.MainFragment;
 import me.sysavan.calendar.ui.common.Tip14YearOldDialogFragment;
 import me.sysavan.calendar.ui.common.fragments.PolicyDialogFragment;
 import me.sysavan.calendar.ui.tools.DayDiffCalculateFragment;
+import me.sysavan.calendar.widget.almanac.AlmanacWidget;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The start: CalendarApplication from the manifest, MainActivity launched as the launcher would. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,5 +133,39 @@ public class MainActivityTest {
         assertEquals(R.id.tab_tools, main.getNavigationView().getSelectedItemId());
         Fragment tool = find(activity.getSupportFragmentManager(), DayDiffCalculateFragment.class);
         assertNotNull("the link opens the date difference calculator", tool);
+    }
+
+    /**
+     * The persistent calendar notification, the lunar Quick Settings tile and the almanac widget,
+     * each tapped while another tab shows, bring MainActivity back on the calendar tab.
+     */
+    @Test
+    public void theNotificationTheTileAndTheAlmanacWidgetOpenTheCalendarTab() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).setClass(app, MainActivity.class)).setup();
+        MainFragment main = (MainFragment) controller.get().getSupportFragmentManager().findFragmentByTag(MainActivity.MAIN_TAG);
+        Notification notification = shadowOf(Robolectric.buildService(NotificationService.class).create().startCommand(0, 1).get())
+                .getLastForegroundNotification();
+        LunarTileService tile = Robolectric.buildService(LunarTileService.class).create().get();
+        // The Quick Settings panel the tile is bound to starts the PendingIntent it is handed.
+        Class<?> panel = Class.forName("android.service.quicksettings.IQSService");
+        ReflectionHelpers.setField(tile, "mService", Proxy.newProxyInstance(panel.getClassLoader(), new Class<?>[] {panel},
+                (proxy, method, args) -> { ((PendingIntent) args[1]).send(); return null; }));
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        View almanac = widgets.getViewFor(widgets.createWidget(AlmanacWidget.class, R.layout.simple_widget_multi_almanac));
+
+        Callable<?>[] taps = {
+            () -> { notification.contentIntent.send(); return null; },
+            () -> { tile.onClick(); return null; },
+            () -> almanac.findViewById(R.id.week_nav_container).performClick(),
+        };
+        for (int i = 0; i < taps.length; i++) {
+            main.getNavigationView().setSelectedItemId(R.id.tab_tools);
+            taps[i].call();
+            controller.newIntent(shadowOf(app).getNextStartedActivity());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals("tap " + i, R.id.tab_calendar, main.getNavigationView().getSelectedItemId());
+        }
     }
 }

@@ -28,7 +28,7 @@ class LunarTileService : TileService() {
     override fun onClick() {
         val nofIntent = Intent(Intent.ACTION_VIEW)
         nofIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        nofIntent.putExtra("tab", R.id.nav_lunar_calendar)
+        nofIntent.putExtra("tab", R.id.tab_calendar)
         nofIntent.setPackage(getPackageName())
         nofIntent.setData(Uri.parse("calendar://me.sysavan.calendar/open/${R.id.nav_calendar_simple}"))
         // From API 34 the tile must collapse the panel through a PendingIntent. Older versions

@@ -98,6 +98,20 @@ class WidgetProvidersTest {
         }
     }
 
+    /** Laid out at a 4x4-cell home-screen size (about 300 dp square), each week row of the grid gets height. */
+    @Test
+    fun monthGridsLayOutTheirWeeks() {
+        val size = View.MeasureSpec.makeMeasureSpec((300 * app.resources.displayMetrics.density).toInt(), View.MeasureSpec.EXACTLY)
+        for (provider in listOf(TransparentWidget::class.java, WhiteWidget::class.java, ColorfulWidget::class.java)) {
+            val view = update(provider)
+            view.measure(size, size)
+            view.layout(0, 0, view.measuredWidth, view.measuredHeight)
+            val weeks = view.findViewById<ViewGroup>(R.id.layout_dates)
+            val heights = (0 until weeks.childCount).map { weeks.getChildAt(it).height }
+            assertTrue("${provider.simpleName}: $heights", heights.size >= 4 && heights.all { it > 0 })
+        }
+    }
+
     @Test
     fun almanacShowsToday() {
         val shown = texts(update(AlmanacWidget::class.java))
