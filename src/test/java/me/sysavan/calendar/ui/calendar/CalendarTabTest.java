@@ -130,6 +130,10 @@ public class CalendarTabTest {
         calendar.onDateSelected(eventDay.getYear(), eventDay.getMonthValue(), eventDay.getDayOfMonth());
         waitUntil(() -> row("Dentist") != null);
         assertNotNull("the event's card on its day", row("Dentist"));
+        assertNotNull("a past day reads as gone on the day card", findText(row("Week "), "2 days ago"));
+        select(LocalDate.now().plusDays(3));
+        waitUntil(() -> row("In 3 days") != null);
+        assertNotNull("a coming day reads as coming on the day card", row("In 3 days"));
 
         menu();
         ViewGroup modes = popup().getContentView().findViewById(R.id.layout_menu);

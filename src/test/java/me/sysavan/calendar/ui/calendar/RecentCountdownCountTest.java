@@ -19,10 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The calendar card settings' "recent countdowns" count: a confirmed count is kept within 1 to 10,
- * stored, and the card settings page is told so it shows the new count.
+ * stored, the message outside it names that range, and the card settings page is told so it shows the new count.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -58,6 +59,7 @@ public class RecentCountdownCountTest {
         shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
+        assertEquals("the message gives the range kept", "Enter a number from 1 to 10", ShadowToast.getTextOfLatestToast());
         assertEquals(10, AppSettings.settings.getRecentCountdownCount());
         assertEquals(1, page.updates);
     }

@@ -344,6 +344,8 @@ public class CountdownJobsTest extends MainScreens {
         RecyclerView family = addSolarAndLunarAnniversaries(tripDate);
         tap(row(family, "Trip"), "Trip");
         AnniversaryDetailsFragment details = shown(AnniversaryDetailsFragment.class);
+        assertNotNull("the days since the start date", findText(details.requireView().findViewById(R.id.chip_group),
+                ChronoUnit.DAYS.between(tripDate, today) + " days since start"));
 
         menu(details, R.id.item_check);
         RecyclerView milestones = details.requireView().findViewById(R.id.list_milestone);
@@ -355,7 +357,10 @@ public class CountdownJobsTest extends MainScreens {
                 activity.getResources().getQuantityString(R.plurals.days_from_today_form, daysAgo, daysAgo)));
 
         menu(details, R.id.item_share);
-        click(shown(ShareAnniversaryFragment.class).requireView(), R.id.btn_share);
+        View card = shown(ShareAnniversaryFragment.class).requireView();
+        assertEquals("the next trip is to come", "Still", ((TextView) card.findViewById(R.id.tv_countdown_prefix)).getText().toString());
+        assertEquals("Target date", ((TextView) card.findViewById(R.id.tv_start_date_prefix)).getText().toString());
+        click(card, R.id.btn_share);
         Intent share = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         String name = ((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment();
@@ -365,5 +370,19 @@ public class CountdownJobsTest extends MainScreens {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Test
+    public void aBirthdayShowsItsZodiacAnimal() {
+        selectTab(R.id.tab_countdown);
+        click(main().requireView(), R.id.fab_add);
+        AddAnniversaryFragment add = shown(AddAnniversaryFragment.class);
+        click(add.requireView(), R.id.layout_add_birthday);
+        ((EditText) add.requireView().findViewById(R.id.et_person)).setText("Ann");
+        click(add.requireView(), R.id.btn_save);
+        tap(row(list(shown(AnniversaryFragment.class)), "Ann"), "Ann");
+        LocalDate today = LocalDate.now();
+        String animal = Solar.fromYmd(today.getYear(), today.getMonthValue(), today.getDayOfMonth()).getLunar().getYearShengXiao();
+        assertNotNull("born today: this lunar year's animal", findText(shown(AnniversaryDetailsFragment.class).requireView(), "Year of the " + animal));
     }
 }

@@ -489,11 +489,14 @@ public class ToolsTabTest extends MainScreens {
             View row = item(list, i);
             String shift = ((TextView) row.findViewById(R.id.tv_title)).getText().toString();
             assertTrue(shift + " " + counts, ((TextView) row.findViewById(R.id.tv_total)).getText().toString().startsWith(counts.get(shift) + ""));
+            assertEquals("days of the shift", counts.get(shift) + (counts.get(shift) == 1 ? " day" : " days"),
+                    ((TextView) row.findViewById(R.id.tv_total)).getText().toString());
         }
     }
 
     @Test
     public void theCarLimitShowsThePlatesDayAndOffersARequestForOtherCities() {
+        assertTrue("the row names the car limit: " + rows(), rows().contains("Driving restrictions"));
         LimitAssistantFragment limit = open(R.string.time_assistant, LimitAssistantFragment.class);
         limit.getBinding().layoutCity.performClick();
         idle();

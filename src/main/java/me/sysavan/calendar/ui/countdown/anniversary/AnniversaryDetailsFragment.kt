@@ -71,6 +71,7 @@ import app.util.AppUtils.refreshAllWidgets
 import calendar.AnniversaryUtils
 import calendar.AppSettings
 import calendar.ClipRevealAnimations
+import calendar.DayFactory
 import calendar.FontLoader
 import calendar.LunarCalendar
 import events.AnniversaryChangedEvent
@@ -912,7 +913,7 @@ class AnniversaryDetailsFragment : BaseFragment<MainActivity, FragmentAnniversar
         calendar.setYear(anniversary.year!!)
         calendar.setMonthNumber(anniversary.month!!)
         calendar.setDayOfMonth(anniversary.day!!)
-        val lunarBirthday = LunarCalendar.getLunarDay(calendar)
+        val lunarBirthday = DayFactory.createLunarDay(calendar)
         val today = DateConstants.todayCalendar
         // The first age chip counts the birth year as 1, so someone born 24 years ago shows 25.
         var age = today.getYear() - anniversary.year!! + 1
