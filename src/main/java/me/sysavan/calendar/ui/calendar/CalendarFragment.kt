@@ -117,6 +117,7 @@ import app.adapter2.MenuHeaderItem
 import worktime.WorkTimeUpdateListener
 
 class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider, View.OnClickListener,
+    DateSelectDialogFragment.Callback, FontSizeDialogFragment.Callback,
     DateSelectedListener, SettingsChangeListener, SyncManager.SyncStatusListener, WorkTimeUpdateListener {
     var redPoint: BadgeDrawable? = null
     var selectedDay: DayData? = null

@@ -93,7 +93,7 @@ class EditEventFragment() : BaseFragment<MainActivity, FragmentEditEventBinding>
     CompoundButton.OnCheckedChangeListener, View.OnClickListener, RRuleSelectListener,
     AccessLevelListener, AvailabilityListener, CalendarSelectListener, ColorSelectListener,
     ReminderSelectListener, EditTypeListener, CustomReminderListener, CustomReminderCallback,
-    ColorConfirmListener {
+    ColorConfirmListener, TimeCustomReminderFragment.Callback {
 
     companion object {
         private const val KEY_DATE = "date"

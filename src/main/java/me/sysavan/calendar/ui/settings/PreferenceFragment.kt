@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.EventBus
 import app.widget.CalendarWidgetUtils
 
 class PreferenceFragment : PreferenceFragmentCompat(), DarkModeTimeListener, FontSelectionListener,
-    EventMarkListener {
+    EventMarkListener, DarkModeTimeDialogFragment.Callback {
     private val pickFontContract = object : ActivityResultContract<Unit, Uri?>() {
         override fun createIntent(context: Context, input: Unit): Intent {
             val intent = Intent(Intent.ACTION_OPEN_DOCUMENT).setType("*/*")

@@ -319,6 +319,46 @@ public class CalendarTabTest {
         assertNotNull("the lunar anniversary's card", MainScreens.row(cards, "Grandma"));
     }
 
+    @Test
+    public void aDatePickedInTheJumpDialogSelectsThatDayAndItsMonth() {
+        calendar.requireView().findViewById(R.id.layoutSelectMonth).performClick();
+        idle();
+        DateSelectDialogFragment jump = shown(DateSelectDialogFragment.class);
+        jump.getBinding().npYear.setValue(2027);
+        jump.getBinding().npMonth.setValue(1);
+        jump.getBinding().npDay.setValue(5);
+        jump.getBinding().btnConfirm.performClick();
+        LocalDate picked = LocalDate.of(2027, 1, 5);
+        waitUntil(() -> calendar.getSelectedDay() != null && calendar.getSelectedDay().getDateInt() == key(picked));
+        assertEquals(key(picked), calendar.getSelectedDay().getDateInt());
+        assertTrue("the calendar shows January 2027", showsDay(calendar.requireView().findViewById(R.id.calendarView), picked));
+    }
+
+    @Test
+    public void theFontSizeDialogsButtonsAndResetChangeTheCalendarsNumbers() {
+        menu();
+        tap(popup().getContentView(), activity.getString(R.string.menu_font_size));
+        View dialog = shown(FontSizeDialogFragment.class).getBinding().getRoot();
+        View numbers = dialog.findViewById(R.id.layout_date_number_size);
+        float before = size();
+        press(numbers.findViewById(R.id.ib_increase));
+        assertTrue("+ makes the numbers larger", size() > before);
+        press(numbers.findViewById(R.id.ib_decrease));
+        press(numbers.findViewById(R.id.ib_decrease));
+        assertTrue("- makes them smaller", size() < before);
+        press(dialog.findViewById(R.id.btn_reset));
+        assertEquals("Reset brings back the default size", before, size(), 0.01f);
+    }
+
+    private float size() {
+        return ((ScheduleView) calendar.requireView().findViewById(R.id.calendarView)).getCalendarContext().getStyle().getDayTextSize();
+    }
+
+    private static void press(View view) {
+        view.performClick();
+        idle();
+    }
+
     private void select(LocalDate day) {
         calendar.onDateSelected(day.getYear(), day.getMonthValue(), day.getDayOfMonth());
         waitUntil(() -> calendar.getSelectedDay() != null && calendar.getSelectedDay().getDateInt() == key(day));

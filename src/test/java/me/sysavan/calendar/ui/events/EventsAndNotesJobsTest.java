@@ -52,6 +52,7 @@ import me.sysavan.calendar.ui.common.dialog.ConfirmDialogFragment;
 import me.sysavan.calendar.ui.common.dialog.EditTypeSelectFragment;
 import me.sysavan.calendar.ui.common.dialog.ReminderSelectDialogFragment;
 import me.sysavan.calendar.ui.common.dialog.RepeatSelectDialogFragment;
+import me.sysavan.calendar.ui.common.dialog.TimeCustomReminderFragment;
 import me.sysavan.calendar.ui.event.EditEventFragment;
 import me.sysavan.calendar.ui.event.EventDetailsFragment;
 import me.sysavan.calendar.ui.note.NoteDetailsFragment;
@@ -186,6 +187,29 @@ public class EventsAndNotesJobsTest extends MainScreens {
         choose(shown(EditTypeSelectFragment.class).getDialog(), "This and following events");
         settle();
         assertEquals("only the week before the deleted ones is left", 1, occurrences("Team sync").size());
+    }
+
+    @Test
+    public void aCustomReminderIsSavedWithTheEvent() {
+        add(R.id.fab_event);
+        EditEventFragment edit = shown(EditEventFragment.class);
+        ((EditText) edit.requireView().findViewById(R.id.et_title)).setText("Flight");
+        click(edit.requireView(), R.id.layerReminder);
+        shown(ReminderSelectDialogFragment.class).getDialog().findViewById(android.R.id.button3).performClick(); // Custom
+        idle();
+        Dialog custom = shown(TimeCustomReminderFragment.class).getDialog();
+        ((EditText) custom.findViewById(R.id.etHour)).setText("2");
+        ((EditText) custom.findViewById(R.id.etMinute)).setText("30");
+        custom.findViewById(android.R.id.button1).performClick();
+        idle();
+        click(edit.requireView(), R.id.btnSave);
+        waitUntil(() -> !occurrences("Flight").isEmpty());
+        List<Integer> minutes = new ArrayList<>();
+        try (Cursor cursor = activity.getContentResolver().query(Reminders.CONTENT_URI, new String[] {Reminders.MINUTES},
+                Reminders.EVENT_ID + "=?", new String[] {String.valueOf(occurrences("Flight").get(0).getId())}, null)) {
+            while (cursor.moveToNext()) minutes.add(cursor.getInt(0));
+        }
+        assertTrue("the custom reminder, 2 h 30 min before: " + minutes, minutes.contains(150));
     }
 
     @Test

@@ -33,6 +33,7 @@ import app.widget.CalendarWidgetUtils;
 import calendar.AppSettings;
 import calendar.FontLoader;
 import calendar.data.EventColors;
+import com.google.android.material.slider.RangeSlider;
 import com.tencent.mmkv.MMKV;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -122,6 +123,20 @@ public class SettingsScreenTest extends MainScreens {
         CalendarPrefs restarted = restarted(AppSettings.getGeneral());
         assertEquals(theme == 1 ? 2 : 1, restarted.getThemeId());
         assertEquals(AppSettings.getGeneral().getDarkMode(), restarted.getDarkMode());
+    }
+
+    @Test
+    public void darkModeHoursSetInTheSettingsAreKeptAndShown() throws Exception {
+        afterTrial(() -> choose("pref_dark_mode", 3)); // scheduled, a premium choice
+        pref("pref_dark_mode_time").performClick();
+        AlertDialog hours = (AlertDialog) waitForFragment(DarkModeTimeDialogFragment.class).getDialog();
+        ((RangeSlider) hours.findViewById(R.id.slider)).setValues(6f, 21f); // the thumbs dragged to 06:00 and 21:00
+        hours.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("21:00 - 06:00", pref("pref_dark_mode_time").getSummary().toString());
+        CalendarPrefs restarted = restarted(AppSettings.getGeneral());
+        assertEquals(2100, restarted.getDarkModeDisableStartTime());
+        assertEquals(600, restarted.getDarkModeDisableEndTime());
     }
 
     @Test
