@@ -155,6 +155,7 @@ public class EventsAndNotesJobsTest extends MainScreens {
         idle();
         click(edit.requireView(), R.id.btnSave);
 
+        waitUntil(() -> occurrences("Standup").size() > 40); // the agenda reloads on its own thread
         List<Event> weeks = occurrences("Standup");
         assertTrue("a year of weeks in the agenda: " + weeks.size(), weeks.size() > 40);
         for (int i = 1; i < weeks.size(); i++) {
@@ -177,6 +178,7 @@ public class EventsAndNotesJobsTest extends MainScreens {
         settle();
         assertEquals("Team sync", ((TextView) shown(EventDetailsFragment.class).requireView().findViewById(R.id.tv_title)).getText().toString());
         back();
+        waitUntil(() -> occurrences("Standup").size() == 1);
         assertEquals("the first week keeps its title", 1, occurrences("Standup").size());
         List<Event> later = occurrences("Team sync");
         assertEquals(weeks.size() - 1, later.size());
@@ -185,7 +187,7 @@ public class EventsAndNotesJobsTest extends MainScreens {
         tap(rowOf(later.get(1)), "Team sync");
         menu(shown(EventDetailsFragment.class), R.id.toolbar, R.id.delete);
         choose(shown(EditTypeSelectFragment.class).getDialog(), "This and following events");
-        settle();
+        waitUntil(() -> occurrences("Team sync").size() == 1);
         assertEquals("only the week before the deleted ones is left", 1, occurrences("Team sync").size());
     }
 
