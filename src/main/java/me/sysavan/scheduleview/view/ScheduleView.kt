@@ -297,8 +297,9 @@ class ScheduleView @JvmOverloads constructor(
     }
 
     /**
-     * Sizes of the pages: in mode 0/1 a month of six rows, of which [CalendarLayout.selectedIndex]
-     * px are shown above the card list; in the other modes the whole view.
+     * Sizes of the pages: in mode 0/1 a month as tall as the view, of which
+     * [CalendarLayout.selectedIndex] px are shown above the card list (set once the view has its
+     * height, not from the size guessed before layout); in the other modes the whole view.
      */
     private fun applySizes() {
         val w = width
@@ -306,11 +307,11 @@ class ScheduleView @JvmOverloads constructor(
         calendarContext.rowCount = w
         calendarContext.cellWidth = w
         if (nestScrollEnabled) {
-            val full = if (h > 0) min(h, calendarContext.getContentHeight()) else calendarContext.getContentHeight()
+            val full = if (h > 0) h else calendarContext.getContentHeight()
             calendarContext.weekRows = full
             calendarContext.cellHeight = full
             // Mode 1 is the collapsed week strip, mode 0 the whole month.
-            if (calendarContext.selectedIndex == -1 || calendarContext.selectedIndex > full) {
+            if (h > 0 && (calendarContext.selectedIndex == -1 || calendarContext.selectedIndex > full)) {
                 calendarContext.selectedIndex = if (currentMode == 1) calendarContext.dayPadding else full
             }
         } else {

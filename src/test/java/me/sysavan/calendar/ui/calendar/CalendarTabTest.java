@@ -18,10 +18,15 @@ import android.app.Application;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.CalendarContract;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,12 +42,16 @@ import animation.DateCellDrawable;
 import animation.EventDrawable;
 import animation.RectItem;
 import calendar.AppSettings;
+import com.google.android.material.navigation.NavigationBarView;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import me.sysavan.calendar.MainActivity;
 import me.sysavan.calendar.MainScreens;
@@ -65,6 +74,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The calendar tab as the user drives it (jobs 7-14): the app starts on MainActivity with an event
@@ -317,6 +327,50 @@ public class CalendarTabTest {
         assertNotNull("the note's card", MainScreens.row(cards, "Buy flowers"));
         assertNotNull("the anniversary's card", MainScreens.row(cards, "Wedding"));
         assertNotNull("the lunar anniversary's card", MainScreens.row(cards, "Grandma"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp-xhdpi")
+    public void theMonthShowsItsFirstWeekBelowTheHeaderAndItsRowsFillTheView() {
+        select(LocalDate.now().withDayOfMonth(LocalDate.now().lengthOfMonth())); // in the last row
+        ScheduleView view = calendar.requireView().findViewById(R.id.calendarView);
+        assertEquals("the month", 0, view.getCurrentMode());
+        app.calendar.view.CalendarConfig page = null;
+        for (app.calendar.view.CalendarConfig p : view.getLayout().getPages()) if (p.getPageIndex() == view.getLayout().getPageIndex()) page = p;
+        List<DateCellDrawable> days = page.getDays();
+        float header = page.getWeekdayLabels().get(0).bounds.bottom;
+        Map<String, Float> tops = new HashMap<>(); // the drawn top of each first-week number, by its x
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                float[] at = {x, y + paint.ascent()};
+                getMatrix().mapPoints(at);
+                for (int i = 0; i < 7; i++) {
+                    if (text.equals(String.valueOf(days.get(i).getDay())) && x == days.get(i).bounds.centerX()) tops.merge(text, at[1], Math::min);
+                }
+            }
+        });
+        assertEquals("the first week's seven numbers are drawn", 7, tops.size());
+        for (Map.Entry<String, Float> top : tops.entrySet()) assertTrue("day " + top.getKey() + " below the weekday names", top.getValue() >= header);
+        float pitch = days.get(7).bounds.top - days.get(0).bounds.top;
+        assertEquals("the rows reach the bottom of the view", view.getHeight(), days.get(days.size() - 1).bounds.top + pitch, 1f);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theFourTabIconsAreFourShapes() {
+        Menu tabs = ((NavigationBarView) activity.findViewById(R.id.nav_view)).getMenu();
+        Set<String> shapes = new HashSet<>();
+        for (int i = 0; i < tabs.size(); i++) {
+            Bitmap icon = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
+            tabs.getItem(i).getIcon().setBounds(0, 0, 24, 24);
+            tabs.getItem(i).getIcon().draw(new Canvas(icon));
+            StringBuilder mask = new StringBuilder();
+            for (int p = 0; p < 24 * 24; p++) mask.append(Color.alpha(icon.getPixel(p % 24, p / 24)) > 127 ? '#' : '.');
+            shapes.add(mask.toString());
+        }
+        assertEquals("calendar, events, countdown and tools look apart", 4, shapes.size());
     }
 
     private void select(LocalDate day) {
