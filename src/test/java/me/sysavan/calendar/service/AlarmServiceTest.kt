@@ -4,14 +4,21 @@ import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
+import android.graphics.RectF
+import android.widget.ImageView
+import android.widget.TextView
 import calendar.AlarmHelper
 import com.cybenia.config.FlowManager
 import com.cybenia.query.SQLite
+import me.sysavan.calendar.R
 import me.sysavan.calendar.data.AlarmInfo
+import me.sysavan.calendar.data.EventExtras
 import me.sysavan.calendar.data.db.CalendarDatabase
 import me.sysavan.calendar.MainScreens
+import me.sysavan.calendar.ui.common.AlarmActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
 
 /**
  * An event reminder goes the way the system takes it: the reminder engine sets an alarm for it,
@@ -67,5 +75,23 @@ class AlarmServiceTest {
         deliver(Intent(alarm).putExtra("time", late))
 
         assertNull(notifications.getNotification(20000 + eventId.toInt()))
+    }
+
+    @Test
+    fun anAlarmStyleReminderOpensTheRingingScreenWhichSaysHowToDismissIt() {
+        // The event's reminder rings as an alarm (the editor's switch, kept in EventExtras), and the
+        // system lets the app set alarm clocks (USE_EXACT_ALARM): AlarmHelper's clock shows AlarmActivity.
+        FlowManager.getModelAdapter(EventExtras::class.java).insert(EventExtras(null, eventId, true), CalendarDatabase.get())
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        AlarmHelper.refreshAlarms(app)
+        val show = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms.mapNotNull { it.alarmClockInfo?.showIntent }.single()
+
+        val screen = Robolectric.buildActivity(AlarmActivity::class.java, shadowOf(show).savedIntent).setup().get()
+        MainScreens.idle()
+
+        assertEquals("Swipe up to dismiss", screen.findViewById<TextView>(R.id.tv_slide).text.toString())
+        val background = screen.findViewById<ImageView>(R.id.iv_background)
+        val drawn = RectF(background.drawable.bounds).also { background.imageMatrix.mapRect(it) }
+        assertTrue("the background image fills the screen: $drawn", drawn.contains(RectF(0f, 0f, background.width.toFloat(), background.height.toFloat())))
     }
 }

@@ -319,6 +319,19 @@ public class CalendarTabTest {
         assertNotNull("the lunar anniversary's card", MainScreens.row(cards, "Grandma"));
     }
 
+    @Test
+    public void theAddChooserNamesEachChoiceBesideItsButton() {
+        activity.findViewById(R.id.fab_add).performClick();
+        idle();
+        View chooser = shown(AddTypeSelectFragment.class).requireView();
+        Map<String, Integer> choices = Map.of("New event", R.id.fab_event, "New note", R.id.fab_note, "New anniversary", R.id.fab_anniversary);
+        choices.forEach((name, button) -> {
+            View label = findText(chooser, name);
+            assertNotNull(name, label);
+            assertEquals(name + " beside its button", chooser.findViewById(button).getParent(), label.getParent());
+        });
+    }
+
     private void select(LocalDate day) {
         calendar.onDateSelected(day.getYear(), day.getMonthValue(), day.getDayOfMonth());
         waitUntil(() -> calendar.getSelectedDay() != null && calendar.getSelectedDay().getDateInt() == key(day));

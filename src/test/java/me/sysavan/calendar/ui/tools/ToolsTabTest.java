@@ -47,6 +47,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.calendar.sync.SortOrderStore;
@@ -82,6 +83,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -581,6 +583,22 @@ public class ToolsTabTest extends MainScreens {
         clock = Robolectric.buildActivity(FullscreenClockActivity.class, start).setup();
         idle();
         assertEquals(chosen, ((TextView) clock.get().findViewById(R.id.tv_time)).getCurrentTextColor());
+        clock.pause().stop().destroy();
+    }
+
+    /** The clock as drawn: its time (white unless another colour is chosen) on a background it stands out from. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theClocksTimeStandsOutFromItsBackground() {
+        row(activity.getString(R.string.full_screen_clock)).performClick();
+        ActivityController<FullscreenClockActivity> clock = Robolectric.buildActivity(FullscreenClockActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        idle();
+        View screen = clock.get().getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(drawn));
+        int background = drawn.getPixel(screen.getWidth() / 2, screen.getHeight() - 1); // below the date and time
+        int text = ((TextView) clock.get().findViewById(R.id.tv_time)).getCurrentTextColor();
+        assertTrue("contrast of the time", ColorUtils.calculateContrast(text, background) >= 4.5);
         clock.pause().stop().destroy();
     }
 }
