@@ -12,12 +12,16 @@ import android.provider.CalendarContract.Events
 import android.provider.CalendarContract.Instances
 import app.util.AppUtils
 import app.widget.asSyncAdapter
+import com.cybenia.query.SQLite
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.withContext
 import me.sysavan.calendar.data.Event
+import me.sysavan.calendar.data.EventExtras
+import me.sysavan.calendar.data.EventExtras_Table
+import me.sysavan.calendar.data.db.CalendarDatabase
 import me.sysavan.calendar.data.isNotDeleted
 import net.fortuna.ical4j.model.DateTime
 import net.fortuna.ical4j.model.Recur
@@ -272,7 +276,9 @@ class EventRepository(private val onChange: (() -> Unit)?) {
             null,
             null,
             null
-        )?.use { if (it.moveToNext()) cursorToEvent(it) else null }
+        )?.use { if (it.moveToNext()) cursorToEvent(it) else null }?.apply {
+            extras = SQLite.select().from(EventExtras::class).where(EventExtras_Table.eventId.eq(id)).querySingle(CalendarDatabase.get())
+        }
     }
 
     fun getEventById(id: Long): Event? = getEvent(id)

@@ -93,5 +93,8 @@ class AlarmServiceTest {
         val background = screen.findViewById<ImageView>(R.id.iv_background)
         val drawn = RectF(background.drawable.bounds).also { background.imageMatrix.mapRect(it) }
         assertTrue("the background image fills the screen: $drawn", drawn.contains(RectF(0f, 0f, background.width.toFloat(), background.height.toFloat())))
+
+        deliver(alarm)
+        assertEquals("the alarm-style reminder rings as an alarm", Notification.CATEGORY_ALARM, notifications.getNotification(20000 + eventId.toInt()).category)
     }
 }
