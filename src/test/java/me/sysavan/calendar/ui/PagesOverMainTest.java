@@ -1,0 +1,129 @@
+package me.sysavan.calendar.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceFragmentCompat;
+import calendar.AppSettings;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import java.util.ArrayList;
+import java.util.List;
+import me.sysavan.calendar.MainScreens;
+import me.sysavan.calendar.R;
+import me.sysavan.calendar.ui.settings.ListPreferenceDialogFragment;
+import me.sysavan.calendar.ui.settings.SettingsFragment;
+import me.sysavan.calendar.ui.settings.ThemesFragment;
+import me.sysavan.calendar.ui.sync.SyncMessagesFragment;
+import me.sysavan.calendar.ui.sync.WebDavSyncFragment;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import theme.DarkTheme;
+import theme.ThemeManager;
+
+/**
+ * Pages that MainActivity opens over its main screen, drawn on their own as a phone would: each
+ * covers the whole screen with the theme's opaque page background, and its top bar shows its title.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
+public class PagesOverMainTest extends MainScreens {
+
+    @After
+    public void lightAgain() {
+        AppSettings.settings.setDarkMode(0);
+    }
+
+    @Test
+    public void pagesCoverTheScreenOpaquelyAndShowTheirTitles() {
+        calendar().onMenuItemClick(R.id.vAppSettings);
+        PreferenceFragmentCompat prefs = waitForFragment(PreferenceFragmentCompat.class);
+        Bitmap settings = check(waitForFragment(SettingsFragment.class));
+        assertEquals(ThemeManager.currentTheme.backgroundColor(), settings.getPixel(1, settings.getHeight() - 2));
+        prefs.findPreference("pref_theme_color").performClick();
+        check(waitForFragment(ThemesFragment.class));
+        back();
+
+        // Dark mode (follow system, light, dark, scheduled): the open page turns dark with the app.
+        prefs.findPreference("pref_dark_mode").performClick();
+        idle();
+        ((AlertDialog) shown(ListPreferenceDialogFragment.class).getDialog()).getListView().performItemClick(null, 2, 2);
+        idle();
+        assertTrue(ThemeManager.currentTheme instanceof DarkTheme);
+        settings = check(shown(SettingsFragment.class));
+        assertEquals(ThemeManager.currentTheme.backgroundColor(), settings.getPixel(1, settings.getHeight() - 2));
+        back();
+
+        calendar().onMenuItemClick(R.id.vAppSync);
+        WebDavSyncFragment account = waitForFragment(WebDavSyncFragment.class);
+        check(account);
+        account.getBinding().tvTip.performClick(); // the sync log
+        check(waitForFragment(SyncMessagesFragment.class));
+    }
+
+    /**
+     * Draws the page alone and answers the drawing: it must be as large as the screen and opaque in
+     * every pixel, and its top bar (outside the back and menu buttons) must draw its title, in
+     * pixels that stand out from the bar's own colour.
+     */
+    private Bitmap check(Fragment page) {
+        settle();
+        String name = page.getClass().getSimpleName();
+        View root = page.requireView();
+        View screen = activity.getWindow().getDecorView();
+        assertEquals(name + " width", screen.getWidth(), root.getWidth());
+        assertEquals(name + " height", screen.getHeight(), root.getHeight());
+        Bitmap drawn = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(drawn));
+        int[] pixels = new int[root.getWidth() * root.getHeight()];
+        drawn.getPixels(pixels, 0, root.getWidth(), 0, 0, root.getWidth(), root.getHeight());
+        int clear = 0;
+        for (int pixel : pixels) if (Color.alpha(pixel) != 255) clear++;
+        assertEquals(name + ": pixels where the screen beneath shows through", 0, clear);
+
+        Toolbar toolbar = root.findViewById(R.id.toolbar);
+        View bar = toolbar.getParent() instanceof CollapsingToolbarLayout ? (View) toolbar.getParent() : toolbar;
+        Rect area = bounds(root, bar);
+        List<Rect> buttons = new ArrayList<>();
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof ImageButton || child instanceof ActionMenuView) buttons.add(bounds(root, child));
+        }
+        int background = drawn.getPixel(area.right - 1, area.bottom - 1);
+        int title = 0;
+        for (int y = area.top; y < area.bottom; y++) {
+            for (int x = area.left; x < area.right; x++) {
+                int px = x, py = y;
+                if (buttons.stream().anyMatch(button -> button.contains(px, py))) continue;
+                int pixel = pixels[y * root.getWidth() + x];
+                int difference = Math.abs(Color.red(pixel) - Color.red(background))
+                        + Math.abs(Color.green(pixel) - Color.green(background))
+                        + Math.abs(Color.blue(pixel) - Color.blue(background));
+                if (difference > 96) title++;
+            }
+        }
+        assertTrue(name + " shows no title in its top bar", title > 100);
+        return drawn;
+    }
+
+    private static Rect bounds(View root, View view) {
+        Rect rect = new Rect(0, 0, view.getWidth(), view.getHeight());
+        ((ViewGroup) root).offsetDescendantRectToMyCoords(view, rect);
+        return rect;
+    }
+}
