@@ -13,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.core.graphics.ColorUtils
 import androidx.core.text.HtmlCompat
 import androidx.lifecycle.lifecycleScope
 import app.util3.AlipayClient
@@ -45,7 +46,6 @@ import me.sysavan.calendar.ui.common.dialog.ConfirmDialogFragment
 import me.sysavan.calendar.ui.common.dialog.EditTypeSelectFragment
 import app.calendar.sync.AttendeeStore
 import app.calendar.sync.ReminderStore
-import app.util4.ColorUtils2
 import app.util4.CommonUtils
 import java.util.Date
 import java.util.TimeZone
@@ -110,7 +110,7 @@ class EventDetailsFragment : BackableFragment<FragmentEventDetailsBinding>(),
         binding.tvTitle.text = event.title.takeUnless { it.isNullOrBlank() } ?: getString(R.string.no_title)
         // Alpha 72 of 255 gives a light tint of the event colour. A null colour gives no tint.
         binding.layoutTitle.setBackgroundColor(
-            ColorUtils2.withAlpha(event.displayColor ?: Color.TRANSPARENT, 72)
+            event.displayColor?.let { ColorUtils.setAlphaComponent(it, 72) } ?: Color.TRANSPARENT
         )
 
         val isAllDay = event.allDay ?: false
