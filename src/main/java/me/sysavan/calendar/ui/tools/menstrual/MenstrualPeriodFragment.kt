@@ -72,6 +72,8 @@ class MenstrualPeriodFragment : BackableFragment<FragmentMenstrualPeriodBinding>
     override fun setupUI(savedInstanceState: Bundle?) {
         binding.toolbar.setNavigationOnClickListener(this)
         binding.calendarView.run {
+            // The day numbers, as the duty assistant's calendar draws them.
+            normalTextColor = ThemeManager.currentTheme.textColor()
             config = createCalendarConfig()
             dataRequester = CalendarListener(this@MenstrualPeriodFragment)
             listener = CalendarListener(this@MenstrualPeriodFragment)
