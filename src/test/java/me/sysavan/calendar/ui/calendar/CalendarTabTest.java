@@ -228,7 +228,7 @@ public class CalendarTabTest {
     }
 
     @Test
-    @Config(qualifiers = "w1600dp-h360dp-land")
+    @Config(qualifiers = "w1280dp-h800dp-land") // a tablet: a phone's landscape month has no room under its 40dp days for bars
     public void landscapeHasNoDayModeAndShowsTheMonth() {
         select(eventDay);
         ScheduleView view = calendar.requireView().findViewById(R.id.calendarView);
@@ -245,6 +245,31 @@ public class CalendarTabTest {
         assertTrue(showsDay(view, eventDay));
         assertTrue(event(view, "Dentist"));
         assertNotNull(view.toBitmap());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w891dp-h411dp-land-xhdpi")
+    public void aPhoneInLandscapeShowsEveryDayNumberOfTheMonthWhole() {
+        ScheduleView view = calendar.requireView().findViewById(R.id.calendarView);
+        assertEquals("the month", 2, view.getCurrentMode());
+        app.calendar.view.CalendarConfig page = null;
+        for (app.calendar.view.CalendarConfig p : view.getLayout().getPages()) if (p.getPageIndex() == view.getLayout().getPageIndex()) page = p;
+        List<DateCellDrawable> days = page.getDays();
+        float header = page.getWeekdayLabels().get(0).bounds.bottom;
+        Set<Integer> whole = new HashSet<>(); // the days whose number is drawn from below the weekday names to above the view's bottom
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                float[] at = {x, y + paint.ascent(), x, y + paint.descent()};
+                getMatrix().mapPoints(at);
+                for (DateCellDrawable day : days) {
+                    if (text.equals(String.valueOf(day.getDay())) && x == day.bounds.centerX() && day.bounds.contains(x, y)
+                            && at[1] >= header && at[3] <= view.getHeight()) whole.add(day.getKey());
+                }
+            }
+        });
+        assertEquals("every day of the month shows its number whole", days.size(), whole.size());
     }
 
     @Test
