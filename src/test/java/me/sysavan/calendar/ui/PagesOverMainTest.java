@@ -21,11 +21,15 @@ import java.util.ArrayList;
 import java.util.List;
 import me.sysavan.calendar.MainScreens;
 import me.sysavan.calendar.R;
+import me.sysavan.calendar.ui.search.SearchFragment;
+import me.sysavan.calendar.ui.settings.ImportAndExportFragment;
 import me.sysavan.calendar.ui.settings.ListPreferenceDialogFragment;
 import me.sysavan.calendar.ui.settings.SettingsFragment;
 import me.sysavan.calendar.ui.settings.ThemesFragment;
 import me.sysavan.calendar.ui.sync.SyncMessagesFragment;
 import me.sysavan.calendar.ui.sync.WebDavSyncFragment;
+import me.sysavan.calendar.ui.tools.DayDiffCalculateFragment;
+import me.sysavan.calendar.ui.tools.ToolsFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,12 +55,24 @@ public class PagesOverMainTest extends MainScreens {
 
     @Test
     public void pagesCoverTheScreenOpaquelyAndShowTheirTitles() {
+        selectTab(R.id.tab_tools); // a tool and the search page
+        ToolsFragment tools = (ToolsFragment) main().getChildFragmentManager().findFragmentByTag("ToolsFragment");
+        row(tools.getBinding().list, activity.getString(R.string.date_diff_calculator)).performClick();
+        check(waitForFragment(DayDiffCalculateFragment.class));
+        back();
+        click(tools.requireView(), R.id.ib_search);
+        check(waitForFragment(SearchFragment.class));
+        back();
+
         calendar().onMenuItemClick(R.id.vAppSettings);
         PreferenceFragmentCompat prefs = waitForFragment(PreferenceFragmentCompat.class);
         Bitmap settings = check(waitForFragment(SettingsFragment.class));
         assertEquals(ThemeManager.currentTheme.backgroundColor(), settings.getPixel(1, settings.getHeight() - 2));
         prefs.findPreference("pref_theme_color").performClick();
         check(waitForFragment(ThemesFragment.class));
+        back();
+        prefs.findPreference("pref_import_export").performClick();
+        check(waitForFragment(ImportAndExportFragment.class));
         back();
 
         // Dark mode (follow system, light, dark, scheduled): the open page turns dark with the app.
