@@ -253,8 +253,7 @@ public class CalendarTabTest {
     public void aPhoneInLandscapeShowsEveryDayNumberOfTheMonthWhole() {
         ScheduleView view = calendar.requireView().findViewById(R.id.calendarView);
         assertEquals("the month", 2, view.getCurrentMode());
-        app.calendar.view.CalendarConfig page = null;
-        for (app.calendar.view.CalendarConfig p : view.getLayout().getPages()) if (p.getPageIndex() == view.getLayout().getPageIndex()) page = p;
+        app.calendar.view.CalendarConfig page = shownPage(view);
         List<DateCellDrawable> days = page.getDays();
         float header = page.getWeekdayLabels().get(0).bounds.bottom;
         Set<Integer> whole = new HashSet<>(); // the days whose number is drawn from below the weekday names to above the view's bottom
@@ -393,6 +392,13 @@ public class CalendarTabTest {
         return ((ScheduleView) calendar.requireView().findViewById(R.id.calendarView)).getCalendarContext().getStyle().getDayTextSize();
     }
 
+    /** The month page that the calendar shows. */
+    private static app.calendar.view.CalendarConfig shownPage(ScheduleView view) {
+        app.calendar.view.CalendarConfig page = null;
+        for (app.calendar.view.CalendarConfig p : view.getLayout().getPages()) if (p.getPageIndex() == view.getLayout().getPageIndex()) page = p;
+        return page;
+    }
+
     private static void press(View view) {
         view.performClick();
         idle();
@@ -405,8 +411,7 @@ public class CalendarTabTest {
         select(LocalDate.now().withDayOfMonth(LocalDate.now().lengthOfMonth())); // in the last row
         ScheduleView view = calendar.requireView().findViewById(R.id.calendarView);
         assertEquals("the month", 0, view.getCurrentMode());
-        app.calendar.view.CalendarConfig page = null;
-        for (app.calendar.view.CalendarConfig p : view.getLayout().getPages()) if (p.getPageIndex() == view.getLayout().getPageIndex()) page = p;
+        app.calendar.view.CalendarConfig page = shownPage(view);
         List<DateCellDrawable> days = page.getDays();
         float header = page.getWeekdayLabels().get(0).bounds.bottom;
         Map<String, Float> tops = new HashMap<>(); // the drawn top of each first-week number, by its x
