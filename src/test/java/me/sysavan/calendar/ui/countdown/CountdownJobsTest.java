@@ -373,6 +373,47 @@ public class CountdownJobsTest extends MainScreens {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp") // a phone's screen
+    public void theMilestoneRowsShowAboveTheLoweredPanelAndATapOnOneMakesAnAnniversary() {
+        selectTab(R.id.tab_countdown);
+        EditAnniversaryFragment wedding = newAnniversary("Wedding");
+        click(wedding.requireView(), R.id.layout_date);
+        MaterialDatePicker<?> picker = shown(MaterialDatePicker.class);
+        click(picker.requireDialog().getWindow().getDecorView(), com.google.android.material.R.id.mtrl_picker_header_toggle);
+        ((TextInputLayout) picker.requireDialog().findViewById(com.google.android.material.R.id.mtrl_picker_text_input_date))
+                .getEditText().setText("03/08/2019");
+        click(picker.requireDialog().getWindow().getDecorView(), com.google.android.material.R.id.confirm_button);
+        click(shown(AddAnniversaryFragment.class).requireView(), R.id.btn_save);
+        RecyclerView anniversaries = page(0, AnniversaryFragment.class);
+        tap(row(anniversaries, "Wedding"), "Wedding");
+        AnniversaryDetailsFragment details = shown(AnniversaryDetailsFragment.class);
+        View panel = details.requireView().findViewById(R.id.layout_items);
+        View milestones = details.requireView().findViewById(R.id.list_milestone);
+
+        menu(details, R.id.item_check);
+        View hundred = findText(milestones, "100-day anniversary");
+        android.graphics.Rect onScreen = new android.graphics.Rect();
+        int[] panelAt = new int[2];
+        panel.getLocationOnScreen(panelAt);
+        org.junit.Assert.assertTrue("the row is on the screen", hundred.getGlobalVisibleRect(onScreen));
+        assertEquals("wholly", hundred.getHeight(), onScreen.height());
+        org.junit.Assert.assertTrue("above the lowered panel", onScreen.bottom <= panelAt[1]);
+
+        View screen = activity.getWindow().getDecorView(); // a finger on the row where it shows
+        long now = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, onScreen.exactCenterX(), onScreen.exactCenterY(), 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, onScreen.exactCenterX(), onScreen.exactCenterY(), 0));
+        idle();
+        View copy = row(anniversaries, "Wedding100-day anniversary");
+        assertNotNull("the milestone is an anniversary of its own", copy);
+        assertNotNull("on the 100th day", findText(copy, WidgetUtils.formatCalendarDate(utc(LocalDate.of(2019, 6, 16)))));
+
+        menu(details, R.id.item_check);
+        assertEquals(0f, panel.getTranslationY(), 0f);
+        assertEquals(View.GONE, milestones.getVisibility());
+    }
+
+    @Test
     public void aBirthdayShowsItsZodiacAnimal() {
         selectTab(R.id.tab_countdown);
         click(main().requireView(), R.id.fab_add);
