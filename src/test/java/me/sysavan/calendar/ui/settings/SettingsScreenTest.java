@@ -15,13 +15,16 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.CalendarContract;
 import android.view.Menu;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.Preference;
 import androidx.preference.SwitchPreference;
@@ -47,6 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 import java.util.zip.ZipInputStream;
 import javax.imageio.ImageIO;
 import me.sysavan.calendar.MainScreens;
@@ -67,6 +71,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import theme.DarkTheme;
@@ -123,6 +128,24 @@ public class SettingsScreenTest extends MainScreens {
         CalendarPrefs restarted = restarted(AppSettings.getGeneral());
         assertEquals(theme == 1 ? 2 : 1, restarted.getThemeId());
         assertEquals(AppSettings.getGeneral().getDarkMode(), restarted.getDarkMode());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theBlueThemeColoursTheButtonsCategoryTitlesAndSwitches() {
+        pref("pref_theme_color").performClick();
+        RecyclerView themes = waitForFragment(ThemesFragment.class).getBinding().list;
+        tap(row(themes, "Blue"), "Blue");
+        back();
+        int blue = Color.parseColor("#2e9af0");
+        assertEquals(blue, ThemeManager.currentTheme.accentColor());
+        assertTrue(shows(shown(SettingsFragment.class).getBinding().tvSupportDeveloper, blue));
+        assertEquals(blue, ((TextView) findText(prefs.getListView(), "Appearance")).getCurrentTextColor());
+        assertTrue(shows(row(prefs.getListView(), "Animations").findViewById(android.R.id.switch_widget), blue));
+        back();
+        selectTab(R.id.tab_countdown);
+        waitFor(() -> findText(main().requireView(), "New anniversary") != null);
+        assertTrue(shows(findText(main().requireView(), "New anniversary"), blue));
     }
 
     @Test
@@ -443,6 +466,15 @@ public class SettingsScreenTest extends MainScreens {
     private ListView dialogList() {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog instanceof AlertDialog && dialog.isShowing() ? ((AlertDialog) dialog).getListView() : null;
+    }
+
+    /** Whether the view, drawn as the screen draws it, shows the colour anywhere. */
+    private static boolean shows(View view, int color) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        int[] pixels = new int[view.getWidth() * view.getHeight()];
+        drawn.getPixels(pixels, 0, view.getWidth(), 0, 0, view.getWidth(), view.getHeight());
+        return IntStream.of(pixels).anyMatch(pixel -> pixel == color);
     }
 
     private Preference pref(String key) {
