@@ -1,12 +1,18 @@
 package me.sysavan.calendar.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -15,14 +21,21 @@ import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import calendar.AppSettings;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
 import me.sysavan.calendar.MainScreens;
 import me.sysavan.calendar.R;
+import me.sysavan.calendar.ui.event.EditEventFragment;
+import me.sysavan.calendar.ui.event.EventDetailsFragment;
+import me.sysavan.calendar.ui.events.EventsFragment;
 import me.sysavan.calendar.ui.search.SearchFragment;
+import me.sysavan.calendar.ui.settings.AboutFragment;
 import me.sysavan.calendar.ui.settings.ImportAndExportFragment;
+import me.sysavan.calendar.ui.settings.ImportPreviewFragment;
 import me.sysavan.calendar.ui.settings.ListPreferenceDialogFragment;
 import me.sysavan.calendar.ui.settings.SettingsFragment;
 import me.sysavan.calendar.ui.settings.ThemesFragment;
@@ -36,12 +49,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import theme.DarkTheme;
 import theme.ThemeManager;
 
 /**
  * Pages that MainActivity opens over its main screen, drawn on their own as a phone would: each
- * covers the whole screen with the theme's opaque page background, and its top bar shows its title.
+ * covers the whole screen with the theme's opaque page background, its top bar shows its title, and
+ * its back arrow closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,11 +70,21 @@ public class PagesOverMainTest extends MainScreens {
 
     @Test
     public void pagesCoverTheScreenOpaquelyAndShowTheirTitles() {
+        insertEvent(activity.getApplication(), "Dentist", System.currentTimeMillis() + 3600000L);
+        selectTab(R.id.tab_events); // an event's details and the event editor
+        RecyclerView agenda = shown(EventsFragment.class).requireView().findViewById(R.id.list);
+        waitUntil(() -> row(agenda, "Dentist") != null);
+        tap(row(agenda, "Dentist"), "Dentist");
+        up(EventDetailsFragment.class);
+        click(main().requireView(), R.id.fab_add);
+        click(activity.getWindow().getDecorView(), R.id.fab_event);
+        up(EditEventFragment.class);
+
         selectTab(R.id.tab_tools); // a tool and the search page
         ToolsFragment tools = (ToolsFragment) main().getChildFragmentManager().findFragmentByTag("ToolsFragment");
         row(tools.getBinding().list, activity.getString(R.string.date_diff_calculator)).performClick();
         check(waitForFragment(DayDiffCalculateFragment.class));
-        back();
+        up(DayDiffCalculateFragment.class);
         click(tools.requireView(), R.id.ib_search);
         check(waitForFragment(SearchFragment.class));
         back();
@@ -70,10 +95,19 @@ public class PagesOverMainTest extends MainScreens {
         assertEquals(ThemeManager.currentTheme.backgroundColor(), settings.getPixel(1, settings.getHeight() - 2));
         prefs.findPreference("pref_theme_color").performClick();
         check(waitForFragment(ThemesFragment.class));
-        back();
+        up(ThemesFragment.class);
         prefs.findPreference("pref_import_export").performClick();
-        check(waitForFragment(ImportAndExportFragment.class));
-        back();
+        ImportAndExportFragment io = waitForFragment(ImportAndExportFragment.class);
+        check(io);
+        Uri ics = Uri.parse("content://com.android.externalstorage.documents/document/a.ics");
+        shadowOf(activity.getContentResolver()).registerInputStream(ics, new ByteArrayInputStream(("BEGIN:VCALENDAR\r\nVERSION:2.0\r\n"
+                + "BEGIN:VEVENT\r\nUID:1\r\nDTSTART:20261201T100000Z\r\nSUMMARY:Dentist\r\nEND:VEVENT\r\nEND:VCALENDAR\r\n").getBytes()));
+        io.getBinding().btnImportIcs.performClick();
+        idle();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(ics));
+        up(ImportPreviewFragment.class);
+        up(ImportAndExportFragment.class);
 
         // Dark mode (follow system, light, dark, scheduled): the open page turns dark with the app.
         prefs.findPreference("pref_dark_mode").performClick();
@@ -83,7 +117,10 @@ public class PagesOverMainTest extends MainScreens {
         assertTrue(ThemeManager.currentTheme instanceof DarkTheme);
         settings = check(shown(SettingsFragment.class));
         assertEquals(ThemeManager.currentTheme.backgroundColor(), settings.getPixel(1, settings.getHeight() - 2));
-        back();
+        prefs.findPreference("pref_about").performClick();
+        check(waitForFragment(AboutFragment.class));
+        up(AboutFragment.class);
+        up(SettingsFragment.class);
 
         calendar().onMenuItemClick(R.id.vAppSync);
         WebDavSyncFragment account = waitForFragment(WebDavSyncFragment.class);
@@ -135,6 +172,19 @@ public class PagesOverMainTest extends MainScreens {
         }
         assertTrue(name + " shows no title in its top bar", title > 100);
         return drawn;
+    }
+
+    /** Taps the back arrow of the page's top bar as a finger would: the page shows one, and it closes the page. */
+    private void up(Class<? extends Fragment> type) {
+        Fragment page = waitForFragment(type);
+        Toolbar toolbar = page.requireView().findViewById(R.id.toolbar);
+        assertNotNull(type.getSimpleName() + " shows no back arrow", toolbar.getNavigationIcon());
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof ImageButton && ((ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) child.performClick();
+        }
+        settle();
+        assertFalse(type.getSimpleName() + " stays after its back arrow", page.isAdded());
     }
 
     private static Rect bounds(View root, View view) {
