@@ -121,6 +121,17 @@ public class PagesOverMainTest extends MainScreens {
         check(waitForFragment(AboutFragment.class));
         up(AboutFragment.class);
         up(SettingsFragment.class);
+        // The calendar tab's bar turns dark, and its month title with it stands out of the bar.
+        selectTab(R.id.tab_calendar);
+        View bar = calendar().getBinding().layoutToolbar;
+        Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(drawn));
+        Rect month = bounds(bar, calendar().getBinding().tvMonth);
+        int title = 0;
+        for (int y = month.top; y < month.bottom; y++) {
+            for (int x = month.left; x < month.right; x++) if (Color.luminance(drawn.getPixel(x, y)) > .5f) title++;
+        }
+        assertTrue("the month title is lost in the dark bar", Color.luminance(drawn.getPixel(1, 1)) < .2f && title > 50);
 
         calendar().onMenuItemClick(R.id.vAppSync);
         WebDavSyncFragment account = waitForFragment(WebDavSyncFragment.class);
