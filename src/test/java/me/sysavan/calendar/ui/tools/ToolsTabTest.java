@@ -86,6 +86,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import theme.ThemeManager;
 
 /** The Tools tab of MainActivity as the app shows it: the tool list and each tool's screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -565,6 +566,13 @@ public class ToolsTabTest extends MainScreens {
         waitUntil(() -> ((WorkTimeStatisticsFragment) cover()).getBinding().list.getAdapter().getItemCount() > 0);
         List<String> statistics = List.of(String.join("", rows(((WorkTimeStatisticsFragment) cover()).getBinding().list)).split("\n"));
         assertTrue(statistics.toString(), statistics.containsAll(List.of("25.5h", "23.5h", "2.0h", days)));
+    }
+
+    @Test
+    public void theWorkTimeMonthDrawsItsDayNumbersInTheThemesTextColour() {
+        WorkTimeFragment work = open(R.string.work_time, WorkTimeFragment.class);
+        int numbers = work.getBinding().calendarView.getNormalTextColor(); // the days' numbers, lunar texts and week names
+        assertTrue(ColorUtils.calculateContrast(numbers, ThemeManager.currentTheme.backgroundColor()) >= 4.5);
     }
 
     @Test

@@ -34,6 +34,7 @@ import me.sysavan.calendar.ui.common.BackableFragment
 import me.sysavan.calendar.view.calendar2.BaseCalendarView
 
 import theme.Theme
+import theme.ThemeManager
 
 import app.util.AppUtils
 
@@ -106,6 +107,7 @@ class WorkTimeFragment : BackableFragment<FragmentWorkTimeBinding>(), WorkTimeUp
         initToolbar()
 
         binding.calendarView.apply {
+            normalTextColor = ThemeManager.currentTheme.textColor()
             config = AppUtils.createCalendarConfig()
             dataRequester = WorkTimeCalendarListener(this@WorkTimeFragment)
             listener = WorkTimeCalendarListener(this@WorkTimeFragment)
