@@ -3,9 +3,16 @@ package me.sysavan.calendar.ui.countdown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -25,20 +33,26 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.nlf.calendar.Lunar;
 import com.nlf.calendar.Solar;
 import com.shawnlin.numberpicker.NumberPicker;
+import java.io.ByteArrayOutputStream;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.GregorianCalendar;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
 import java.util.function.Predicate;
 import me.sysavan.base.adapter.RecyclerAdapter;
 import me.sysavan.calendar.MainScreens;
 import me.sysavan.calendar.R;
 import me.sysavan.calendar.data.CountdownEntity;
+import me.sysavan.calendar.ui.common.dialog.ColorSelectDialogFragment;
 import me.sysavan.calendar.ui.common.dialog.ConfirmDialogFragment;
 import me.sysavan.calendar.ui.common.dialog.LunarSelectDialogFragment;
 import me.sysavan.calendar.ui.common.dialog.RewardDialogFragment;
@@ -52,6 +66,8 @@ import me.sysavan.calendar.ui.countdown.anniversary.ShareAnniversaryFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Jobs 23-27: the countdown tab, its groups, anniversaries and the built-in holiday lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -369,6 +385,54 @@ public class CountdownJobsTest extends MainScreens {
             assertEquals("the shared file is a PNG image", "\u0089PNG", new String(image, 0, 4, java.nio.charset.StandardCharsets.ISO_8859_1));
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** The share page and the picture it saves: the card's texts (the anniversary's colour, here indigo) stand out from the card behind them. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp-xhdpi")
+    public void theShareCardReadsOnItsPageAndInTheSavedPicture() throws Exception {
+        selectTab(R.id.tab_countdown);
+        EditAnniversaryFragment edit = newAnniversary("Wedding");
+        click(edit.requireView(), R.id.layout_event_color);
+        ColorSelectDialogFragment colors = shown(ColorSelectDialogFragment.class);
+        ((RecyclerView) colors.requireDialog().findViewById(R.id.list)).findViewHolderForAdapterPosition(7).itemView.performClick(); // #3F51B5
+        colors.dismiss();
+        click(shown(AddAnniversaryFragment.class).requireView(), R.id.btn_save);
+        tap(row(list(shown(AnniversaryFragment.class)), "Wedding"), "Wedding");
+        menu(shown(AnniversaryDetailsFragment.class), R.id.item_share);
+        View page = shown(ShareAnniversaryFragment.class).requireView();
+        Bitmap drawn = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(drawn));
+        assertTextsRead(drawn, page);
+
+        click(page, R.id.btn_save); // the picture saved into the document the user picks
+        Uri document = Uri.parse("content://documents/card.png");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(document, png);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(document));
+        idle();
+        Bitmap saved = BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
+        int[] pixels = new int[saved.getWidth() * saved.getHeight()];
+        saved.getPixels(pixels, 0, saved.getWidth(), 0, 0, saved.getWidth(), saved.getHeight());
+        assertTrue("the saved picture is opaque", Arrays.stream(pixels).allMatch(pixel -> Color.alpha(pixel) == 255));
+        assertTextsRead(saved, page.findViewById(R.id.layout_background));
+    }
+
+    /** Each text of the card against the colour most common where it lies in the drawing of the view. */
+    private static void assertTextsRead(Bitmap drawing, View view) {
+        for (int id : new int[] {R.id.tv_title, R.id.tv_countdown, R.id.tv_start_date}) {
+            TextView text = view.findViewById(id);
+            int x = 0, y = 0;
+            for (View v = text; v != view; v = (View) v.getParent()) {
+                x += v.getLeft();
+                y += v.getTop();
+            }
+            Map<Integer, Integer> counts = new HashMap<>();
+            for (int i = x; i < x + text.getWidth(); i++) for (int j = y; j < y + text.getHeight(); j++) counts.merge(drawing.getPixel(i, j), 1, Integer::sum);
+            int behind = Collections.max(counts.entrySet(), Map.Entry.comparingByValue()).getKey();
+            assertTrue(text.getText() + " on its card", ColorUtils.calculateContrast(text.getCurrentTextColor(), behind) >= 4.5);
         }
     }
 

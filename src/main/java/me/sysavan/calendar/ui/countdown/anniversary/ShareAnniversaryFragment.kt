@@ -202,6 +202,7 @@ class ShareAnniversaryFragment : BackableFragment<FragmentShareAnniversaryBindin
         val primaryColor = theme.backgroundColor()
         val accentColor = theme.accentColor()
         binding.root.setBackgroundColor(mixColors(primaryColor, 5, accentColor))
+        binding.layoutBackground.setBackgroundColor(mixColors(primaryColor, 5, accentColor))
     }
 
     override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentShareAnniversaryBinding {
