@@ -573,6 +573,8 @@ public class ToolsTabTest extends MainScreens {
         WorkTimeFragment work = open(R.string.work_time, WorkTimeFragment.class);
         int numbers = work.getBinding().calendarView.getNormalTextColor(); // the days' numbers, lunar texts and week names
         assertTrue(ColorUtils.calculateContrast(numbers, ThemeManager.currentTheme.backgroundColor()) >= 4.5);
+        // today, selected, is drawn in the white today colour on the selection circle
+        assertEquals(ThemeManager.currentTheme.primaryColor(), work.getBinding().calendarView.getSelectedColor());
     }
 
     @Test

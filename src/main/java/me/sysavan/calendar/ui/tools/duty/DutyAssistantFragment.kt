@@ -94,6 +94,7 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
         val theme = ThemeManager.currentTheme
         val calendarView: BaseCalendarView = binding.calendarView
         calendarView.normalTextColor = theme.textColor()
+        calendarView.selectedColor = theme.primaryColor()
         calendarView.config = AppUtils.createCalendarConfig()
         binding.calendarView.listener = CalendarListener(this)
         binding.calendarView.dataRequester = CalendarListener(this)

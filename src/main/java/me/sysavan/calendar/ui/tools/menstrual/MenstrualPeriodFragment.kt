@@ -74,6 +74,7 @@ class MenstrualPeriodFragment : BackableFragment<FragmentMenstrualPeriodBinding>
         binding.calendarView.run {
             // The day numbers, as the duty assistant's calendar draws them.
             normalTextColor = ThemeManager.currentTheme.textColor()
+            selectedColor = ThemeManager.currentTheme.primaryColor()
             config = createCalendarConfig()
             dataRequester = CalendarListener(this@MenstrualPeriodFragment)
             listener = CalendarListener(this@MenstrualPeriodFragment)

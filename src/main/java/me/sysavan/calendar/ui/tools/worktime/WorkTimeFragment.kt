@@ -108,6 +108,7 @@ class WorkTimeFragment : BackableFragment<FragmentWorkTimeBinding>(), WorkTimeUp
 
         binding.calendarView.apply {
             normalTextColor = ThemeManager.currentTheme.textColor()
+            selectedColor = ThemeManager.currentTheme.primaryColor()
             config = AppUtils.createCalendarConfig()
             dataRequester = WorkTimeCalendarListener(this@WorkTimeFragment)
             listener = WorkTimeCalendarListener(this@WorkTimeFragment)
