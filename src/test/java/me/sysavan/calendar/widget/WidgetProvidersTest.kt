@@ -4,13 +4,17 @@ import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Checkable
 import android.widget.ListView
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import calendar.AnniversaryUtils
 import calendar.AppSettings
 import com.cybenia.query.SQLite
@@ -59,8 +63,7 @@ class WidgetProvidersTest {
     }
 
     /** The widget's view on the home screen after the system's update broadcast. */
-    private fun update(provider: Class<out AppWidgetProvider>): View {
-        val id = nextId++
+    private fun update(provider: Class<out AppWidgetProvider>, id: Int = nextId++): View {
         val component = ComponentName(app, provider)
         widgets.bindAppWidgetId(id, component)
         // Robolectric hands an explicit broadcast to every receiver whose filter matches, so it is
@@ -98,17 +101,74 @@ class WidgetProvidersTest {
         }
     }
 
-    /** Laid out at a 4x4-cell home-screen size (about 300 dp square), each week row of the grid gets height. */
+    /** Lays the widget out at a 4x4-cell home-screen size (about 300 dp square) and draws it over a wallpaper's colour. */
+    private fun draw(view: View): Bitmap {
+        val size = View.MeasureSpec.makeMeasureSpec((300 * app.resources.displayMetrics.density).toInt(), View.MeasureSpec.EXACTLY)
+        view.measure(size, size)
+        view.layout(0, 0, view.measuredWidth, view.measuredHeight)
+        return Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            .also { Canvas(it).apply { drawColor(Color.rgb(74, 122, 156)) }.let(view::draw) }
+    }
+
+    /** The colour most of the view's box shows in the drawn widget: what stands behind its content. */
+    private fun behind(bitmap: Bitmap, root: View, view: View): Int {
+        val box = Rect(0, 0, view.width, view.height).also { (root as ViewGroup).offsetDescendantRectToMyCoords(view, it) }
+        return (box.left until box.right).flatMap { x -> (box.top until box.bottom).map { bitmap.getPixel(x, it) } }
+            .groupingBy { it }.eachCount().maxBy { it.value }.key
+    }
+
+    private fun contrast(bitmap: Bitmap, root: View, text: TextView) =
+        ColorUtils.calculateContrast(text.currentTextColor, behind(bitmap, root, text))
+
+    /** At a 4x4-cell size each grid's weeks stand under each other, each week row with height. */
     @Test
     fun monthGridsLayOutTheirWeeks() {
-        val size = View.MeasureSpec.makeMeasureSpec((300 * app.resources.displayMetrics.density).toInt(), View.MeasureSpec.EXACTLY)
-        for (provider in listOf(TransparentWidget::class.java, WhiteWidget::class.java, ColorfulWidget::class.java)) {
+        for ((provider, grid) in listOf(
+            TransparentWidget::class.java to R.id.layout_dates, WhiteWidget::class.java to R.id.layout_dates,
+            ColorfulWidget::class.java to R.id.layout_dates, DutyWidget::class.java to R.id.ll_grid, MenstrualWidget::class.java to R.id.ll_grid,
+        )) {
             val view = update(provider)
-            view.measure(size, size)
-            view.layout(0, 0, view.measuredWidth, view.measuredHeight)
-            val weeks = view.findViewById<ViewGroup>(R.id.layout_dates)
-            val heights = (0 until weeks.childCount).map { weeks.getChildAt(it).height }
-            assertTrue("${provider.simpleName}: $heights", heights.size >= 4 && heights.all { it > 0 })
+            draw(view)
+            val weeks = view.findViewById<ViewGroup>(grid)
+            val rows = (0 until weeks.childCount).map { weeks.getChildAt(it) }
+            assertTrue("${provider.simpleName}: ${rows.map { it.top to it.height }}", rows.size >= 4 && rows.all { it.height > 0 }
+                && rows.zipWithNext().all { (above, below) -> below.top >= above.bottom })
+        }
+    }
+
+    /** The white widget's month stands on its opaque white card, its days readable there. */
+    @Test
+    fun whiteWidgetShowsItsCard() {
+        val view = update(WhiteWidget::class.java)
+        val bitmap = draw(view)
+        val dates = view.findViewById<View>(R.id.layout_dates)
+
+        assertEquals(Color.WHITE, behind(bitmap, view, dates))
+        assertTrue(contrast(bitmap, view, MainScreens.findText(dates, "15") as TextView) >= 4.5)
+    }
+
+    /** In each mode of its settings the event list widget's header, event title and time stand out from what is behind them. */
+    @Test
+    fun eventListTextsStandOutInEachMode() {
+        AppSettings.behaviorSettings.widgetEditMode = true
+        MainScreens.insertEvent(app, "Dentist", System.currentTimeMillis() + 3600000L)
+        val id = nextId++
+        update(EventListWidget::class.java, id)
+        for (mode in listOf("Light", "Dark", "Follow system")) {
+            widgets.getViewFor(id).findViewById<View>(R.id.btn_done_edit).performClick()
+            val activity = Robolectric.buildActivity(ActionActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            MainScreens.tap(activity.supportFragmentManager.fragments.filterIsInstance<BaseSettingDialogFragment<*>>()
+                .single().requireDialog().window!!.decorView, mode)
+            // Robolectric gives the dialog's activity an AppWidgetManager of its own, without the placed
+            // widget: the system's next update draws it in the chosen mode.
+            val view = update(EventListWidget::class.java, id)
+            val bitmap = draw(view)
+            val title = MainScreens.findText(view.findViewById(R.id.lv_events), "Dentist") as TextView
+            for (text in listOf<TextView>(view.findViewById(R.id.tv_date), view.findViewById(R.id.tv_month_name), title,
+                (title.parent as View).findViewById(R.id.tv_message))) {
+                assertTrue("$mode ${text.text}", contrast(bitmap, view, text) >= 4.5)
+            }
         }
     }
 
