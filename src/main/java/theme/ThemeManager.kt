@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.content.res.Configuration
 import android.graphics.Color
+import androidx.appcompat.app.AppCompatDelegate
 import app.calendar.widget.CalendarUtils
 import app.calendar.widget.MultiTypeFactory
 import app.device.CalendarHelper
@@ -353,6 +354,12 @@ object ThemeManager {
     fun applyTheme(context: Context) {
         // Only the global theme is replaced. Entries in activityThemes are left as they are.
         currentTheme = resolveTheme(context)
+        // The library views (preference rows, tabs, switches) read the activity theme, whose
+        // night resources follow this: the system's night mode only for the setting -1.
+        AppCompatDelegate.setDefaultNightMode(
+            if (AppSettings.getDarkMode() == -1 && isSdkAtLeast29()) AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
+            else if (currentTheme is DarkTheme) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO
+        )
 
         if (context is Activity) {
             AppUtils.setLightSystemBars(context.window, currentTheme is DarkTheme)

@@ -80,6 +80,7 @@ public class PagesOverMainTest extends MainScreens {
         idle();
         ((AlertDialog) shown(ListPreferenceDialogFragment.class).getDialog()).getListView().performItemClick(null, 2, 2);
         idle();
+        activity = controller.get(); // built again in the app's night mode, the page restored over it
         assertTrue(ThemeManager.currentTheme instanceof DarkTheme);
         settings = check(shown(SettingsFragment.class));
         assertEquals(ThemeManager.currentTheme.backgroundColor(), settings.getPixel(1, settings.getHeight() - 2));

@@ -128,6 +128,8 @@ public class SettingsScreenTest extends MainScreens {
     @Test
     public void darkModeHoursSetInTheSettingsAreKeptAndShown() throws Exception {
         afterTrial(() -> choose("pref_dark_mode", 3)); // scheduled, a premium choice
+        activity = controller.get(); // built again if the hour makes it dark
+        prefs = waitForFragment(PreferenceFragment.class);
         pref("pref_dark_mode_time").performClick();
         AlertDialog hours = (AlertDialog) waitForFragment(DarkModeTimeDialogFragment.class).getDialog();
         ((RangeSlider) hours.findViewById(R.id.slider)).setValues(6f, 21f); // the thumbs dragged to 06:00 and 21:00
