@@ -118,7 +118,7 @@ public class PagesOverMainTest extends MainScreens {
         assertTrue(ThemeManager.currentTheme instanceof DarkTheme);
         settings = check(shown(SettingsFragment.class));
         assertEquals(ThemeManager.currentTheme.backgroundColor(), settings.getPixel(1, settings.getHeight() - 2));
-        prefs.findPreference("pref_about").performClick();
+        waitForFragment(PreferenceFragmentCompat.class).findPreference("pref_about").performClick();
         check(waitForFragment(AboutFragment.class));
         up(AboutFragment.class);
         up(SettingsFragment.class);
