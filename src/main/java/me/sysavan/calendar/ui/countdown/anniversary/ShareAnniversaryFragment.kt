@@ -201,8 +201,9 @@ class ShareAnniversaryFragment : BackableFragment<FragmentShareAnniversaryBindin
         super.onThemeChanged(theme)
         val primaryColor = theme.backgroundColor()
         val accentColor = theme.accentColor()
-        binding.root.setBackgroundColor(mixColors(primaryColor, 5, accentColor))
-        binding.layoutBackground.setBackgroundColor(mixColors(primaryColor, 5, accentColor))
+        val pageColor = mixColors(primaryColor, 5, accentColor)
+        binding.root.setBackgroundColor(pageColor)
+        binding.layoutBackground.setBackgroundColor(pageColor)
     }
 
     override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentShareAnniversaryBinding {
