@@ -63,6 +63,7 @@ public abstract class MainScreens {
         waitFor(() -> !SyncManager.INSTANCE.isSyncing());
         controller.pause().stop().destroy();
         resetSettings();
+        AppSettings.settings.setDarkMode(0); // after, not before a start: a test may start in Dark mode
     }
 
     /**

@@ -22,7 +22,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
-import calendar.AppSettings;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -43,7 +42,6 @@ import me.sysavan.calendar.ui.sync.SyncMessagesFragment;
 import me.sysavan.calendar.ui.sync.WebDavSyncFragment;
 import me.sysavan.calendar.ui.tools.DayDiffCalculateFragment;
 import me.sysavan.calendar.ui.tools.ToolsFragment;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,11 +60,6 @@ import theme.ThemeManager;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class PagesOverMainTest extends MainScreens {
-
-    @After
-    public void lightAgain() {
-        AppSettings.settings.setDarkMode(0);
-    }
 
     @Test
     public void pagesCoverTheScreenOpaquelyAndShowTheirTitles() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.Layout;
 import android.view.View;
@@ -12,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.ColorUtils;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroupAdapter;
@@ -22,9 +22,9 @@ import java.util.function.Consumer;
 import java.util.function.Predicate;
 import me.sysavan.calendar.MainScreens;
 import me.sysavan.calendar.R;
+import me.sysavan.calendar.ui.calendar.CalendarTabTest;
 import me.sysavan.calendar.ui.event.EditEventFragment;
 import me.sysavan.scheduleview.view.ScheduleView;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,11 +42,6 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class ThemeModesTest extends MainScreens {
 
-    @After
-    public void lightAgain() {
-        AppSettings.settings.setDarkMode(0);
-    }
-
     @Test
     public void textsStandOutWhetherTheSystemOrTheAppIsLightOrDark() {
         for (int mode = 0; mode < 4; mode++) {
@@ -63,7 +58,7 @@ public class ThemeModesTest extends MainScreens {
             month.draw(new Canvas(Bitmap.createBitmap(month.getWidth(), month.getHeight(), Bitmap.Config.ARGB_8888)) {
                 @Override
                 public void drawText(String text, float x, float y, Paint paint) {
-                    for (DateCellDrawable day : shownPage(month).getDays()) {
+                    for (DateCellDrawable day : CalendarTabTest.shownPage(month).getDays()) {
                         if (day.getDimmed() == 0 && text.equals(String.valueOf(day.getDay())) && x == day.bounds.centerX()) {
                             float[] point = {x, y + (paint.ascent() + paint.descent()) / 2};
                             getMatrix().mapPoints(point);
@@ -87,12 +82,6 @@ public class ThemeModesTest extends MainScreens {
             checkTexts(name + ": event editor", (ViewGroup) waitForFragment(EditEventFragment.class).requireView(), view -> false);
             back();
         }
-    }
-
-    /** The month page that the calendar shows. */
-    private static app.calendar.view.CalendarConfig shownPage(ScheduleView view) {
-        for (app.calendar.view.CalendarConfig page : view.getLayout().getPages()) if (page.getPageIndex() == view.getLayout().getPageIndex()) return page;
-        return null;
     }
 
     /** The window drawn with every text left out: what stands behind the texts. */
@@ -154,18 +143,7 @@ public class ThemeModesTest extends MainScreens {
     }
 
     private static void check(String what, int text, int behind) {
-        double alpha = Color.alpha(text) / 255.0;
-        int shown = Color.rgb((int) (Color.red(text) * alpha + Color.red(behind) * (1 - alpha)),
-                (int) (Color.green(text) * alpha + Color.green(behind) * (1 - alpha)),
-                (int) (Color.blue(text) * alpha + Color.blue(behind) * (1 - alpha)));
-        double a = luminance(shown), b = luminance(behind);
-        double contrast = (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
-        assertTrue(String.format("%s: contrast %.2f of #%06x on #%06x", what, contrast, shown & 0xffffff, behind & 0xffffff), contrast >= 4.5);
-    }
-
-    private static double luminance(int color) {
-        double[] c = {Color.red(color) / 255.0, Color.green(color) / 255.0, Color.blue(color) / 255.0};
-        for (int i = 0; i < 3; i++) c[i] = c[i] <= 0.03928 ? c[i] / 12.92 : Math.pow((c[i] + 0.055) / 1.055, 2.4);
-        return 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2];
+        double contrast = ColorUtils.calculateContrast(text, behind);
+        assertTrue(String.format("%s: contrast %.2f of #%06x on #%06x", what, contrast, ColorUtils.compositeColors(text, behind) & 0xffffff, behind & 0xffffff), contrast >= 4.5);
     }
 }

@@ -393,7 +393,7 @@ public class CalendarTabTest {
     }
 
     /** The month page that the calendar shows. */
-    private static app.calendar.view.CalendarConfig shownPage(ScheduleView view) {
+    public static app.calendar.view.CalendarConfig shownPage(ScheduleView view) {
         app.calendar.view.CalendarConfig page = null;
         for (app.calendar.view.CalendarConfig p : view.getLayout().getPages()) if (p.getPageIndex() == view.getLayout().getPageIndex()) page = p;
         return page;
