@@ -448,7 +448,8 @@ public class CalendarTabTest {
     }
 
     @Test
-    public void theAddChooserNamesEachChoiceBesideItsButton() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theAddChooserNamesEachChoiceBesideItsButtonAndItsCloseButtonShowsAndCloses() {
         activity.findViewById(R.id.fab_add).performClick();
         idle();
         View chooser = shown(AddTypeSelectFragment.class).requireView();
@@ -458,6 +459,17 @@ public class CalendarTabTest {
             assertNotNull(name, label);
             assertEquals(name + " beside its button", chooser.findViewById(button).getParent(), label.getParent());
         });
+        ImageView close = chooser.findViewById(R.id.fab_close);
+        assertNotNull("the close button has a face", close.getDrawable());
+        Bitmap face = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
+        close.getDrawable().setBounds(0, 0, 24, 24);
+        close.getDrawable().draw(new Canvas(face));
+        int drawn = 0;
+        for (int p = 0; p < 24 * 24; p++) if (Color.alpha(face.getPixel(p % 24, p / 24)) > 127) drawn++;
+        assertTrue("the close button's shape is drawn", drawn > 24);
+        close.performClick();
+        waitUntil(() -> shown(AddTypeSelectFragment.class) == null);
+        assertNull("the chooser closes", shown(AddTypeSelectFragment.class));
     }
 
     private void select(LocalDate day) {
