@@ -22,6 +22,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -436,15 +437,18 @@ public class CalendarTabTest {
     public void theFourTabIconsAreFourShapes() {
         Menu tabs = ((NavigationBarView) activity.findViewById(R.id.nav_view)).getMenu();
         Set<String> shapes = new HashSet<>();
-        for (int i = 0; i < tabs.size(); i++) {
-            Bitmap icon = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
-            tabs.getItem(i).getIcon().setBounds(0, 0, 24, 24);
-            tabs.getItem(i).getIcon().draw(new Canvas(icon));
-            StringBuilder mask = new StringBuilder();
-            for (int p = 0; p < 24 * 24; p++) mask.append(Color.alpha(icon.getPixel(p % 24, p / 24)) > 127 ? '#' : '.');
-            shapes.add(mask.toString());
-        }
+        for (int i = 0; i < tabs.size(); i++) shapes.add(mask(tabs.getItem(i).getIcon()));
         assertEquals("calendar, events, countdown and tools look apart", 4, shapes.size());
+    }
+
+    /** The icon drawn at 24 by 24 pixels, a '#' for each pixel it covers and a '.' for each it leaves. */
+    private static String mask(Drawable icon) {
+        Bitmap drawn = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
+        icon.setBounds(0, 0, 24, 24);
+        icon.draw(new Canvas(drawn));
+        StringBuilder mask = new StringBuilder();
+        for (int p = 0; p < 24 * 24; p++) mask.append(Color.alpha(drawn.getPixel(p % 24, p / 24)) > 127 ? '#' : '.');
+        return mask.toString();
     }
 
     @Test
@@ -461,12 +465,7 @@ public class CalendarTabTest {
         });
         ImageView close = chooser.findViewById(R.id.fab_close);
         assertNotNull("the close button has a face", close.getDrawable());
-        Bitmap face = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
-        close.getDrawable().setBounds(0, 0, 24, 24);
-        close.getDrawable().draw(new Canvas(face));
-        int drawn = 0;
-        for (int p = 0; p < 24 * 24; p++) if (Color.alpha(face.getPixel(p % 24, p / 24)) > 127) drawn++;
-        assertTrue("the close button's shape is drawn", drawn > 24);
+        assertTrue("the close button's shape is drawn", mask(close.getDrawable()).chars().filter(c -> c == '#').count() > 24);
         close.performClick();
         waitUntil(() -> shown(AddTypeSelectFragment.class) == null);
         assertNull("the chooser closes", shown(AddTypeSelectFragment.class));

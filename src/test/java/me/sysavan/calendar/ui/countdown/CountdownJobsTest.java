@@ -437,7 +437,7 @@ public class CountdownJobsTest extends MainScreens {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp") // a phone's screen
+    @Config(qualifiers = "w411dp-h891dp") // a phone's screen
     public void theMilestoneRowsShowAboveTheLoweredPanelAndATapOnOneMakesAnAnniversary() {
         selectTab(R.id.tab_countdown);
         EditAnniversaryFragment wedding = newAnniversary("Wedding");
