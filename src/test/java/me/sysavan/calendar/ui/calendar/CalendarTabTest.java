@@ -47,6 +47,7 @@ import com.google.android.material.navigation.NavigationBarView;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -337,6 +338,11 @@ public class CalendarTabTest {
         EditEventFragment event = shown(EditEventFragment.class);
         assertNotNull("the event editor", event);
         ((EditText) event.requireView().findViewById(R.id.et_title)).setText("Checkup");
+        // The editor starts a new event on the selected day, an hour after the clock's next half
+        // hour: from 22:30 on, that hour runs past midnight into the next day.
+        LocalDateTime start = LocalDateTime.ofInstant(event.eventBuilder.getDateStart().toInstant(), ZoneId.systemDefault());
+        assertTrue("the event starts on the selected day, or just past its midnight late in the evening: " + start,
+                start.toLocalDate().equals(day) || start.toLocalDate().equals(day.plusDays(1)) && start.getHour() < 2);
         event.requireView().findViewById(R.id.btnSave).performClick();
         idle();
 
@@ -349,10 +355,12 @@ public class CalendarTabTest {
         addAnniversary("Grandma", true);
 
         select(LocalDate.now());
-        select(day);
-        waitUntil(() -> MainScreens.row(cards, "Checkup") != null && MainScreens.row(cards, "Buy flowers") != null
-                && MainScreens.row(cards, "Wedding") != null && MainScreens.row(cards, "Grandma") != null);
+        select(start.toLocalDate());
+        waitUntil(() -> MainScreens.row(cards, "Checkup") != null);
         assertNotNull("the event's card", MainScreens.row(cards, "Checkup"));
+        select(day);
+        waitUntil(() -> MainScreens.row(cards, "Buy flowers") != null
+                && MainScreens.row(cards, "Wedding") != null && MainScreens.row(cards, "Grandma") != null);
         assertNotNull("the note's card", MainScreens.row(cards, "Buy flowers"));
         assertNotNull("the anniversary's card", MainScreens.row(cards, "Wedding"));
         assertNotNull("the lunar anniversary's card", MainScreens.row(cards, "Grandma"));
