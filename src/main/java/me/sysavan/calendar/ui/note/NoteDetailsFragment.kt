@@ -1375,7 +1375,7 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
         ColorPickerDialogFragment.newInstance(getString(R.string.note_color), null, colors, null).show(childFragmentManager, null)
     }
 
-    override fun onColorSelected(color: String) {
+    override fun onColorSelected(color: String?) {
         note.color = color
         // In preview the color is persisted at once. In edit mode only the in-memory note changes
         // here.

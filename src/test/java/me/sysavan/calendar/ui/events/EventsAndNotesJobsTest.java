@@ -48,6 +48,7 @@ import me.sysavan.calendar.MainScreens;
 import me.sysavan.calendar.R;
 import me.sysavan.calendar.data.Event;
 import me.sysavan.calendar.data.Note;
+import me.sysavan.calendar.ui.common.dialog.ColorSelectDialogFragment;
 import me.sysavan.calendar.ui.common.dialog.ConfirmDialogFragment;
 import me.sysavan.calendar.ui.common.dialog.EditTypeSelectFragment;
 import me.sysavan.calendar.ui.common.dialog.ReminderSelectDialogFragment;
@@ -277,10 +278,22 @@ public class EventsAndNotesJobsTest extends MainScreens {
     }
 
     @Test
-    public void aMarkdownNoteIsWrittenListedSharedAsTextAndImageAndFound() throws Exception {
-        writeNote("# Shopping\n\nmilk **and** bread");
+    public void aMarkdownNoteIsWrittenItsColourClearedListedSharedAsTextAndImageAndFound() throws Exception {
+        add(R.id.fab_note);
+        View editor = shown(NoteDetailsFragment.class).requireView();
+        ((EditText) editor.findViewById(R.id.etText)).setText("# Shopping\n\nmilk **and** bread");
+        click(editor, R.id.ivColorBottom);
+        Dialog colors = shown(ColorSelectDialogFragment.class).requireDialog();
+        ((RecyclerView) colors.findViewById(R.id.list)).findViewHolderForAdapterPosition(7).itemView.performClick();
+        colors.findViewById(android.R.id.button3).performClick(); // Clear
+        idle();
+        back(); // leaves the editor: saved and rendered
+        back(); // closes the note
         assertNull(shown(NoteDetailsFragment.class));
         assertNotNull("the note is in the agenda", row(agenda(), "Shopping"));
+        for (Object item : shown(EventsFragment.class).getAllEvents()) {
+            if (item instanceof Note) assertNull("the cleared note has no colour", ((Note) item).getColor());
+        }
 
         tap(row(agenda(), "Shopping"), "Shopping");
         NoteDetailsFragment note = shown(NoteDetailsFragment.class);
