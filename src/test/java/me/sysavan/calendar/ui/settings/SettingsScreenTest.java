@@ -21,6 +21,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.CalendarContract;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -66,6 +67,8 @@ import me.sysavan.calendar.ui.common.dialog.ShareTypeDialogFragment;
 import me.sysavan.calendar.ui.common.fragments.CropImageFragment;
 import me.sysavan.calendar.ui.settings.calendarmanage.CalendarAccountsFragment;
 import me.sysavan.calendar.ui.settings.calendarmanage.EditCalendarDialogFragment;
+import me.sysavan.colorpicker.ColorPickerDialogFragment;
+import me.sysavan.colorpicker.ColorPickerView;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -79,7 +82,8 @@ import theme.ThemeManager;
 
 /**
  * The settings as the app opens them from the calendar tab's menu in MainActivity: preferences and
- * a theme taking effect and surviving a restart, every sub-screen opening (the premium ones after
+ * a theme taking effect and surviving a restart, a custom theme colour picked on the wheel or
+ * typed, every sub-screen opening (the premium ones after
  * the reward dialog's trial), a background picked, cropped, shown and removed, a tab hidden, a
  * calendar edited, events and a backup exported and brought back through the import preview, and
  * the Wenkai font downloaded from the backend, checked and applied.
@@ -132,9 +136,34 @@ public class SettingsScreenTest extends MainScreens {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theBlueThemeColoursTheButtonsCategoryTitlesAndSwitches() {
+    public void aCustomColourIsPickedAndTheBlueThemeColoursTheButtonsCategoryTitlesAndSwitches() {
         pref("pref_theme_color").performClick();
         RecyclerView themes = waitForFragment(ThemesFragment.class).getBinding().list;
+        // Custom, tapped again once chosen, opens the picker; touches near the wheel's rim at the right, the top and the lower left.
+        tap(row(themes, "Custom"), "Custom");
+        AlertDialog picker = customPicker(themes);
+        ColorPickerView wheel = picker.findViewById(R.id.iv_palette);
+        int size = wheel.getWidth();
+        float[][] touches = {{size + 9, size / 2f}, {size / 2f, -9}, {-9, size + 9}};
+        int[] picked = new int[3];
+        for (int i = 0; i < 3; i++) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, touches[i][0], touches[i][1], 0));
+            picked[i] = wheel.getPickColor();
+            assertEquals(Integer.toHexString(picked[i]), 0xFF, Color.alpha(picked[i]));
+        }
+        assertEquals(3, IntStream.of(picked).distinct().count());
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(picked[2], AppSettings.settings.getCustomThemeColor());
+        assertEquals(picked[2], ThemeManager.currentTheme.getPrimaryColor());
+        // The switch button's hex mode takes a typed colour.
+        picker = customPicker(themes);
+        picker.findViewById(R.id.iv_mode).performClick();
+        ((EditText) picker.findViewById(R.id.et_color_hex)).setText("FF3366CC");
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0xFF3366CC, ThemeManager.currentTheme.getPrimaryColor());
+
         tap(row(themes, "Blue"), "Blue");
         back();
         int blue = Color.parseColor("#2e9af0");
@@ -406,6 +435,11 @@ public class SettingsScreenTest extends MainScreens {
         idle();
         tap.run();
         idle();
+    }
+
+    private AlertDialog customPicker(RecyclerView themes) {
+        tap(row(themes, "Custom"), "Custom");
+        return (AlertDialog) waitForFragment(ColorPickerDialogFragment.class).getDialog();
     }
 
     /** The bitmap behind the main screen, or null. */
