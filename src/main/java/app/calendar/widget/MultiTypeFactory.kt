@@ -218,13 +218,14 @@ class MultiTypeFactory(@JvmField val kind: Int) : ILoggerFactory,
 
         @JvmStatic
         fun getWallpaperPrimaryColor(context: Context): Int {
+            // From the application: an activity's base, passed before it is attached, would fail.
             val wallpaperManager: WallpaperManager =
-                context.getSystemService(Context.WALLPAPER_SERVICE) as WallpaperManager
+                context.applicationContext.getSystemService(Context.WALLPAPER_SERVICE) as WallpaperManager
             // From API 31, theme 90 takes the wallpaper's primary color and every other theme
             // takes the system accent. Below API 27 the result is -1.
             val colorScheme: Int = if (CommonUtils.isSdkAtLeast31()) {
                 if (AppSettings.settings.getThemeId() != 90) {
-                    ContextCompat.getColor(context, android.R.color.system_accent1_500)
+                    ContextCompat.getColor(context.applicationContext, android.R.color.system_accent1_500)
                 } else {
                     val colors =
                         wallpaperManager.getWallpaperColors(WallpaperManager.FLAG_SYSTEM)

@@ -1,7 +1,9 @@
 package me.sysavan.calendar.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -24,6 +26,7 @@ import me.sysavan.calendar.MainScreens;
 import me.sysavan.calendar.R;
 import me.sysavan.calendar.ui.calendar.CalendarTabTest;
 import me.sysavan.calendar.ui.event.EditEventFragment;
+import me.sysavan.calendar.ui.settings.ThemesFragment;
 import me.sysavan.scheduleview.view.ScheduleView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import theme.DarkTheme;
+import theme.ThemeManager;
 
 /**
  * The app's Dark mode (light or dark) under the system's light or night mode: from the start, the
@@ -82,6 +87,20 @@ public class ThemeModesTest extends MainScreens {
             checkTexts(name + ": event editor", (ViewGroup) waitForFragment(EditEventFragment.class).requireView(), view -> false);
             back();
         }
+    }
+
+    @Test
+    public void theWallpaperThemeStartsInTheAppsDarkMode() {
+        calendar().onMenuItemClick(R.id.vAppSettings);
+        waitForFragment(PreferenceFragmentCompat.class).findPreference("pref_theme_color").performClick();
+        tap(row(waitForFragment(ThemesFragment.class).getBinding().list, "Wallpaper"), "Wallpaper");
+        close();
+        AppSettings.settings.setDarkMode(1);
+        start(); // the theme is resolved before the activity's base is attached
+        assertEquals(90, ThemeManager.themeId);
+        assertTrue(ThemeManager.currentTheme instanceof DarkTheme);
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+        AppSettings.settings.setThemeId(0);
     }
 
     /** The window drawn with every text left out: what stands behind the texts. */
