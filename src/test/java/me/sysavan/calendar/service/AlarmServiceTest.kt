@@ -5,8 +5,12 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.graphics.RectF
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.children
 import calendar.AlarmHelper
 import com.cybenia.config.FlowManager
 import com.cybenia.query.SQLite
@@ -16,6 +20,7 @@ import me.sysavan.calendar.data.EventExtras
 import me.sysavan.calendar.data.db.CalendarDatabase
 import me.sysavan.calendar.MainScreens
 import me.sysavan.calendar.ui.common.AlarmActivity
+import me.sysavan.calendar.ui.common.fragments.alarm.AlarmListFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -49,6 +54,9 @@ class AlarmServiceTest {
             .map { shadowOf(it.operation).savedIntent }
             .single { it.getIntExtra("type", -1) == 2 }
     }
+
+    private fun texts(view: View): List<String> =
+        listOfNotNull((view as? TextView)?.text?.toString()) + ((view as? ViewGroup)?.children?.flatMap { texts(it) }?.toList() ?: emptyList())
 
     private fun deliver(intent: Intent) {
         Robolectric.buildService(AlarmService::class.java, intent).create().startCommand(0, 1)
@@ -86,13 +94,32 @@ class AlarmServiceTest {
         AlarmHelper.refreshAlarms(app)
         val show = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms.mapNotNull { it.alarmClockInfo?.showIntent }.single()
 
-        val screen = Robolectric.buildActivity(AlarmActivity::class.java, shadowOf(show).savedIntent).setup().get()
+        val controller = Robolectric.buildActivity(AlarmActivity::class.java, shadowOf(show).savedIntent).setup()
+        val screen = controller.get()
         MainScreens.idle()
 
-        assertEquals("Swipe up to dismiss", screen.findViewById<TextView>(R.id.tv_slide).text.toString())
+        val hint = screen.findViewById<TextView>(R.id.tv_slide)
+        assertEquals("Swipe up to dismiss", hint.text.toString())
         val background = screen.findViewById<ImageView>(R.id.iv_background)
         val drawn = RectF(background.drawable.bounds).also { background.imageMatrix.mapRect(it) }
         assertTrue("the background image fills the screen: $drawn", drawn.contains(RectF(0f, 0f, background.width.toFloat(), background.height.toFloat())))
+
+        // A finger drawn 300px up moves the card half as far; a cancelled gesture puts it back.
+        val root = background.parent as View
+        listOf(MotionEvent.ACTION_DOWN to 1000f, MotionEvent.ACTION_MOVE to 700f).forEach { (action, y) -> root.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 500f, y, 0)) }
+        assertEquals("the card follows the finger", -150f, generateSequence(hint as View) { it.parent as? View }.sumOf { it.translationY.toDouble() }.toFloat())
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 500f, 700f, 0))
+
+        // A second alarm turns the card into a list of both, each shown once; a row's tick stops the ringing.
+        val vet = MainScreens.insertEvent(app, "Vet", System.currentTimeMillis() + 900000L)
+        controller.newIntent(Intent(shadowOf(show).savedIntent).putExtra("data", vet.toString()))
+        MainScreens.idle()
+        assertEquals(listOf(AlarmListFragment::class.java), screen.supportFragmentManager.fragments.map { it.javaClass })
+        assertEquals(listOf(1, 1, 1), listOf("Swipe up to dismiss", "Dentist", "Vet").map { text -> texts(root).count { it == text } })
+        shadowOf(app).clearStartedServices()
+        MainScreens.row(screen.findViewById(R.id.list), "Vet")!!.findViewById<View>(R.id.ivDone).performClick()
+        val stop = shadowOf(app).nextStartedService
+        assertEquals(RingtoneService::class.java.name to true, stop?.component?.className to stop?.getBooleanExtra("clear", false))
 
         deliver(alarm)
         assertEquals("the alarm-style reminder rings as an alarm", Notification.CATEGORY_ALARM, notifications.getNotification(20000 + eventId.toInt()).category)

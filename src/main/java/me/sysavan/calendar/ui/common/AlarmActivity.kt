@@ -204,7 +204,9 @@ class AlarmActivity : BaseActivity() {
         // The first alarm shows a single card. The second switches to a list, sharing the card's
         // views in the transition. Later alarms only refresh the list.
         if (alarms.size == 1) {
-            setInitFragment(AlarmItemFragment::class.java)
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.layout_fragment_container, AlarmItemFragment.newInstance())
+                .commitAllowingStateLoss()
         } else if (alarms.size == 2) {
             supportFragmentManager.beginTransaction().apply {
                 supportFragmentManager.findFragmentById(R.id.layout_fragment_container)

@@ -59,7 +59,7 @@ class AlarmListFragment : BaseFragment<AlarmActivity, FragmentAlarmListBinding>(
         postponeEnterTransition()
         // Rows are the host's alarms, bound as alarm rows (binder type 3).
         binding.list.setUpAdapter {
-            registerViewBinder(AlarmDisplayItem::class.java, MultiTypeBindingAdapter(null, 3))
+            registerViewBinder(AlarmDisplayItem::class.java, MultiTypeBindingAdapter({ _: AlarmDisplayItem -> hostActivity.stopAllAlarm() }, 3))
             setModels((hostActivity as AlarmActivity).alarms)
         }
         (binding.ivArrow.drawable as? AnimatedVectorDrawable)?.start()
