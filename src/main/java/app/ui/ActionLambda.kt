@@ -51,7 +51,7 @@ class ActionLambda(
             3 -> {
                 val adapter = o as RecyclerAdapter
                 val callback = DispatchFunction(second as GroupListDialogFragment, 16)
-                adapter.registerViewBinder(String::class.java, MultiItemAdapter(first as String, callback, 6))
+                adapter.registerViewBinder(String::class.java, MultiItemAdapter(first as String?, callback, 6))
                 Unit
             }
             4 -> {

@@ -12,9 +12,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Checkable
+import android.widget.CompoundButton
 import android.widget.ListView
 import android.widget.TextView
 import androidx.core.graphics.ColorUtils
+import androidx.recyclerview.widget.RecyclerView
 import calendar.AnniversaryUtils
 import calendar.AppSettings
 import com.cybenia.query.SQLite
@@ -25,6 +27,7 @@ import me.sysavan.calendar.data.WidgetSimpleConfig
 import me.sysavan.calendar.data.WidgetSimpleConfig_Table
 import me.sysavan.calendar.data.db.CalendarDatabase
 import me.sysavan.calendar.ui.common.ActionActivity
+import me.sysavan.calendar.ui.countdown.anniversary.GroupListDialogFragment
 import me.sysavan.calendar.widget.almanac.AlmanacWidget
 import me.sysavan.calendar.widget.anniversarylist.AnniversaryListWidget
 import me.sysavan.calendar.widget.colorful.ColorfulWidget
@@ -86,6 +89,15 @@ class WidgetProvidersTest {
     private fun listTexts(view: View, listId: Int): List<String> {
         val list = view.findViewById<ListView>(listId)
         return (0 until list.adapter.count).flatMap { texts(list.adapter.getView(it, null, list)) }
+    }
+
+    /** In edit mode the widget's done button opens its settings: the activity the home screen starts, and the dialog's view. */
+    private fun settings(widget: View): Pair<ActionActivity, View> {
+        widget.findViewById<View>(R.id.btn_done_edit).performClick()
+        val activity = Robolectric.buildActivity(ActionActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity to activity.supportFragmentManager.fragments.filterIsInstance<BaseSettingDialogFragment<*>>()
+            .single().requireDialog().window!!.decorView
     }
 
     @Test
@@ -155,11 +167,7 @@ class WidgetProvidersTest {
         val id = nextId++
         update(EventListWidget::class.java, id)
         for (mode in listOf("Light", "Dark", "Follow system")) {
-            widgets.getViewFor(id).findViewById<View>(R.id.btn_done_edit).performClick()
-            val activity = Robolectric.buildActivity(ActionActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-            shadowOf(Looper.getMainLooper()).idle()
-            MainScreens.tap(activity.supportFragmentManager.fragments.filterIsInstance<BaseSettingDialogFragment<*>>()
-                .single().requireDialog().window!!.decorView, mode)
+            MainScreens.tap(settings(widgets.getViewFor(id)).second, mode)
             // Robolectric gives the dialog's activity an AppWidgetManager of its own, without the placed
             // widget: the system's next update draws it in the chosen mode.
             val view = update(EventListWidget::class.java, id)
@@ -202,12 +210,7 @@ class WidgetProvidersTest {
         for ((provider, type) in listOf(
             DutyWidget::class.java to 4, EventListWidget::class.java to 5, AnniversaryListWidget::class.java to 2,
         )) {
-            update(provider).findViewById<View>(R.id.btn_done_edit).performClick()
-            val intent = shadowOf(app).nextStartedActivity
-            val activity = Robolectric.buildActivity(ActionActivity::class.java, intent).setup().get()
-            shadowOf(Looper.getMainLooper()).idle()
-            val dialog = activity.supportFragmentManager.fragments.filterIsInstance<BaseSettingDialogFragment<*>>()
-                .single().requireDialog().window!!.decorView
+            val dialog = settings(update(provider)).second
             for ((text, dark) in listOf("Dark" to true, "Light" to false)) {
                 MainScreens.tap(dialog, text)
                 val config = SQLite.select().from(WidgetSimpleConfig::class)
@@ -217,5 +220,28 @@ class WidgetProvidersTest {
                     listOf(config.isAutoDarkMode, config.isDarkMode, config.background))
             }
         }
+    }
+
+    /**
+     * For a widget that lists all groups, the group row ("All") of its settings opens the group list
+     * on the empty entry; a group picked there is the one the widget then lists.
+     */
+    @Test
+    fun anniversarySettingsGroupRowPicksTheListedGroup() {
+        AppSettings.behaviorSettings.widgetEditMode = true
+        AnniversaryUtils.insertAll(listOf(Anniversary(title = "Wedding", year = 2020, month = 6, day = 1, group = "Family"),
+            Anniversary(title = "Launch", year = 2021, month = 3, day = 1, group = "Work")))
+        val id = nextId++
+        val (activity, dialog) = settings(update(AnniversaryListWidget::class.java, id))
+        MainScreens.tap(dialog, "All")
+        val list = MainScreens.find(activity.supportFragmentManager, GroupListDialogFragment::class.java)!!
+            .requireDialog().findViewById<RecyclerView>(R.id.list)
+        // The empty entry (the list labels it "No repeat") stands for all groups.
+        assertEquals(listOf(true, false), listOf("No repeat", "Work")
+            .map { MainScreens.row(list, it)!!.findViewById<CompoundButton>(R.id.rb_checked).isChecked })
+        MainScreens.row(list, "Work")!!.performClick()
+        MainScreens.idle()
+        val shown = listTexts(update(AnniversaryListWidget::class.java, id), R.id.list)
+        assertTrue(shown.toString(), "Launch" in shown && "Wedding" !in shown)
     }
 }
