@@ -236,8 +236,8 @@ class WidgetProvidersTest {
         MainScreens.tap(dialog, "All")
         val list = MainScreens.find(activity.supportFragmentManager, GroupListDialogFragment::class.java)!!
             .requireDialog().findViewById<RecyclerView>(R.id.list)
-        // The empty entry (the list labels it "No repeat") stands for all groups.
-        assertEquals(listOf(true, false), listOf("No repeat", "Work")
+        // The empty entry ("None") stands for all groups.
+        assertEquals(listOf(true, false), listOf("None", "Work")
             .map { MainScreens.row(list, it)!!.findViewById<CompoundButton>(R.id.rb_checked).isChecked })
         MainScreens.row(list, "Work")!!.performClick()
         MainScreens.idle()
