@@ -53,14 +53,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.calendar.sync.SortOrderStore;
 import calendar.AppSettings;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Set;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import java.util.regex.Pattern;
 import me.sysavan.calendar.MainScreens;
 import me.sysavan.calendar.R;
@@ -100,6 +104,8 @@ public class ToolsTabTest extends MainScreens {
     public final TestServers.Backend backend = new TestServers.Backend(Map.of("popularize.json", PROMOTIONS));
 
     private ToolsFragment tools;
+    /** The app's today and UTC today (DateConstants) before a test moved them. */
+    private long[] appToday;
 
     @Before
     public void openToolsTab() {
@@ -113,6 +119,10 @@ public class ToolsTabTest extends MainScreens {
         AppSettings.settings.setDutyAdvanceReminder("10");
         AppSettings.getPreferences().setDutyAssistantEnable(false);
         AppSettings.settings.setDutyAlarmReminder(false);
+        if (appToday != null) {
+            DateConstants.INSTANCE.getTodayCalendar().setTimeInMillis(appToday[0]);
+            DateConstants.INSTANCE.getUtcTodayCalendar().setTimeInMillis(appToday[1]);
+        }
     }
 
     /** The titles of the list's rows, in order. */
@@ -371,9 +381,15 @@ public class ToolsTabTest extends MainScreens {
 
     @Test
     public void aTwoShiftPlanFillsTheMonthRemindsOfItsShiftsAndOneDayCanBeOverridden() throws Exception {
-        // The reminders are today's and tomorrow's, counted from now: after 23:45 they would run into
-        // each other, so the test waits for the new day.
-        while (java.time.LocalTime.now().isAfter(java.time.LocalTime.of(23, 45))) Thread.sleep(10_000);
+        // The plan starts on the app's today (DateConstants, fixed when the app starts), set here to the day 10 minutes
+        // from now, as the Night shift's reminder 10 minutes before its 0:00 is past from 23:50 on; the Day shift starts
+        // "in 3 minutes", but not before that day's 0:00. From 23:48 (the plan is saved seconds later) to 23:56 the test
+        // waits: the Day shift would start at 0:00, and AlarmService drops the reminder the test rings 5 minutes or more early.
+        for (LocalTime now = LocalTime.now(); now.isAfter(LocalTime.of(23, 48)) && now.isBefore(LocalTime.of(23, 56)); now = LocalTime.now()) Thread.sleep(1_000);
+        LocalDate day = LocalDateTime.now().plusMinutes(10).toLocalDate();
+        appToday = new long[] {DateConstants.INSTANCE.getTodayCalendar().getTimeInMillis(), DateConstants.INSTANCE.getUtcTodayCalendar().getTimeInMillis()};
+        DateConstants.INSTANCE.getTodayCalendar().setTimeInMillis(day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        DateConstants.INSTANCE.getUtcTodayCalendar().setTimeInMillis(UtcDayKt.utc(day.getYear(), day.getMonthValue(), day.getDayOfMonth()));
         DutyAssistantFragment duty = open(R.string.duty_assistant, DutyAssistantFragment.class);
         duty.requireView().findViewById(R.id.btn_open).performClick();
         idle();
@@ -402,7 +418,7 @@ public class ToolsTabTest extends MainScreens {
 
         DutyInfoFragment info = shown(DutyInfoFragment.class);
         RecyclerView grid = info.getBinding().listShift;
-        item(grid, grid.getAdapter().getItemCount() - 1).performClick(); // the plan's shifts, Morning renamed Day, starting in 3 minutes
+        item(grid, grid.getAdapter().getItemCount() - 1).performClick(); // the plan's shifts, Morning renamed Day, starting soon
         idle();
         EditShiftFragment editor = (EditShiftFragment) cover();
         RecyclerView names = editor.getBinding().list;
@@ -411,6 +427,7 @@ public class ToolsTabTest extends MainScreens {
         soon.add(Calendar.MINUTE, 3);
         soon.set(Calendar.SECOND, 0);
         soon.set(Calendar.MILLISECOND, 0);
+        if (soon.before(DateConstants.INSTANCE.getTodayCalendar())) soon = (Calendar) DateConstants.INSTANCE.getTodayCalendar().clone();
         for (int i = 0; i < names.getAdapter().getItemCount(); i++) {
             if (!((TextView) item(names, i).findViewById(R.id.tv_name)).getText().toString().equals(activity.getString(R.string.duty_morning))) continue;
             item(names, i).findViewById(R.id.tv_start_time).performClick();
@@ -441,9 +458,10 @@ public class ToolsTabTest extends MainScreens {
         assertShifts(duty, start, null);
         // AlarmHelper: the shifts of today and tomorrow, at their start and 10 minutes before, but none past
         ShadowAlarmManager alarms = shadowOf(activity.getApplication().getSystemService(AlarmManager.class));
-        long midnight = start.getTimeInMillis() + DAY; // the Night shift starts at 0:00
+        long midnight = day.plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(); // the Night shift starts at 0:00, local time
         waitUntil(() -> alarms.getScheduledAlarms().size() == 3);
-        assertEquals(Set.of(soon.getTimeInMillis(), midnight - 600_000, midnight), alarms.getScheduledAlarms().stream().map(a -> a.triggerAtTime).collect(Collectors.toSet()));
+        assertEquals(Stream.of(soon.getTimeInMillis(), midnight - 600_000, midnight).sorted().collect(Collectors.toList()), // at 23:47, two are 23:50
+                alarms.getScheduledAlarms().stream().map(a -> a.triggerAtTime).sorted().collect(Collectors.toList()));
 
         duty.getBinding().cardInfo.performClick(); // the selected day, the plan's second, gets its own shift
         idle();
