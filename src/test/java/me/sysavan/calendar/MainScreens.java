@@ -230,7 +230,7 @@ public abstract class MainScreens {
     }
 
     /** The visible texts under the view, one a line. */
-    protected static String texts(View view) {
+    public static String texts(View view) {
         StringBuilder out = new StringBuilder();
         collect(view, out);
         return out.toString();

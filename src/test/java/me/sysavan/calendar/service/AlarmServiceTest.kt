@@ -7,10 +7,8 @@ import android.content.Intent
 import android.graphics.RectF
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.view.children
 import calendar.AlarmHelper
 import com.cybenia.config.FlowManager
 import com.cybenia.query.SQLite
@@ -54,9 +52,6 @@ class AlarmServiceTest {
             .map { shadowOf(it.operation).savedIntent }
             .single { it.getIntExtra("type", -1) == 2 }
     }
-
-    private fun texts(view: View): List<String> =
-        listOfNotNull((view as? TextView)?.text?.toString()) + ((view as? ViewGroup)?.children?.flatMap { texts(it) }?.toList() ?: emptyList())
 
     private fun deliver(intent: Intent) {
         Robolectric.buildService(AlarmService::class.java, intent).create().startCommand(0, 1)
@@ -115,7 +110,7 @@ class AlarmServiceTest {
         controller.newIntent(Intent(shadowOf(show).savedIntent).putExtra("data", vet.toString()))
         MainScreens.idle()
         assertEquals(listOf(AlarmListFragment::class.java), screen.supportFragmentManager.fragments.map { it.javaClass })
-        assertEquals(listOf(1, 1, 1), listOf("Swipe up to dismiss", "Dentist", "Vet").map { text -> texts(root).count { it == text } })
+        assertEquals(listOf(1, 1, 1), listOf("Swipe up to dismiss", "Dentist", "Vet").map { text -> MainScreens.texts(root).lines().count { it == text } })
         shadowOf(app).clearStartedServices()
         MainScreens.row(screen.findViewById(R.id.list), "Vet")!!.findViewById<View>(R.id.ivDone).performClick()
         val stop = shadowOf(app).nextStartedService
