@@ -1,5 +1,6 @@
 package me.sysavan.base
 
+import android.content.Context
 import android.os.Bundle
 import android.view.WindowManager
 import androidx.activity.BackEventCompat
@@ -47,6 +48,14 @@ abstract class BaseActivity : AppCompatActivity(), KeyboardLayoutListener {
             }
         }
 
+    }
+
+    override fun attachBaseContext(newBase: Context) {
+        // The app's Dark mode is in force before AppCompat builds the activity's configuration,
+        // so the views are built in it and a start does not recreate the activity, also in a
+        // process that a widget or a reminder started.
+        ThemeManager.applyTheme(newBase)
+        super.attachBaseContext(newBase)
     }
 
     override fun onCreate(bundle: Bundle?) {

@@ -254,13 +254,6 @@ class MainActivity : BaseActivity(), PolicyDialogListener {
         ss()
     }
 
-    override fun attachBaseContext(newBase: Context) {
-        // The app's Dark mode is in force before AppCompat builds the activity's configuration,
-        // so the views are built in it and a start does not recreate the activity.
-        ThemeManager.applyTheme(newBase)
-        super.attachBaseContext(newBase)
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         // Must come before super.onCreate. AppCompat installs its own factory there, and a
         // LayoutInflater accepts only one factory.
