@@ -4,12 +4,15 @@ import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
+import android.content.res.Configuration
 import android.graphics.RectF
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
 import calendar.AlarmHelper
+import calendar.AppSettings
 import com.cybenia.config.FlowManager
 import com.cybenia.query.SQLite
 import me.sysavan.calendar.R
@@ -82,6 +85,11 @@ class AlarmServiceTest {
 
     @Test
     fun anAlarmStyleReminderOpensTheRingingScreenWhichSaysHowToDismissIt() {
+        // A process the reminder started, where MainActivity has not run: AppCompat's night mode is
+        // still unset, the system is in night mode and the app's Dark mode is light.
+        RuntimeEnvironment.setQualifiers("+night")
+        AppSettings.settings.setDarkMode(0)
+        AppCompatDelegate::class.java.getDeclaredField("sDefaultNightMode").apply { isAccessible = true }.setInt(null, AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
         // The event's reminder rings as an alarm (the editor's switch, kept in EventExtras), and the
         // system lets the app set alarm clocks (USE_EXACT_ALARM): AlarmHelper's clock shows AlarmActivity.
         FlowManager.getModelAdapter(EventExtras::class.java).insert(EventExtras(null, eventId, true), CalendarDatabase.get())
@@ -89,9 +97,14 @@ class AlarmServiceTest {
         AlarmHelper.refreshAlarms(app)
         val show = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms.mapNotNull { it.alarmClockInfo?.showIntent }.single()
 
-        val controller = Robolectric.buildActivity(AlarmActivity::class.java, shadowOf(show).savedIntent).setup()
+        shadowOf(app).clearStartedServices()
+        val controller = Robolectric.buildActivity(AlarmActivity::class.java, shadowOf(show).savedIntent)
         val screen = controller.get()
+        controller.setup()
         MainScreens.idle()
+        // The page opens in the app's mode, is not rebuilt, and the alarm rings on.
+        assertEquals("the first page stays, in the app's light mode", listOf(screen, false, Configuration.UI_MODE_NIGHT_NO), listOf(controller.get(), screen.isDestroyed, screen.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK))
+        assertEquals("clear requests", emptyList<Intent>(), shadowOf(app).allStartedServices.filter { it.getBooleanExtra("clear", false) })
 
         val hint = screen.findViewById<TextView>(R.id.tv_slide)
         assertEquals("Swipe up to dismiss", hint.text.toString())
