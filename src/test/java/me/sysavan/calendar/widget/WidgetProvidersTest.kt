@@ -4,6 +4,7 @@ import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.ComponentName
 import android.content.Intent
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -15,6 +16,7 @@ import android.widget.Checkable
 import android.widget.CompoundButton
 import android.widget.ListView
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import calendar.AnniversaryUtils
@@ -27,6 +29,7 @@ import me.sysavan.calendar.data.WidgetSimpleConfig
 import me.sysavan.calendar.data.WidgetSimpleConfig_Table
 import me.sysavan.calendar.data.db.CalendarDatabase
 import me.sysavan.calendar.ui.common.ActionActivity
+import me.sysavan.calendar.ui.common.dialog.EditWidgetTipDialogFragment
 import me.sysavan.calendar.ui.countdown.anniversary.GroupListDialogFragment
 import me.sysavan.calendar.widget.almanac.AlmanacWidget
 import me.sysavan.calendar.widget.anniversarylist.AnniversaryListWidget
@@ -224,15 +227,23 @@ class WidgetProvidersTest {
 
     /**
      * For a widget that lists all groups, the group row ("All") of its settings opens the group list
-     * on the empty entry; a group picked there is the one the widget then lists.
+     * on the empty entry; a group picked there is the one the widget then lists. The settings open
+     * in a process the widget started (AppCompat's night mode not set yet), the system at night and
+     * the app light: the activity is not recreated, the dialog is light, and Done shows the tip.
      */
     @Test
     fun anniversarySettingsGroupRowPicksTheListedGroup() {
+        RuntimeEnvironment.setQualifiers("+night")
+        AppSettings.settings.setDarkMode(0)
+        AppCompatDelegate::class.java.getDeclaredField("sDefaultNightMode").apply { isAccessible = true }
+            .setInt(null, AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
         AppSettings.behaviorSettings.widgetEditMode = true
         AnniversaryUtils.insertAll(listOf(Anniversary(title = "Wedding", year = 2020, month = 6, day = 1, group = "Family"),
             Anniversary(title = "Launch", year = 2021, month = 3, day = 1, group = "Work")))
         val id = nextId++
         val (activity, dialog) = settings(update(AnniversaryListWidget::class.java, id))
+        assertEquals(listOf(false, Configuration.UI_MODE_NIGHT_NO, Configuration.UI_MODE_NIGHT_NO), listOf(activity.isDestroyed,
+            activity.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK, dialog.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK))
         MainScreens.tap(dialog, "All")
         val list = MainScreens.find(activity.supportFragmentManager, GroupListDialogFragment::class.java)!!
             .requireDialog().findViewById<RecyclerView>(R.id.list)
@@ -243,5 +254,7 @@ class WidgetProvidersTest {
         MainScreens.idle()
         val shown = listTexts(update(AnniversaryListWidget::class.java, id), R.id.list)
         assertTrue(shown.toString(), "Launch" in shown && "Wedding" !in shown)
+        MainScreens.tap(dialog, "Done")
+        assertTrue(MainScreens.find(activity.supportFragmentManager, EditWidgetTipDialogFragment::class.java) != null)
     }
 }
