@@ -17,12 +17,14 @@ import android.provider.CalendarContract.Reminders;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import app.widget.CalendarWidgetUtils;
 import calendar.AppSettings;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -115,6 +117,18 @@ public abstract class MainScreens {
             resolver.insert(Reminders.CONTENT_URI, reminder);
         }
         return eventId;
+    }
+
+    /**
+     * As in a process that a widget or a reminder started, where MainActivity has not run: AppCompat's
+     * default night mode is still unset, the system is at night and the app's Dark mode is light.
+     */
+    public static void newProcessAtNight() throws ReflectiveOperationException {
+        RuntimeEnvironment.setQualifiers("+night");
+        AppSettings.settings.setDarkMode(0);
+        Field mode = AppCompatDelegate.class.getDeclaredField("sDefaultNightMode");
+        mode.setAccessible(true);
+        mode.setInt(null, AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
     }
 
     /** Lets the main looper run a second on. */

@@ -10,9 +10,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatDelegate
 import calendar.AlarmHelper
-import calendar.AppSettings
 import com.cybenia.config.FlowManager
 import com.cybenia.query.SQLite
 import me.sysavan.calendar.R
@@ -85,11 +83,8 @@ class AlarmServiceTest {
 
     @Test
     fun anAlarmStyleReminderOpensTheRingingScreenWhichSaysHowToDismissIt() {
-        // A process the reminder started, where MainActivity has not run: AppCompat's night mode is
-        // still unset, the system is in night mode and the app's Dark mode is light.
-        RuntimeEnvironment.setQualifiers("+night")
-        AppSettings.settings.setDarkMode(0)
-        AppCompatDelegate::class.java.getDeclaredField("sDefaultNightMode").apply { isAccessible = true }.setInt(null, AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
+        // The reminder starts the process: the system is at night and the app light.
+        MainScreens.newProcessAtNight()
         // The event's reminder rings as an alarm (the editor's switch, kept in EventExtras), and the
         // system lets the app set alarm clocks (USE_EXACT_ALARM): AlarmHelper's clock shows AlarmActivity.
         FlowManager.getModelAdapter(EventExtras::class.java).insert(EventExtras(null, eventId, true), CalendarDatabase.get())

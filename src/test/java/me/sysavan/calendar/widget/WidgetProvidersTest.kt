@@ -16,7 +16,6 @@ import android.widget.Checkable
 import android.widget.CompoundButton
 import android.widget.ListView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import calendar.AnniversaryUtils
@@ -233,10 +232,7 @@ class WidgetProvidersTest {
      */
     @Test
     fun anniversarySettingsGroupRowPicksTheListedGroup() {
-        RuntimeEnvironment.setQualifiers("+night")
-        AppSettings.settings.setDarkMode(0)
-        AppCompatDelegate::class.java.getDeclaredField("sDefaultNightMode").apply { isAccessible = true }
-            .setInt(null, AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
+        MainScreens.newProcessAtNight()
         AppSettings.behaviorSettings.widgetEditMode = true
         AnniversaryUtils.insertAll(listOf(Anniversary(title = "Wedding", year = 2020, month = 6, day = 1, group = "Family"),
             Anniversary(title = "Launch", year = 2021, month = 3, day = 1, group = "Work")))
