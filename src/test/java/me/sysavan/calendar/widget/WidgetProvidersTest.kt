@@ -225,6 +225,28 @@ class WidgetProvidersTest {
     }
 
     /**
+     * In edit mode the colorful widget's Edit opens its settings: below the whole month of the preview
+     * the settings scroll, Light can be scrolled onto the screen and picked, and Done shows.
+     */
+    @Test
+    fun colorfulSettingsScrollToLight() {
+        AppSettings.behaviorSettings.widgetEditMode = true
+        update(ColorfulWidget::class.java).findViewById<View>(R.id.btn_edit).performClick()
+        val activity = Robolectric.buildActivity(ActionActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        MainScreens.idle()
+        val root = activity.window.decorView
+        val light = root.findViewById<View>(R.id.btn_light)
+        light.requestRectangleOnScreen(Rect(0, 0, light.width, light.height))
+        MainScreens.idle()
+        val lastWeek = root.findViewById<ViewGroup>(R.id.layout_dates).let { it.getChildAt(it.childCount - 1) }
+        val shown = listOf<View>(light, lastWeek, root.findViewById(R.id.btn_confirm))
+            .map { view -> Rect().let { view.getGlobalVisibleRect(it) && it.height() == view.height } }
+        assertEquals(listOf(true, true, true), shown)
+        light.performClick()
+        assertTrue((light as Checkable).isChecked)
+    }
+
+    /**
      * For a widget that lists all groups, the group row ("All") of its settings opens the group list
      * on the empty entry; a group picked there is the one the widget then lists. The settings open
      * in a process the widget started (AppCompat's night mode not set yet), the system at night and
