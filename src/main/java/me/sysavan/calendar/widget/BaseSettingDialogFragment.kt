@@ -44,18 +44,18 @@ abstract class BaseSettingDialogFragment<B : ViewBinding> : BaseBottomDialogFrag
         updateDarkMode: (WidgetSimpleConfig) -> Unit
     ) {
         when (view?.id) {
-            R.id.btn_light -> { // 浅色
+            R.id.btn_light, R.id.btnLight -> { // 浅色
                 config.autoDarkMode = false
                 config.isDarkMode = false
                 // A fixed mode also pins the background, so colour and mode stay consistent.
                 config.background = Color.WHITE
             }
-            R.id.btn_dark -> { // 深色
+            R.id.btn_dark, R.id.btnDark -> { // 深色
                 config.autoDarkMode = false
                 config.isDarkMode = true
                 config.background = Color.BLACK
             }
-            R.id.btn_auto -> { // 自动
+            R.id.btn_auto, R.id.btnAuto -> { // 自动
                 // Auto keeps the last isDarkMode and background, so switching back to a manual
                 // mode starts from the earlier choice.
                 config.autoDarkMode = true

@@ -17,6 +17,7 @@ import android.widget.CompoundButton
 import android.widget.ListView
 import android.widget.TextView
 import androidx.core.graphics.ColorUtils
+import androidx.core.widget.TextViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import calendar.AnniversaryUtils
 import calendar.AppSettings
@@ -48,6 +49,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import theme.ThemeManager
 import java.util.Calendar
 
 /**
@@ -211,15 +213,23 @@ class WidgetProvidersTest {
         MainScreens.insertEvent(app, "Dentist", System.currentTimeMillis() + 3600000L)
         for ((provider, type) in listOf(
             DutyWidget::class.java to 4, EventListWidget::class.java to 5, AnniversaryListWidget::class.java to 2,
+            MenstrualWidget::class.java to 3,
         )) {
             val dialog = settings(update(provider)).second
-            for ((text, dark) in listOf("Dark" to true, "Light" to false)) {
+            val choices = listOf("Light", "Dark", "Follow system")
+            for ((text, saved) in listOf("Dark" to listOf(false, true, Color.BLACK), "Light" to listOf(false, false, Color.WHITE),
+                "Follow system" to listOf(true, false, Color.WHITE))) {
                 MainScreens.tap(dialog, text)
                 val config = SQLite.select().from(WidgetSimpleConfig::class)
                     .where(WidgetSimpleConfig_Table.widgetType.eq(type)).querySingle(CalendarDatabase.get())!!
                 assertTrue("${provider.simpleName} $text", (MainScreens.findText(dialog, text) as Checkable).isChecked)
-                assertEquals(listOf(false, dark, if (dark) Color.BLACK else Color.WHITE),
-                    listOf(config.isAutoDarkMode, config.isDarkMode, config.background))
+                assertEquals(saved, listOf(config.isAutoDarkMode, config.isDarkMode, config.background))
+                // Only the tapped choice's mark is drawn in the theme colour.
+                assertEquals("${provider.simpleName} $text", choices.map { it == text }, choices.map { choice ->
+                    val view = MainScreens.findText(dialog, choice) as TextView
+                    view.compoundDrawablesRelative[0] != null && TextViewCompat.getCompoundDrawableTintList(view)!!
+                        .getColorForState(view.drawableState, 0) == ThemeManager.currentTheme.accentColor()
+                })
             }
         }
     }
