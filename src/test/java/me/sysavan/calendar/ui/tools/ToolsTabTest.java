@@ -352,6 +352,25 @@ public class ToolsTabTest extends MainScreens {
             idle();
             assertFalse("the sheet stays after saving mark " + i, edit.isAdded());
         }
+        // The editor's choices and buttons lie on a card in the theme's background colour: a tap on the card
+        // beside Cancel leaves it open, a tap below the card closes it.
+        tracker.getBinding().btnEdit.performClick();
+        idle();
+        Fragment edit = cover();
+        View card = edit.requireView().findViewById(R.id.layout_content);
+        assertNotNull(card.getBackground());
+        assertEquals(ThemeManager.currentTheme.backgroundColor(), card.getBackgroundTintList().getDefaultColor());
+        View cancel = edit.requireView().findViewById(R.id.btn_cancel);
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        cancel.getLocationInWindow(at);
+        edit.requireView().getLocationInWindow(origin);
+        edit.requireView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, at[1] - origin[1] + cancel.getHeight() / 2f, 0));
+        idle();
+        assertTrue(edit.isAdded());
+        edit.requireView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, at[1] - origin[1] + cancel.getHeight() + 10, 0));
+        idle();
+        assertFalse(edit.isAdded());
 
         // MenstruationMonthBuilder's rule: the next period starts a cycle (the gap of the last two starts)
         // after the last start and lasts as long as the last one.
