@@ -353,7 +353,7 @@ public class ToolsTabTest extends MainScreens {
             assertFalse("the sheet stays after saving mark " + i, edit.isAdded());
         }
         // The editor's choices and buttons lie on a card in the theme's background colour: a tap on the card
-        // beside Cancel leaves it open, a tap below the card closes it.
+        // beside Cancel leaves it open, a tap above the card (it sits at the bottom) closes it.
         tracker.getBinding().btnEdit.performClick();
         idle();
         Fragment edit = cover();
@@ -368,7 +368,8 @@ public class ToolsTabTest extends MainScreens {
         edit.requireView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, at[1] - origin[1] + cancel.getHeight() / 2f, 0));
         idle();
         assertTrue(edit.isAdded());
-        edit.requireView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, at[1] - origin[1] + cancel.getHeight() + 10, 0));
+        card.getLocationInWindow(at);
+        edit.requireView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, at[1] - origin[1] - 10, 0));
         idle();
         assertFalse(edit.isAdded());
 
