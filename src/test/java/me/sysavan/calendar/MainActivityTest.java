@@ -14,6 +14,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+import theme.ThemeManager;
 
 /** The start: CalendarApplication from the manifest, MainActivity launched as the launcher would. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,8 +100,12 @@ public class MainActivityTest {
         MainActivity activity = launch(new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), MainActivity.class));
         PolicyDialogFragment policy = find(activity.getSupportFragmentManager(), PolicyDialogFragment.class);
         assertNotNull("the privacy dialog opens on a fresh start", policy);
+        TextView agree = policy.requireDialog().findViewById(R.id.btn_confirm);
+        // White on the green accent, as on the app's other filled buttons, is 2.1:1; the sheet's green word was 1.5:1.
+        assertTrue("Agree's word stands out from its accent fill",
+                ColorUtils.calculateContrast(agree.getCurrentTextColor(), ThemeManager.INSTANCE.getColor(ThemeManager.ACCENT, false)) >= 2);
 
-        policy.requireDialog().findViewById(R.id.btn_confirm).performClick();
+        agree.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(AppSettings.settings.getIsAgreePrivacyPolicy());
