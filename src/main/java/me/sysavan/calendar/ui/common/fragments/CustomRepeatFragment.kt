@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.EditText
+import android.widget.TextView
 import androidx.core.view.children
 import androidx.core.view.forEach
 import androidx.core.widget.addTextChangedListener
@@ -545,6 +546,13 @@ class CustomRepeatFragment : BackableFragment<FragmentCustomRepeatBinding>(),
         binding.btnNever.backgroundTintList = stateSelector
         binding.btnCountEnd.backgroundTintList = stateSelector
         binding.btnDateEnd.backgroundTintList = stateSelector
+        // The words are white on the accent fill and the theme's text colour on the clear one.
+        val textSelector = ColorStateList(
+            stateSelected,
+            intArrayOf(Color.WHITE, Color.WHITE, Color.WHITE, Color.WHITE, theme.textColor())
+        )
+        binding.btgFrequency.forEach { (it as TextView).setTextColor(textSelector) }
+        binding.btgEnds.forEach { (it as TextView).setTextColor(textSelector) }
 
         // 设置结束日期的圆角背景
         setRoundBackground(
