@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.CalendarContract.Events;
 import android.provider.CalendarContract.Reminders;
 import android.text.Layout;
 import android.text.Spanned;
@@ -54,6 +55,7 @@ import me.sysavan.calendar.ui.common.dialog.EditTypeSelectFragment;
 import me.sysavan.calendar.ui.common.dialog.ReminderSelectDialogFragment;
 import me.sysavan.calendar.ui.common.dialog.RepeatSelectDialogFragment;
 import me.sysavan.calendar.ui.common.dialog.TimeCustomReminderFragment;
+import me.sysavan.calendar.ui.common.fragments.CustomRepeatFragment;
 import me.sysavan.calendar.ui.event.EditEventFragment;
 import me.sysavan.calendar.ui.event.EventDetailsFragment;
 import me.sysavan.calendar.ui.note.NoteDetailsFragment;
@@ -190,6 +192,32 @@ public class EventsAndNotesJobsTest extends MainScreens {
         choose(shown(EditTypeSelectFragment.class).getDialog(), "This and following events");
         waitUntil(() -> occurrences("Team sync").size() == 1);
         assertEquals("only the week before the deleted ones is left", 1, occurrences("Team sync").size());
+    }
+
+    @Test
+    public void aCustomRepeatIsSavedWithTheEvent() {
+        add(R.id.fab_event);
+        EditEventFragment edit = shown(EditEventFragment.class);
+        ((EditText) edit.requireView().findViewById(R.id.et_title)).setText("Rent");
+        click(edit.requireView(), R.id.layerRepeat);
+        shown(RepeatSelectDialogFragment.class).getDialog().findViewById(android.R.id.button3).performClick(); // Custom
+        idle();
+        View custom = shown(CustomRepeatFragment.class).requireView();
+        click(custom, R.id.btn_week);
+        click(custom, R.id.btn_month);
+        ((EditText) custom.findViewById(R.id.et_interval)).setText("2");
+        click(custom, R.id.btn_count_end);
+        ((EditText) custom.findViewById(R.id.et_count)).setText("3");
+        click(custom, R.id.btn_save);
+        assertEquals("Every 2 months, 3 times", ((TextView) edit.requireView().findViewById(R.id.tv_repeat_value)).getText().toString());
+        click(edit.requireView(), R.id.btnSave);
+        waitUntil(() -> !occurrences("Rent").isEmpty());
+        try (Cursor cursor = activity.getContentResolver().query(Events.CONTENT_URI, new String[] {Events.RRULE},
+                Events._ID + "=?", new String[] {String.valueOf(occurrences("Rent").get(0).getId())}, null)) {
+            assertTrue(cursor.moveToFirst());
+            List<String> parts = List.of(cursor.getString(0).split(";"));
+            assertTrue("the stored rule: " + parts, parts.containsAll(List.of("FREQ=MONTHLY", "INTERVAL=2", "COUNT=3")));
+        }
     }
 
     @Test
