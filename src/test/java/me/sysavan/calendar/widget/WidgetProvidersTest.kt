@@ -9,6 +9,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -236,7 +237,7 @@ class WidgetProvidersTest {
 
     /**
      * In edit mode the colorful widget's Edit opens its settings: below the whole month of the preview
-     * the settings scroll, Light can be scrolled onto the screen and picked, and Done shows.
+     * the settings scroll on the theme's page colour, Light can be scrolled onto the screen and picked, and Done shows.
      */
     @Test
     fun colorfulSettingsScrollToLight() {
@@ -254,6 +255,11 @@ class WidgetProvidersTest {
         assertEquals(listOf(true, true, true), shown)
         light.performClick()
         assertTrue((light as Checkable).isChecked)
+        // Below the see-through preview, the settings and Done lie on the theme's page colour, not on the home screen.
+        val behind = listOf<View>(light, root.findViewById(R.id.btn_confirm)).map { view ->
+            (generateSequence(view.parent as View) { it.parent as? View }.firstNotNullOfOrNull { it.background } as? ColorDrawable)?.color
+        }
+        assertEquals(listOf(ThemeManager.currentTheme.surface(), ThemeManager.currentTheme.surface()), behind)
     }
 
     /**
