@@ -36,6 +36,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -44,6 +45,7 @@ import animation.EventDrawable;
 import animation.RectItem;
 import calendar.AppSettings;
 import com.google.android.material.navigation.NavigationBarView;
+import com.google.android.material.shape.MaterialShapeDrawable;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -75,6 +77,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -91,6 +94,7 @@ public class CalendarTabTest {
             "quotes.json", "[{\"id\": \"q1\", \"content\": \"Well begun is half done.\", \"author\": \"Aristotle\","
                     + " \"translation\": \"良好的开端是成功的一半。\", \"origin_img_urls\": []}]"));
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private CalendarFragment calendar;
     private RecyclerView cards;
@@ -120,7 +124,8 @@ public class CalendarTabTest {
         values.put(CalendarContract.Events.EVENT_TIMEZONE, ZoneId.systemDefault().getId());
         app.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, values);
 
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         calendar = shown(CalendarFragment.class);
         cards = calendar.requireView().findViewById(R.id.list);
         waitUntil(() -> row("Sync is here") != null && row("Well begun") != null);
@@ -128,8 +133,10 @@ public class CalendarTabTest {
 
     @After
     public void restoreSettings() {
+        controller.pause().stop().destroy(); // a change of Dark mode would recreate every activity left alive
         AppSettings.settings.setShowDayInfo(true);
         AppSettings.displaySettings.setCalendarMode(0);
+        AppSettings.settings.setDarkMode(0);
     }
 
     @Test
@@ -379,6 +386,19 @@ public class CalendarTabTest {
         waitUntil(() -> calendar.getSelectedDay() != null && calendar.getSelectedDay().getDateInt() == key(picked));
         assertEquals(key(picked), calendar.getSelectedDay().getDateInt());
         assertTrue("the calendar shows January 2027", showsDay(calendar.requireView().findViewById(R.id.calendarView), picked));
+    }
+
+    @Test
+    public void theJumpDialogsDigitsStandOutFromItsSheetInDarkMode() {
+        controller.pause().stop().destroy();
+        AppSettings.settings.setDarkMode(1);
+        start();
+        calendar.requireView().findViewById(R.id.layoutSelectMonth).performClick();
+        idle();
+        DateSelectDialogFragment jump = shown(DateSelectDialogFragment.class);
+        int sheet = ((MaterialShapeDrawable) ((View) jump.requireView().getParent()).getBackground()).getFillColor().getDefaultColor();
+        assertTrue("the digits", ColorUtils.calculateContrast(jump.getBinding().npYear.getTextColor(), sheet) >= 4.5);
+        assertTrue("the picked value", ColorUtils.calculateContrast(jump.getBinding().npYear.getSelectedTextColor(), sheet) >= 4.5);
     }
 
     @Test

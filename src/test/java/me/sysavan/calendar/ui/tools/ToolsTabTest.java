@@ -15,6 +15,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.MenuItem;
 import android.widget.EditText;
 import app.calendar.DateConstants;
@@ -295,6 +296,7 @@ public class ToolsTabTest extends MainScreens {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // measured texts
     public void theCalculatorsComputeFromTheirInput() {
         DayDiffCalculateFragment diff = open(R.string.date_diff_calculator, DayDiffCalculateFragment.class);
         diff.getBinding().etDiff.setText("10");
@@ -307,6 +309,11 @@ public class ToolsTabTest extends MainScreens {
         idle();
         LunarSelectDialogFragment select = shown(LunarSelectDialogFragment.class);
         AlertDialog dialog = (AlertDialog) select.getDialog();
+        com.shawnlin.numberpicker.NumberPicker year = dialog.findViewById(R.id.np_year);
+        Paint label = new Paint();
+        label.setTextSize(year.getSelectedTextSize());
+        String text = ((TextView) year.getChildAt(0)).getText().toString(); // the picked year's label, as "2026(丙午)"
+        assertTrue(text + " shows whole", year.getWidth() + 1 > label.measureText(text)); // to the pixel
         ((com.shawnlin.numberpicker.NumberPicker) dialog.findViewById(R.id.np_day)).setValue(1);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();

@@ -72,8 +72,8 @@ class LunarSelectDialogFragment : BaseDialogFragment() {
         val selectedDate = callback.selectedDate
         val selectedCalendar = Calendar.getInstance(appTimeZone)
 
-        // Picker values are Gregorian years from 1910 to 2100, and the formatter shows each one as
-        // "year(stem+branch)".
+        // Picker values are Gregorian years from 1910 to 2100, and each one shows as
+        // "year(stem+branch)": a displayed value, so the picker is as wide as the longest label.
         npYear.minValue = 1910
         npYear.maxValue = 2100
         // 农历年displayValues
@@ -88,7 +88,7 @@ class LunarSelectDialogFragment : BaseDialogFragment() {
         // This reverses the map so the formatter can look up a label by picker value. Both toKey
         // overloads build the same label format, so cache keys match these labels.
         val year2Lunars = lunar2Years.map { Pair(it.value, it.key) }.toMap()
-        npYear.setFormatter { formatLabel(year2Lunars, it) }
+        npYear.displayedValues = (1910..2100).map { formatLabel(year2Lunars, it) }.toTypedArray()
         selectedCalendar.timeInMillis = selectedDate
         val selectedDay = DayFactory.createLunarDay(selectedCalendar)
         // If the lunar key is outside the picker range, this falls back to the Gregorian year.
