@@ -85,7 +85,7 @@ class LunarSelectDialogFragment : BaseDialogFragment() {
             val stem = LunarConstants.stems.getOrNull((idx % 10 + 6) % 10) ?: ""
             "$it(${stem + branch})"
         }
-        // This reverses the map so the formatter can look up a label by picker value. Both toKey
+        // This reverses the map so each picker value finds its label. Both toKey
         // overloads build the same label format, so cache keys match these labels.
         val year2Lunars = lunar2Years.map { Pair(it.value, it.key) }.toMap()
         npYear.displayedValues = (1910..2100).map { formatLabel(year2Lunars, it) }.toTypedArray()
