@@ -202,6 +202,7 @@ class DateCellDrawable(calendarConfig: CalendarConfig, year: Int, month: Int, va
 			val radius = (style.markSize / 2).toFloat()
 			val cx = rc.centerX() + max(dayTextWidth, boundWidth) / 2f + dpToPx(2) + radius
 			val cy = rc.centerY() + radius
+			paint.color = if (isSelected) style.selectedTextColor else labelBgColor
 			if (scale != 1f) {
 				paint.alpha = (paint.alpha * scale).roundToInt()
 			}
