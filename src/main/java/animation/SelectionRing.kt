@@ -20,7 +20,7 @@ class SelectionRing(parent: CalendarConfig) : RectItem(parent) {
     var dayIndex: Int = -1
 
     override fun getLabel(): String = key
-    val key: String = "selected_$dayIndex"
+    val key: String get() = "selected_$dayIndex"
 
     val arcPath = Path()
     val arcBounds = RectF()
