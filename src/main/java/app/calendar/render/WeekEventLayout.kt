@@ -174,11 +174,12 @@ class WeekEventLayout(
                         if (existing is CountLabel) {
                             existing.count++
                         } else {
-                            // If earlier columns hold this same drawable in the overflow row, they
+                            // If other columns hold this same drawable in the overflow row, they
                             // become count-1 labels too, so the event is never partly drawn.
-                            if (existing is EventDrawable && dayIndex > 0) {
-                                // 将前几天同一事件替换为 CountLabel
-                                for (j in dayIndex - 1 downTo 0) {
+                            if (existing is EventDrawable) {
+                                // 将其他天同一事件替换为 CountLabel
+                                for (j in dateLayouts.indices) {
+                                    if (j in dayIndex until dayIndex + duration) continue
                                     val prevLayout = dateLayouts[j]
                                     if (prevLayout == null) continue
                                     val prevRows = prevLayout.value as Array<RectItem?>
