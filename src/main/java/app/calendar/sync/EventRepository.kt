@@ -92,6 +92,9 @@ class EventRepository(private val onChange: (() -> Unit)?) {
 
     private val cache = HashMap<Pair<Long, Long>, List<Event>>()
 
+    /** Counts invalidations; guarded by cache. */
+    private var cacheGeneration = 0L
+
     private var observer: ContentObserver? = null
 
     fun registerObserver() {
@@ -117,7 +120,7 @@ class EventRepository(private val onChange: (() -> Unit)?) {
     }
 
     fun invalidate() {
-        synchronized(cache) { cache.clear() }
+        synchronized(cache) { cache.clear(); cacheGeneration++ }
         clearEvents()
     }
 
@@ -334,6 +337,7 @@ class EventRepository(private val onChange: (() -> Unit)?) {
     fun queryEventInstances(startTime: Long, endTime: Long): List<Event> {
         val key = startTime to endTime
         synchronized(cache) { cache[key] }?.let { return it }
+        val generation = synchronized(cache) { cacheGeneration }
         if (onChange != null) {
             Handler(Looper.getMainLooper()).post { registerObserver() }
         }
@@ -350,7 +354,7 @@ class EventRepository(private val onChange: (() -> Unit)?) {
             }
             events
         } ?: emptyList()
-        synchronized(cache) { cache[key] = events }
+        synchronized(cache) { if (cacheGeneration == generation) cache[key] = events }
         return events
     }
 
