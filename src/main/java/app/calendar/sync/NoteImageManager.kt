@@ -22,7 +22,7 @@ object NoteImageManager {
         if (content.isNullOrBlank()) return emptySet()
         return IMAGE_URL_PATTERN.findAll(content)
             .map { match -> match.groupValues[1] }
-            .filter { it.isNotBlank() }
+            .filter { it.isNotBlank() && !it.contains('/') && it != "." && it != ".." }
             .toSet()
     }
 
