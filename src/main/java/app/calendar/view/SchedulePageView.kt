@@ -287,7 +287,7 @@ class SchedulePageView(
         }
         if (!scroller.isFinished && scroller.computeScrollOffset()) {
             val y = scroller.currY.toFloat()
-            if (hourScroller == null) {
+            if (hourScroller != null) {
                 hourScrollY = y
             } else {
                 allDayScrollY = y
