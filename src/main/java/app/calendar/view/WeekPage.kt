@@ -44,6 +44,7 @@ class WeekPage(
         calendar.timeInMillis = startDate
         days.clear()
         weekdayLabels.clear()
+        headerItems.clear()
         for (i in 0..6) {
             // tempCalendar is calendar, so the label, divider and cell all use the current day.
             weekdayLabels.add(WeekdayLabel(this, CalendarHelper.getDayOfWeek(BasePageView.tempCalendar)))
