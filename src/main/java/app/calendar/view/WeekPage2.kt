@@ -72,10 +72,11 @@ class WeekPage2(index: Int, pager: BasePageView) : CalendarConfig(index, pager) 
         val firstWeekDay = calendarConfig.style.firstDayOfWeek
         val cal = BasePageView.tempCalendar
         cal.setFirstDayOfWeek(firstWeekDay)
-        // Pages are fixed 7-day steps from minTimeMillis. Example: key 3 adds 3 * 604,800,000 =
-        // 1,814,400,000 ms.
-        val weekStart = calendarConfig.getMinTimeMillis() + pageIndex * 7L * 24L * 60L * 60L * 1000L
+        // Pages are 7-calendar-day steps from minTimeMillis. Example: key 3 adds 21 calendar days,
+        // so daylight-saving changes do not shift the dates.
+        val weekStart = calendarConfig.getMinTimeMillis()
         cal.setTimeInMillis(weekStart)
+        cal.add(Calendar.DAY_OF_MONTH, (pageIndex * 7).toInt())
 
         days.clear()
         weekdayLabels.clear()
