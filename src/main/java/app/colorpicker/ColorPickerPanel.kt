@@ -89,7 +89,7 @@ class ColorPickerPanel(
                     if (newColor != null) {
                         // Writes the raw ARGB hex, alpha first. For example, 0xFF3366CC becomes
                         // "ff3366cc".
-                        etColorHex.setText(Integer.toHexString(newColor))
+                        etColorHex.setText("%08x".format(newColor))
                     }
                     hcsAlpha.color = newColor ?: computeColor()
                     hcsAlpha.updateGradient()
