@@ -286,7 +286,7 @@ abstract class CalendarHelper {
       val backgroundFile = File(imgDir, "white_widget_img").takeIf { it.exists() }
       backgroundFile?.let { views.setImageViewBitmap(2131362289, BitmapFactory.decodeFile(it.getPath())) }
       views.setOnClickPendingIntent(2131362289, CalendarWidgetUtils.createTabPendingIntent(context, 2131362216))
-      AlipayClient.updateEditModeViews(AppSettings.widgetSettings, context, views, "action_edit_white_widget", 1)
+      AlipayClient.updateEditModeViews(AppSettings.widgetSettings, context, views, "action_edit_white_widget", appWidgetId)
       val widgetView = RemoteViews(context.getPackageName(), 2131558687)
       // Old children are removed first so repeated updates do not stack copies.
       widgetView.removeAllViews(2131362357)
