@@ -369,6 +369,7 @@ fun Calendar.toDisplayDate(): String {
 
 fun Date.toDisplayDate(zone: TimeZone): String {
     val calendar = CalendarHelper.newCalendar(zone)
+    calendar.time = this
     return if (CalendarHelper.yearOf(DateConstants.today) == calendar.get(Calendar.YEAR)) {
         DateTextFormatter.formatInYear(this, AppUtils.context, zone)
     } else {
