@@ -1,6 +1,7 @@
 package app.dialog
 
 import android.content.Context
+import android.content.DialogInterface
 import android.text.format.DateFormat
 import android.util.Log
 import android.view.LayoutInflater
@@ -56,6 +57,7 @@ internal suspend fun showAlert(context: Context, message: String): Boolean {
         // Both buttons resume the same continuation. Only the first resume may happen.
         builder.setPositiveButton(me.sysavan.calendar.R.string.ok, ContinuationDialogClickListener(continuation, 0))
             .setNegativeButton(me.sysavan.calendar.R.string.cancel, ContinuationDialogClickListener(continuation, 1))
+            .setOnCancelListener { continuation.resume(false) }
             .show()
     }
 }
@@ -79,6 +81,8 @@ internal suspend fun showDatePicker(fragment: Fragment, seed: Long, sortIds: Boo
         // A positive click resumes with the selection in UTC milliseconds, passed as Long?.
         picker.addOnPositiveButtonClickListener(ActionLambda(continuation, 1)::invoke)
         picker.addOnNegativeButtonClickListener(ContinuationClickListener(continuation, 0))
+        // Under a Clear button null clears the date, so only the Cancel variant answers a dismissal.
+        if (!sortIds) picker.addOnCancelListener { continuation.resume(null) }
         picker.show(fragment.childFragmentManager, null)
     }
 }
@@ -109,6 +113,7 @@ internal suspend fun showDownloadDialog(context: Context, action: (Any?) -> Any?
                 thread,
             )
             Log.e(tag, message, e)
+            dialog.dismiss()
             continuation.resume(false)
         }
     }
@@ -139,6 +144,9 @@ internal suspend fun showListDialog(context: Context, title: String, values: Arr
         builder.setTitle(title)
             .setItems(values, ContinuationDialogClickListener(continuation, 5))
             .setNegativeButton(me.sysavan.calendar.R.string.cancel, ContinuationDialogClickListener(continuation, 6))
+            .setOnCancelListener {
+                ContinuationDialogClickListener(continuation, 6).onClick(it, DialogInterface.BUTTON_NEGATIVE)
+            }
             .show()
     }
 }
@@ -162,6 +170,7 @@ internal suspend fun showTimePicker(fragment: Fragment, seed: Int): Int? {
         picker.addOnPositiveButtonClickListener(TimePickerClickListener(continuation, picker))
         // The "clear" button resumes through id 1 instead of leaving the coroutine suspended.
         picker.addOnNegativeButtonClickListener(ContinuationClickListener(continuation, 1))
+        picker.addOnCancelListener { continuation.resume(null) }
         picker.show(fragment.childFragmentManager, null)
     }
 }
