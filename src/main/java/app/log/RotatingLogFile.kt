@@ -170,7 +170,7 @@ class RotatingLogFile(
         // 仅清理当前 RotatingLogFile 自身使用的归档命名中编号超出上限的文件。
         val base = Pattern.quote(file.name.substringBeforeLast("."))
         val ext = Pattern.quote(file.name.substringAfterLast(".", missingDelimiterValue = ""))
-        val pattern = Pattern.compile("$base\\.(\\d+)\\.$ext")
+        val pattern = Pattern.compile(if (file.name.substringAfterLast(".", missingDelimiterValue = "").isEmpty()) "$base\\.(\\d+)" else "$base\\.(\\d+)\\.$ext")
         dir
             ?.listFiles()
             ?.forEach { logFile ->
