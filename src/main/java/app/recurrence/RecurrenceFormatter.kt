@@ -123,7 +123,7 @@ object RecurrenceFormatter {
                 }
                 // A negative offset counts from the end, so -2 gives "2nd from last" in English.
                 val weekNo = weekday.offset
-                val weekNoStr = if (AppUtils.isChineseLocale(context)) {
+                val weekNoStr = if (weekNo == 0) "" else if (AppUtils.isChineseLocale(context)) {
                     if (weekNo < 0) {
                         if (weekNo == -1) context.getString(R.string.last_week_zh) else context.getString(
                             R.string.last_3_weeks_zh,
@@ -151,7 +151,7 @@ object RecurrenceFormatter {
                     WeekDay.SA.day -> weekdayNames[6]
                     else -> weekday.toString()
                 }
-                if (weekNoStr == context.getString(R.string.last_week_zh)) "$weekNoStr $weekdayStr" else "$weekNoStr $weekdayStr"
+                if (weekNoStr.isEmpty()) weekdayStr else "$weekNoStr $weekdayStr"
             }.reduce { acc, x -> acc + comma + x }.let { builder.append(" ").append(it) }
         }
 
