@@ -1,6 +1,7 @@
 package app.settings;
 
 import android.graphics.Color;
+import android.text.TextUtils;
 
 /**
  * Singleton over the "settings" store that keeps a copy of each value in a nullable field. Null
@@ -515,10 +516,12 @@ public final class CalendarSettings2 extends BasePreferences {
     }
 
     private Integer colorfulCurrentMonth = null;
+    private String colorfulCurrentMonthId = null;
 
     public int getColorfulCurrentMonth(String calendarId) {
-        if (colorfulCurrentMonth == null) {
+        if (colorfulCurrentMonth == null || !TextUtils.equals(colorfulCurrentMonthId, calendarId)) {
             colorfulCurrentMonth = getInt("colorful_current_month_" + calendarId, 0);
+            colorfulCurrentMonthId = calendarId;
         }
         return colorfulCurrentMonth;
     }
@@ -529,6 +532,7 @@ public final class CalendarSettings2 extends BasePreferences {
      */
     public void setColorfulCurrentMonth(String calendarId, int month) {
         colorfulCurrentMonth = month;
+        colorfulCurrentMonthId = calendarId;
         putInt("colorful_current_month_" + calendarId, month);
     }
 
