@@ -283,7 +283,7 @@ fun parseColorSafe(color: String): Int? {
 
 /**
  * onProgress also runs after the final read, with an unchanged total, so even empty input reports
- * once. Both streams are closed on return, and failures are printed, not rethrown.
+ * once. Both streams are closed on return, and failures are printed and rethrown.
  */
 fun copyWithProgress(input: InputStream, output: FileOutputStream, onProgress: (Long) -> Unit) {
     try {
@@ -305,6 +305,7 @@ fun copyWithProgress(input: InputStream, output: FileOutputStream, onProgress: (
         }
     } catch (e: Exception) {
         e.printStackTrace()
+        throw e
     }
 }
 
