@@ -396,6 +396,7 @@ object AnniversaryUtils {
         FastStoreModelTransaction.updateBuilder(
             FlowManager.getModelAdapter(Anniversary::class.java)
         ).addAll(models).build().execute(calendarDatabase)
+        clearCache()
     }
 
     fun insertAll(list: List<Anniversary>) {
