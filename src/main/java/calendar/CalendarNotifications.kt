@@ -151,7 +151,7 @@ object CalendarNotifications {
             val yearFilter = AnniversaryYearFilter(year, 0)
             // Solar anniversaries are keyed by month * 100 + day of month, so month 3, day 5 looks
             // up 305.
-            solarAnniversaries[month * 100 + dayOfMonth]?.let { extras.addAll(it.filter { anniversary -> yearFilter(anniversary) as Boolean }) }
+            solarAnniversaries[(CalendarHelper.getMonth(calendar) + 1) * 100 + dayOfMonth]?.let { extras.addAll(it.filter { anniversary -> yearFilter(anniversary) as Boolean }) }
             lunarAnniversaries[lunarDate]?.let { extras.addAll(it.filter { anniversary -> yearFilter(anniversary) as Boolean }) }
             day.extras = extras
             // Only the first vacation entry of a date counts; with no entry the day is neither a
