@@ -112,7 +112,7 @@ object DayFactory {
         val y = calendar.get(Calendar.YEAR)
         // Example for 1 Jan 2024: c = 23, i = 5 * 3 + 3 = 18, l = 90 + 30 + MONTH_PLUS[0] + 1 =
         // 121.
-        val c = y % 100 - 1
+        val c = (y - 1) % 100
         val i = c / 4 * 3 + c % 4
         val l = i * 5 + c / 4 * 6 + MONTH_PLUS[calendar.get(Calendar.MONTH)] +
                 calendar.get(Calendar.DATE)
@@ -125,7 +125,8 @@ object DayFactory {
             y % 4 == 0 && (y % 100 != 0
                     || y % 400 == 0) && calendar.get(Calendar.MONTH) >= 2
         ) 0 else 1) % 60
-        // c is -1 for years ending in 00, so l2 can go negative. abs keeps both indexes in range.
+        // c counts from the first year of the century, so a year ending in 00 gets 99. abs keeps
+        // both indexes in range.
         val eraDay = "${stem[abs(l2 % 10)]}${branch[abs(l2 % 12)]}"
         lunarDay.eraDay = eraDay
         val l1 = calendar.toDateInt()
@@ -149,13 +150,14 @@ object DayFactory {
             while (calendar1.toDateInt() < left) {
                 val day = LunarCalendar.toLunarDay(calendar1)
                 val solar = day.solar
-                val r = ((day.year - 1900) % 10 + 6) % 10
-                val s1 = ganZhiTable[r % ganZhiTable.size]
                 if (solar != null) {
                     val i3 = gr.indexOf(solar)
                     if (i3 >= 0)
                         sn = i3
                 }
+                val sy = calendar1.get(Calendar.YEAR) - if (calendar1.get(Calendar.MONTH) < 2 && sn >= 10) 1 else 0
+                val r = ((sy - 1900) % 10 + 16) % 10
+                val s1 = ganZhiTable[r % ganZhiTable.size]
                 // Days walked before the first 节 keep sn = -1 and are not cached.
                 if (sn in s1.indices)
                     eraMonthCache.put(calendar1.toDateInt(), s1[sn])
