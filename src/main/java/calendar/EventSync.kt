@@ -326,7 +326,7 @@ object EventSync {
                         eventId,
                         accountName,
                         accountType,
-                        eventBuilder.rRule,
+                        eventInDb.rRule,
                         eventBuilder.resolvedStartTime - 1000
                     )
                     eventBuilder.apply {
