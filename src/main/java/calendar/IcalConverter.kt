@@ -267,11 +267,11 @@ object IcalConverter {
                         // and dtStart. A 15-minute reminder puts alarmTime 900000 ms before
                         // dtStart.
                         alarmTime.timeInMillis = dtStart - reminder.minutes * 60000L
-                        Dur(alarmTime.time, java.util.Date(dtStart))
+                        Dur(java.util.Date(dtStart), alarmTime.time)
                     } else {
                         // Minutes are split into days, hours and minutes. For example, 1530 gives
                         // 1 day, 90 / 60 = 1 hour and 30 minutes.
-                        Dur(reminder.minutes / 1440, reminder.minutes % 1440 / 60, reminder.minutes % 60, 0)
+                        Dur(reminder.minutes / 1440, reminder.minutes % 1440 / 60, reminder.minutes % 60, 0).negate()
                     }
                     icalEvent.alarms.add(VAlarm(alarmDur))
                 }
@@ -291,7 +291,7 @@ object IcalConverter {
                             // Any status outside 1 to 4 becomes NEEDS_ACTION.
                             1 -> PartStat.ACCEPTED
                             2 -> PartStat.DECLINED
-                            3 -> PartStat.DELEGATED
+                            3 -> PartStat.NEEDS_ACTION
                             4 -> PartStat.TENTATIVE
                             else -> PartStat.NEEDS_ACTION
                         }
@@ -395,7 +395,7 @@ object IcalConverter {
                         val totalMinutes =
                             this.minutes + this.hours * 60 + this.days * 24 * 60 + this.weeks * 7 * 24 * 60
                         val flag =
-                            if (isAllDay && isNegative) -1 else 1
+                            if (isNegative) 1 else -1
                         Reminder(-1L, -1L, totalMinutes * flag)
                     }
                 }
