@@ -41,9 +41,9 @@ class IcalPropertyFactory(val event: Event, val index: Int) :
             // A null availability yields null. Values other than busy or free map to
             // BUSY-TENTATIVE.
             1 -> { event.availability?.let { availability -> when (availability.toInt()) {
-                        Events.AVAILABILITY_BUSY -> { FreeBusy(FbType.BUSY.value) }
-                        Events.AVAILABILITY_FREE -> { FreeBusy(FbType.FREE.value)} else -> { FreeBusy(
-                            FbType.BUSY_TENTATIVE.value) } }
+                        Events.AVAILABILITY_BUSY -> { FreeBusy().apply { parameters.add(FbType.BUSY) } }
+                        Events.AVAILABILITY_FREE -> { FreeBusy().apply { parameters.add(FbType.FREE) } } else -> { FreeBusy().apply {
+                            parameters.add(FbType.BUSY_TENTATIVE) } } }
                     } }
             2 -> { Organizer(event.organizer) }
 
@@ -59,7 +59,7 @@ class IcalPropertyFactory(val event: Event, val index: Int) :
 
             7 -> { ExRule(Recur(event.exRule)) }
 
-            else -> { event.rDate?.let { rDate -> RDate(DateList(Value(rDate))) }}
+            else -> { event.rDate?.let { rDate -> RDate(DateList(rDate, Value.DATE_TIME)) }}
         }
     }
 }
