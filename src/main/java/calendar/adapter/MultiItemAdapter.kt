@@ -95,7 +95,7 @@ class MultiItemAdapter(
         helper = if (DateFormat.is24HourFormat(AppUtils.context))
             SimpleDateFormat("HH:mm:ss.SSS", Locale.getDefault())
         else
-            SimpleDateFormat("hh:mm:ss.SSSSSS", Locale.getDefault()),
+            SimpleDateFormat("hh:mm:ss.SSS a", Locale.getDefault()),
         viewType = 7
     )
 
@@ -397,7 +397,7 @@ class MultiItemAdapter(
                 // target is the Calendar from the no-arg constructor, reused for every message;
                 // its time is overwritten before formatting, so nothing carries over between rows.
                 // With 14:05:09.123, the 24-hour pattern gives "14:05:09.123" and the 12-hour
-                // pattern gives "02:05:09.000123", because SSSSSS zero-pads the milliseconds.
+                // pattern gives "02:05:09.123" followed by the locale's PM marker.
                 val calendar = target as Calendar
                 calendar.timeInMillis = time
                 binding.tvTime.text = (helper as SimpleDateFormat).format(calendar.time)
