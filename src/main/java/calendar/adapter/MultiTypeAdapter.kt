@@ -454,7 +454,7 @@ class MultiTypeAdapter(val viewType: Int) :
                 binding.tvSummary.text = data.content
                 binding.tvSummary.setTextIsSelectable(true)
                 // Any failure is swallowed, including a null placeholder drawable or a bad picture
-                // URI. The texts stay bound and the image is left as it was.
+                // URI. The texts stay bound and the image is cleared.
                 try {
                     val drawable = ResourcesCompat.getDrawable(
                         context.resources,
@@ -463,7 +463,8 @@ class MultiTypeAdapter(val viewType: Int) :
                     )!!
                     binding.ivImg.loadImageInto(Uri.parse(data.picture), drawable)
                 } catch (e: Exception) {
-                    // 图片加载失败时不处理
+                    // 图片加载失败时清空图片
+                    binding.ivImg.setImageDrawable(null)
                 }
             }
             14 -> {
