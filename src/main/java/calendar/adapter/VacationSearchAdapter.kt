@@ -38,7 +38,7 @@ class VacationSearchAdapter : BindingAdapterHolder() {
         val vacation = item as Vacation
         binding.tvTitle.text = vacation.n
         val weekNames = context.resources.getStringArray(R.array.week_names)
-        // A null or empty rest list leaves the countdown and rest texts untouched. The first and
+        // A null or empty rest list clears the countdown and rest texts. The first and
         // last entries are used as start and end, so the list must be in date order.
         vacation.r?.takeIf { it.isNotEmpty() }?.let { rest ->
             val restStart = YearMonthDay.from(rest.first())
@@ -73,6 +73,9 @@ class VacationSearchAdapter : BindingAdapterHolder() {
             binding.tvRest.text = context.getString(R.string.has_holidays) + " $start - $end, ${
                 context.getString(R.string.for_total_days, rest.size)
             }"
+        } ?: run {
+            binding.tvCountdown.text = ""
+            binding.tvRest.text = ""
         }
         // 补班
         vacation.w?.takeIf { it.isNotEmpty() }?.let { work ->
