@@ -56,8 +56,8 @@ class MonthDataLoader2 : BaseLoader() {
             val nextMonthStartInt = toDateInt()
 
             // 工作时间查询范围
-            setDateInt(monthStartDateInt)
-            // The work-time query starts 7 days before the target month's first day. It ends 7
+            setDateInt(prevMonthStartInt)
+            // The work-time query starts 7 days before the previous month's first day. It ends 7
             // days after the first of the month that follows the next month, so for target month M
             // it ends on day 8 of month M+2.
             setDayOfMonth(this[Calendar.DAY_OF_MONTH] - 7)
