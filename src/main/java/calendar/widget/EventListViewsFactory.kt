@@ -225,8 +225,8 @@ class EventListViewsFactory(private val service: EventListWidgetService) :
     }
 
     override fun getViewTypeCount(): Int {
-        // Counts the distinct entity classes currently in the list, at most three here.
-        return items.map { it.entity.javaClass }.toSet().size
+        // Event, add, header and loading rows each use their own layout.
+        return 4
     }
 
     override fun getItemId(position: Int): Long {
