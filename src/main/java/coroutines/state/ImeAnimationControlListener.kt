@@ -29,5 +29,8 @@ class ImeAnimationControlListener(
 
     override fun onCancelled(controller: WindowInsetsAnimationController?) {
         animator.controller = null
+        if (controller == null) {
+            continuation.resume(null)
+        }
     }
 }
