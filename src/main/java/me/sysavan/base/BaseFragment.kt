@@ -76,7 +76,7 @@ abstract class BaseFragment<H : BaseActivity, D : ViewBinding> : Fragment(),
      * 按请求码保存的 Activity 结果回调
      */
     private val pendingResultActions by lazy {
-        // One-shot callbacks keyed by request code. onActivityResult removes an entry after
+        // One-shot callbacks keyed by request code. onActivityResult removes an entry before
         // calling it, and registering the same code again replaces the earlier entry.
         SparseArray<(Boolean, Intent?) -> Unit>()
     }
@@ -272,8 +272,9 @@ abstract class BaseFragment<H : BaseActivity, D : ViewBinding> : Fragment(),
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Unknown request codes are ignored.
-        pendingResultActions[requestCode]?.invoke(isResultOk(resultCode), data)
+        val action = pendingResultActions[requestCode]
         pendingResultActions.remove(requestCode)
+        action?.invoke(isResultOk(resultCode), data)
     }
 
     open fun removeSelf() {
