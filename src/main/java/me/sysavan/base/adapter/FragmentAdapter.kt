@@ -14,6 +14,15 @@ class FragmentAdapter(fm: FragmentManager, private val fragments: MutableList<Fr
         return fragments[position]
     }
 
+    override fun getItemId(position: Int): Long {
+        return fragments[position].hashCode().toLong()
+    }
+
+    override fun getItemPosition(`object`: Any): Int {
+        val index = fragments.indexOf(`object`)
+        return if (index >= 0) index else POSITION_NONE
+    }
+
     /**
      * Clears and refills the same list object passed to the constructor, so the caller's list
      * changes too, then refreshes the pager.
