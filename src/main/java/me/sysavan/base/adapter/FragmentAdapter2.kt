@@ -21,6 +21,14 @@ class FragmentAdapter2(
         return fragments.size
     }
 
+    override fun getItemId(position: Int): Long {
+        return fragments[position].hashCode().toLong()
+    }
+
+    override fun containsItem(itemId: Long): Boolean {
+        return fragments.any { it.hashCode().toLong() == itemId }
+    }
+
     /**
      * Clears and refills the list object the adapter was built with, which the caller also sees,
      * then asks every page to rebind.
