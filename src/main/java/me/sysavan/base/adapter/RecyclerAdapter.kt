@@ -74,10 +74,10 @@ open class RecyclerAdapter(models: List<Any> = emptyList()) : RecyclerView.Adapt
 
     override fun getItemViewType(position: Int): Int {
         return if (isEmpty) EMPTY_VIEW else {
-            // An Int model is its own view type and the key into views; any other model maps to
-            // the index of its class in binders.
+            // An Int model is the key into views and its view type is the model's bitwise inverse;
+            // any other model maps to the index of its class in binders.
             when (val model = models[position]) {
-                is Int -> model
+                is Int -> model.inv()
                 else -> {
                     val clazz = model.javaClass
                     if (!binders.containsKey(clazz)) {
@@ -97,7 +97,7 @@ open class RecyclerAdapter(models: List<Any> = emptyList()) : RecyclerView.Adapt
         return when {
             // Int types found in views inflate the duty-shift layout, and this check runs before
             // EMPTY_VIEW.
-            views.get(viewType) != null -> {
+            views.get(viewType.inv()) != null -> {
                 DataBindingViewHolder(ItemEditDutyShiftBinding.inflate(inflater, parent, false))
             }
             viewType == EMPTY_VIEW -> (emptyViewBinder ?: throw RuntimeException("no view binder")).createViewHolder(
