@@ -32,8 +32,8 @@ class ColorStripDrawable(
 
         paint.color = color
         // Setting color also sets alpha from the color, so currentAlpha must be applied
-        // afterwards.
-        paint.alpha = currentAlpha
+        // afterwards, scaled together with the color's own alpha.
+        paint.alpha = (color ushr 24) * currentAlpha / 255
 
         // Draw the color strip
         val right = if (bounds.left + stripWidth > bounds.right) bounds.right else bounds.left + stripWidth
