@@ -61,7 +61,7 @@ class CountdownGroup(
     val level: Int get() = (parent?.level ?: -1) + 1
 
     override fun toString(): String {
-        return "CountdownGroup@${super.toString()}(type=$type, name='$name', sortOrder=$sortOrder, visible=$visible, parentName=$parentName, parent=$parent, children=$children)"
+        return "CountdownGroup@${super.toString()}(type=$type, name='$name', sortOrder=$sortOrder, visible=$visible, parentName=$parentName, parent=${parent?.name}, children=$children)"
     }
 
     companion object {
