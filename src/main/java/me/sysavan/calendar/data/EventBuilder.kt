@@ -104,7 +104,9 @@ data class EventBuilder(
             this.resolvedStartTime,
             this.resolvedEndTime,
             this.eventTimezone,
-            this.eventTimezone,
+            // All-day events store the start's zone (UTC) for the end too; the editor changes only
+            // eventTimezone when it switches an event to all day.
+            if (this.isAllDay) this.eventTimezone else this.eventEndTimezone ?: this.eventTimezone,
             duration,
             this.allDay,
             this.rRule,
