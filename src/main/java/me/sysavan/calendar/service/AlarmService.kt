@@ -175,7 +175,11 @@ class AlarmService : Service() {
         // The service goes to the foreground before any early return, including the null-intent
         // path.
         startForeground(17, foregroundNotification)
-        intent ?: return START_STICKY
+        if (intent == null) {
+            stopForeground(true)
+            stopSelf()
+            return START_STICKY
+        }
         val type = intent.getIntExtra("type", -1)
         val time = intent.getLongExtra("time", -1L)
         val data = intent.getStringExtra("data")
