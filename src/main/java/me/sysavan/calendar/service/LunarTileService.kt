@@ -73,13 +73,13 @@ class LunarTileService : TileService() {
             canvas.drawText(
                 lunarTime.month ?: "",
                 100f,
-                50f + (paint.descent() - paint.ascent()) / 2,
+                50f - (paint.descent() + paint.ascent()) / 2,
                 paint
             )
             canvas.drawText(
                 lunarTime.day ?: "",
                 100f,
-                150f + (paint.descent() - paint.ascent()) / 2,
+                150f - (paint.descent() + paint.ascent()) / 2,
                 paint
             )
         }
