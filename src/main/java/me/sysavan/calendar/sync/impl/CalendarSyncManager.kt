@@ -127,7 +127,7 @@ internal class CalendarSyncManager : BaseSyncManager<CalendarInfo>() {
             // Remote data replaces local only when the local row has no timestamp or is strictly
             // older, so ties keep the local version. The copy takes the local id so the existing
             // row is updated.
-            if (localModified == null || localModified < remoteModified!!) {
+            if (localModified == null || (remoteModified != null && localModified < remoteModified)) {
                 val newData = data.copy(id = local.id)
                 CalendarRepository.updateCalendar(newData)
             }
