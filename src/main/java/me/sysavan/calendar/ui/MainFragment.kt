@@ -83,13 +83,13 @@ class MainFragment : PermissionFragment<MainActivity, FragmentMainBinding>() {
     }
 
     private fun switchTab(itemId: Int) {
-        val fragment = fragments[itemId] ?: run {
-            createFragment(itemId).also { fragments[itemId] = it }
-        }
+        val cached = fragments[itemId] ?: createFragment(itemId)
         // The tag is the class simple name, so each tab class has at most one added instance, and
         // an already added one is found again after recreation.
-        val fragmentTag = fragment.javaClass.simpleName
+        val fragmentTag = cached.javaClass.simpleName
         val exist = childFragmentManager.findFragmentByTag(fragmentTag)
+        val fragment = exist as? TabFragment<*> ?: cached
+        fragments[itemId] = fragment
         // Reselecting the tab that is already showing does nothing.
         if (exist != null && exist == lastFragment) {
             return
