@@ -610,6 +610,7 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
                         // attaches one badge. Each qualifying updateVideoButton call registers a
                         // new listener.
                         binding.ivPro.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                        redPoint?.let { BadgeUtils.detachBadgeDrawable(it, binding.ivPro) }
                         val badge = BadgeDrawable.create(requireContext())
                         redPoint = badge
                         BadgeUtils.attachBadgeDrawable(badge, binding.ivPro)
