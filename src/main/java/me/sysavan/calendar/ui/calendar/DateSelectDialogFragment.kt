@@ -138,7 +138,7 @@ class DateSelectDialogFragment : BaseBottomDialogFragment<DialogFragmentDateSele
         }
         binding.npDay.apply {
             minValue = 1
-            maxValue = 30
+            maxValue = 31
             value = requireArguments().getInt(DAY)
             setOnValueChangedListener(this@DateSelectDialogFragment)
         }
