@@ -270,10 +270,10 @@ class ManageCardFragment : BackableFragment<FragmentManageCardBinding>(),
      * 由 CardSettings 的  [MultiItemAdapter] 调用，用于设置今日事项
      */
     fun editTodayMessage(value: String?) {
-        // A null value is shown as the text "null", since Kotlin's toString on null returns that.
+        // A null value is shown as an empty text.
         EditTextDialogFactory.newEditTextDialog(
             getString(R.string.title_today_message),
-            value.toString()
+            value ?: ""
         ).show(childFragmentManager, null)
     }
 
