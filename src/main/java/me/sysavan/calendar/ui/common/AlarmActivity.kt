@@ -96,6 +96,7 @@ class AlarmActivity : BaseActivity() {
                             postDelayed(
                                 {
                                     stopAllAlarm()
+                                    this@handleTouch.finish()
                                 },
                                 200
                             )
@@ -310,8 +311,10 @@ class AlarmActivity : BaseActivity() {
             val wallpaperManager = getSystemService(Context.WALLPAPER_SERVICE) as WallpaperManager
             wallpaperManager.removeOnColorsChangedListener(listener)
         }
-        // Leaving the page stops ringing in every case, not only after a swipe.
-        stopAllAlarm()
+        // Leaving the page stops ringing, not only after a swipe; a recreation keeps it ringing.
+        if (!isChangingConfigurations) {
+            stopAllAlarm()
+        }
     }
 
     override fun onNewIntent(intent: Intent) {
