@@ -49,7 +49,7 @@ class WebViewDialogFragment : BaseFragment<BaseActivity, FragmentWebViewBinding>
             // 设置WebSettings
             settings.apply {
                 javaScriptEnabled = true
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
                 // Pages are always fetched from the network, not the HTTP cache.
                 cacheMode = WebSettings.LOAD_NO_CACHE
                 domStorageEnabled = true
