@@ -44,6 +44,10 @@ class DutyInfoAdapter(
         }
     }
 
+    override fun containsItem(itemId: Long): Boolean {
+        return itemId == 0L || dutyInfos.any { it.hashCode().toLong() == itemId }
+    }
+
     @SuppressLint("NotifyDataSetChanged")
     fun setData(dutyInfos: List<DutyInfo>) {
         // Copies the given items, so later changes to the caller's list don't affect the adapter.
