@@ -130,6 +130,7 @@ class TouchSelectDecoration(
 
         if (event.action == MotionEvent.ACTION_UP || MotionEvent.ACTION_CANCEL == event.action) {
             if (startPoint == null) {
+                endPoint = null
                 return false
             }
 
