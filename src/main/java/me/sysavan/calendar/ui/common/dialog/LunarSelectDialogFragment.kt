@@ -125,7 +125,7 @@ class LunarSelectDialogFragment : BaseDialogFragment() {
 
                     val month = updateMonth(year2Lunars[curYearValue].toString(), npMonth, npDay)
                     val currentYearSelectedMonthLabel: String? =
-                        month?.keys?.toMutableList()?.get(npMonth.value - 1)
+                        month?.keys?.sortedWith(compareBy<String> { monthIndexes[it] })?.get(npMonth.value - 1)
                     currentYearSelectedMonthLabel?.let { updateDays(it, npDay) }
                 }
             }
