@@ -61,6 +61,11 @@ class CropImageFragment : BackableFragment<FragmentCropImageBinding>() {
                 removeSelf()
                 return
             }
+            if (imageBitmap == null) {
+                showToast(this@CropImageFragment.getString(R.string.item_modal_label_6))
+                removeSelf()
+                return
+            }
             binding.civ.setImageBitmap(imageBitmap)
 
             binding.ivDone.setOnClickListener {
