@@ -94,7 +94,7 @@ class AnniversaryFragment : BaseFragment<MainActivity, FragmentAnniversaryBindin
                     if (grouped.size > 1) {
                         // put the nearest upcoming anniversary on top
                         this.filterIsInstance<Anniversary>()
-                            .filter { it.nextDate != null }
+                            .filter { it.nextDate != null && it.nextDate!! >= DateConstants.utcTodayCalendar.timeInMillis }
                             .minByOrNull { it.nextDate!! - System.currentTimeMillis() }?.let {
                                 if (it.nextDate!! >= DateConstants.utcTodayCalendar.timeInMillis && it != this.lastOrNull()) {
                                     add(0, RecentAnniversary(it))
