@@ -106,6 +106,10 @@ class CountdownFragment : TabFragment<FragmentCountdownBinding>(), AddKeyProvide
                 // A missing group or statusId gives -1.
                 return topGroups.getOrNull(position)?.statusId?.hashCode()?.toLong() ?: -1
             }
+
+            override fun containsItem(itemId: Long): Boolean {
+                return topGroups.indices.any { getItemId(it) == itemId }
+            }
         }
     }
 
