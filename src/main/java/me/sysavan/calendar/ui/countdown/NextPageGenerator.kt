@@ -10,7 +10,7 @@ suspend fun FlowCollector<ArrayList<CountdownEntity>>.generateNextPage(fragment:
     emit(
         fragment.generateCountdown(
             fragment.lastIndex,
-            IntRange(0, fragment.step)
+            IntRange(0, fragment.step - 1)
         ),
     )
 }
