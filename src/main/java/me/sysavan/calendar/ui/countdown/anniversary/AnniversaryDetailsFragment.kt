@@ -143,13 +143,20 @@ class AnniversaryDetailsFragment : BaseFragment<MainActivity, FragmentAnniversar
                 // from matching the starting day and shortens the day-by-day scan. With
                 // offset.month = 2 this jump and the scan below run twice.
                 calendar.add(Calendar.DAY_OF_MONTH, 25)
+                var steps = 0
                 while (true) {
                     calendar.add(Calendar.DAY_OF_MONTH, 1)
+                    steps++
                     val calcLunar = LunarCalendar.getLunarDay(calendar)
                     // 推算不出农历日期时放弃
                     if (calcLunar.dayOfMonthStr == null) return
                     // 找到相同的农历日期，说明跳转成功
                     else if (calcLunar.dayOfMonthStr == lunarDay.dayOfMonthStr) break
+                    // The month has no such day, so its last day is used instead.
+                    else if (steps == 5) {
+                        calendar.add(Calendar.DAY_OF_MONTH, -1)
+                        break
+                    }
                 }
             }
             // Month offsets never read or fill lunarCache.
@@ -621,6 +628,7 @@ class AnniversaryDetailsFragment : BaseFragment<MainActivity, FragmentAnniversar
                     // The edited anniversary replaces the argument so that later share, delete and
                     // milestone actions read the new values.
                     arguments?.putParcelable("anniversary", anniversaryNew)
+                    lunarCache.clear()
                     updateView(anniversaryNew)
                 }
             }
