@@ -117,7 +117,6 @@ class EditAnniversaryFragment :
     binding.layoutRepeat.isVisible = (!builder.isBirthday() && builder.year > 0)
     binding.divRepeat.isVisible = (!builder.isBirthday() && builder.year > 0)
     // 生日纪念日不显示位置默认
-    binding.divRepeat.isVisible = (!builder.isBirthday())
     binding.layoutLocation.isVisible = (!builder.isBirthday())
     binding.divLocation.isVisible = (!builder.isBirthday())
     binding.etPerson.setHint(
