@@ -290,7 +290,7 @@ class EditBirthdayFragment : BaseFragment<MainActivity, FragmentEditBirthdayBind
         calendar.setMonthNumber(builder.month)
         calendar.setDayOfMonth(builder.day)
 
-        binding.tvDateValue.text = calendar.time.formatDateWithLayout(requireContext(), calendar.timeZone)
+        updateDateText()
 
         binding.ivColorValue.imageTintList = ColorStateList.valueOf(builder.colorInt)
 
@@ -303,8 +303,8 @@ class EditBirthdayFragment : BaseFragment<MainActivity, FragmentEditBirthdayBind
         binding.layerEventColor.setOnClickListener(this)
 
 
-        binding.switchYear.setOnCheckedChangeListener(this)
         binding.switchYear.isChecked = builder.year > 0
+        binding.switchYear.setOnCheckedChangeListener(this)
 
         binding.tvNotificationValue.text =
             AnniversaryUtils.reminderSummary(requireContext(), builder.reminder) ?: getString(R.string.invisible)
