@@ -317,10 +317,11 @@ class EventDetailsFragment : BackableFragment<FragmentEventDetailsBinding>(),
 
     override fun onConfirm(which: Int) {
         val ctx = requireContext()
-        AlipayClient.refreshAllWidgets(ctx)
         // The delete and close happen only once calendar permission is granted.
         requestCalendarPermissionAndRun(this, null) {
             EventSync.removeEvent(event, 2)
+            AlipayClient.refreshAllWidgets(ctx)
+            SyncManager.sync(8)
             removeSelf()
         }
     }
