@@ -204,6 +204,7 @@ class EventsFragment : TabFragment<FragmentEventsBinding>(), AddKeyProvider,
                 val layoutManager = recyclerView.layoutManager
                 if (layoutManager is LinearLayoutManager) {
                     val position = layoutManager.findFirstVisibleItemPosition()
+                    if (position < 0) return
                     val models = binding.list.getModels()
                     val firstVisibleItem = models[position]
                     // Only events and notes set the header date. For other rows, return leaves the
@@ -683,7 +684,8 @@ class EventsFragment : TabFragment<FragmentEventsBinding>(), AddKeyProvider,
             val notesToBeChanged = list.filterIsInstance<Note>()
             noteRepository.updateBySyncStatus(ArrayList(notesToBeChanged))
 
-            val eventsToBeChanged = list.filterIsInstance<Event>()
+            val eventsToBeChanged = list.filterIsInstance<Event>() +
+                list.filterIsInstance<RecurringEvent>().map { it.event }
             eventsToBeChanged.forEach {
                 // Events with a non-blank rRule are removed with mode 0. Single events are removed
                 // with mode 2.
