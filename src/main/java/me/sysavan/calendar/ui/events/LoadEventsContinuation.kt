@@ -36,13 +36,15 @@ suspend fun EventsFragment.loadEvents() {
     }
     // 向后加载，直到覆盖原来的结束日期
     while (endDateInt < originalEndDateInt) {
-        // Each forward step runs from the current end to the day before the same day 12 months
-        // later.
+        // Each forward step runs from the day after the current end to the day before the same
+        // day 12 months after that.
         CalendarHelper.setDateInt(calUtc, endDateInt)
+        CalendarHelper.setDayOfMonth(calUtc, calUtc.get(Calendar.DAY_OF_MONTH) + 1)
+        val nextDateInt = CalendarHelper.toDateInt(calUtc)
         CalendarHelper.setMonthIndex(calUtc, calUtc.get(Calendar.MONTH) + 12)
         CalendarHelper.setDayOfMonth(calUtc, calUtc.get(Calendar.DAY_OF_MONTH) - 1)
         val newDateInt = CalendarHelper.toDateInt(calUtc)
-        var monthEvents = loadEntities(endDateInt, newDateInt).toMutableList()
+        var monthEvents = loadEntities(nextDateInt, newDateInt).toMutableList()
         if (monthEvents.size > 1) {
             monthEvents.sortWith(EventTimeComparator(this@loadEvents, calTodayUtc, calUtc, 4))
         }
@@ -52,11 +54,13 @@ suspend fun EventsFragment.loadEvents() {
     // 最后追加向前的逻辑
     while (startDateInt > originalStartDateInt) {
         CalendarHelper.setDateInt(calUtc, startDateInt)
+        CalendarHelper.setDayOfMonth(calUtc, calUtc.get(Calendar.DAY_OF_MONTH) - 1)
+        val prevDateInt = CalendarHelper.toDateInt(calUtc)
         // Each backward step mirrors the forward one: back 12 months, plus one day.
         CalendarHelper.setMonthIndex(calUtc, calUtc.get(Calendar.MONTH) - 12)
         CalendarHelper.setDayOfMonth(calUtc, calUtc.get(Calendar.DAY_OF_MONTH) + 1)
         val newDateInt = CalendarHelper.toDateInt(calUtc)
-        var monthEvents = loadEntities(newDateInt, startDateInt).toMutableList()
+        var monthEvents = loadEntities(newDateInt, prevDateInt).toMutableList()
         // Fragment 已经脱离，不再继续
         if (context == null) {
             return
