@@ -43,5 +43,5 @@ suspend fun EventsFragment.loadLaterEvents(
     
     binding.list.setModels2(allEvents)
     this@loadLaterEvents.endDateInt = endDateInt
-    binding.list.scrollToPosition(allEvents.size)
+    binding.list.scrollToPosition(allEvents.lastIndex)
 }
