@@ -1173,7 +1173,9 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
                     var bottom = layout.getLineBottom(currentEndLine + 1) - currentTop
                     while (bottom <= contentHeight && currentEndLine < lineCount - 1) {
                         currentEndLine += 1
-                        bottom = layout.getLineBottom(currentEndLine) - currentTop
+                        if (currentEndLine < lineCount - 1) {
+                            bottom = layout.getLineBottom(currentEndLine + 1) - currentTop
+                        }
                     }
                     val actualContentHeight = layout.getLineBottom(currentEndLine) - currentTop
                     val pageInfo = PdfDocument.PageInfo.Builder(pageWidth, pageHeight, pageNumber).create()
@@ -1244,7 +1246,7 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
                 val fileContentUri = FileProvider.getUriForFile(context, context.packageName, outputFile)
                 // 设置分享文件的intent
                 val shareIntent = Intent(Intent.ACTION_SEND)
-                shareIntent.setDataAndType(fileContentUri, "application/text")
+                shareIntent.setDataAndType(fileContentUri, "text/plain")
                 shareIntent.putExtra(Intent.EXTRA_STREAM, fileContentUri)
                 shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
@@ -1585,7 +1587,7 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
     }
 
     /**
-     * Returns true only when a re-encoded JPEG has been written. False means the caller should
+     * Returns true only when a re-encoded image has been written. False means the caller should
      * copy the original. InputStream.available() is used as the size, and anything up to 1 MiB is
      * kept as is.
      */
@@ -1645,8 +1647,13 @@ class NoteDetailsFragment : BaseFragment<MainActivity, FragmentNoteDetailsBindin
             // Rotation is applied to the smaller, scaled bitmap. Bitmap.compress writes no EXIF,
             // so the orientation has to be baked into the pixels.
             val rotatedBitmap = rotateIfRequired(context, sourceUri, scaledBitmap)
+            val compressFormat = when (targetFile.extension.lowercase(Locale.ROOT)) {
+                "png" -> Bitmap.CompressFormat.PNG
+                "webp" -> Bitmap.CompressFormat.WEBP
+                else -> Bitmap.CompressFormat.JPEG
+            }
             FileOutputStream(targetFile).use { output ->
-                rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, COMPRESS_QUALITY, output)
+                rotatedBitmap.compress(compressFormat, COMPRESS_QUALITY, output)
             }
             if (rotatedBitmap != scaledBitmap) {
                 scaledBitmap.recycle()
