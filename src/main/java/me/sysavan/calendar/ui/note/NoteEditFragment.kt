@@ -38,6 +38,7 @@ import app.device.setYear
 import pay.DataChangedEvent
 import x6.ActivityUtils
 import java.util.Calendar
+import java.util.TimeZone
 
 /**
  * Full-screen note editor. It creates a note or edits the one passed in arguments, with Markdown
@@ -258,7 +259,9 @@ class NoteEditFragment : BaseFragment<MainActivity, FragmentNoteEditBinding>(),
                         DatePickerHelper.setStyle(it)
                     }
                 picker.addOnPositiveButtonClickListener {
-                    calendar.timeInMillis = it
+                    val utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+                    utc.timeInMillis = it
+                    calendar.set(utc.get(Calendar.YEAR), utc.get(Calendar.MONTH), utc.get(Calendar.DAY_OF_MONTH))
                     updateDateText(requireContext())
                     // Changing only the date counts as an edit and enables saving.
                     tryShowSaveIcon()
