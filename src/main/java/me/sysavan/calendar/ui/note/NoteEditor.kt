@@ -205,8 +205,8 @@ class NoteEditor(
         editText.setSelection(selectionStart + start.length, selectionEnd + start.length)
 
         // 记录所有更改
-        currentChange.addHighlight(selectionStart, start)
         currentChange.addHighlight(selectionEnd, end)
+        currentChange.addHighlight(selectionStart, start)
         recordChange()
 
         editText.addTextChangedListener(this)
@@ -268,7 +268,7 @@ class NoteEditor(
         var end = selectionEnd + prefix.length
 
         if (start != end) {
-            var endIndex = editable.lastIndexOf(lineSeparator, end, true)
+            var endIndex = editable.lastIndexOf(lineSeparator, end - 1, true)
 
             // Separators are walked backwards from the selection end, so each insertion only
             // shifts text after the positions still to be visited. The loop stops at start because
@@ -328,7 +328,7 @@ class NoteEditor(
                     val editable = editText.editableText
 
                     // 复原从前的高亮
-                    last.highlights?.forEach {
+                    last.highlights?.reversed()?.forEach {
                         // Highlights hold inserted text and underlines hold deleted text. Undo
                         // removes insertions and restores deletions; redo does the opposite.
                         editable.delete(it.start, it.end)
