@@ -85,7 +85,7 @@ object NoteFormatAction {
                 selectionOrder += selectedTextLineCount
                 // Walking from the end means each inserted mark shifts only text after the
                 // separators still to be visited.
-                var lastLineEndIndex = editable.lastIndexOf(separator, selectionEndNewIndex, ignoreCase = true)
+                var lastLineEndIndex = editable.lastIndexOf(separator, selectionEndNewIndex - 1, ignoreCase = true)
                 while (lastLineEndIndex > -1 && lastLineEndIndex > selectionStartNewIndex) {
                     selectionOrder -= 1
                     val lineStartMark = "${selectionOrder}. "
