@@ -127,7 +127,7 @@ class ImportAndExportFragment :
         } else {
             "leafcalendar_${
                 SimpleDateFormat(
-                    "yyyy-MM-dd-hhmm",
+                    "yyyy-MM-dd-HHmm",
                     Locale.getDefault()
                 ).format(Calendar.getInstance().time)
             }"
