@@ -27,14 +27,18 @@ class ImportCalendarsCoroutine(
         }
         val items = ArrayList<CharSequence>()
         items.add(fragment.getString(R.string.import_no_calendar_option))
-        items.addAll(calendars.mapNotNull { it.displayName })
+        items.addAll(calendars.map { it.displayName ?: "" })
 
         // -1 when the dialog is cancelled, otherwise the chosen row
         val choice = suspendCoroutine<Int> { continuation ->
             val builder = createBaseBuilder(fragment.requireContext())
                 .setTitle(fragment.getString(R.string.import_choose_calendar_title))
-                .setSingleChoiceItems(items.toTypedArray(), 0) { _, which ->
+                .setSingleChoiceItems(items.toTypedArray(), 0) { dialog, which ->
+                    dialog.dismiss()
                     continuation.resume(which)
+                }
+                .setOnCancelListener {
+                    continuation.resume(-1)
                 }
                 .setNegativeButton(R.string.cancel) { _, _ ->
                     continuation.resume(-1)
@@ -51,8 +55,14 @@ class ImportCalendarsCoroutine(
         val ctx = fragment.requireContext().applicationContext
         fragment.binding.indicator.show()
         fragment.importing = true
-        val importedTables = withContext(Dispatchers.IO) {
-            fragment.importData(calendarInfo)
+        val importedTables = try {
+            withContext(Dispatchers.IO) {
+                fragment.importData(calendarInfo)
+            }
+        } catch (e: Throwable) {
+            fragment.importing = false
+            if (fragment.isAtLeastCreated) fragment.binding.indicator.hide()
+            throw e
         }
         if (importedTables.contains("countdown_groups")) {
             EventBus.getDefault().post(GroupStatusChangedEvent())
