@@ -78,9 +78,9 @@ class WenkaiDownloadDialogSuspendLambda(
                 (fragment.findPreference<SwitchPreference>("pref_wenkai"))?.isChecked = true
                 AppSettings.settings.xiawuwenkaiEnabled = true
                 FontLoader.loaded = false
-                FontLoader.applyFontRecursive(
-                    fragment.requireActivity().window.decorView
-                )
+                fragment.activity?.window?.decorView?.let {
+                    FontLoader.applyFontRecursive(it)
+                }
             }
         } catch (error: Exception) {
             // Any exception from the download or check deletes the font file, so the next enable
