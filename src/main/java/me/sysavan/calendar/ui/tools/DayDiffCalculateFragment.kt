@@ -115,7 +115,7 @@ class DayDiffCalculateFragment : BackableFragment<FragmentDayDiffCalculateBindin
                             R.string.diff_desc_months, monthDiff
                         )
                     )
-                    dateDiff += (CalendarHelper.getMonthNumber(calendar) - 1)
+                    dateDiff += ((CalendarHelper.getMonthNumber(calendar) + 10) % 12)
                         .let {
                             val year = calendar[Calendar.YEAR]
                             // The when reads its value as a zero-based month index, with 1 as
