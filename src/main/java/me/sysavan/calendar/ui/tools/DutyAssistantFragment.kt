@@ -83,9 +83,9 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
                 it.startDate > currentCalendar().timeInMillis
             }
             index = if (index > 0) index - 1 else dutyInfos.lastIndex
-            binding.viewPager.currentItem = index.coerceIn(0, dutyInfos.lastIndex)
+            binding.viewPager.currentItem = index.coerceIn(0, maxOf(0, dutyInfos.lastIndex))
         } else {
-            binding.viewPager.currentItem = index.coerceIn(0, dutyInfos.lastIndex)
+            binding.viewPager.currentItem = index.coerceIn(0, maxOf(0, dutyInfos.lastIndex))
         }
     }
 
