@@ -62,7 +62,7 @@ class DutyCalendarFragment : BackableFragment<FragmentDutyCalendarBinding>(), Du
             binding.ctvShowInCalendar.isChecked = settings.dutyAssistantShowCalendar
             binding.ctvShowInCalendar.setOnCheckedChangeListener { _, isChecked ->
                 settings.dutyAssistantShowCalendar = isChecked
-                EventBus.post(ShowCalendarEvent())
+                EventBus.getDefault().post(ShowCalendarEvent())
             }
         }
         // 进入 Resumed 状态后跳转到今日
