@@ -228,7 +228,7 @@ class DutyInfoFragment : BackableFragment<FragmentDutyInfoBinding>(), View.OnCli
             val position = requireArguments().getInt("position")
             viewModel.saveDutyInfo(position, items)
             // Posted only after saving, so the calendar is shown with the stored duty data.
-            EventBus.post(ShowCalendarEvent())
+            EventBus.getDefault().post(ShowCalendarEvent())
         }
     }
 
