@@ -3,6 +3,7 @@ package me.sysavan.calendar.ui.tools
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import java.util.Calendar
 import clock.TimeProvider
 import app.util4.ColorUtils2
 import core.MonthUtils
@@ -63,6 +64,7 @@ class DutyMonthFragment : BackableFragment<FragmentDutyMonthBinding>(), BaseCale
         val end = cal.timeInMillis
         val types = callback.getTypes(start, end)
         val days = ArrayList<CalendarDay>()
+        val now = TimeProvider.now()
         for (d in 1..day) {
             CalendarUtils.setDayOfMonth(cal, d)
             // Types are keyed by day of month. A day missing from the map becomes -1, which gives
@@ -72,7 +74,9 @@ class DutyMonthFragment : BackableFragment<FragmentDutyMonthBinding>(), BaseCale
                 CalendarDay(
                     d,
                     CalendarUtils.getDayOfWeek(cal),
-                    CalendarUtils.getDayOfMonth(cal) == CalendarUtils.getDayOfMonth(TimeProvider.now()), type,
+                    CalendarUtils.getDayOfMonth(cal) == CalendarUtils.getDayOfMonth(now) &&
+                        cal.get(Calendar.YEAR) == now.get(Calendar.YEAR) &&
+                        cal.get(Calendar.MONTH) == now.get(Calendar.MONTH), type,
                     bottomText = getTypeText(type),
                     bottomTextColor = getTextColor(type)
                 )
