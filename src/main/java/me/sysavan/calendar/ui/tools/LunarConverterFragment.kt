@@ -21,6 +21,7 @@ import theme.Theme
 import app.calendar.widget.setRoundedBackground
 import app.calendar.widget.toPixelsFloat
 import java.util.Calendar
+import java.util.TimeZone
 
 /**
  * Converts between solar and lunar dates. Both rows show the same calendar value in its two forms.
@@ -90,7 +91,13 @@ class LunarConverterFragment : BackableFragment<FragmentLunarConvertBinding>(), 
                 // DatePickerStyler adjusts the picker once it has resumed.
                 picker.addOnResumedObserver(DatePickerStyler.styleDatePickerAlt)
                 val onDateSelected: (Long) -> Unit = { selection ->
-                    calendar.timeInMillis = selection
+                    val utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+                    utc.timeInMillis = selection
+                    calendar.set(
+                        utc.get(Calendar.YEAR),
+                        utc.get(Calendar.MONTH),
+                        utc.get(Calendar.DAY_OF_MONTH)
+                    )
                     updateDateText()
                 }
                 picker.addOnPositiveButtonClickListener(onDateSelected)
