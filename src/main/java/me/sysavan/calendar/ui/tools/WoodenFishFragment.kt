@@ -46,6 +46,7 @@ class WoodenFishFragment : BackableFragment<FragmentWoodenFishBinding>() {
         }
         // The window is measured from the end of this beat's work, not from the tap.
         lastTime = SystemClock.uptimeMillis()
+        checkMerit()
         AppSettings.settings.run {
             todayMerit += 1
             totalMerit += 1
@@ -94,6 +95,7 @@ class WoodenFishFragment : BackableFragment<FragmentWoodenFishBinding>() {
     override fun setupUI(savedInstanceState: Bundle?) {
         // MediaPlayer.create returns null on failure. Beats then still count and animate, just
         // silently.
+        mediaPlayer?.release()
         mediaPlayer = MediaPlayer.create(requireContext(), R.raw.audio_tap)
         // The pulse goes 1 → 1.05 → 1 in 100 ms. That is shorter than the 200 ms tap gate, so one
         // pulse ends before the next can start.
