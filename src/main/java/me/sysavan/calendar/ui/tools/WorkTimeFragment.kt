@@ -84,7 +84,7 @@ class WorkTimeFragment : BackableFragment<FragmentWorkTimeBinding>(),
                 // the event bus.
                 workTimeSetting.workTimeShowCalendar = !workTimeSetting.workTimeShowCalendar
                 binding.btnShowCalendar.isChecked = workTimeSetting.workTimeShowCalendar
-                EventBus.post(CalendarVisibilityChanged())
+                EventBus.getDefault().post(CalendarVisibilityChanged())
             }
             binding.btnShowCalendar.isChecked = workTimeSetting.workTimeShowCalendar
         }
