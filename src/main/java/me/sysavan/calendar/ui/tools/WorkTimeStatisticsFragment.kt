@@ -186,11 +186,10 @@ class WorkTimeStatisticsFragment :
             yearMonth.monthIndex += 1
         }
 
-        // maxOf needs at least one month in each map, which holds when the start month is not
-        // after the end month.
-        binding.lineChartMonth.setMaxValue(max(workHoursData.maxOf {
+        // When the start month is after the end month the maps are empty and the maximum is 0.
+        binding.lineChartMonth.setMaxValue(max(workHoursData.maxOfOrNull {
             it.value
-        }, overtimeData.maxOf { it.value }))
+        } ?: 0F, overtimeData.maxOfOrNull { it.value } ?: 0F))
         binding.lineChartMonth.setAbscissa(xAbscissa)
         binding.lineChartMonth.setData(workHoursData, overtimeData)
         binding.lineChartMonth.postInvalidate()
@@ -204,17 +203,20 @@ class WorkTimeStatisticsFragment :
         var attendanceCount = 0
         var overtimeWorkTime = 0F
         var workTime = 0F
+        val overtimeDays = HashSet<Int>()
+        val attendanceDays = HashSet<Int>()
         //遍历，统计上班时间和加班时间
         workTimes.forEach {
             val hour = it.hour ?: 0F
-            // Counts each record with positive hours, so zero or missing hours add nothing.
+            // Counts each day once per kind when it has records with positive hours, so zero or
+            // missing hours add nothing.
             // Overtime records go only to the overtime totals.
             if (hour > 0) {
                 if (it.isOvertime) {
-                    overtimeCount++
+                    if (overtimeDays.add(it.dateInt)) overtimeCount++
                     overtimeWorkTime += hour
                 } else {
-                    attendanceCount++
+                    if (attendanceDays.add(it.dateInt)) attendanceCount++
                     workTime += hour
                 }
             }
