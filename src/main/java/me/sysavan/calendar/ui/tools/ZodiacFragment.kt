@@ -129,7 +129,7 @@ class ZodiacFragment : BackableFragment<FragmentZodiacBinding>(), View.OnClickLi
         // The year menu and picker handlers (also ZodiacFragmentListener's).
         @JvmStatic
         fun onYearMenuItemClick(fragment: ZodiacFragment, item: MenuItem): Boolean {
-            fragment.year = CalendarHelper.getYear(DateConstants.utcTodayCalendar) - item.itemId
+            fragment.year = CalendarHelper.getYear(DateConstants.todayCalendar) - item.itemId
             fragment.binding.tvYear.text = fragment.year.toString()
             fragment.updateData(LunarConstants.zodiacs[fragment.binding.npZodiac.value])
             return true
