@@ -372,6 +372,7 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
             page.translationX = 24.dp * -position
         }
         binding.viewPagerInfos.offscreenPageLimit = 3
+        viewModel.dutyInfos.removeObservers(viewLifecycleOwner)
         viewModel.dutyInfos.observe(viewLifecycleOwner) {
             adapter.setData(it)
             binding.calendarView.reloadData()
@@ -415,6 +416,7 @@ class DutyAssistantFragment : BackableFragment<FragmentDutyAssistantBinding>(), 
             binding.toolbar.menu.findItem(R.id.menu_alarm_duty_schedule).isChecked =
                 preferences.dutyAlarmReminder
         }
+        viewModel.dutyInfos.removeObservers(viewLifecycleOwner)
         viewModel.dutyInfos.observe(viewLifecycleOwner) {
             binding.calendarView.reloadData()
         }
