@@ -146,7 +146,7 @@ class DutyInfoFragment : BaseFragment<MainActivity, FragmentDutyInfoBinding>(), 
             (current.time - dutyInfo.startDate) / DateUtils.DAY_IN_MILLIS
         // Only dates within the first cycle after the start can be edited. Later dates repeat that
         // pattern, so taps on them are ignored.
-        if (index >= dutyInfo.cycle) {
+        if (index < 0 || index >= dutyInfo.cycle) {
             return
         }
         val itemIndex = (index % dutyInfo.cycle).toInt()
