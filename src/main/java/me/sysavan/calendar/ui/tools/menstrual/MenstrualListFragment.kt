@@ -146,6 +146,7 @@ class MenstrualListFragment : BackableFragment<FragmentListSimpleBinding>(),
                     }
                 }
                 // if not end, draw out screen
+                paint.color = ThemeManager.currentTheme.primaryColor
                 c.drawLine(
                     CalendarUtils.toPixelsFloat(25),
                     CommonUtils.offsetFloat(lastPosY, 4),
