@@ -252,10 +252,12 @@ class DutyViewModel : ViewModel() {
 
         val allEditingDutyInfos = dutyInfos.value ?: return emptySet()
 
-        // Takes the last entry in list order whose start is not after the day. endDate is not
-        // consulted here.
+        // Takes the last entry in list order whose start is not after the day. It is dropped if
+        // its endDate is before the day.
         val dutyInfo =
-            allEditingDutyInfos.lastOrNull { it.startDate <= timeInMillis } ?: return emptySet()
+            allEditingDutyInfos.lastOrNull { it.startDate <= timeInMillis }
+                ?.takeIf { info -> info.endDate?.let { endDate -> endDate >= timeInMillis } != false }
+                ?: return emptySet()
 
         // 距起始日期的天数（多算一小时）
         val diffDays = ((timeInMillis - dutyInfo.startDate + 3600000L) / 86400000L).toInt()
@@ -430,7 +432,7 @@ class DutyViewModel : ViewModel() {
 
     fun hasSingleDay(dateInt: Int): Boolean {
         val findDutySingleDay = dutyRepository.findDutySingleDay(dateInt)
-        return findDutySingleDay != null
+        return findDutySingleDay != null && !findDutySingleDay.isDeleted
     }
 
     /**
