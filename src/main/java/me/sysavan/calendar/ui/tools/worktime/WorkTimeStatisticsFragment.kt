@@ -211,7 +211,7 @@ class WorkTimeStatisticsFragment : BackableFragment<FragmentWorkTimeStatisticsBi
         // getYearMonthInt() below.
         val monthWorkTimes = results.groupBy { it.dateInt / 100 }
 
-        val calendar = startDate.copy()
+        val calendar = startDate.copy().apply { setDayOfMonth(1) }
         // Walks month by month from the start month to the end month inclusive. Months with no
         // entries are still added so each chart's x axis stays continuous.
         val itemList = mutableListOf<Int>().apply {
