@@ -60,14 +60,14 @@ abstract class BaseCalendarView @JvmOverloads constructor(
 
             override fun onSingleTapUp(e: MotionEvent): Boolean {
                 val x = e.x
-                val y = e.y - displayWidth / 14 - dateMargin - paddingTop
+                val y = e.y - dateWidth / 2.0f
                 // Taps in the weekday header row are ignored.
                 if (y > 0) {
-                    // Cell index counts the leading blank cells. Row is y / (dateHeight + 2 *
-                    // dateMargin) and column is x / dateWidth. For example, with dateWidth 150,
-                    // dateHeight 100 and margin 0, a tap at x 320 and offset y 250 gives row 2,
+                    // Cell index counts the leading blank cells. Row is y / dateHeight
+                    // and column is x / dateWidth. For example, with dateWidth 150,
+                    // dateHeight 100, a tap at x 320 and offset y 250 gives row 2,
                     // column 2, so p = 16.
-                    val p = (y / (dateHeight + dateMargin * 2)).toInt() * 7 + (x / dateWidth).toInt()
+                    val p = (y / dateHeight).toInt() * 7 + (x / dateWidth).toInt()
                     selectDay(p)
                 }
                 return true
