@@ -108,7 +108,7 @@ class CalendarLinearLayout @JvmOverloads constructor(context: Context, attrs: At
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         velocityTracker.addMovement(event)
-        if (event.action == MotionEvent.ACTION_UP) {
+        if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
             // Velocity is in pixels per 200 ms, so the threshold of 100 means 500 px/s. Negative
             // is upward and flings with true.
             velocityTracker.computeCurrentVelocity(200)
