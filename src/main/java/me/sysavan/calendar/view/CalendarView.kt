@@ -271,7 +271,7 @@ class CalendarView @JvmOverloads constructor(
         canvas.clipRect(0f, top + weekRowHeight, width.toFloat(), height.toFloat())
         canvas.translate(0f, -shift)
         val leading = leadingCells()
-        if (replenish && leading > 0) {
+        if (replenish && year != 0) {
             val previousDays = daysInPreviousMonth()
             for (cell in 0 until leading) {
                 drawDayNumber(canvas, cell, previousDays - leading + cell + 1, cellWidth, top, 0x66)
