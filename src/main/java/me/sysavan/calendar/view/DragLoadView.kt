@@ -239,8 +239,9 @@ class DragLoadView @JvmOverloads constructor(
         // A drag against the current offset is consumed here to shrink the offset first. For
         // example, -40 with dy 10 gives -30.
         if (totalUnconsumed != 0 && direction != dy.sign) {
-            totalUnconsumed += dy
-            consumed[1] = dy
+            val step = if (abs(dy) > abs(totalUnconsumed)) -totalUnconsumed else dy
+            totalUnconsumed += step
+            consumed[1] = step
             // Content moves a quarter of the drag, in the opposite sign: -40 gives a translationY
             // of +10.
             targetView.translationY =
