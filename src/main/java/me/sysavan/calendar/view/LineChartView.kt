@@ -51,7 +51,7 @@ class LineChartView @JvmOverloads constructor(
                 (value / 15).roundToInt().toFloat()
             } else 1f
             if (step > 100) {
-                step = step / 100 * 100
+                step = (step.toInt() / 100 * 100).toFloat()
             }
             // Forces the next draw to re-measure the axis label width for the new maximum and
             // scroll back to the right end.
@@ -104,6 +104,13 @@ class LineChartView @JvmOverloads constructor(
         val paint = paint
         paint.color = lineColor
 
+        paint.textAlign = Paint.Align.RIGHT
+        paint.textSize = 8.toPixelsFloat()
+        // offsetX must be measured before maxScrollX is read, because maxScrollX depends on it.
+        val offsetMeasured = offsetX == -1f
+        if (offsetMeasured) {
+            offsetX = CommonUtils.offsetFloat(paint.measureText(maxValue.toString() + unit), 4)
+        }
         // 计算点间距
         if (pointSpacing == -1f) {
             pointSpacing = if (abscissa.isEmpty()) {
@@ -113,11 +120,7 @@ class LineChartView @JvmOverloads constructor(
             }
             ViewCompat.postInvalidateOnAnimation(this)
         }
-        paint.textAlign = Paint.Align.RIGHT
-        paint.textSize = 8.toPixelsFloat()
-        // offsetX must be measured before maxScrollX is read, because maxScrollX depends on it.
-        if (offsetX == -1f) {
-            offsetX = CommonUtils.offsetFloat(paint.measureText(maxValue.toString() + unit), 4)
+        if (offsetMeasured) {
             // 初始滚动到最右侧
             scroller.startScroll(scrollX, 0, maxScrollX - scrollX, 0)
         }
