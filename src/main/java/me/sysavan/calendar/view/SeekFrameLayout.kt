@@ -50,7 +50,7 @@ class SeekFrameLayout @JvmOverloads constructor(
             } else {
                 value
             }
-            binding.tvValue.text = newValue.toString()
+            binding.tvValue.text = "%02d".format(newValue.toInt())
             this.value = newValue.toFloat()
         }
 
