@@ -713,7 +713,11 @@ class CalendarView @JvmOverloads constructor(
             state.savedValue.let {
                 if (it >= 0) {
                     // A stored -1, saved before layout, is ignored.
-                    scrollX = it * width
+                    if (firstLayout) {
+                        setCurrent(it)
+                    } else {
+                        scrollX = it * width
+                    }
                 }
             }
         }
@@ -993,6 +997,7 @@ class CalendarView @JvmOverloads constructor(
         // Drops the resized height so measuring falls back to the full or collapsed height of the
         // current mode.
         this.tempHeight = -1
+        this.requestLayout()
         this.invalidate()
     }
 
