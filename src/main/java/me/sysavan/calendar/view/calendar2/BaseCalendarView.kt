@@ -294,7 +294,7 @@ abstract class BaseCalendarView @JvmOverloads constructor(
             ViewCompat.postInvalidateOnAnimation(this)
             return
         }
-        if (scrollState != SCROLL_STATE_IDLE) {
+        if (scrollState == SCROLL_STATE_SETTLING) {
             // Drop pages and month data away from the current month once scrolling ends
             if (pages.size > 3) {
                 // Pages are trimmed only when more than three exist, keeping those within one
@@ -452,6 +452,7 @@ abstract class BaseCalendarView @JvmOverloads constructor(
 
         // Auto-shrink when text too long for cell width
         val bottomMaxLen = 3
+        var bottomTextSize = scaledDateBottomSize
         if (bottomText.length > bottomMaxLen) {
             val tw = textPaint.measureText(bottomText)
             // Allowed width is the larger of 2/3 of the circle height and half the cell width. The
@@ -460,7 +461,8 @@ abstract class BaseCalendarView @JvmOverloads constructor(
             val maxWidth: Float = maxOf(dateTextHeight / 3 * 2, dateWidth / 2f)
             if (tw > maxWidth) {
                 val shrunk: Float = scaledDateBottomSize * (maxWidth / tw)
-                textPaint.setTextSize(if (shrunk < 5f) 5f else shrunk)
+                bottomTextSize = if (shrunk < 5f) 5f else shrunk
+                textPaint.setTextSize(bottomTextSize)
             }
         }
 
@@ -480,7 +482,7 @@ abstract class BaseCalendarView @JvmOverloads constructor(
             // ascent starts right under the date number. Ascent is negative, so subtracting it
             // moves down.
             val descentY = dateTextY + fontMetrics.descent
-            textPaint.setTextSize(scaledDateBottomSize)
+            textPaint.setTextSize(bottomTextSize)
             textPaint.getFontMetrics(fontMetrics)
             dateTextY = descentY - fontMetrics.ascent
             canvas.drawText(bottomText, centerX, dateTextY, textPaint)
@@ -729,6 +731,16 @@ abstract class BaseCalendarView @JvmOverloads constructor(
         textPaint.typeface = typeface
     }
 
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        recycleVelocityTracker()
+    }
+
+    private fun recycleVelocityTracker() {
+        velocityTracker?.recycle()
+        velocityTracker = null
+    }
+
     public final override fun onTouchEvent(event: MotionEvent?): Boolean {
         if (event == null) return false
         // A down event with edge flags is refused, so the rest of that gesture is not delivered
@@ -804,6 +816,7 @@ abstract class BaseCalendarView @JvmOverloads constructor(
                     if (idx == -1) {
                         isDragging = false
                         scrollState = SCROLL_STATE_IDLE
+                        recycleVelocityTracker()
                         return false
                     } else {
                         val x = event.getX(idx)
@@ -882,6 +895,7 @@ abstract class BaseCalendarView @JvmOverloads constructor(
                     }
                 }
                 activePointerId = MotionEvent.INVALID_POINTER_ID
+                recycleVelocityTracker()
             }
         }
         return true
