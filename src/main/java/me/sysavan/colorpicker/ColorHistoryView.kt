@@ -65,7 +65,7 @@ class ColorHistoryView : View {
 
             val index = row * columns + col
             // Taps on empty cells are ignored.
-            if (index in historyColors.indices) {
+            if (col < columns && index in historyColors.indices) {
                 val selectedColor = historyColors[index]
                 onColorPick?.invoke(selectedColor)
             }
