@@ -147,6 +147,12 @@ class HorizontalColorSeekBar : View {
         canvas.drawRect(rect, paint)
         checkerPaint.color = cursorColor
         canvas.drawPath(topCursor, checkerPaint)
+        canvas.drawPath(bottomCursor, checkerPaint)
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        updateGradient()
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
