@@ -145,6 +145,7 @@ class VerticalColorSeekBar : View {
         canvas.drawRect(rect, paint)
         checkerPaint.color = cursorColor
         canvas.drawPath(leftCursor, checkerPaint)
+        canvas.drawPath(rightCursor, checkerPaint)
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
