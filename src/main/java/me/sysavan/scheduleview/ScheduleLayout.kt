@@ -109,6 +109,10 @@ class ScheduleLayout @JvmOverloads constructor(
         return ScheduleLayoutParams(p)
     }
 
+    override fun checkLayoutParams(p: LayoutParams?): Boolean {
+        return p is ScheduleLayoutParams
+    }
+
     override fun getNestedScrollAxes(): Int {
         return parentHelper.nestedScrollAxes
     }
@@ -220,7 +224,7 @@ class ScheduleLayout @JvmOverloads constructor(
                 childHelper.dispatchNestedPreScroll(dx, dy, consumed, null, type)
             } else {
                 // 将向下滚动的距离全部消耗掉，由其他子View滚动处理
-                children.first { it !is ScheduleView && it is NestedScrollingChild3 }.let { other ->
+                children.firstOrNull { it !is ScheduleView && it is NestedScrollingChild3 }?.let { other ->
                     if (other.canScrollVertically(-1)) {
                         other.startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL)
                         other.scrollBy(0, dy)
@@ -249,7 +253,7 @@ class ScheduleLayout @JvmOverloads constructor(
             if (target is ScheduleView) {
                 // The other child is credited with the whole remainder whenever it can still
                 // scroll down, whatever scrollBy actually moved.
-                children.first { it !is ScheduleView && it is NestedScrollingChild3 }.let { other ->
+                children.firstOrNull { it !is ScheduleView && it is NestedScrollingChild3 }?.let { other ->
                     if (other.canScrollVertically(1)) {
                         other.startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL)
                         other.scrollBy(0, remainedDy)
