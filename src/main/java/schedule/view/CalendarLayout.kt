@@ -130,7 +130,8 @@ class CalendarLayout(context: Context) {
             val offset = (6 + firstDayOfWeek - CalendarHelper.getDayOfWeek(this)) % 7
 
             add(Calendar.DAY_OF_WEEK, offset)
-            JulianDay.toJulianDay(get(Calendar.YEAR), CalendarHelper.getMonthNumber(this), get(Calendar.DAY_OF_MONTH))
+            val endJulianDay = JulianDay.toJulianDay(get(Calendar.YEAR), CalendarHelper.getMonthNumber(this), get(Calendar.DAY_OF_MONTH))
+            totalWeeks = (endJulianDay - startOffset) / 7 + 1
         }
     }
 
