@@ -115,7 +115,7 @@ class ThemeHelper {
                 backgroundColor, this.backgroundInverse != this.textDark
             )
             // Only an existing background is recoloured. A view without one is left unchanged.
-            val drawable: Drawable? = v.background
+            val drawable: Drawable? = v.background?.mutate()
             if (drawable != null) {
                 if (drawable is RippleDrawable) {
                     drawable.setColor(ColorStateList.valueOf(color))
