@@ -136,7 +136,7 @@ object ThemeManager {
                     val end = AppSettings.getDarkModeDisableEndTime()
                     // With start 2200 and end 0600, 23:00 and 05:00 are dark and 12:00 stays
                     // light.
-                    if (time >= start || time <= end) isDarkModeForced = true
+                    if (if (start < end) time >= start && time <= end else time >= start || time <= end) isDarkModeForced = true
                 }
             }
         }
@@ -278,14 +278,14 @@ object ThemeManager {
             else if (type == TEXT_HINT || type == ACCENT) result = currentTheme.accentInverseRes()
             else if (type == CARD) result =
                 currentTheme.cardInverseRes() else if (type == DIVIDER) result =
-                currentTheme.textSecondary()
+                currentTheme.textSecondaryInverseRes()
         } else {
             if (type == TEXT_PRIMARY) result = currentTheme.textPrimaryRes()
             else if (type == TEXT_SECONDARY) result = currentTheme.textSecondaryRes()
             else if (type == TEXT_HINT || type == ACCENT) result = currentTheme.accentRes()
             else if (type == CARD) result =
                 currentTheme.cardRes() else if (type == DIVIDER) result =
-                currentTheme.textSecondary()
+                currentTheme.textSecondaryRes()
         }
         return result
     }
