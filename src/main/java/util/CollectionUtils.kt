@@ -31,4 +31,4 @@ object CollectionUtils {
 }
 
 /** A one-item list of the receiver. */
-fun <T> T.toSingletonList(): MutableList<T> = java.util.Collections.singletonList(this)
+fun <T> T.toSingletonList(): MutableList<T> = mutableListOf(this)
