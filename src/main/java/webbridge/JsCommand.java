@@ -112,7 +112,7 @@ public final class JsCommand {
      */
     public static void handleCommand(JsCommand jsCommand) {
         String[] args = jsCommand.args;
-        if (args.length == 3 && TextUtils.equals("tid", args[0])) {
+        if (args != null && args.length == 3 && TextUtils.equals("tid", args[0])) {
             EventTracker tracker = EventTracker.create(AppHolder.get().getContext());
             String p1 = jsCommand.args[1];
             String p2 = jsCommand.args[2];
