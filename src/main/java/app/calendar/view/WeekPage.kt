@@ -38,10 +38,10 @@ class WeekPage(
         val firstDayOfWeek = layout.style.firstDayOfWeek
         val calendar = BasePageView.tempCalendar
         calendar.firstDayOfWeek = firstDayOfWeek
-        // 86400000 为一天的毫秒数
-        val startDate = layout.getMinTimeMillis() + pageIndex * 7 * 86400000L
-        // Page 2 starts 1,209,600,000 ms after getMinTimeMillis.
-        calendar.timeInMillis = startDate
+        // Pages are 7-calendar-day steps, so daylight-saving changes do not shift the dates.
+        // Page 2 starts 14 days after getMinTimeMillis.
+        calendar.timeInMillis = layout.getMinTimeMillis()
+        calendar.add(Calendar.DATE, pageIndex * 7)
         days.clear()
         weekdayLabels.clear()
         headerItems.clear()
