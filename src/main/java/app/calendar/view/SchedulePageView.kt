@@ -25,6 +25,7 @@ import app.calendar.render.EventLayout
 import app.calendar.render.WeekEventLayout
 import app.device.CalendarHelper
 import app.util4.CommonUtils
+import java.util.Calendar
 import java.util.Stack
 import kotlin.math.abs
 import kotlin.math.ceil
@@ -480,10 +481,11 @@ class SchedulePageView(
     private fun selectDay(offset: Int) {
         updateAllDayHeight()
         if (selection == null) {
-            // 86400000 is the number of ms in a day, so offset counts days after minTimeMillis.
-            val time = offset * 86400000L + layout.getMinTimeMillis()
+            // offset counts calendar days after minTimeMillis, so daylight-saving changes do not
+            // shift the date.
             val calendar = tempCalendar
-            calendar.timeInMillis = time
+            calendar.timeInMillis = layout.getMinTimeMillis()
+            calendar.add(Calendar.DATE, offset)
             onDateSelected(scrollX, CalendarHelper.toDateInt(calendar))
         }
     }
