@@ -441,7 +441,7 @@ class CalendarView @JvmOverloads constructor(
             val y = scroller.currY
             scrollTo(clampedX, y)
             ViewCompat.postInvalidateOnAnimation(this)
-        } else if (state != STATE_IDLE) {
+        } else if (state == STATE_SETTLING) {
             // recycle runs and the state becomes idle before findSelectedDay, because
             // findSelectedDay does nothing unless the state is idle.
             recycle()
@@ -847,6 +847,8 @@ class CalendarView @JvmOverloads constructor(
                     if (pointerIndex == -1) {
                         isBeingDragged = false
                         state = STATE_IDLE;
+                        velocityTracker?.recycle()
+                        velocityTracker = null
                         return false
                     } else {
                         val lastX = event.getX(pointerIndex)
@@ -893,6 +895,8 @@ class CalendarView @JvmOverloads constructor(
                 }
 
                 activePointerId = MotionEvent.INVALID_POINTER_ID
+                velocityTracker?.recycle()
+                velocityTracker = null
             }
             MotionEvent.ACTION_POINTER_UP -> {
                 pointerIndex = event.actionIndex
