@@ -1,5 +1,8 @@
 package me.sysavan.calendar.view
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -95,6 +98,20 @@ class CalendarViewTest {
         tap(x, y)
 
         assertEquals(listOf(1), clicked)
+    }
+
+    @Test
+    fun replenishDrawsNextMonthsDaysAfterAMonthWithNoLeadingCells() {
+        view.setReplenish(true)
+        val drawn = ArrayList<String>()
+        view.draw(object : Canvas(Bitmap.createBitmap(700, view.height, Bitmap.Config.ARGB_8888)) {
+            override fun drawText(text: String, x: Float, y: Float, paint: Paint) {
+                drawn.add(text)
+            }
+        })
+
+        // The 30th ends the fifth row's second cell, so 1 to 5 October fill the rest.
+        assertEquals(2, drawn.count { it == "5" })
     }
 
     @Test
