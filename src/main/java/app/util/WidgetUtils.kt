@@ -227,7 +227,7 @@ fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, widgetId:
     root.setOnClickPendingIntent(2131362358, CalendarWidgetUtils.createTabPendingIntent(context, 2131362216))
 
     // 编辑模式视图
-    AlipayClient.updateEditModeViews(settings, context, root, "action_edit_transparent_widget", 1)
+    AlipayClient.updateEditModeViews(settings, context, root, "action_edit_transparent_widget", widgetId)
     WidgetUtils.applyTint(root, context, settings.transAutoDarkMode, settings.transBackgroundColor, settings.transAlpha)
     val wv = AlipayClient.createWidgetViewsByMode(context, root, WidgetStrings.mode)
 
