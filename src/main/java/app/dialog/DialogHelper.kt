@@ -134,6 +134,9 @@ internal suspend fun showMultiChoiceDialog(
         builder.setMultiChoiceItems(items, checkedItems, MultiChoiceListener(checkedItems))
             .setPositiveButton(me.sysavan.calendar.R.string.ok, CheckedItemsClickListener(checkedItems, continuation))
             .setNegativeButton(me.sysavan.calendar.R.string.cancel, ContinuationDialogClickListener(continuation, 4))
+            .setOnCancelListener {
+                ContinuationDialogClickListener(continuation, 4).onClick(it, DialogInterface.BUTTON_NEGATIVE)
+            }
             .show()
     }
 }
