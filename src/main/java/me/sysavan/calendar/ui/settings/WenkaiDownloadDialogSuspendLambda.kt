@@ -17,6 +17,7 @@ import app.log.ErrorReporter
 import me.sysavan.base.extension.isAtLeastCreated
 import me.sysavan.calendar.R
 import java.io.File
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 /**
@@ -28,7 +29,8 @@ class WenkaiDownloadDialogSuspendLambda(
 ) {
     suspend operator fun invoke() {
         // Suspends until a button resumes the continuation through ContinuationDialogClickListener
-        // with code 2 or 3; a false result ends here without downloading.
+        // with code 2 or 3, or a cancel resumes it with false; a false result ends here without
+        // downloading.
         val result = suspendCoroutine<Boolean> { continuation ->
             val builder = DialogHelper.createBaseBuilder(context)
 
@@ -43,6 +45,7 @@ class WenkaiDownloadDialogSuspendLambda(
                 R.string.cancel,
                 ContinuationDialogClickListener(continuation, 3)
             )
+            builder.setOnCancelListener { continuation.resume(false) }
             val view = builder.show()
             // Makes links in the HTML message clickable.
             view.findViewById<TextView>(android.R.id.message)?.movementMethod =
