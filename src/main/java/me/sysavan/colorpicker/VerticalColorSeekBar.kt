@@ -148,6 +148,11 @@ class VerticalColorSeekBar : View {
         canvas.drawPath(rightCursor, checkerPaint)
     }
 
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        updateGradient()
+    }
+
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         if (event == null) {
             return false
