@@ -431,7 +431,7 @@ abstract class CommonUtils : TemporalAccessor {
         }
 
         @JvmStatic
-        fun <T> toSingletonList(value: T): MutableList<T> = java.util.Collections.singletonList(value)
+        fun <T> toSingletonList(value: T): MutableList<T> = mutableListOf(value)
 
         @JvmStatic
         fun getOrientation(
