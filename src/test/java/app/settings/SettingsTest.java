@@ -61,4 +61,11 @@ public class SettingsTest {
         restart();
         assertEquals(Arrays.asList("#FF0000", "#00FF00"), CalendarPrefs.getInstance().getPickColorHistories());
     }
+
+    @Test
+    public void eachColorfulWidgetKeepsItsOwnMonth() {
+        CalendarSettings2.getInstance().setColorfulCurrentMonth("1", 202001);
+        assertEquals(0, CalendarSettings2.getInstance().getColorfulCurrentMonth("2"));
+        assertEquals(202001, CalendarSettings2.getInstance().getColorfulCurrentMonth("1"));
+    }
 }
