@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import app.dialog.DialogHelper;
 import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -22,7 +23,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import calendar.AppSettings;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 import me.sysavan.calendar.service.LunarTileService;
 import me.sysavan.calendar.service.NotificationService;
 import me.sysavan.calendar.ui.MainFragment;
@@ -148,6 +153,32 @@ public class MainActivityTest {
                 .anyMatch(d -> d.isShowing() && MainScreens.findText(d.getWindow().getDecorView(), prompt) != null);
         AppSettings.settings.setIsAgreePrivacyPolicy(false);
         assertTrue("the next start offers feedback", shown);
+    }
+
+    @Test
+    public void anAlertOrAChoiceClosedWithBackAnswersItsCaller() {
+        MainActivity activity = launch(new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Object[] answers = {"none", "none"};
+        DialogHelper.INSTANCE.showAlert(activity, "Delete?", answerTo(answers, 0));
+        ShadowDialog.getLatestDialog().cancel();
+        DialogHelper.INSTANCE.showMultiChoiceDialog(activity, "Remind", new CharSequence[] {"At start"}, new boolean[1], answerTo(answers, 1));
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("no, and no change", Arrays.asList(false, null), Arrays.asList(answers));
+    }
+
+    private static <T> Continuation<T> answerTo(Object[] answers, int index) {
+        return new Continuation<T>() {
+            @Override
+            public CoroutineContext getContext() {
+                return EmptyCoroutineContext.INSTANCE;
+            }
+
+            @Override
+            public void resumeWith(Object result) {
+                answers[index] = result;
+            }
+        };
     }
 
     @Test
