@@ -207,6 +207,9 @@ public class EventsAndNotesJobsTest extends MainScreens {
         idle();
         View custom = shown(CustomRepeatFragment.class).requireView();
         click(custom, R.id.btn_week);
+        idle();
+        String weekly = ((TextView) custom.findViewById(R.id.tv_rrule_text)).getText().toString();
+        assertTrue("the start's weekday, without a week number: " + weekly, weekly.contains("day") && !weekly.contains("0th"));
         click(custom, R.id.btn_month);
         ((EditText) custom.findViewById(R.id.et_interval)).setText("2");
         click(custom, R.id.btn_date_end);
