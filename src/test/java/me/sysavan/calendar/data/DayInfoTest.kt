@@ -28,6 +28,10 @@ class DayInfoTest {
         val rows = FlowManager.getModelAdapter(LunarItem::class.java)
         rows.insert(LunarItem(dateInt = 20240204, lunar = 2023242501), lunar)
         rows.insert(LunarItem(dateInt = 20240210, lunar = 2024020100), lunar)
+        // 5 Feb 2024 is past 立春 though still in lunar 2023, so its month is the 甲辰 year's 丙寅.
+        assertEquals("丙寅", DayFactory.createLunarDay(day(2024, Calendar.FEBRUARY, 5)).eraMonth)
+        // A year ending in 00: 1 Jan 2000 is a 戊午 day.
+        assertEquals("戊午", DayFactory.createLunarDay(day(2000, Calendar.JANUARY, 1)).eraDay)
 
         // Lunar new year 2024: the 甲辰 (dragon) year, in the 丙寅 month, on a 甲辰 day.
         val info = DayInfo(null, "W6", "Sat", null, null, SolarDay(day(2024, Calendar.FEBRUARY, 10).time), 20240210)
