@@ -63,6 +63,17 @@ class IcalConverterTest {
     }
 
     @Test
+    fun anAllDayReminderBeforeTheStartKeepsItsMinutes() {
+        val (_, events) = IcalConverter.parseIcsFile(
+            ics(
+                "BEGIN:VEVENT\r\nUID:4\r\nDTSTART;VALUE=DATE:20240301\r\nDTEND;VALUE=DATE:20240302\r\nSUMMARY:Trip\r\n" +
+                    "BEGIN:VALARM\r\nTRIGGER:-PT15M\r\nACTION:DISPLAY\r\nDESCRIPTION:x\r\nEND:VALARM\r\nEND:VEVENT\r\n"
+            )
+        )
+        assertEquals(listOf(15), events.single().reminders!!.map { it.minutes })
+    }
+
+    @Test
     fun skipsAnEventWithNeitherEndNorDuration() {
         val (name, events) = IcalConverter.parseIcsFile(
             ics("BEGIN:VEVENT\r\nUID:3\r\nDTSTART:20240306T090000Z\r\nSUMMARY:Open\r\nEND:VEVENT\r\n")
