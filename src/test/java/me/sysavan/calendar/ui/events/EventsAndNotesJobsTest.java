@@ -198,6 +198,30 @@ public class EventsAndNotesJobsTest extends MainScreens {
     }
 
     @Test
+    public void changingTheRepeatFromAnOccurrenceOnKeepsTheEarlierWeeksWeekly() {
+        add(R.id.fab_event);
+        EditEventFragment edit = shown(EditEventFragment.class);
+        ((EditText) edit.requireView().findViewById(R.id.et_title)).setText("Gym");
+        click(edit.requireView(), R.id.layerRepeat);
+        choose(shown(RepeatSelectDialogFragment.class).getDialog(), "Weekly");
+        click(edit.requireView(), R.id.btnSave);
+        waitUntil(() -> occurrences("Gym").size() > 40);
+
+        tap(rowOf(occurrences("Gym").get(1)), "Gym");
+        menu(shown(EventDetailsFragment.class), R.id.toolbar, R.id.edit);
+        edit = shown(EditEventFragment.class);
+        click(edit.requireView(), R.id.layerRepeat);
+        choose(shown(RepeatSelectDialogFragment.class).getDialog(), "Daily");
+        click(edit.requireView(), R.id.btnSave);
+        choose(shown(EditTypeSelectFragment.class).getDialog(), "This and following events");
+        settle();
+        back();
+        waitUntil(() -> occurrences("Gym").size() > 100);
+        // The first week stays one weekly occurrence; the days after it come from the daily series.
+        assertEquals(day(occurrences("Gym").get(0)).plusDays(7), day(occurrences("Gym").get(1)));
+    }
+
+    @Test
     public void aCustomRepeatIsSavedWithTheEvent() {
         add(R.id.fab_event);
         EditEventFragment edit = shown(EditEventFragment.class);
