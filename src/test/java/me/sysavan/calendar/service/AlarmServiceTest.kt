@@ -6,11 +6,13 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.RectF
+import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import calendar.AlarmHelper
+import java.time.Duration
 import com.cybenia.config.FlowManager
 import com.cybenia.query.SQLite
 import me.sysavan.calendar.R
@@ -82,6 +84,14 @@ class AlarmServiceTest {
     }
 
     @Test
+    fun aStickyRestartWithoutAnIntentStopsTheService() {
+        // After killing the service the system restarts it with no intent: it leaves the foreground and stops.
+        val service = Robolectric.buildService(AlarmService::class.java).create().get()
+        service.onStartCommand(null, 0, 1)
+        assertTrue(shadowOf(service).isStoppedBySelf && shadowOf(service).isForegroundStopped)
+    }
+
+    @Test
     fun anAlarmStyleReminderOpensTheRingingScreenWhichSaysHowToDismissIt() {
         // The reminder starts the process: the system is at night and the app light.
         MainScreens.newProcessAtNight()
@@ -126,5 +136,15 @@ class AlarmServiceTest {
 
         deliver(alarm)
         assertEquals("the alarm-style reminder rings as an alarm", Notification.CATEGORY_ALARM, notifications.getNotification(20000 + eventId.toInt()).category)
+
+        // Turning the phone rebuilds the page and the alarm rings on; a swipe up past a quarter of the screen stops it and closes the page.
+        shadowOf(app).clearStartedServices()
+        controller.recreate()
+        assertEquals("clear requests on recreate", emptyList<Intent>(), shadowOf(app).allStartedServices.filter { it.getBooleanExtra("clear", false) })
+        val turned = controller.get()
+        val swipeRoot = turned.findViewById<View>(R.id.iv_background).parent as View
+        listOf(MotionEvent.ACTION_DOWN to 1000f, MotionEvent.ACTION_UP to 0f).forEach { (action, y) -> swipeRoot.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 500f, y, 0)) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertTrue("the page closes after the swipe", turned.isFinishing)
     }
 }
