@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -51,6 +52,7 @@ import me.sysavan.calendar.MainScreens;
 import me.sysavan.calendar.R;
 import me.sysavan.calendar.data.Event;
 import me.sysavan.calendar.data.Note;
+import me.sysavan.calendar.ui.common.decoration.TouchSelectDecoration;
 import me.sysavan.calendar.ui.common.dialog.ColorSelectDialogFragment;
 import me.sysavan.calendar.ui.common.dialog.ConfirmDialogFragment;
 import me.sysavan.calendar.ui.common.dialog.EditTypeSelectFragment;
@@ -335,6 +337,15 @@ public class EventsAndNotesJobsTest extends MainScreens {
 
         longPress(row(agenda(), "Dentist"), "Dentist");
         tap(row(agenda(), "Errands"), "Errands");
+        // A finger moved down the right of the list selects nothing; a later press in the left third leaves both rows selected.
+        RecyclerView list = agenda();
+        TouchSelectDecoration drag = null;
+        for (int i = 0; i < list.getItemDecorationCount(); i++) if (list.getItemDecorationAt(i) instanceof TouchSelectDecoration) drag = (TouchSelectDecoration) list.getItemDecorationAt(i);
+        float from = 0f, to = list.getHeight() - 1f, right = list.getWidth() - 1f;
+        for (float[] e : new float[][] {{MotionEvent.ACTION_DOWN, right, from}, {MotionEvent.ACTION_MOVE, right, to}, {MotionEvent.ACTION_UP, right, to}, {MotionEvent.ACTION_DOWN, 1f, from}})
+            drag.onTouch(list, MotionEvent.obtain(0, 0, (int) e[0], e[1], e[2], 0));
+        list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
+        drag.onTouch(list, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, from, 0));
         menu(shown(EventsFragment.class), R.id.toolbar_action, R.id.menu_item_delete);
         shown(EventsDeleteDialogFragment.class).getDialog().findViewById(android.R.id.button1).performClick();
         settle();
