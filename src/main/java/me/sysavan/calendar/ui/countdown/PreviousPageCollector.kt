@@ -7,11 +7,11 @@ class PreviousPageCollector(private val fragment: BaseCountdownDateFragment) {
 
     suspend fun collect(sharedFlow: FlowCollector<ArrayList<CountdownEntity>>) {
         val dateRange = fragment.step.let {
-            0..it
+            0 until it
         }
-        // Starts one step before firstIndex; the range 0..step is inclusive, so it spans step + 1
-        // offsets.
-        val result = fragment.generateCountdown(fragment.firstIndex - fragment.step, dateRange)
+        // Covers the step days before firstIndex, ending the day before it, which is already
+        // loaded.
+        val result = fragment.generateCountdown(fragment.firstIndex - fragment.step - 1, dateRange)
         sharedFlow.emit(result)
     }
 }
