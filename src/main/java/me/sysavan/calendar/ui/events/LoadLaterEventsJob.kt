@@ -12,17 +12,20 @@ import app.device.toDateInt
 suspend fun EventsFragment.loadLaterEvents(
     it: Int,
 ): Unit {
-    // The window runs from it to 12 months later minus one day. A start on day 15 ends on day 14
-    // of the same month a year on.
+    // it is the last day already loaded, so the window runs from the day after it to 12 months
+    // later minus one day. A start on day 15 ends on day 14 of the same month a year on.
+    var startDateInt = it
     val date = createDefaultCalendar().also { cal ->
         setDateInt(cal, it)
+        setDayOfMonth(cal, cal.get(Calendar.DATE) + 1)
+        startDateInt = cal.toDateInt()
         // Load events up to 12 months from start date
         setMonthIndex(cal, cal.get(Calendar.MONTH) + 12)
         // Step back one day
         setDayOfMonth(cal, cal.get(Calendar.DATE) - 1)
     }
     val endDateInt = date.toDateInt()
-    val later = ArrayList(loadEntities(it, endDateInt))
+    val later = ArrayList(loadEntities(startDateInt, endDateInt))
     val now = newCalendar(null)
     
     // Checked after the suspending load, since the fragment may have lost its context meanwhile.
