@@ -251,8 +251,9 @@ class NoteEditFragment : BaseFragment<MainActivity, FragmentNoteEditBinding>(),
         when (v?.id) {
             R.id.btn_date -> {
                 hideInputMethod()
+                // The picker reads its selection as a UTC date, so the local date is shifted to it.
                 val picker = MaterialDatePicker.Builder.datePicker()
-                    .setSelection(calendar.timeInMillis)
+                    .setSelection(calendar.timeInMillis + calendar.timeZone.getOffset(calendar.timeInMillis))
                     .applyDefaults()
                     .build()
                     .applyStyle {
