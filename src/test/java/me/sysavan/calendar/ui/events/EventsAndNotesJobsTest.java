@@ -199,6 +199,31 @@ public class EventsAndNotesJobsTest extends MainScreens {
         assertEquals("only the week before the deleted ones is left", 1, occurrences("Team sync").size());
     }
 
+    private void assertOnceADay(String title) {
+        List<Event> days = occurrences(title);
+        for (int i = 1; i < days.size(); i++) {
+            assertEquals(days.get(i).toString(), 1, ChronoUnit.DAYS.between(day(days.get(i - 1)), day(days.get(i))));
+        }
+    }
+
+    @Test
+    public void aDailyEventIsListedOnceADayAfterLaterEventsAreLoadedAndTheAgendaReloads() {
+        add(R.id.fab_event);
+        EditEventFragment edit = shown(EditEventFragment.class);
+        ((EditText) edit.requireView().findViewById(R.id.et_title)).setText("Pills");
+        click(edit.requireView(), R.id.layerRepeat);
+        choose(shown(RepeatSelectDialogFragment.class).getDialog(), "Daily");
+        click(edit.requireView(), R.id.btnSave);
+        waitUntil(() -> occurrences("Pills").size() > 300);
+        int firstYear = occurrences("Pills").size();
+        List<Object> all = shown(EventsFragment.class).getAllEvents();
+        tap(rowOf(all.get(all.size() - 1)), "Show events after");
+        waitUntil(() -> occurrences("Pills").size() > firstYear + 300);
+        assertOnceADay("Pills");
+        createEvent("Dentist"); // the agenda reloads the range loaded so far
+        assertOnceADay("Pills");
+    }
+
     @Test
     public void changingTheRepeatFromAnOccurrenceOnKeepsTheEarlierWeeksWeekly() {
         add(R.id.fab_event);
