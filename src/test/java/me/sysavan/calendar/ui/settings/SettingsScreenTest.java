@@ -488,6 +488,7 @@ public class SettingsScreenTest extends MainScreens {
         preview.getBinding().btnSave.performClick();
         waitFor(() -> dialogList() != null);
         dialogList().performItemClick(null, row, row);
+        assertNull("the list closes on the tap", dialogList());
         waitFor(() -> !preview.isAdded());
     }
 
