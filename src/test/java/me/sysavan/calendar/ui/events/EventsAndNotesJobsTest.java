@@ -472,6 +472,25 @@ public class EventsAndNotesJobsTest extends MainScreens {
     }
 
     @Test
+    public void bulletedLinesAreUndoneAndRedone() {
+        add(R.id.fab_note);
+        View editor = shown(NoteDetailsFragment.class).requireView();
+        EditText text = editor.findViewById(R.id.etText);
+        text.setText("milk\nbread\neggs");
+        text.setSelection(0, 10); // the first two lines, up to the end of "bread"
+        RecyclerView bar = editor.findViewById(R.id.listCommonly);
+        bar.scrollToPosition(6);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 1080, 200);
+        bar.findViewHolderForAdapterPosition(6).itemView.performClick(); // the bar's bullet list button
+        assertEquals("- milk\n- bread\neggs", text.getText().toString());
+        click(editor, R.id.ibUndo);
+        assertEquals("milk\nbread\neggs", text.getText().toString());
+        click(editor, R.id.ibRedo);
+        assertEquals("- milk\n- bread\neggs", text.getText().toString());
+    }
+
+    @Test
     public void twoNotesAreMergedIntoOne() {
         writeNote("Errands");
         writeNote("Shopping");
