@@ -54,6 +54,14 @@ class DutyViewModelTest {
     }
 
     @Test
+    fun daysAfterThePlansEndHaveNoShift() {
+        viewModel.dutyInfos.value!!.single().endDate = utc(2024, 3, 4)
+
+        assertEquals(setOf(DutyItem.NOON), viewModel.getDutyShiftTypeByDay(utc(2024, 3, 2)))
+        assertEquals(emptySet<Int>(), viewModel.getDutyShiftTypeByDay(utc(2024, 3, 5)))
+    }
+
+    @Test
     fun aDaySetAloneOverridesTheCycle() {
         viewModel.saveDutySingleDay(20240305, setOf(DutyItem.MORNING, DutyItem.NIGHT))
 
