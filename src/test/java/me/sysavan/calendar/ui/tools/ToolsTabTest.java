@@ -303,6 +303,10 @@ public class ToolsTabTest extends MainScreens {
         assertEquals(10L * 86_400_000L, diff.getDate1().getTimeInMillis() - diff.getDate0().getTimeInMillis());
         assertEquals(activity.getString(R.string.diff_desc_weeks, 1) + activity.getString(R.string.diff_desc_only_days, 3),
                 diff.getBinding().tvDiffText.getText().toString());
+        diff.getDate0().setTimeInMillis(UtcDayKt.utc(2024, 1, 15));
+        diff.getBinding().etDiff.setText("54"); // to 9 March: a month, then 23 days from 15 February
+        assertTrue(diff.getBinding().tvDiffText.getText().toString(), diff.getBinding().tvDiffText.getText().toString()
+                .endsWith(activity.getString(R.string.diff_desc_months, 1) + activity.getString(R.string.diff_desc_only_days, 23)));
 
         LunarConverterFragment lunar = open(R.string.lunar_convert, LunarConverterFragment.class);
         lunar.getBinding().layoutDate1.performClick();
