@@ -344,6 +344,10 @@ public class ToolsTabTest extends MainScreens {
         int merit = AppSettings.settings.getTodayMerit();
         fish.getBinding().ivWoodenFish.performClick();
         assertEquals(merit + 1, AppSettings.settings.getTodayMerit());
+        AppSettings.settings.setLastMeritDay(AppSettings.settings.getLastMeritDay() - 1); // midnight passed with the screen open
+        android.os.SystemClock.sleep(200); // past the tap gate
+        fish.getBinding().ivWoodenFish.performClick();
+        assertEquals(1, AppSettings.settings.getTodayMerit());
     }
 
     @Test
