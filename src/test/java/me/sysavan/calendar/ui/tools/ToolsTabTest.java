@@ -619,6 +619,10 @@ public class ToolsTabTest extends MainScreens {
         waitUntil(() -> ((WorkTimeStatisticsFragment) cover()).getBinding().list.getAdapter().getItemCount() > 0);
         List<String> statistics = List.of(String.join("", rows(((WorkTimeStatisticsFragment) cover()).getBinding().list)).split("\n"));
         assertTrue(statistics.toString(), statistics.containsAll(List.of("25.5h", "23.5h", "2.0h", days)));
+        WorkTimeStatisticsFragment range = (WorkTimeStatisticsFragment) cover();
+        range.getStartDate().set(2024, Calendar.JANUARY, 31);
+        range.getEndDate().set(2024, Calendar.MARCH, 1);
+        assertEquals(List.of(202401, 202402, 202403), range.calculateData().getItemList()); // February is not skipped
     }
 
     @Test
