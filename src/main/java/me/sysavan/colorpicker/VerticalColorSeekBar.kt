@@ -145,6 +145,12 @@ class VerticalColorSeekBar : View {
         canvas.drawRect(rect, paint)
         checkerPaint.color = cursorColor
         canvas.drawPath(leftCursor, checkerPaint)
+        canvas.drawPath(rightCursor, checkerPaint)
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        updateGradient()
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {

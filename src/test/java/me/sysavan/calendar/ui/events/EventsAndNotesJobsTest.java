@@ -9,10 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -49,6 +52,7 @@ import me.sysavan.calendar.MainScreens;
 import me.sysavan.calendar.R;
 import me.sysavan.calendar.data.Event;
 import me.sysavan.calendar.data.Note;
+import me.sysavan.calendar.ui.common.decoration.TouchSelectDecoration;
 import me.sysavan.calendar.ui.common.dialog.ColorSelectDialogFragment;
 import me.sysavan.calendar.ui.common.dialog.ConfirmDialogFragment;
 import me.sysavan.calendar.ui.common.dialog.EditTypeSelectFragment;
@@ -64,6 +68,7 @@ import me.sysavan.calendar.ui.note.NoteMergeFragment;
 import me.sysavan.calendar.ui.note.NoteSelectedDialogFragment;
 import me.sysavan.calendar.ui.search.SearchFragment;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
@@ -194,6 +199,55 @@ public class EventsAndNotesJobsTest extends MainScreens {
         assertEquals("only the week before the deleted ones is left", 1, occurrences("Team sync").size());
     }
 
+    private void assertOnceADay(String title) {
+        List<Event> days = occurrences(title);
+        for (int i = 1; i < days.size(); i++) {
+            assertEquals(days.get(i).toString(), 1, ChronoUnit.DAYS.between(day(days.get(i - 1)), day(days.get(i))));
+        }
+    }
+
+    @Test
+    public void aDailyEventIsListedOnceADayAfterLaterEventsAreLoadedAndTheAgendaReloads() {
+        add(R.id.fab_event);
+        EditEventFragment edit = shown(EditEventFragment.class);
+        ((EditText) edit.requireView().findViewById(R.id.et_title)).setText("Pills");
+        click(edit.requireView(), R.id.layerRepeat);
+        choose(shown(RepeatSelectDialogFragment.class).getDialog(), "Daily");
+        click(edit.requireView(), R.id.btnSave);
+        waitUntil(() -> occurrences("Pills").size() > 300);
+        int firstYear = occurrences("Pills").size();
+        List<Object> all = shown(EventsFragment.class).getAllEvents();
+        tap(rowOf(all.get(all.size() - 1)), "Show events after");
+        waitUntil(() -> occurrences("Pills").size() > firstYear + 300);
+        assertOnceADay("Pills");
+        createEvent("Dentist"); // the agenda reloads the range loaded so far
+        assertOnceADay("Pills");
+    }
+
+    @Test
+    public void changingTheRepeatFromAnOccurrenceOnKeepsTheEarlierWeeksWeekly() {
+        add(R.id.fab_event);
+        EditEventFragment edit = shown(EditEventFragment.class);
+        ((EditText) edit.requireView().findViewById(R.id.et_title)).setText("Gym");
+        click(edit.requireView(), R.id.layerRepeat);
+        choose(shown(RepeatSelectDialogFragment.class).getDialog(), "Weekly");
+        click(edit.requireView(), R.id.btnSave);
+        waitUntil(() -> occurrences("Gym").size() > 40);
+
+        tap(rowOf(occurrences("Gym").get(1)), "Gym");
+        menu(shown(EventDetailsFragment.class), R.id.toolbar, R.id.edit);
+        edit = shown(EditEventFragment.class);
+        click(edit.requireView(), R.id.layerRepeat);
+        choose(shown(RepeatSelectDialogFragment.class).getDialog(), "Daily");
+        click(edit.requireView(), R.id.btnSave);
+        choose(shown(EditTypeSelectFragment.class).getDialog(), "This and following events");
+        settle();
+        back();
+        waitUntil(() -> occurrences("Gym").size() > 100);
+        // The first week stays one weekly occurrence; the days after it come from the daily series.
+        assertEquals(day(occurrences("Gym").get(0)).plusDays(7), day(occurrences("Gym").get(1)));
+    }
+
     @Test
     public void aCustomRepeatIsSavedWithTheEvent() {
         add(R.id.fab_event);
@@ -204,8 +258,18 @@ public class EventsAndNotesJobsTest extends MainScreens {
         idle();
         View custom = shown(CustomRepeatFragment.class).requireView();
         click(custom, R.id.btn_week);
+        idle();
+        String weekly = ((TextView) custom.findViewById(R.id.tv_rrule_text)).getText().toString();
+        assertTrue("the start's weekday, without a week number: " + weekly, weekly.contains("day") && !weekly.contains("0th"));
         click(custom, R.id.btn_month);
         ((EditText) custom.findViewById(R.id.et_interval)).setText("2");
+        click(custom, R.id.btn_date_end);
+        click(custom, R.id.tv_end_date);
+        DatePickerDialog until = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        until.updateDate(2040, 0, 15);
+        until.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue("an end in another year shows its year", ((TextView) custom.findViewById(R.id.tv_end_date)).getText().toString().contains("2040"));
         click(custom, R.id.btn_count_end);
         ((EditText) custom.findViewById(R.id.et_count)).setText("3");
         click(custom, R.id.btn_save);
@@ -298,6 +362,15 @@ public class EventsAndNotesJobsTest extends MainScreens {
 
         longPress(row(agenda(), "Dentist"), "Dentist");
         tap(row(agenda(), "Errands"), "Errands");
+        // A finger moved down the right of the list selects nothing; a later press in the left third leaves both rows selected.
+        RecyclerView list = agenda();
+        TouchSelectDecoration drag = null;
+        for (int i = 0; i < list.getItemDecorationCount(); i++) if (list.getItemDecorationAt(i) instanceof TouchSelectDecoration) drag = (TouchSelectDecoration) list.getItemDecorationAt(i);
+        float from = 0f, to = list.getHeight() - 1f, right = list.getWidth() - 1f;
+        for (float[] e : new float[][] {{MotionEvent.ACTION_DOWN, right, from}, {MotionEvent.ACTION_MOVE, right, to}, {MotionEvent.ACTION_UP, right, to}, {MotionEvent.ACTION_DOWN, 1f, from}})
+            drag.onTouch(list, MotionEvent.obtain(0, 0, (int) e[0], e[1], e[2], 0));
+        list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
+        drag.onTouch(list, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, from, 0));
         menu(shown(EventsFragment.class), R.id.toolbar_action, R.id.menu_item_delete);
         shown(EventsDeleteDialogFragment.class).getDialog().findViewById(android.R.id.button1).performClick();
         settle();
@@ -396,6 +469,25 @@ public class EventsAndNotesJobsTest extends MainScreens {
         waitUntil(() -> full.getDrawable() != null);
         assertEquals("the picked 40x30 image, fitted", 40 / 30f,
                 full.getDrawable().getIntrinsicWidth() / (float) full.getDrawable().getIntrinsicHeight(), 0.01f);
+    }
+
+    @Test
+    public void bulletedLinesAreUndoneAndRedone() {
+        add(R.id.fab_note);
+        View editor = shown(NoteDetailsFragment.class).requireView();
+        EditText text = editor.findViewById(R.id.etText);
+        text.setText("milk\nbread\neggs");
+        text.setSelection(0, 10); // the first two lines, up to the end of "bread"
+        RecyclerView bar = editor.findViewById(R.id.listCommonly);
+        bar.scrollToPosition(6);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 1080, 200);
+        bar.findViewHolderForAdapterPosition(6).itemView.performClick(); // the bar's bullet list button
+        assertEquals("- milk\n- bread\neggs", text.getText().toString());
+        click(editor, R.id.ibUndo);
+        assertEquals("milk\nbread\neggs", text.getText().toString());
+        click(editor, R.id.ibRedo);
+        assertEquals("- milk\n- bread\neggs", text.getText().toString());
     }
 
     @Test

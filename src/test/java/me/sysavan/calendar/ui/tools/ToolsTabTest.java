@@ -303,6 +303,10 @@ public class ToolsTabTest extends MainScreens {
         assertEquals(10L * 86_400_000L, diff.getDate1().getTimeInMillis() - diff.getDate0().getTimeInMillis());
         assertEquals(activity.getString(R.string.diff_desc_weeks, 1) + activity.getString(R.string.diff_desc_only_days, 3),
                 diff.getBinding().tvDiffText.getText().toString());
+        diff.getDate0().setTimeInMillis(UtcDayKt.utc(2024, 1, 15));
+        diff.getBinding().etDiff.setText("54"); // to 9 March: a month, then 23 days from 15 February
+        assertTrue(diff.getBinding().tvDiffText.getText().toString(), diff.getBinding().tvDiffText.getText().toString()
+                .endsWith(activity.getString(R.string.diff_desc_months, 1) + activity.getString(R.string.diff_desc_only_days, 23)));
 
         LunarConverterFragment lunar = open(R.string.lunar_convert, LunarConverterFragment.class);
         lunar.getBinding().layoutDate1.performClick();
@@ -340,6 +344,10 @@ public class ToolsTabTest extends MainScreens {
         int merit = AppSettings.settings.getTodayMerit();
         fish.getBinding().ivWoodenFish.performClick();
         assertEquals(merit + 1, AppSettings.settings.getTodayMerit());
+        AppSettings.settings.setLastMeritDay(AppSettings.settings.getLastMeritDay() - 1); // midnight passed with the screen open
+        android.os.SystemClock.sleep(200); // past the tap gate
+        fish.getBinding().ivWoodenFish.performClick();
+        assertEquals(1, AppSettings.settings.getTodayMerit());
     }
 
     @Test
@@ -611,6 +619,10 @@ public class ToolsTabTest extends MainScreens {
         waitUntil(() -> ((WorkTimeStatisticsFragment) cover()).getBinding().list.getAdapter().getItemCount() > 0);
         List<String> statistics = List.of(String.join("", rows(((WorkTimeStatisticsFragment) cover()).getBinding().list)).split("\n"));
         assertTrue(statistics.toString(), statistics.containsAll(List.of("25.5h", "23.5h", "2.0h", days)));
+        WorkTimeStatisticsFragment range = (WorkTimeStatisticsFragment) cover();
+        range.getStartDate().set(2024, Calendar.JANUARY, 31);
+        range.getEndDate().set(2024, Calendar.MARCH, 1);
+        assertEquals(List.of(202401, 202402, 202403), range.calculateData().getItemList()); // February is not skipped
     }
 
     @Test
