@@ -143,7 +143,7 @@ abstract class CalendarHelper {
      */
     @JvmStatic fun getUnitLabel(context: Context, unit: String?): String = when (unit) {
       "d" -> "d"
-      "p" -> context.getString(2131952468)
+      "p" -> context.getString(R.string.unit_pieces)
       else -> "h"
     }
 
@@ -151,7 +151,7 @@ abstract class CalendarHelper {
 
     @JvmStatic fun updateAnniversaryListWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
       val packageName = context.getPackageName()
-      val views = RemoteViews(packageName, 2131558432)
+      val views = RemoteViews(packageName, R.layout.anniversary_list_widget)
       val fmdb = CalendarDatabase.get()
       // Widget type 2 has a single shared config row. When it is missing, a default row is
       // inserted so later updates read the same row.
@@ -182,18 +182,18 @@ abstract class CalendarHelper {
       // makes the intent for each widget id and group distinct, and the list service is not shared
       // between widgets.
       serviceIntent.setData(Uri.parse(serviceIntent.toUri(1)))
-      simpleViews.setRemoteAdapter(2131362452, serviceIntent)
+      simpleViews.setRemoteAdapter(R.id.list, serviceIntent)
       // A null group shows the default title. "@ANNIVERSARY@" shows its own string resource. Any
       // other value is shown as the title itself.
-      val title = if (groupName == null) context.getString(2131951808) else if (groupName == "@ANNIVERSARY@") context.getString(2131951698) else groupName
-      simpleViews.setTextViewText(2131362894, title)
+      val title = if (groupName == null) context.getString(R.string.anniversary_list_widget_title) else if (groupName == "@ANNIVERSARY@") context.getString(R.string.anniversary) else groupName
+      simpleViews.setTextViewText(R.id.tv_title, title)
       val anniversaryIntent = Intent("android.intent.action.VIEW")
       // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed to start an activity from outside an
       // activity context.
       anniversaryIntent.addFlags(268435456)
       anniversaryIntent.setData(Uri.parse("calendar://me.sysavan.calendar/anniversary"))
       anniversaryIntent.setPackage(packageName)
-      simpleViews.setPendingIntentTemplate(2131362452, CalendarWidgetUtils.getActivityPendingIntent(context, anniversaryIntent))
+      simpleViews.setPendingIntentTemplate(R.id.list, CalendarWidgetUtils.getActivityPendingIntent(context, anniversaryIntent))
       // "@ANNIVERSARY@" is not passed to the add screen as a group.
       val addGroup = if (groupName == "@ANNIVERSARY@") null else groupName
       val addAnniversaryIntent = Intent("android.intent.action.VIEW")
@@ -201,15 +201,15 @@ abstract class CalendarHelper {
       addAnniversaryIntent.addFlags(268435456)
       addAnniversaryIntent.setData(Uri.parse(if (addGroup == null) "calendar://me.sysavan.calendar/add_anniversary" else "calendar://me.sysavan.calendar/add_anniversary?group=" + addGroup))
       addAnniversaryIntent.setPackage(packageName)
-      simpleViews.setOnClickPendingIntent(2131362255, CalendarWidgetUtils.getActivityPendingIntent(context, addAnniversaryIntent))
-      simpleViews.setOnClickPendingIntent(2131362308, CalendarWidgetUtils.createRefreshPendingIntent(context))
+      simpleViews.setOnClickPendingIntent(R.id.iv_add, CalendarWidgetUtils.getActivityPendingIntent(context, addAnniversaryIntent))
+      simpleViews.setOnClickPendingIntent(R.id.iv_refresh, CalendarWidgetUtils.createRefreshPendingIntent(context))
       appWidgetManager.updateAppWidget(appWidgetId, simpleViews)
       // Tells the list to reload its items, not only the frame views.
-      appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, 2131362452)
+      appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.list)
     }
 
     @JvmStatic fun updateCalendarWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
-      val views = RemoteViews(context.getPackageName(), 2131558778)
+      val views = RemoteViews(context.getPackageName(), R.layout.white_widget)
       val now = newCalendar(null)
       val transCurrentMonth = AppSettings.widgetSettings.getTransCurrentMonth()
       // transCurrentMonth is a yyyymm value. After clear() the day defaults to 1, so 202403 shows
@@ -222,17 +222,17 @@ abstract class CalendarHelper {
         setMonthNumber(now, month)
       }
       LunarCalendar.getLunarDay(now)
-      views.setTextViewText(2131362925, now.get(Calendar.YEAR).toString())
-      views.setTextViewText(2131362842, DateFormats.monthFormat.format(now.getTime()))
+      views.setTextViewText(R.id.tv_year, now.get(Calendar.YEAR).toString())
+      views.setTextViewText(R.id.tv_month, DateFormats.monthFormat.format(now.getTime()))
       val firstDayOffset = AppSettings.displaySettings.getFirstDayOffset()
-      val weekdays = context.getResources().getStringArray(2130903045)
-      views.removeAllViews(2131362434)
+      val weekdays = context.getResources().getStringArray(R.array.day_of_week_names)
+      views.removeAllViews(R.id.layout_week)
       for (i in 0 until weekdays.size) {
-        val weekDayView = RemoteViews(context.getPackageName(), 2131558688)
+        val weekDayView = RemoteViews(context.getPackageName(), R.layout.layout_widget_week)
         // This rotates the header by the week-start offset. With 7 names and offset 1, the header
         // starts at index 1 and wraps to index 0 last.
-        weekDayView.setTextViewText(2131362764, weekdays[(i + firstDayOffset) % weekdays.size])
-        views.addView(2131362434, weekDayView)
+        weekDayView.setTextViewText(R.id.tv, weekdays[(i + firstDayOffset) % weekdays.size])
+        views.addView(R.id.layout_week, weekDayView)
       }
       val dayInfos = DayFactory.getMonthDays(now, context)
       var weekView: RemoteViews? = null
@@ -240,16 +240,16 @@ abstract class CalendarHelper {
         // Every 7 day cells form a row. A row is added when the next one starts, so the final row
         // is added after the loop.
         if (index % 7 == 0) {
-          if (weekView != null) views.addView(2131362367, weekView)
-          weekView = RemoteViews(context.getPackageName(), 2131558685)
+          if (weekView != null) views.addView(R.id.layout_dates, weekView)
+          weekView = RemoteViews(context.getPackageName(), R.layout.layout_widget_hor_dates)
         }
         val dayInfo = dayInfos[index]
-        val layout = if (dayInfo.monthOffset == 0) 2131558680 else 2131558681
+        val layout = if (dayInfo.monthOffset == 0) R.layout.layout_white_date else R.layout.layout_white_date_alpha
         val dayView = RemoteViews(context.getPackageName(), layout)
-        dayView.setTextViewText(2131362817, dayInfo.dayOfMonth.toString())
-        dayView.setTextViewText(2131362838, dayInfo.bottomText(AppSettings.displaySettings.getShowWeekNumber(), true, false).toString())
-        dayView.setViewVisibility(2131362145, if (dayInfo.hasExtras()) 0 else 8)
-        dayView.setViewVisibility(2131362319, if (dayInfo.isToday) 0 else 8)
+        dayView.setTextViewText(R.id.tv_greg, dayInfo.dayOfMonth.toString())
+        dayView.setTextViewText(R.id.tv_lunar, dayInfo.bottomText(AppSettings.displaySettings.getShowWeekNumber(), true, false).toString())
+        dayView.setViewVisibility(R.id.fl_event, if (dayInfo.hasExtras()) 0 else 8)
+        dayView.setViewVisibility(R.id.iv_today, if (dayInfo.isToday) 0 else 8)
         if (dayInfo.isToday) {
           val size = app.calendar.widget.CalendarUtils.toPixelsFloat(24).toInt()
           val bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
@@ -261,36 +261,36 @@ abstract class CalendarHelper {
           // The radius is half the size minus 1, so the 2 px stroke stays inside the bitmap.
           val halfSize = size / 2.0f
           canvas.drawCircle(halfSize, halfSize, halfSize - 1, paint)
-          dayView.setImageViewBitmap(2131362319, bitmap)
+          dayView.setImageViewBitmap(R.id.iv_today, bitmap)
         }
         when {
           // A rest day takes precedence over a workday mark. Visibility 0 is VISIBLE and 8 is
           // GONE.
           dayInfo.isRest -> {
-            dayView.setTextViewText(2131362865, context.getString(2131952275))
-            dayView.setViewVisibility(2131362865, 0)
+            dayView.setTextViewText(R.id.tv_rest, context.getString(R.string.rest))
+            dayView.setViewVisibility(R.id.tv_rest, 0)
           }
           dayInfo.isWorkday -> {
-            dayView.setTextViewText(2131362865, context.getString(2131952521))
-            dayView.setViewVisibility(2131362865, 0)
+            dayView.setTextViewText(R.id.tv_rest, context.getString(R.string.workday))
+            dayView.setViewVisibility(R.id.tv_rest, 0)
           }
           else -> {
-            dayView.setViewVisibility(2131362865, 8)
+            dayView.setViewVisibility(R.id.tv_rest, 8)
           }
         }
         weekView?.addView(R.id.layout, dayView)
       }
-      weekView?.let { views.addView(2131362367, it) }
+      weekView?.let { views.addView(R.id.layout_dates, it) }
       val imgDir = File(context.getFilesDir(), "img")
       if (!imgDir.exists()) imgDir.mkdir()
       val backgroundFile = File(imgDir, "white_widget_img").takeIf { it.exists() }
-      backgroundFile?.let { views.setImageViewBitmap(2131362289, BitmapFactory.decodeFile(it.getPath())) }
-      views.setOnClickPendingIntent(2131362289, CalendarWidgetUtils.createTabPendingIntent(context, 2131362216))
+      backgroundFile?.let { views.setImageViewBitmap(R.id.iv_img, BitmapFactory.decodeFile(it.getPath())) }
+      views.setOnClickPendingIntent(R.id.iv_img, CalendarWidgetUtils.createTabPendingIntent(context, R.id.tab_calendar))
       AlipayClient.updateEditModeViews(AppSettings.widgetSettings, context, views, "action_edit_white_widget", appWidgetId)
-      val widgetView = RemoteViews(context.getPackageName(), 2131558687)
+      val widgetView = RemoteViews(context.getPackageName(), R.layout.layout_widget_light)
       // Old children are removed first so repeated updates do not stack copies.
-      widgetView.removeAllViews(2131362357)
-      widgetView.addView(2131362357, views)
+      widgetView.removeAllViews(R.id.layout_container)
+      widgetView.addView(R.id.layout_container, views)
       appWidgetManager.updateAppWidget(appWidgetId, widgetView)
     }
 

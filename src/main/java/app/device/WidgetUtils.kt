@@ -345,8 +345,8 @@ fun applyTint(
 ) {
     // With auto dark mode the theme color replaces the stored background; the alpha is applied
     // either way.
-    views.setInt(2131362259, "setColorFilter", if (autoDarkMode) context.getThemeColor() else background)
-    views.setInt(2131362259, "setAlpha", alpha)
+    views.setInt(R.id.iv_background, "setColorFilter", if (autoDarkMode) context.getThemeColor() else background)
+    views.setInt(R.id.iv_background, "setAlpha", alpha)
 }
 
 fun applyColorAlpha(views: RemoteViews, viewId: Int, color: Int) {
@@ -434,9 +434,9 @@ fun updateWidget(
     )
 
     // 设置点击事件
-    remoteViews.setOnClickPendingIntent(2131362255, CalendarWidgetUtils.addEventPendingIntent(context))
-    remoteViews.setOnClickPendingIntent(2131362308, CalendarWidgetUtils.refreshPendingIntent(context))
-    remoteViews.setOnClickPendingIntent(2131362358, CalendarWidgetUtils.tabPendingIntent(context, 2131362228))
+    remoteViews.setOnClickPendingIntent(R.id.iv_add, CalendarWidgetUtils.addEventPendingIntent(context))
+    remoteViews.setOnClickPendingIntent(R.id.iv_refresh, CalendarWidgetUtils.refreshPendingIntent(context))
+    remoteViews.setOnClickPendingIntent(R.id.layout_content, CalendarWidgetUtils.tabPendingIntent(context, R.id.tab_events))
 
 
     // 设置月份名称
