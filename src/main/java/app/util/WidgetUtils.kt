@@ -99,7 +99,7 @@ fun buildCarLimitData(originDayWeek:Int, dayWeek: Int, calendar: Calendar, isCar
     if (originDayWeek == 3310) {
         val context = AppUtils.context
         return CarLimitAssistantData(when (isTail) {
-            true -> context.getString(2131952022)
+            true -> context.getString(R.string.limit_none)
             false -> when (CalendarHelper.getDayOfWeek(calendar)) {
                 Calendar.MONDAY -> getLimitText(dayWeek, 1, 9)
                 Calendar.TUESDAY -> getLimitText(dayWeek, 2, 8)
@@ -107,8 +107,8 @@ fun buildCarLimitData(originDayWeek:Int, dayWeek: Int, calendar: Calendar, isCar
                 Calendar.THURSDAY -> getLimitText(dayWeek, 4, 6)
                 Calendar.FRIDAY -> getLimitText(dayWeek, 5, 0)
                 else -> when (isCarLimitOn) {
-                    true -> context.getString(2131952024)
-                    false -> context.getString(2131952022)
+                    true -> context.getString(R.string.limit_weekend_none)
+                    false -> context.getString(R.string.limit_none)
                 }
             }
         })
@@ -120,19 +120,18 @@ fun getLimitText(dayWeek: Int, first: Int, second: Int): String {
     val context = AppUtils.context
 
     if (dayWeek == first || dayWeek == second) {
-        val text = context.getString(2131952023)
-        return text
+        return context.getString(R.string.limit_your_car_today)
     }
     return if (dayWeek < 0) {
-        context.getString(2131952014, first, second)
+        context.getString(R.string.limit_tail_numbers, first, second)
     } else {
-        context.getString(2131952015, first, second)
+        context.getString(R.string.limit_tail_numbers_not_yours, first, second)
     }
 }
 
 fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, widgetId: Int) {
     val layoutId = R.id.layout
-    val root = RemoteViews(context.packageName, 2131558777)
+    val root = RemoteViews(context.packageName, R.layout.transparent_widget)
 
     val version = 1
 
@@ -148,24 +147,24 @@ fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, widgetId:
     }
     // 设置农历信息
     val lunarInfo = LunarCalendar.getInstance(calendar)
-    root.setTextViewText(2131362838, lunarInfo.lunarDate)
-    root.setTextViewTextSize(2131362838, TypedValue.COMPLEX_UNIT_SP, settings.transLunarMonthTextSize.toFloat())
-    root.setTextViewTextSize(2131362925, TypedValue.COMPLEX_UNIT_SP, settings.transYearTextSize.toFloat())
-    root.setTextViewTextSize(2131362842, TypedValue.COMPLEX_UNIT_SP, settings.transMonthTextSize.toFloat())
+    root.setTextViewText(R.id.tv_lunar, lunarInfo.lunarDate)
+    root.setTextViewTextSize(R.id.tv_lunar, TypedValue.COMPLEX_UNIT_SP, settings.transLunarMonthTextSize.toFloat())
+    root.setTextViewTextSize(R.id.tv_year, TypedValue.COMPLEX_UNIT_SP, settings.transYearTextSize.toFloat())
+    root.setTextViewTextSize(R.id.tv_month, TypedValue.COMPLEX_UNIT_SP, settings.transMonthTextSize.toFloat())
 
     // 格式化年月
-    root.setTextViewText(2131362925, calendar.get(Calendar.YEAR).toString())
-    root.setTextViewText(2131362842, DateFormats.monthFormat.format(calendar.time))
+    root.setTextViewText(R.id.tv_year, calendar.get(Calendar.YEAR).toString())
+    root.setTextViewText(R.id.tv_month, DateFormats.monthFormat.format(calendar.time))
 
     // 设置星期标题行
-    val weekdaysArray = context.resources.getStringArray(2130903045)
+    val weekdaysArray = context.resources.getStringArray(R.array.day_of_week_names)
     val firstDayOffset = AppSettings.displaySettings.getFirstDayOffset()
-    root.removeAllViews(2131362434)
+    root.removeAllViews(R.id.layout_week)
     val count = weekdaysArray.size
     for (index in 0 until count) {
-        val dayOfTheWeek = RemoteViews(context.packageName, 2131558688)
-        dayOfTheWeek.setTextViewText(2131362764, weekdaysArray[(index + firstDayOffset) % weekdaysArray.size])
-        root.addView(2131362434, dayOfTheWeek)
+        val dayOfTheWeek = RemoteViews(context.packageName, R.layout.layout_widget_week)
+        dayOfTheWeek.setTextViewText(R.id.tv, weekdaysArray[(index + firstDayOffset) % weekdaysArray.size])
+        root.addView(R.id.layout_week, dayOfTheWeek)
     }
     // 构建日历行
     val days = DayFactory.buildMonthDays(calendar, context)
@@ -173,22 +172,22 @@ fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, widgetId:
     var layout: RemoteViews? = null
     for (dayInfo in 0 until border) {
         if (dayInfo % 7 == 0) {
-            layout?.apply { root.addView(2131362367, this) }
-            layout = RemoteViews(context.packageName, 2131558685)
+            layout?.apply { root.addView(R.id.layout_dates, this) }
+            layout = RemoteViews(context.packageName, R.layout.layout_widget_hor_dates)
         }
         val day = days[dayInfo] as CalendarDayInfo
         val item = if (day.monthOffset == 0)
-            2131558678 else 2131558679
+            R.layout.layout_transparent_date else R.layout.layout_transparent_date_alpha
         val rv = RemoteViews(context.packageName, item)
 
         // 设置日期数字
-        rv.setTextViewText(2131362817, day.dayOfMonth.toString())
-        rv.setTextViewTextSize(2131362817, TypedValue.COMPLEX_UNIT_SP, settings.transNumberFontSize.toFloat())
-        rv.setTextViewText(2131362838, day.bottomText(AppSettings.displaySettings.getShowWeekNumber(), true, false).toString())
-        rv.setTextViewTextSize(2131362838, TypedValue.COMPLEX_UNIT_SP, settings.transLunarFontSize.toFloat())
+        rv.setTextViewText(R.id.tv_greg, day.dayOfMonth.toString())
+        rv.setTextViewTextSize(R.id.tv_greg, TypedValue.COMPLEX_UNIT_SP, settings.transNumberFontSize.toFloat())
+        rv.setTextViewText(R.id.tv_lunar, day.bottomText(AppSettings.displaySettings.getShowWeekNumber(), true, false).toString())
+        rv.setTextViewTextSize(R.id.tv_lunar, TypedValue.COMPLEX_UNIT_SP, settings.transLunarFontSize.toFloat())
         // 设置标记点
-        rv.setViewVisibility(2131362145, if (day.hasExtras()) View.VISIBLE else View.GONE)
-        rv.setViewVisibility(2131362319, if (day.isToday) View.VISIBLE else View.GONE)
+        rv.setViewVisibility(R.id.fl_event, if (day.hasExtras()) View.VISIBLE else View.GONE)
+        rv.setViewVisibility(R.id.iv_today, if (day.isToday) View.VISIBLE else View.GONE)
         if (day.isToday) {
             val diameter = settings.transNumberFontSize + settings.transLunarFontSize + 14
             val diameterPx = diameter.toFloat().toPixelsFloat().toInt()
@@ -206,25 +205,25 @@ fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, widgetId:
                 this.color = color
             }
             canvas.drawCircle(diameterPx / 2f, diameterPx / 2f, diameterPx / 2f - version.toFloat().toPixelsFloat(), paint)
-            rv.setImageViewBitmap(2131362319, bitmap)
+            rv.setImageViewBitmap(R.id.iv_today, bitmap)
         }
         // 设置调休等标识
         if (day.isRest) {
-            rv.setTextViewText(2131362865, context.getString(2131952275))
-            rv.setViewVisibility(2131362865, android.view.View.VISIBLE)
+            rv.setTextViewText(R.id.tv_rest, context.getString(R.string.rest))
+            rv.setViewVisibility(R.id.tv_rest, android.view.View.VISIBLE)
         } else if (day.isWorkday) {
-            rv.setTextViewText(2131362865, context.getString(2131952521))
-            rv.setViewVisibility(2131362865, android.view.View.VISIBLE)
+            rv.setTextViewText(R.id.tv_rest, context.getString(R.string.workday))
+            rv.setViewVisibility(R.id.tv_rest, android.view.View.VISIBLE)
         } else {
-            rv.setViewVisibility(2131362865, android.view.View.GONE)
+            rv.setViewVisibility(R.id.tv_rest, android.view.View.GONE)
         }
         layout?.apply { addView(layoutId, rv) }
     }
-    layout?.apply { root.addView(2131362367, this) }
+    layout?.apply { root.addView(R.id.layout_dates, this) }
     // 设置按钮点击事件
-    root.setOnClickPendingIntent(2131362255, CalendarWidgetUtils.createAddEventPendingIntent(context))
-    root.setOnClickPendingIntent(2131362308, CalendarWidgetUtils.createRefreshPendingIntent(context))
-    root.setOnClickPendingIntent(2131362358, CalendarWidgetUtils.createTabPendingIntent(context, 2131362216))
+    root.setOnClickPendingIntent(R.id.iv_add, CalendarWidgetUtils.createAddEventPendingIntent(context))
+    root.setOnClickPendingIntent(R.id.iv_refresh, CalendarWidgetUtils.createRefreshPendingIntent(context))
+    root.setOnClickPendingIntent(R.id.layout_content, CalendarWidgetUtils.createTabPendingIntent(context, R.id.tab_calendar))
 
     // 编辑模式视图
     AlipayClient.updateEditModeViews(settings, context, root, "action_edit_transparent_widget", widgetId)
