@@ -66,10 +66,10 @@ class AnniversaryListFactory(val groupName: String?, val service: AnniversaryLis
         val model = AnniversaryUtils.displayTitle(anniversary, ctx)
         // A null or blank title falls back to the default name string.
         val title = if (model.isNullOrBlank()) null else model
-        inflated.setTextViewText(2131362894, title ?: ctx.getString(R.string.anniversary_default_name))
-        inflated.setImageViewBitmap(2131362272, AnniversaryUtils.createColorBitmap(anniversary))
-        inflated.setTextViewText(2131362793, AnniversaryUtils.countdownText(anniversary, ctx))
-        inflated.setTextViewText(2131362799, AnniversaryUtils.describeDate(ctx, CalendarHelper.createDefaultCalendar(), anniversary))
+        inflated.setTextViewText(R.id.tv_title, title ?: ctx.getString(R.string.anniversary_default_name))
+        inflated.setImageViewBitmap(R.id.iv_color, AnniversaryUtils.createColorBitmap(anniversary))
+        inflated.setTextViewText(R.id.tv_countdown, AnniversaryUtils.countdownText(anniversary, ctx))
+        inflated.setTextViewText(R.id.tv_date, AnniversaryUtils.describeDate(ctx, CalendarHelper.createDefaultCalendar(), anniversary))
 
         // This is a fill-in intent. It is merged into the pending-intent template set on the
         // collection view, and setPackage keeps the resolution inside this app.
@@ -78,7 +78,7 @@ class AnniversaryListFactory(val groupName: String?, val service: AnniversaryLis
             setPackage(ctx.packageName)
             putExtra("anniversary_id", anniversary.id)
         }
-        inflated.setOnClickFillInIntent(2131362392, intent)
+        inflated.setOnClickFillInIntent(R.id.layout_item, intent)
         return inflated
     }
 

@@ -132,40 +132,40 @@ class EventListViewsFactory(private val service: EventListWidgetService) :
         return when (val content = item.entity) {
             is Event -> {
                 val views = RemoteViews(service.packageName, R.layout.item_widget_calendar)
-                views.setTextViewText(2131362894, content.title)
+                views.setTextViewText(R.id.tv_title, content.title)
                 // displayCalendar is shared across calls, so every branch sets it before reading
                 // it.
                 displayCalendar.timeInMillis = content.date
                 views.setTextViewText(
-                    2131362912,
+                    R.id.tv_week,
                     CommonUtils.formatTimeWithZone(displayCalendar.time, service, displayCalendar.timeZone)
                 )
-                views.setTextViewText(2131362848, displayCalendar.get(Calendar.DAY_OF_MONTH).toString())
+                views.setTextViewText(R.id.tv_num, displayCalendar.get(Calendar.DAY_OF_MONTH).toString())
                 val color = content.displayColor ?: Color.parseColor("#689f38")
-                views.setImageViewResource(2131362290, 2131230861)
+                views.setImageViewResource(R.id.iv_item_background, R.drawable.bg_r8_white)
                 WidgetUtils.setImageTint(
                     views,
-                    2131362290,
+                    R.id.iv_item_background,
                     ColorUtils2.withAlpha(color, ((config?.alpha ?: 255) / 255.0F * 100).toInt())
                 )
-                views.setImageViewResource(2131362291, 2131230872)
-                WidgetUtils.setImageTint(views, 2131362291, ColorUtils2.withAlpha(color, 80))
+                views.setImageViewResource(R.id.iv_item_border, R.drawable.border_r8_1dp)
+                WidgetUtils.setImageTint(views, R.id.iv_item_border, ColorUtils2.withAlpha(color, 80))
                 if (content.isAllDayEvent()) {
-                    views.setImageViewResource(2131362287, 2131230961)
-                    views.setTextViewText(2131362840, service.getString(2131951680))
+                    views.setImageViewResource(R.id.iv_icon, R.drawable.ic_round_date_range_24)
+                    views.setTextViewText(R.id.tv_message, service.getString(R.string.all_day))
                 } else {
                     val timeText = EventUtils.formatTimeRange(content, service, displayCalendar.timeZone)
-                    views.setImageViewResource(2131362287, 2131230923)
-                    views.setTextViewText(2131362840, timeText)
+                    views.setImageViewResource(R.id.iv_icon, R.drawable.ic_round_access_time_24)
+                    views.setTextViewText(R.id.tv_message, timeText)
                 }
                 val eventLocation = content.eventLocation
                 if (eventLocation != null && !eventLocation.isBlank()) {
-                    views.setTextViewText(2131362835, content.eventLocation)
-                    views.setViewVisibility(2131362295, View.VISIBLE)
-                    views.setViewVisibility(2131362835, View.VISIBLE)
+                    views.setTextViewText(R.id.tv_location, content.eventLocation)
+                    views.setViewVisibility(R.id.iv_location, View.VISIBLE)
+                    views.setViewVisibility(R.id.tv_location, View.VISIBLE)
                 } else {
-                    views.setViewVisibility(2131362295, View.GONE)
-                    views.setViewVisibility(2131362835, View.GONE)
+                    views.setViewVisibility(R.id.iv_location, View.GONE)
+                    views.setViewVisibility(R.id.tv_location, View.GONE)
                 }
                 val intent = Intent(Intent.ACTION_VIEW)
                 // A null event id becomes 0.
@@ -173,15 +173,15 @@ class EventListViewsFactory(private val service: EventListWidgetService) :
                     Uri.parse("calendar://me.sysavan.calendar/event"),
                     content.id ?: 0L
                 )
-                views.setOnClickFillInIntent(2131362290, intent)
+                views.setOnClickFillInIntent(R.id.iv_item_background, intent)
                 // The date is shown only on the first item of a day
                 val previous = items.getOrNull(position - 1)
                 if (previous != null && previous.sortKey == item.sortKey) {
-                    views.setViewVisibility(2131362912, View.INVISIBLE)
-                    views.setViewVisibility(2131362848, View.INVISIBLE)
+                    views.setViewVisibility(R.id.tv_week, View.INVISIBLE)
+                    views.setViewVisibility(R.id.tv_num, View.INVISIBLE)
                 } else {
-                    views.setViewVisibility(2131362912, View.VISIBLE)
-                    views.setViewVisibility(2131362848, View.VISIBLE)
+                    views.setViewVisibility(R.id.tv_week, View.VISIBLE)
+                    views.setViewVisibility(R.id.tv_num, View.VISIBLE)
                 }
                 views
             }
@@ -193,13 +193,13 @@ class EventListViewsFactory(private val service: EventListWidgetService) :
                     CalendarHelper.getDateInt(DateConstants.todayCalendar)
                 )
                 views.setTextViewText(
-                    2131362912,
+                    R.id.tv_week,
                     CommonUtils.formatTimeWithZone(displayCalendar.time, service, displayCalendar.timeZone)
                 )
-                views.setTextViewText(2131362848, displayCalendar.get(Calendar.DAY_OF_MONTH).toString())
+                views.setTextViewText(R.id.tv_num, displayCalendar.get(Calendar.DAY_OF_MONTH).toString())
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.data = Uri.parse("calendar://me.sysavan.calendar/add_event")
-                views.setOnClickFillInIntent(2131362894, intent)
+                views.setOnClickFillInIntent(R.id.tv_title, intent)
                 views
             }
 
@@ -207,7 +207,7 @@ class EventListViewsFactory(private val service: EventListWidgetService) :
                 val views = RemoteViews(service.packageName, R.layout.item_widget_calendar_header)
                 CalendarHelper.setYearMonthInt(displayCalendar, content.yearMonth)
                 views.setTextViewText(
-                    2131362894,
+                    R.id.tv_title,
                     CommonUtils.formatDateLocalized(displayCalendar.time, service, displayCalendar.timeZone)
                 )
                 views
