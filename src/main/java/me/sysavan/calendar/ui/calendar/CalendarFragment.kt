@@ -236,24 +236,24 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
         // diff is 0 only on the same day as utcTodayCalendar. The sign picks between the two
         // strings, and a negative diff is negated so the count is positive.
         return if (diff < 0) {
-            getString(2131952001, -diff)
+            getString(R.string.days_ago, -diff)
         } else if (diff > 0) {
-            getString(2131952424, diff)
+            getString(R.string.days_later, diff)
         } else {
             // The !! throws if todayMessage is null. An empty message falls back to the default
             // string.
-            AppSettings.settings.todayMessage!!.takeIf { it.isNotEmpty() } ?: getString(2131952443)
+            AppSettings.settings.todayMessage!!.takeIf { it.isNotEmpty() } ?: getString(R.string.default_today_message)
         }
     }
 
     private fun initCalendarView() {
         binding.calendarView.updateConfig(AppSettings.createWidgetStyle(requireContext()))
-        binding.calendarView.setLandMode(resources.getBoolean(2131034115))
+        binding.calendarView.setLandMode(resources.getBoolean(R.bool.is_land))
         binding.calendarView.setOnModeChanged { AppSettings.calendarSettings.calendarMode = it }
         binding.calendarView.setWorkAndRestText(
-            getString(2131952521), getString(2131952275)
+            getString(R.string.workday), getString(R.string.rest)
         )
-        binding.calendarView.setWeekArray(resources.getStringArray(2130903045))
+        binding.calendarView.setWeekArray(resources.getStringArray(R.array.day_of_week_names))
         binding.calendarView.setOnDateSelected {
             selectDay(it)
         }
@@ -298,7 +298,7 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
             }
             R.id.vAppResetDefault -> {
                 AppMenuHelper.resetDefault(requireContext())
-                showToast(getString(2131952477))
+                showToast(getString(R.string.reset_done))
             }
             R.id.vAppCardSettings -> {
                 val fragment = ManageCardFragment()
@@ -373,10 +373,10 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
         val context = context ?: return
         selectedDay = day
         dateSkipListeners.forEach { it.selectDay(day.year, day.month, day.day) }
-        binding.tvMonth.text = getString(2131951840, day.year, day.month)
+        binding.tvMonth.text = getString(R.string.calendar_year_month, day.year, day.month)
         val dayDistance = getDayCountStr(day)
         val label = CommonUtils.getLabel(requireContext(), day.month, day.day)
-        val week = getString(2131952499, day.detail.weekOfYear)
+        val week = getString(R.string.week_of_year, day.detail.weekOfYear)
         // localCal is one Calendar shared by every instance through the companion. setDateInt
         // overwrites it on every call, so anything derived from it must be read before the next
         // selectDay.
@@ -433,7 +433,7 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
         // 259200000 ms is 3 days. The evaluation card appears 3 days after install and stays until
         // its button is clicked.
         if (System.currentTimeMillis() - AppSettings.getInstallTime() > 259200000L && !settings.clickEvaluationButton) {
-            extras.add(EvaluationInfo(2131951910))
+            extras.add(EvaluationInfo(R.string.evaluation_message))
         }
         if (settings.dailySentence) {
             // Sentences are only shown up to today; missing ones are fetched in the background
@@ -681,13 +681,13 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
                 val menu = AppMenu(context)
                 menu.onSelect = ::onMenuItemClick
                 val items = listOf(
-                    MenuHeaderItem(R.id.vAppRefresh, 2131231024, context.getString(2131952272)),
-                    MenuHeaderItem(R.id.vAppSync, 2131230954, context.getString(2131952368)),
-                    MenuHeaderItem(R.id.vAppSettings, 2131231032, context.getString(2131952340)),
-                    MenuHeaderItem(R.id.vAppScreenshot, 2131231034, context.getString(2131952341)),
-                    MenuHeaderItem(R.id.vAppFontSize, 2131231046, context.getString(2131951946)),
-                    MenuHeaderItem(R.id.vAppCardSettings, 2131231052, context.getString(2131952055)),
-                    MenuHeaderItem(R.id.vAppResetDefault, 2131231057, context.getString(2131952273)),
+                    MenuHeaderItem(R.id.vAppRefresh, R.drawable.ic_round_refresh_24, context.getString(R.string.refresh)),
+                    MenuHeaderItem(R.id.vAppSync, R.drawable.ic_round_cloud_sync_24, context.getString(R.string.sync)),
+                    MenuHeaderItem(R.id.vAppSettings, R.drawable.ic_round_settings_24, context.getString(R.string.settings)),
+                    MenuHeaderItem(R.id.vAppScreenshot, R.drawable.ic_round_share_24, context.getString(R.string.share_screenshot)),
+                    MenuHeaderItem(R.id.vAppFontSize, R.drawable.ic_round_text_fields_24, context.getString(R.string.menu_font_size)),
+                    MenuHeaderItem(R.id.vAppCardSettings, R.drawable.ic_round_view_object_track_24, context.getString(R.string.menu_card_settings)),
+                    MenuHeaderItem(R.id.vAppResetDefault, R.drawable.ic_round_widgets_24, context.getString(R.string.reset_default)),
                     MenuHeaderItem(R.id.vAppPro, 2131231019, context.getString(2131952240))
                 ).filterNot { it.id == R.id.vAppPro && AppSettings.settings.isPro }
                 val currentMode = binding.calendarView.currentMode
@@ -695,18 +695,18 @@ class CalendarFragment : TabFragment<FragmentCalendarBinding>(), AddKeyProvider,
                 // day-mode entry as current.
                 val list = if (binding.calendarView.isLandMode) {
                     mutableListOf(
-                        IconMenuItem(R.id.vAppWeekMode, 2131230943, currentMode == 2),
-                        IconMenuItem(R.id.vAppWorksMode, 2131230942, currentMode == 3),
-                        IconMenuItem(R.id.vAppHolidayMode, 2131230944, currentMode == 4),
-                        IconMenuItem(R.id.vAppVacationMode, 2131230945, currentMode == 5)
+                        IconMenuItem(R.id.vAppWeekMode, R.drawable.ic_round_calendar_view_month_24, currentMode == 2),
+                        IconMenuItem(R.id.vAppWorksMode, R.drawable.ic_round_calendar_view_day_24, currentMode == 3),
+                        IconMenuItem(R.id.vAppHolidayMode, R.drawable.ic_round_calendar_view_three_day_24, currentMode == 4),
+                        IconMenuItem(R.id.vAppVacationMode, R.drawable.ic_round_calendar_view_week_24, currentMode == 5)
                     )
                 } else {
                     mutableListOf(
-                        IconMenuItem(R.id.vAppDayMode, 2131230981, currentMode == 0 || currentMode == 1),
-                        IconMenuItem(R.id.vAppWeekMode, 2131230943, currentMode == 2),
-                        IconMenuItem(R.id.vAppWorksMode, 2131230942, currentMode == 3),
-                        IconMenuItem(R.id.vAppHolidayMode, 2131230944, currentMode == 4),
-                        IconMenuItem(R.id.vAppVacationMode, 2131230945, currentMode == 5)
+                        IconMenuItem(R.id.vAppDayMode, R.drawable.ic_round_format_list_bulleted_24, currentMode == 0 || currentMode == 1),
+                        IconMenuItem(R.id.vAppWeekMode, R.drawable.ic_round_calendar_view_month_24, currentMode == 2),
+                        IconMenuItem(R.id.vAppWorksMode, R.drawable.ic_round_calendar_view_day_24, currentMode == 3),
+                        IconMenuItem(R.id.vAppHolidayMode, R.drawable.ic_round_calendar_view_three_day_24, currentMode == 4),
+                        IconMenuItem(R.id.vAppVacationMode, R.drawable.ic_round_calendar_view_week_24, currentMode == 5)
                     )
                 }
                 menu.setMenuItems(items, IconMenuGroup(list))
