@@ -14,6 +14,7 @@ import com.google.android.material.card.MaterialCardView;
 
 import me.sysavan.base.view.theme.ThemeRelativeLayout;
 import me.sysavan.base.view.theme.ThemeTextView;
+import me.sysavan.calendar.R;
 import me.sysavan.calendar.view.LuckTimeView;
 
 /**
@@ -188,7 +189,7 @@ public final class FragmentAlmanacDayBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflate is always told not to attach, so it returns the new root rather than parent.
     // Attaching is done by hand below.
-    View root = inflater.inflate(2131558493, parent, false);
+    View root = inflater.inflate(R.layout.fragment_almanac_day, parent, false);
     if (attachToParent) {
       // If attachToParent is true and parent is null, this throws NullPointerException. Pass a
       // parent whenever attaching.
@@ -208,7 +209,7 @@ public final class FragmentAlmanacDayBinding implements ViewBinding {
     // id is set before each lookup, so after a break it still holds the id of the first missing
     // view. The code after this block reports that id.
     missingId: {
-      id = 2131361990;
+      id = R.id.card_info;
       // The lookup's return type is inferred from the variable. If the view under this id is of
       // another type, the assignment throws ClassCastException instead of the missing-view error.
       MaterialCardView cardInfo = ViewBindings.findChildViewById(rootView, id);
@@ -216,169 +217,169 @@ public final class FragmentAlmanacDayBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362358;
+      id = R.id.layout_content;
       ThemeRelativeLayout layoutContent = ViewBindings.findChildViewById(rootView, id);
       if (layoutContent == null) {
         break missingId;
       }
 
-      id = 2131362470;
+      id = R.id.luck_time_view;
       LuckTimeView luckTimeView = ViewBindings.findChildViewById(rootView, id);
       if (luckTimeView == null) {
         break missingId;
       }
 
-      id = 2131362821;
+      id = R.id.tv_gz_date;
       ThemeTextView tvGzDate = ViewBindings.findChildViewById(rootView, id);
       if (tvGzDate == null) {
         break missingId;
       }
 
-      id = 2131362826;
+      id = R.id.tv_j;
       ThemeTextView tvJ = ViewBindings.findChildViewById(rootView, id);
       if (tvJ == null) {
         break missingId;
       }
 
-      id = 2131362827;
+      id = R.id.tv_j_title;
       ThemeTextView tvJTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvJTitle == null) {
         break missingId;
       }
 
-      id = 2131362828;
+      id = R.id.tv_jc12s;
       ThemeTextView tvJc12s = ViewBindings.findChildViewById(rootView, id);
       if (tvJc12s == null) {
         break missingId;
       }
 
-      id = 2131362829;
+      id = R.id.tv_jc12s_title;
       ThemeTextView tvJc12sTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvJc12sTitle == null) {
         break missingId;
       }
 
-      id = 2131362830;
+      id = R.id.tv_jsyq;
       ThemeTextView tvJsyq = ViewBindings.findChildViewById(rootView, id);
       if (tvJsyq == null) {
         break missingId;
       }
 
-      id = 2131362831;
+      id = R.id.tv_jsyq_title;
       ThemeTextView tvJsyqTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvJsyqTitle == null) {
         break missingId;
       }
 
-      id = 2131362838;
+      id = R.id.tv_lunar;
       ThemeTextView tvLunar = ViewBindings.findChildViewById(rootView, id);
       if (tvLunar == null) {
         break missingId;
       }
 
-      id = 2131362857;
+      id = R.id.tv_pzbj;
       ThemeTextView tvPzbj = ViewBindings.findChildViewById(rootView, id);
       if (tvPzbj == null) {
         break missingId;
       }
 
-      id = 2131362858;
+      id = R.id.tv_pzbj_title;
       ThemeTextView tvPzbjTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvPzbjTitle == null) {
         break missingId;
       }
 
-      id = 2131362890;
+      id = R.id.tv_times_title;
       ThemeTextView tvTimesTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTimesTitle == null) {
         break missingId;
       }
 
-      id = 2131362894;
+      id = R.id.tv_title;
       ThemeTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = 2131362905;
+      id = R.id.tv_ts;
       ThemeTextView tvTs = ViewBindings.findChildViewById(rootView, id);
       if (tvTs == null) {
         break missingId;
       }
 
-      id = 2131362906;
+      id = R.id.tv_ts_title;
       ThemeTextView tvTsTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTsTitle == null) {
         break missingId;
       }
 
-      id = 2131362915;
+      id = R.id.tv_wuxing;
       ThemeTextView tvWuxing = ViewBindings.findChildViewById(rootView, id);
       if (tvWuxing == null) {
         break missingId;
       }
 
-      id = 2131362916;
+      id = R.id.tv_wuxing_title;
       ThemeTextView tvWuxingTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvWuxingTitle == null) {
         break missingId;
       }
 
-      id = 2131362917;
+      id = R.id.tv_xc;
       ThemeTextView tvXc = ViewBindings.findChildViewById(rootView, id);
       if (tvXc == null) {
         break missingId;
       }
 
-      id = 2131362918;
+      id = R.id.tv_xc_title;
       ThemeTextView tvXcTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvXcTitle == null) {
         break missingId;
       }
 
-      id = 2131362919;
+      id = R.id.tv_xingxiu;
       ThemeTextView tvXingxiu = ViewBindings.findChildViewById(rootView, id);
       if (tvXingxiu == null) {
         break missingId;
       }
 
-      id = 2131362920;
+      id = R.id.tv_xingxiu_title;
       ThemeTextView tvXingxiuTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvXingxiuTitle == null) {
         break missingId;
       }
 
-      id = 2131362921;
+      id = R.id.tv_xsyj;
       ThemeTextView tvXsyj = ViewBindings.findChildViewById(rootView, id);
       if (tvXsyj == null) {
         break missingId;
       }
 
-      id = 2131362922;
+      id = R.id.tv_xsyj_title;
       ThemeTextView tvXsyjTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvXsyjTitle == null) {
         break missingId;
       }
 
-      id = 2131362923;
+      id = R.id.tv_y;
       ThemeTextView tvY = ViewBindings.findChildViewById(rootView, id);
       if (tvY == null) {
         break missingId;
       }
 
-      id = 2131362924;
+      id = R.id.tv_y_title;
       ThemeTextView tvYTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvYTitle == null) {
         break missingId;
       }
 
-      id = 2131362927;
+      id = R.id.tv_zhishen;
       ThemeTextView tvZhishen = ViewBindings.findChildViewById(rootView, id);
       if (tvZhishen == null) {
         break missingId;
       }
 
-      id = 2131362928;
+      id = R.id.tv_zhishen_title;
       ThemeTextView tvZhishenTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvZhishenTitle == null) {
         break missingId;

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import me.sysavan.calendar.R;
+
 /**
  * Binds a layout whose FrameLayout root holds one required RecyclerView, list.
  */
@@ -41,7 +43,7 @@ public final class FragmentAnniversaryBinding implements ViewBinding {
   public static FragmentAnniversaryBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Never attached by inflate itself, so the returned view is always the new root, not parent.
-    View root = inflater.inflate(2131558494, parent, false);
+    View root = inflater.inflate(R.layout.fragment_anniversary, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -52,7 +54,7 @@ public final class FragmentAnniversaryBinding implements ViewBinding {
   public static FragmentAnniversaryBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131362452;
+      id = R.id.list;
       RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;

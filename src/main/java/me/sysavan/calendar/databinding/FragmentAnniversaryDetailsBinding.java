@@ -20,6 +20,7 @@ import me.sysavan.base.view.theme.ThemeImageView;
 import me.sysavan.base.view.theme.ThemeSpaceView;
 import me.sysavan.base.view.theme.ThemeTextView;
 import me.sysavan.base.view.theme.ThemeToolbar;
+import me.sysavan.calendar.R;
 
 /**
  * Unlike the other bindings here, the root is a ThemeConstraintLayout. getRoot returns that type
@@ -145,7 +146,7 @@ public final class FragmentAnniversaryDetailsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflate never attaches here, so it returns the inflated root even when parent is given. The
     // parent, when present, only shapes the root's layout params.
-    View root = inflater.inflate(2131558495, parent, false);
+    View root = inflater.inflate(R.layout.fragment_anniversary_details, parent, false);
     if (attachToParent) {
       // attachToParent true with a null parent throws NullPointerException on this call.
       parent.addView(root);
@@ -160,7 +161,7 @@ public final class FragmentAnniversaryDetailsBinding implements ViewBinding {
     // looked up, so after a break it is the first missing one. Reordering the lookups changes
     // which missing view gets reported, not the outcome.
     missingId: {
-      id = 2131362005;
+      id = R.id.chip_group;
       // findChildViewById returns whatever view has this id, typed by the variable. A wrong view
       // type throws ClassCastException here rather than reaching the missing-view message.
       ChipGroup chipGroup = ViewBindings.findChildViewById(rootView, id);
@@ -168,115 +169,115 @@ public final class FragmentAnniversaryDetailsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362072;
+      id = R.id.div_countdown;
       ThemeSpaceView divCountdown = ViewBindings.findChildViewById(rootView, id);
       if (divCountdown == null) {
         break missingId;
       }
 
-      id = 2131362078;
+      id = R.id.div_note;
       ThemeSpaceView divNote = ViewBindings.findChildViewById(rootView, id);
       if (divNote == null) {
         break missingId;
       }
 
-      id = 2131362259;
+      id = R.id.iv_background;
       AppCompatImageView ivBackground = ViewBindings.findChildViewById(rootView, id);
       if (ivBackground == null) {
         break missingId;
       }
 
-      id = 2131362295;
+      id = R.id.iv_location;
       ThemeImageView ivLocation = ViewBindings.findChildViewById(rootView, id);
       if (ivLocation == null) {
         break missingId;
       }
 
-      id = 2131362301;
+      id = R.id.iv_note;
       ThemeImageView ivNote = ViewBindings.findChildViewById(rootView, id);
       if (ivNote == null) {
         break missingId;
       }
 
-      id = 2131362304;
+      id = R.id.iv_person;
       ThemeImageView ivPerson = ViewBindings.findChildViewById(rootView, id);
       if (ivPerson == null) {
         break missingId;
       }
 
-      id = 2131362393;
+      id = R.id.layout_items;
       ScrollView layoutItems = ViewBindings.findChildViewById(rootView, id);
       if (layoutItems == null) {
         break missingId;
       }
 
-      id = 2131362428;
+      id = R.id.layout_toolbar;
       FrameLayout layoutToolbar = ViewBindings.findChildViewById(rootView, id);
       if (layoutToolbar == null) {
         break missingId;
       }
 
-      id = 2131362461;
+      id = R.id.list_milestone;
       RecyclerView listMilestone = ViewBindings.findChildViewById(rootView, id);
       if (listMilestone == null) {
         break missingId;
       }
 
-      id = 2131362751;
+      id = R.id.toolbar;
       ThemeToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = 2131362793;
+      id = R.id.tv_countdown;
       ThemeTextView tvCountdown = ViewBindings.findChildViewById(rootView, id);
       if (tvCountdown == null) {
         break missingId;
       }
 
-      id = 2131362796;
+      id = R.id.tv_countdown_prefix;
       ThemeTextView tvCountdownPrefix = ViewBindings.findChildViewById(rootView, id);
       if (tvCountdownPrefix == null) {
         break missingId;
       }
 
-      id = 2131362797;
+      id = R.id.tv_countdown_suffix;
       ThemeTextView tvCountdownSuffix = ViewBindings.findChildViewById(rootView, id);
       if (tvCountdownSuffix == null) {
         break missingId;
       }
 
-      id = 2131362799;
+      id = R.id.tv_date;
       ThemeTextView tvDate = ViewBindings.findChildViewById(rootView, id);
       if (tvDate == null) {
         break missingId;
       }
 
-      id = 2131362835;
+      id = R.id.tv_location;
       ThemeTextView tvLocation = ViewBindings.findChildViewById(rootView, id);
       if (tvLocation == null) {
         break missingId;
       }
 
-      id = 2131362841;
+      id = R.id.tv_milestone_tip;
       ThemeTextView tvMilestoneTip = ViewBindings.findChildViewById(rootView, id);
       if (tvMilestoneTip == null) {
         break missingId;
       }
 
-      id = 2131362844;
+      id = R.id.tv_name;
       ThemeTextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = 2131362845;
+      id = R.id.tv_note;
       ThemeTextView tvNote = ViewBindings.findChildViewById(rootView, id);
       if (tvNote == null) {
         break missingId;
       }
 
-      id = 2131362851;
+      id = R.id.tv_person;
       ThemeTextView tvPerson = ViewBindings.findChildViewById(rootView, id);
       if (tvPerson == null) {
         break missingId;
