@@ -13,6 +13,7 @@ import me.sysavan.base.view.theme.ThemeImageView;
 import me.sysavan.base.view.theme.ThemeLinearLayout;
 import me.sysavan.base.view.theme.ThemeSwitch;
 import me.sysavan.base.view.theme.ThemeTextView;
+import me.sysavan.calendar.R;
 
 /**
  * Holds the five child views of this row under a ThemeLinearLayout root. Every field is non-null
@@ -51,22 +52,22 @@ public final class ItemManageCalendarBinding implements ViewBinding {
   @NonNull
   public static ItemManageCalendarBinding bind(@NonNull View view) {
     // id of the child being looked up, reported if it is missing
-    int id = 2131362272;
+    int id = R.id.iv_color;
     // Children are looked up one by one in field order, and id is set before each lookup. So when
     // several are missing, the exception names only the first.
-    ThemeImageView ivColor = (ThemeImageView) ViewBindings.findChildViewById(view, 2131362272);
+    ThemeImageView ivColor = (ThemeImageView) ViewBindings.findChildViewById(view, R.id.iv_color);
     if (ivColor != null) {
-      id = 2131362358;
-      ThemeLinearLayout layoutContent = (ThemeLinearLayout) ViewBindings.findChildViewById(view, 2131362358);
+      id = R.id.layout_content;
+      ThemeLinearLayout layoutContent = (ThemeLinearLayout) ViewBindings.findChildViewById(view, R.id.layout_content);
       if (layoutContent != null) {
-        id = 2131362701;
-        ThemeSwitch switchVisible = (ThemeSwitch) ViewBindings.findChildViewById(view, 2131362701);
+        id = R.id.switch_visible;
+        ThemeSwitch switchVisible = (ThemeSwitch) ViewBindings.findChildViewById(view, R.id.switch_visible);
         if (switchVisible != null) {
-          id = 2131362791;
-          ThemeTextView tvContent = (ThemeTextView) ViewBindings.findChildViewById(view, 2131362791);
+          id = R.id.tv_content;
+          ThemeTextView tvContent = (ThemeTextView) ViewBindings.findChildViewById(view, R.id.tv_content);
           if (tvContent != null) {
-            id = 2131362894;
-            ThemeTextView tvTitle = (ThemeTextView) ViewBindings.findChildViewById(view, 2131362894);
+            id = R.id.tv_title;
+            ThemeTextView tvTitle = (ThemeTextView) ViewBindings.findChildViewById(view, R.id.tv_title);
             if (tvTitle != null) {
               // The root itself is cast, so a view that is not a ThemeLinearLayout throws
               // ClassCastException here.
@@ -94,7 +95,7 @@ public final class ItemManageCalendarBinding implements ViewBinding {
       boolean attachToParent) {
     // Always inflated unattached and added by hand below. This way bind receives the row's own
     // root rather than the parent, while the parent still supplies layout params.
-    View view = inflater.inflate(2131558610, parent, false);
+    View view = inflater.inflate(R.layout.item_manage_calendar, parent, false);
     if (attachToParent) {
       // parent must be non-null when attachToParent is true, or this throws NullPointerException.
       parent.addView(view);

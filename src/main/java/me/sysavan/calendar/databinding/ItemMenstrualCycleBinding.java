@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import me.sysavan.base.view.theme.ThemeTextView;
+import me.sysavan.calendar.R;
 
 /**
  * Binds three text views under a plain LinearLayout root. All fields are non-null after a
@@ -40,16 +41,16 @@ public final class ItemMenstrualCycleBinding implements ViewBinding {
   @NonNull
   public static ItemMenstrualCycleBinding bind(@NonNull View view) {
     // id of the child being looked up, reported if it is missing
-    int id = 2131362792;
+    int id = R.id.tv_count;
     // Lookup order matters only for the error: the first child missing in field order is the one
     // reported.
-    ThemeTextView tvCount = (ThemeTextView) ViewBindings.findChildViewById(view, 2131362792);
+    ThemeTextView tvCount = (ThemeTextView) ViewBindings.findChildViewById(view, R.id.tv_count);
     if (tvCount != null) {
-      id = 2131362799;
-      ThemeTextView tvDate = (ThemeTextView) ViewBindings.findChildViewById(view, 2131362799);
+      id = R.id.tv_date;
+      ThemeTextView tvDate = (ThemeTextView) ViewBindings.findChildViewById(view, R.id.tv_date);
       if (tvDate != null) {
-        id = 2131362806;
-        ThemeTextView tvDiff = (ThemeTextView) ViewBindings.findChildViewById(view, 2131362806);
+        id = R.id.tv_diff;
+        ThemeTextView tvDiff = (ThemeTextView) ViewBindings.findChildViewById(view, R.id.tv_diff);
         if (tvDiff != null) {
           // Throws ClassCastException if the view passed in is not a LinearLayout.
           return new ItemMenstrualCycleBinding((LinearLayout) view, tvCount, tvDate, tvDiff);
@@ -71,7 +72,7 @@ public final class ItemMenstrualCycleBinding implements ViewBinding {
       boolean attachToParent) {
     // Not attached here, so bind gets this row's root. The addView below needs a non-null parent
     // whenever attachToParent is true.
-    View view = inflater.inflate(2131558611, parent, false);
+    View view = inflater.inflate(R.layout.item_menstrual_cycle, parent, false);
     if (attachToParent) {
       parent.addView(view);
     }

@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import me.sysavan.base.view.theme.ThemeTextView;
+import me.sysavan.calendar.R;
 
 /**
  * Binds an icon and three text views. ivIcon is a plain AppCompatImageView, unlike the themed text
@@ -45,19 +46,19 @@ public final class ItemMonthlyInfoBinding implements ViewBinding {
   @NonNull
   public static ItemMonthlyInfoBinding bind(@NonNull View view) {
     // id of the child being looked up, reported if it is missing
-    int id = 2131362287;
+    int id = R.id.iv_icon;
     // Each lookup runs only after the previous one succeeded, and id is updated first. So the
     // exception always names the first absent child.
-    AppCompatImageView ivIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131362287);
+    AppCompatImageView ivIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.iv_icon);
     if (ivIcon != null) {
-      id = 2131362887;
-      ThemeTextView tvTime = (ThemeTextView) ViewBindings.findChildViewById(view, 2131362887);
+      id = R.id.tv_time;
+      ThemeTextView tvTime = (ThemeTextView) ViewBindings.findChildViewById(view, R.id.tv_time);
       if (tvTime != null) {
-        id = 2131362894;
-        ThemeTextView tvTitle = (ThemeTextView) ViewBindings.findChildViewById(view, 2131362894);
+        id = R.id.tv_title;
+        ThemeTextView tvTitle = (ThemeTextView) ViewBindings.findChildViewById(view, R.id.tv_title);
         if (tvTitle != null) {
-          id = 2131362902;
-          ThemeTextView tvTotal = (ThemeTextView) ViewBindings.findChildViewById(view, 2131362902);
+          id = R.id.tv_total;
+          ThemeTextView tvTotal = (ThemeTextView) ViewBindings.findChildViewById(view, R.id.tv_total);
           if (tvTotal != null) {
             // The root must itself be a LinearLayout, or the cast throws ClassCastException.
             return new ItemMonthlyInfoBinding((LinearLayout) view, ivIcon, tvTime, tvTitle, tvTotal);
@@ -80,7 +81,7 @@ public final class ItemMonthlyInfoBinding implements ViewBinding {
       boolean attachToParent) {
     // Passing parent with attach false lets it supply layout params while bind still gets the row
     // root. addView below throws on a null parent.
-    View view = inflater.inflate(2131558612, parent, false);
+    View view = inflater.inflate(R.layout.item_monthly_info, parent, false);
     if (attachToParent) {
       parent.addView(view);
     }

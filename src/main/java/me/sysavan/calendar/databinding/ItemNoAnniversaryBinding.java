@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import me.sysavan.base.view.theme.ThemeButton;
 import me.sysavan.base.view.theme.ThemeImageView;
 import me.sysavan.base.view.theme.ThemeTextView;
+import me.sysavan.calendar.R;
 import me.sysavan.calendar.view.MainCardView;
 
 /**
@@ -52,24 +53,24 @@ public final class ItemNoAnniversaryBinding implements ViewBinding {
   @NonNull
   public static ItemNoAnniversaryBinding bind(@NonNull View view) {
     // id of the child being looked up, reported if it is missing
-    int id = 2131361908;
+    int id = R.id.btn_add;
     // Lookups go in field order. id is advanced before each one, so a missing child is reported by
     // its own resource name.
-    ThemeButton btnAdd = (ThemeButton) ViewBindings.findChildViewById(view, 2131361908);
+    ThemeButton btnAdd = (ThemeButton) ViewBindings.findChildViewById(view, R.id.btn_add);
     if (btnAdd != null) {
-      id = 2131361988;
+      id = R.id.card_background;
       // The cast assumes this child is a MainCardView. Any other type throws ClassCastException
       // instead of the missing-view error.
-      MainCardView cardBackground = (MainCardView) ViewBindings.findChildViewById(view, 2131361988);
+      MainCardView cardBackground = (MainCardView) ViewBindings.findChildViewById(view, R.id.card_background);
       if (cardBackground != null) {
-        id = 2131362289;
-        ThemeImageView ivImg = (ThemeImageView) ViewBindings.findChildViewById(view, 2131362289);
+        id = R.id.iv_img;
+        ThemeImageView ivImg = (ThemeImageView) ViewBindings.findChildViewById(view, R.id.iv_img);
         if (ivImg != null) {
-          id = 2131362791;
-          ThemeTextView tvContent = (ThemeTextView) ViewBindings.findChildViewById(view, 2131362791);
+          id = R.id.tv_content;
+          ThemeTextView tvContent = (ThemeTextView) ViewBindings.findChildViewById(view, R.id.tv_content);
           if (tvContent != null) {
-            id = 2131362894;
-            ThemeTextView tvTitle = (ThemeTextView) ViewBindings.findChildViewById(view, 2131362894);
+            id = R.id.tv_title;
+            ThemeTextView tvTitle = (ThemeTextView) ViewBindings.findChildViewById(view, R.id.tv_title);
             if (tvTitle != null) {
               // Throws ClassCastException if the view passed in is not a FrameLayout.
               return new ItemNoAnniversaryBinding((FrameLayout) view, btnAdd, cardBackground, ivImg, tvContent,
@@ -94,7 +95,7 @@ public final class ItemNoAnniversaryBinding implements ViewBinding {
       boolean attachToParent) {
     // Inflated unattached so bind receives the inflated root rather than the parent.
     // attachToParent with a null parent throws in addView.
-    View view = inflater.inflate(2131558613, parent, false);
+    View view = inflater.inflate(R.layout.item_no_anniversary, parent, false);
     if (attachToParent) {
       parent.addView(view);
     }

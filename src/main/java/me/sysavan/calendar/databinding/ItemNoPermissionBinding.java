@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import me.sysavan.base.view.theme.ThemeButton;
 import me.sysavan.base.view.theme.ThemeTextView;
+import me.sysavan.calendar.R;
 import me.sysavan.calendar.view.MainCardView;
 
 /**
@@ -51,23 +52,23 @@ public final class ItemNoPermissionBinding implements ViewBinding {
   @NonNull
   public static ItemNoPermissionBinding bind(@NonNull View view) {
     // id of the child being looked up, reported if it is missing
-    int id = 2131361960;
+    int id = R.id.btn_reject;
     // btnReject is looked up first. If both buttons are missing, only its id appears in the
     // exception.
-    ThemeButton btnReject = (ThemeButton) ViewBindings.findChildViewById(view, 2131361960);
+    ThemeButton btnReject = (ThemeButton) ViewBindings.findChildViewById(view, R.id.btn_reject);
     if (btnReject != null) {
-      id = 2131361962;
-      ThemeButton btnRequest = (ThemeButton) ViewBindings.findChildViewById(view, 2131361962);
+      id = R.id.btn_request;
+      ThemeButton btnRequest = (ThemeButton) ViewBindings.findChildViewById(view, R.id.btn_request);
       if (btnRequest != null) {
-        id = 2131361991;
+        id = R.id.card_view;
         // A child with this id that is not a MainCardView fails the cast with ClassCastException.
-        MainCardView cardView = (MainCardView) ViewBindings.findChildViewById(view, 2131361991);
+        MainCardView cardView = (MainCardView) ViewBindings.findChildViewById(view, R.id.card_view);
         if (cardView != null) {
-          id = 2131362791;
-          ThemeTextView tvContent = (ThemeTextView) ViewBindings.findChildViewById(view, 2131362791);
+          id = R.id.tv_content;
+          ThemeTextView tvContent = (ThemeTextView) ViewBindings.findChildViewById(view, R.id.tv_content);
           if (tvContent != null) {
-            id = 2131362894;
-            ThemeTextView tvTitle = (ThemeTextView) ViewBindings.findChildViewById(view, 2131362894);
+            id = R.id.tv_title;
+            ThemeTextView tvTitle = (ThemeTextView) ViewBindings.findChildViewById(view, R.id.tv_title);
             if (tvTitle != null) {
               // The root cast requires a FrameLayout.
               return new ItemNoPermissionBinding((FrameLayout) view, btnReject, btnRequest, cardView, tvContent,
@@ -92,7 +93,7 @@ public final class ItemNoPermissionBinding implements ViewBinding {
       boolean attachToParent) {
     // Added to parent below rather than by the inflater, so bind always gets this item's root.
     // parent must be non-null when attachToParent is true.
-    View view = inflater.inflate(2131558614, parent, false);
+    View view = inflater.inflate(R.layout.item_no_permission, parent, false);
     if (attachToParent) {
       parent.addView(view);
     }

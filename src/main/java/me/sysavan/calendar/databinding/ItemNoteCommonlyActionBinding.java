@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import me.sysavan.base.view.theme.ThemeImageView;
 import me.sysavan.base.view.theme.ThemeTextView;
+import me.sysavan.calendar.R;
 
 /**
  * Binds an icon and a text view under a FrameLayout root. Both are non-null after bind.
@@ -36,12 +37,12 @@ public final class ItemNoteCommonlyActionBinding implements ViewBinding {
   @NonNull
   public static ItemNoteCommonlyActionBinding bind(@NonNull View view) {
     // id of the child being looked up, reported if it is missing
-    int id = 2131362287;
+    int id = R.id.iv_icon;
     // If ivIcon is missing, tvText is never looked up and the error names ivIcon.
-    ThemeImageView ivIcon = (ThemeImageView) ViewBindings.findChildViewById(view, 2131362287);
+    ThemeImageView ivIcon = (ThemeImageView) ViewBindings.findChildViewById(view, R.id.iv_icon);
     if (ivIcon != null) {
-      id = 2131362886;
-      ThemeTextView tvText = (ThemeTextView) ViewBindings.findChildViewById(view, 2131362886);
+      id = R.id.tv_text;
+      ThemeTextView tvText = (ThemeTextView) ViewBindings.findChildViewById(view, R.id.tv_text);
       if (tvText != null) {
         // Throws ClassCastException if the view passed in is not a FrameLayout.
         return new ItemNoteCommonlyActionBinding((FrameLayout) view, ivIcon, tvText);
@@ -62,7 +63,7 @@ public final class ItemNoteCommonlyActionBinding implements ViewBinding {
       boolean attachToParent) {
     // Inflated unattached so bind receives this item's root. addView needs a non-null parent when
     // attachToParent is true.
-    View view = inflater.inflate(2131558615, parent, false);
+    View view = inflater.inflate(R.layout.item_note_commonly_action, parent, false);
     if (attachToParent) {
       parent.addView(view);
     }

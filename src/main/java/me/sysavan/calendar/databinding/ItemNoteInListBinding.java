@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.card.MaterialCardView;
 
 import me.sysavan.base.view.theme.ThemeTextView;
+import me.sysavan.calendar.R;
 
 /**
  * Binds a MaterialCardView, a ConstraintLayout, two texts and a color view under a FrameLayout
@@ -52,23 +53,23 @@ public final class ItemNoteInListBinding implements ViewBinding {
   @NonNull
   public static ItemNoteInListBinding bind(@NonNull View view) {
     // id of the child being looked up, reported if it is missing
-    int id = 2131361988;
+    int id = R.id.card_background;
     // Lookups run in field order and stop at the first null. id then holds that child's id for the
     // exception.
-    MaterialCardView cardBackground = (MaterialCardView) ViewBindings.findChildViewById(view, 2131361988);
+    MaterialCardView cardBackground = (MaterialCardView) ViewBindings.findChildViewById(view, R.id.card_background);
     if (cardBackground != null) {
-      id = 2131362344;
-      ConstraintLayout layoutBackground = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362344);
+      id = R.id.layout_background;
+      ConstraintLayout layoutBackground = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.layout_background);
       if (layoutBackground != null) {
-        id = 2131362805;
-        ThemeTextView tvDesc = (ThemeTextView) ViewBindings.findChildViewById(view, 2131362805);
+        id = R.id.tv_desc;
+        ThemeTextView tvDesc = (ThemeTextView) ViewBindings.findChildViewById(view, R.id.tv_desc);
         if (tvDesc != null) {
-          id = 2131362894;
-          ThemeTextView tvTitle = (ThemeTextView) ViewBindings.findChildViewById(view, 2131362894);
+          id = R.id.tv_title;
+          ThemeTextView tvTitle = (ThemeTextView) ViewBindings.findChildViewById(view, R.id.tv_title);
           if (tvTitle != null) {
-            id = 2131362939;
+            id = R.id.view_color;
             // No cast here, so any view type with this id is accepted. Only its absence fails.
-            View viewColor = ViewBindings.findChildViewById(view, 2131362939);
+            View viewColor = ViewBindings.findChildViewById(view, R.id.view_color);
             if (viewColor != null) {
               // The root must be a FrameLayout, or the cast throws ClassCastException.
               return new ItemNoteInListBinding((FrameLayout) view, cardBackground, layoutBackground, tvDesc,
@@ -93,7 +94,7 @@ public final class ItemNoteInListBinding implements ViewBinding {
       boolean attachToParent) {
     // Inflated unattached, then added by hand, so bind gets the item root instead of parent.
     // attachToParent with a null parent throws NullPointerException.
-    View view = inflater.inflate(2131558616, parent, false);
+    View view = inflater.inflate(R.layout.item_note_in_list, parent, false);
     if (attachToParent) {
       parent.addView(view);
     }

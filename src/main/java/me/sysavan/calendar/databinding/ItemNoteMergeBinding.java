@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import me.sysavan.base.view.theme.ThemeImageView;
 import me.sysavan.base.view.theme.ThemeTextView;
+import me.sysavan.calendar.R;
 
 /**
  * Binds a drag icon and a text view under a FrameLayout root. Both are non-null after bind.
@@ -36,12 +37,12 @@ public final class ItemNoteMergeBinding implements ViewBinding {
   @NonNull
   public static ItemNoteMergeBinding bind(@NonNull View view) {
     // id of the child being looked up, reported if it is missing
-    int id = 2131362280;
+    int id = R.id.iv_drag;
     // ivDrag is checked first, so when both children are missing only ivDrag's id is reported.
-    ThemeImageView ivDrag = (ThemeImageView) ViewBindings.findChildViewById(view, 2131362280);
+    ThemeImageView ivDrag = (ThemeImageView) ViewBindings.findChildViewById(view, R.id.iv_drag);
     if (ivDrag != null) {
-      id = 2131362886;
-      ThemeTextView tvText = (ThemeTextView) ViewBindings.findChildViewById(view, 2131362886);
+      id = R.id.tv_text;
+      ThemeTextView tvText = (ThemeTextView) ViewBindings.findChildViewById(view, R.id.tv_text);
       if (tvText != null) {
         // Throws ClassCastException if the view passed in is not a FrameLayout.
         return new ItemNoteMergeBinding((FrameLayout) view, ivDrag, tvText);
@@ -62,7 +63,7 @@ public final class ItemNoteMergeBinding implements ViewBinding {
       boolean attachToParent) {
     // Kept unattached so bind gets this item's root. The addView below throws if parent is null
     // and attachToParent is true.
-    View view = inflater.inflate(2131558617, parent, false);
+    View view = inflater.inflate(R.layout.item_note_merge, parent, false);
     if (attachToParent) {
       parent.addView(view);
     }
