@@ -44,7 +44,7 @@ public final class SpinnerTextBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent without attaching lets the root get parent-based layout params, while bind
     // still receives the inflated root.
-    View root = inflater.inflate(2131558774, parent, false);
+    View root = inflater.inflate(R.layout.spinner_text, parent, false);
     // parent must be non-null when attachToParent is true, or addView throws.
     if (attachToParent) {
       parent.addView(root);

@@ -45,7 +45,7 @@ public final class SpinnerTextFullBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only so the root's layout params are built from it; attaching happens
     // below, so bind sees the inflated root.
-    View root = inflater.inflate(2131558775, parent, false);
+    View root = inflater.inflate(R.layout.spinner_text_full, parent, false);
     // Requires a non-null parent whenever attachToParent is true.
     if (attachToParent) {
       parent.addView(root);

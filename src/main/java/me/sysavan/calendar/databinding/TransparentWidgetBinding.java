@@ -106,7 +106,7 @@ public final class TransparentWidgetBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is given only for layout params. The root is attached separately, so bind always
     // gets the inflated root, never parent.
-    View root = inflater.inflate(2131558777, parent, false);
+    View root = inflater.inflate(R.layout.transparent_widget, parent, false);
     // parent must be non-null when attachToParent is true, else addView throws.
     if (attachToParent) {
       parent.addView(root);

@@ -88,7 +88,7 @@ public final class WhiteWidgetBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent supplies layout params only. Attaching is done below, so bind receives the
     // inflated root.
-    View root = inflater.inflate(2131558778, parent, false);
+    View root = inflater.inflate(R.layout.white_widget, parent, false);
     // A null parent with attachToParent true throws in addView.
     if (attachToParent) {
       parent.addView(root);
