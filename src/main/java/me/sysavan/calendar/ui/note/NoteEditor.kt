@@ -8,6 +8,7 @@ import me.sysavan.base.view.BlinkOverEditText
 import me.sysavan.base.view.theme.ThemeImageButton
 import me.sysavan.calendar.data.NoteAction
 import java.util.Stack
+import me.sysavan.calendar.R
 
 /**
  * 发表/编辑笔记时的各种操作
@@ -22,43 +23,43 @@ class NoteEditor(
 ) : TextWatcher, View.OnClickListener {
     companion object {
         val noteActions: List<NoteAction> = listOf(
-            NoteAction(2131230988, null, null, true, NoteFormatAction.InvokeCallback),
+            NoteAction(R.drawable.ic_round_image_24, null, null, true, NoteFormatAction.InvokeCallback),
 
             // Markdown 标题
-            NoteAction(2131231045, "#", null, true, NoteFormatAction.InsertHeading),
+            NoteAction(R.drawable.ic_round_tag_24, "#", null, true, NoteFormatAction.InsertHeading),
 
             // Markdown 加粗
-            NoteAction(2131230979, "**", "**", true, NoteFormatAction.WrapBold),
+            NoteAction(R.drawable.ic_round_format_bold_24, "**", "**", true, NoteFormatAction.WrapBold),
 
             // Markdown 斜体
-            NoteAction(2131230980, "*", "*", true, NoteFormatAction.WrapItalic),
+            NoteAction(R.drawable.ic_round_format_italic_24, "*", "*", true, NoteFormatAction.WrapItalic),
 
             // Markdown 删除线
-            NoteAction(2131231041, "~~", "~~", true, NoteFormatAction.WrapStrikethrough),
+            NoteAction(R.drawable.ic_round_strikethrough_s_24, "~~", "~~", true, NoteFormatAction.WrapStrikethrough),
 
             // Markdown 引用
-            NoteAction(2131230983, ">", null, false, NoteFormatAction.InsertQuote),
+            NoteAction(R.drawable.ic_round_format_quote_24, ">", null, false, NoteFormatAction.InsertQuote),
 
             // Markdown 有序列表
-            NoteAction(2131230982, null, null, true, NoteFormatAction.InsertOrderedItem),
+            NoteAction(R.drawable.ic_round_format_list_numbered_24, null, null, true, NoteFormatAction.InsertOrderedItem),
 
             // Markdown 无序列表
-            NoteAction(2131230981, "- ", null, true, NoteFormatAction.InsertBulletItem),
+            NoteAction(R.drawable.ic_round_format_list_bulleted_24, "- ", null, true, NoteFormatAction.InsertBulletItem),
 
             // Markdown 代码
-            NoteAction(2131230955, "`", "`", false, NoteFormatAction.WrapCode),
+            NoteAction(R.drawable.ic_round_code_24, "`", "`", false, NoteFormatAction.WrapCode),
 
             // Markdown 超链接
-            NoteAction(2131230999, "[", "](https://)", false, NoteFormatAction.WrapLinkBrackets),
+            NoteAction(R.drawable.ic_round_link_24, "[", "](https://)", false, NoteFormatAction.WrapLinkBrackets),
 
             // Markdown 表格
-            NoteAction(2131231044, null, null, false, NoteFormatAction.InsertTable),
+            NoteAction(R.drawable.ic_round_table_view_24, null, null, false, NoteFormatAction.InsertTable),
 
             // Markdown 任务列表 - 未完成
-            NoteAction(2131230949, "- [ ]", null, false, NoteFormatAction.InsertUncheckedTask),
+            NoteAction(R.drawable.ic_round_check_box_outline_blank_24, "- [ ]", null, false, NoteFormatAction.InsertUncheckedTask),
 
             // Markdown 任务列表 - 已完成
-            NoteAction(2131230948, "- [x] ", null, false, NoteFormatAction.InsertCheckedTask),
+            NoteAction(R.drawable.ic_round_check_box_24, "- [x] ", null, false, NoteFormatAction.InsertCheckedTask),
 
             // 以下是非 Markdown 元素
             // 半角小括号

@@ -6,6 +6,8 @@ import android.text.TextPaint;
 
 import androidx.annotation.ColorInt;
 
+import me.sysavan.calendar.R;
+
 /**
  * Colors are resolved against the given theme, so themed resource values apply.
  */
@@ -13,12 +15,12 @@ public abstract class NoteResourceUtils {
 
     @ColorInt
     public static int getNoteBackgroundColor(Resources resources, Resources.Theme theme) {
-        return resources.getColor(2131099746, theme);
+        return resources.getColor(R.color.note_background_color, theme);
     }
 
     @ColorInt
     public static int getNoteTextColor(Resources resources, Resources.Theme theme) {
-        return resources.getColor(2131099745, theme);
+        return resources.getColor(R.color.note_text_color, theme);
     }
 
     /**
