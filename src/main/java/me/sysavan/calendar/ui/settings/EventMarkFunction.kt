@@ -5,6 +5,7 @@ import calendar.AppSettings
 import pay.CalendarChangedEvent
 import org.greenrobot.eventbus.EventBus
 import me.sysavan.base.adapter.RecyclerAdapter
+import me.sysavan.calendar.R
 import me.sysavan.calendar.data.CalendarEventMark
 
 /**
@@ -34,11 +35,11 @@ class EventMarkFunction constructor(
         // order.
         adapter.setModels(
             arrayListOf(
-                CalendarEventMark(0, 2131951759),
-                CalendarEventMark(1, 2131952270),
-                CalendarEventMark(2, 2131952355),
-                CalendarEventMark(3, 2131951960),
-                CalendarEventMark(4, 2131952462)
+                CalendarEventMark(0, R.string.mark_circle),
+                CalendarEventMark(1, R.string.mark_square),
+                CalendarEventMark(2, R.string.mark_star),
+                CalendarEventMark(3, R.string.mark_heart),
+                CalendarEventMark(4, R.string.mark_triangle)
             )
         )
     }

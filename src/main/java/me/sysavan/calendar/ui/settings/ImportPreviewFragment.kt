@@ -786,14 +786,14 @@ class ImportPreviewFragment : PermissionFragment<MainActivity, FragmentImportPre
             val name = files[position].name
             tab.setCustomView(R.layout.item_tab)
             tab.text = when (name) {
-                "duty_single_days" -> getString(2131951882)
-                "anniversary" -> getString(2131951696)
-                "duty_plans" -> getString(2131951878)
-                "duty_settings" -> getString(2131951984)
-                "worktime" -> getString(2131952522)
-                "menstruation" -> getString(2131952086)
-                "notes" -> getString(2131952034)
-                "countdown_groups" -> getString(2131952056)
+                "duty_single_days" -> getString(R.string.import_duty_single_days)
+                "anniversary" -> getString(R.string.import_anniversaries)
+                "duty_plans" -> getString(R.string.import_duty_plans)
+                "duty_settings" -> getString(R.string.import_duty_settings)
+                "worktime" -> getString(R.string.import_worktime)
+                "menstruation" -> getString(R.string.import_menstruation)
+                "notes" -> getString(R.string.import_notes)
+                "countdown_groups" -> getString(R.string.import_countdown_groups)
                 else -> name
             }
         }

@@ -8,6 +8,7 @@ import me.sysavan.calendar.data.DutySingleDay
 import me.sysavan.calendar.data.DutySyncModel
 import app.recurrence.CalendarUtils
 import java.util.Date
+import me.sysavan.calendar.R
 
 /**
  * Maps one list row to a label; index picks the field, and the item's type must match it or the
@@ -34,7 +35,7 @@ class ImportPreviewLabelFunction constructor(
                 // The "@NO_PARENT@" marker is treated the same as null, so a top-level group gets
                 // an empty label.
                 if (parent != null && parent != "@NO_PARENT@") {
-                    fragment.getString(2131951990, fragment.groupName(parent))
+                    fragment.getString(R.string.import_group_label, fragment.groupName(parent))
                 } else {
                     ""
                 }
@@ -51,7 +52,7 @@ class ImportPreviewLabelFunction constructor(
 
             3 -> {
                 item as DutySyncModel
-                fragment.getString(2131951983, item.dutyInfo.cycle)
+                fragment.getString(R.string.import_duty_plan_cycle, item.dutyInfo.cycle)
             }
 
             4 -> {
@@ -68,25 +69,25 @@ class ImportPreviewLabelFunction constructor(
                         fragment.requireContext(),
                         CalendarUtils.UTC_TIME_ZONE
                     )
-                } ?: fragment.getString(2131951834)
+                } ?: fragment.getString(R.string.import_no_date)
             }
 
             5 -> {
                 item as DutySingleDay
-                fragment.getString(2131951882)
+                fragment.getString(R.string.import_duty_single_days)
             }
 
             6 -> {
                 item as DutyBackupSettings
-                fragment.getString(2131951984)
+                fragment.getString(R.string.import_duty_settings)
             }
 
             7 -> {
                 item as DutyBackupSettings
                 fragment.getString(
-                    2131951985,
-                    fragment.getString(if (item.showInCalendar) 2131952201 else 2131951793),
-                    fragment.getString(if (item.alarmReminder) 2131952201 else 2131951793)
+                    R.string.import_duty_settings_summary,
+                    fragment.getString(if (item.showInCalendar) R.string.on else R.string.off),
+                    fragment.getString(if (item.alarmReminder) R.string.on else R.string.off)
                 )
             }
 
