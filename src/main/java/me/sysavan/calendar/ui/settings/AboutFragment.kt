@@ -149,7 +149,7 @@ class AboutFragment : BackableFragment<FragmentAboutBinding>(), View.OnClickList
             val themeColor = ThemeManager.currentTheme.primaryColor()
             // The dark theme uses the app's own dialog overlay
             val dialogTheme = if (ThemeManager.currentTheme is DarkTheme) {
-                2132017839
+                R.style.DarkMaterialAlertDialog
             } else {
                 MaterialR.style.ThemeOverlay_Material3_MaterialAlertDialog
             }

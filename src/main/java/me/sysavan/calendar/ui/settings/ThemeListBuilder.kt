@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Color
 import calendar.AppSettings
 import app.util4.ColorUtils2 as ColorHelper
+import me.sysavan.calendar.R
 import me.sysavan.calendar.data.ColorThemeInfo
 import me.sysavan.calendar.data.RainbowThemeInfo
 import me.sysavan.calendar.data.ThemeInfo
@@ -15,7 +16,7 @@ object ThemeListBuilder {
     @JvmStatic
     fun buildThemes(context: Context): ArrayList<ThemeInfo> {
         val resources = context.resources
-        val themeNames = resources.getStringArray(2130903044)
+        val themeNames = resources.getStringArray(R.array.theme_names)
         val calendarSettings = AppSettings.settings
 
         // systemColor feeds the wallpaper theme (id 90) and androidTheme feeds id 88.

@@ -20,6 +20,7 @@ import app.calendar.NoteMarkdown
 import me.sysavan.base.adapter.RecyclerAdapter
 import me.sysavan.base.extension.registerViewBinder2
 import me.sysavan.base.extension.setModels2
+import me.sysavan.calendar.R
 import me.sysavan.calendar.data.ColorThemeInfo
 import me.sysavan.calendar.data.RainbowThemeInfo
 import me.sysavan.calendar.databinding.FragmentThemesBinding
@@ -168,7 +169,7 @@ class ThemesFragment : BackableFragment<FragmentThemesBinding>(), ColorConfirmLi
         // AppSettings.getPickerColors().
         val customThemeColor = AppSettings.settings.customThemeColor
         val colors = AppSettings.getPickerColors()
-        val title = getString(2131952229)
+        val title = getString(R.string.custom_theme_color)
         ColorPickerDialogFragment.newInstance(title, customThemeColor, colors, null)
             .show(childFragmentManager, null)
     }
