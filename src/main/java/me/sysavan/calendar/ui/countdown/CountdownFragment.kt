@@ -50,15 +50,15 @@ class CountdownFragment : TabFragment<FragmentCountdownBinding>(), AddKeyProvide
          * Menu item ids are only compared against each other in onMenuItemClick, so they only need
          * to stay distinct.
          */
-        private const val SYNC = 2131362246
+        private const val SYNC = R.id.item_sync
 
-        private const val APPEARANCE = 2131362243
+        private const val APPEARANCE = R.id.item_settings
 
         private const val EARNED_PRO = 2131362238
 
-        private const val TICKETS = 2131362241
+        private const val TICKETS = R.id.item_service
 
-        private const val GROUP_MANAGE = 2131362230
+        private const val GROUP_MANAGE = R.id.item_group_manage
 
         @JvmStatic
         fun newInstance(): CountdownFragment = CountdownFragment()

@@ -8,6 +8,7 @@ import me.sysavan.calendar.data.RecurringEvent
 import me.sysavan.calendar.ui.event.EventDetailsFactory
 import me.sysavan.calendar.ui.note.NoteDetailsFactory
 import app.device.DeviceInfo.requestCalendarPermissionAndRun
+import me.sysavan.calendar.R
 
 /**
  * Lambda for handling calendar item clicks.
@@ -56,7 +57,7 @@ class ItemClickLambda(
                 val timeMillis = param1 as Long
                 requestCalendarPermissionAndRun(
                     fragment,
-                    fragment.getString(2131951737),
+                    fragment.getString(R.string.text_schedule),
                     OpenEditEventAction(timeMillis, fragment, 1)
                 )
             }

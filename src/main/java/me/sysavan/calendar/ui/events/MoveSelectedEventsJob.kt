@@ -19,6 +19,7 @@ import app.calendar.sync.CalendarRepository
 import app.device.CalendarHelper.Companion.copyDate
 import app.device.CalendarHelper.Companion.createDefaultCalendar
 import app.device.CalendarHelper.Companion.getDateInt
+import me.sysavan.calendar.R
 
 /**
  * Moves the selected notes and non-recurring events to a picked date. An early return skips
@@ -38,7 +39,7 @@ suspend fun EventsFragment.moveSelectedEvents(): Unit {
         for (event in eventList) {
             val rrule = event.rRule
             if (rrule != null && !rrule.isBlank()) {
-                this.showToast(getString(2131951716))
+                this.showToast(getString(R.string.move_recurring_event_unsupported))
                 return
             }
         }
@@ -169,7 +170,7 @@ suspend fun EventsFragment.moveSelectedEvents(): Unit {
         val message = e.message
         ErrorReporter.report("ERROR", "EventsFragment", message, e, Thread.currentThread())
         Log.e("EventsFragment", message, e)
-        this.showToast(getString(2131952469))
+        this.showToast(getString(R.string.move_events_failed))
     }
     
     this.reloadData()

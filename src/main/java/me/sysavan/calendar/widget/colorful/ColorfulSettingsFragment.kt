@@ -70,32 +70,32 @@ class ColorfulSettingsFragment : PermissionFragment<ActionActivity, FragmentColo
     private fun refreshValueLayout(binding: FragmentColorfulSettingsBinding, settings: CalendarSettings2) {
         binding.apply {
             layoutAlpha.setRange(0, 255)
-            layoutAlpha.setValueWithLabel(settings.colorfulAlpha, getString(2131952453))
+            layoutAlpha.setValueWithLabel(settings.colorfulAlpha, getString(R.string.colorful_alpha))
             layoutAlpha.binding.slider.addOnSliderTouchListener(this@ColorfulSettingsFragment)
             layoutAlpha.onValueChangeListener = this@ColorfulSettingsFragment
 
             layoutDateNumberSize.setRange(8, 20)
-            layoutDateNumberSize.setValueWithLabel(settings.colorfulNumberFontSize, getString(2131951843))
+            layoutDateNumberSize.setValueWithLabel(settings.colorfulNumberFontSize, getString(R.string.colorful_date_number_size))
             layoutDateNumberSize.binding.slider.addOnSliderTouchListener(this@ColorfulSettingsFragment)
             layoutDateNumberSize.onValueChangeListener = this@ColorfulSettingsFragment
 
             layoutBottomTextSize.setRange(4, 12)
-            layoutBottomTextSize.setValueWithLabel(settings.colorfulLunarFontSize, getString(2131951725))
+            layoutBottomTextSize.setValueWithLabel(settings.colorfulLunarFontSize, getString(R.string.colorful_bottom_text_size))
             layoutBottomTextSize.binding.slider.addOnSliderTouchListener(this@ColorfulSettingsFragment)
             layoutBottomTextSize.onValueChangeListener = this@ColorfulSettingsFragment
 
             layoutMonthTextSize.setRange(16, 36)
-            layoutMonthTextSize.setValueWithLabel(settings.colorfulMonthTextSize, getString(2131952102))
+            layoutMonthTextSize.setValueWithLabel(settings.colorfulMonthTextSize, getString(R.string.colorful_month_text_size))
             layoutMonthTextSize.binding.slider.addOnSliderTouchListener(this@ColorfulSettingsFragment)
             layoutMonthTextSize.onValueChangeListener = this@ColorfulSettingsFragment
 
             layoutYearTextSize.setRange(48, 88)
-            layoutYearTextSize.setValueWithLabel(settings.colorfulYearTextSize, getString(2131952548))
+            layoutYearTextSize.setValueWithLabel(settings.colorfulYearTextSize, getString(R.string.colorful_year_text_size))
             layoutYearTextSize.binding.slider.addOnSliderTouchListener(this@ColorfulSettingsFragment)
             layoutYearTextSize.onValueChangeListener = this@ColorfulSettingsFragment
 
             val context = requireContext()
-            layoutBackgroundDark.bindColor(settings.colorfulBackgroundDark, getString(2131951829))
+            layoutBackgroundDark.bindColor(settings.colorfulBackgroundDark, getString(R.string.colorful_background_dark))
             layoutBackgroundDark.needPro = true
             // color ushr 24 takes the top byte as alpha, 0..255, the same range as the alpha
             // slider. Example: 0x80FFFFFF gives 128; shr would sign-extend it to -128.
@@ -115,7 +115,7 @@ class ColorfulSettingsFragment : PermissionFragment<ActionActivity, FragmentColo
             // fixed at bind time.
             layoutBackgroundDark.fragmentManagerGetter = { childFragmentManager }
 
-            layoutBackgroundLight.bindColor(settings.colorfulBackgroundLight, getString(2131952010))
+            layoutBackgroundLight.bindColor(settings.colorfulBackgroundLight, getString(R.string.colorful_background_light))
             layoutBackgroundLight.needPro = true
             layoutBackgroundLight.onColorPicked = { color ->
                 val oldAlpha = settings.colorfulBackgroundLight ushr 24
@@ -132,7 +132,7 @@ class ColorfulSettingsFragment : PermissionFragment<ActionActivity, FragmentColo
             layoutBackgroundLight.fragmentManagerGetter = { childFragmentManager }
 
 
-            layoutHolidayColor.bindColor(settings.colorfulHolidayColor, getString(2131951966))
+            layoutHolidayColor.bindColor(settings.colorfulHolidayColor, getString(R.string.colorful_holiday_color))
             layoutHolidayColor.needPro = true
             layoutHolidayColor.onColorPicked = { color ->
                 settings.colorfulHolidayColor = color
@@ -141,7 +141,7 @@ class ColorfulSettingsFragment : PermissionFragment<ActionActivity, FragmentColo
             }
             layoutHolidayColor.fragmentManagerGetter = { childFragmentManager }
 
-            layoutSolarColor.bindColor(settings.colorfulSolarColor, getString(2131952352))
+            layoutSolarColor.bindColor(settings.colorfulSolarColor, getString(R.string.colorful_solar_color))
             layoutSolarColor.needPro = true
             layoutSolarColor.onColorPicked = { color ->
                 settings.colorfulSolarColor = color
@@ -150,7 +150,7 @@ class ColorfulSettingsFragment : PermissionFragment<ActionActivity, FragmentColo
             }
             layoutSolarColor.fragmentManagerGetter = { childFragmentManager }
 
-            layoutWeekendColor.bindColor(settings.colorfulWeekendColor, getString(2131952504))
+            layoutWeekendColor.bindColor(settings.colorfulWeekendColor, getString(R.string.colorful_weekend_color))
             layoutWeekendColor.needPro = true
             layoutWeekendColor.onColorPicked = { color ->
                 settings.colorfulWeekendColor = color
@@ -159,7 +159,7 @@ class ColorfulSettingsFragment : PermissionFragment<ActionActivity, FragmentColo
             }
             layoutWeekendColor.fragmentManagerGetter = { childFragmentManager }
 
-            layoutObservanceColor.bindColor(settings.colorfulObservanceColor, getString(2131952198))
+            layoutObservanceColor.bindColor(settings.colorfulObservanceColor, getString(R.string.colorful_observance_color))
             layoutObservanceColor.needPro = true
             layoutObservanceColor.onColorPicked = { color ->
                 settings.colorfulObservanceColor = color

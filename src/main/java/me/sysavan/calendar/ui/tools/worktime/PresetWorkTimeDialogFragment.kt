@@ -188,7 +188,7 @@ class PresetWorkTimeDialogFragment : BaseDialogFragment() {
         binding.spinnerUnit.adapter =
             ArrayAdapter(
                 context,
-                2131558774,
+                R.layout.spinner_text,
                 R.id.text,
                 resources.getStringArray(R.array.worktime_unit)
             )
