@@ -36,7 +36,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.cybenia.StringUtils
 import com.cybenia.config.FlowManager
 import com.cybenia.query.SQLite
-import com.google.android.material.R
+import me.sysavan.calendar.R
 import com.google.android.material.imageview.ShapeableImageView
 import me.sysavan.base.extension.DateFormats
 import me.sysavan.calendar.data.AnniversaryListExtras

@@ -28,7 +28,7 @@ import appdata.WidgetDefaults
 import calendar.AppSettings.widgetSettings
 import com.cybenia.config.FlowManager
 import com.cybenia.query.SQLite
-import io.noties.markwon.R
+import me.sysavan.calendar.R
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File

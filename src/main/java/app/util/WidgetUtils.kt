@@ -37,7 +37,7 @@ import app.widget.CalendarWidgetUtils
 import calendar.AppSettings
 import calendar.DayFactory
 import calendar.LunarCalendar
-import com.google.android.material.R
+import me.sysavan.calendar.R
 import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
 import kotlinx.coroutines.CompletedExceptionally
 import kotlinx.coroutines.internal.ScopeCoroutine
