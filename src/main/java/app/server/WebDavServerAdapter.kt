@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.Filter
 import android.widget.Filterable
-import me.sysavan.base.view.theme.ThemeFrameLayout
 import me.sysavan.calendar.databinding.ItemWebdavServerBinding
 
 class WebDavServerAdapter(val items: Array<Pair<String?, String>>) : BaseAdapter(
@@ -31,11 +30,10 @@ class WebDavServerAdapter(val items: Array<Pair<String?, String>>) : BaseAdapter
         val item = items[position]
         // Unlabelled entries show only the value; labelled ones show "(label) value".
         binding.tvServer.text = (if (item.first == null) {
-            item.second as CharSequence
+            item.second
         } else {
-            "(${item.first as String}) ${item.second as String}"
+            "(${item.first}) ${item.second}"
         })
-        val root: ThemeFrameLayout = binding.root
-        return root
+        return binding.root
     }
 }
