@@ -20,7 +20,7 @@ class ActionSpan private constructor(val kind: Int, val payload: Any) : Clickabl
      * Kind 0 casts the payload to String, kind 1 to RewardDialogFragment, and any other kind to
      * PFragment.
      */
-    constructor(fragment: Fragment, kind: Int) : this(kind, fragment as Any)
+    constructor(fragment: Fragment, kind: Int) : this(kind, fragment)
     constructor(url: String) : this(kind = 0, payload = url)
 
     override fun onClick(widget: View) {
@@ -33,7 +33,7 @@ class ActionSpan private constructor(val kind: Int, val payload: Any) : Clickabl
                     context = context.baseContext
                 }
 
-                (context as? Activity as? MainActivity)?.let { activity ->
+                (context as? MainActivity)?.let { activity ->
                     NoteImagePreviewFragment().apply {
                         arguments = Bundle().apply {
                             putString("url", payload as String)
