@@ -141,7 +141,6 @@ class SelectionRing(parent: CalendarConfig) : RectItem(parent) {
         fromMarker = target
 
         // The transition writes progress, and draw reads it each frame.
-        val transition = SelectAnimation(this) { progress = it.toFloat() }
-        return transition
+        return SelectAnimation(this) { progress = it.toFloat() }
     }
 }

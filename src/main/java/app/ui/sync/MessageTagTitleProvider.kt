@@ -14,7 +14,6 @@ class MessageTagTitleProvider(val fragment: SyncMessagesFragment) : PositionLabe
     override fun getPositionLabel(position: Int): String? {
         val adapter = fragment.binding.list.adapter as RecyclerAdapter
         val message = adapter.getItem(position) as? IMessage ?: return null
-        val title = Tags.i18n(AppUtils.context, message.tag)
-        return title
+        return Tags.i18n(AppUtils.context, message.tag)
     }
 }

@@ -108,8 +108,7 @@ class WebDAVFileSystem : RemoteFileSystem {
         val url = uri.scheme + "://" + uri.host + port + remoteResource.path
 
         sardine.get(url).use { inputStream ->
-            val readStreamAsText: String? = inputStream.bufferedReader().readText()
-            return readStreamAsText
+            return inputStream.bufferedReader().readText()
         }
     }
 

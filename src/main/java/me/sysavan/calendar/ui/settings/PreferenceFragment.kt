@@ -60,8 +60,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), DarkModeTimeListener, Fon
     EventMarkListener, DarkModeTimeDialogFragment.Callback {
     private val pickFontContract = object : ActivityResultContract<Unit, Uri?>() {
         override fun createIntent(context: Context, input: Unit): Intent {
-            val intent = Intent(Intent.ACTION_OPEN_DOCUMENT).setType("*/*")
-            return intent
+            return Intent(Intent.ACTION_OPEN_DOCUMENT).setType("*/*")
         }
 
         override fun parseResult(resultCode: Int, intent: Intent?): Uri? {
