@@ -35,8 +35,7 @@ public final class DrawableResource implements Resource<Drawable>, Initializable
             case 0:
                 // Estimates bytes as 4 per pixel, never below 1. E.g. 10x20 gives 800; a missing
                 // intrinsic size (-1) can yield 0 or a negative product, which clamps to 1.
-                int min = Math.max(1, this.drawable.getIntrinsicWidth() * this.drawable.getIntrinsicHeight() * 4);
-                return min;
+                return Math.max(1, this.drawable.getIntrinsicWidth() * this.drawable.getIntrinsicHeight() * 4);
             default:
                 return ((GifDrawable) this.drawable).getSize();
         }

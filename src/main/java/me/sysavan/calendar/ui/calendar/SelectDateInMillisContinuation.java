@@ -38,8 +38,7 @@ public final class SelectDateInMillisContinuation extends SuspendLambda implemen
     */
    @Override
    public final Continuation create(Object value, Continuation completion) {
-      Continuation continuation = new SelectDateInMillisContinuation(this.timeMillis, this.fragment, completion);
-      return continuation;
+      return new SelectDateInMillisContinuation(this.timeMillis, this.fragment, completion);
    }
 
    @Override
