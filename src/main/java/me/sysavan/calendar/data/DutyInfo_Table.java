@@ -198,8 +198,7 @@ public final class DutyInfo_Table extends ModelAdapter<DutyInfo> {
   public final boolean exists(DutyInfo dutyInfo, DatabaseWrapper wrapper) {
     // A non-null id of zero or less returns false without querying. Otherwise existence is decided
     // by a count query on the primary key.
-    boolean _sqlbrite_innerExists = ((dutyInfo.getId() != null &&dutyInfo.getId() > 0) || dutyInfo.getId() == null)&&SQLite.selectCountOf().from(DutyInfo.class).where(getPrimaryConditionClause(dutyInfo)).hasData(wrapper);
-    return _sqlbrite_innerExists;
+    return ((dutyInfo.getId() != null &&dutyInfo.getId() > 0) || dutyInfo.getId() == null)&&SQLite.selectCountOf().from(DutyInfo.class).where(getPrimaryConditionClause(dutyInfo)).hasData(wrapper);
   }
 
   @Override

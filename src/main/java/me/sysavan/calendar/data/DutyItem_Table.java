@@ -128,8 +128,7 @@ public final class DutyItem_Table extends ModelAdapter<DutyItem> {
   public final boolean exists(DutyItem dutyItem, DatabaseWrapper wrapper) {
     // A non-null id of zero or less is reported absent without a query. Otherwise a count on id
     // decides.
-    boolean _sqlbrite_innerExists = ((dutyItem.getId() != null &&dutyItem.getId() > 0) || dutyItem.getId() == null)&&SQLite.selectCountOf().from(DutyItem.class).where(getPrimaryConditionClause(dutyItem)).hasData(wrapper);
-    return _sqlbrite_innerExists;
+    return ((dutyItem.getId() != null &&dutyItem.getId() > 0) || dutyItem.getId() == null)&&SQLite.selectCountOf().from(DutyItem.class).where(getPrimaryConditionClause(dutyItem)).hasData(wrapper);
   }
 
   @Override
