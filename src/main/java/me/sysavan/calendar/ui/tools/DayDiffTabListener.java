@@ -2,8 +2,6 @@ package me.sysavan.calendar.ui.tools;
 
 import calendar.AppSettings;
 
-import app.settings.CalendarPrefs;
-
 import com.google.android.material.tabs.TabLayout;
 
 public final class DayDiffTabListener implements TabLayout.OnTabSelectedListener {
@@ -33,7 +31,6 @@ public final class DayDiffTabListener implements TabLayout.OnTabSelectedListener
         // The index is set on the fragment and saved to settings before onTabChanged runs, so the
         // fragment reads the new position and it persists.
         dayDiffCalculateFragment.setTabIndex(position);
-        CalendarPrefs settings = AppSettings.settings;
         AppSettings.settings.setDayDiffTabIndex(this.$fragment.getTabIndex());
         dayDiffCalculateFragment.onTabChanged();
     }
