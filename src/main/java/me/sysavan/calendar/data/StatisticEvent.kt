@@ -15,7 +15,6 @@ data class StatisticEvent(
         val result2 = 31 * result1 + sessionId.hashCode()
         val result3 = 31 * result2 + eventName.hashCode()
         val result4 = 31 * result3 + systemProps.hashCode()
-        val result5 = 31 * result4 + (props?.hashCode() ?: 0)
-        return result5
+        return 31 * result4 + (props?.hashCode() ?: 0)
     }
 }

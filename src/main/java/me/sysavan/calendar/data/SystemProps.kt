@@ -24,7 +24,6 @@ data class SystemProps(
         val result6 = 31 * result5 + appBuildNumber.hashCode()
         val result7 = 31 * result6 + sdkVersion.hashCode()
         val result8 = 31 * result7 + deviceModel.hashCode()
-        val result9 = 31 * result8 + uid.hashCode()
-        return result9
+        return 31 * result8 + uid.hashCode()
     }
 }
