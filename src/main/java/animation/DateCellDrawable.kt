@@ -139,9 +139,9 @@ class DateCellDrawable(calendarConfig: CalendarConfig, year: Int, month: Int, va
 			val labelCY = bottom + radius - dpToPx(1)
 
 			run {
-				val rRGB = Color.red(labelBgColor) - Color.red(-65536)
-				val gRGB = Color.green(labelBgColor) - Color.green(-65536)
-				val bRGB = Color.blue(labelBgColor) - Color.blue(-65536)
+				val rRGB = Color.red(labelBgColor) - Color.red(Color.RED)
+				val gRGB = Color.green(labelBgColor) - Color.green(Color.RED)
+				val bRGB = Color.blue(labelBgColor) - Color.blue(Color.RED)
 				val color = if (sqrt(rRGB * rRGB + gRGB * gRGB + bRGB * bRGB.toDouble()) < 188.0) {
 					Color.parseColor("#8bc34a")
 				} else {
