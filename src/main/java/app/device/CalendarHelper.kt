@@ -188,9 +188,8 @@ abstract class CalendarHelper {
       val title = if (groupName == null) context.getString(R.string.anniversary_list_widget_title) else if (groupName == "@ANNIVERSARY@") context.getString(R.string.anniversary) else groupName
       simpleViews.setTextViewText(R.id.tv_title, title)
       val anniversaryIntent = Intent("android.intent.action.VIEW")
-      // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed to start an activity from outside an
-      // activity context.
-      anniversaryIntent.addFlags(268435456)
+      // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from outside an activity context.
+      anniversaryIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
       anniversaryIntent.setData(Uri.parse("calendar://me.sysavan.calendar/anniversary"))
       anniversaryIntent.setPackage(packageName)
       simpleViews.setPendingIntentTemplate(R.id.list, CalendarWidgetUtils.getActivityPendingIntent(context, anniversaryIntent))
@@ -198,7 +197,7 @@ abstract class CalendarHelper {
       val addGroup = if (groupName == "@ANNIVERSARY@") null else groupName
       val addAnniversaryIntent = Intent("android.intent.action.VIEW")
       addAnniversaryIntent.putExtra("group", addGroup)
-      addAnniversaryIntent.addFlags(268435456)
+      addAnniversaryIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
       addAnniversaryIntent.setData(Uri.parse(if (addGroup == null) "calendar://me.sysavan.calendar/add_anniversary" else "calendar://me.sysavan.calendar/add_anniversary?group=" + addGroup))
       addAnniversaryIntent.setPackage(packageName)
       simpleViews.setOnClickPendingIntent(R.id.iv_add, CalendarWidgetUtils.getActivityPendingIntent(context, addAnniversaryIntent))
