@@ -4,6 +4,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.updateLayoutParams
 import androidx.viewbinding.ViewBinding
@@ -159,8 +160,8 @@ class ItemBinderAdapter : BindingAdapterHolder {
                 binding.tvContent.text = (extra as Function1<Any?, *>).invoke(item) as CharSequence?
                 val isContentVisible =
                     !binding.tvContent.text.isNullOrBlank()
-                // 0 and 8 are View.VISIBLE and View.GONE, so a blank content line takes no space.
-                binding.tvContent.visibility = if (isContentVisible) 0 else 8
+                // A blank content line is GONE, so it takes no space.
+                binding.tvContent.visibility = if (isContentVisible) View.VISIBLE else View.GONE
                 binding.root.setOnClickListener(
                     ToggleClickListener(
                         this,
@@ -298,7 +299,7 @@ class ItemBinderAdapter : BindingAdapterHolder {
                 val binding =
                     binding as ItemWorkTimeStatBinding
                 val statItem = item as WorkTimeStatItem
-                binding.ivIcon.visibility = if (statItem.hasChild) 0 else 8
+                binding.ivIcon.visibility = if (statItem.hasChild) View.VISIBLE else View.GONE
                 binding.tvTitle.setText(statItem.title)
                 binding.tvValue.text = statItem.value
                 val fontSizes = extra as FloatArray
