@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.text.TextUtils
 import android.util.Log
+import android.view.View
 import android.widget.RemoteViews
 import calendar.AppSettings
 import calendar.DayFactory
@@ -247,8 +248,8 @@ abstract class CalendarHelper {
         val dayView = RemoteViews(context.getPackageName(), layout)
         dayView.setTextViewText(R.id.tv_greg, dayInfo.dayOfMonth.toString())
         dayView.setTextViewText(R.id.tv_lunar, dayInfo.bottomText(AppSettings.displaySettings.getShowWeekNumber(), true, false).toString())
-        dayView.setViewVisibility(R.id.fl_event, if (dayInfo.hasExtras()) 0 else 8)
-        dayView.setViewVisibility(R.id.iv_today, if (dayInfo.isToday) 0 else 8)
+        dayView.setViewVisibility(R.id.fl_event, if (dayInfo.hasExtras()) View.VISIBLE else View.GONE)
+        dayView.setViewVisibility(R.id.iv_today, if (dayInfo.isToday) View.VISIBLE else View.GONE)
         if (dayInfo.isToday) {
           val size = app.calendar.widget.CalendarUtils.toPixelsFloat(24).toInt()
           val bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
@@ -263,18 +264,17 @@ abstract class CalendarHelper {
           dayView.setImageViewBitmap(R.id.iv_today, bitmap)
         }
         when {
-          // A rest day takes precedence over a workday mark. Visibility 0 is VISIBLE and 8 is
-          // GONE.
+          // A rest day takes precedence over a workday mark.
           dayInfo.isRest -> {
             dayView.setTextViewText(R.id.tv_rest, context.getString(R.string.rest))
-            dayView.setViewVisibility(R.id.tv_rest, 0)
+            dayView.setViewVisibility(R.id.tv_rest, View.VISIBLE)
           }
           dayInfo.isWorkday -> {
             dayView.setTextViewText(R.id.tv_rest, context.getString(R.string.workday))
-            dayView.setViewVisibility(R.id.tv_rest, 0)
+            dayView.setViewVisibility(R.id.tv_rest, View.VISIBLE)
           }
           else -> {
-            dayView.setViewVisibility(R.id.tv_rest, 8)
+            dayView.setViewVisibility(R.id.tv_rest, View.GONE)
           }
         }
         weekView?.addView(R.id.layout, dayView)
