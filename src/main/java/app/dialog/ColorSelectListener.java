@@ -4,7 +4,7 @@ package app.dialog;
  * Receives the chosen colour as a string, or asks for the custom picker.
  */
 public interface ColorSelectListener {
-    void onColorSelected(String str);
+    void onColorSelected(String color);
 
     void showCustomDialog();
 }

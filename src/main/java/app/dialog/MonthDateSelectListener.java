@@ -8,5 +8,5 @@ public interface MonthDateSelectListener {
 
     int getCurrentMonth();
 
-    void onMonthDateSelected(int i, int i2, boolean z);
+    void onMonthDateSelected(int month, int day, boolean isLunar);
 }

@@ -9,12 +9,12 @@ import android.content.DialogInterface;
 public final class MultiChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
     public final boolean[] checked;
 
-    public MultiChoiceListener(boolean[] zArr) {
-        this.checked = zArr;
+    public MultiChoiceListener(boolean[] checked) {
+        this.checked = checked;
     }
 
     @Override // android.content.DialogInterface.OnMultiChoiceClickListener
-    public final void onClick(DialogInterface dialogInterface, int i, boolean z) {
-        this.checked[i] = z;
+    public final void onClick(DialogInterface dialogInterface, int which, boolean isChecked) {
+        this.checked[which] = isChecked;
     }
 }

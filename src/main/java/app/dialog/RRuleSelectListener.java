@@ -4,5 +4,5 @@ package app.dialog;
  * Receives the chosen recurrence rule as a string.
  */
 public interface RRuleSelectListener {
-    void onRRuleSelected(String str);
+    void onRRuleSelected(String rrule);
 }

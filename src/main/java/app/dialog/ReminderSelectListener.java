@@ -8,5 +8,5 @@ import java.util.List;
 public interface ReminderSelectListener {
     void onReminderSelected(List<Integer> list);
 
-    void showCustomReminder(boolean z);
+    void showCustomReminder(boolean isAllDay);
 }
