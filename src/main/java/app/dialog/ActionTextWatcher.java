@@ -14,27 +14,27 @@ public final class ActionTextWatcher implements TextWatcher {
     public final int kind;
     public final Function0<?> action;
 
-    public ActionTextWatcher(Function0<?> action, int i) {
-        this.kind = i;
+    public ActionTextWatcher(Function0<?> action, int kind) {
+        this.kind = kind;
         this.action = action;
     }
 
     private void ignoreAfter(CharSequence c, int i, int i2, int i3) {
     }
 
-    private void ignoreBefore(CharSequence c, int i, int i2, int i3) {
+    private void ignoreBefore(CharSequence s, int start, int count, int after) {
     }
 
-    private void ignoreOnChanged(CharSequence c, int i, int i2, int i3) {
+    private void ignoreOnChanged(CharSequence s, int start, int before, int count) {
     }
 
     private void skipAfterText(CharSequence c, int i, int i2, int i3) {
     }
 
-    private void skipBeforeText(CharSequence c, int i, int i2, int i3) {
+    private void skipBeforeText(CharSequence s, int start, int count, int after) {
     }
 
-    private void skipOnText(CharSequence c, int i, int i2, int i3) {
+    private void skipOnText(CharSequence s, int start, int before, int count) {
     }
 
     @Override // android.text.TextWatcher
@@ -54,7 +54,7 @@ public final class ActionTextWatcher implements TextWatcher {
     }
 
     @Override // android.text.TextWatcher
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // No kind reacts before or during a change.
         switch (this.kind) {
             case 0:
@@ -63,7 +63,7 @@ public final class ActionTextWatcher implements TextWatcher {
     }
 
     @Override // android.text.TextWatcher
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         switch (this.kind) {
             case 0:
             default:
