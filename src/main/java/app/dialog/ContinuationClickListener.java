@@ -11,9 +11,9 @@ public final class ContinuationClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public ContinuationClickListener(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ContinuationClickListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener

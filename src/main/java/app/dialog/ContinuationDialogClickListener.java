@@ -12,13 +12,13 @@ public final class ContinuationDialogClickListener implements DialogInterface.On
     public final int kind;
     public final Object target;
 
-    public ContinuationDialogClickListener(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ContinuationDialogClickListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialog, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Kinds 2 and 3 resume without dismissing, which leaves closing the dialog to other code.
         switch (this.kind) {
             case 0:
@@ -40,7 +40,7 @@ public final class ContinuationDialogClickListener implements DialogInterface.On
                 dialog.dismiss();
                 break;
             case 5:
-                ((Continuation) this.target).resumeWith(Integer.valueOf(i));
+                ((Continuation) this.target).resumeWith(Integer.valueOf(which));
                 dialog.dismiss();
                 break;
             case 6:
@@ -48,7 +48,7 @@ public final class ContinuationDialogClickListener implements DialogInterface.On
                 dialog.dismiss();
                 break;
             case 7:
-                ((Continuation) this.target).resumeWith(Integer.valueOf(i));
+                ((Continuation) this.target).resumeWith(Integer.valueOf(which));
                 dialog.dismiss();
                 break;
             case 8:
