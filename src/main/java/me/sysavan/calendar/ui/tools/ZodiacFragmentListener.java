@@ -23,7 +23,7 @@ public final class ZodiacFragmentListener implements NumberPicker.OnValueChangeL
     }
 
     @Override
-    public final void onValueChange(NumberPicker numberPicker, int i, int i2) {
-        ZodiacFragment.onZodiacPickerChanged(this.$fragment, numberPicker, i, i2);
+    public final void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
+        ZodiacFragment.onZodiacPickerChanged(this.$fragment, numberPicker, oldVal, newVal);
     }
 }
