@@ -13,18 +13,18 @@ import kotlin.jvm.functions.Function2;
  * Suspend block that runs the fragment's loadData and returns its result.
  */
 public final class MenstrualListLoadContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final MenstrualListFragment $fragment;
+    public final MenstrualListFragment fragment;
 
     public MenstrualListLoadContinuation(MenstrualListFragment menstrualListFragment, Continuation continuation) {
         super(2, continuation);
-        this.$fragment = menstrualListFragment;
+        this.fragment = menstrualListFragment;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
         // Each create builds a new instance bound to the same fragment, so every invoke starts
         // fresh.
-        return new MenstrualListLoadContinuation(this.$fragment, continuation);
+        return new MenstrualListLoadContinuation(this.fragment, continuation);
     }
 
     @Override
@@ -35,6 +35,6 @@ public final class MenstrualListLoadContinuation extends SuspendLambda implement
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        return this.$fragment.loadData();
+        return this.fragment.loadData();
     }
 }

@@ -17,16 +17,16 @@ import app.device.CalendarHelper;
  * Suspend block that moves the calendar selection to today when it runs.
  */
 public final class MenstrualPeriodCalendarContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final MenstrualPeriodFragment $fragment;
+    public final MenstrualPeriodFragment fragment;
 
     public MenstrualPeriodCalendarContinuation(MenstrualPeriodFragment menstrualPeriodFragment, Continuation continuation) {
         super(2, continuation);
-        this.$fragment = menstrualPeriodFragment;
+        this.fragment = menstrualPeriodFragment;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new MenstrualPeriodCalendarContinuation(this.$fragment, continuation);
+        return new MenstrualPeriodCalendarContinuation(this.fragment, continuation);
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class MenstrualPeriodCalendarContinuation extends SuspendLambda imp
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         // Selects today's date in the calendar view
-        this.$fragment.getBinding().calendarView.scrollToPage(CalendarHelper.toDateInt(DateConstants.INSTANCE.getTodayCalendar()));
+        this.fragment.getBinding().calendarView.scrollToPage(CalendarHelper.toDateInt(DateConstants.INSTANCE.getTodayCalendar()));
         // Unit is returned because the work is the change to the calendar view.
         return Unit.INSTANCE;
     }

@@ -10,21 +10,21 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 public final class MenstrualPeriodLoadContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final MenstrualPeriodFragment $fragment;
+    public final MenstrualPeriodFragment fragment;
     /**
      * Month value given to monthLoader.loadMonths; create copies it into each new instance.
      */
-    public final int $month;
+    public final int month;
 
-    public MenstrualPeriodLoadContinuation(MenstrualPeriodFragment menstrualPeriodFragment, int i, Continuation continuation) {
+    public MenstrualPeriodLoadContinuation(MenstrualPeriodFragment menstrualPeriodFragment, int month, Continuation continuation) {
         super(2, continuation);
-        this.$fragment = menstrualPeriodFragment;
-        this.$month = i;
+        this.fragment = menstrualPeriodFragment;
+        this.month = month;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new MenstrualPeriodLoadContinuation(this.$fragment, this.$month, continuation);
+        return new MenstrualPeriodLoadContinuation(this.fragment, this.month, continuation);
     }
 
     @Override
@@ -37,6 +37,6 @@ public final class MenstrualPeriodLoadContinuation extends SuspendLambda impleme
         ResultKt.throwOnFailure(obj);
         // Passes true as loadMonths' second argument and returns the loader's result as this block's
         // value.
-        return this.$fragment.getMonthLoader().loadMonths(this.$month, true);
+        return this.fragment.getMonthLoader().loadMonths(this.month, true);
     }
 }
