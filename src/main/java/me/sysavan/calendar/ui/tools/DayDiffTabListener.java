@@ -5,10 +5,10 @@ import calendar.AppSettings;
 import com.google.android.material.tabs.TabLayout;
 
 public final class DayDiffTabListener implements TabLayout.OnTabSelectedListener {
-    public final DayDiffCalculateFragment $fragment;
+    public final DayDiffCalculateFragment fragment;
 
     public DayDiffTabListener(DayDiffCalculateFragment dayDiffCalculateFragment) {
-        this.$fragment = dayDiffCalculateFragment;
+        this.fragment = dayDiffCalculateFragment;
     }
 
     /**
@@ -27,11 +27,11 @@ public final class DayDiffTabListener implements TabLayout.OnTabSelectedListener
             return;
         }
         int position = tab.getPosition();
-        DayDiffCalculateFragment dayDiffCalculateFragment = this.$fragment;
+        DayDiffCalculateFragment dayDiffCalculateFragment = this.fragment;
         // The index is set on the fragment and saved to settings before onTabChanged runs, so the
         // fragment reads the new position and it persists.
         dayDiffCalculateFragment.setTabIndex(position);
-        AppSettings.settings.setDayDiffTabIndex(this.$fragment.getTabIndex());
+        AppSettings.settings.setDayDiffTabIndex(this.fragment.getTabIndex());
         dayDiffCalculateFragment.onTabChanged();
     }
 

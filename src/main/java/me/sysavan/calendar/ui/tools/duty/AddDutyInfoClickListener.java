@@ -5,25 +5,25 @@ import android.view.View;
 
 public final class AddDutyInfoClickListener implements View.OnClickListener {
 
-    public final Context $context;
-    public final AddDutyInfoDialogFragment $fragment;
-    public final int $type;
+    public final Context context;
+    public final AddDutyInfoDialogFragment fragment;
+    public final int type;
 
-    public AddDutyInfoClickListener(AddDutyInfoDialogFragment addDutyInfoDialogFragment, Context context, int i) {
-        this.$type = i;
-        this.$fragment = addDutyInfoDialogFragment;
-        this.$context = context;
+    public AddDutyInfoClickListener(AddDutyInfoDialogFragment addDutyInfoDialogFragment, Context context, int type) {
+        this.type = type;
+        this.fragment = addDutyInfoDialogFragment;
+        this.context = context;
     }
 
     @Override
     public final void onClick(View view) {
         // Type 0 opens the start-date handler; every other value goes to the end-date handler.
-        switch ($type) {
+        switch (type) {
             case 0:
-                AddDutyInfoDialogFragment.onStartDateClicked(this.$fragment, this.$context, view);
+                AddDutyInfoDialogFragment.onStartDateClicked(this.fragment, this.context, view);
                 return;
             default:
-                AddDutyInfoDialogFragment.onEndDateClicked(this.$fragment, this.$context, view);
+                AddDutyInfoDialogFragment.onEndDateClicked(this.fragment, this.context, view);
                 return;
         }
     }

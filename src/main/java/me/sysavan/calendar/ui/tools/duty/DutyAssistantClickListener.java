@@ -4,23 +4,23 @@ import android.view.View;
 
 public final class DutyAssistantClickListener implements View.OnClickListener {
 
-    public final DutyAssistantFragment $fragment;
-    public final int $type;
+    public final DutyAssistantFragment fragment;
+    public final int type;
 
-    public DutyAssistantClickListener(DutyAssistantFragment dutyAssistantFragment, int i) {
-        this.$type = i;
-        this.$fragment = dutyAssistantFragment;
+    public DutyAssistantClickListener(DutyAssistantFragment dutyAssistantFragment, int type) {
+        this.type = type;
+        this.fragment = dutyAssistantFragment;
     }
 
     @Override
     public final void onClick(View view) {
         // Type 0 routes to delete and any other value to save, so an unexpected type saves.
-        switch ($type) {
+        switch (type) {
             case 0:
-                DutyAssistantFragment.onEditDeleteClick(this.$fragment, view);
+                DutyAssistantFragment.onEditDeleteClick(this.fragment, view);
                 return;
             default:
-                DutyAssistantFragment.onEditSaveClick(this.$fragment, view);
+                DutyAssistantFragment.onEditSaveClick(this.fragment, view);
                 return;
         }
     }
