@@ -198,11 +198,11 @@ public final class Note_Table extends ModelAdapter<Note> {
      * null included, runs a count query on the primary-key clause.
      */
     public final boolean exists(Note note, DatabaseWrapper databaseWrapper) {
-        boolean z = true;
+        boolean mayExist = true;
         if ((note.getId() == null || note.getId() <= 0) && note.getId() != null) {
-            z = false;
+            mayExist = false;
         }
-        return z ? SQLite.selectCountOf().from(Note.class).where(getPrimaryConditionClause(note)).hasData(databaseWrapper) : false;
+        return mayExist ? SQLite.selectCountOf().from(Note.class).where(getPrimaryConditionClause(note)).hasData(databaseWrapper) : false;
     }
 
     public final OperatorGroup getPrimaryConditionClause(Note note) {
