@@ -6,14 +6,14 @@ import android.content.Intent
  * Both indexes call import the same way; index only tells instances apart.
  */
 class ImportResultLambda(val fragment: ImportAndExportFragment, val index: Int) : Function2<Boolean, Intent?, Unit> {
-    override fun invoke(p1: Boolean, p2: Intent?) {
+    override fun invoke(ok: Boolean, data: Intent?) {
         when (index) {
             0 -> {
-                fragment.import(p1, p2)
+                fragment.import(ok, data)
             }
 
             else -> {
-                fragment.import(p1, p2)
+                fragment.import(ok, data)
             }
         }
     }
