@@ -1,7 +1,7 @@
 package almanac
 
-import com.cybenia.config.FlowManager
-import com.cybenia.query.SQLite
+import com.dbflow5.config.FlowManager
+import com.dbflow5.query.SQLite
 import com.nlf.calendar.Solar
 import me.sysavan.calendar.data.AlmanacItem
 import me.sysavan.calendar.data.AlmanacItem_Table

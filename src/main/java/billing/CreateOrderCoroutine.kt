@@ -4,7 +4,7 @@ import app.analytics.AnalyticsDispatcher
 import app.device.DeviceInfo
 import app.network.ApiClient
 import calendar.AppSettings
-import com.cybenia.StringUtils
+import com.dbflow5.StringUtils
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import me.sysavan.calendar.data.Order

@@ -3,7 +3,7 @@ package billing
 import app.device.DeviceInfo
 import app.network.ApiClient
 import calendar.AppSettings
-import com.cybenia.StringUtils
+import com.dbflow5.StringUtils
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 

@@ -24,9 +24,9 @@ import app.util4.ColorUtils2
 import app.recurrence.ErrorLogger
 import calendar.AppSettings
 import app.util.AppUtils
-import com.cybenia.config.FlowManager
-import com.cybenia.query.SQLite
-import com.cybenia.transaction.FastStoreModelTransaction
+import com.dbflow5.config.FlowManager
+import com.dbflow5.query.SQLite
+import com.dbflow5.transaction.FastStoreModelTransaction
 import me.sysavan.calendar.data.AlarmInfo
 import me.sysavan.calendar.data.DutyInfo
 import me.sysavan.calendar.data.DutyItem

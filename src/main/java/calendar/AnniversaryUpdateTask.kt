@@ -1,7 +1,7 @@
 package calendar
 
-import com.cybenia.adapter.ModelAdapter
-import com.cybenia.config.FlowManager
+import com.dbflow5.adapter.ModelAdapter
+import com.dbflow5.config.FlowManager
 import me.sysavan.calendar.data.Anniversary
 import me.sysavan.calendar.data.AnniversaryBuilder
 import me.sysavan.calendar.data.db.CalendarDatabase

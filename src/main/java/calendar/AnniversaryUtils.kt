@@ -16,9 +16,9 @@ import app.text.isBlankCharacter
 import app.util4.ColorUtils2
 import util.CommonUtils
 import app.util.dp
-import com.cybenia.config.FlowManager
-import com.cybenia.query.SQLite
-import com.cybenia.transaction.FastStoreModelTransaction
+import com.dbflow5.config.FlowManager
+import com.dbflow5.query.SQLite
+import com.dbflow5.transaction.FastStoreModelTransaction
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.Anniversary
 import me.sysavan.calendar.data.AnniversaryBuilder

@@ -2,10 +2,10 @@ package calendar
 
 import app.device.DeviceInfo
 import app.util4.CommonUtils
-import com.cybenia.adapter.ModelAdapter
-import com.cybenia.config.FlowManager
-import com.cybenia.query.SQLite
-import com.cybenia.transaction.FastStoreModelTransaction
+import com.dbflow5.adapter.ModelAdapter
+import com.dbflow5.config.FlowManager
+import com.dbflow5.query.SQLite
+import com.dbflow5.transaction.FastStoreModelTransaction
 import me.sysavan.calendar.data.CountdownGroup
 import me.sysavan.calendar.data.CountdownGroupStatus
 import me.sysavan.calendar.data.isNotDeleted

@@ -17,8 +17,8 @@ import app.calendar.sync.AttendeeStore
 import app.calendar.sync.CalendarRepository
 import app.calendar.sync.EventRepository
 import app.calendar.sync.ReminderStore
-import com.cybenia.config.FlowManager
-import com.cybenia.query.SQLite
+import com.dbflow5.config.FlowManager
+import com.dbflow5.query.SQLite
 import me.sysavan.calendar.data.Attendees
 import me.sysavan.calendar.data.CalendarInfo
 import me.sysavan.calendar.data.CalendarSyncStatus

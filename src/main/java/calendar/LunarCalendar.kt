@@ -1,7 +1,7 @@
 package calendar
 
-import com.cybenia.config.FlowManager
-import com.cybenia.query.SQLite
+import com.dbflow5.config.FlowManager
+import com.dbflow5.query.SQLite
 import me.sysavan.calendar.data.LunarDate
 import me.sysavan.calendar.data.LunarDay
 import me.sysavan.calendar.data.LunarItem

@@ -1,7 +1,7 @@
 package util
 
-import com.cybenia.query.OperatorGroup
-import com.cybenia.query.property.Property
+import com.dbflow5.query.OperatorGroup
+import com.dbflow5.query.property.Property
 
 /**
  * Rows not marked deleted: deleted is null or 0, the same test Synchronizable.isNotDeleted makes

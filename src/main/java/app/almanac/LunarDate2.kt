@@ -2,7 +2,7 @@ package app.almanac
 
 import app.device.CalendarHelper
 import calendar.DayFactory
-import com.cybenia.query.SQLite
+import com.dbflow5.query.SQLite
 import me.sysavan.calendar.data.AlmanacItem
 import me.sysavan.calendar.data.AlmanacItem_Table
 import me.sysavan.calendar.data.db.CalendarDatabase

@@ -34,9 +34,9 @@ import app.recurrence.ErrorLogger
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
-import com.cybenia.StringUtils
-import com.cybenia.config.FlowManager
-import com.cybenia.query.SQLite
+import com.dbflow5.StringUtils
+import com.dbflow5.config.FlowManager
+import com.dbflow5.query.SQLite
 import me.sysavan.calendar.R
 import com.google.android.material.imageview.ShapeableImageView
 import me.sysavan.base.extension.DateFormats

@@ -26,8 +26,8 @@ import app.widget.CalendarWidgetUtils
 import calendar.LunarCalendar
 import appdata.WidgetDefaults
 import calendar.AppSettings.widgetSettings
-import com.cybenia.config.FlowManager
-import com.cybenia.query.SQLite
+import com.dbflow5.config.FlowManager
+import com.dbflow5.query.SQLite
 import me.sysavan.calendar.R
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream

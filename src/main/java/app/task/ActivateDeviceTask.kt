@@ -3,7 +3,7 @@ package app.task
 import app.network.ApiClient
 import calendar.AppSettings
 import app.device.DeviceInfo
-import com.cybenia.StringUtils
+import com.dbflow5.StringUtils
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

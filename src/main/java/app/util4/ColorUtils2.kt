@@ -6,8 +6,8 @@ import android.graphics.Color
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
-import com.cybenia.query.OperatorGroup
-import com.cybenia.query.property.Property
+import com.dbflow5.query.OperatorGroup
+import com.dbflow5.query.property.Property
 import org.commonmark.internal.util.Parsing
 import theme.ThemeBase
 import java.util.Locale

@@ -26,9 +26,9 @@ import calendar.AppSettings
 import calendar.DayFactory
 import calendar.FontLoader
 
-import com.cybenia.config.FlowManager
-import com.cybenia.query.OrderBy
-import com.cybenia.query.SQLite
+import com.dbflow5.config.FlowManager
+import com.dbflow5.query.OrderBy
+import com.dbflow5.query.SQLite
 import com.google.android.material.chip.Chip
 
 import java.io.BufferedInputStream

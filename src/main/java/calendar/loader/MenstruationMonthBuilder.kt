@@ -8,10 +8,10 @@ import app.recurrence.CalendarUtils
 import app.util4.ColorUtils2
 import calendar.DayFactory
 import daygrid.CalendarCell
-import com.cybenia.query.OrderBy
-import com.cybenia.query.SQLite
-import com.cybenia.query.and
-import com.cybenia.query.or
+import com.dbflow5.query.OrderBy
+import com.dbflow5.query.SQLite
+import com.dbflow5.query.and
+import com.dbflow5.query.or
 import me.sysavan.calendar.data.Menstruation
 import me.sysavan.calendar.data.Menstruation_Table
 import me.sysavan.calendar.data.db.CalendarDatabase

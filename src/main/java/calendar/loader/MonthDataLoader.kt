@@ -16,8 +16,8 @@ import app.device.setMonthIndex
 import app.device.setYear
 import app.log.ErrorReporter
 import calendar.AppSettings
-import com.cybenia.query.OrderBy
-import com.cybenia.query.SQLite
+import com.dbflow5.query.OrderBy
+import com.dbflow5.query.SQLite
 import me.sysavan.calendar.data.Menstruation
 import me.sysavan.calendar.data.Menstruation_Table
 import me.sysavan.calendar.data.MonthData

@@ -17,8 +17,8 @@ import app.util3.AlipayClient.Companion.isAllDayEvent
 import app.util3.EventUtils
 import app.util4.ColorUtils2
 import app.util4.CommonUtils
-import com.cybenia.config.FlowManager
-import com.cybenia.query.SQLite
+import com.dbflow5.config.FlowManager
+import com.dbflow5.query.SQLite
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.Event
 import me.sysavan.calendar.data.TodayAddEntity

@@ -2,7 +2,7 @@ package app.almanac
 
 import app.util.AppUtils
 import calendar.LunarCalendar
-import com.cybenia.config.FlowManager
+import com.dbflow5.config.FlowManager
 import me.sysavan.calendar.data.AlmanacItem
 import me.sysavan.calendar.data.db.CalendarDatabase
 import org.junit.Assert.assertEquals

@@ -10,9 +10,9 @@ import calendar.data.EventColors
 import app.log.ErrorReporter
 import app.util.AppUtils
 import app.widget.asSyncAdapter
-import com.cybenia.config.FlowManager
-import com.cybenia.query.SQLite
-import com.cybenia.transaction.FastStoreModelTransaction
+import com.dbflow5.config.FlowManager
+import com.dbflow5.query.SQLite
+import com.dbflow5.transaction.FastStoreModelTransaction
 import me.sysavan.calendar.data.CalendarInfo
 import me.sysavan.calendar.data.CalendarSyncStatus
 import me.sysavan.calendar.data.CalendarSyncStatus_Table

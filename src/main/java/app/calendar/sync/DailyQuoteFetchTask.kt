@@ -3,7 +3,7 @@ package app.calendar.sync
 import android.util.Log
 import app.log.ErrorReporter
 import app.network.ApiClient
-import com.cybenia.config.FlowManager
+import com.dbflow5.config.FlowManager
 import me.sysavan.calendar.data.Sentence
 import me.sysavan.calendar.data.YearMonthDay
 import me.sysavan.calendar.data.db.CalendarDatabase

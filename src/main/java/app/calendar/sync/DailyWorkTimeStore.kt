@@ -1,12 +1,12 @@
 package app.calendar.sync
 
-import com.cybenia.config.FlowManager
-import com.cybenia.query.Operator
-import com.cybenia.query.SQLite
-import com.cybenia.structure.delete
-import com.cybenia.structure.save
-import com.cybenia.structure.update
-import com.cybenia.transaction.FastStoreModelTransaction
+import com.dbflow5.config.FlowManager
+import com.dbflow5.query.Operator
+import com.dbflow5.query.SQLite
+import com.dbflow5.structure.delete
+import com.dbflow5.structure.save
+import com.dbflow5.structure.update
+import com.dbflow5.transaction.FastStoreModelTransaction
 import me.sysavan.calendar.data.DailyWorkTime
 import me.sysavan.calendar.data.DailyWorkTime_Table
 import me.sysavan.calendar.data.isSyncNew

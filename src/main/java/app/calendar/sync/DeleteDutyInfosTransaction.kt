@@ -1,10 +1,10 @@
 package app.calendar.sync
 
-import com.cybenia.config.FlowManager
-import com.cybenia.database.DatabaseWrapper
-import com.cybenia.query.SQLite
-import com.cybenia.transaction.FastStoreModelTransaction
-import com.cybenia.transaction.ITransaction
+import com.dbflow5.config.FlowManager
+import com.dbflow5.database.DatabaseWrapper
+import com.dbflow5.query.SQLite
+import com.dbflow5.transaction.FastStoreModelTransaction
+import com.dbflow5.transaction.ITransaction
 import me.sysavan.calendar.data.DutyInfo
 import me.sysavan.calendar.data.DutyItem
 import me.sysavan.calendar.data.DutyItem_Table

@@ -1,8 +1,8 @@
 package app.calendar.sync
 
-import com.cybenia.database.DatabaseWrapper
-import com.cybenia.query.SQLite
-import com.cybenia.transaction.ITransaction
+import com.dbflow5.database.DatabaseWrapper
+import com.dbflow5.query.SQLite
+import com.dbflow5.transaction.ITransaction
 import me.sysavan.calendar.data.DutyInfo
 import me.sysavan.calendar.data.DutyInfo_Table
 import me.sysavan.calendar.data.DutyItem

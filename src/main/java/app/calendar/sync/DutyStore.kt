@@ -1,11 +1,11 @@
 package app.calendar.sync
 
-import com.cybenia.config.FlowManager
-import com.cybenia.query.SQLite
-import com.cybenia.structure.delete
-import com.cybenia.structure.insert
-import com.cybenia.structure.update
-import com.cybenia.transaction.FastStoreModelTransaction
+import com.dbflow5.config.FlowManager
+import com.dbflow5.query.SQLite
+import com.dbflow5.structure.delete
+import com.dbflow5.structure.insert
+import com.dbflow5.structure.update
+import com.dbflow5.transaction.FastStoreModelTransaction
 import app.recurrence.ErrorLogger
 import me.sysavan.calendar.data.DutyInfo
 import me.sysavan.calendar.data.DutyInfo_Table

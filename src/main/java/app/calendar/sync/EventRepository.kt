@@ -12,7 +12,7 @@ import android.provider.CalendarContract.Events
 import android.provider.CalendarContract.Instances
 import app.util.AppUtils
 import app.widget.asSyncAdapter
-import com.cybenia.query.SQLite
+import com.dbflow5.query.SQLite
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow

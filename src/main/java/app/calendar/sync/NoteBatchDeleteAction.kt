@@ -1,8 +1,8 @@
 package app.calendar.sync
 
-import com.cybenia.config.FlowManager
-import com.cybenia.query.SQLite
-import com.cybenia.transaction.FastStoreModelTransaction
+import com.dbflow5.config.FlowManager
+import com.dbflow5.query.SQLite
+import com.dbflow5.transaction.FastStoreModelTransaction
 import me.sysavan.calendar.data.Note
 import me.sysavan.calendar.data.Note_Table
 import me.sysavan.calendar.data.db.calendarDatabase

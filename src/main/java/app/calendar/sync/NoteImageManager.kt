@@ -1,7 +1,7 @@
 package app.calendar.sync
 
 import app.util.AppUtils
-import com.cybenia.query.SQLite
+import com.dbflow5.query.SQLite
 import me.sysavan.calendar.data.ImageSyncRecord
 import me.sysavan.calendar.data.Note
 import me.sysavan.calendar.data.db.CalendarDatabase

@@ -2,9 +2,9 @@ package app.calendar.sync
 
 import app.device.DeviceInfo
 import app.recurrence.JsonUtil
-import com.cybenia.config.FlowManager
-import com.cybenia.query.SQLite
-import com.cybenia.transaction.FastStoreModelTransaction
+import com.dbflow5.config.FlowManager
+import com.dbflow5.query.SQLite
+import com.dbflow5.transaction.FastStoreModelTransaction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow

@@ -1,6 +1,6 @@
 package app.calendar.sync
 
-import com.cybenia.query.SQLite
+import com.dbflow5.query.SQLite
 import me.sysavan.calendar.data.OriginalData
 import me.sysavan.calendar.data.OriginalData_Table
 import me.sysavan.calendar.data.db.calendarDatabase

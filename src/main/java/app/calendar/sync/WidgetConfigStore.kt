@@ -1,6 +1,6 @@
 package app.calendar.sync
 
-import com.cybenia.config.FlowManager
+import com.dbflow5.config.FlowManager
 import me.sysavan.calendar.data.WidgetSimpleConfig
 import me.sysavan.calendar.data.db.CalendarDatabase
 

@@ -25,8 +25,8 @@ import calendar.AnniversaryUtils
 import calendar.AppSettings
 import calendar.CountdownGroupStatusRepository
 import calendar.LunarCalendar
-import com.cybenia.config.FlowManager
-import com.cybenia.query.select
+import com.dbflow5.config.FlowManager
+import com.dbflow5.query.select
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import me.sysavan.base.R

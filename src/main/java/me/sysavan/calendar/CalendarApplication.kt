@@ -9,7 +9,7 @@ import android.util.Log
 import calendar.AppSettings
 import calendar.LocaleHelper
 
-import com.cybenia.config.FlowManager
+import com.dbflow5.config.FlowManager
 import com.tencent.bugly.crashreport.CrashReport
 
 import app.widget.CalendarWidgetUtils

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.log.RotatingLogFile;
 import app.settings.PreferencesInitializer;
 import app.util.AppUtils;
-import com.cybenia.config.FlowManager;
+import com.dbflow5.config.FlowManager;
 import java.io.File;
 import log.CrashHandler;
 

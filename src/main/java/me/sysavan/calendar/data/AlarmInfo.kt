@@ -1,6 +1,6 @@
 package me.sysavan.calendar.data
 
-import com.cybenia.annotation.ColumnIgnore
+import com.dbflow5.annotation.ColumnIgnore
 
 class AlarmInfo @JvmOverloads constructor(
     var id: Long? = null,

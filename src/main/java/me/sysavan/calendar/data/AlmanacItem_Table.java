@@ -1,18 +1,18 @@
 package me.sysavan.calendar.data;
 
-import com.cybenia.query.property.Property;
+import com.dbflow5.query.property.Property;
 
-import com.cybenia.StringUtils;
+import com.dbflow5.StringUtils;
 
-import com.cybenia.adapter.ModelAdapter;
-import com.cybenia.adapter.ObjectType;
+import com.dbflow5.adapter.ModelAdapter;
+import com.dbflow5.adapter.ObjectType;
 
-import com.cybenia.database.DatabaseStatement;
-import com.cybenia.database.DatabaseWrapper;
-import com.cybenia.database.FlowCursor;
+import com.dbflow5.database.DatabaseStatement;
+import com.dbflow5.database.DatabaseWrapper;
+import com.dbflow5.database.FlowCursor;
 
-import com.cybenia.query.OperatorGroup;
-import com.cybenia.query.SQLite;
+import com.dbflow5.query.OperatorGroup;
+import com.dbflow5.query.SQLite;
 
 /**
  * Maps AlmanacItem to the `AlmanacItem` table. One column order is shared by the creation, insert,
@@ -34,10 +34,10 @@ public final class AlmanacItem_Table extends ModelAdapter<AlmanacItem> {
     public static final Property<String> month = new Property<>(AlmanacItem.class, "month");
     public static final Property<String> day = new Property<>(AlmanacItem.class, "day");
 
-    public static final com.cybenia.query.property.IProperty[] ALL_COLUMN_PROPERTIES = new com.cybenia.query.property.IProperty[]{id, dateInt, y, j, pzbj, xc, ts, jsyq, xsyj, year, month, day};
+    public static final com.dbflow5.query.property.IProperty[] ALL_COLUMN_PROPERTIES = new com.dbflow5.query.property.IProperty[]{id, dateInt, y, j, pzbj, xc, ts, jsyq, xsyj, year, month, day};
 
     @Override
-    public final com.cybenia.query.property.IProperty[] getAllColumnProperties() {
+    public final com.dbflow5.query.property.IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -63,7 +63,7 @@ public final class AlmanacItem_Table extends ModelAdapter<AlmanacItem> {
         return AlmanacItem.class;
     }
 
-    public AlmanacItem_Table(com.cybenia.config.DBFlowDatabase config) {
+    public AlmanacItem_Table(com.dbflow5.config.DBFlowDatabase config) {
         super(config);
     }
 

@@ -1,18 +1,18 @@
 package me.sysavan.calendar.data;
 
-import com.cybenia.query.property.Property;
+import com.dbflow5.query.property.Property;
 
-import com.cybenia.StringUtils;
+import com.dbflow5.StringUtils;
 
-import com.cybenia.adapter.ModelAdapter;
-import com.cybenia.adapter.ObjectType;
+import com.dbflow5.adapter.ModelAdapter;
+import com.dbflow5.adapter.ObjectType;
 
-import com.cybenia.database.DatabaseStatement;
-import com.cybenia.database.DatabaseWrapper;
-import com.cybenia.database.FlowCursor;
+import com.dbflow5.database.DatabaseStatement;
+import com.dbflow5.database.DatabaseWrapper;
+import com.dbflow5.database.FlowCursor;
 
-import com.cybenia.query.OperatorGroup;
-import com.cybenia.query.SQLite;
+import com.dbflow5.query.OperatorGroup;
+import com.dbflow5.query.SQLite;
 
 /**
  * Maps AlmanacTime to the `AlmanacTime` table. The column order id, dateInt, sc, xj is shared by
@@ -25,10 +25,10 @@ public final class AlmanacTime_Table extends ModelAdapter<AlmanacTime> {
     public static final Property<String> sc = new Property<>(AlmanacTime.class, "sc");
     public static final Property<String> xj = new Property<>(AlmanacTime.class, "xj");
 
-    public static final com.cybenia.query.property.IProperty[] ALL_COLUMN_PROPERTIES = new com.cybenia.query.property.IProperty[]{id, dateInt, sc, xj};
+    public static final com.dbflow5.query.property.IProperty[] ALL_COLUMN_PROPERTIES = new com.dbflow5.query.property.IProperty[]{id, dateInt, sc, xj};
 
     @Override
-    public final com.cybenia.query.property.IProperty[] getAllColumnProperties() {
+    public final com.dbflow5.query.property.IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -54,7 +54,7 @@ public final class AlmanacTime_Table extends ModelAdapter<AlmanacTime> {
         return AlmanacTime.class;
     }
 
-    public AlmanacTime_Table(com.cybenia.config.DBFlowDatabase config) {
+    public AlmanacTime_Table(com.dbflow5.config.DBFlowDatabase config) {
         super(config);
     }
 

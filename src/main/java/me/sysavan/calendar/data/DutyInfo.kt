@@ -3,7 +3,7 @@ package me.sysavan.calendar.data
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.cybenia.annotation.ColumnIgnore
+import com.dbflow5.annotation.ColumnIgnore
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
 

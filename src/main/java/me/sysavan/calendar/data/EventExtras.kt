@@ -1,6 +1,6 @@
 package me.sysavan.calendar.data
 
-import com.cybenia.annotation.Unique
+import com.dbflow5.annotation.Unique
 
 /**
  * eventId is unique, so one event has at most one extras row. Null alarmReminder is distinct from

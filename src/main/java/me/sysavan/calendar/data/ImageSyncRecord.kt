@@ -1,10 +1,10 @@
 package me.sysavan.calendar.data
 
-import com.cybenia.annotation.PrimaryKey
-import com.cybenia.annotation.Table
-import com.cybenia.config.FlowManager
-import com.cybenia.database.DatabaseWrapper
-import com.cybenia.query.SQLite
+import com.dbflow5.annotation.PrimaryKey
+import com.dbflow5.annotation.Table
+import com.dbflow5.config.FlowManager
+import com.dbflow5.database.DatabaseWrapper
+import com.dbflow5.query.SQLite
 
 /**
  * 此数据库用于记录图片文件同步状态

@@ -1,17 +1,17 @@
 package me.sysavan.calendar.data;
 
-import com.cybenia.query.property.Property;
+import com.dbflow5.query.property.Property;
 
-import com.cybenia.StringUtils;
+import com.dbflow5.StringUtils;
 
-import com.cybenia.adapter.ModelAdapter;
-import com.cybenia.adapter.ObjectType;
+import com.dbflow5.adapter.ModelAdapter;
+import com.dbflow5.adapter.ObjectType;
 
-import com.cybenia.database.DatabaseStatement;
-import com.cybenia.database.DatabaseWrapper;
-import com.cybenia.database.FlowCursor;
+import com.dbflow5.database.DatabaseStatement;
+import com.dbflow5.database.DatabaseWrapper;
+import com.dbflow5.database.FlowCursor;
 
-import com.cybenia.query.OperatorGroup;
+import com.dbflow5.query.OperatorGroup;
 
 /**
  * Maps LunarDate to the `LunarDate` table in the column order id, dateInt, year, month, day,
@@ -26,10 +26,10 @@ public final class LunarDate_Table extends ModelAdapter<LunarDate> {
     public static final Property<String> day = new Property<>(LunarDate.class, "day");
     public static final Property<String> solar = new Property<>(LunarDate.class, "solar");
 
-    public static final com.cybenia.query.property.IProperty[] ALL_COLUMN_PROPERTIES = new com.cybenia.query.property.IProperty[]{id, dateInt, year, month, day, solar};
+    public static final com.dbflow5.query.property.IProperty[] ALL_COLUMN_PROPERTIES = new com.dbflow5.query.property.IProperty[]{id, dateInt, year, month, day, solar};
 
     @Override
-    public final com.cybenia.query.property.IProperty[] getAllColumnProperties() {
+    public final com.dbflow5.query.property.IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -56,7 +56,7 @@ public final class LunarDate_Table extends ModelAdapter<LunarDate> {
         return LunarDate.class;
     }
 
-    public LunarDate_Table(com.cybenia.config.DBFlowDatabase config) {
+    public LunarDate_Table(com.dbflow5.config.DBFlowDatabase config) {
         super(config);
     }
 

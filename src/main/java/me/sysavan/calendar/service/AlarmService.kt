@@ -17,9 +17,9 @@ import calendar.AlarmHelper
 import calendar.AnniversaryUtils
 import calendar.AppSettings
 import calendar.CalendarNotifications
-import com.cybenia.config.FlowManager
-import com.cybenia.query.SQLite
-import com.cybenia.transaction.FastStoreModelTransaction
+import com.dbflow5.config.FlowManager
+import com.dbflow5.query.SQLite
+import com.dbflow5.transaction.FastStoreModelTransaction
 import app.device.CalendarHelper
 import app.util3.AlipayClient
 import app.util3.AlipayClient.Companion.getShiftInfosOrDefault

@@ -13,8 +13,8 @@ import android.service.quicksettings.TileService
 import androidx.annotation.RequiresApi
 import calendar.FontLoader
 import calendar.LunarCalendar
-import com.cybenia.config.FlowManager
-import com.cybenia.query.SQLite
+import com.dbflow5.config.FlowManager
+import com.dbflow5.query.SQLite
 import app.device.CalendarHelper
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.LunarItem

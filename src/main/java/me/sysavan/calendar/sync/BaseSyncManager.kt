@@ -1,7 +1,7 @@
 package me.sysavan.calendar.sync
 
 import app.calendar.sync.BackupFileDao
-import com.cybenia.config.FlowManager
+import com.dbflow5.config.FlowManager
 import com.google.gson.Gson
 import me.sysavan.calendar.data.BackupFile
 import me.sysavan.calendar.data.db.calendarDatabase

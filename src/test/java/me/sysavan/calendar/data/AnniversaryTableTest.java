@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import com.cybenia.adapter.ModelAdapter;
-import com.cybenia.config.FlowManager;
-import com.cybenia.query.OrderBy;
-import com.cybenia.query.SQLite;
+import com.dbflow5.adapter.ModelAdapter;
+import com.dbflow5.config.FlowManager;
+import com.dbflow5.query.OrderBy;
+import com.dbflow5.query.SQLite;
 import java.util.List;
 import me.sysavan.calendar.TestApp;
 import me.sysavan.calendar.data.db.CalendarDatabase;

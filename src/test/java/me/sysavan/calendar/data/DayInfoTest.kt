@@ -1,7 +1,7 @@
 package me.sysavan.calendar.data
 
 import calendar.DayFactory
-import com.cybenia.config.FlowManager
+import com.dbflow5.config.FlowManager
 import java.util.Calendar
 import me.sysavan.calendar.TestApp
 import me.sysavan.calendar.data.db.LunarMiniDatabase

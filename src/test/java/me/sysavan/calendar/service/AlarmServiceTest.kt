@@ -13,8 +13,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import calendar.AlarmHelper
 import java.time.Duration
-import com.cybenia.config.FlowManager
-import com.cybenia.query.SQLite
+import com.dbflow5.config.FlowManager
+import com.dbflow5.query.SQLite
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.AlarmInfo
 import me.sysavan.calendar.data.EventExtras

@@ -22,7 +22,7 @@ import androidx.core.widget.TextViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import calendar.AnniversaryUtils
 import calendar.AppSettings
-import com.cybenia.query.SQLite
+import com.dbflow5.query.SQLite
 import me.sysavan.calendar.R
 import me.sysavan.calendar.MainScreens
 import me.sysavan.calendar.data.Anniversary

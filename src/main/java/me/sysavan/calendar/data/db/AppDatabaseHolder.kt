@@ -1,6 +1,6 @@
 package me.sysavan.calendar.data.db
 
-import com.cybenia.config.DatabaseHolder
+import com.dbflow5.config.DatabaseHolder
 import me.sysavan.calendar.data.AlarmInfo_Table
 import me.sysavan.calendar.data.AlmanacItem_Table
 import me.sysavan.calendar.data.AlmanacTime_Table

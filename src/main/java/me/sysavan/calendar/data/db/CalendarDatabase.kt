@@ -1,14 +1,14 @@
 package me.sysavan.calendar.data.db
 
 import app.settings.CalendarPrefs
-import com.cybenia.config.DBFlowDatabase
-import com.cybenia.config.FlowManager
-import com.cybenia.database.DatabaseWrapper
-import com.cybenia.migration.AlterTableMigration
-import com.cybenia.migration.BaseMigration
-import com.cybenia.query.SQLite
-import com.cybenia.sql.SQLiteType
-import com.cybenia.transaction.FastStoreModelTransaction
+import com.dbflow5.config.DBFlowDatabase
+import com.dbflow5.config.FlowManager
+import com.dbflow5.database.DatabaseWrapper
+import com.dbflow5.migration.AlterTableMigration
+import com.dbflow5.migration.BaseMigration
+import com.dbflow5.query.SQLite
+import com.dbflow5.sql.SQLiteType
+import com.dbflow5.transaction.FastStoreModelTransaction
 import com.google.gson.Gson
 import me.sysavan.calendar.data.Anniversary
 import me.sysavan.calendar.data.DailyWorkTime

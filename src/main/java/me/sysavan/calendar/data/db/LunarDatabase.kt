@@ -1,6 +1,6 @@
 package me.sysavan.calendar.data.db
 
-import com.cybenia.config.DBFlowDatabase
+import com.dbflow5.config.DBFlowDatabase
 
 /**
  * Declares no members; it only gives this database its own DBFlowDatabase type.

@@ -1,10 +1,10 @@
 package me.sysavan.calendar.data.db
 
 import calendar.LunarCalendar
-import com.cybenia.config.DBFlowDatabase
-import com.cybenia.config.FlowManager
-import com.cybenia.database.DatabaseWrapper
-import com.cybenia.migration.BaseMigration
+import com.dbflow5.config.DBFlowDatabase
+import com.dbflow5.config.FlowManager
+import com.dbflow5.database.DatabaseWrapper
+import com.dbflow5.migration.BaseMigration
 import com.nlf.calendar.Lunar
 import com.nlf.calendar.LunarMonth
 import com.nlf.calendar.Solar

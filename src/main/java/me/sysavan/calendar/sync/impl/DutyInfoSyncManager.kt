@@ -4,7 +4,7 @@ import app.calendar.sync.DeleteDutyInfosTransaction
 import app.calendar.sync.DeleteDutyTransaction
 import app.calendar.sync.DutyStore
 import app.device.DeviceInfo
-import com.cybenia.query.SQLite
+import com.dbflow5.query.SQLite
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.io.File

@@ -1,7 +1,7 @@
 package me.sysavan.calendar.sync.impl
 
-import com.cybenia.config.FlowManager
-import com.cybenia.transaction.FastStoreModelTransaction
+import com.dbflow5.config.FlowManager
+import com.dbflow5.transaction.FastStoreModelTransaction
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.device.DeviceInfo

@@ -16,7 +16,7 @@ import app.calendar.sync.EventRepository
 import app.calendar.sync.ReminderStore
 import app.device.DeviceInfo
 import app.device.CalendarHelper
-import com.cybenia.query.SQLite
+import com.dbflow5.query.SQLite
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.io.File

@@ -1,9 +1,9 @@
 package me.sysavan.calendar.sync.impl
 
 import calendar.CountdownGroupStatusRepository
-import com.cybenia.config.FlowManager
-import com.cybenia.query.SQLite
-import com.cybenia.transaction.FastStoreModelTransaction
+import com.dbflow5.config.FlowManager
+import com.dbflow5.query.SQLite
+import com.dbflow5.transaction.FastStoreModelTransaction
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.device.DeviceInfo

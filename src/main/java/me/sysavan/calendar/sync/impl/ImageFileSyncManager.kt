@@ -1,7 +1,7 @@
 package me.sysavan.calendar.sync.impl
 
-import com.cybenia.config.FlowManager
-import com.cybenia.query.SQLite
+import com.dbflow5.config.FlowManager
+import com.dbflow5.query.SQLite
 import com.thegrizzlylabs.sardineandroid.impl.SardineException
 import app.calendar.sync.NoteImageManager
 import me.sysavan.calendar.R

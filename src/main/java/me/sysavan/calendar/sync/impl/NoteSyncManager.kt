@@ -6,10 +6,10 @@ import app.calendar.sync.NoteRepository
 import app.device.CalendarHelper
 import app.device.DeviceInfo
 import calendar.AppSettings
-import com.cybenia.config.FlowManager
-import com.cybenia.query.SQLite
-import com.cybenia.query.or
-import com.cybenia.transaction.FastStoreModelTransaction
+import com.dbflow5.config.FlowManager
+import com.dbflow5.query.SQLite
+import com.dbflow5.query.or
+import com.dbflow5.transaction.FastStoreModelTransaction
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import me.sysavan.calendar.data.Note

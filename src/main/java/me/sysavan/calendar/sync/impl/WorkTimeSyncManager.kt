@@ -7,8 +7,8 @@ import app.device.setEndOfYear
 import app.device.setStartOfYear
 import app.device.toDateInt
 import app.device.setYear
-import com.cybenia.query.SQLite
-import com.cybenia.query.or
+import com.dbflow5.query.SQLite
+import com.dbflow5.query.or
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import me.sysavan.calendar.data.DailyWorkTime

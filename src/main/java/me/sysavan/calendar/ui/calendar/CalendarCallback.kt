@@ -14,7 +14,7 @@ import calendar.DayFactory
 import calendar.LunarCalendar
 import schedule.view.DayData
 import callbacks.PermissionCallback
-import com.cybenia.query.SQLite
+import com.dbflow5.query.SQLite
 import com.google.gson.reflect.TypeToken
 import app.calendar.MultiKeyComparator
 import app.calendar.DateConstants

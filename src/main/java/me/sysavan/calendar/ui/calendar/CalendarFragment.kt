@@ -18,7 +18,7 @@ import calendar.adapter.MultiItemAdapter
 import calendar.adapter.EntryAdapter
 import calendar.adapter.MultiTypeAdapter
 import app.adapter2.MultiTypeBindingAdapter
-import com.cybenia.query.SQLite
+import com.dbflow5.query.SQLite
 import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.badge.BadgeUtils
 import util.CommonUtils

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
-import com.cybenia.config.FlowManager
+import com.dbflow5.config.FlowManager
 import com.google.android.material.datepicker.DatePickerHelper
 import com.google.android.material.datepicker.MaterialDatePicker
 import c5.BaseFragmentCallback

@@ -2,7 +2,7 @@ package me.sysavan.calendar.ui.note
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.cybenia.StringUtils
+import com.dbflow5.StringUtils
 
 /**
  * Holds highlight and underline spans for a note. Both lists stay null until the first add.

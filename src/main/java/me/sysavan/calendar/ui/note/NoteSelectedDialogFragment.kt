@@ -2,7 +2,7 @@ package me.sysavan.calendar.ui.note
 
 import android.content.Context
 import android.content.DialogInterface
-import com.cybenia.query.SQLite
+import com.dbflow5.query.SQLite
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import me.sysavan.base.BaseDialogFragment
 import me.sysavan.calendar.R

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus as MessageBus
 import org.greenrobot.eventbus.Subscribe as Subscriber
 import app.colorpicker.MultiTextWatcher
 import app.util4.ColorUtils2
-import com.cybenia.StringUtils
+import com.dbflow5.StringUtils
 import app.calendar.widget.getScreenSize
 import app.calendar.widget.toPixelsFloat
 import kotlinx.coroutines.Dispatchers

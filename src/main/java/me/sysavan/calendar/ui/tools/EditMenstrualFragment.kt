@@ -16,14 +16,14 @@ import calendar.ClipRevealAnimations.ACCELERATE_INTERPOLATOR
 import calendar.ClipRevealAnimations.CLIP_BOUNDS_PROPERTY
 import calendar.MultiAnimatorEndListener
 import calendar.RectEvaluator
-import com.cybenia.config.FlowManager
-import com.cybenia.query.OrderBy
-import com.cybenia.query.SQLite
+import com.dbflow5.config.FlowManager
+import com.dbflow5.query.OrderBy
+import com.dbflow5.query.SQLite
 import app.calendar.DateConstants
 import app.util.dp
 import app.calendar.widget.getScreenSize
 import app.util4.formatDateWithLayout as formatDate
-import com.cybenia.query.or
+import com.dbflow5.query.or
 import java.util.Date
 import me.sysavan.base.common.CommonDialogFragment
 import me.sysavan.calendar.R

@@ -1,8 +1,8 @@
 package me.sysavan.calendar.ui.tools
 
-import com.cybenia.database.DatabaseWrapper
-import com.cybenia.query.SQLite
-import com.cybenia.transaction.ITransaction
+import com.dbflow5.database.DatabaseWrapper
+import com.dbflow5.query.SQLite
+import com.dbflow5.transaction.ITransaction
 import me.sysavan.calendar.data.Menstruation
 import me.sysavan.calendar.data.Menstruation_Table
 import me.sysavan.calendar.data.db.CalendarDatabase

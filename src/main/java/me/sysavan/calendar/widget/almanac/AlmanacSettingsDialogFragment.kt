@@ -11,8 +11,8 @@ import app.calendar.sync.WidgetConfigStore
 import util.isSdkAtLeast29
 import app.util4.ColorUtils2
 import calendar.AppSettings
-import com.cybenia.config.FlowManager
-import com.cybenia.query.SQLite
+import com.dbflow5.config.FlowManager
+import com.dbflow5.query.SQLite
 import com.google.android.material.slider.Slider
 import listener.OnValueChangeListener
 import app.util.AppUtils

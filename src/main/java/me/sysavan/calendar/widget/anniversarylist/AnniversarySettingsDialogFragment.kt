@@ -10,8 +10,8 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import calendar.AppSettings
 import app.util4.ColorUtils2
-import com.cybenia.config.FlowManager
-import com.cybenia.query.SQLite
+import com.dbflow5.config.FlowManager
+import com.dbflow5.query.SQLite
 import com.google.android.material.slider.Slider
 import util.isSdkAtLeast29
 import app.recurrence.JsonUtil

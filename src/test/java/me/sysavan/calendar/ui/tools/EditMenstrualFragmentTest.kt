@@ -1,7 +1,7 @@
 package me.sysavan.calendar.ui.tools
 
-import com.cybenia.config.FlowManager
-import com.cybenia.query.SQLite
+import com.dbflow5.config.FlowManager
+import com.dbflow5.query.SQLite
 import me.sysavan.calendar.TestApp
 import me.sysavan.calendar.data.Menstruation
 import me.sysavan.calendar.data.db.CalendarDatabase

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.device.CalendarHelper
 import app.recurrence.CalendarUtils
 import calendar.LunarCalendar
-import com.cybenia.query.SQLite
+import com.dbflow5.query.SQLite
 import com.nlf.calendar.Solar
 import me.sysavan.calendar.data.AlmanacItem
 import me.sysavan.calendar.data.AlmanacItem_Table

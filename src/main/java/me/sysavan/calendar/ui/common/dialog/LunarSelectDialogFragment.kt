@@ -10,8 +10,8 @@ import app.dialog.LunarDateListener
 import calendar.DayFactory
 import calendar.LunarCalendar
 import calendar.LunarConstants
-import com.cybenia.config.FlowManager
-import com.cybenia.query.SQLite
+import com.dbflow5.config.FlowManager
+import com.dbflow5.query.SQLite
 import com.shawnlin.numberpicker.NumberPicker
 import me.sysavan.base.BaseDialogFragment
 import me.sysavan.calendar.R

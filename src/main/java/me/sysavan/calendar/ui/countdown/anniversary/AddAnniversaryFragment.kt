@@ -2,7 +2,7 @@ package me.sysavan.calendar.ui.countdown.anniversary
 
 import events.AnniversaryChangedEvent
 import me.sysavan.calendar.data.Anniversary
-import com.cybenia.config.FlowManager
+import com.dbflow5.config.FlowManager
 import org.greenrobot.eventbus.EventBus
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -2,7 +2,7 @@ package me.sysavan.calendar.ui.countdown.anniversary
 
 import org.greenrobot.eventbus.EventBus
 import android.os.Bundle
-import com.cybenia.config.FlowManager
+import com.dbflow5.config.FlowManager
 import me.sysavan.calendar.data.Anniversary
 import me.sysavan.calendar.data.db.CalendarDatabase
 import pay.DataChangedEvent

@@ -20,9 +20,9 @@ import androidx.activity.BackEventCompat
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.widget.Toolbar
 import androidx.core.graphics.drawable.DrawableCompat
-import com.cybenia.config.FlowManager
-import com.cybenia.isNullOrEmpty
-import com.cybenia.query.SQLite
+import com.dbflow5.config.FlowManager
+import com.dbflow5.isNullOrEmpty
+import com.dbflow5.query.SQLite
 import com.google.android.material.chip.Chip
 import java.util.Calendar
 import java.util.TimeZone

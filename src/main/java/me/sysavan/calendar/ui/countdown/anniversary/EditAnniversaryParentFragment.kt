@@ -13,7 +13,7 @@ import app.util3.AlipayClient
 import app.util4.ColorUtils2
 import calendar.AlarmHelper
 import calendar.AnniversaryUtils
-import com.cybenia.config.FlowManager
+import com.dbflow5.config.FlowManager
 import me.sysavan.calendar.R
 import me.sysavan.calendar.data.Anniversary
 import me.sysavan.calendar.data.AnniversaryBuilder

@@ -27,7 +27,7 @@ import calendar.AnniversaryUtils
 import calendar.AppSettings
 import calendar.CountdownGroupStatusRepository
 import calendar.DispatchFunction
-import com.cybenia.config.FlowManager
+import com.dbflow5.config.FlowManager
 import app.device.DeviceInfo
 import app.util2.CommonUtils
 import app.dialog.ConfirmListener

@@ -27,7 +27,7 @@ import calendar.settings.accounts.CalendarAccountsAction
 import calendar.settings.accounts.CalendarAccountsLoader
 import calendar.settings.accounts.DeleteCalendarCallback
 import calendar.settings.accounts.EditCalendarCallback
-import com.cybenia.query.SQLite
+import com.dbflow5.query.SQLite
 import kotlinx.coroutines.launch
 import me.sysavan.base.extension.registerViewBinder2
 import me.sysavan.base.extension.setUpDefaultAdapter

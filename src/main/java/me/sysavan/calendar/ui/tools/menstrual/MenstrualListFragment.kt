@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import calendar.AppSettings
 import calendar.FontLoader
-import com.cybenia.query.SQLite
+import com.dbflow5.query.SQLite
 import app.calendar.widget.CalendarUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

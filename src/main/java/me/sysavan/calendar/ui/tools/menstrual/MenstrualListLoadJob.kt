@@ -1,7 +1,7 @@
 package me.sysavan.calendar.ui.tools.menstrual
 
 import androidx.lifecycle.lifecycleScope
-import com.cybenia.query.SQLite
+import com.dbflow5.query.SQLite
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

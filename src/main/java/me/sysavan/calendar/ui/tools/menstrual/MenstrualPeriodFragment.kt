@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import daygrid.CalendarCell
 import app.calendar.DateConstants
-import com.cybenia.query.OrderBy
-import com.cybenia.query.SQLite
+import com.dbflow5.query.OrderBy
+import com.dbflow5.query.SQLite
 import app.util.AppUtils.createCalendarConfig
 import app.device.CalendarHelper.Companion.createDefaultCalendar
 import app.device.dayOfMonth

@@ -12,7 +12,7 @@ import calendar.AlarmHelper
 import calendar.DayFactory
 import daygrid.CalendarCell
 import daygrid.DutyDayCell
-import com.cybenia.config.FlowManager
+import com.dbflow5.config.FlowManager
 import app.device.DeviceInfo
 import app.device.CalendarHelper.Companion.createDefaultCalendar
 import app.device.getDateInt

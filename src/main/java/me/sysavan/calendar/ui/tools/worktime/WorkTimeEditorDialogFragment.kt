@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.core.view.ViewCompat
 import androidx.core.widget.addTextChangedListener
 import calendar.AppSettings
-import com.cybenia.query.SQLite
+import com.dbflow5.query.SQLite
 import com.google.android.material.slider.Slider
 import app.calendar.widget.setTextAndSelectEnd
 import layout.KeyboardLayoutListener
