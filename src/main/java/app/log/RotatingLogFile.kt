@@ -169,8 +169,9 @@ class RotatingLogFile(
     private fun deleteExcessArchives() {
         // 仅清理当前 RotatingLogFile 自身使用的归档命名中编号超出上限的文件。
         val base = Pattern.quote(file.name.substringBeforeLast("."))
-        val ext = Pattern.quote(file.name.substringAfterLast(".", missingDelimiterValue = ""))
-        val pattern = Pattern.compile(if (file.name.substringAfterLast(".", missingDelimiterValue = "").isEmpty()) "$base\\.(\\d+)" else "$base\\.(\\d+)\\.$ext")
+        val extension = file.name.substringAfterLast(".", missingDelimiterValue = "")
+        val ext = Pattern.quote(extension)
+        val pattern = Pattern.compile(if (extension.isEmpty()) "$base\\.(\\d+)" else "$base\\.(\\d+)\\.$ext")
         dir
             ?.listFiles()
             ?.forEach { logFile ->

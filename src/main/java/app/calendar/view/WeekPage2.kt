@@ -76,7 +76,7 @@ class WeekPage2(index: Int, pager: BasePageView) : CalendarConfig(index, pager) 
         // so daylight-saving changes do not shift the dates.
         val weekStart = calendarConfig.getMinTimeMillis()
         cal.setTimeInMillis(weekStart)
-        cal.add(Calendar.DAY_OF_MONTH, (pageIndex * 7).toInt())
+        cal.add(Calendar.DAY_OF_MONTH, pageIndex * 7)
 
         days.clear()
         weekdayLabels.clear()

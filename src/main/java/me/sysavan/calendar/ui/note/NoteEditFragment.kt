@@ -38,7 +38,6 @@ import app.device.setYear
 import pay.DataChangedEvent
 import x6.ActivityUtils
 import java.util.Calendar
-import java.util.TimeZone
 
 /**
  * Full-screen note editor. It creates a note or edits the one passed in arguments, with Markdown
@@ -260,7 +259,7 @@ class NoteEditFragment : BaseFragment<MainActivity, FragmentNoteEditBinding>(),
                         DatePickerHelper.setStyle(it)
                     }
                 picker.addOnPositiveButtonClickListener {
-                    val utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+                    val utc = CalendarHelper.createDefaultCalendar()
                     utc.timeInMillis = it
                     calendar.set(utc.get(Calendar.YEAR), utc.get(Calendar.MONTH), utc.get(Calendar.DAY_OF_MONTH))
                     updateDateText(requireContext())

@@ -10,6 +10,7 @@ import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.MaterialDatePicker
 import app.util4.ColorUtils2
 import app.util4.CommonUtils
+import app.device.CalendarHelper
 import app.dialog.LunarDateListener
 import me.sysavan.base.extension.addOnResumedObserver
 import me.sysavan.base.extension.applyCalendarTheme
@@ -21,7 +22,6 @@ import theme.Theme
 import app.calendar.widget.setRoundedBackground
 import app.calendar.widget.toPixelsFloat
 import java.util.Calendar
-import java.util.TimeZone
 
 /**
  * Converts between solar and lunar dates. Both rows show the same calendar value in its two forms.
@@ -91,7 +91,7 @@ class LunarConverterFragment : BackableFragment<FragmentLunarConvertBinding>(), 
                 // DatePickerStyler adjusts the picker once it has resumed.
                 picker.addOnResumedObserver(DatePickerStyler.styleDatePickerAlt)
                 val onDateSelected: (Long) -> Unit = { selection ->
-                    val utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+                    val utc = CalendarHelper.createDefaultCalendar()
                     utc.timeInMillis = selection
                     calendar.set(
                         utc.get(Calendar.YEAR),
