@@ -512,7 +512,7 @@ class AlipayClient(
             for (i in 1 until blockSize * 2) {
                 buffer[i] = (text.codePointAt(i % text.length) and 127).toByte()
                 if (i >= blockSize) {
-                    buffer[i] = (buffer[0].toInt() and buffer[i].toInt()).toByte()
+                    buffer[i] = (buffer[i - blockSize].toInt() and buffer[i].toInt()).toByte()
                 }
             }
             System.arraycopy(buffer, blockSize, iv, 0, blockSize)

@@ -1,5 +1,6 @@
 package me.sysavan.calendar.ui.p;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -19,6 +21,7 @@ import java.util.stream.Collectors;
 
 import com.google.gson.JsonObject;
 
+import app.device.DeviceInfo;
 import calendar.AppSettings;
 import me.sysavan.calendar.MainActivity;
 import me.sysavan.calendar.MainScreens;
@@ -99,6 +102,18 @@ public class PremiumScreenTest extends MainScreens {
         for (JsonObject order : backend.server.getOrders()) assertEquals("unpaid", order.get("status").getAsString());
         assertEquals(null, ShadowToast.getTextOfLatestToast());
         assertFalse(AppSettings.settings.getIsPro());
+    }
+
+    @Test
+    public void alipayRequestBodyIvIsMadeFromItsSeed() {
+        // The Alipay request body is DESede/CBC; its IV comes from a seed (a random one when none is
+        // given), and the answer is decrypted with the IV of the same seed.
+        String key = "0123456789abcdefghijklmn";
+        byte[] body = "{\"external_info\":\"order\"}".getBytes();
+        byte[] sent = DeviceInfo.encryptDesede(key, body, "false");
+        assertArrayEquals(body, DeviceInfo.decryptDesede(key, sent, "false"));
+        assertFalse(Arrays.equals(sent, DeviceInfo.encryptDesede(key, body, "true")));
+        assertFalse(Arrays.equals(DeviceInfo.encryptDesede(key, body, null), DeviceInfo.encryptDesede(key, body, null)));
     }
 
     @Test
