@@ -473,10 +473,11 @@ class ImportPreviewFragment : PermissionFragment<MainActivity, FragmentImportPre
                         )
                         info.copy(id = id)
                     } else calendar
-                    // Every event is pointed at the target calendar before the selection check.
+                    // The selection check runs on the cached events, before each is pointed at the
+                    // target calendar: a copy with another calendar id no longer equals them.
                     val events = v.asSequence().filterIsInstance<Event>()
-                        .map { it.copy(calendarId = calInfo.id) }
                         .filterNot { it in unselected }
+                        .map { it.copy(calendarId = calInfo.id) }
                         .toList()
 
                     val contentResolver = AppUtils.context.contentResolver

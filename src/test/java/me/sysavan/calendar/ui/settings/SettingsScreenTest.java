@@ -329,6 +329,24 @@ public class SettingsScreenTest extends MainScreens {
     }
 
     @Test
+    public void anEventTappedOffInTheImportPreviewIsNotImported() throws Exception {
+        long calendarId = insertCalendarWithEvent();
+        pref("pref_import_export").performClick();
+        ImportAndExportFragment screen = waitForFragment(ImportAndExportFragment.class);
+        screen.getBinding().btnExportEvents.performClick();
+        waitForFragment(ExportDurationDialogFragment.class).getBinding().btnSave.performClick();
+        idle();
+        Uri saved = Uri.parse("content://com.android.externalstorage.documents/document/export.ics.zip");
+        ImportPreviewFragment preview = importFile(screen, saved, save(saved));
+
+        // The file's one event is tapped off in its page, then the file saved into the same calendar.
+        RecyclerView page = waitForFragment(ImportPreviewItemFragment.class).getBinding().list;
+        tap(row(page, "Review"), "Review");
+        saveInto(preview, 1);
+        assertEquals(1, count(calendarId));
+    }
+
+    @Test
     public void aBackupOfAllDataComesBackThroughTheImportPreview() throws Exception {
         long calendarId = insertCalendarWithEvent();
         Note note = new Note(null, "Shopping", "milk", 20240101);
