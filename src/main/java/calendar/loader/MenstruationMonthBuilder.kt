@@ -27,18 +27,10 @@ class MenstruationMonthBuilder(
     val endPeriod: Menstruation?,
     val useAlternateColor: Boolean,
 ) {
-    /**
-     * These flags outlive a call and only a preview call resets them, so a prediction made once is
-     * not rebuilt on later non-preview calls.
-     */
-    private var hasPredictedPeriod: Boolean = false
-    private var hasPredictedRange: Boolean = false
-
     fun loadMonthDays(year: Int, month: Int, preview: Boolean): List<CalendarCell> {
-        if (preview) {
-            hasPredictedPeriod = false
-            hasPredictedRange = false
-        }
+        // Flags of this call, as the predicted maps below are: each month builds its own prediction.
+        var hasPredictedPeriod = false
+        var hasPredictedRange = false
 
         // month is 1-based (see month - 1 below). Using UTC keeps the fixed 24-hour steps exact.
         val startEndCalendar = CalendarHelper.newClearedCalendar(CalendarUtils.getUtcTimeZone())

@@ -398,6 +398,11 @@ public class ToolsTabTest extends MainScreens {
         }
         assertEquals(activity.getString(R.string.menstrual_day, 1), tracker.getBinding().tvSelectedTitle.getText().toString());
         assertTrue(tracker.getBinding().tvSelectedContent.getText().toString().startsWith(activity.getString(R.string.menstrual_prev_day)));
+        // A reload, as a save makes, shows the predicted days from its first load on: that load builds the month
+        // before the shown one first, then the shown one (the load on the IO thread comes later).
+        calendar.reloadData();
+        assertEquals(2, cell(calendar, utc(next)).getType());
+        idle();
 
         tracker.getBinding().ibList.performClick();
         idle();
