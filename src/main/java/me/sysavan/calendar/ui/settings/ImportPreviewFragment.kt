@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.util.AppUtils
+import app.calendar2.SortComparator
 import app.util4.ColorUtils2
 import com.dbflow5.config.FlowManager
 import com.dbflow5.transaction.FastStoreModelTransaction
@@ -136,6 +137,9 @@ class ImportPreviewFragment : PermissionFragment<MainActivity, FragmentImportPre
         files.sortBy {
             it.extension.isNotBlank()
         }
+        // The single days go last: they are matched against the stored plans, so the plans of this
+        // import must be saved first, whatever order the directory listing gave.
+        files.sortWith(SortComparator(17))
 
         files.forEach { file ->
             val pair = getData(file.path)
