@@ -17,6 +17,7 @@ import me.sysavan.calendar.data.EventBuilder
 import me.sysavan.calendar.data.Reminder
 import net.fortuna.ical4j.data.CalendarBuilder
 import net.fortuna.ical4j.model.Calendar
+import net.fortuna.ical4j.model.Component
 import net.fortuna.ical4j.model.Content
 import net.fortuna.ical4j.model.Date
 import net.fortuna.ical4j.model.DateTime
@@ -91,6 +92,11 @@ object IcalConverter {
     }
 
     fun createVTimeZone(timeZone: TimeZone): VTimeZone {
+        // The zone's definition that ical4j ships has its daylight saving rules, so summer times
+        // are written and read with the summer offset. Zones without one get the fixed offset.
+        IcalConverter::class.java.classLoader?.getResourceAsStream("zoneinfo/${timeZone.id}.ics")?.use { stream ->
+            return CalendarBuilder(Wrapper(4)).build(stream).getComponent(Component.VTIMEZONE) as VTimeZone
+        }
         return VTimeZone().apply {
             properties.add(TzId(timeZone.id))
             properties.add(XProperty("X-LIC-LOCATION", timeZone.id))

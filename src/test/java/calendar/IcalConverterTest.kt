@@ -1,7 +1,14 @@
 package calendar
 
+import android.content.ContentValues
+import android.os.Handler
+import android.os.Looper
 import android.provider.CalendarContract
+import app.widget.CalendarWidgetUtils
+import host.calendar.CalendarProviderStandIn
+import java.io.File
 import me.sysavan.calendar.TestApp
+import me.sysavan.calendar.data.CalendarInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -9,7 +16,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** Importing an .ics file: events, their reminders, attendees and excluded dates. */
@@ -80,5 +89,32 @@ class IcalConverterTest {
         )
         assertTrue(name.startsWith("Calendar_"))
         assertTrue(events.isEmpty())
+    }
+
+    @Test
+    fun aSummerEventInADaylightSavingZoneIsExportedAtItsClockTimeAndComesBack() {
+        Robolectric.setupContentProvider(CalendarProviderStandIn::class.java, CalendarContract.AUTHORITY)
+        val resolver = RuntimeEnvironment.getApplication().contentResolver
+        val calendarId = resolver.insert(
+            CalendarWidgetUtils.buildSyncAdapterUri(CalendarContract.Calendars.CONTENT_URI, "me", CalendarContract.ACCOUNT_TYPE_LOCAL),
+            ContentValues().apply {
+                put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, "Berlin")
+                put(CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL, CalendarContract.Calendars.CAL_ACCESS_OWNER)
+                put(CalendarContract.Calendars.CALENDAR_TIME_ZONE, "Europe/Berlin")
+            })!!.lastPathSegment!!.toLong()
+        // 15 July 2024, 12:00 to 13:00 summer time in Berlin (10:00 UTC)
+        resolver.insert(CalendarContract.Events.CONTENT_URI, ContentValues().apply {
+            put(CalendarContract.Events.CALENDAR_ID, calendarId)
+            put(CalendarContract.Events.TITLE, "Lunch")
+            put(CalendarContract.Events.DTSTART, 1721037600000L)
+            put(CalendarContract.Events.DTEND, 1721041200000L)
+            put(CalendarContract.Events.EVENT_TIMEZONE, "Europe/Berlin")
+        })
+
+        val calendar = CalendarInfo(id = calendarId, displayName = "Berlin", timeZone = "Europe/Berlin")
+        IcalConverter.exportCalendars(listOf(calendar), null, null, Handler(Looper.getMainLooper()), folder.root)
+        val exported = File(folder.root, "Berlin.ics")
+        assertTrue(exported.readText(), exported.readText().contains("DTSTART;TZID=Europe/Berlin:20240715T120000"))
+        assertEquals(1721037600000L, IcalConverter.parseIcsFile(exported.path).second.single().dtStart)
     }
 }
