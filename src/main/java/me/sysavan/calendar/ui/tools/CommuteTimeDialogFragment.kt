@@ -19,9 +19,9 @@ class CommuteTimeDialogFragment : BaseDialogFragment() {
      * Shared scratch calendar. Every use sets its time first, so nothing left over from an earlier
      * use leaks into a later one.
      */
-    private val calendar: Calendar
-    private val startDate: Date // 通勤开始时间
-    private val endDate: Date  // 通勤结束时间
+    val calendar: Calendar
+    val startDate: Date // 通勤开始时间
+    val endDate: Date  // 通勤结束时间
 
 
     init {
