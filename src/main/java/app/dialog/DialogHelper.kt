@@ -124,7 +124,7 @@ internal suspend fun showMultiChoiceDialog(
     title: String,
     items: Array<CharSequence>,
     initialSelection: BooleanArray
-): List<Int> {
+): List<Int>? {
     return suspendCoroutine { continuation ->
         val builder = createBaseBuilder(context)
         builder.setTitle(title)
@@ -215,7 +215,7 @@ object DialogHelper {
         title: String,
         items: Array<CharSequence>,
         initialSelection: BooleanArray
-    ): List<Int> = app.dialog.showMultiChoiceDialog(context, title, items, initialSelection)
+    ): List<Int>? = app.dialog.showMultiChoiceDialog(context, title, items, initialSelection)
 
     suspend fun showListDialog(context: Context, title: String, values: Array<CharSequence>): Int =
         app.dialog.showListDialog(context, title, values)
