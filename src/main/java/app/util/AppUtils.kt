@@ -16,6 +16,7 @@ import app.log.ErrorReporter
 import me.sysavan.calendar.CalendarApplication
 import okhttp3.TlsVersion
 import calendar.AppSettings
+import com.bumptech.glide.module.GlideModule
 import result.ResultStatus
 import theme.ThemeManager
 import java.io.File
@@ -198,7 +199,7 @@ fun <R, T> startCoroutineSafely(block: suspend R.() -> T, receiver: R, completio
     }
 }
 
-fun parseGlideModule(className: String) {
+fun parseGlideModule(className: String): GlideModule {
     val clazz: Class<*>
     try {
         // The class must exist and have a no-arg constructor. Each reflective failure is rethrown
@@ -218,7 +219,10 @@ fun parseGlideModule(className: String) {
     } catch (e: InvocationTargetException) {
         throwInstantiateException(clazz, e)
     }
-    throw RuntimeException("Expected instanceof GlideModule, but found: $module")
+    if (module !is GlideModule) {
+        throw RuntimeException("Expected instanceof GlideModule, but found: $module")
+    }
+    return module
 }
 
 fun throwInstantiateException(clazz: Class<*>, e: ReflectiveOperationException): Nothing {
