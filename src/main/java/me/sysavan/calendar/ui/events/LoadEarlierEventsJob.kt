@@ -19,7 +19,7 @@ suspend fun EventsFragment.loadEarlierEvents(it: Int): Unit {
     // Calculate the end date (one day before the current start date)
     val date = createDefaultCalendar().also { cal ->
         setDateInt(cal, it)
-        // The end is one day before it, so this range never overlaps the items already loaded.
+        // The end is one day before it, so this range's days never overlap the days already loaded.
         setDayOfMonth(cal, cal.get(Calendar.DATE) - 1)
     }
     val endDateInt = date.toDateInt()
@@ -35,6 +35,8 @@ suspend fun EventsFragment.loadEarlierEvents(it: Int): Unit {
 
     // Load events between the calculated dates
     val earlier = ArrayList(loadEntities(startDateInt, endDateInt))
+    // An event that runs over midnight out of this range came with the first loaded day already.
+    earlier.removeAll(allEvents.toSet())
     
     // Return early if the fragment has no context
     if (context == null) return

@@ -45,6 +45,8 @@ suspend fun EventsFragment.loadEvents() {
         CalendarHelper.setDayOfMonth(calUtc, calUtc.get(Calendar.DAY_OF_MONTH) - 1)
         val newDateInt = CalendarHelper.toDateInt(calUtc)
         var monthEvents = loadEntities(nextDateInt, newDateInt).toMutableList()
+        // An event that runs over midnight into this step came with the step before already.
+        monthEvents.removeAll(allEvents.toSet())
         if (monthEvents.size > 1) {
             monthEvents.sortWith(EventTimeComparator(this@loadEvents, calTodayUtc, calUtc, 4))
         }
@@ -61,6 +63,7 @@ suspend fun EventsFragment.loadEvents() {
         CalendarHelper.setDayOfMonth(calUtc, calUtc.get(Calendar.DAY_OF_MONTH) + 1)
         val newDateInt = CalendarHelper.toDateInt(calUtc)
         var monthEvents = loadEntities(newDateInt, prevDateInt).toMutableList()
+        monthEvents.removeAll(allEvents.toSet())
         // Fragment 已经脱离，不再继续
         if (context == null) {
             return

@@ -26,6 +26,8 @@ suspend fun EventsFragment.loadLaterEvents(
     }
     val endDateInt = date.toDateInt()
     val later = ArrayList(loadEntities(startDateInt, endDateInt))
+    // An event that runs over midnight into the window came with the last loaded day already.
+    later.removeAll(allEvents.toSet())
     val now = newCalendar(null)
     
     // Checked after the suspending load, since the fragment may have lost its context meanwhile.

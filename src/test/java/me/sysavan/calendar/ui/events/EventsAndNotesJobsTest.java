@@ -211,6 +211,10 @@ public class EventsAndNotesJobsTest extends MainScreens {
         add(R.id.fab_event);
         EditEventFragment edit = shown(EditEventFragment.class);
         ((EditText) edit.requireView().findViewById(R.id.et_title)).setText("Pills");
+        // At 23:30 for an hour, as picked in the editor: each one runs over midnight into the next day.
+        edit.eventBuilder.getDateStart().set(Calendar.HOUR_OF_DAY, 23);
+        edit.eventBuilder.getDateStart().set(Calendar.MINUTE, 30);
+        edit.eventBuilder.getDateEnd().setTimeInMillis(edit.eventBuilder.getDateStart().getTimeInMillis() + 3600000L);
         click(edit.requireView(), R.id.layerRepeat);
         choose(shown(RepeatSelectDialogFragment.class).getDialog(), "Daily");
         click(edit.requireView(), R.id.btnSave);
