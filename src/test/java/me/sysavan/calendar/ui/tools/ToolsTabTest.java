@@ -354,7 +354,10 @@ public class ToolsTabTest extends MainScreens {
     public void twoRecordedPeriodsPredictTheNextAndAreListed() throws Exception {
         MenstrualPeriodFragment tracker = open(R.string.menstrual_period, MenstrualPeriodFragment.class);
         BaseCalendarView calendar = tracker.getBinding().calendarView;
-        long first = DateConstants.INSTANCE.getUtcTodayCalendar().getTimeInMillis() - 40 * DAY;
+        // The predicted start is soon after today, on a day whose day before and five days after lie in its month.
+        long predicted = DateConstants.INSTANCE.getUtcTodayCalendar().getTimeInMillis() + DAY;
+        while (utc(predicted).get(Calendar.DATE) < 2 || utc(predicted).get(Calendar.DATE) > 23) predicted += DAY;
+        long first = predicted - 56 * DAY;
         long[] marks = {first, first + 4 * DAY, first + 28 * DAY, first + 32 * DAY}; // two periods of five days, 28 days apart
         for (int i = 0; i < marks.length; i++) {
             select(calendar, utc(marks[i]));
