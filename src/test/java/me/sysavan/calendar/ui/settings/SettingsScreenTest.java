@@ -305,24 +305,29 @@ public class SettingsScreenTest extends MainScreens {
         }
     }
 
-    @Test
-    public void exportedEventsComeBackThroughTheImportPreview() throws Exception {
-        long calendarId = insertCalendarWithEvent();
+    private static final Uri EXPORTED = Uri.parse("content://com.android.externalstorage.documents/document/export.ics.zip");
+
+    /** Exports all events of all calendars from the import and export screen, saved where the picker says (EXPORTED). */
+    private ImportAndExportFragment exportAllEvents() {
         pref("pref_import_export").performClick();
         ImportAndExportFragment screen = waitForFragment(ImportAndExportFragment.class);
-
-        // Export: all events of all calendars, saved where the document picker says.
         screen.getBinding().btnExportEvents.performClick();
         waitForFragment(ExportDurationDialogFragment.class).getBinding().btnSave.performClick();
         idle();
-        Uri saved = Uri.parse("content://com.android.externalstorage.documents/document/export.ics.zip");
-        byte[] zip = save(saved);
+        return screen;
+    }
+
+    @Test
+    public void exportedEventsComeBackThroughTheImportPreview() throws Exception {
+        long calendarId = insertCalendarWithEvent();
+        ImportAndExportFragment screen = exportAllEvents();
+        byte[] zip = save(EXPORTED);
         try (ZipInputStream entries = new ZipInputStream(new ByteArrayInputStream(zip))) {
             assertTrue(entries.getNextEntry().getName().endsWith("/Work.ics"));
         }
 
         // Import: the same file, previewed, into the same calendar (the list's row 1).
-        ImportPreviewFragment preview = importFile(screen, saved, zip);
+        ImportPreviewFragment preview = importFile(screen, EXPORTED, zip);
         assertEquals(List.of("Work.ics"), tabs(preview));
         saveInto(preview, 1);
         assertEquals(2, count(calendarId));
@@ -331,13 +336,8 @@ public class SettingsScreenTest extends MainScreens {
     @Test
     public void anEventTappedOffInTheImportPreviewIsNotImported() throws Exception {
         long calendarId = insertCalendarWithEvent();
-        pref("pref_import_export").performClick();
-        ImportAndExportFragment screen = waitForFragment(ImportAndExportFragment.class);
-        screen.getBinding().btnExportEvents.performClick();
-        waitForFragment(ExportDurationDialogFragment.class).getBinding().btnSave.performClick();
-        idle();
-        Uri saved = Uri.parse("content://com.android.externalstorage.documents/document/export.ics.zip");
-        ImportPreviewFragment preview = importFile(screen, saved, save(saved));
+        ImportAndExportFragment screen = exportAllEvents();
+        ImportPreviewFragment preview = importFile(screen, EXPORTED, save(EXPORTED));
 
         // The file's one event is tapped off in its page, then the file saved into the same calendar.
         RecyclerView page = waitForFragment(ImportPreviewItemFragment.class).getBinding().list;
