@@ -91,12 +91,19 @@ object IcalConverter {
         }
     }
 
+    /** The zone definitions that ical4j ships, each read once: an export asks for one per event. */
+    private val shippedVTimeZones = HashMap<String, VTimeZone>()
+
     fun createVTimeZone(timeZone: TimeZone): VTimeZone {
         // The zone's definition that ical4j ships has its daylight saving rules, so summer times
         // are written and read with the summer offset. Zones without one get the fixed offset.
-        IcalConverter::class.java.classLoader?.getResourceAsStream("zoneinfo/${timeZone.id}.ics")?.use { stream ->
-            return CalendarBuilder(Wrapper(4)).build(stream).getComponent(Component.VTIMEZONE) as VTimeZone
+        val shipped = synchronized(shippedVTimeZones) {
+            shippedVTimeZones[timeZone.id]
+                ?: IcalConverter::class.java.classLoader?.getResourceAsStream("zoneinfo/${timeZone.id}.ics")?.use { stream ->
+                    CalendarBuilder(Wrapper(4)).build(stream).getComponent(Component.VTIMEZONE) as VTimeZone
+                }?.also { shippedVTimeZones[timeZone.id] = it }
         }
+        if (shipped != null) return shipped
         return VTimeZone().apply {
             properties.add(TzId(timeZone.id))
             properties.add(XProperty("X-LIC-LOCATION", timeZone.id))
